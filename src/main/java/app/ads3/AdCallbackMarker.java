@@ -1,0 +1,7 @@
+package app.ads3;
+
+/**
+ * Marker interface with no members, so implementing it adds no behaviour.
+ */
+public interface AdCallbackMarker {
+}

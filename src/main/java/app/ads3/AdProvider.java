@@ -1,0 +1,46 @@
+package app.ads3;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/** Base ad provider: SDK init state and queued init callbacks. */
+public abstract class AdProvider {
+
+ public volatile AdLoadState state = AdLoadState.NONE;
+
+ public abstract void initialize2(AdTaskRunner adTaskRunner);
+
+ public abstract String getName();
+
+ public abstract String formatPrice(String str, double value);
+
+ public abstract String formatPriceWithUnit(String str, double value, BidInfo bidInfo);
+
+ public abstract String formatBidPrice(String str, double value);
+
+ public final ConcurrentLinkedQueue pendingCallbacks = new ConcurrentLinkedQueue<>();
+
+ /** Stores the init result and notifies every queued callback. */
+ public final void notifyResult(boolean success, String message) {
+  // State is set before the queue is drained, so isSucceeded already reflects the result while
+  // callbacks run. Entries queued after the drain are not run here.
+  state = success ? AdLoadState.SUCCEED : AdLoadState.FAILED;
+  AdCallbackMarker marker;
+  while (true) {
+   marker = (AdCallbackMarker) pendingCallbacks.poll();
+   if (marker == null) {
+    return;
+   }
+   // Each queued entry must be an AdTaskRunner, or the cast throws and stops the drain with the
+   // rest still queued.
+   if (success) {
+    ((AdTaskRunner) marker).runTask();
+   } else {
+    ((AdTaskRunner) marker).fail(message);
+   }
+  }
+ }
+
+ public final boolean isSucceeded() {
+  return state == AdLoadState.SUCCEED;
+ }
+}

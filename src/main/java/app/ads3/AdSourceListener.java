@@ -1,0 +1,163 @@
+package app.ads3;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdSourceStatusListener;
+import com.anythink.core.api.AdError;
+
+import kotlin.Unit;
+import scope.GlobalScope;
+import state.AdStateHelper;
+import app.core3.AdUtils;
+
+public final class AdSourceListener implements ATAdSourceStatusListener {
+    public final int eventType;
+    public final AdStateHelper owner;
+
+    public AdSourceListener(AdStateHelper adStateHelper, String str, int i) {
+        this.eventType = i;
+        this.owner = adStateHelper;
+    }
+
+    @Override
+    public final void onAdSourceAttempt(ATAdInfo atAdInfo) {
+    }
+
+    @Override
+    public final void onAdSourceBiddingAttempt(ATAdInfo atAdInfo) {
+    }
+
+    @Override
+    public final void onAdSourceBiddingFail(ATAdInfo atAdInfo, AdError adError) {
+        int i = this.eventType;
+        AdStateHelper adStateHelper = this.owner;
+        switch (i) {
+            case 0:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    AdCallback adCallback = (AdCallback) ((SplashAd) adStateHelper).adListener;
+                    if (adCallback != null) {
+                        adCallback.onAdDisplayed();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    AdCallback adCallback2 = (AdCallback) ((BannerAdapter3) adStateHelper).adListener;
+                    if (adCallback2 != null) {
+                        adCallback2.onAdDisplayed();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    AdCallback adCallback3 = (AdCallback) ((InterstitialAdapter3) adStateHelper).adListener;
+                    if (adCallback3 != null) {
+                        adCallback3.onAdDisplayed();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    AdCallback adCallback4 = (AdCallback) ((NativeAdapter2) adStateHelper).adListener;
+                    if (adCallback4 != null) {
+                        adCallback4.onAdDisplayed();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    AdCallback adCallback5 = (AdCallback) ((RewardVideoAdapter) adStateHelper).adListener;
+                    if (adCallback5 != null) {
+                        adCallback5.onAdDisplayed();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onAdSourceBiddingFilled(ATAdInfo atAdInfo) {
+        GlobalScope globalScope = GlobalScope.INSTANCE;
+        int i = this.eventType;
+        AdStateHelper adStateHelper = this.owner;
+        switch (i) {
+            case 0:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    if (atAdInfo != null) {
+                        com.bumptech.glide.c_2.X(globalScope, null, 0, new SplashLoadDelay((SplashAd) adStateHelper, atAdInfo, null), 3);
+                        return;
+                    } else {
+                        ((SplashAd) adStateHelper).onBidPrice(0.0d);
+                        Unit unit = Unit.INSTANCE;
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    if (atAdInfo != null) {
+                        com.bumptech.glide.c_2.X(globalScope, null, 0, new BannerPriceCoroutine((BannerAdapter3) adStateHelper, atAdInfo, null), 3);
+                        return;
+                    } else {
+                        ((BannerAdapter3) adStateHelper).onBidPrice(0.0d);
+                        Unit unit2 = Unit.INSTANCE;
+                        return;
+                    }
+                }
+                return;
+            case 2:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    if (atAdInfo != null) {
+                        com.bumptech.glide.c_2.X(globalScope, null, 0, new InterstitialLoadCoroutine2((InterstitialAdapter3) adStateHelper, atAdInfo, null), 3);
+                        return;
+                    } else {
+                        ((InterstitialAdapter3) adStateHelper).onBidPrice(0.0d);
+                        Unit unit3 = Unit.INSTANCE;
+                        return;
+                    }
+                }
+                return;
+            case 3:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    if (atAdInfo != null) {
+                        com.bumptech.glide.c_2.X(globalScope, null, 0, new NativePriceCoroutine((NativeAdapter2) adStateHelper, atAdInfo, null), 3);
+                        return;
+                    } else {
+                        ((NativeAdapter2) adStateHelper).onBidPrice(0.0d);
+                        Unit unit4 = Unit.INSTANCE;
+                        return;
+                    }
+                }
+                return;
+            default:
+                if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
+                    if (atAdInfo != null) {
+                        com.bumptech.glide.c_2.X(globalScope, null, 0, new RewardPriceCoroutine((RewardVideoAdapter) adStateHelper, atAdInfo, null), 3);
+                        return;
+                    } else {
+                        ((RewardVideoAdapter) adStateHelper).onBidPrice(0.0d);
+                        Unit unit5 = Unit.INSTANCE;
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onAdSourceLoadFail(ATAdInfo atAdInfo, AdError adError) {
+    }
+
+    @Override
+    public final void onAdSourceLoadFilled(ATAdInfo atAdInfo) {
+    }
+}

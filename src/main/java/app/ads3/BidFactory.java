@@ -1,0 +1,18 @@
+package app.ads3;
+
+import app.ads4.AdController;
+
+public final class BidFactory extends AdController {
+
+ public static final BidFactory INSTANCE = new BidFactory();
+
+ public BidFactory() {
+  super(1);
+ }
+
+ @Override
+ public final AdWrapper createAd(String str) {
+  // Every ad built here gets the same second argument, 2, regardless of placement.
+  return new AdWrapper(str, 2);
+ }
+}

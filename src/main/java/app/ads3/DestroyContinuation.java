@@ -1,0 +1,36 @@
+package app.ads3;
+
+import continuation.Continuation;
+import coroutines.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import result.ResultKt;
+import scope.CoroutineScope;
+
+public final class DestroyContinuation extends SuspendLambda implements Function2 {
+    public final PrimaryAdLoader service;
+
+    public DestroyContinuation(PrimaryAdLoader primaryAdLoader, Continuation continuation) {
+        super(2, continuation);
+        this.service = primaryAdLoader;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DestroyContinuation(this.service, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DestroyContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        this.service.destroy();
+        return Unit.INSTANCE;
+    }
+}

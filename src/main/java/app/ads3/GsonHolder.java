@@ -1,0 +1,12 @@
+package app.ads3;
+
+public abstract class GsonHolder {
+    /**
+     * Created once during class initialization and shared by every user.
+     */
+    public static final com.google.gson.j_2 gson;
+
+    static {
+        gson = new com.google.gson.j_2();
+    }
+}

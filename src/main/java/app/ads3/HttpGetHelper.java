@@ -1,0 +1,30 @@
+package app.ads3;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.gson.internal.d_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public abstract class HttpGetHelper {
+    /**
+     * A single client is built lazily under a lock and shared by all calls.
+     */
+    public static final Lazy httpClientLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, HttpClientFactory.INSTANCE);
+
+    public static void get(String url) {
+        // Null or empty URLs are ignored. Other URLs get an asynchronous GET traced through
+        // Firebase Performance.
+        if (url != null && url.length() != 0) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method("GET", null);
+            Request request = builder.build();
+            FirebasePerfOkHttpClient.enqueue(((OkHttpClient) httpClientLazy.getValue()).newCall(request), new d_2(7));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ads3;
+
+import coroutines.Dispatchers;
+import coroutines.GlobalScope;
+
+public final class NoopAdProvider extends AdProvider {
+ public int count;
+
+ @Override public final void initialize2(AdTaskRunner adTaskRunner) {
+  // Returns immediately and hands the runner to a coroutine launched on the global scope.
+  com.bumptech.glide.c_2.X(GlobalScope.INSTANCE, Dispatchers.dispatcher, 0,
+    new PangleSdkInitCoroutine(adTaskRunner, this, null), 2);
+ }
+
+ /**
+  * The name and price formatting are stubs returning null or empty strings.
+  */
+ @Override public final String getName() {
+  return null;
+ }
+
+ @Override public final String formatPrice(String str, double value) {
+  return "";
+ }
+
+ @Override public final String formatPriceWithUnit(String str, double value, BidInfo bidInfo) {
+  return "";
+ }
+
+ @Override public final String formatBidPrice(String str, double value) {
+  return "";
+ }
+}

@@ -1,0 +1,75 @@
+package app.ads4;
+
+import android.app.Activity;
+
+import tq.x0_2;
+
+import adload.AppOpenAdLoader;
+import app.ads3.AdLoader2;
+import app.ads3.AdProvider;
+import adload.BidState;
+import app.ads3.PrimaryAdLoader;
+import app.ads3.ShowAdDelayedAction;
+
+import yq.s_2;
+
+import adcallback.ShowListener;
+
+import adlistener.BidAdListener;
+
+import admodel.AdBidInfo;
+import admodel.AdConfig2;
+
+import app.ads3.AdapterBase;
+
+import support.AppUtils;
+
+import app.download.ViewFinder;
+
+/**
+ * Controller for ad type 5, backed by an AppOpenAdLoader.
+ */
+public final class AppOpenAdController extends AdController {
+    public AppOpenAdController() {
+        super(5, new AppOpenAdLoader());
+    }
+
+    /**
+     * Returns the taken ad, or null if none was loaded. The reported placement name is always
+     * "Ad_open"; str is not used.
+     */
+    public final BidAdListener showAppOpen(Activity activity, String str, ShowListener showListener) {
+        AppOpenAdLoader appOpenAdLoader = (AppOpenAdLoader) ((AdLoader2) this.store);
+        PrimaryAdLoader primaryAdLoader = (PrimaryAdLoader) appOpenAdLoader.takeLoaded(showListener);
+        if (primaryAdLoader != null) {
+            primaryAdLoader.showListener = showListener;
+            AdBidInfo adBidInfo = primaryAdLoader.adInfo;
+            // Set before reporting so the report carries this name.
+            adBidInfo.placementName = "Ad_open";
+            ViewFinder.report(adBidInfo);
+            AdConfig2 adConfig = primaryAdLoader.adConfig;
+            AdProvider forIndex = adConfig != null ? AppUtils.forIndex(adConfig.providerIndex) : null;
+            // Checks run in order and stop at the first failure, each with its own code: provider
+            // missing or not ready, not loaded, expired, no adapter.
+            if (forIndex == null || !forIndex.isSucceeded()) {
+                primaryAdLoader.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
+            } else if (primaryAdLoader.loadState != BidState.OM_SUCCESS) {
+                primaryAdLoader.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
+            } else if (primaryAdLoader.isExpired()) {
+                primaryAdLoader.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
+            } else {
+                AdapterBase adapterBase = primaryAdLoader.adapter;
+                if (adapterBase != null) {
+                    com.bumptech.glide.c_2.X(x0_2.n, s_2.a, 0, new ShowAdDelayedAction(primaryAdLoader, adapterBase, activity, null), 2);
+                } else {
+                    primaryAdLoader.onShowError(-20011, "ERROR_AD_SHOW_NULL");
+                }
+            }
+        }
+        // Runs for any taken ad, whether the show started or failed.
+        if (primaryAdLoader != null) {
+            appOpenAdLoader.store.checkCanLoad(primaryAdLoader);
+        }
+        return primaryAdLoader;
+    }
+}

@@ -1,0 +1,61 @@
+package app.analytics
+
+import android.os.SystemClock
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.toHttpDateOrNull
+import java.util.Date
+
+/**
+ * 记录响应头 `Date` 与本地开机时钟之间的偏移。
+ */
+class ServerTimeInterceptor : Interceptor {
+    @JvmField
+    var serverTimeOffset = 0L
+
+    @JvmField
+    var offsetKnown = false
+
+    @Volatile
+    @JvmField
+    var minRoundTrip = Long.MAX_VALUE
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val localDeviceStartElapse = SystemClock.elapsedRealtime()
+        val response = chain.proceed(request)
+        val rtt = SystemClock.elapsedRealtime() - localDeviceStartElapse
+
+        val headers: Headers? = response.headers
+        // Only a round trip faster than any seen so far updates the offset, so the estimate
+        // carries the least network delay.
+        if (headers != null && rtt < minRoundTrip) {
+            try {
+                val serverDate = headers["Date"]
+                val date: Date? = serverDate?.toHttpDateOrNull()
+                if (date != null) {
+                    val serverTime = date.time
+                    synchronized(this) {
+                        // Server time minus boot clock; adding elapsedRealtime later gives server
+                        // time, unaffected by wall clock changes. Example: server 1000000 ms at
+                        // elapsed 400 gives offset 999600.
+                        serverTimeOffset = serverTime - SystemClock.elapsedRealtime()
+                        offsetKnown = true
+                    }
+                    minRoundTrip = rtt
+                }
+            } catch (e: Throwable) {
+            }
+        }
+        return response
+    }
+
+    companion object {
+        @JvmField
+        val timeSource = com.google.gson.internal.d_2(15, 0)
+
+        @JvmField
+        val INSTANCE: ServerTimeInterceptor = ServerTimeInterceptor()
+    }
+}

@@ -1,0 +1,26 @@
+package app.background
+
+import com.x.secret.browser.app.BaseApplication
+import java.io.File
+
+class DeleteParcels(parcels: ArrayList<StateEntry?>) {
+    private val parcels: ArrayList<StateEntry?>
+
+    init {
+        this.parcels = parcels
+    }
+
+    /**
+     * Removes STATE.parcel<index> for each given entry; a missing file is skipped.
+     */
+    fun run() {
+        val entries = parcels
+        for (entry in entries) {
+            val parcelFileName = "STATE.parcel" + entry!!.index
+            val file = File(BaseApplication.Companion.appContext.filesDir, parcelFileName)
+            if (file.exists()) {
+                file.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.background
+
+import android.graphics.Bitmap
+import com.x.secret.browser.app.BaseApplication
+import java.io.File
+
+class StateEntry(
+    @JvmField val index: Int,
+    @JvmField var title: String
+) {
+    @JvmField
+    var bitmap: Bitmap? = null
+
+    /**
+     * e.g. index 3 gives <filesDir>/STATE.screenshot3, the name SaveScreenshot writes.
+     */
+    fun getFilePath(): String {
+        val context = BaseApplication.Companion.appContext
+        return context.filesDir.absolutePath + File.separator + "STATE.screenshot" + index
+    }
+}

@@ -1,0 +1,112 @@
+package app.bookmark
+
+import app.core.AuthSyncManager
+import app.core.NavigationManager
+import app.core4.BookmarkBean
+import app.core4.BookmarkDao
+import com.x.secret.browser.R
+import com.x.secret.browser.db.BrowserDB
+import com.x.secret.browser.ui.bookmark.SelectBookmarkFolderActivity
+
+/**
+ * Builds the folder picker list: the user's visible folders from the database, followed by one
+ * synthetic root entry.
+ */
+class BookmarkFolderLoader(
+    private val activity: SelectBookmarkFolderActivity
+) {
+    fun execute() {
+        val dao: BookmarkDao = BrowserDB.Companion.getDatabase().getBookmarkDao()
+        val uin = AuthSyncManager.getUserId()
+
+        // Existing, visible folders of the current user
+        val statement = a5.d0_2.c(
+            4,
+            "select * from bookmark_bean where uin=? and type=? and deleteType=? and isHide=?"
+        )
+        // Bind indexes are 1-based and follow the four placeholders in order: uin, type,
+        // deleteType, isHide.
+        statement.n(1, uin)
+        statement.j(2, BookmarkDao.typeToString(BookmarkType.FOLDER))
+        statement.j(3, BookmarkDao.deleteTypeToString(ExistStatus.EXIST))
+        // isHide is stored as an integer, so 0 keeps only folders that are not hidden.
+        statement.n(4, 0L)
+        val database = dao.db
+        database.b()
+        val cursor = re.c_2.L(database, statement, false)
+        // The cursor and statement are released in finally, even if reading a row throws.
+        val bookmarks = try {
+            val uinIndex = r6.a_2.s(cursor, "uin")
+            val typeIndex = r6.a_2.s(cursor, "type")
+            val deleteTypeIndex = r6.a_2.s(cursor, "deleteType")
+            val nameIndex = r6.a_2.s(cursor, "name")
+            val urlIndex = r6.a_2.s(cursor, "url")
+            val iconBgColorIndex = r6.a_2.s(cursor, "iconBgColor")
+            val parentIdIndex = r6.a_2.s(cursor, "parentId")
+            val createTimeIndex = r6.a_2.s(cursor, "createTime")
+            val uuidIndex = r6.a_2.s(cursor, "uuid")
+            val isHideIndex = r6.a_2.s(cursor, "isHide")
+            val isAddIndex = r6.a_2.s(cursor, "isAdd")
+            val updateTimeIndex = r6.a_2.s(cursor, "updateTime")
+            val list = ArrayList<BookmarkBean>(cursor.count)
+            while (cursor.moveToNext()) {
+                // Nullable text columns go through isNull so a SQL NULL stays null. isHide and
+                // isAdd map any nonzero value to true.
+                list.add(
+                    BookmarkBean(
+                        cursor.getLong(uinIndex),
+                        BookmarkDao.stringToType(cursor.getString(typeIndex)),
+                        BookmarkDao.stringToDeleteType(cursor.getString(deleteTypeIndex)),
+                        if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
+                        if (cursor.isNull(urlIndex)) null else cursor.getString(urlIndex),
+                        cursor.getInt(iconBgColorIndex),
+                        if (cursor.isNull(parentIdIndex)) null else cursor.getString(parentIdIndex),
+                        cursor.getLong(createTimeIndex),
+                        if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex),
+                        cursor.getInt(isHideIndex) != 0,
+                        cursor.getInt(isAddIndex) != 0,
+                        cursor.getLong(updateTimeIndex)
+                    )
+                )
+            }
+            list
+        } finally {
+            cursor.close()
+            statement.release()
+        }
+
+        // Stop before reading resources or touching the adapter once the activity is gone.
+        if (activity.isActivityGone()) return
+        // Synthetic root folder. FolderListAdapter uses uuid "0" to hide the folder icon, and
+        // BookmarkNameCoroutine reads parentId "0" as root.
+        val bookmark = BookmarkBean(
+            uin = 0L,
+            type = BookmarkType.FOLDER,
+            deleteType = ExistStatus.EXIST,
+            name = activity.getString(R.string.title_root_folder),
+            url = "",
+            iconBgColor = 0,
+            parentId = "",
+            uuid = "0"
+        )
+
+        val selected = activity.bookmarkId == bookmark.uuid
+        val hasNav = NavigationManager.containsUrl(bookmark.url)
+
+        val defaultItems = listOf(
+            BookmarkItem(bookmark, false, selected, hasNav)
+        )
+
+        // Real folders always get hasNav false. Only the root entry is checked against
+        // NavigationManager.
+        val wrappedItems = bookmarks.map { b: BookmarkBean ->
+            val isSel = activity.bookmarkId == b.uuid
+            BookmarkItem(b, false, isSel, false)
+        }
+
+        val adapter = activity.folderAdapter
+        // The root entry is appended after the loaded folders. An entry is selected when its uuid
+        // equals activity.bookmarkId.
+        adapter.submitList(wrappedItems.plus(defaultItems))
+    }
+}

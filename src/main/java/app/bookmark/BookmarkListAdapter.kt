@@ -1,0 +1,34 @@
+package app.bookmark
+
+import app.core.IconCache
+import app.core4.BookmarkBean
+import app.layout.GridSpacingHelper
+import com.x.secret.browser.ui.navigation.RandomImageView
+
+class BookmarkListAdapter(list: ArrayList<BookmarkItem>) :
+    m8.c_2<BookmarkItem>(list) {
+
+    var selectable: Boolean = false
+
+    init {
+        // Delegates are registered under keys 0 (folders) and 1 (simple items).
+        q(0, FolderItemDelegate(this))
+        q(1, SimpleItemDelegate(this))
+        z = GridSpacingHelper(2)
+    }
+
+    companion object {
+        /**
+         * Uses the cached entry's name for the URL, or else the IconCache path. The letter image
+         * also gets the bookmark name.
+         */
+        fun bindIcon(adapter: BookmarkListAdapter, imageView: RandomImageView, itemData:
+        BookmarkBean) {
+
+            val item = IconCache.findEntry(itemData.url)
+            val name = item?.name ?: IconCache.getIconPath(itemData.url)
+
+            imageView.loadLetterImage(itemData.iconBgColor, name, itemData.name)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.bookmark
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class BookmarkViewModel : ViewModel() {
+    var loadJob: Job? = null
+    val folderLiveData = MutableLiveData<Any>()
+
+    fun loadChildren(parentId: String) {
+        // Cancels the previous load before starting one for the new parentId.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
+            BookmarkListLoader(this@BookmarkViewModel, false, parentId)
+        }
+    }
+}

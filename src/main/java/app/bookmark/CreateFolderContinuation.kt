@@ -1,0 +1,22 @@
+package app.bookmark
+
+import app.core.AuthSyncManager
+import app.core.NavigationManager
+import app.core4.BookmarkBean
+import com.x.secret.browser.db.BrowserDB
+import com.x.secret.browser.ui.bookmark.CreateBookmarkFolderActivity
+
+/**
+ * There is no dispatcher switch here, so the insert runs in the caller's coroutine context.
+ */
+suspend fun CreateBookmarkFolderActivity.createFolder(name: String) {
+    val bean = BookmarkBean(
+        uin = AuthSyncManager.getUinId(),
+        type = BookmarkType.FOLDER,
+        name = name,
+        url = "",
+        backgroundNumber = NavigationManager.getNavColor(applicationContext),
+        relationId = "0",
+    )
+    BrowserDB.getInstance().bookmarkDao().insert(bean)
+}

@@ -1,0 +1,63 @@
+package app.browser.lookup
+
+import app.core.appScope
+import app.download.BlockSpeed
+import app.download.DownloadTask
+import app.download5.TaskConfig
+import kotlinx.coroutines.launch
+
+/**
+ * 下载回调
+ */
+class DownloadCallback : TaskConfig() {
+
+    var startTime: Long = 0
+    /**
+     * Each callback re-reads the task's current info through null-safe calls, so a task with no
+     * current info is passed over without error.
+     */
+    override fun onStart(task: DownloadTask) {
+        val path = task.currentInfo()?.target?.path
+        // The state is refreshed before the update is sent, so the update carries the refreshed
+        // state.
+        task.currentInfo()?.refreshState()
+        task.currentInfo()?.notifyUpdate()
+    }
+
+    override fun onRequestHeaders(
+        task: DownloadTask, responseCode: Int,
+        requestHeaderFields: Map<String, List<String>>
+    ) {
+        val path = task.currentInfo()?.target?.path
+        task.currentInfo()?.refreshState()
+        task.currentInfo()?.notifyUpdate()
+
+    }
+
+    override fun onResponseHeaders(
+        task: DownloadTask, responseCode: Int, contentLength: Int,
+        responseHeaderFields: Map<String, List<String>>
+    ) {
+        val path = task.currentInfo()?.target?.path
+        task.currentInfo()?.refreshState()
+        task.currentInfo()?.notifyUpdate()
+
+    }
+
+    companion object {
+        /**
+         * Launches on appScope rather than on a caller's scope, and returns at once without
+         * waiting for progress.
+         */
+        @JvmStatic
+        fun startTask(
+            task: DownloadTask,
+            blockSpeed: BlockSpeed,
+            networksCheckProgress: Int
+        ) {
+            appScope.launch(
+                block = UpdateProgressCoroutine(task, blockSpeed, networksCheckProgress)
+            )
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.browser.news;
+
+import concurrent.CoroutineScope;
+import continuation.Continuation2;
+import coroutines.SuspendLambda;
+import app.core4.NewsDetailDao;
+import app.core4.NewsEntity;
+import intrinsics.CoroutineSingletons;
+import runtime.ResultKt;
+import storage.Database;
+import storage.InsertionAdapter;
+
+import com.x.secret.browser.db.BrowserDB;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Writes item through the news-detail insert adapter in one transaction. It removes nothing.
+ */
+public final class DeleteItemCoroutine extends SuspendLambda implements Function2 {
+    public final NewsEntity item;
+
+    public DeleteItemCoroutine(NewsEntity newsEntity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.item = newsEntity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new DeleteItemCoroutine(this.item, continuation2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteItemCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // The DAO is fetched from the database singleton on every run.
+        NewsDetailDao dao = BrowserDB.migrations.getInstance().getNewsDetailDao();
+        NewsEntity item = this.item;
+        // Insert the entity inside a database transaction
+        ((Database) dao.database).assertNotSuspendingTransaction();
+        ((Database) dao.database).beginTransaction();
+        // endTransaction runs in finally and commits only if setTransactionSuccessful was reached.
+        // A failed insert is rolled back, and its exception still reaches the caller.
+        try {
+            ((InsertionAdapter) dao.insertAdapter).insert(item);
+            ((Database) dao.database).setTransactionSuccessful();
+        } finally {
+            ((Database) dao.database).endTransaction();
+        }
+        // Unit is returned directly because the block never suspends.
+        return Unit.INSTANCE;
+    }
+}

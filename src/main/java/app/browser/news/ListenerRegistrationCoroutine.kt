@@ -1,0 +1,20 @@
+package app.browser.news
+
+import app.core.FlowBus
+import app.core3.ConnectionEvent
+import com.x.secret.browser.ui.news.NewsItemFragment
+
+/**
+ * Sends every ConnectionEvent on the bus, keyed by class name, to kind 1, which only marks a
+ * refresh as pending.
+ */
+suspend fun listenerRegistration(fragment: NewsItemFragment) {
+    val name = ConnectionEvent::class.java.getName()
+    FlowBus.collectFlow(
+        name,
+        NewsFragmentAction(
+            fragment,
+            1
+        )
+    )
+}

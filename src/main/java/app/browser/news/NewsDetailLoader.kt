@@ -1,0 +1,129 @@
+package app.browser.news
+
+import android.os.SystemClock
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import app.ads2.AdManager
+import app.core.scope
+import app.core4.NewsEntity
+import app.news.NewsViewModel
+import com.x.secret.browser.db.BrowserDB
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows the cached detail no sooner than two seconds after startTime. A missing row or empty
+ * content triggers a network fetch instead.
+ */
+suspend fun NewsDetailActivity.loadNewsDetail() {
+    val newsId = (viewModel as NewsViewModel).newsId
+
+    // Read the cached detail row for this news id
+    val dao = BrowserDB.instance().newsDetailDao()
+    val statement = RoomSQLiteQuery.acquire("select * from news_detail where news_id =? limit 1", 1)
+    statement.bindLong(1, newsId)
+    dao.db.assertNotSuspendingTransaction()
+    // The query runs on the calling thread. The finally block releases the cursor and statement
+    // even when a column lookup throws.
+    val cursor = DBUtil.query(dao.db, statement, false, null)
+    val entity: NewsEntity? = try {
+        // Column indices are resolved before moveToFirst, so a missing column throws even when no
+        // row matches.
+        val newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id")
+        val publishTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_time")
+        val linkPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link_path")
+        val headlineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "headline")
+        val orgImgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "org_img_path")
+        val imgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_path")
+        val thumbnailPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_path")
+        val videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_url")
+        val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+        val mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id")
+        val mediaNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_name")
+        val mediaIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_icon")
+        val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
+        val voiceUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "voice_url")
+        val webViewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "web_view")
+        val srcImageWhIndex = CursorUtil.getColumnIndexOrThrow(cursor, "src_image_wh")
+        val srcImageRatioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "src_image_ratio")
+        val groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group")
+        val readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read")
+        // The query has limit 1, so there is at most one row. No row yields null.
+        if (cursor.moveToFirst()) {
+            val detail = NewsEntity()
+            detail.newsId = cursor.getLong(newsIdIndex)
+            detail.publishTime = cursor.getLong(publishTimeIndex)
+            detail.linkPath = if (cursor.isNull(linkPathIndex)) null else cursor.getString(linkPathIndex)
+            detail.headline = if (cursor.isNull(headlineIndex)) null else cursor.getString(headlineIndex)
+            detail.orgImgPath = if (cursor.isNull(orgImgPathIndex)) null else cursor.getString(orgImgPathIndex)
+            detail.imgPath = if (cursor.isNull(imgPathIndex)) null else cursor.getString(imgPathIndex)
+            detail.thumbnailPath = if (cursor.isNull(thumbnailPathIndex)) null else cursor.getString(thumbnailPathIndex)
+            detail.videoUrl = if (cursor.isNull(videoUrlIndex)) null else cursor.getString(videoUrlIndex)
+            detail.content = if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex)
+            detail.mediaId = cursor.getLong(mediaIdIndex)
+            detail.mediaName = if (cursor.isNull(mediaNameIndex)) null else cursor.getString(mediaNameIndex)
+            detail.mediaIcon = if (cursor.isNull(mediaIconIndex)) null else cursor.getString(mediaIconIndex)
+            detail.type = cursor.getInt(typeIndex)
+            detail.voiceUrl = if (cursor.isNull(voiceUrlIndex)) null else cursor.getString(voiceUrlIndex)
+            detail.webView = cursor.getInt(webViewIndex)
+            detail.srcImageWh = if (cursor.isNull(srcImageWhIndex)) null else cursor.getString(srcImageWhIndex)
+            // A NULL ratio stays null rather than becoming 0f.
+            detail.srcImageRatio = if (cursor.isNull(srcImageRatioIndex)) null else cursor.getFloat(srcImageRatioIndex)
+            detail.group = cursor.getInt(groupIndex)
+            // Stored as an integer. Any nonzero value means read.
+            detail.read = cursor.getInt(readIndex) != 0
+            detail
+        } else {
+            null
+        }
+    } finally {
+        cursor.close()
+        statement.release()
+    }
+
+    if (entity == null) {
+        val newsViewModel = viewModel as NewsViewModel
+        scope.launch(Dispatchers.IO) {
+            newsViewModel.fetchNewsDetail()
+        }
+        return
+    }
+
+    // The row is kept even when its content is empty and a refetch is started below.
+    newsDetail = entity
+    if (entity.content.isNullOrEmpty()) {
+        val newsViewModel = viewModel as NewsViewModel
+        scope.launch(Dispatchers.IO) {
+            newsViewModel.fetchNewsDetail()
+        }
+        return
+    }
+
+    currentUrl = newsDetail?.linkAddress
+
+    // Example: with startTime 1.2 s ago the delay is 800 ms. With 3 s elapsed it is 0.
+    val minLoadTime = TimeUnit.SECONDS.toMillis(2)
+    val elapsedTime = SystemClock.elapsedRealtime() - startTime
+    val delayTime = if (elapsedTime < minLoadTime) minLoadTime - elapsedTime else 0L
+
+    if (delayTime > 0) {
+        delay(delayTime)
+    }
+
+    // With no interstitial or native ad reported, six 500 ms waits add 3 s before showing.
+    if (!AdManager.hasInsertOrNative()) {
+        repeat(6) {
+            delay(500)
+            AdManager.hasInsertOrNative()
+        }
+    }
+
+    // showNewsDetail updates views, so it must run on the main thread.
+    withContext(Dispatchers.Main) {
+        showNewsDetail()
+    }
+}

@@ -1,0 +1,50 @@
+package app.browser.news;
+
+import app.ads2.AdManager;
+import concurrent.CoroutineScope;
+import concurrent.Dispatcher;
+import continuation.Continuation2;
+import coroutines.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+import page.NewsPage;
+import runtime.ResultKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shows the news-open interstitial, then opens the article. Nothing here suspends, so the block
+ * finishes in one pass.
+ */
+public final class ShowDetailCoroutine extends SuspendLambda implements Function2 {
+    public final NewsDetailActivity owner;
+
+    public ShowDetailCoroutine(NewsDetailActivity newsDetailActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.owner = newsDetailActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new ShowDetailCoroutine(this.owner, continuation2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowDetailCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        Dispatcher dispatcher = AdManager.adConfig;
+        NewsDetailActivity newsDetailActivity = this.owner;
+        // Kind 1 makes the callback set and clear adShown on this activity. The ad is requested
+        // before loadPageUrl, and the state changes to DETAIL only after loadPageUrl returns.
+        AdManager.showInsert(newsDetailActivity, "Ad_News_Open_Insert", false, newsDetailActivity.fromPush, new AdCallback(newsDetailActivity, 1), false, 36);
+        newsDetailActivity.loadPageUrl();
+        newsDetailActivity.updateState(NewsPage.DETAIL);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.browser2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+
+class LoadAndDispatchTask(
+    private val query: String,
+    private val callback: (Any?) -> Unit
+) {
+    /**
+     * Upstream work runs on Dispatchers.IO; callback runs in the caller's context, once per
+     * emitted result.
+     */
+    suspend fun run() {
+        ApiClient.getApi().request(FeedbackRequest(query, "", emptyArray()))
+            .flowOn(Dispatchers.IO)
+            .catch(ErrorSuspendLambda(7, null))
+            .collect { result -> callback(result) }
+    }
+}

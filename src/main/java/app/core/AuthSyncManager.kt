@@ -1,0 +1,168 @@
+package app.core
+
+import app.ads.AdIdStore
+import app.api.ApiClient
+import app.api.LoginResult
+import app.context.AppContext
+import app.coroutines.CoroutineStartup
+import app.coroutines.DispatcherPool
+import app.core4.ConfigState
+import app.dbutil.QueryRunner
+import app.browser.init.DeepLinkReportCoroutine
+import app.core3.BooleanSetting
+import app.model.Category
+import app.scope.CoroutineScopes
+import app.sql.SqlQuery
+import app.video.VideoDetector
+import com.x.secret.browser.db.BrowserDB
+
+/**
+ * Kept by this object but never read or written by the code shown here.
+ */
+object AuthSyncManager {
+    var flag = false
+
+    // Sync setting of the current user, read once when the object is created
+    var syncSetting: Int = KeyValueStore.getInt("KEY_SYNC_SETTING${getUserId()}", 15)
+
+    // Sets loginType=0 and loginToken="" in the stored login result (clears auth)
+    fun clearAuth() {
+        // Only loginType and loginToken are reset, so getUserId still returns the stored id after
+        // this.
+        val result = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES")
+        result?.userDetail?.loginType = 0
+        result?.loginToken = ""
+        KeyValueStore.putValue(result, "AUTH_RES")
+    }
+
+    // Returns the stored image domain URL, or the default one
+    fun getImgDomain(): String {
+        // The default is used both when nothing is stored and when the stored value is null.
+        return KeyValueStore.getString("IMG_DOMAIN", "https://storage.googleapis.com/example-bucket")
+            ?: "https://storage.googleapis.com/example-bucket"
+    }
+
+    // Returns login token string, default "" if null
+    fun getAuthToken(): String {
+        val result = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES") ?: return ""
+        return result.loginToken ?: ""
+    }
+
+    // Returns user id long from AuthResponse, default -1 if response null
+    fun getUserId(): Long {
+        // Returns -1 whenever the stored result, its user detail or its id is missing.
+        val result = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES") ?: return -1L
+        val userDetail = result.userDetail ?: return -1L
+        return userDetail.userId ?: -1L
+    }
+
+    // Returns the user detail stored under "AUTH_RES", or null
+    fun getAuthResponse(): AuthResponse? {
+        return KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES")
+            ?.userDetail
+    }
+
+    // Returns login_type from AuthResponse, default 0 if response null
+    fun getLoginType(): Int {
+        val result = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES") ?: return 0
+        return result.userDetail?.loginType ?: 0
+    }
+
+    suspend fun refreshConfigAndNavigation(loginResult: LoginResult?) {
+        // Startup work is launched before the config request, so it does not wait on the network.
+        com.bumptech.glide.c_2.X(CoroutineScopes.appScope(), null, 0, StartupJob(), 3)
+        CoroutineStartup.init()
+        com.google.gson.internal.d_2.l(KeyValueStore.getString("NEED_UP_FCM_TOKEN", ""))
+
+        val localVer = KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)
+        val needSync = !localVer
+
+        // The deep link report runs only until KEY_HAS_COMPLETED_DEEP_LINK is set, and only when
+        // an ad id is stored.
+        if (needSync) {
+            if (!AdIdStore.loadKey(AppContext.get()).isNullOrEmpty()) {
+                com.bumptech.glide.c_2.X(AdHolderInitializer.scope, DispatcherPool.background, 0,
+                    DeepLinkReportCoroutine(), 2)
+            }
+        }
+
+        // A failed request is only logged. The values stored earlier stay, and a field that comes
+        // back null never overwrites one.
+        try {
+            val resp = ApiClient.service().fetchDomainConfig(ApiClient.requestBody()).execute().payload
+            val downloadUrls = resp?.data
+            if (downloadUrls != null) {
+                downloadUrls.gcsUrl?.let { KeyValueStore.putValue(it, "IMG_DOMAIN") }
+                downloadUrls.tryDownloadUrl?.let { KeyValueStore.putValue(it, "DOWNLOAD_URL_TRIAL") }
+                downloadUrls.retainPushUrl?.let { KeyValueStore.putValue(it, "RETAIN_PUSH_URL") }
+                downloadUrls.retainPushImage?.let { KeyValueStore.putValue(it, "RETAIN_PUSH_IMAGE") }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        val nextSyncTime = KeyValueStore.getLong("DOMAINLIST_NEXT_TIME", 0)
+        val blacklist = KeyValueStore.getTyped("DOMAIN_BLACKLIST", DomainListType())
+        VideoDetector.requestStartTime(
+            nextSyncTime,
+            if (blacklist == null) ArrayList() else ArrayList(blacklist)
+        )
+
+        val syncKey = "GET_SERVER_NAVIGATION_${getUserId()}"
+        val needSyncNav = !KeyValueStore.getBoolean(syncKey, false)
+        // Navigation is imported once per user id. Later calls and calls without a login result
+        // stop here.
+        if (!needSyncNav || loginResult == null) return
+
+        // A null bookmark list returns before the flag is set, so a later call can still import.
+        val bookmarks = loginResult.extraInfo?.bookmarkList ?: return
+        // The flag is set before the insert, so a failed insert is not retried.
+        KeyValueStore.putValue(true, "GET_SERVER_NAVIGATION_${getUserId()}")
+
+        val list = ArrayList<ConfigState>()
+        val dao = BrowserDB.holder.get().navigationDao()
+        val userId = getUserId()
+        // Highest navigation index stored for this user
+        val query = SqlQuery.acquire(1, "select max(new_index) from navi where uin=(?)")
+        query.bindLong(1, userId)
+        dao.db.assertNotSuspending()
+        val cursor = QueryRunner.query(dao.db, query, false)
+        val maxIndex = try {
+            // With no rows for this user, max() gives NULL, which getInt reads as 0, so positions
+            // start at 1.
+            if (cursor.moveToFirst()) cursor.getInt(0) else 0
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        val iterator = (bookmarks as List<Category>).iterator()
+        // New entries are placed after the existing ones. If the max is 4 and there are 3
+        // bookmarks, they get positions 5, 6 and 7.
+        var idx = maxIndex + 1
+        while (iterator.hasNext()) {
+            val cat = iterator.next()
+            val config = com.google.gson.internal.d_2.h(cat)
+            config.position = idx
+            list.add(config)
+            idx++
+        }
+
+        if (list.size > 0) {
+            BrowserDB.holder.get().navigationDao().insertAll(list)
+        }
+
+        // Listeners are told to reload only after the insert has finished.
+        AdManager.postEvent("NavigationUpdate", BooleanSetting(false))
+    }
+
+    // Sets syncSetting field, then stores it under "KEY_SYNC_SETTING"
+    fun setSyncSetting(setting: Int) {
+        syncSetting = setting
+        KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")
+    }
+
+    suspend fun launchSync() {
+        // The background job runs on the background dispatcher.
+        com.bumptech.glide.c_2.B0(DispatcherPool.background, BackgroundSyncJob())
+    }
+}

@@ -1,0 +1,16 @@
+package app.core
+
+import app.core3.BooleanSetting
+import com.x.secret.browser.db.BrowserDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The DB write completes before BooleanSetting(false) is emitted, and the emit runs on Main.
+ */
+suspend fun <T : Any?> saveDbList(list: List<T>) = withContext(Dispatchers.IO) {
+    BrowserDB.getInstance().navigationDao().replaceAll(list)
+    withContext(Dispatchers.Main) {
+        FlowBus.emit(BooleanSetting::class.java.name, BooleanSetting(false))
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+class FilePath(
+    @JvmField
+    val path: String,
+)

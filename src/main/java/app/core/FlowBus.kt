@@ -1,0 +1,55 @@
+package app.core
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * 基于 SharedFlow 的全应用事件总线。
+ *
+ * 用法：
+ * - 发送：`FlowBus.emitToFlow("key", event)`
+ * - 监听：`FlowBus.collectWhenCreated(lifecycle, "key") { ... }`
+ */
+object FlowBus {
+
+    /**
+     * One flow per key, created on first use by whichever side asks first, sender or collector.
+     */
+    val flows = mutableMapOf<String, MutableSharedFlow<Any?>>()
+
+    /**
+     * 获取指定 key 的 SharedFlow。
+     */
+    fun getFlow(key: String): MutableSharedFlow<Any?> =
+        flows.getOrPut(key) { MutableSharedFlow() }
+
+    /**
+     * 在指定 key 的 Flow 上发送事件。
+     */
+    suspend fun emitToFlow(key: String, value: Any?) {
+        getFlow(key).emit(value)
+    }
+
+    /**
+     * 在生命周期为 CREATED 时收集指定 key 的事件。
+     */
+    suspend fun collectWhenCreated(
+        lifecycle: Lifecycle,
+        key: String,
+        consumer: (Any?) -> Unit
+    ) {
+        // Collection restarts each time the lifecycle reaches CREATED, and this call suspends
+        // until the lifecycle is destroyed.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            getFlow(key).collect { consumer(it) }
+        }
+    }
+
+    /**
+     * 消费指定 key 的事件（挂起式）。
+     */
+    suspend fun collectFlow(key: String, action: (Any?) -> Unit) {
+        getFlow(key).collect { action(it) }
+    }
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Suspending entry point; all of its work is in MetadataExtractor.extract().
+ */
+suspend fun NavigationDefaultsTask() {
+    MetadataExtractor.extract()
+}

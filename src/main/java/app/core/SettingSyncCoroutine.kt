@@ -1,0 +1,12 @@
+package app.core
+
+import events.SettingSyncEvent
+
+/**
+ * 以事件类名作为 key 发送事件。
+ */
+suspend fun settingSyncCoroutine(enabled: Boolean) {
+    // Collectors must use this same fully qualified class name as their key to receive the event.
+    val flowKey = SettingSyncEvent::class.java.name
+    FlowBus.emitToFlow(flowKey, SettingSyncEvent(enabled))
+}

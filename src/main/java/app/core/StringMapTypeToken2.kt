@@ -1,0 +1,3 @@
+package app.core
+
+class StringMapTypeToken2 : be.a_2<Map<String, String>>()

@@ -1,0 +1,407 @@
+package app.core3
+
+import android.webkit.CookieManager
+import app.analytics.AnalyticsReporter
+import app.analytics.ServerTimeInterceptor
+import app.core.FlowBus
+import app.core.HttpClient
+import app.core.KeyValueStore
+import app.video.VideoDetector
+import app.video.VideoInformation
+import nodeimpl.NodeImpl
+
+/**
+ * AppHub keeps no instance state, so every instance, including the five in the companion, behaves
+ * the same.
+ */
+class AppHub : com.facebook.internal.j0_2, encoding.EncoderConfigurator, transcoding.Transcoder, kotlin.coroutines.i_2, traversal.NeighborSource {
+    /**
+     * Returns the request handle unchanged and ignores the response options.
+     */
+    override fun onRequest(request: resources.ResourceHandle, response: decoding.DecodeOptions): resources.ResourceHandle {
+        return request
+    }
+    suspend fun downloadVideo(url: String, referer: String?, headers: Map<String, String>?): Boolean {
+        // The referer is the page whose cookies are attached below, so a null referer is refused
+        // before any request is made.
+        if (referer == null) return false
+        // Accept TikTok video pages serving MP4, or any non-TikTok MP4 link
+        if (!((url.contains("tiktok.com/video") && url.contains("mime_type=video_mp4")) ||
+                    (!url.contains("tiktok") && url.contains("mime_type=video_mp4")))) return false
+
+        // Copies the caller's headers, or the defaults, into a new map so the removals below never
+        // change the caller's map or HttpClient.defaultHeaders.
+        val requestHeaders = headers?.let { HashMap(it) } ?: HashMap(HttpClient.defaultHeaders)
+        // A caller-supplied User-Agent, Cookie, Range or X-Requested-With never reaches
+        // fetchVideoInfo; Cookie is then set from the WebView store.
+        requestHeaders.remove("User-Agent")
+        requestHeaders.remove("Cookie")
+        requestHeaders.remove("Range")
+        requestHeaders.remove("X-Requested-With")
+
+        // getCookie returns null when the store holds no cookies for the referer page.
+        val cookie = CookieManager.getInstance().getCookie(referer)
+        requestHeaders["Cookie"] = cookie
+
+        // A null result skips registration, and the method returns false.
+        val info: VideoInformation? = VideoDetector.fetchVideoInfo(url, referer, requestHeaders)
+        info?.let {
+            // The thumbnail is the value derived from url with ".mp4" appended.
+            it.thumbnail = kotlin.jvm.internal.p_2.a(url) + ".mp4"
+            // The UrlHolder event is emitted only after registration succeeds, keyed by the
+            // UrlHolder class name.
+            if (VideoDetector.registerVideo(info, url, referer)) {
+                FlowBus.emitToFlow(UrlHolder::class.java.name, UrlHolder(referer, null))
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Builds a Profile from JSON and passes it on with true; a null profile returns without doing
+     * anything.
+     */
+    override fun a(profile: org.json.JSONObject?) {
+        // optString returns "" for a missing key, so a missing id does not return early; only a
+        // null profile does.
+        val id = profile?.optString("id") ?: return
+        val firstName = profile.optString("first_name")
+        val middleName = profile.optString("middle_name")
+        val lastName = profile.optString("last_name")
+        val name = profile.optString("name")
+        val link = profile.optString("link")
+        // The null fallback keeps a missing picture as a null Uri instead of parsing an empty
+        // string.
+        val picture = profile.optString("profile_picture", null)
+            ?.let(android.net.Uri::parse)
+        val fbProfile = com.facebook.Profile(
+            id,
+            firstName,
+            middleName,
+            lastName,
+            name,
+            link?.let(android.net.Uri::parse),
+            picture
+        )
+        com.facebook.i0_2.d.f().a(fbProfile, true)
+    }
+
+    /**
+     * The error is only logged; no profile is stored.
+     */
+    override fun b(error: com.facebook.l_2) {
+        android.util.Log.e(
+            "Profile",
+            "Got unexpected exception: $error"
+        )
+    }
+
+    /**
+     * Throws ClassCastException unless the container and every related node are NodeImpl; results
+     * keep the related-node order.
+     */
+    override fun extractItems(container: Any): Iterable<Any> {
+        return (container as nodes.Node).let { cont ->
+            val items = (cont as NodeImpl).relatedNodes()
+            items.map { card -> (card as NodeImpl).resolve() }
+        }
+    }
+
+    /**
+     * Most types come in pairs, a type and its Value or Base counterpart, that share one encoder
+     * instance.
+     */
+    override fun configure(registry: encoding.EncoderRegistry) {
+        registry.registerEncoder(
+            report.ReportRecord::class.java,
+            report.ReportRecordEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportRecordValue::class.java,
+            report.ReportRecordEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportEntry::class.java,
+            report.ReportEntryEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportEntryValue::class.java,
+            report.ReportEntryEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSection::class.java,
+            report.ReportSectionEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSectionValue::class.java,
+            report.ReportSectionEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.AppConfig::class.java,
+            report.AppConfigEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.AppConfigValue::class.java,
+            report.AppConfigEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.PlayerControllerBase::class.java,
+            report.PlayerControllerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.PlayerController::class.java,
+            report.PlayerControllerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.PlaylistLogBase::class.java,
+            report.PlaylistLogEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.PlaylistLog::class.java,
+            report.PlaylistLogEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportBlock::class.java,
+            report.ReportBlockEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportBlockValue::class.java,
+            report.ReportBlockEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.BannerLoadCallback::class.java,
+            report.BannerLoadCallbackEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.BannerLoadCallbackValue::class.java,
+            report.BannerLoadCallbackEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportItem::class.java,
+            report.ReportItemEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportItemValue::class.java,
+            report.ReportItemEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportField::class.java,
+            report.ReportFieldEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportFieldValue::class.java,
+            report.ReportFieldEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.GarbageConfigBase::class.java,
+            report.GarbageConfigEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.GarbageConfig::class.java,
+            report.GarbageConfigEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportDetail::class.java,
+            report.ReportDetailEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportDetailValue::class.java,
+            report.ReportDetailEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.DownloadTabCallbackBase::class.java,
+            report.DownloadTabCallbackEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.DownloadTabCallback::class.java,
+            report.DownloadTabCallbackEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.UrlUtils::class.java,
+            report.UrlUtilsEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.CollectionUtils::class.java,
+            report.UrlUtilsEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.AdManagerBase::class.java,
+            report.AdManagerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.AdManager::class.java,
+            report.AdManagerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.CleanerStateBase::class.java,
+            report.CleanerStateEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.CleanerState::class.java,
+            report.CleanerStateEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSummary::class.java,
+            report.ReportSummaryEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSummaryValue::class.java,
+            report.ReportSummaryEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSegment::class.java,
+            report.ReportSegmentEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportSegmentValue::class.java,
+            report.ReportSegmentEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.DownloadViewHolderBase::class.java,
+            report.DownloadViewHolderEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.DownloadViewHolder::class.java,
+            report.DownloadViewHolderEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportPart::class.java,
+            report.ReportPartEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportPartValue::class.java,
+            report.ReportPartEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ViewModelBase::class.java,
+            report.ViewModelEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ViewModel::class.java,
+            report.ViewModelEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.LoadCoroutine::class.java,
+            report.LoadCoroutineEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.HistoryViewModel::class.java,
+            report.LoadCoroutineEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportUnit::class.java,
+            report.ReportUnitEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportUnitValue::class.java,
+            report.ReportUnitEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ConfirmClickListenerBase::class.java,
+            report.ConfirmClickListenerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ConfirmClickListener::class.java,
+            report.ConfirmClickListenerEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportElement::class.java,
+            report.ReportElementEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportElementValue::class.java,
+            report.ReportElementEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportFragment::class.java,
+            report.ReportFragmentEncoder.INSTANCE
+        )
+        registry.registerEncoder(
+            report.ReportFragmentValue::class.java,
+            report.ReportFragmentEncoder.INSTANCE
+        )
+    }
+
+
+    companion object {
+        @JvmField
+        @Volatile
+        var lastSessionLength = -1L
+
+        @JvmField
+        @Volatile
+        var lastSessionId = -1L
+
+        @JvmField
+        val INSTANCE = AppHub()
+
+        @JvmField
+        val SHARED = AppHub()
+
+        @JvmField
+        val DEFAULT = AppHub()
+
+        @JvmField
+        val PRIMARY = AppHub()
+
+        @JvmField
+        val SECONDARY = AppHub()
+
+        private const val KEY_SESSION_ID = "KEY_SESSION_ID"
+        @JvmStatic
+        fun saveSessionId(sessionId:Long) {
+            // The stored session length is cleared before the new ID is written, so a length from
+            // an earlier session is not read with the new ID.
+            KeyValueStore.remove("KEY_SESSION_LENGTH")
+            KeyValueStore.putValue(sessionId, KEY_SESSION_ID)
+        }
+
+        /**
+         * Builds a session event and sends it through AnalyticsReporter; building errors never
+         * stop the send.
+         */
+        @JvmStatic
+        fun reportSession(
+            sessionCount: Int,
+            startTime: Long,
+            pauseInterval: Long,
+            endTime: Long,
+            resumeInterval: Long
+        ) {
+            var params = com.google.gson.p_2()
+            try {
+                params.f("mbw2", "session")
+                params.e(sessionCount, "lc4l")
+                // Times are sent as strings with a "_n2" suffix, so a startTime of 1500 becomes
+                // "1500_n2".
+                params.f("yp1n", startTime.toString() + "_n2")
+                params.f("w0km", endTime.toString() + "_n2")
+
+                // Intervals of zero or less are left out of the event entirely.
+                if (pauseInterval > 0) {
+                    params.e(pauseInterval, "nbzs")
+                }
+
+                if (resumeInterval > 0) {
+                    params.e(resumeInterval, "k8z1")
+                }
+                // Each event carries a fresh nonce and the current time from
+                // ServerTimeInterceptor.backoff.
+                params.f("q782", AnalyticsReporter.randomNonce())
+                params.e(
+                    ServerTimeInterceptor.backoff.currentTime(),
+                    "timestamp"
+                )
+            } catch (e: Exception) {
+                // Any exception while filling params is only printed, and the partly filled params
+                // are still sent.
+                e.printStackTrace()
+            }
+
+           AnalyticsReporter.sendEvent(params, null)
+        }
+
+    }
+
+}

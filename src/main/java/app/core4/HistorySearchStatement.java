@@ -1,0 +1,40 @@
+package app.core4;
+
+public final class HistorySearchStatement extends h.d_2
+{
+    public final int kind;
+
+    @Override
+    public final String f()
+    {
+        String ret;
+
+        int kind = this.kind;
+
+        // Kind 0 deletes all of a user's searches, 1 only those created after the bound time, and
+        // any other value clears uploaded flags.
+        if (kind == 0)
+        {
+            ret = "delete from historysearch where uin=?";
+        }
+
+        // kind != 0
+
+        else if (kind == 1)
+        {
+            ret = "delete from historysearch where uin=? and createTime > ?";
+        }
+        else
+        {
+            ret = "update historysearch set uploaded = 0 where uin=? and uploaded = 1";
+        }
+
+        return ret;
+    }
+
+    public HistorySearchStatement(a5.b0_2 database, int kind)
+    {
+        super(database);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,115 @@
+package app.core4
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Instances are compared and hashed by newsId alone.
+ */
+@Entity
+class NewsEntity: Countable {
+    @SerializedName("media_id") @ColumnInfo
+    var mediaId: Long = 0       // ID
+
+    @SerializedName("type") @ColumnInfo
+    var type: Int = 0
+
+    @SerializedName("web_view") @ColumnInfo
+    var webView: Int = 0
+
+    @SerializedName("group") @ColumnInfo
+    var group: Int = 0
+
+    @SerializedName("read") @ColumnInfo
+    var isRead: Boolean = false
+
+    @SerializedName("news_id") @ColumnInfo
+    var newsId: Long = 0
+
+    @SerializedName("publish_time") @ColumnInfo
+    var publishTime: Long = 0   // issuing time
+
+    @SerializedName("link_address") @ColumnInfo
+    var linkAddress: String? = ""
+
+    @SerializedName("news_title") @ColumnInfo
+    var newsTitle: String? = ""
+
+    @SerializedName("org_img_address") @ColumnInfo
+    var orgImageUrl: String? = ""
+
+    @SerializedName("img_address") @ColumnInfo
+    var imageUrl: String? = ""
+
+    @SerializedName("thumbnail_address") @ColumnInfo
+    var thumbnailUrl: String? = ""
+
+    @SerializedName("video_url") @ColumnInfo
+    var videoUrl: String? = ""
+
+    @SerializedName("content") @ColumnInfo
+    var content: String? = ""
+
+    @SerializedName("media_name") @ColumnInfo
+    var mediaName: String? = ""
+
+    @SerializedName("media_icon") @ColumnInfo
+    var mediaIcon: String? = ""
+
+    @SerializedName("voice_url") @ColumnInfo
+    var voiceUrl: String? = ""
+
+    /**
+     * Image width and height, written as "width*height"
+     */
+    @SerializedName("src_image_wh") @ColumnInfo
+    var imageSize: String? = ""
+
+    @SerializedName("src_image_ratio") @ColumnInfo
+    var imageRatio: Float? = -1f
+
+    /**
+     * Original image url, falling back to the regular image url
+     */
+    val bestImageUrl: String?
+        get() = this.orgImageUrl?: imageUrl
+
+    /**
+     * Always zero, whatever the entity holds.
+     */
+    override fun count(): Int {
+        return 0
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as NewsEntity
+
+        // Two entities with the same newsId are equal even if every other field differs. This
+        // matches hashCode.
+        if (newsId != other.newsId) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return newsId.hashCode()
+    }
+
+    /**
+     * Turns "1200*800" into 1.5. Any value without exactly two parts returns null. A non-numeric
+     * part throws NumberFormatException. A zero height gives Infinity or NaN instead of throwing.
+     */
+    fun parseImageRatio(): Float? {
+        if (imageSize != null) {
+            var imageSize = imageSize!!.split("*")
+            if(imageSize.size == 2) {
+                return (imageSize[0].toFloat()) / (imageSize[1].toFloat())
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,43 @@
+package app.crash
+
+import app.download.ViewFinder
+import app.report.CrashReporter
+import app.report.ReportType
+import kotlin.jvm.internal.p_2
+
+/**
+ * Forwards to the previous handler after optionally logging and reporting a crash whose cause
+ * chain has a matching frame.
+ */
+class CrashHandler(
+    val defaultHandler: Thread.UncaughtExceptionHandler?
+) : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        // Walk the cause chain (stopping on a self-referencing cause) looking for a matching frame
+        var isOwnLogicCrash = false
+        var previous: Throwable? = null
+        var current: Throwable? = e
+        // The identity check ends the walk when a throwable is its own cause.
+        while (current != null && current !== previous) {
+            if (current.stackTrace.any { p_2.S(it) }) {
+                isOwnLogicCrash = true
+                break
+            }
+            previous = current
+            current = current.cause
+        }
+        if (isOwnLogicCrash) {
+            ViewFinder.saveCrashLog(e)
+            CrashReporter(e, ReportType.CrashReport).report()
+        }
+        // Runs in every case, after the local log and report, so any previous handler still sees
+        // the exception.
+        defaultHandler?.uncaughtException(t, e)
+    }
+
+    companion object {
+        @JvmField
+        var instance: CrashHandler? = null
+    }
+}

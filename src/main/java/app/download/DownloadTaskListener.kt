@@ -1,0 +1,189 @@
+package app.download
+
+import app.analytics.AnalyticsReporter
+import app.core.KeyValueStore
+import app.core.UrlUtils
+import app.core.appScope
+import app.download3.CompleteTask
+import app.download3.ConvertTask
+import app.download3.DownloadHelper
+import app.download3.EnqueueWorker
+import app.download3.FfmpegConverter
+import app.download3.M3u8Utils
+import app.download3.ScheduleTask
+import app.download3.SegmentCompletion
+import app.downloadinfo.DownloadInfo
+import app.startup.ConvertCallback
+import com.blankj.utilcode.util.a_2
+import download.DownloadError
+import download.DownloadResult
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.launch
+
+/**
+ * Shared by all segment tasks of one download. Only onTaskStatusChanged acts; the other callbacks
+ * do nothing.
+ */
+class DownloadTaskListener(
+    val taskContext: TaskContext,
+    val store: SegmentCompletion,
+    count: Int
+) : DownloadListener2 {
+
+    /**
+     * Segment tasks that have not reported yet. It starts at count and drops once per status
+     * change.
+     */
+    val pendingCount = AtomicInteger(count)
+
+    override fun onPrepared(task: DownloadTask, headers: MutableMap<String, MutableList<String>?>) {
+    }
+
+    override fun onStarted(task: DownloadTask) {
+    }
+
+    override fun onResponse(task: DownloadTask, code: Int, headers: MutableMap<String, MutableList<String>?>) {
+    }
+
+    override fun onDetailError(task: DownloadTask, info: DownloadInfo, error: DownloadError) {
+    }
+
+    override fun onSegmentProgress(task: DownloadTask, index: Int, bytes: Long) {
+    }
+
+    override fun onSegmentStarted(task: DownloadTask, index: Int, headers: MutableMap<String, MutableList<String>?>) {
+    }
+
+    override fun onTaskStatusChanged(task: DownloadTask, cause: DownloadResult, error: Exception?) {
+        // This is decremented before the enabled check, so tasks that finish while the context is
+        // disabled still count toward onSegmentFinished.
+        val remaining = pendingCount.decrementAndGet()
+        val ctx = taskContext
+        if (ctx.enabled) {
+            when (cause) {
+                DownloadResult.COMPLETED -> {
+                    val request = store.request
+                    val downloadTask = store.task
+                    // The owner lock keeps the counter and size read-modify-write steps consistent
+                    // across concurrent segment callbacks.
+                    synchronized(store.owner.lock) {
+                        store.startRef.element++
+                        request.completedCount = (request.completedCount ?: 0) + 1
+                        // Example: 3 of 12 segments done gives 0.25, so progress is 25. A null
+                        // total counts as 1.
+                        val ratio = (request.completedCount ?: 0) * 1.0 / (request.totalCount ?: 1)
+                        downloadTask.status = 2
+                        request.fileSize = (request.fileSize ?: 0L) + (task.file?.length() ?: 0L)
+                        request.downloadSize = (request.downloadSize ?: 0L) + (task.file?.length() ?: 0L)
+                        downloadTask.progress = (ratio * 100).toInt()
+                        downloadTask.fileSize = request.fileSize ?: 0L
+                        // Adds 1 while segments remain, so this value exceeds request.downloadSize
+                        // until the last segment completes.
+                        downloadTask.downloadSize = (request.downloadSize ?: 0L) +
+                            (if (request.completedCount == request.totalCount) 0 else 1)
+                        // Capped at 99 here. The all-done branch below sets the finished status
+                        // separately.
+                        if (downloadTask.progress == 100) {
+                            downloadTask.progress = 99
+                        }
+                        M3u8Utils.startDownload(downloadTask, request)
+                    }
+                    System.currentTimeMillis()
+                    // Runs after the lock is released. Once every segment is done, it marks the
+                    // owner finished, queues completion and hands the file to conversion.
+                    if (store.request.completedCount == store.request.totalCount) {
+                        store.owner.finished = true
+                        val finishedTask = store.task
+                        finishedTask.status = 10
+                        appScope.launch {
+                            CompleteTask(finishedTask)
+                        }
+                        M3u8Utils.startDownload(store.task, store.request)
+                        val codecHint = store.task.codecHint
+                        var notConvert = KeyValueStore.getBoolean("KEY_NOT_CONVERT_MP4", false)
+                        if (codecHint != null) {
+                            val fileName = store.request.fileName
+                            // A codec hint plus an "av01" file name skips MP4 conversion, whatever
+                            // the stored setting.
+                            if (fileName != null && fileName.contains("av01")) {
+                                notConvert = true
+                            }
+                        }
+                        val path = store.task.path
+                        val callback = ConvertCallback(store.task, store.request, store.taskId)
+                        val src = File(path)
+                        // A missing output file reports failure to the callback and queues no
+                        // conversion.
+                        if (!src.exists()) {
+                            callback.invoke(false, null)
+                        } else {
+                            FfmpegConverter.pendingQueue.add(ConvertTask(path, notConvert, callback))
+                            // Starts the converter only when it is idle. Otherwise the queued task
+                            // waits in pendingQueue.
+                            if (!FfmpegConverter.isRunning) {
+                                FfmpegConverter.isRunning = true
+                                FfmpegConverter.startPending()
+                            }
+                        }
+                        AnalyticsReporter.trackEvent("FD_Video_download_finish")
+                    }
+                }
+                DownloadResult.CANCELED -> {
+                    // Status 9, which the error branch sets, is kept. Any other status becomes 3
+                    // on cancel.
+                    if (store.task.status != 9) {
+                        store.task.status = 3
+                    }
+                    // Deletes the partial file, named by the URL's last path segment, inside the
+                    // store directory.
+                    val name = UrlUtils.getLastPathSegment(task.url)
+                    val temp = File(store.file.absolutePath, name)
+                    if (temp.exists()) {
+                        a_2.d(temp)
+                    }
+                    M3u8Utils.startDownload(store.task, store.request)
+                    DownloadHelper.cancelSegments(store.task.segmentIndex)
+                    val canceledTask = store.task
+                    appScope.launch {
+                        ScheduleTask(canceledTask)
+                    }
+                }
+                DownloadResult.ERROR -> {
+                    error?.message
+                    val name = UrlUtils.getLastPathSegment(task.url)
+                    val temp = File(store.file.absolutePath, name)
+                    if (temp.exists()) {
+                        a_2.d(temp)
+                    }
+                    store.task.status = 9
+                    M3u8Utils.startDownload(store.task, store.request)
+                    error?.printStackTrace()
+                    DownloadHelper.cancelSegments(store.task.segmentIndex)
+                    val failedTask = store.task
+                    appScope.launch {
+                        EnqueueWorker(failedTask)
+                    }
+                }
+                else -> {
+                }
+            }
+        }
+        // Runs whether or not the context is enabled, once every counted task has reported.
+        if (remaining <= 0) {
+            store.onSegmentFinished(taskContext)
+        }
+    }
+
+    override fun onSegmentSize(task: DownloadTask, index: Int, size: Long) {
+    }
+
+    override fun onDownloadProgress(task: DownloadTask, index: Int, bytes: Long) {
+    }
+
+    override fun onSegmentResponse(task: DownloadTask, index: Int, code: Int, headers: MutableMap<String, MutableList<String>?>) {
+    }
+
+    override fun onInfoUpdated(task: DownloadTask, info: DownloadInfo) {
+    }
+}

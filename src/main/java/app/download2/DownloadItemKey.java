@@ -1,0 +1,15 @@
+package app.download2;
+
+import app.core4.Countable;
+
+/**
+ * Countable whose count() is always zero; value holds a long key.
+ */
+public final class DownloadItemKey implements Countable {
+   public long value;
+
+   @Override
+   public final int count() {
+      return 0;
+   }
+}

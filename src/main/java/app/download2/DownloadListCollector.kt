@@ -1,0 +1,33 @@
+package app.download2
+
+import android.graphics.PorterDuff
+import android.view.View
+import app.core4.DownloadFile
+import com.x.secret.browser.R
+import com.x.secret.browser.ui.download.DownloadActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each emitted list updates the empty state, then replaces the adapter contents.
+ */
+internal class DownloadListCollector(private val activity: DownloadActivity) : FlowCollector<List<DownloadFile>> {
+    override suspend fun emit(downloads: List<DownloadFile>) {
+        val size = downloads.size
+        val activityBinding = activity.binding
+
+        // An empty list tints the empty image with the background color. A non-empty list clears
+        // the tint so no stale filter remains.
+        if (size == 0) {
+            activityBinding.emptyView.visibility = View.VISIBLE
+            val backgroundTint = activity.getColor(R.color.browser_bg)
+            activityBinding.emptyImage.setColorFilter(backgroundTint, PorterDuff.Mode.SRC_IN)
+        } else {
+            activityBinding.emptyView.visibility = View.GONE
+            activityBinding.emptyImage.clearColorFilter()
+        }
+
+        // 使用 Adapter 刷新 UI
+        val adapter = activityBinding.recyclerView.adapter as DownloadAdapter2
+        adapter.submitList(downloads)
+    }
+}

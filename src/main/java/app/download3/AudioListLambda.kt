@@ -1,0 +1,14 @@
+package app.download3
+
+import app.core.UrlUtils
+import app.core4.BookmarkRecord
+import app.core4.DownloadFile
+
+class AudioListLambda(private val downloader: HlsDownloadTask, private val savePath: String, private val streamInfo: BookmarkRecord, private val dirRef: String, private val track: DownloadFile) {
+    suspend operator fun invoke() {
+        // dirRef is resolved against the stream URL. The audio list, segment suffix and playlist
+        // names keep the audio files apart.
+        val fullUrl = UrlUtils.resolveUrl(streamInfo.url, dirRef)
+        downloader.rewritePlaylist(savePath, fullUrl, track, streamInfo, "audioList.list", ".ts_a", "audio.m3u8")
+    }
+}

@@ -1,0 +1,25 @@
+package app.download3
+
+import android.graphics.Bitmap
+import coroutine.Scope
+import kotlin.jvm.internal.Ref
+import task.DownloadTask
+import util.BitmapStore
+
+class CoverImageTask(
+    val first: String,
+    val second: Ref.ObjectRef<*>,
+    val third: DownloadTask,
+    val fourth: String
+) : suspend (Scope) -> Unit {
+    override suspend fun invoke(scope: Scope) {
+        // A null frame leaves coverPath unchanged. The bitmap is saved under fourth, whereas
+        // IconLoadTask reuses first.
+        val bitmap: Bitmap? = VideoDownloader.captureFrame(
+            this.first, second.element as String
+        )
+        if (bitmap != null) {
+            this.third.coverPath = BitmapStore.save(bitmap, this.fourth)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.download3
+
+import actions.CopyrightConfirmAction
+import androidx.appcompat.app.AppCompatActivity
+import listener.DownloadListener
+import prompt.CopyrightDialog
+import task.DownloadTask
+import task.HostRules
+import util.Prefs
+import java.net.URL
+
+class HostCheckTask(
+    val first: String,
+    val second: AppCompatActivity,
+    val third: DownloadListener
+) : (String, DownloadTask) -> Unit {
+    override fun invoke(newName: String, task: DownloadTask) {
+        val urlMap = HostRules.realUrls
+        val url = first
+        // A mapped real URL is checked in place of first. When it cannot be parsed, the whole
+        // string is matched.
+        var target = urlMap[url] ?: url
+        try {
+            val host = URL(target).getHost()
+            if (host != null) {
+                target = host
+            }
+        } catch (e: Exception) {
+        }
+        val isCopyrightHost = HostRules.copyrightHosts.any {
+            Regex("(^" + Regex.escape(it) + ")|([^a-zA-Z0-9]+" + Regex.escape(it) + ")", RegexOption.IGNORE_CASE).containsMatchIn(target)
+        }
+        if (isCopyrightHost && Prefs.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
+            Prefs.put(false, "FIRST_SHOW_COPYRIGHT")
+            val copyrightDialog = CopyrightDialog()
+            copyrightDialog.onConfirm = CopyrightConfirmAction(second, newName, first, third)
+            copyrightDialog.show(second.getSupportFragmentManager())
+        } else {
+            DownloadStarter.start(second, newName, first, null, true, third, 8)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.download3
+
+import coroutine.Scope
+import models.VideoInfo
+import models.VideoSource
+import util.FileNames
+
+class PlaylistDownloadTask(
+    val third: VideoInfo,
+    val second: VideoSource,
+    val downloader: VideoDownloader,
+    val first: String,
+    val fourth: String
+) : suspend (Scope) -> Unit {
+    override suspend fun invoke(scope: Scope) {
+        // The target is second's folder joined with fourth. The list name, segment extension and
+        // playlist name are fixed for every download.
+        this.downloader.downloadPlaylist(
+            this.first,
+            FileNames.join(this.second.folder, this.fourth),
+            this.third, this.second, "m3u8.list", ".ts", "localPlayList.m3u8"
+        )
+    }
+}

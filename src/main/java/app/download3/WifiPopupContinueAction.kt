@@ -1,0 +1,24 @@
+package app.download3
+
+import analytics.Analytics
+import kotlinx.coroutines.launch
+import app.video.MediaInfo
+import source.DownloadSource
+import util.AppUtils
+
+class WifiPopupContinueAction(
+    private val url: String,
+    private val fileName: String,
+    private val info: MediaInfo?,
+    private val wifiOnly: Boolean,
+    private val source: DownloadSource
+) {
+    operator fun invoke() {
+        // The download runs in a launched coroutine, so the analytics event is logged without
+        // waiting for the start to finish.
+        AppUtils.scope.launch {
+            StartDownloadJob(url, fileName, info, wifiOnly, source).run()
+        }
+        Analytics.logEvent("Wifi_popup_continue")
+    }
+}

@@ -1,0 +1,17 @@
+package app.ellerio
+
+import app.dialog.MessageDialogFragment
+import kotlinx.coroutines.delay
+
+suspend fun ClipboardLinkDetector.ConfirmDialogDelay(message: String) {
+    // Waits 100 ms before building and showing the confirmation dialog.
+    delay(100L)
+
+    val dialog = MessageDialogFragment()
+    dialog.setText(message)
+    dialog.setOnConfirmClick(HourlyAdapter(this, message))
+
+    val fm = activity.getSupportFragmentManager()
+    dialog.show(fm)
+    setDialog(dialog)
+}

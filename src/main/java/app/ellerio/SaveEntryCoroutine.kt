@@ -1,0 +1,11 @@
+package app.ellerio
+
+import app.core4.HistoryBean
+import kotlin.jvm.internal.Ref
+
+fun saveEntry(currentEntry: Ref.ObjectRef<HistoryBean>, activity: BrowserChromeClient) {
+    // Reads the element when called, so it saves the latest bean.
+    val bean = currentEntry.element
+    val fileName = bean.fileName
+    BrowserChromeClient.recordHistory(activity, bean)
+}

@@ -1,0 +1,33 @@
+package app.ellerio
+
+import android.net.Uri
+import com.x.secret.browser.db.BrowserDB
+import app.core4.ItemRecord
+import app.core.IconCache
+import util.UrlUtils
+import java.io.File
+import java.util.Locale
+
+fun saveRecord(activity: BrowserChromeClient, fileName: String?, name: String) {
+    // Incognito skips the history update but still stores the record below.
+    if (!activity.isIncognito) {
+        activity.currentHistory?.let {
+            if (it.fileName != fileName) {
+                it.fileName = (fileName ?: "")
+                BrowserChromeClient.recordHistory(activity, it)
+            }
+        }
+    }
+
+    val record = ItemRecord()
+    record.name = Uri.fromFile(File(name)).toString()
+    record.status = 2
+    // A record is stored and cached only when a host can be taken from fileName.
+    val host = UrlUtils.hostOf(fileName)
+    if (host.isNotEmpty()) {
+        // Locale.ROOT keeps the host key the same on every device locale.
+        record.url = host.lowercase(Locale.ROOT)
+        BrowserDB.getInstance().getItemRecordDao().insert(record)
+        IconCache.entriesByHost.put(record.url, record)
+    }
+}

@@ -1,0 +1,8 @@
+package app.expression;
+
+/**
+ * Abstract with no members, so it cannot be instantiated directly.
+ */
+public abstract class ArgTypeSwitchMap {
+
+}

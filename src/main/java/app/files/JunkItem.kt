@@ -1,0 +1,14 @@
+package app.files
+
+class JunkItem(name: String) : CacheItem() {
+
+	var level: Int = 0
+	var description: String? = null
+	var iconName: String? = null
+
+	init {
+		this.name = name
+		// Every JunkItem gets type 33, set after the superclass constructor runs.
+		this.type = 33
+	}
+}

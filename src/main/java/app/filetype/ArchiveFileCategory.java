@@ -1,0 +1,24 @@
+package app.filetype;
+
+import java.util.Set;
+
+import app.collections.ArraySets;
+import app.collections.SingletonSets;
+import app.context.AppContext;
+
+public final class ArchiveFileCategory extends FileCategory {
+    public static final AppContext category = new AppContext(27, 0);
+    /**
+     * Holds exactly the union of the three single-extension sets below, so a new archive format
+     * must be added in both places.
+     */
+    public static final Set<String> archiveExtensions = ArraySets.of(new String[]{"zip", "rar", "7z"});
+    public static final Set<String> zipExtensions = SingletonSets.of("zip");
+    public static final Set<String> rarExtensions = SingletonSets.of("rar");
+    public static final Set<String> sevenZipExtensions = SingletonSets.of("7z");
+
+    public ArchiveFileCategory() {
+        // touches FileType.IMG so the enum is initialised
+        FileType type = FileType.IMG;
+    }
+}

@@ -1,0 +1,19 @@
+package app.filetype;
+
+import java.util.Set;
+
+import app.collections.ArraySets;
+import app.database.BrowserDB2;
+
+public final class ImageFileCategory extends FileItem {
+    public static final BrowserDB2 category = new BrowserDB2(26, 0);
+    /**
+     * All entries are lowercase, so an extension must be lowercased before lookup to match.
+     */
+    public static final Set<String> imageExtensions = ArraySets.of(new String[]{"jpg", "jpeg", "gif", "png", "webp", "bmp"});
+
+    public ImageFileCategory() {
+        // touches FileType.IMG so the enum is initialised
+        FileType type = FileType.IMG;
+    }
+}

@@ -1,0 +1,22 @@
+package app.flows
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class TransformedFlow(
+    val upstream: Flow<Any?>,
+    val arg: Any?,
+    val kind: Int,
+) : Flow<Any?> {
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (kind) {
+            // Kind 0 becomes emitter kind 0, which turns Preferences into StoredId.
+            0 -> upstream.collect(FlowEmitter(0, collector, arg as PreferenceStore))
+            // Kind 1 becomes emitter kind 5, which clears the user's data for that id.
+            1 -> upstream.collect(FlowEmitter(5, collector, arg as Ref.LongRef))
+            else -> upstream.collect(wq.q_2(Ref.BooleanRef(), collector, arg as Function2<*, *, *>))
+        }
+    }
+}

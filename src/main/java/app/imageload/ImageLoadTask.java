@@ -1,0 +1,8 @@
+package app.imageload;
+
+/**
+ * Handle returned by a load, used to cancel it.
+ */
+public interface ImageLoadTask {
+    void cancel();
+}

@@ -1,0 +1,35 @@
+package app.lifecycle
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.activity.ComponentDialog
+import com.x.secret.browser.R
+import com.x.secret.browser.ui.base.BaseDialogLifecycleObserver
+
+/**
+ * Subclasses cannot override onCreate; they supply createBinding, initViews and bindData, called
+ * in that order.
+ */
+abstract class BaseDialog(context: Context) : ComponentDialog(context, R.style.App_Dialog) {
+    var binding: m5.a_2? = null
+
+    abstract fun initViews()
+
+    abstract fun bindData()
+
+    abstract fun createBinding(inflater: LayoutInflater): m5.a_2
+
+
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // binding is set before setContentView reads it back through this.binding.
+        val binding = createBinding(LayoutInflater.from(getContext())).also { this.binding = it }
+        com.bumptech.glide.d_2.G0(binding, this)
+        setContentView(this.binding!!.root)
+        initViews()
+        bindData()
+        // The lifecycle observer is added only after views and data are set up.
+        e().a(BaseDialogLifecycleObserver())
+    }
+}

@@ -1,0 +1,132 @@
+package app.lifecycle
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModel
+import app.callbacks.ActionRunnable
+import app.host.DialogHost
+import app.listener.CompleteListener
+import app.view.BaseView
+import com.x.secret.browser.R
+
+/**
+ * binding is non-null only between onCreateView and onDestroyView.
+ */
+abstract class BaseDialogFragment<VB : m5.a_2, VM : ViewModel> : na.i_2(), BaseView {
+    var binding: VB? = null
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    abstract fun createViewModel(): VM
+
+    abstract fun initViews()
+    abstract fun bindData()
+
+    var parentRef: CompleteListener? = null
+
+    // Sets DialogFragment's internal shown state by reflection, then adds the fragment directly.
+    fun show(manager: FragmentManager) {
+        
+        try {
+            val field = DialogFragment::class.java.getDeclaredField("mDismissed").apply { isAccessible = true }
+            field.set(this, false)
+        } catch (noSuchFieldException: NoSuchFieldException) {
+            noSuchFieldException.printStackTrace()
+        } catch (illegalAccessException: IllegalAccessException) {
+            illegalAccessException.printStackTrace()
+        }
+        try {
+            val field = DialogFragment::class.java.getDeclaredField("mShownByMe").apply { isAccessible = true }
+            field.set(this, true)
+        } catch (noSuchFieldException: NoSuchFieldException) {
+            noSuchFieldException.printStackTrace()
+        } catch (illegalAccessException: IllegalAccessException) {
+            illegalAccessException.printStackTrace()
+        }
+        try {
+            // Any failure while adding is ignored, so show can return without the dialog
+            // appearing.
+            val transaction = manager.beginTransaction()
+            transaction.c(0, this, getTag(), 1)
+            transaction.f()
+        } catch (throwable: Throwable) {
+            
+        }
+    }
+
+    /**
+     * Cancelling does nothing beyond dismissal, and subclasses cannot override this.
+     */
+    final override fun onCancel(dialog: DialogInterface) {
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setStyle(0, R.style.App_BottomSheetDialog)
+    }
+
+    
+    final override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+        binding = createBinding(layoutInflater, viewGroup)
+        // binding is set before G0 receives it and before the root is returned.
+        com.bumptech.glide.d_2.G0(binding!!, this)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        super.onDismiss(dialogInterface)
+        val listener = parentRef
+        if (listener != null) {
+            // target must be a DialogHost, otherwise this throws ClassCastException; the host's
+            // active dialog is cleared on every dismiss.
+            val host = listener.target as DialogHost
+            host.setActiveDialog(null)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Any failure while adjusting the bottom sheet is swallowed, leaving its layout unchanged.
+        try {
+            var view: View? = null
+            val dialog: Dialog? = getDialog()
+            val delegate = (if (dialog is na.h_2) dialog else null)?.g()
+            if (delegate != null) {
+                val delegateImpl = delegate as AppCompatDelegateImpl
+                delegateImpl.w()
+                view = delegateImpl.E.findViewById<View>(R.id.design_bottom_sheet)
+            }
+            // Let the bottom sheet wrap its content.
+            val layoutParams = view?.layoutParams
+            if (layoutParams != null) {
+                layoutParams.height = -2
+            }
+            val rootView = getView()
+            if (rootView != null) {
+                rootView.post(ActionRunnable(rootView, 19))
+            }
+        } catch (throwable: Throwable) {
+        }
+    }
+
+    final override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        // View model, then views, then data, so initViews can rely on the view model and bindData
+        // on the views.
+        createViewModel()
+        initViews()
+        bindData()
+    }
+}

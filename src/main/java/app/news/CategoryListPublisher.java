@@ -1,0 +1,48 @@
+package app.news;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.continuation.Continuation2;
+import app.coroutines.CoroutineScope;
+import app.intrinsics.CoroutineSingletons;
+import app.lambda.SuspendLambda;
+import app.newsevents.NewsCategoryUpdate;
+import app.result.ResultKt;
+
+/**
+ * This coroutine body hands a category list to NewsViewModel.newsList. It never suspends, so it
+ * finishes in one invokeSuspend call.
+ */
+public final class CategoryListPublisher extends SuspendLambda implements Function2 {
+    public final List $categories;
+    public final NewsViewModel this$0;
+
+    public CategoryListPublisher(NewsViewModel newsViewModel, List list, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.this$0 = newsViewModel;
+        this.$categories = list;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        // Each launch gets a fresh instance that holds the same view model and list.
+        return new CategoryListPublisher(this.this$0, this.$categories, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CategoryListPublisher) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // The list is passed as captured when the coroutine was built.
+        this.this$0.newsList.k(new NewsCategoryUpdate(this.$categories, 0, 6));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.player
+
+import app.core.FlowBus
+import app.core3.FileCategoryActivityRef
+import app.download3.Helpers
+import com.x.secret.browser.ui.file.FileCategoryActivity
+
+suspend fun loadFileCategory(activity: FileCategoryActivity) {
+    val lifecycle = activity.lifecycle
+    val dataClass = Helpers.getClassNameOf(lifecycle, "<get-lifecycle>(...)", FileCategoryActivityRef::class.java, "getName(...)")
+    val action = FileCategoryClickHandler(activity, 2)
+    // Collects FileCategoryActivityRef events from the bus, bound to the activity lifecycle, and
+    // passes each one to the click handler.
+    FlowBus.collectWhenCreated(lifecycle, dataClass, action)
+}

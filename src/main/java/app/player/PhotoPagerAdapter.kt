@@ -1,0 +1,82 @@
+package app.player
+
+import android.content.Context
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.listener.CompleteListener
+import app.ui.binding.BrowsePhotoBinding
+import com.bumptech.glide.Glide
+import com.github.chrisbanes.photoview.PhotoView
+import com.x.secret.browser.R
+import com.x.secret.browser.ui.file.BrowsePhotoActivity
+import java.io.File
+
+class PhotoPagerAdapter(
+
+    val activity: BrowsePhotoActivity
+
+) : m8.i_2() {
+
+    /**
+     * A value of 0 means the pager size has not been read yet. An unmeasured pager reports 0, so
+     * the size is read again on a later bind.
+     */
+    var photoWidth = 0
+    var photoHeight = 0
+
+    override fun l(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        item: Any?
+    ) {
+        holder as s8.a_2
+
+        item as File?
+
+        if (photoWidth == 0) {
+            val binding = activity.binding!! as BrowsePhotoBinding
+
+            photoWidth = binding.pager.width
+            photoHeight = binding.pager.height
+        }
+
+        // Each photo is decoded at the pager's size rather than its full resolution. A null item
+        // is passed to Glide as a null model.
+        Glide.with(e())
+            .load(
+                item?.let {
+                    Uri.fromFile(it)
+                }
+            )
+            .override(
+                photoWidth,
+                photoHeight
+            )
+            .into(holder.a(R.id.photoView) as ImageView)
+    }
+
+    override fun n(
+        context: Context,
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+
+        val holder = s8.a_2(
+            parent,
+            R.layout.view_browse_photo_item
+        )
+
+        // The tap listener is attached once, when the holder is created, not on every bind.
+        holder.itemView.findViewById<PhotoView>(R.id.photoView)
+            .setOnPhotoTapListener(
+                CompleteListener(
+                    activity,
+                    5
+                )
+            )
+
+        return holder
+    }
+}

@@ -1,0 +1,139 @@
+package app.player
+
+import androidx.media3.common.Metadata
+import app.locale.LocaleHelper
+import app.media.common.MediaDetails
+import app.media.common.MediaEntry
+import app.media.common.MediaTimeline
+import app.media.common.PlayerEventListener
+import app.media.common.PositionSnapshot
+import app.media.common.TrackList
+import app.media.engine.PlayerError
+import app.media.source.LiveWindowError
+import app.media.tracks.TrackParameters
+import app.media.tracks.TrackParametersBuilder
+
+/**
+ * Each event goes to mediaItemCache when one is set; with none, only the controller state below
+ * changes.
+ */
+class PlayerEventForwarder(private val controller: PlayerController) : PlayerEventListener {
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        controller.mediaItemCache?.onIsPlayingChanged(isPlaying)
+    }
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        // released mirrors playWhenReady and gates the position restore in onTimelineChanged.
+        controller.released = playWhenReady
+        controller.mediaItemCache?.onPlayWhenReadyChanged(playWhenReady, reason)
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        controller.mediaItemCache?.onPlaybackStateChanged(playbackState)
+    }
+
+    override fun onIsLoadingChanged(isLoading: Boolean) {
+        controller.mediaItemCache?.onIsLoadingChanged(isLoading)
+    }
+
+    override fun onPlayerError(error: PlayerError) {
+        // While set, each position discontinuity saves resume state again.
+        controller.needsPrepare = true
+        var isBehindLive = false
+        // Only type 0 errors are searched; the first LiveWindowError anywhere in the cause chain
+        // counts.
+        if (error.type == 0) {
+            var cause: Throwable? = error.cause
+            while (cause != null) {
+                if (cause is LiveWindowError) {
+                    isBehindLive = true
+                    break
+                }
+                cause = cause.cause
+            }
+        }
+        if (isBehindLive) {
+            // Behind the live window, the saved position is dropped and playback restarts.
+            controller.resetResumeState()
+            controller.startPlayback()
+        } else {
+            // Any other error keeps the position for a later retry and redraws the view.
+            controller.saveResumeState()
+            val playerView = controller.playerView
+            playerView.refresh(playerView.currentState())
+        }
+        controller.mediaItemCache?.onPlayerError(error)
+    }
+
+    override fun onPositionDiscontinuity(
+        reason: Int,
+        oldPosition: PositionSnapshot,
+        newPosition: PositionSnapshot
+    ) {
+        if (controller.needsPrepare) {
+            controller.saveResumeState()
+        }
+        controller.mediaItemCache?.onPositionDiscontinuity(reason, oldPosition, newPosition)
+    }
+
+    override fun onTimelineChanged(timeline: MediaTimeline, reason: Int) {
+        val player = controller.player
+        val duration = player?.durationMs()
+        val hasResumeState = controller.resumeWindowIndex != -1 || controller.pendingSeekMs != null
+        // -9223372036854775807 is the unset-time marker, so no real duration is known yet.
+        val hasDuration = duration != null && duration != -9223372036854775807L
+        // Restores the saved position once the duration is known.
+        if (hasResumeState && controller.released && hasDuration) {
+            val seekMs = controller.pendingSeekMs
+            if (seekMs != null) {
+                val seekTarget = seekMs.toLong()
+                // Seeks only if the target is over 500 ms before the end: duration 60000, target
+                // 59600 skips the seek, and the pending seek is still cleared.
+                if (seekTarget + 500L < duration!!) {
+                    controller.player?.seekWithCommand(5, seekTarget)
+                }
+                controller.pendingSeekMs = null
+                seekMs.toLong()
+            } else {
+                val windowIndex = controller.resumeWindowIndex
+                val position = controller.resumePosition
+                controller.player?.seekToItem(windowIndex, position, false)
+            }
+            // A requested resume comes back paused.
+            if (controller.resumeRequested) {
+                controller.player?.setPlayWhenReady(false)
+            }
+            // Cleared so the restore happens once, not on every later timeline change.
+            controller.resetResumeState()
+        }
+        controller.mediaItemCache?.onTimelineChanged(timeline, reason)
+    }
+
+    override fun onTracksChanged(tracks: TrackList) {
+        controller.mediaItemCache?.onTracksChanged(tracks)
+        val player = controller.player
+        if (player != null) {
+            val currentParameters = player.trackParameters()
+            val builder = TrackParametersBuilder(currentParameters)
+            val preferredAudioLanguages = LocaleHelper.getSavedLanguage()
+            // Every track change reapplies the saved language as the preference.
+            builder.setPreferredLanguages(preferredAudioLanguages)
+            val trackSelectionParameters = TrackParameters(builder)
+            player.applyTrackParameters(trackSelectionParameters)
+        }
+    }
+
+    override fun onMediaMetadataChanged(mediaMetadata: MediaDetails) {
+        // Metadata events are not forwarded to the cache.
+        controller.isAudioOnly()
+    }
+
+    override fun onMetadata(metadata: Metadata) {
+        controller.isAudioOnly()
+    }
+
+    override fun onMediaItemTransition(mediaItem: MediaEntry?, reason: Int) {
+        controller.mediaItemCache?.onMediaItemTransition(mediaItem, reason)
+    }
+}

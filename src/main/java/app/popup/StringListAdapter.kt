@@ -1,0 +1,38 @@
+package app.popup
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.TaggedViewBinding
+import m8.BaseItemAdapter
+
+/**
+ * 下拉菜单选项适配器*/
+class StringListAdapter : BaseItemAdapter<String, StringViewHolder>() {
+
+    /**
+     * A null item sets null text, which shows an empty row.
+     */
+    override fun onBindViewHolder(holder: StringViewHolder, position: Int, item: String?) {
+        (holder.binding.childView as TextView).text = item
+    }
+
+    /**
+     * Inflates a row holding one TextView. A missing text view throws with the resource name at
+     * creation time rather than failing later at bind.
+     */
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): StringViewHolder {
+        // 只有一个文本视图的布局
+        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558886, parent, false)
+
+        val textView = ViewBindings.findChildViewById<TextView>(view, 2131363957)
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(view.resources.getResourceName(2131363957))
+            )
+
+        return StringViewHolder(TaggedViewBinding(view as LinearLayoutCompat, textView, 2))
+    }
+
+}

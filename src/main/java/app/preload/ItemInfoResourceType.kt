@@ -1,0 +1,8 @@
+package app.preload
+
+import be.TypeToken
+
+/**
+ * Target type for fetchItemInfo, which narrows response content to a map.
+ */
+class ItemInfoResourceType : TypeToken<XHRResourceModel<*>>()

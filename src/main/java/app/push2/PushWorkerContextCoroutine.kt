@@ -1,0 +1,11 @@
+package app.push2
+
+import com.x.secret.browser.push.PushWorker
+
+/**
+ * Only reads applicationContext; the body makes no suspending call.
+ */
+suspend fun PushWorkerContextCoroutine(worker: PushWorker) {
+    // Access the worker's context
+    val context = worker.applicationContext
+}

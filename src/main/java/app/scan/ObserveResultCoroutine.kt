@@ -1,0 +1,15 @@
+package app.scan
+
+import app.core.FlowBus
+import app.core3.PlacementResponse
+import com.x.secret.browser.ui.scan.ScanResultActivity
+
+internal class ObserveResultCoroutine(private val activity: ScanResultActivity) {
+    suspend operator fun invoke() {
+        // Collects PlacementResponse events keyed by class name, bound to the activity lifecycle.
+        FlowBus.collectWhenCreated(activity.lifecycle,
+            PlacementResponse::class.java.name,
+            ScanResultCallback(activity, 0)
+        )
+    }
+}

@@ -1,0 +1,224 @@
+package app.snapshot
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+import android.view.View
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.z_2
+import com.google.android.gms.common.util.ProcessUtils
+import com.x.secret.browser.ui.base.BaseFragment
+import com.x.secret.browser.ui.download.DownloadTabFragment
+import com.x.secret.browser.ui.home.tabs.MeTabFragment
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import app.background.TabManager
+import app.core4.DownloadFile
+import app.core4.DownloadTask
+import app.core4.DownloadTaskInfo
+import java.io.File
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Single-argument callbacks sharing one class; [id] selects the behaviour.
+ */
+class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    fun parentView(view: View): View? = view.parent as? View
+
+    /**
+     * Process.myProcessName needs API 33 and Application.getProcessName needs API 28. Older
+     * devices, or a null name, fall back to ProcessUtils. The returned value is the same on every
+     * branch.
+     */
+    fun handleCorruption(exception: z1.a_2): c2.a_2 {
+        val sdkInt = Build.VERSION.SDK_INT
+        if (sdkInt >= 33) {
+            Process.myProcessName()
+        } else if (sdkInt < 28 || Application.getProcessName() == null) {
+            ProcessUtils.getMyProcessName()
+        }
+        return c2.a_2(true)
+    }
+
+    /**
+     * invoke routes only ids 21, 22 and 26 to 28 here; id 28 takes the else branch.
+     */
+    fun handleClick(view: View) {
+        when (id) {
+            21 -> return
+            22 -> throw RuntimeException("Test Crash")
+            26 -> {
+                // The tab opens only when it is not already current, so repeated taps do not
+                // reopen it.
+                if (TabManager.currentTab !is WebViewTabFragment) {
+                    TabManager.openTab(WebViewTabFragment::class.java.name, null)
+                }
+            }
+            27 -> {
+                if (TabManager.currentTab !is DownloadTabFragment) {
+                    TabManager.openTab(DownloadTabFragment::class.java.name, null)
+                }
+            }
+            else -> {
+                if (TabManager.currentTab !is MeTabFragment) {
+                    TabManager.openTab(MeTabFragment::class.java.name, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each branch casts p1 to the type its id expects. A wrong argument type throws
+     * ClassCastException instead of returning null.
+     */
+    override fun invoke(p1: Any?): Any? = when (id) {
+        0 -> {
+            p1 as SnapshotIdSet
+            Unit
+        }
+        1 -> {
+            a1.f_2.x(p1)
+            throw NullPointerException()
+        }
+        2 -> w.p_2.d(p1)
+        3 -> {
+            p1 as Context
+            emptyList<Any?>()
+        }
+        4 -> {
+            // Produces "  <key a> = <value>", indented by two spaces. The key must be a c2.e_2.
+            val entry = p1 as Map.Entry<*, *>
+            "  " + (entry.key as c2.e_2).a + " = " + entry.value
+        }
+        5 -> {
+            p1 as k2.c_2
+            a1_2()
+        }
+        6 -> parentView(p1 as View)
+        // as? yields null when the tag is unset or holds another type.
+        7 -> (p1 as View).getTag(2131364164) as? z_2
+        8 -> (p1 as e5.b_2).D()
+        9 -> (p1 as e5.b_2).S()
+        10 -> (p1 as e5.b_2).A()
+        11 -> {
+            p1 as e5.b_2
+            null
+        }
+        12 -> (p1 as e5.i_2).L()
+        13 -> (p1 as e5.i_2).F()
+        14 -> parentView(p1 as View)
+        15 -> (p1 as View).getTag(2131364166) as? d5.f_2
+        16 -> if ((p1 as x5.r_2).d()) "Periodic" else "OneTime"
+        17 -> handleCorruption(p1 as z1.a_2)
+        18 -> handleCorruption(p1 as z1.a_2)
+        19 -> {
+            (p1 as pd.j_2).a(3600L)
+            Unit
+        }
+        20 -> {
+            val url = p1 as String
+            url.substringBefore('/').lowercase()
+                .removePrefix("https://")
+                .removePrefix("http://")
+                .removePrefix("www.")
+        }
+        21, 22 -> {
+            handleClick(p1 as View)
+            Unit
+        }
+        23 -> {
+            val entity = p1 as DownloadTaskInfo
+            // Only these two subtypes carry a path; any other DownloadTaskInfo counts as missing.
+            val file = when (entity) {
+                is DownloadTask -> File(entity.filePath)
+                is DownloadFile -> File(entity.filePath)
+                else -> null
+            }
+            // True only when the file exists and downloadedSize is nonzero. An existing file with
+            // nothing recorded as downloaded gives false.
+            file != null && file.exists() && entity.downloadedSize != 0L
+        }
+        // Returns null for subtypes without a path.
+        24 -> when (val entity = p1 as DownloadTaskInfo) {
+            is DownloadTask -> entity.filePath
+            is DownloadFile -> entity.filePath
+            else -> null
+        }
+        25 -> {
+            p1 as BaseFragment<*>
+            Unit
+        }
+        26, 27, 28 -> {
+            handleClick(p1 as View)
+            Unit
+        }
+        else -> {
+            // Covers id 29 and any id not listed above; p1 must be a Boolean.
+            p1 as Boolean
+            Unit
+        }
+    }
+
+    /**
+     * These are shared instances. Ids 17 and 18 behave the same, as do 6 and 14.
+     */
+    companion object {
+        @JvmField
+        val contextAppInfo = AppCallbacks(3)
+
+        @JvmField
+        val entryFormatter = AppCallbacks(4)
+
+        @JvmField
+        val viewModelInitializer = AppCallbacks(5)
+
+        @JvmField
+        val parentViewGetter = AppCallbacks(6)
+
+        @JvmField
+        val lifecycleOwnerTagGetter = AppCallbacks(7)
+
+        @JvmField
+        val workTypeName = AppCallbacks(16)
+
+        @JvmField
+        val exceptionHandler = AppCallbacks(17)
+
+        @JvmField
+        val exceptionHandlerCopy = AppCallbacks(18)
+
+        @JvmField
+        val remoteConfigSettings = AppCallbacks(19)
+
+        @JvmField
+        val urlNormalizer = AppCallbacks(20)
+
+        @JvmField
+        val noOpClickListener = AppCallbacks(21)
+
+        @JvmField
+        val crashClickListener = AppCallbacks(22)
+
+        @JvmField
+        val downloadFileExists = AppCallbacks(23)
+
+        @JvmField
+        val downloadFilePath = AppCallbacks(24)
+
+        @JvmField
+        val baseFragmentConsumer = AppCallbacks(25)
+
+        @JvmField
+        val webViewTabClick = AppCallbacks(26)
+
+        @JvmField
+        val downloadTabClick = AppCallbacks(27)
+
+        @JvmField
+        val meTabClick = AppCallbacks(28)
+
+        @JvmField
+        val booleanConsumer = AppCallbacks(29)
+    }
+}

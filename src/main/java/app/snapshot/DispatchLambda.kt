@@ -1,0 +1,377 @@
+package app.snapshot
+
+import analytics.Analytics
+import android.animation.ValueAnimator
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import animation.StoryAlphaUpdateListener
+import animation.StoryAnimatorListener
+import base.BaseActivity
+import callbacks.DialogCallback
+import com.google.android.gms.location.LocationRequest
+import com.x.secret.browser.push.service.ForegroundService
+import com.x.secret.browser.ui.file.FileManagerActivity
+import com.x.secret.browser.ui.garbage.ui.GarbageActivity
+import com.x.secret.browser.ui.garbage.ui.GarbageEndActivity
+import com.x.secret.browser.ui.home.MeActivity
+import com.x.secret.browser.ui.home.tabs.MeTabFragment
+import com.x.secret.browser.ui.home.widget.SearchContentBar
+import com.x.secret.browser.ui.home.widget.SearchInputBar
+import com.x.secret.browser.ui.home.widget.SearchWebBar
+import com.x.secret.browser.ui.scan.ScanActivity
+import com.x.secret.browser.ui.scan.ScanDemoActivity
+import com.x.secret.browser.ui.story.StoryTabFragment
+import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.StoryListActivity
+import com.x.secret.browser.ui.story.main.StoryPageFragment
+import com.x.secret.browser.ui.story.main.widget.StoryLockView
+import com.x.secret.browser.ui.task.TaskEndActivity
+import controller.VariableController
+import databinding.StoryActivityBinding
+import dialogs.ActionDialog
+import app.dialog.ConfirmDialog
+import dialogs.OptionsDialog
+import entry.EntrySource
+import filter.FilterRefreshBlock
+import filter.FilterViewModel
+import language.Language
+import location.LocationTracker
+import app.garbage.ui.GarbageNavigator
+import notifications.NotificationIds
+import observers.ObserverIterator
+import observers.ObserverList
+import prompts.PromptDialog
+import resolver.ExpressionResolver
+import scopes.AppScope
+import stories.RefreshStoriesBlock
+import stories.StoryListViewModel
+import tasks.TaskNavigator
+import variable.Variable
+import web.WebSearchAction
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One Function1 serving many callbacks; kind picks the branch and the type receiver is cast to, so
+ * a mismatched receiver throws ClassCastException.
+ */
+class DispatchLambda(
+    val receiver: Any?,
+    val kind: Int
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    /**
+     * Kinds without their own branch here, 25 among them, treat receiver as a PromptDialog.
+     */
+    fun onClick(view: View) {
+        when (kind) {
+            6 -> {
+                val activity = receiver as BaseActivity
+                activity.finish()
+            }
+            8 -> {
+                val bottomSheet = receiver as OptionsDialog
+                // Reports the first selected option
+                for (index in 0..<bottomSheet.options.size) {
+                    // optionViews must hold at least options.size entries. Only the first selected
+                    // index is reported; with none selected the dialog still closes without a
+                    // callback.
+                    if ((bottomSheet.optionViews[index] as View).isSelected) {
+                        bottomSheet.onOptionSelected?.invoke(index)
+                        break
+                    }
+                }
+                // Allowing state loss keeps this from throwing if the click lands after the host
+                // saved its state.
+                bottomSheet.dismissAllowingStateLoss()
+            }
+            9 -> {
+                val bottomSheet = receiver as ActionDialog
+                bottomSheet.onAction?.invoke()
+                bottomSheet.dismissAllowingStateLoss()
+            }
+            10 -> {
+                val compatActivity = receiver as FileManagerActivity
+                compatActivity.onBackPressed()
+            }
+            11 -> {
+                val compatActivity = receiver as GarbageActivity
+                compatActivity.onBackPressed()
+            }
+
+            12 -> {
+                val compatActivity = receiver as GarbageEndActivity
+                Analytics.logEventWithSource(
+                    Analytics.INSTANCE,
+                    "XB_result_rec_click",
+                    "process",
+                )
+                TaskNavigator.open(compatActivity, false)
+                compatActivity.finish()
+            }
+
+            13 -> {
+                val compatActivity = receiver as MeActivity
+                compatActivity.onBackPressed()
+            }
+
+            15 -> {
+                val ctx = receiver as Context
+                Analytics.logEvent(Analytics.INSTANCE, "XB_qrcode_enter_pg")
+                ctx.startActivity(Intent(ctx, ScanActivity::class.java))
+            }
+
+            16 -> {
+                val textView = receiver as SearchContentBar
+                textView.binding.inputField.setText("")
+            }
+
+            17 -> {
+                val textView = receiver as SearchInputBar
+                textView.binding.inputField.setText("")
+                // Clearing the text also resets action to 0.
+                textView.action = 0
+            }
+
+            18 -> {
+                val searchWebBar = receiver as SearchWebBar
+                val action = searchWebBar.action
+                if (action != null) {
+                    (action as WebSearchAction).fragment.onInputCleared()
+                }
+                searchWebBar.binding.inputField.setText("")
+            }
+
+            19 -> {
+                val compatActivity = receiver as ScanDemoActivity
+                compatActivity.onBackPressed()
+            }
+            20 -> {
+                if (com.blankj.utilcode.util.g_2.b()) {
+                    val fragment = receiver as StoryTabFragment
+                    StoryTabFragment.bindingOf(fragment).refreshLayout.setRefreshing(true)
+                    val viewModel = fragment.obtainViewModel() as StoryListViewModel
+                    com.bumptech.glide.c_2.X(AppScope.scope, null, 0, RefreshStoriesBlock(viewModel, null), 3)
+                }
+            }
+            21 -> {
+                val compatActivity = receiver as StoryListActivity
+                compatActivity.onBackPressed()
+            }
+            22 -> {
+                val fragment = receiver as StoryPageFragment
+                // Throws if the fragment is detached or hosted by another activity type, and the
+                // binding must already exist.
+                val storyActivity = fragment.activity as StoryActivity
+                val binding = storyActivity.binding!!
+                // A value of 0 is View.VISIBLE. A visible overlay fades out over 300 ms and a
+                // hidden one fades in over 500 ms; listeners get 0 for fade-out and 1 for fade-in.
+                if ((binding as StoryActivityBinding).overlayView.getVisibility() == 0) {
+                    r6.a_2.N(storyActivity, storyActivity.getColor(2131099767))
+                    val ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f)
+                    ofFloat.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 0))
+                    ofFloat.setDuration(300)
+                    ofFloat.addListener(StoryAnimatorListener(storyActivity, 0))
+                    ofFloat.start()
+                } else {
+                    r6.a_2.N(storyActivity, storyActivity.getColor(2131099757))
+                    val ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f)
+                    ofFloat2.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 1))
+                    ofFloat2.setDuration(500)
+                    ofFloat2.addListener(StoryAnimatorListener(storyActivity, 1))
+                    ofFloat2.start()
+                }
+            }
+            23 -> {
+                val lockView = receiver as StoryLockView
+                lockView.handleClick()
+            }
+            24 -> {
+                Analytics.logEventWithSource(
+                    Analytics.INSTANCE,
+                    "XB_result_rec_click",
+                    "clean",
+                )
+                val compatActivity = receiver as TaskEndActivity
+                GarbageNavigator.open(compatActivity, EntrySource.PROCESS_END, true, 8)
+            }
+            else -> {
+                val bottomSheet = receiver as PromptDialog
+                bottomSheet.onConfirm?.invoke()
+                bottomSheet.dismissAllowingStateLoss()
+            }
+        }
+    }
+
+    /**
+     * Kind 3 reports any failure to receiver's g, then always drops the store's path from the
+     * shared map, on success too. Other kinds settle receiver's n from the outcome.
+     */
+    fun onCompletion(throwable: Throwable?) {
+        when (kind) {
+            3 -> {
+                if (throwable != null) {
+                    (receiver as z1.j0_2).g.i(z1.i_2(throwable))
+                }
+                val store = receiver as z1.j0_2
+                // The map is shared across instances, so removal holds the class-wide lock k.
+                synchronized(z1.j0_2.k) {
+                    z1.j0_2.j.remove(store.c().absolutePath)
+                }
+            }
+            else -> {
+                val work = receiver as androidx.work.l_2
+                if (throwable == null) {
+                    // Success implies n has already completed; otherwise this throws
+                    // IllegalArgumentException.
+                    require(work.n.isDone)
+                } else if (throwable is CancellationException) {
+                    work.n.cancel(true)
+                } else {
+                    // A wrapped failure passes its cause, so a wrapper around X reports X.
+                    work.n.i(throwable.cause ?: throwable)
+                }
+            }
+        }
+    }
+
+    /**
+     * Dispatches by kind; every click kind goes through onClick and returns Unit.
+     */
+    override fun invoke(p: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = receiver as List<Function1<Any?, Any?>>
+                // Kind 0 calls every function in the list with the same argument, in list order.
+                list.forEach { f -> f.invoke(p) }
+                Unit
+            }
+            3 -> {
+                onCompletion(p as Throwable?)
+                Unit
+            }
+            4 -> {
+                val mapEntry = p as Map.Entry<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val list = receiver as Collection<Any?>
+                // Returns whether receiver contains s1.p0_2.k of the entry's view.
+                val value = mapEntry.value as View
+                list.contains(s1.p0_2.k(value))
+            }
+            5 -> {
+                onCompletion(p as Throwable?)
+                Unit
+            }
+            7 -> {
+                val notification = p as Notification
+                with(receiver as ForegroundService) {
+                    // Nothing is started unless isAllowed() returns true.
+                    if (ForegroundService.Companion.isAllowed()) {
+                        try {
+                            // From API 29 the overload with a service type is tried first; if it
+                            // throws, the two-argument form is tried, and a second failure is
+                            // ignored.
+                            if (Build.VERSION.SDK_INT >= 29) startForeground(
+                                NotificationIds.FOREGROUND_ID,
+                                notification,
+                                1,
+                            ) else startForeground(NotificationIds.FOREGROUND_ID, notification)
+                        } catch (t: Throwable) {
+                            @Suppress("SwallowedException")
+                            try {
+                                startForeground(NotificationIds.FOREGROUND_ID, notification)
+                            } catch (t2: Throwable) {
+                                // Do nothing
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            6, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25 -> {
+                onClick(p as View)
+                Unit
+            }
+            14 -> {
+                val language = p as Language
+                val fragment = receiver as MeTabFragment
+                val compatActivity = fragment.activity
+                if (compatActivity != null) {
+                    // The dialog only appears while the fragment is attached; the chosen language
+                    // reaches the confirm callback.
+                    val bottomSheet = ConfirmDialog()
+                    bottomSheet.setContent(
+                        compatActivity.getString(2131821324),
+                        compatActivity.getString(2131821743)
+                    )
+                    bottomSheet.setButtons(
+                        compatActivity.getString(2131821201),
+                        compatActivity.getString(2131821236)
+                    )
+                    bottomSheet.onConfirm =
+                        DialogCallback(fragment, bottomSheet, language, 3)
+                    bottomSheet.showIn(compatActivity.supportFragmentManager)
+                }
+                Unit
+            }
+            26 -> {
+                val locationCallback = receiver as LocationTracker
+                // 3600000 ms is a one-hour interval; updates arrive on the main looper.
+                val locationRequest =
+                    LocationRequest.Builder(3600000L).build()
+                val looper = Looper.getMainLooper()
+                locationCallback.client.requestLocationUpdates(
+                    locationRequest,
+                    locationCallback.callback,
+                    looper
+                )
+                Unit
+            }
+            27 -> {
+                val filterWifiVpnViewModel = receiver as FilterViewModel
+                com.bumptech.glide.c_2.X(v8.j_2.f(), null, 0, FilterRefreshBlock(filterWifiVpnViewModel, null), 3)
+                Unit
+            }
+            28 -> {
+                val result = p as Variable
+                val resolver = receiver as ExpressionResolver
+                @Suppress("UNCHECKED_CAST")
+                val range = resolver.variableToExpressions[result.variableName()] as Set<String>?
+                val values = range?.toList()
+                // toList copies the set, so observers that change it do not disturb this loop.
+                if (values != null) {
+                    for (value in values) {
+                        // The cached value is dropped before observers run, so they recompute
+                        // instead of reading a stale result.
+                        resolver.cache.remove(value)
+                        val observers = resolver.observers[value] as ObserverList?
+                        if (observers != null) {
+                            val iterator = ObserverIterator(observers)
+                            while (iterator.hasNext()) {
+                                (iterator.next() as Function0<*>).invoke()
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            else -> {
+                val variableName = p as String
+                @Suppress("UNCHECKED_CAST")
+                val callbacks = (receiver as VariableController).callbacks as ConcurrentLinkedQueue<Function1<String, Any?>>
+                // ConcurrentLinkedQueue iteration is weakly consistent, so callbacks added or
+                // removed during the loop cause no ConcurrentModificationException.
+                for (function in callbacks) {
+                    function.invoke(variableName)
+                }
+                Unit
+            }
+        }
+    }
+}

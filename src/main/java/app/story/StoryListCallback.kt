@@ -1,0 +1,35 @@
+package app.story
+
+import androidx.core.view.isVisible
+import app.model.BookInfo
+import com.x.secret.browser.ui.story.StoryByCategoryActivity
+
+internal class StoryListCallback(
+    private val activity: StoryByCategoryActivity
+) : Function1<Any?, Unit> {
+
+    /**
+     * pageSize 1 marks the first page: its result replaces the list and shows the empty view when
+     * there are no items. Later pages are appended. A null list throws at the !!.
+     */
+    override fun invoke(p1: Any?) {
+        val list = p1 as ArrayList<BookInfo>?
+        activity.apply {
+            when {
+                pageSize ==1-> {
+                    when {
+                        list!!.isEmpty() -> binding!!.emptyView.isVisible=true
+                        else -> {
+                            binding!!.emptyView.isVisible=false
+                            (binding!!.rvList.adapter as StoryDetailAdapter).submitList(list)
+                        }
+                    }
+                }
+                else -> {
+
+                    (binding!!.rvList.adapter as StoryDetailAdapter).submit(list!!)
+                }
+            }
+        }
+    }
+}

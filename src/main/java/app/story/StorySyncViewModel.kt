@@ -1,0 +1,193 @@
+package app.story
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import app.api.ApiClient
+import app.api.ReadingReportRequest
+import app.core.scope
+import app.core4.ProgressSample
+import app.core4.StoryRead
+import app.model.BookInfo
+import app.model.CategoryCount
+import app.model.FictionCount
+import com.x.secret.browser.db.BrowserDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class StorySyncViewModel : ViewModel() {
+
+    // UI Data Objects
+    val categories = MutableLiveData<List<CategoryCount>>()
+    val stories = MutableLiveData<List<BookInfo>>()
+    val chapters = MutableLiveData<List<ChapterInfo>>()
+
+    val messages = MutableLiveData<Event<String>?>()
+    val syncing = MutableLiveData<Boolean>()
+    private var syncJob: Job? = null
+    private val debounceMs = 500L
+    private var currentCategory: String? = null
+
+    /**
+     * Sends the story locks and story reads that are not uploaded yet to the server
+     * and marks them as uploaded once the server accepts them.
+     */
+    suspend fun uploadPendingState() {
+
+        val lockDao = BrowserDB.getInstance().storyLockDao()
+        val lockQuery = RoomSQLiteQuery.acquire("select * from storylock where uploaded = 0", 0)
+        val lockDatabase = lockDao.database
+        // Both queries run synchronously on the calling thread, so call this from a background
+        // dispatcher. Room's assertion throws if this runs inside a suspending transaction.
+        lockDatabase.assertNotSuspendingTransaction()
+        val lockCursor = DBUtil.query(lockDatabase, lockQuery, false)
+        val lockedStories = try {
+            val idIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "id")
+            val storyIdIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "story_id")
+            val chapterIdIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "chapter_id")
+            val uploadedIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "uploaded")
+            val result = ArrayList<ProgressSample>(lockCursor.count)
+            while (lockCursor.moveToNext()) {
+                val lock = ProgressSample()
+                lock.id = lockCursor.getLong(idIndex)
+                lock.storyId = lockCursor.getLong(storyIdIndex)
+                lock.chapterId = lockCursor.getLong(chapterIdIndex)
+                // The uploaded column is carried in nodeCount. The values are 0 for pending, 2
+                // while being sent and 1 once the server has accepted the row.
+                lock.nodeCount = lockCursor.getInt(uploadedIndex)
+                result.add(lock)
+            }
+            result
+        } finally {
+            lockCursor.close()
+            lockQuery.release()
+        }
+
+        // Keeps one FictionCount per story. Each further lock for the same story adds 1 to
+        // countAccumulator, so three locks for story 7 give one entry incremented twice.
+        val counts = HashMap<Long, FictionCount>()
+        var repeatCount = 0
+        lockedStories.forEach {
+
+            // Rows are set to 2 and written back before the request, so another run's uploaded = 0
+            // query skips them while this request is in flight.
+            it.nodeCount = 2
+
+            if (counts[it.storyId] == null) {
+                counts[it.storyId] = FictionCount(it.storyId)
+            } else {
+                counts[it.storyId]?.countAccumulator = counts[it.storyId]?.countAccumulator?.plus(1L)!!
+                repeatCount++
+            }
+        }
+
+        BrowserDB.getInstance().storyLockDao().insertAll(lockedStories)
+
+        val readDao = BrowserDB.getInstance().storyReadDao()
+        val readQuery = RoomSQLiteQuery.acquire("select * from storyread where uploaded = 0", 0)
+        val readDatabase = readDao.database
+        readDatabase.assertNotSuspendingTransaction()
+        val readCursor = DBUtil.query(readDatabase, readQuery, false)
+        var readings = try {
+            val idIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "id")
+            val storyIdIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "story_id")
+            val uploadedIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "uploaded")
+            val result = ArrayList<StoryRead>(readCursor.count)
+            while (readCursor.moveToNext()) {
+                val read = StoryRead()
+                read.id = readCursor.getLong(idIndex)
+                read.storyId = readCursor.getLong(storyIdIndex)
+                read.readState = readCursor.getInt(uploadedIndex)
+                result.add(read)
+            }
+            result
+        } finally {
+            readCursor.close()
+            readQuery.release()
+        }
+        val readingCounts: MutableList<FictionCount> = mutableListOf()
+
+        // Readings are not grouped: every row adds its own FictionCount, duplicates included.
+        readings.forEach { reading ->
+            reading.readState = 2
+            readingCounts.add(FictionCount(reading.storyId))
+        }
+
+
+        BrowserDB.getInstance().storyReadDao().insertAll(readings)
+
+        val pairedCounts: MutableList<FictionCount> = mutableListOf()
+
+        pairedCounts.addAll(counts.values)
+
+
+        // When nothing is pending, no request is sent.
+        if (pairedCounts.isEmpty() && readingCounts.isEmpty()) {
+            return
+        }
+        try {
+            // execute() blocks until the response arrives, so this must run off the main thread.
+            val res = ApiClient.service().reportReading(ReadingReportRequest(pairedCounts, readingCounts)).execute().body()
+            // Retrofit returns a null body for a non-2xx response. After the DAO calls,
+            // uploadLockedStories is called on the main dispatcher.
+            if (res == null) {
+
+                BrowserDB.getInstance().storyReadDao().resetUploadState()
+                BrowserDB.getInstance().storyLockDao().commitBatch()
+
+                withContext(Dispatchers.Main) {
+                    uploadLockedStories()
+                }
+                return
+            }
+
+            // A non-zero code makes the same DAO calls but does not call uploadLockedStories.
+            if (res.code != 0) {
+                BrowserDB.getInstance().storyReadDao().resetUploadState()
+                BrowserDB.getInstance().storyLockDao().commitBatch()
+                return
+            }
+
+
+            // Rows are set to 1 only after code 0, which keeps them out of later uploaded = 0
+            // queries.
+            readings.forEach { reading ->
+                reading.readState = 1
+
+            }
+            BrowserDB.getInstance().storyReadDao().insertAll(readings)
+
+
+
+            lockedStories.forEach {
+
+
+                it.nodeCount = 1
+
+            }
+
+            BrowserDB.getInstance().storyLockDao().insertAll(lockedStories)
+
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return
+
+    }
+
+    /**
+     * Returns at once. loadCategoryPage runs on scope and reports through onResult.
+     */
+    fun loadCategory(categoryId: String, pageNumber: Int, onResult: ScanState) {
+        scope.launch {
+            loadCategoryPage(categoryId, pageNumber,  this@StorySyncViewModel, onResult)
+        }
+    }
+
+}

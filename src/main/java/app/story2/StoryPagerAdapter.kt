@@ -1,0 +1,37 @@
+package app.story2
+
+import android.view.ViewGroup
+import androidx.fragment.app.z0
+import app.model.PageLayout
+import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.StoryMainFragment
+import com.x.secret.browser.ui.story.main.StoryPageFragment
+
+/**
+ * count is mutable so the owner can change the page total.
+ */
+class StoryPagerAdapter(val activity: StoryActivity, @JvmField var count: Int) : z0(activity.supportFragmentManager) {
+
+    override fun getCount(): Int {
+        return count
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // super may return an already attached fragment, so its data is assigned again every time.
+        val result = super.instantiateItem(container, position)
+        if (result is StoryMainFragment) {
+            activity.book?.also {
+                result.content = it
+            }
+        }else{
+            // Every item that is not a StoryMainFragment must be a StoryPageFragment, or the cast
+            // throws.
+            val result = result as StoryPageFragment
+            activity.chapterList?.also {chapter->
+                val page = chapter.pages[position] as PageLayout
+                result.pageData = page
+            }
+        }
+        return result
+    }
+}

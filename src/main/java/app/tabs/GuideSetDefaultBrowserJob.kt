@@ -1,0 +1,10 @@
+package app.tabs
+
+import app.core.FlowBus
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+suspend fun GuideSetDefaultBrowserJob(fragment: WebViewTabFragment) {
+    // Listens on the "GuideSetDefaultBrowser" key during the fragment lifecycle, via callback
+    // variant 4.
+    FlowBus.observe(fragment.lifecycle, "GuideSetDefaultBrowser", WebViewTabEventCallback(fragment, 4))
+}

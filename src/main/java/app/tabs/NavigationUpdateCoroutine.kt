@@ -1,0 +1,19 @@
+package app.tabs
+
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import app.core.FlowBus
+
+/**
+ * NavigationUpdate イベントを FlowBus 経由で受信して処理する suspend 関数。
+ */
+private suspend fun collectLifecycle2(tabFragment: WebViewTabFragment) {
+    // Collection follows the activity lifecycle rather than the fragment's. Without an attached
+    // activity nothing is collected.
+    val activity = tabFragment.activity ?: return
+
+    FlowBus.collectWhenCreated(
+        activity.lifecycle,
+        "NavigationUpdate",
+        WebViewTabEventHandler(tabFragment, 1)
+    )
+}

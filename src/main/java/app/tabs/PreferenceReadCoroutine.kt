@@ -1,0 +1,11 @@
+package app.tabs
+
+import android.content.SharedPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Reads the stored string on the IO dispatcher; the result is not used
+suspend fun PreferenceReadCoroutine(sp: SharedPreferences, key: String) {
+    // A missing key or a null value yields an empty string.
+    withContext(Dispatchers.IO) { sp.getString(key, "") ?: "" }
+}

@@ -1,0 +1,25 @@
+package app.tabs
+
+import com.x.secret.browser.ui.home.tabs.SearchTabFragment
+import app.ui.binding.TabBinding
+import kotlinx.coroutines.delay
+
+/**
+ * 选中搜索词协程
+ */
+suspend fun SelectSearchWordCoroutine(
+    fragment: SearchTabFragment,
+    value: String
+) {
+    // After 200 ms the word is applied only if the fragment still has a live activity.
+    delay(200)
+    val activity = fragment.activity ?: return
+
+    if (!activity.isDestroyed && !activity.isFinishing) {
+        val binding = SearchTabFragment.requireBinding(fragment)
+        binding.contentArea.resetContent()
+
+        val searchView = (fragment.viewBinding!! as TabBinding).searchView
+        searchView.setSelectWord(value)
+    }
+}

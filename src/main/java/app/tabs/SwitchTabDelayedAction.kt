@@ -1,0 +1,12 @@
+package app.tabs
+
+import com.x.secret.browser.ui.home.tabs.SwitchTabFragment
+import kotlinx.coroutines.delay
+
+private suspend fun switchTabDelayedAction(fragment: SwitchTabFragment) {
+    // Set before the 200 ms wait; this function never clears it, including on early return.
+    fragment.isTransitioning = true
+    delay(200)
+    if (fragment.activity?.isFinishing != false || fragment.activity?.isDestroyed != false) return
+    fragment.animateTabOpen(SwitchTabClickHandler(fragment, 7))
+}

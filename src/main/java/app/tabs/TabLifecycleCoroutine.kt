@@ -1,0 +1,14 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.AdUtils
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+// Collects AdUtils posts bound to the fragment's lifecycle
+suspend fun TabLifecycleCoroutine(fragment: WebViewTabFragment) {
+    // Keyed by AdUtils' class name; emitters must post under the same key.
+    FlowBus.collectWhenCreated(
+        fragment.getLifecycle(),
+        AdUtils::class.java.name
+    ) { fragment.onAdFlowEvent(it) }
+}

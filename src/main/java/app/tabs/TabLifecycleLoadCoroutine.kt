@@ -1,0 +1,14 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.LoadFlowEvent
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+// Collects LoadFlowEvent posts bound to the fragment's lifecycle
+suspend fun TabLifecycleLoadCoroutine(fragment: WebViewTabFragment) {
+    // Keyed by LoadFlowEvent's class name; emitters must post under it.
+    FlowBus.collectWhenCreated(
+        fragment.getLifecycle(),
+        LoadFlowEvent::class.java.name
+    ) { fragment.onLoadFlowEvent(it) }
+}

@@ -1,0 +1,14 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.RestoreFlowEvent
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+// Collects RestoreFlowEvent posts bound to the fragment's lifecycle
+suspend fun TabLifecycleRestoreCoroutine(fragment: WebViewTabFragment) {
+    // Keyed by RestoreFlowEvent's class name; emitters must post under the same key.
+    FlowBus.collectWhenCreated(
+        fragment.getLifecycle(),
+        RestoreFlowEvent::class.java.name
+    ) { fragment.onRestoreFlowEvent(it) }
+}

@@ -1,0 +1,14 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.PlacementRequest
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+private suspend fun webViewLifecycleCollector(fragment: WebViewTabFragment) {
+    // Subscribes under the PlacementRequest class name, handled by callback mode 8.
+    FlowBus.collectWhenCreated(
+        fragment.lifecycle,
+        PlacementRequest::class.java.getName(),
+        WebViewTabCallback(fragment, 8)
+    )
+}

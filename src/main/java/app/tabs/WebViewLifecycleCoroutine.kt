@@ -1,0 +1,16 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.LifecycleOwnerInfo
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+/**
+ * WebView 生命周期协程
+ */
+suspend fun WebViewLifecycleCoroutine(fragment: WebViewTabFragment) {
+    val lifecycle = fragment.lifecycle
+    val typeName = LifecycleOwnerInfo::class.java.name
+    val handler = PlayerController(fragment, 6)
+    // The bus key is the fully qualified LifecycleOwnerInfo class name.
+    FlowBus.collectWhenCreated(lifecycle, typeName, handler)
+}

@@ -1,0 +1,20 @@
+package app.tabs
+
+import app.core.FlowBus
+import app.core3.DownloadTask
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+class WebViewLifecycleJob(
+    private val fragment: WebViewTabFragment,
+) {
+    /**
+     * Suspends while collecting; each event posted under the DownloadTask class name is passed to
+     * onTabClosed.
+     */
+    suspend fun run() = FlowBus.collectWhenCreated(
+        fragment.lifecycle,
+        DownloadTask::class.java.getName(),
+    ) {
+        fragment.onTabClosed(it)
+    }
+}

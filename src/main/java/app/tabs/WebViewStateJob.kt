@@ -1,0 +1,16 @@
+package app.tabs
+
+import app.flows.HomeFlowCollector
+import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+
+class WebViewStateJob(
+    private val fragment: WebViewTabFragment,
+) {
+    /**
+     * Suspends while naviFlow emits, handing each value to a HomeFlowCollector bound to this
+     * fragment.
+     */
+    suspend fun run() = fragment.viewModel.naviFlow.collect(
+        HomeFlowCollector(fragment)
+    )
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import app.tabs.ActionSwitchFunction
+import java.util.function.Predicate
+
+class FilterPredicate : Predicate<Any?> {
+    override fun test(item: Any?): Boolean {
+        // Delegates to ActionSwitchFunction.FILTER; a result that is not a Boolean throws
+        // ClassCastException.
+        return ActionSwitchFunction.FILTER.invoke(item) as Boolean
+    }
+}

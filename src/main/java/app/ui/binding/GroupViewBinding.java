@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Only viewType 3 needs container to be a LinearLayoutCompat; every other value casts it to
+ * ConstraintLayout. The ViewGroup passed to the first constructor must match.
+ */
+public final class GroupViewBinding implements m5.a_2 {
+  public final int viewType;
+
+  public final View fourthView;
+
+  public final View firstView;
+
+  public final View secondView;
+
+  public final TextView thirdView;
+
+  public final ViewGroup container;
+
+  public GroupViewBinding(ViewGroup container, View fourthView, AppCompatImageView
+      firstView, TextView secondView, TextView thirdView, int viewType) {
+    this.viewType = viewType;
+    this.container = container;
+    this.fourthView = fourthView;
+    this.firstView = firstView;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+  }
+
+  /**
+   * Same fields as the first constructor but in a different parameter order, with secondView
+   * before firstView.
+   */
+  public GroupViewBinding(ConstraintLayout container, View fourthView,
+      View secondView, TextView thirdView, View firstView, int viewType) {
+    this.viewType = viewType;
+    this.container = container;
+    this.fourthView = fourthView;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+    this.firstView = firstView;
+  }
+
+  /**
+   * Always sets viewType 1, so container must be a ConstraintLayout, which the parameter type
+   * guarantees.
+   */
+  public GroupViewBinding(ConstraintLayout container, View firstView,
+      AppCompatImageView fourthView, TextView secondView, TextView thirdView) {
+    this.viewType = 1;
+    this.container = container;
+    this.firstView = firstView;
+    this.fourthView = fourthView;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+  }
+
+  @Override
+  public View getRoot() {
+    switch (viewType) {
+      case 0:
+        return asConstraintLayout();
+
+      case 1:
+        return asConstraintLayout();
+
+      case 2:
+      default:
+        return asConstraintLayout();
+
+      case 3:
+        return (LinearLayoutCompat) container;
+    }
+  }
+
+  /**
+   * Every branch casts to ConstraintLayout, so this throws for a viewType 3 instance.
+   */
+  public ConstraintLayout asConstraintLayout() {
+    switch (viewType) {
+      case 0:
+        return (ConstraintLayout) container;
+
+      case 1:
+        return (ConstraintLayout) container;
+
+      case 2:
+        return (ConstraintLayout) container;
+
+      default:
+        return (ConstraintLayout) container;
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The variant decides which class getRoot casts rootLayout to, so it must match the layout passed
+ * in.
+ */
+public final class ListBinding
+        implements ViewBinding
+{
+    /** Layout variant this binding was created for. */
+    public final int variant;
+    @NonNull
+    public final ViewGroup rootLayout;
+    @NonNull
+    public final View listView;
+    @NonNull
+    public final View headerView;
+    @NonNull
+    public final View footerView;
+
+    /**
+     * General constructor: the caller must pass a variant whose cast in getRoot matches the class
+     * of layout.
+     */
+    public ListBinding(@NonNull ViewGroup layout, @NonNull View view1, @NonNull View view2, @NonNull View view3,
+            int variant) {
+        this.variant = variant;
+        rootLayout = layout;
+        listView = view1;
+        headerView = view2;
+        footerView = view3;
+    }
+
+    /**
+     * Fixed at 4, which getRoot maps to RelativeLayout. That matches the root parameter type.
+     */
+    public ListBinding(@NonNull RelativeLayout rootLayout, @NonNull LinearLayoutCompat headerView,
+            @NonNull RecyclerView listView, @NonNull TextView footerView) {
+        this.variant = 4;
+        this.rootLayout = rootLayout;
+        this.headerView = headerView;
+        this.listView = listView;
+        this.footerView = footerView;
+    }
+
+    @NonNull
+    public RelativeLayout asRelativeLayout() {
+        return (RelativeLayout) rootLayout;
+    }
+
+    @NonNull
+    public ConstraintLayout asConstraintLayout() {
+        return (ConstraintLayout) rootLayout;
+    }
+
+    @NonNull
+    public LinearLayoutCompat asLinearLayout() {
+        return (LinearLayoutCompat) rootLayout;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        // A mismatch between the variant and the actual root class throws ClassCastException.
+        // Unknown variants fall to LinearLayoutCompat.
+        switch (variant) {
+            case 0:
+                return asConstraintLayout();
+            case 1:
+                return asLinearLayout();
+            case 2:
+                return asRelativeLayout();
+            case 3:
+                return asLinearLayout();
+            case 4:
+                return asRelativeLayout();
+            case 5:
+                return asLinearLayout();
+            case 6:
+                return asLinearLayout();
+            case 7:
+                return asLinearLayout();
+            case 8:
+                return asConstraintLayout();
+            case 9:
+                return asConstraintLayout();
+            default:
+                return asLinearLayout();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.download.ViewFinder;
+
+/**
+ * The variant picks the root cast, and for variant 2 also which field holds the root.
+ */
+public final class RelativeHeaderBinding
+        implements ViewBinding
+{
+    /** Layout variant this binding was created for. */
+    public final int variant;
+    @NonNull
+    public final ViewGroup rootLayout;
+    @NonNull 
+    public final View iconView;
+    @NonNull
+    public final View panelLayout;
+    @NonNull
+    public final View labelView;
+    @NonNull
+    public final View valueView;
+    @NonNull
+    public final View actionView;
+    @NonNull
+    public final View badgeView;
+
+    public RelativeHeaderBinding(@NonNull ViewGroup layout, @NonNull View view1, @NonNull ViewGroup view2,
+            @NonNull View view3, @NonNull View view4, @NonNull View view5, @NonNull View view6, int variant) {
+        this.variant = variant;
+        this.rootLayout = layout;
+        this.iconView = view1;
+        this.panelLayout = view2;
+        this.labelView = view3;
+        this.valueView = view4;
+        this.actionView = view5;
+        this.badgeView = view6;
+    }
+
+    /**
+     * The second argument goes to panelLayout and the third to iconView, and each later argument
+     * moves down one field. inflate relies on this order, so field names do not match argument
+     * positions.
+     */
+    public RelativeHeaderBinding(@NonNull ViewGroup layout, @NonNull View view1, @NonNull AppCompatImageView view2,
+            @NonNull AppCompatImageView view3, @NonNull View view4, @NonNull TextView view5, @NonNull View view6,
+            int variant) {
+        this.variant = variant;
+        this.rootLayout = layout;
+        this.panelLayout = view1;
+        this.iconView = view2;
+        this.labelView = view3;
+        this.valueView = view4;
+        this.actionView = view5;
+        this.badgeView = view6;
+    }
+
+    public RelativeHeaderBinding(@NonNull ConstraintLayout panelLayout, @NonNull AppCompatImageView iconView,
+            @NonNull AppCompatImageView labelView, @NonNull RelativeLayout rootLayout, @NonNull TextView valueView,
+            @NonNull TextView actionView, @NonNull View badgeView) {
+        // In this variant the ConstraintLayout sits in panelLayout and the RelativeLayout in
+        // rootLayout. asConstraintLayout and getRoot read panelLayout as the root.
+        this.variant = 2;
+        this.panelLayout = panelLayout;
+        this.iconView = iconView;
+        this.labelView = labelView;
+        this.rootLayout = rootLayout;
+        this.valueView = valueView;
+        this.actionView = actionView;
+        this.badgeView = badgeView;
+    }
+
+    @NonNull
+    public RelativeLayout asRelativeLayout() {
+        return (RelativeLayout) rootLayout;
+    }
+
+    @NonNull
+    public ConstraintLayout asConstraintLayout() {
+        // Variant 2 keeps its ConstraintLayout in panelLayout. Every other variant must have one
+        // in rootLayout, or the cast throws.
+        switch (variant) {
+            case 2:
+                return (ConstraintLayout) panelLayout;
+            default:
+                return (ConstraintLayout) rootLayout;
+        }
+    }
+
+    @NonNull
+    public static RelativeHeaderBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        // Six children are required. id is set before each lookup, so the exception names the
+        // first missing view.
+        View root = inflater.inflate(2131559137, parent, false);
+        int id = 2131363002;
+        ShapeableImageView iconView = (ShapeableImageView) ViewFinder.findChildViewById(2131363002, root);
+        if (iconView != null) {
+            id = 2131363029;
+            AppCompatImageView labelView = (AppCompatImageView) ViewFinder.findChildViewById(2131363029, root);
+            if (labelView != null) {
+                id = 2131363085;
+                AppCompatImageView valueView = (AppCompatImageView) ViewFinder.findChildViewById(2131363085, root);
+                if (valueView != null) {
+                    id = 2131363957;
+                    TextView actionView = (TextView) ViewFinder.findChildViewById(2131363957, root);
+                    if (actionView != null) {
+                        id = 2131364029;
+                        TextView badgeView = (TextView) ViewFinder.findChildViewById(2131364029, root);
+                        if (badgeView != null) {
+                            id = 2131364126;
+                            View contentView = ViewFinder.findChildViewById(2131364126, root);
+                            if (contentView != null) {
+                                // The AppCompatImageView third and fourth arguments resolve this
+                                // call to the second constructor. Variant 6 falls to getRoot's
+                                // default, the RelativeLayout cast that matches the root.
+                                return new RelativeHeaderBinding((RelativeLayout) root, iconView, labelView, valueView, actionView, badgeView, contentView, 6);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String idName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(idName));
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        switch (variant) {
+            case 0:
+                return asRelativeLayout();
+            case 1:
+                return asConstraintLayout();
+            case 2:
+                return asConstraintLayout();
+            case 3:
+                // Variant 3 needs a LinearLayoutCompat root, and no as-method covers that class.
+                return (LinearLayoutCompat) rootLayout;
+            case 4:
+                return asConstraintLayout();
+            case 5:
+                return asConstraintLayout();
+            default:
+                return asRelativeLayout();
+        }
+    }
+}

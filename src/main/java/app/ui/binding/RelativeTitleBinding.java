@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds a RelativeLayout root and its title TextView; getRoot returns the root.
+ */
+public final class RelativeTitleBinding implements m5.a_2 {
+  public final RelativeLayout rootLayout;
+
+  public final TextView titleView;
+
+  public RelativeTitleBinding(RelativeLayout rootView, TextView titleTextView) {
+    this.rootLayout = rootView;
+    this.titleView = titleTextView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootLayout;
+  }
+}

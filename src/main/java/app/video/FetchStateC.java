@@ -1,0 +1,26 @@
+package app.video;
+
+import app.core3.VideoMetadataResolver;
+import tn.a_2;
+import vn.c_2;
+
+public final class FetchStateC extends c_2 {
+    public String url;
+    public int label;
+    public Object result;
+    public final VideoMetadataResolver resolver;
+
+    public FetchStateC(VideoMetadataResolver resolver, a_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        label |= Integer.MIN_VALUE;
+        // Resumes resolvePlaybackUrl with both leading arguments null and this object passed as
+        // the final argument.
+        return resolver.resolvePlaybackUrl(null, null, this);
+    }
+}

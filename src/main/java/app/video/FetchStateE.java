@@ -1,0 +1,27 @@
+package app.video;
+
+import app.core3.ProfileFetcher;
+import tn.a_2;
+import vn.c_2;
+
+public final class FetchStateE extends c_2 {
+    public String url;
+    public String referer;
+    public int label;
+    public Object result;
+    public final ProfileFetcher fetcher;
+
+    public FetchStateE(ProfileFetcher fetcher, a_2 continuation) {
+        super(continuation);
+        this.fetcher = fetcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // OR-ing in Integer.MIN_VALUE sets only the sign bit before fetch runs again, so label 1
+        // becomes -2147483647.
+        label |= Integer.MIN_VALUE;
+        return fetcher.fetch(null, null, this);
+    }
+}

@@ -1,0 +1,60 @@
+package app.video
+
+import java.io.Serializable
+
+/**
+ * Data class representing a detected media resource.
+ */
+class MediaInfo : Serializable {
+
+    var mediaId: String? = null
+    var url: String? = null
+    var videoUrl: String? = null
+    var sourceUrl: String? = null
+    var referer: String? = null
+    var userAgent: String? = null
+    var host: String? = null
+    var resources: ArrayList<Any?>? = null
+    var filters: ArrayList<RemoteCallback>? = null
+    var enabled: Boolean = false
+    var quality: Int = -1
+    var sourceType: Int = 0
+    var errorCode: Int = 0
+    var hidden: Boolean = false
+    var description: String = ""
+    var thumbnail: String? = null
+    var duration: Long = 0L
+    var width: Int = 0
+    var height: Int = 0
+    var progress: Double = 0.0
+    val createdAt: Long = System.currentTimeMillis()
+
+    /**
+     * Checks if this URL matches a filter or host.
+     */
+    fun matchesFilter(urlToCheck: String?): Boolean {
+        // A null URL always counts as a match.
+        if (urlToCheck == null) return true
+        // Without filters, only an exact match with host passes.
+        if (filters.isNullOrEmpty()) return urlToCheck == host
+
+        for (filter in filters!!) {
+            val url: RemoteCallback = filter
+            // Rule kinds other than UrlRule and KeywordRule never match.
+            when (url) {
+                is UrlRule -> if (urlToCheck == url.url) return true
+                is KeywordRule -> if (kotlin.text.v_2.v(urlToCheck, url.keyword, false)) return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Checks equality based on media identity.
+     */
+    override fun equals(other: Any?): Boolean {
+        // Only mediaId and url decide equality, so two instances with both null compare equal.
+        if (this === other) return true
+        return other is MediaInfo && other.mediaId == mediaId && other.url == url
+    }
+}

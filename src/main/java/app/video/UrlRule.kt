@@ -1,0 +1,6 @@
+package app.video
+
+/**
+ * Filter rule that matches only a URL exactly equal to url.
+ */
+class UrlRule(val url: String) : RemoteCallback

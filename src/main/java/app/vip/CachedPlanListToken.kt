@@ -1,0 +1,8 @@
+package app.vip
+
+import app.api.GoodsItem
+
+/**
+ * Passed to KeyValueStore.getObject when reading cached plans for the view model.
+ */
+class CachedPlanListToken : be.a_2<ArrayList<GoodsItem>>()

@@ -1,0 +1,28 @@
+package app.weather
+
+import android.view.View
+import app.api.ForecastResult
+import com.x.secret.browser.ui.weather.WeatherActivity
+
+class ForecastTipObserver(val activity: WeatherActivity) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
+        val forecastResult = value as ForecastResult?
+        if (this.activity.isActivityGone) {
+            return
+        }
+
+        val tipsList = forecastResult?.items
+
+        if (tipsList != null && tipsList.isNotEmpty()) {
+            WeatherActivity.binding(activity).tipLayout.visibility = View.VISIBLE
+            // Shows one randomly picked tip
+            WeatherActivity.binding(activity).tipText.text =
+                tipsList[go.d_2.n.f(tipsList.size)].headline
+            // A marquee TextView only scrolls while it is selected.
+            WeatherActivity.binding(activity).tipText.isSelected = true
+        } else {
+            // A null result, null items or an empty list all hide the tip.
+            WeatherActivity.binding(activity).tipLayout.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.weather
+
+import androidx.lifecycle.LifecycleOwner
+import app.core.FlowBus
+import app.core3.SettingsModel
+
+/**
+ * Collects [SettingsModel] events from [FlowBus], keyed by the class name,
+ * bound to the owner's lifecycle.
+ */
+suspend fun LifecycleCollector(owner: LifecycleOwner, block: (Any?) -> Unit) {
+    val lifecycle = owner.lifecycle
+    // The bus key is the fully qualified class name, so publishers must post under that exact
+    // name.
+    val name = SettingsModel::class.java.name
+    FlowBus.collectWhenCreated(lifecycle, name, block)
+}

@@ -1,0 +1,27 @@
+package app.weather
+
+import app.analytics.AnalyticsReporter
+import app.location2.LocationUtils
+import com.x.secret.browser.ui.weather.WeatherActivity
+import coroutines.CoroutineDelay
+
+/**
+ * Polls once a second until location is enabled, then reports it and reloads the weather.
+ * Cancels the polling job and stops once the activity is gone.
+ */
+suspend fun LocationPermissionPoller(activity: WeatherActivity) {
+    // First check comes one second after starting. The event and reload happen only after location
+    // is seen enabled.
+    CoroutineDelay.delay(1000L)
+    while (true) {
+        if (activity.isActivityGone()) {
+            // Leaving through here skips both the event and the reload.
+            activity.pollJob?.cancel(null)
+            return
+        }
+        if (LocationUtils.isLocationEnabled(activity)) break
+        CoroutineDelay.delay(1000L)
+    }
+    AnalyticsReporter.trackEvent("XB_GPS_Permission_Opened")
+    WeatherActivity.reloadWeather(activity)
+}

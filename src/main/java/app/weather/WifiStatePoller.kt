@@ -1,0 +1,28 @@
+package app.weather
+
+import app.analytics.AnalyticsReporter
+import app.push.WifiStateChecker
+import application.AppContext
+import com.x.secret.browser.ui.weather.WeatherActivity
+import coroutines.CoroutineDelay
+
+/**
+ * Polls once a second until Wi-Fi is enabled, then reports it and reloads the weather.
+ * Cancels the polling job and stops once the activity is gone.
+ */
+suspend fun WifiStatePoller(activity: WeatherActivity) {
+    // First check comes one second after starting. The event and reload happen only after Wi-Fi is
+    // seen enabled.
+    CoroutineDelay.delay(1000L)
+    while (true) {
+        if (activity.isActivityGone()) {
+            // Leaving through here skips both the event and the reload.
+            activity.pollJob?.cancel(null)
+            return
+        }
+        if (WifiStateChecker.isWifiEnabled(AppContext.applicationContext())) break
+        CoroutineDelay.delay(1000L)
+    }
+    AnalyticsReporter.trackEvent("XB_Wifi_Switch_Opened")
+    WeatherActivity.reloadWeather(activity)
+}

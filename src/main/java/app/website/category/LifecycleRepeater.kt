@@ -1,0 +1,21 @@
+package app.website.category
+
+import androidx.lifecycle.LifecycleOwner
+
+import app.core.FlowBus
+import app.core3.LifecycleTarget
+
+class LifecycleRepeater(private val owner: LifecycleOwner,private val block: (Any?) -> Unit) {
+
+
+        /**
+         * Suspends while collecting; events keyed by LifecycleTarget's class name are passed to
+         * block.
+         */
+        suspend fun run() {
+            FlowBus.collectWhenCreated(owner.lifecycle,LifecycleTarget::class.java.name , block)
+
+        }
+
+
+}

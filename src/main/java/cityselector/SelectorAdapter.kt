@@ -1,0 +1,69 @@
+package cityselector
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BaseItemAdapter
+import app.download.ViewFinder
+import app.math.NumberRounder
+import app.ui.binding.RelativeItemBinding
+
+class SelectorAdapter : BaseItemAdapter() {
+
+    init {
+        NumberRounder.round(ViewFinder.dpToPx(82))
+    }
+
+    override fun onCreateViewHolder(
+        context: Context,
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        // Required children are checked in order. missingId tracks the one being looked for, so
+        // the exception names the first absent view.
+        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558859, parent, false)
+        var missingId = 2131362594
+        val dividerView = ViewFinder.findChildViewById(2131362594, view)
+        if (dividerView != null) {
+            missingId = 2131363002
+            val imageView = ViewFinder.findChildViewById(2131363002, view) as AppCompatImageView?
+            if (imageView != null) {
+                missingId = 2131363957
+                val titleView = ViewFinder.findChildViewById(2131363957, view) as TextView?
+                if (titleView != null) {
+                    val layout = view as RelativeLayout
+                    val binding = RelativeItemBinding(layout, dividerView, imageView, titleView, 0)
+                    return BindingViewHolder(binding)
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        item: Any?
+    ) {
+        // Null items are left unbound.
+        val optionItem = item as OptionItem? ?: return
+        val container = (holder as BindingViewHolder).binding
+
+        // The divider is hidden only above the first row. It is set in both branches because
+        // holders are recycled.
+        if (position == 0) {
+            container.dividerView.visibility = View.GONE
+        } else {
+            container.dividerView.visibility = View.VISIBLE
+        }
+
+        container.titleView.setText(optionItem.title)
+
+        // Rows never show the icon.
+        container.imageView.visibility = View.GONE
+    }
+}

@@ -1,0 +1,99 @@
+package com.mitavio.sdk.api.toponCustom
+
+import android.content.Context
+
+import com.anythink.core.api.ATAdConst
+import com.anythink.core.api.ATBiddingListener
+import com.anythink.core.api.ATBiddingResult
+import com.anythink.nativead.unitgroup.api.CustomNativeAd
+import com.anythink.nativead.unitgroup.api.CustomNativeAdapter
+
+import java.util.UUID
+
+import app.ads3.AdMarker
+import app.ads3.AdSlotBase
+import app.ads3.SlotTypeFactory
+
+/**
+ * Native adapter whose bid outcome comes from the AdSlotBase registered under the placement id in
+ * SlotTypeFactory.slots.markers.
+ */
+open class NativeAdapter() : CustomNativeAdapter() {
+    private val customMap: Map<String, Any>? = hashMapOf<String, Any>("custom" to "admob")
+    private var placementId = ""
+    private var isReady = false
+
+    override fun loadCustomNetworkAd(p0: Context?, p1: MutableMap<String, Any>?, p2: MutableMap<String, Any>?) {
+
+    }
+
+    override fun getNetworkInfoMap(): Map<String, Any>? {
+        return customMap
+    }
+
+    override fun destory() {
+
+    }
+
+    override fun getNetworkPlacementId(): String {
+        return placementId
+    }
+
+    override fun getNetworkName(): String {
+        return "custom"
+    }
+
+    override fun getNetworkSDKVersion(): String {
+        return ""
+    }
+
+    override fun startBiddingRequest(context: Context?, serverExtra: Map<String, Any>, localExtra: Map<String, Any>?, biddingListener: ATBiddingListener?): Boolean {
+        // A missing unit_id becomes "", which is still used as the lookup key.
+        placementId = serverExtra["unit_id"] as String? ?: ""
+        // The cast requires markers to be a HashMap, otherwise it throws ClassCastException.
+        val adMarker = (SlotTypeFactory.slots.markers as HashMap<*, *>)[placementId] as AdMarker?
+
+        // A known slot that is not loaded fails the bid right away.
+        if (adMarker != null && !(adMarker as AdSlotBase).loaded) {
+            isReady = false
+            biddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null)
+            return true
+        }
+
+        // For a loaded slot the bid result is deferred until the slot calls the listener. The
+        // method still returns true immediately.
+        if (adMarker != null) {
+            val notify = object : ToponNotify() {
+                override fun onC2SSuccess(price: Double) {
+                    val currency = ATAdConst.CURRENCY.USD
+                    val token = UUID.randomUUID().toString()
+                    isReady = true
+                    // The successful bid carries a CustomNativeAd that shares customMap as its
+                    // network info.
+                    val ad = CustomNativeAd().apply {
+                        networkInfoMap = customMap
+                    }
+                    biddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.success(price, token, null, currency), ad)
+                }
+
+                override fun onC2SFailed() {
+                    isReady = false
+                    biddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null)
+                }
+
+                // Only clears ready state. Nothing is reported to biddingListener.
+                override fun onToponCustomUnReady() {
+                    isReady = false
+                }
+
+            }
+            (adMarker as AdSlotBase).setListener(notify)
+        } else {
+            // A placement with no registered slot fails the bid immediately.
+            isReady = false
+            biddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null)
+        }
+
+        return true
+    }
+}

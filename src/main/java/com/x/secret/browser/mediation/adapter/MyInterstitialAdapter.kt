@@ -1,0 +1,7 @@
+package com.x.secret.browser.mediation.adapter
+
+import androidx.annotation.Keep
+import com.mitavio.sdk.api.toponCustom.InterstitialAdapter
+
+@Keep
+class MyInterstitialAdapter : InterstitialAdapter()

@@ -1,0 +1,8 @@
+package com.x.secret.browser.mediation.adapter
+
+import androidx.annotation.Keep
+import com.mitavio.sdk.api.toponCustom.NativeAdapter
+
+@Keep
+class MyNativeAdapter : NativeAdapter() {
+}

@@ -1,0 +1,296 @@
+package com.x.secret.browser.ui.about
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.s2_2
+import androidx.lifecycle.ViewModel
+import app.action.DebugActionListener
+import app.action.DebugToggleListener
+import app.bridge.setSafeClickListener
+import app.core.AuthSyncManager
+import app.core.KeyValueStore
+import app.core4.StoryReadDao
+import app.lifecycle.BaseActivity
+import app.lifecycle.ViewModelHolder
+import app.ui.binding.TestBinding
+import com.anythink.expressad.advanced.c.e_2
+import app.download.g_2
+import m5.a_2
+
+class TestActivity : BaseActivity() {
+
+    /**
+     * Re-reads viewBinding on every access and throws NullPointerException if called before the
+     * binding is set.
+     */
+    private val binding: TestBinding
+        get() = viewBinding!! as TestBinding
+
+    override fun createViewModel(): ViewModel {
+       return StoryReadDao(this)[ViewModelHolder::class.java]
+    }
+
+    override fun createBinding(): a_2 {
+        val view = layoutInflater.inflate(2131558471, null, false)
+        // id tracks the view being looked up, so the exception after the block names the first
+        // missing one.
+        var id = 2131362316
+        // 依次查找必需的子 View，缺少任意一个都抛出异常
+        run {
+            val btnAdweb = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362324
+            val btnCrash = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362328
+            val btnDelayInsert = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362329
+            val btnDplkClean = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362330
+            val btnDplkDownload = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362331
+            val btnDplkScan = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362332
+            val btnDplkStory = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362333
+            val btnDplkTask = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362334
+            val btnDplkVirus = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362335
+            val btnDplkWeather = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362336
+            val btnDplkWeatherJump = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362337
+            val btnFocusCode = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362338
+            val btnFocusEmail = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362339
+            val btnFocusText = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362340
+            val btnFocusUrl = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362341
+            val btnFocusWifi = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362344
+            val btnJustNative = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362345
+            val btnJustOpen = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362346
+            val btnJustShowPrivacy = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362347
+            val btnLottie = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362348
+            val btnNewsStart = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362350
+            val btnNoShowFront = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362354
+            val btnResetGdpr = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362356
+            val btnReward = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362358
+            val btnScore = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362360
+            val btnShowDefaultBrowserDialog = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362361
+            val btnShowNotifyDialog = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362362
+            val btnShowOpenAd = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362363
+            val btnShowOpenNative = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362364
+            val btnShowScore = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362368
+            val btnTestTopon = g_2.V(id, view) as Button? ?: return@run
+            id = 2131362624
+            val etGdprId = g_2.V(id, view) as EditText? ?: return@run
+            id = 2131363076
+            val ivTitleBack = g_2.V(id, view) as AppCompatImageView? ?: return@run
+            id = 2131364086
+            val userIdLabel = g_2.V(id, view) as TextView? ?: return@run
+            // The root is cast only after all lookups pass, so a root of another type fails with
+            // ClassCastException, not the missing-view message.
+            return TestBinding(
+                view as LinearLayoutCompat,
+                btnAdweb, btnCrash, btnDelayInsert, btnDplkClean,
+                btnDplkDownload, btnDplkScan, btnDplkStory, btnDplkTask,
+                btnDplkVirus, btnDplkWeather, btnDplkWeatherJump, btnFocusCode,
+                btnFocusEmail, btnFocusText, btnFocusUrl, btnFocusWifi,
+                btnJustNative, btnJustOpen, btnJustShowPrivacy, btnLottie,
+                btnNewsStart, btnNoShowFront, btnResetGdpr, btnReward,
+                btnScore, btnShowDefaultBrowserDialog, btnShowNotifyDialog, btnShowOpenAd,
+                btnShowOpenNative, btnShowScore, btnTestTopon, etGdprId,
+                ivTitleBack, userIdLabel
+            )
+        }
+        // Reached only when a lookup returned null; id still holds that view's ID.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+    @JvmField
+    val bindingLazy = lazy { binding }
+
+    override fun initViews() {
+
+    }
+
+    /**
+     * Labels are built from literals and stored values in code, hence the SetTextI18n suppression.
+     */
+    @SuppressLint("SetTextI18n")
+    override fun initData(data: Bundle?) {
+        binding.userIdLabel.text="userid:${AuthSyncManager.getUserId()}"
+        binding.ivTitleBack.setSafeClickListener(DebugActionListener(this@TestActivity, 9))
+        // The label shows the flag as read once here. An absent key shows the default given in the
+        // call.
+        binding.btnNoShowFront.text =
+            "not show front:${KeyValueStore.getBoolean(
+                "TEST_NOT_SHOW_FRONT", false)}"
+        // No two e_2.o calls in this method share a number. Each call passes the button twice
+        // along with its own name.
+        binding.btnNoShowFront.let { e_2.o(it, "btnNoShowFront", this, 19, it) }
+
+
+        // TEST_SHOW_OPEN_AD and TEST_NEWS_START default to true. Every other flag read here
+        // defaults to false, so with an absent key these two show as enabled.
+        binding.btnShowOpenAd.text = "show open ad:${
+            KeyValueStore.getBoolean(
+                "TEST_SHOW_OPEN_AD",
+                true
+            )
+        }"
+        binding.btnShowOpenAd.let { e_2.o(it, "btnShowOpenAd", this, 26, it) }
+
+        binding.btnDplkWeatherJump.text =
+            "deeplink-weather:${KeyValueStore.getBoolean(
+                "TEST_DPLK_WEATHER_JUMP", false)}"
+        binding.btnDplkWeatherJump.let { e_2.o(it, "btnDplkWeatherJump", this, 27, it) }
+
+        binding.btnResetGdpr.let { e_2.o(it, "btnResetGdpr", this, 28, it) }
+
+        binding.btnShowOpenNative.setSafeClickListener(DebugActionListener(this@TestActivity, 29))
+
+
+        // The stored ID is filled in before the watcher is added, so this initial setText does not
+        // reach the s2_2 watcher.
+        binding.etGdprId.setText(
+            KeyValueStore.getString("TEST_GDPR_ID",
+            "TEST_GDPR_ID_DEFAULT")
+        )
+        binding.etGdprId.addTextChangedListener(s2_2(this, 4))
+        // This label reads the same TEST_JUST_SHOW_GDPR key as the one set a few lines down; both
+        // reads happen before any tap.
+        binding.btnJustShowPrivacy.text = "每次都显示GDPR弹框:${
+            KeyValueStore.getBoolean(
+                "TEST_JUST_SHOW_GDPR",
+                false
+            )
+        }"
+
+        binding.btnJustShowPrivacy.setSafeClickListener(DebugToggleListener(this@TestActivity, 0))
+        binding.btnJustShowPrivacy.text = "每次都显示GDPR弹框:${
+            KeyValueStore.getBoolean(
+                "TEST_JUST_SHOW_GDPR",
+                false
+            )
+        }"
+
+        binding.btnJustShowPrivacy.setSafeClickListener(DebugToggleListener(this@TestActivity, 1))
+
+        binding.btnJustNative.text = "just native:${
+            KeyValueStore.getBoolean(
+                "TEST_JUST_NATIVE",
+                false
+            )
+        }"
+        binding.btnJustNative.let { e_2.o(it, "btnJustNative", this, 0, it) }
+
+        binding.btnJustOpen.text = "just open:${
+            KeyValueStore.getBoolean(
+                "TEST_JUST_OPEN",
+                false
+            )
+        }"
+        binding.btnJustOpen.let { e_2.o(it, "btnJustOpen", this, 1, it) }
+
+
+        binding.btnTestTopon.setSafeClickListener {
+        }
+
+        binding.btnDelayInsert.text = "delay insert:${
+            KeyValueStore.getBoolean(
+                "TEST_DELAY_INSERT",
+                false
+            )
+        }"
+        binding.btnDelayInsert.let { e_2.o(it, "btnDelayInsert", this, 2, it) }
+
+        binding.btnNewsStart.text =
+            "news前show:${KeyValueStore.getBoolean(
+                "TEST_NEWS_START", true)}"
+        binding.btnNewsStart.let { e_2.o(it, "btnNewsStart", this, 3, it) }
+
+
+
+        binding.btnFocusUrl.let { e_2.o(it, "btnFocusUrl", this, 4, it) }
+
+        binding.btnFocusCode.let { e_2.o(it, "btnFocusCode", this, 5, it) }
+
+        binding.btnFocusWifi.let { e_2.o(it, "btnFocusWifi", this, 6, it) }
+
+        binding.btnFocusEmail.let { e_2.o(it, "btnFocusEmail", this, 7, it) }
+
+        binding.btnFocusText.let { e_2.o(it, "btnFocusText", this, 8, it) }
+
+        // Every tap throws this RuntimeException from inside the click handler, and nothing is
+        // changed before it is thrown.
+        binding.btnCrash.setSafeClickListener {
+            throw RuntimeException("crash")
+        }
+        binding.btnShowDefaultBrowserDialog.let { e_2.o(it, "btnShowDefaultBrowserDialog", this, 10, it) }
+
+        binding.btnShowNotifyDialog.let { e_2.o(it, "btnShowNotifyDialog", this, 11, it) }
+
+        binding.btnDplkStory.let { e_2.o(it, "btnDplkStory", this, 12, it) }
+
+        binding.btnDplkScan.let { e_2.o(it, "btnDplkScan", this, 13, it) }
+
+        binding.btnDplkClean.let { e_2.o(it, "btnDplkClean", this, 14, it) }
+
+        binding.btnDplkTask.let { e_2.o(it, "btnDplkTask", this, 15, it) }
+
+        binding.btnDplkDownload.let { e_2.o(it, "btnDplkDownload", this, 16, it) }
+
+        binding.btnDplkWeather.let { e_2.o(it, "btnDplkWeather", this, 17, it) }
+        binding.btnDplkVirus.let { e_2.o(it, "btnDplkVirus", this, 18, it) }
+        binding.btnLottie.let { e_2.o(it, "btnLottie", this, 20, it) }
+
+
+        binding.btnAdweb.let { e_2.o(it, "btnAdweb", this, 21, it) }
+
+
+
+
+        // TEST_SHOW_SCORE_DIALOG and TEST_SHOW_REWARD are read once for the label text, with false
+        // when the key is absent.
+        binding.btnScore.text = "每次都显示score:${
+            KeyValueStore.getBoolean(
+                "TEST_SHOW_SCORE_DIALOG",
+                false
+            )
+        }"
+        binding.btnScore.let { e_2.o(it, "btnScore", this, 22, it) }
+
+
+        binding.btnShowScore.let { e_2.o(it, "btnShowScore", this, 24, it) }
+
+        binding.btnReward.text = "每次都显示激励:${
+            KeyValueStore.getBoolean(
+                "TEST_SHOW_REWARD",
+                false
+            )
+        }"
+        binding.btnReward.let { e_2.o(it, "btnReward", this, 25, it) }
+    }
+}

@@ -1,0 +1,149 @@
+package com.x.secret.browser.ui.base
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import com.bumptech.glide.d_2
+import lifecycle.FragmentHost
+import viewbase.LayoutBinding
+
+abstract class BaseFragment<VB : LayoutBinding, VM : ViewModel> : Fragment(), LifecycleEventObserver {
+
+    open fun getPageName(): String {
+        return ""
+    }
+
+    /**
+     * Built from the millisecond clock followed by "Fragment", fixed once when the instance is
+     * created.
+     */
+    val uniqueTag = "${System.currentTimeMillis()}Fragment"
+    var firstLoad = true
+
+    lateinit var viewModel: VM
+
+    open fun getSnapshot(): Bitmap? {
+        return null
+    }
+
+    abstract fun createViewModel(): VM
+
+    var binding: VB? = null
+
+    open fun onPrepare() = Unit
+
+    abstract fun initViews(root: View)
+
+    abstract fun initData()
+
+    abstract fun onViewReady()
+
+    open fun onResumed() = Unit
+
+    abstract fun createBinding(inflater: LayoutInflater): VB
+
+    open fun interceptBackPressed() = false
+
+
+    /**
+     * Final so subclasses react through onResumed. The host is told this fragment is in the
+     * foreground on resume and is given null on pause.
+     */
+    final override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_RESUME -> {
+                onResumed()
+                (activity as? FragmentHost)?.onFragmentForeground(this)
+            }
+
+            Lifecycle.Event.ON_PAUSE -> {
+                (activity as? FragmentHost)?.onFragmentForeground(null)
+            }
+
+            else -> {}
+        }
+    }
+
+
+    final override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        // No view is produced while the fragment is not added.
+        return if (!isAdded) {
+            null
+        } else {
+            val currentBinding = binding
+            // The binding outlives onDestroyView, so a recreated view reuses the same root. It
+            // must be detached from its old parent first, since a view can have only one parent.
+            if (currentBinding != null) {
+                // Reuse the existing view, detached from its previous parent.
+                val rootView = currentBinding.root
+                val parent = rootView?.parent
+                if (parent is ViewGroup) {
+                    parent.removeView(rootView)
+                }
+                rootView
+            } else {
+                binding = createBinding(inflater)
+                binding?.root
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The observer added in onViewCreated is removed here, so each view lifecycle holds it
+        // exactly once.
+        viewLifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    final override fun onDetach() {
+        super.onDetach()
+        this.needsRefresh = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        this.needsRefresh = false
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // firstLoad limits view model creation, initViews and initData to once per instance, while
+        // onViewReady runs on every view creation. binding!! relies on onCreateView having set it.
+        if (firstLoad) {
+            firstLoad = false
+            viewModel = createViewModel()
+            d_2.G0(binding!!, this)
+            this.initViews(view)
+            this.initData()
+        }
+        onViewReady()
+        viewLifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    var needsRefresh = false
+
+    companion object {
+        fun captureViewBitmap(view: ViewGroup?): Bitmap? {
+            // Returns null for a missing view or one with zero width or height, which has nothing
+            // to draw.
+            return if (view == null || view.width <= 0 || view.height <= 0) null
+            else {
+                view.buildDrawingCache()
+                val bitmap = Bitmap.createBitmap(view.drawingCache)
+                view.destroyDrawingCache()
+                bitmap
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package download;
+
+/**
+ * Error kinds a download can hit, from stored info to response checks.
+ */
+public enum DownloadError
+{
+    INFO_DIRTY,
+
+    FILE_NOT_EXIST,
+
+    OUTPUT_STREAM_NOT_SUPPORT,
+
+    RESPONSE_ETAG_CHANGED,
+
+    RESPONSE_PRECONDITION_FAILED,
+
+    RESPONSE_CREATED_RANGE_NOT_FROM_0,
+
+    RESPONSE_RESET_RANGE_NOT_FROM_0,
+
+    CONTENT_LENGTH_CHANGED,
+    ;
+
+    private DownloadError(){}
+}

@@ -1,0 +1,14 @@
+package encoding;
+
+import java.io.IOException;
+
+/**
+ * Writes single values; add returns a context so calls chain.
+ */
+public interface ValueEncoderContext {
+
+    ValueEncoderContext add(String value) throws IOException;
+
+    ValueEncoderContext add(boolean value) throws IOException;
+
+}

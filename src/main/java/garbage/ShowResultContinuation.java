@@ -1,0 +1,45 @@
+package garbage;
+
+import com.x.secret.browser.ui.garbage.ui.GarbageActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Resets lottie1 on the activity captured at construction, not the shared reference.
+ */
+public final class ShowResultContinuation extends vn.h_2 implements Function2 {
+
+    public final ActivityRef activity;
+
+    public ShowResultContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+        super( 2, continuation );
+
+
+
+        activity = activityRef;
+    }
+
+    @Override
+    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+        ShowResultContinuation copy = new ShowResultContinuation( activity, continuation);
+        return copy;
+    }
+
+    @Override
+    public final Object invoke( Object scope,  Object continuation)
+    {
+        ShowResultContinuation instance =  (ShowResultContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        return instance.invokeSuspend( Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        un.a_2 coroutine_suspended =
+        un.a_2.COROUTINE_SUSPENDED;
+        on.s_2.b(result);
+
+        ((GarbageActivity) activity).resetLottie1();
+        return Unit.INSTANCE;
+    }
+}

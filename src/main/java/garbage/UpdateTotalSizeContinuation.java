@@ -1,0 +1,53 @@
+package garbage;
+
+import com.x.secret.browser.ui.garbage.ui.GarbageActivity;
+
+import app.files.TrashList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adds the total size of CleanerState.trashList to the registered activity's total.
+ */
+public final class UpdateTotalSizeContinuation extends vn.h_2 implements Function2 {
+
+    public UpdateTotalSizeContinuation(tn.a_2 continuation) {
+        super(2, continuation);
+    }
+
+    @Override
+    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+        UpdateTotalSizeContinuation copy = new UpdateTotalSizeContinuation(continuation);
+        return copy;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        UpdateTotalSizeContinuation copy = (UpdateTotalSizeContinuation) create(scope, (tn.a_2) continuation);
+        return copy.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+
+        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
+        on.s_2.b(result);
+        ActivityRef ref = CleanerState.activityRef;
+        // Stays null, and nothing is called, when no activity is registered.
+        Unit result1 = null;
+
+        if (ref != null) {
+            TrashList list = CleanerState.trashList;
+            // Falls back to 0 when trashList is null, so the activity is still called, with 0.
+            long total = 0 ;
+            if (list != null) {
+                total = list.totalSize;
+            }
+            long finalSize = total;
+            ((GarbageActivity) ref).addToTotalSize(finalSize);
+            result1 = Unit.INSTANCE;
+        }
+        return result1;
+    }
+}

@@ -1,0 +1,6 @@
+package gatekeeper
+
+/**
+ * Being a data class, equality depends on both name and value.
+ */
+data class GateKeeper(val name: String, val value: Boolean)

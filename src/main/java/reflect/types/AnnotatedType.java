@@ -1,0 +1,7 @@
+package reflect.types;
+
+/**
+ * A marker type that adds nothing beyond getAnnotations.
+ */
+public interface AnnotatedType extends Annotated {
+}

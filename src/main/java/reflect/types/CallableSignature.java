@@ -1,0 +1,7 @@
+package reflect.types;
+
+/**
+ * A marker type that adds no members to CallableExtended.
+ */
+public interface CallableSignature extends CallableExtended {
+}

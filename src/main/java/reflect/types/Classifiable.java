@@ -1,0 +1,7 @@
+package reflect.types;
+
+/**
+ * A marker type that adds nothing to Classifier.
+ */
+public interface Classifiable extends Classifier {
+}

@@ -1,0 +1,528 @@
+package app.store
+
+import android.content.Intent
+import android.database.Cursor
+import android.location.Location
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`
+import androidx.lifecycle.l1_2
+import androidx.recyclerview.widget.RecyclerView
+import app.actor.MessageActor
+import app.channel.BufferedQueue
+import app.channel.FailedResult
+import app.channel.MessageChannel
+import app.channel.QueueSymbols
+import app.common.ApplicationScope
+import app.common.FileNames
+import app.common.ListItem
+import app.coroutine.Dispatcher
+import app.coroutine.ExceptionHandling
+import app.custom.ViewBinder
+import app.database.CursorHolder
+import app.databinding.ActivityStoryBinding
+import app.browser.ui.DetectVideoDialog
+import app.browser.ui.ImageItemViewHolder
+import app.browser.ui.VideoResultsAdapter
+import app.dialog.ItemAdapter
+import app.dialog.ListDialogFragment
+import app.divcontext.BindingContext
+import app.divmodel.BorderData
+import app.divmodel.ComponentData
+import app.divmodel.ContainerData
+import app.divmodel.HorizontalAlignment
+import app.divmodel.InputData
+import app.dispatch2.SizeUnit
+import app.divmodel.TabTitleStyle
+import app.divmodel.TabsData
+import app.divmodel.VerticalAlignment
+import app.divview.BorderDrawer
+import app.divview.GravityFrameLayout
+import app.divview.GravityLinearLayout
+import app.divview.InputTextView
+import app.divview.TabsLayout
+import app.download3.DownloadTipsDialog
+import app.download3.EditDialogFragment
+import app.download3.FileExistsCheckJob
+import app.expression.ExpressionList
+import app.expression.ExpressionResolver
+import app.extension.CustomViewEntry
+import app.player.FileGridAdapter
+import app.player.FileGridHolder
+import app.player.FileListHolder
+import app.player.ItemActionHandler
+import app.player.RecentFileAdapter
+import app.filetype.FileItem
+import app.location2.LocationError
+import app.location2.LocationProvider
+import app.popup2.ListPopup
+import app.view4.ViewCacheHolder
+import app.rename.RenameConfirmAction
+import app.stats.EventLogger
+import app.storage.CursorRecord
+import app.core4.MediaFileDao
+import app.story2.ChapterProgressJob
+import app.story2.ChapterViewHolder
+import app.story2.StoryChapterAdapter
+import app.support.Values
+import app.tabs.TabsBinder
+import app.tabview.TabTitleView
+import app.tabview.TabTitlesLayout
+import app.undelivered.UndeliveredCalls
+import fileopen.ByteFormatter
+import com.x.secret.browser.api.model.StoryChapterItem
+import com.x.secret.browser.ui.file.FileCategoryActivity
+import com.x.secret.browser.ui.file.RecentFileActivity
+import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.task.TaskActivity
+import app.browser.TaskAdapter
+import com.x.secret.browser.ui.task.TaskInfo
+import com.x.secret.browser.ui.task.TaskViewHolder
+import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+// Shared implementation of several one-argument callbacks; caseId selects which one runs.
+class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
+    /**
+     * Selects the branch in invoke, onClick, onValueChanged and onError; the cast applied to
+     * first, second and third depends on it.
+     */
+    @JvmField
+    val caseId: Int
+    @JvmField
+    val second: Any?
+    @JvmField
+    val first: Any?
+    @JvmField
+    val third: Any?
+
+    constructor(caseId: Int, second: Any?, third: Serializable?, function: Function1<*, *>?) : super(1) {
+        this.caseId = caseId
+        this.second = second
+        // This constructor stores the function in first, so branches that call first as a function
+        // work with either constructor.
+        this.first = function
+        this.third = third
+    }
+
+    /**
+     * Here caseId comes last and every slot is stored as given.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, caseId: Int) : super(1) {
+        this.caseId = caseId
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    fun onClick(it: View) {
+        when (caseId) {
+            3 -> {
+                val dialog = first as ListDialogFragment
+                val adapter = second as ItemAdapter
+                val holder = third as ViewCacheHolder
+                // layoutPosition is read at click time, so the item matches the row as currently
+                // laid out. A null item skips the listener, but the dialog is still dismissed.
+                val item = adapter.getItem(holder.layoutPosition) as ListItem?
+                if (item != null) {
+                    val listener = dialog.onItemSelected
+                    if (listener != null) {
+                        listener.invoke(item)
+                    }
+                } else {
+                    val layoutVersion = ListDialogFragment.LAYOUT_VERSION
+                }
+                // Dismissing with state loss allowed avoids the exception a plain dismiss throws
+                // after the host has saved its state.
+                dialog.dismissAllowingStateLoss()
+            }
+
+            4 -> {
+                val activity = first as FileCategoryActivity
+                val adapter = second as FileGridAdapter
+                val holder = third as FileGridHolder
+                val fileItem = adapter.items[holder.layoutPosition] as FileItem
+                FileCategoryActivity.showPopupMenu(activity, fileItem, it)
+            }
+
+            5 -> {
+                val adapter = first as RecentFileAdapter
+                val holder = second as FileListHolder
+                // The safe cast means a row that is not a FileItem shows no popup.
+                val file = adapter.items[holder.layoutPosition] as? FileItem
+                if (file != null) {
+                    val activity = third as RecentFileActivity
+                    val requestCode = RecentFileActivity.REQUEST_CODE
+                    val titles = arrayListOf(
+                        activity.getString(2131821245),
+                        activity.getString(2131821315)
+                    )
+                    val popup = ListPopup(activity, titles)
+                    popup.onDismiss = ItemActionHandler(popup, titles, activity, file, 1)
+                    val location = IntArray(2)
+                    // location[1] is the anchor's y on screen. On a 2000 px display, an anchor at
+                    // y = 1200 is past 1000, so the popup opens above it.
+                    it.getLocationOnScreen(location)
+                    // Open upwards when the anchor sits in the lower half of the screen
+                    if (location[1] > activity.resources.displayMetrics.heightPixels / 2) {
+                        popup.showAbove(it)
+                    } else {
+                        popup.showAsDropDown(it)
+                    }
+                    activity.progressDialog = popup
+                }
+            }
+
+            6 -> {
+                val refName = Ref.ObjectRef<String>()
+                val holder = first as ImageItemViewHolder
+                val text = holder.binding.nameText.text.toString()
+                refName.element = text
+                val ext = FileNames.getExtension(text)
+                // Position of the dot in front of the extension
+                val extStart = refName.element.lastIndexOf(ext) - 1
+                val finalName = if (ext.length > 0 && extStart > 0) {
+                    refName.element.substring(0, extStart)
+                } else {
+                    refName.element
+                }
+                // A dialog with no activity shows no rename field.
+                val activity = (second as DetectVideoDialog).activity
+                if (activity != null) {
+                    val adapter = third as VideoResultsAdapter
+                    val fragment = EditDialogFragment()
+                    // refName still holds the full original text, extension included, for the
+                    // confirm action.
+                    fragment.setEditContent(finalName, RenameConfirmAction(ext, refName, adapter, holder))
+                    val fragmentManager = activity.supportFragmentManager
+                    fragment.show(fragmentManager)
+                }
+            }
+
+            7 -> {
+                val adapter = first as StoryChapterAdapter
+                val holder: RecyclerView.ViewHolder = second as ChapterViewHolder
+                val chapter = adapter.getItem(holder.layoutPosition) as StoryChapterItem
+                // The selection is stored one below the adapter position used for getItem.
+                adapter.selectedChapter = holder.layoutPosition - 1
+                // Rebinding every row moves the selection highlight.
+                adapter.notifyDataSetChanged()
+
+                val activity = third as StoryActivity
+                val book = activity.book
+                if (book != null) {
+                    activity.showLoadingDialog()
+                    com.bumptech.glide.c_2.X(
+                        ApplicationScope.scope, null, 0,
+                        ChapterProgressJob(book, activity, adapter, chapter, null), 3
+                    )
+                }
+                // The chapter panel is hidden whether or not a book is loaded.
+                val binding = activity.binding!!
+                (binding as ActivityStoryBinding).chapterPanel.setShown(false)
+            }
+
+            8 -> {
+                val adapter = first as TaskAdapter
+                val holder = second as TaskViewHolder
+                val appItem = adapter.items[holder.layoutPosition] as TaskInfo
+                // Only unselected tasks open the system screen.
+                if (!appItem.selected) {
+                    EventLogger.log(EventLogger.instance, "XB_use_fun_process_stop")
+                    val intent = Intent()
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    // A "package:" URI is the form ACTION_APPLICATION_DETAILS_SETTINGS takes to
+                    // pick the app.
+                    val uri = Uri.fromParts("package", appItem.packageName, null)
+                    intent.setData(uri)
+                    val activity = third as TaskActivity
+                    activity.pendingTask = appItem
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(activity, 2131820853, 1).show()
+                    activity.startActivity(intent)
+                }
+            }
+
+            else -> {
+                // This branch serves caseId 12 and binds a custom view.
+                val binder = (first as CustomViewEntry).binder as ViewBinder
+                binder.bindView(it, second as ComponentData, third as BindingContext)
+            }
+        }
+    }
+
+    /**
+     * The argument is ignored. Each call re-evaluates the expressions through the resolver, so the
+     * view reflects their current values.
+     */
+    fun onValueChanged(it: Any?) {
+        when (caseId) {
+            10 -> {
+                val store = first as ContainerData
+                val key = second as ExpressionResolver
+                val horizontal = store.horizontalAlignment.evaluate(key)
+                val vertical = store.verticalAlignment.evaluate(key) as VerticalAlignment
+                val gravity = ByteFormatter.gravityOf(horizontal as HorizontalAlignment, vertical)
+                (third as GravityLinearLayout).setGravity(gravity)
+            }
+
+            11 -> {
+                val store = first as ContainerData
+                val key = second as ExpressionResolver
+                val horizontal = store.horizontalAlignment.evaluate(key)
+                val vertical = store.verticalAlignment.evaluate(key) as VerticalAlignment
+                val gravity = ByteFormatter.gravityOf(horizontal as HorizontalAlignment, vertical)
+                (third as GravityFrameLayout).setGravity(gravity)
+            }
+
+            13 -> {
+                val input = first as InputData
+                val key = second as ExpressionResolver
+                val length = (input.fontSize.evaluate(key) as Number).toLong()
+                // Clamp the font size to the Int range
+                val high = length shr 31
+                val position = if (high != 0L && high != -1L) {
+                    if (length > 0L) Int.MAX_VALUE else Int.MIN_VALUE
+                } else {
+                    length.toInt()
+                }
+                val tv = third as InputTextView
+                ByteFormatter.applyFontSize(tv, position, input.fontSizeUnit.evaluate(key) as SizeUnit)
+                val spacing = (input.letterSpacing.evaluate(key) as Number).toDouble()
+                // TextView letter spacing is in ems, so spacing is divided by the font size:
+                // spacing 2 at size 16 gives 0.125.
+                tv.letterSpacing = spacing.toFloat() / position
+            }
+
+            15 -> {
+                val tabs = first as TabsData
+                // Tabs without their own title style use the shared default.
+                val footer = tabs.titleStyle ?: TabsBinder.DEFAULT_TITLE_STYLE
+                val pagination = footer.paddings
+                val capsuleHeight = footer.lineHeight
+                // Line height, or the font size scaled by 1.3 when no line height is set
+                val height: Long = if (capsuleHeight != null) {
+                    (capsuleHeight.evaluate(second as ExpressionResolver) as Number).toLong()
+                } else {
+                    ((footer.fontSize.evaluate(second as ExpressionResolver) as Number).toFloat() * 1.3f).toLong()
+                }
+                val key = second as ExpressionResolver
+                // The height is summed bottom-up. With no line height and font size 12, text is
+                // 15; title paddings 6 + 6 give 27; outer paddings 8 + 8 give 43, which is then
+                // converted with the display metrics.
+                val textHeight = (pagination.top.evaluate(key) as Number).toLong() + height
+                val totalHeight = (pagination.bottom.evaluate(key) as Number).toLong() + textHeight
+                val reportButton = tabs.titlePaddings
+                val position4 = (reportButton.top.evaluate(key) as Number).toLong() + totalHeight
+                val position5 = (reportButton.bottom.evaluate(key) as Number).toLong() + position4
+                val tv = third as TabTitlesLayout
+                val metrics = tv.resources.displayMetrics
+                val layoutParams = tv.layoutParams
+                val value: Long? = position5
+                layoutParams.height = ByteFormatter.toPx(value, metrics)
+            }
+
+            16 -> {
+                val style = first as TabTitleStyle
+                val key = second as ExpressionResolver
+                val pos = (style.fontSize.evaluate(key) as Number).toLong()
+                // Clamp the font size to the Int range
+                val high = pos shr 31
+                val position = if (high != 0L && high != -1L) {
+                    if (pos > 0L) Int.MAX_VALUE else Int.MIN_VALUE
+                } else {
+                    pos.toInt()
+                }
+                val tv = third as TabTitleView
+                val unit = style.fontSizeUnit
+                ByteFormatter.applyFontSize(tv, position, unit.evaluate(key) as SizeUnit)
+                val spacing = (style.letterSpacing.evaluate(key) as Number).toDouble()
+                tv.letterSpacing = spacing.toFloat() / position
+                val lineHeight = style.lineHeight
+                // The line height uses the same size unit as the font size.
+                ByteFormatter.applyLineHeight(
+                    tv,
+                    if (lineHeight != null) lineHeight.evaluate(key) as Long? else null,
+                    unit.evaluate(key) as SizeUnit
+                )
+            }
+
+            17 -> {
+                val store = first as BorderDrawer
+                store.setBorder(second as BorderData, third as ExpressionResolver)
+                // Redraws the view so the new border shows.
+                store.view.invalidate()
+            }
+
+            else -> {
+                val out = first as (Any?) -> Any?
+                val parentIndex = second as ExpressionList
+                // This branch serves caseId 18: the list is evaluated and the result passed to the
+                // callback.
+                out.invoke(parentIndex.evaluate(third as ExpressionResolver))
+            }
+        }
+    }
+
+    fun onError(error: Throwable?) {
+        when (caseId) {
+            0 -> {
+                (first as (Throwable?) -> Any?).invoke(error)
+                val actor = second as MessageActor
+                (actor.queue as MessageChannel).close(error)
+                // Hand every message still queued to the undelivered-message handler
+                do {
+                    // A FailedResult counts as empty, so the loop ends at the first failed or
+                    // empty take. Each message before that goes to third with the same error.
+                    var listener: Any? = (actor.queue as MessageChannel).tryTake()
+                    if (listener is FailedResult) {
+                        listener = null
+                    }
+                    val handled = if (listener == null) {
+                        null
+                    } else {
+                        (third as (Any?, Throwable?) -> Any?).invoke(listener, error)
+                        Unit
+                    }
+                } while (handled != null)
+            }
+
+            1 -> {
+                val dispatcher = first as Dispatcher
+                val key = EmptyCoroutineContext
+                // When the dispatcher requires dispatch, observer removal is posted to it;
+                // otherwise the observer is removed on the current thread.
+                if (dispatcher.isDispatchNeeded(key)) {
+                    dispatcher.dispatch(
+                        key,
+                        l1_2(
+                            second as Lifecycle,
+                            third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`,
+                            1
+                        )
+                    )
+                } else {
+                    (second as Lifecycle)
+                        .removeObserver(third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`)
+                }
+            }
+
+            20 -> {
+                // NO_RESULT means there is no element to hand over, and nothing happens.
+                if (first !== QueueSymbols.NO_RESULT) {
+                    val onUndeliveredElement = (second as BufferedQueue).onUndeliveredElement
+                    Values.touch(third)
+                    throw NullPointerException()
+                }
+            }
+
+            else -> {
+                val child = first as (Any?) -> Unit
+                val parent = third as CoroutineContext
+                // A non-null result is passed with the context to ExceptionHandling.handle.
+                val parentJob = UndeliveredCalls.callCatching(child, second, null)
+                if (parentJob != null) {
+                    ExceptionHandling.handle(parent, parentJob)
+                }
+            }
+        }
+    }
+
+    override fun invoke(p1: Any?) {
+        when (caseId) {
+            0 -> onError(p1 as Throwable?)
+            1 -> onError(p1 as Throwable?)
+            2 -> {
+                var name = p1 as String
+                val refName = Ref.ObjectRef<String>()
+                val ext = first as String
+                // An empty extension leaves the name as typed; "report" with "pdf" becomes
+                // "report.pdf".
+                if (ext.length != 0) {
+                    name = name + "." + ext
+                }
+                refName.element = name
+                // The existence check runs only when the name differs from the one already held in
+                // second.
+                if (name != (second as Ref.ObjectRef<*>).element) {
+                    com.bumptech.glide.c_2.X(
+                        ApplicationScope.scope, null, 0,
+                        FileExistsCheckJob(third as DownloadTipsDialog, refName, null), 3
+                    )
+                }
+            }
+            3 -> onClick(p1 as View)
+            4 -> onClick(p1 as View)
+            5 -> onClick(p1 as View)
+            6 -> onClick(p1 as View)
+            7 -> onClick(p1 as View)
+            8 -> onClick(p1 as View)
+            9 -> {
+                val location = p1 as Location?
+                val provider = second as LocationProvider
+                // Any pending message 1 on the provider's handler is cancelled before the result
+                // is examined.
+                provider.handler.removeMessages(1)
+                val finished = provider.finished
+                // Report only the first result
+                if (!finished[0]) {
+                    // The shared flag makes later results, including a late null, do nothing.
+                    finished[0] = true
+                    provider.stopUpdates()
+                    // A null location reports ERROR_WHILE_ACQUIRING_POSITION instead of a
+                    // position.
+                    if (location != null) {
+                        (first as (Location) -> Any?).invoke(location)
+                    } else {
+                        (third as (LocationError) -> Any?).invoke(LocationError.ERROR_WHILE_ACQUIRING_POSITION)
+                    }
+                }
+            }
+            10 -> onValueChanged(p1)
+            11 -> onValueChanged(p1)
+            12 -> onClick(p1 as View)
+            13 -> onValueChanged(p1)
+            14 -> {
+                val scrollEnabled = p1 as Boolean
+                val divTabsAdapter = (first as TabsLayout).divTabsAdapter
+                if (divTabsAdapter != null) {
+                    val binder = second as TabsBinder
+                    val lastIndex = (third as TabsData).items.size - 1
+                    val defaultStyle = TabsBinder.DEFAULT_TITLE_STYLE
+                    // With scrolling enabled no page is blocked; otherwise every page is. Three
+                    // items give {0, 1, 2}, and no items give an empty set.
+                    val pages: Set<Int> = if (scrollEnabled) LinkedHashSet() else IntRange(0, lastIndex).toSet()
+                    divTabsAdapter.pager.setDisabledScrollPages(pages)
+                }
+            }
+            15 -> onValueChanged(p1)
+            16 -> onValueChanged(p1)
+            17 -> onValueChanged(p1)
+            18 -> onValueChanged(p1)
+            19 -> {
+                val holder = p1 as CursorHolder
+                val cursor: Cursor = holder.openCursor()
+                // An empty cursor skips the loop.
+                if (cursor.count != 0 && cursor.moveToFirst()) {
+                    do {
+                        val record = CursorRecord(second as MediaFileDao, cursor)
+                        // Matching keys go into a set, so duplicate keys are kept once.
+                        if ((first as (CursorRecord) -> Boolean).invoke(record)) {
+                            (third as MutableSet<Any?>).add(record.key)
+                        }
+                        // Each record is marked released before the cursor moves to the next row.
+                        record.released = true
+                    } while (cursor.moveToNext())
+                }
+            }
+            20 -> onError(p1 as Throwable?)
+            else -> onError(p1 as Throwable?)
+        }
+    }
+}
