@@ -5,7 +5,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}; LIST=${2:-left-out.txt}
 OUT=$T/staged-java
-rm -rf "$OUT"; mkdir -p "$OUT"
+# classes of an earlier build would be read by kapt (Room reads metadata <= 2.0): start each build from none
+rm -rf "$OUT" "$T/classes"; mkdir -p "$OUT"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > $T/all-sources.txt
 awk '{ sub(/#.*/, ""); sub(/[ \t\r]+$/, "") } NF' "$LIST" | sort -u > $T/left-out.sorted
 comm -23 $T/all-sources.txt $T/left-out.sorted > $T/staged-sources.txt

@@ -3,7 +3,7 @@ package anr
 import app.common.SwitchComparator
 import app.crash2.CrashShield
 import com.facebook.internal.i0_2
-import com.facebook.internal.k0_2
+import com.facebook.internal.Utility
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.p_2
@@ -24,7 +24,7 @@ object AnrReportManager {
             return
         }
         try {
-            if (k0_2.w()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 

@@ -8,7 +8,7 @@ public final class UpcEReader extends StoredValueResult {
    public final int[] digitBuffer = new int[4];
 
    @Override
-   public int decodeMiddle(df.a_2 row, int[] startGuardRange, StringBuilder result) throws we.i_2 {
+   public int decodeMiddle(com.google.zxing.common.BitArray row, int[] startGuardRange, StringBuilder result) throws com.google.zxing.NotFoundException {
       int[] digitBuffer = this.digitBuffer;
       // The four entries are summed below to advance rowOffset, so they are cleared first.
       digitBuffer[0] = 0;
@@ -50,23 +50,23 @@ public final class UpcEReader extends StoredValueResult {
          }
       }
       // Thrown when the parity bits match no entry in either row.
-      throw we.i_2.v;
+      throw com.google.zxing.NotFoundException.v;
    }
 
    @Override
-   public int[] decodeEnd(int rowNumber, df.a_2 row) throws we.i_2 {
+   public int[] decodeEnd(int rowNumber, com.google.zxing.common.BitArray row) throws com.google.zxing.NotFoundException {
       // The end guard is six modules, each of width one.
       return StoredValueResult.findGuardPattern(row, rowNumber, true, guardWidths, new int[6]);
    }
 
-   /** @return {@link we.a_2#UPC_E} */
+   /** @return {@link com.google.zxing.BarcodeFormat#UPC_E} */
    @Override
-   public we.a_2 getBarcodeFormat() {
-      return we.a_2.UPC_E;
+   public com.google.zxing.BarcodeFormat getBarcodeFormat() {
+      return com.google.zxing.BarcodeFormat.UPC_E;
    }
 
    @Override
-   public boolean checkChecksum(String s) throws we.e_2 {
+   public boolean checkChecksum(String s) throws com.google.zxing.FormatException {
       // The check digit is verified on the expanded UPC-A form, not on the UPC-E digits.
       return StoredValueResult.checkStandardChecksum(expandUpcE(s));
    }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.download.ViewFinder
 import app.math.NumberRounder
 import app.ui.binding.RelativeItemBinding
 
-class SelectorAdapter : BaseItemAdapter() {
+class SelectorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     init {
         NumberRounder.round(ViewFinder.dpToPx(82))
@@ -25,9 +25,9 @@ class SelectorAdapter : BaseItemAdapter() {
     ): RecyclerView.ViewHolder {
         // Required children are checked in order. missingId tracks the one being looked for, so
         // the exception names the first absent view.
-        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558859, parent, false)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(2131558859, parent, false)
         var missingId = 2131362594
-        val dividerView = ViewFinder.findChildViewById(2131362594, view)
+        val dividerView = ViewFinder.findChildViewById<View>(2131362594, view)
         if (dividerView != null) {
             missingId = 2131363002
             val imageView = ViewFinder.findChildViewById(2131363002, view) as AppCompatImageView?

@@ -7,6 +7,8 @@ import app.coroutines.CoroutineScopes
 import app.ui.binding.FeedbackBinding
 import app.lifecycle.LoadingDialog
 import com.x.secret.browser.ui.feedback.FeedbackActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * type selects the action. 7 receives the Boolean submit result, and every other value handles a
@@ -21,13 +23,8 @@ class FeedbackClickHandler(
         when (type) {
             7 -> { // Submit result
                 val booleanValue = o as Boolean
-                com.bumptech.glide.c_2.X(
-                    CoroutineScopes.scope(),
-                    null,
-                    0,
-                    PickImageTask(activity, booleanValue, null),
-                    3
-                )
+                CoroutineScopes.scope().launch(
+                    block = PickImageTask(activity, booleanValue, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> handleClick(o as View)
         }
@@ -82,9 +79,9 @@ class FeedbackClickHandler(
                 // Checked in order: email format, then network, then submit. Each failure shows a
                 // toast and leaves the button enabled.
                 val email = FeedbackActivity.getBinding(activity).etEmail.getText().toString().trim()
-                if (!com.blankj.utilcode.util.d_2.b(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+                if (!com.blankj.utilcode.util.RegexUtils.isMatch("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", email)) {
                     AppUiUtilsKt.showToastResId(com.x.secret.browser.R.string.FeedbackActivity_email_2, activity)
-                } else if (!com.blankj.utilcode.util.g_2.b()) {
+                } else if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                      AppUiUtilsKt.showToastResId(com.x.secret.browser.R.string.FeedbackActivity_no_network_connection, activity)
                 } else {
                     (activity.binding!! as FeedbackBinding).btnSubmit.setEnabled(false)
@@ -104,13 +101,8 @@ class FeedbackClickHandler(
                     val content = (activity.binding!! as FeedbackBinding).etContent.text.toString().trim()
                     
                      // A fresh handler with type 7 receives the Boolean outcome.
-                     com.bumptech.glide.c_2.X(
-                        AppUiUtilsKt.scope, 
-                        null, 
-                        0, 
-                        FeedbackSubmitJob(validUris, controller, content, email, FeedbackClickHandler(activity, 7), null), 
-                        3
-                    )
+                     AppUiUtilsKt.scope.launch( 
+                        block = FeedbackSubmitJob(validUris, controller, content, email, FeedbackClickHandler(activity, 7), null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.webkit.MimeTypeMap
 import app.api.ApiClient
 import app.api.FeedbackRequest
 import app.api.UploadRequest
-import com.blankj.utilcode.util.a_2
-import core.AppContext
+import com.blankj.utilcode.util.FileUtils
+import app.context.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -32,7 +32,7 @@ class FeedbackSubmitJob(
         val ref = Ref.ObjectRef<String?>()
         ref.element = ""
         if (uris.isNotEmpty()) {
-            a_2.e(paths.tempDir.value)
+            FileUtils.delete(paths.tempDir.value)
             uris.forEachIndexed { index, uri ->
                 val type = AppContext.getContext().contentResolver.getType(uri)
                 val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
@@ -62,8 +62,8 @@ class FeedbackSubmitJob(
             }
             val folderPath = paths.tempDir.value
             val zipPath = paths.zipPath.value
-            val ft = a_2.h(folderPath)
-            val to = a_2.h(zipPath)
+            val ft = FileUtils.getFileByPath(folderPath)
+            val to = FileUtils.getFileByPath(zipPath)
             val zipped = if (ft != null && to != null) {
                 ZipOutputStream(FileOutputStream(to)).use {
                     MiscUtils.addFileToZip(ft, "", it)

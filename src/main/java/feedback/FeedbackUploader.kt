@@ -7,10 +7,12 @@ import app.api.FileKeyPath
 import app.api.UploadTokenResponse
 import app.download.ViewFinder
 import app.errors2.ErrorSuspendLambda
-import app.flow.ConvertingFlow
+import kotlinx.coroutines.flow.catch
 import java.io.EOFException
 import java.io.File
 import kotlin.jvm.internal.Ref
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Collects the upload-token response, uploads the file, registers its url, then chains
@@ -24,7 +26,7 @@ class FeedbackUploader(
     @JvmField val hostRef: String,
     @JvmField val title: String,
     @JvmField val content: String
-) : wq.i_2<ApiResponse<UploadTokenResponse?>> {
+) : kotlinx.coroutines.flow.FlowCollector<ApiResponse<UploadTokenResponse?>> {
 
     override suspend fun emit(value: ApiResponse<UploadTokenResponse?>) {
         // With no data it returns without invoking the callback.
@@ -48,7 +50,7 @@ class FeedbackUploader(
             try {
                  val service = ApiClient.service()
                  val authorization = "Bearer ${data.token}"
-                 val request = kr.n0_2(kr.v_2.m("application/zip"), file, 0)
+                 val request = file.asRequestBody("application/zip".toMediaType())
                  // Only a thrown exception marks failure. The response is turned into a string and
                  // discarded without being checked.
                  service.uploadFile(finalUrl, authorization, request).execute().body().toString()
@@ -68,9 +70,9 @@ class FeedbackUploader(
                  
                  val flow = ViewFinder.onDispatcher(
                      ApiClient.service().saveFiles(request), 
-                     tq.m0_2.b
+                     kotlinx.coroutines.Dispatchers.IO
                  )
-                 ConvertingFlow(flow, ErrorSuspendLambda(3, null))
+                 flow.catch(ErrorSuspendLambda(3, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
                      .collect(SubmitCollector(urlRef, title, content, callback, controller))
             } else {
                 callback.invoke(false)

@@ -12,7 +12,7 @@ import com.x.secret.browser.ui.story.StorySearchActivity
  * ClassCastException on the first focus change.
  */
 class FocusChangeListener(
-    @JvmField val activity: BaseActivity,
+    @JvmField val activity: BaseActivity<*, *>,
     @JvmField val type: Int
 ) : View.OnFocusChangeListener {
     

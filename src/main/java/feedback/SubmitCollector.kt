@@ -5,7 +5,7 @@ import app.api.ApiResponse
 import app.api.FeedbackRequest
 import app.download.ViewFinder
 import app.errors2.ErrorSuspendLambda
-import app.flow.ConvertingFlow
+import kotlinx.coroutines.flow.catch
 import app.flows.FlowEmitter
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +19,7 @@ class SubmitCollector(
     @JvmField val content: String,
     @JvmField val callback: Function1<Boolean, Unit>,
     @JvmField val controller: FeedbackController
-) : wq.i_2<ApiResponse<*>> {
+) : kotlinx.coroutines.flow.FlowCollector<ApiResponse<*>> {
     override suspend fun emit(value: ApiResponse<*>) {
         // An empty url sends null file paths instead of an array holding an empty string.
         val filePaths = if (vUrl.element.isEmpty()) null else arrayOf(vUrl.element)
@@ -27,8 +27,8 @@ class SubmitCollector(
         
         val flow = ViewFinder.onDispatcher(
             ApiClient.service().submitFeedback(input), 
-            tq.m0_2.b
+            kotlinx.coroutines.Dispatchers.IO
         )
-        ConvertingFlow(flow, ErrorSuspendLambda(4, null)).collect(FlowEmitter(2, callback, controller))
+        flow.catch(ErrorSuspendLambda(4, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit).collect(FlowEmitter(2, callback, controller))
     }
 }

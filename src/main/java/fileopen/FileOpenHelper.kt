@@ -338,7 +338,7 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
         // NEW_TASK lets this intent start from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(1)
-        intent.setDataAndType(com.bumptech.glide.d_2.g0(context, file), mimeType)
+        intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file), mimeType)
         return intent
     }
 

@@ -22,7 +22,7 @@ import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.garbage.bean.AppInfo
 import com.x.secret.browser.ui.garbage.bean.SystemCache
-import common.AppContext
+import app.context.AppContext
 import constants.PathConstants
 import data.GarbageRule
 import events.Callback
@@ -53,7 +53,6 @@ import app.files.JunkItem
 import app.files.JunkSelection
 import app.files.ScanStats
 import app.files.TrashList
-import util.AppUtil
 
 object DebugFlags {
     @JvmField val junkSuffixes = arrayOf(".log", ".xlog", ".tmp")
@@ -280,7 +279,7 @@ object DebugFlags {
             val pkg = packageInfo.packageName
             var pm = false
             if (!ReadableSize.isBlank(pkg)) {
-                val manager = AppUtil.getApp().packageManager
+                val manager = AppContext.getApp().packageManager
                 // isInstalled is the enabled flag of an installed package with the same name, and
                 // false when none is installed.
                 try { pm = manager.getApplicationInfo(pkg, 0).enabled } catch (e: PackageManager.NameNotFoundException) { pm = false }
@@ -322,7 +321,7 @@ object DebugFlags {
             if (applicationInfo == null) return info
             val pkg = packageInfo.packageName
             if (!ReadableSize.isBlank(pkg)) {
-                val manager = AppUtil.getApp().packageManager
+                val manager = AppContext.getApp().packageManager
                 try { enabled = manager.getApplicationInfo(pkg, 0).enabled } catch (e: PackageManager.NameNotFoundException) { enabled = false }
             }
             applicationInfo.sourceDir = targetPath

@@ -1,6 +1,6 @@
 package garbage
 
-import appcontext.AppContext
+import app.context.AppContext
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import kotlinx.coroutines.Dispatchers

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Calls the given callback once per run, then finishes with Unit.
  */
-public final class InvokeCallbackContinuation extends vn.h_2 implements Function2 {
+public final class InvokeCallbackContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function0 callback;
 
-    public InvokeCallbackContinuation(Function0 f0, tn.a_2 continuation) {
+    public InvokeCallbackContinuation(Function0 f0, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
 
@@ -19,7 +19,7 @@ public final class InvokeCallbackContinuation extends vn.h_2 implements Function
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // create ignores its first argument; only the callback carries into the new instance.
         InvokeCallbackContinuation anonymousClass = new InvokeCallbackContinuation(callback, continuation);
         return anonymousClass;
@@ -28,14 +28,14 @@ public final class InvokeCallbackContinuation extends vn.h_2 implements Function
     @Override
     public final Object invoke( Object scope,  Object continuation)
     {
-        InvokeCallbackContinuation instance = (InvokeCallbackContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        InvokeCallbackContinuation instance = (InvokeCallbackContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
 
         // Exceptions thrown by the callback are not caught here.

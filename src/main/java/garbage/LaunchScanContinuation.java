@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function2;
  * Launches a ScanCoroutine in the scope it receives and stores the resulting job in
  * CleanerState.scanJob, replacing any earlier reference.
  */
-public final class LaunchScanContinuation extends vn.h_2 implements Function2 {
+public final class LaunchScanContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public final ActivityRef activity;
 
-    public LaunchScanContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public LaunchScanContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         activity = activityRef;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         LaunchScanContinuation anonymousClass = new LaunchScanContinuation(activity, continuation);
         // The first argument is the scope; it is kept so invokeSuspend can launch the scan inside
         // it.
@@ -31,7 +31,7 @@ public final class LaunchScanContinuation extends vn.h_2 implements Function2 {
     public final Object invoke( Object scope,  Object continuation)
     {
         // Each call builds a fresh instance, so every invocation launches its own scan.
-        LaunchScanContinuation instance = (LaunchScanContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        LaunchScanContinuation instance = (LaunchScanContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
 
 
@@ -40,13 +40,13 @@ public final class LaunchScanContinuation extends vn.h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
 
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
-        tq.b0_2 cs = (tq.b0_2) this.value;
+        kotlinx.coroutines.CoroutineScope cs = (kotlinx.coroutines.CoroutineScope) this.value;
 
         CleanerState cleaner =  CleanerState.instance;
-        cleaner.scanJob = com.bumptech.glide.c_2.X(cs, null, 0, new ScanCoroutine(activity, null), 3);
+        cleaner.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanCoroutine(activity, null));
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 /**
  * Holds the cursor and progress of a suspended queryFiles call between resumptions.
  */
-public final class QueryContinuation extends vn.c_2 {
+public final class QueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
 
     public final CleanerState owner;
@@ -16,7 +16,7 @@ public final class QueryContinuation extends vn.c_2 {
     public Cursor cursor;
 
 
-    public QueryContinuation(CleanerState cleaner, tn.a_2 continuation) {
+    public QueryContinuation(CleanerState cleaner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = cleaner;
     }

@@ -8,28 +8,28 @@ import kotlin.jvm.functions.Function2;
 /**
  * Asks the currently registered activity to reset its lottie1 animation.
  */
-public final class RefreshActivityContinuation extends vn.h_2 implements Function2 {
-    public RefreshActivityContinuation(tn.a_2 continuation) {
+public final class RefreshActivityContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public RefreshActivityContinuation(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         RefreshActivityContinuation copy = new RefreshActivityContinuation(continuation);
         return copy;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        RefreshActivityContinuation copy = (RefreshActivityContinuation) create(scope, (tn.a_2) continuation);
+        RefreshActivityContinuation copy = (RefreshActivityContinuation) create(scope, (kotlin.coroutines.Continuation) continuation);
         return copy.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Unit result2;
-        un.a_2 coroutineSuspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The shared reference is read when the step runs, not when it is created.
         ActivityRef ref = CleanerState.activityRef;
         if (ref != null) {

@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function2;
  * Shows the scanning state on the activity captured at construction, never on
  * CleanerState.activityRef.
  */
-public final class RefreshActivityTaskContinuation extends vn.h_2 implements Function2 {
+public final class RefreshActivityTaskContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ActivityRef activity;
 
-    public RefreshActivityTaskContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public RefreshActivityTaskContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         activity = activityRef;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         RefreshActivityTaskContinuation copy = new RefreshActivityTaskContinuation( activity, continuation);
         return copy;
     }
@@ -28,15 +28,15 @@ public final class RefreshActivityTaskContinuation extends vn.h_2 implements Fun
     @Override
     public final Object invoke(  Object scope, Object continuation)
     {
-        RefreshActivityTaskContinuation instance =  (RefreshActivityTaskContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        RefreshActivityTaskContinuation instance =  (RefreshActivityTaskContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         ((GarbageActivity) activity).showScanningState();
         return Unit.INSTANCE;

@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function2;
  * Uses the activity captured at construction rather than CleanerState.activityRef, and never
  * checks it for null.
  */
-public final class RefreshListContinuation extends vn.h_2 implements Function2 {
+public final class RefreshListContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityRef activity;
 
 
-    public RefreshListContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public RefreshListContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         activity = activityRef;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 
         RefreshListContinuation instance = new RefreshListContinuation( activity, continuation);
         return instance;
@@ -29,15 +29,15 @@ public final class RefreshListContinuation extends vn.h_2 implements Function2 {
     @Override
     public final Object invoke(  Object scope, Object continuation)
     {
-        RefreshListContinuation instance  = (RefreshListContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        RefreshListContinuation instance  = (RefreshListContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
 
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         ((GarbageActivity) activity).showScanningState();
         return Unit.INSTANCE;

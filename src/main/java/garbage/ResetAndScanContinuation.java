@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 /**
  * Empties the scan cache, then launches a ScanLauncher for the captured activity.
  */
-public final class ResetAndScanContinuation extends vn.h_2 implements Function2 {
+public final class ResetAndScanContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
 
     public final ActivityRef activity;
 
-    public ResetAndScanContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public ResetAndScanContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
 
@@ -20,7 +20,7 @@ public final class ResetAndScanContinuation extends vn.h_2 implements Function2 
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ResetAndScanContinuation copy = new ResetAndScanContinuation( activity, continuation);
         copy.value = obj;
         return copy;
@@ -29,21 +29,21 @@ public final class ResetAndScanContinuation extends vn.h_2 implements Function2 
     @Override
     public final Object invoke(  Object scope, Object continuation)
     {
-        ResetAndScanContinuation instance =  (ResetAndScanContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        ResetAndScanContinuation instance =  (ResetAndScanContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
 
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended =  un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended =  kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
-        tq.b0_2 cs = (tq.b0_2) this.value;
+        kotlinx.coroutines.CoroutineScope cs = (kotlinx.coroutines.CoroutineScope) this.value;
         // Cleared before the launch, so the new scan starts from an empty scanCache.
         CleanerState.scanCache.clear();
         // Overwrites scanJob; the earlier job is not cancelled here.
-        CleanerState.scanJob = com.bumptech.glide.c_2.X(cs, null, 0, new ScanLauncher(activity, null), 3);
+        CleanerState.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanLauncher(activity, null));
         return Unit.INSTANCE;
     }
 }

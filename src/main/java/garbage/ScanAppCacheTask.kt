@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import app.AppContext
+import app.context.AppContext
 import clean.CleanConfig
 import com.blankj.utilcode.util.ImageUtils
 import com.x.secret.browser.R

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The fields keep the values scanApps needs across suspensions.
  */
-public final class ScanAppsContinuation extends vn.c_2 {
+public final class ScanAppsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public CleanerState receiver;
 
@@ -27,7 +27,7 @@ public final class ScanAppsContinuation extends vn.c_2 {
     public int state;
     public Object result;
 
-    public ScanAppsContinuation(CleanerState cleaner, tn.a_2 continuation) {
+    public ScanAppsContinuation(CleanerState cleaner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = cleaner;
     }

@@ -8,7 +8,7 @@ import app.files.JunkFile;
 /**
  * The fields keep the cursor, current file and found flag of a suspended scanCursor call.
  */
-public final class ScanCursorContinuation extends vn.c_2 {
+public final class ScanCursorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public CleanerState receiver;
 
@@ -25,7 +25,7 @@ public final class ScanCursorContinuation extends vn.c_2 {
     public JunkFile selection;
     public boolean found;
 
-    public ScanCursorContinuation(CleanerState cleaner, tn.a_2 continuation) {
+    public ScanCursorContinuation(CleanerState cleaner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = cleaner;
     }

@@ -1,6 +1,5 @@
 package garbage
 
-import app.config.CcConfig
 import app.core.KeyValueStore
 import app.events.AppEventBus
 import com.blankj.utilcode.util.TimeUtils
@@ -46,7 +45,7 @@ suspend fun CoroutineScope.scanFinish(callback: () -> Unit) {
     // systemScanned is false.
     if (!CleanerState.systemScanned) {
         CleanerState.cacheList.addAll(CleanerState.pendingCache)
-        CcConfig.putValue(
+        KeyValueStore.putValue(
             TimeUtils.millis2String(
                 System.currentTimeMillis(),
                 "yyyy-MM-dd"
@@ -58,10 +57,10 @@ suspend fun CoroutineScope.scanFinish(callback: () -> Unit) {
         KeyValueStore.putLong(currentTime, "last_clean_trash_time")
         CleanerState.scanStats = null
         AppEventBus.post("GarbageManager-globalRemoveAll", true)
-        CcConfig.putValue(0, "scan_result_size")
-        CcConfig.putValue(true, "refresh_home_rom")
+        KeyValueStore.putValue(0, "scan_result_size")
+        KeyValueStore.putValue(true, "refresh_home_rom")
     } else {
-        CcConfig.putValue(0, "last_clean_trash_time")
+        KeyValueStore.putValue(0, "last_clean_trash_time")
         val fileList = CleanerState.fileList
         val stats = CleanerState.scanStats
         if (stats != null) {
@@ -75,8 +74,8 @@ suspend fun CoroutineScope.scanFinish(callback: () -> Unit) {
         // -700.
         val sizeChange = CleanerState.totalSize() - CleanerState.initialSize
         AppEventBus.post("GarbageManager-onSizeChange", true)
-        CcConfig.putValue(sizeChange, "scan_result_size")
-        CcConfig.putValue(true, "refresh_home_rom")
+        KeyValueStore.putValue(sizeChange, "scan_result_size")
+        KeyValueStore.putValue(true, "refresh_home_rom")
     }
     CleanerState.appScan = null
     CleanerState.systemScan = null
@@ -84,8 +83,8 @@ suspend fun CoroutineScope.scanFinish(callback: () -> Unit) {
     CleanerState.cacheScan = null
     CleanerState.thumbnailSelection = null
     KeyValueStore.putLong(currentTime, "last_scanning_time")
-    CcConfig.putValue(
-        CcConfig.getLong("total_clean_trash_size", 0L) + CleanerState.previousSize,
+    KeyValueStore.putValue(
+        KeyValueStore.getLong("total_clean_trash_size", 0L) + CleanerState.previousSize,
         "total_clean_trash_size"
     )
     // Clamped at zero, so a negative total is stored as 0 in KeyValueStore.

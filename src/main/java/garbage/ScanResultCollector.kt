@@ -1,7 +1,7 @@
 package garbage
 
 import android.content.Context
-import appcontext.AppContext
+import app.context.AppContext
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.R

@@ -1,6 +1,6 @@
 package garbage
 
-import app.AppContext
+import app.context.AppContext
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import com.x.secret.browser.ui.garbage.bean.GarbageGroup

@@ -8,30 +8,30 @@ import kotlin.jvm.functions.Function2;
 /**
  * Asks the currently registered activity to reset its lottie0 animation.
  */
-public final class ShowEmptyContinuation extends vn.h_2 implements Function2 {
+public final class ShowEmptyContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 
-    public ShowEmptyContinuation(tn.a_2 continuation) {
+    public ShowEmptyContinuation(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ShowEmptyContinuation copy = new ShowEmptyContinuation(continuation);
         return copy;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ShowEmptyContinuation copy = (ShowEmptyContinuation) create(scope, (tn.a_2) continuation);
+        ShowEmptyContinuation copy = (ShowEmptyContinuation) create(scope, (kotlin.coroutines.Continuation) continuation);
         return copy.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Unit result2 = null;
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Read when the step runs, so a later registered activity is the one updated.
         ActivityRef ref = CleanerState.activityRef;
         if (ref != null) {

@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function2;
 /**
  * Resets lottie0 on the activity captured at construction, not the shared reference.
  */
-public final class ShowProgressContinuation extends vn.h_2 implements Function2 {
+public final class ShowProgressContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityRef activity;
 
 
-    public ShowProgressContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public ShowProgressContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         activity = activityRef;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ShowProgressContinuation copy = new ShowProgressContinuation(activity, continuation);
         return copy;
     }
@@ -27,15 +27,15 @@ public final class ShowProgressContinuation extends vn.h_2 implements Function2 
     @Override
     public final Object invoke(  Object scope, Object continuation)
     {
-       ShowProgressContinuation instance =  (ShowProgressContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+       ShowProgressContinuation instance =  (ShowProgressContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend( Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended =
-        un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended =
+        kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         ((GarbageActivity) activity).resetLottie0();
         return Unit.INSTANCE;

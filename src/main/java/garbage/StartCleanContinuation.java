@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function2;
  * Launches a ScanFinishCoroutine carrying the callback and stores its job in
  * CleanerState.finishJob.
  */
-public final class StartCleanContinuation extends vn.h_2 implements Function2 {
+public final class StartCleanContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
     public Object value;
 
 
 
-    public StartCleanContinuation(Function0 f0, tn.a_2 continuation) {
+    public StartCleanContinuation(Function0 f0, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
 
@@ -23,7 +23,7 @@ public final class StartCleanContinuation extends vn.h_2 implements Function2 {
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         StartCleanContinuation anonymousClass = new StartCleanContinuation(callback, continuation);
         // The scope from create is kept so invokeSuspend can launch in it; the callback passes on
         // unchanged.
@@ -34,20 +34,20 @@ public final class StartCleanContinuation extends vn.h_2 implements Function2 {
     @Override
     public final Object invoke( Object scope,  Object continuation)
     {
-        StartCleanContinuation instance = (StartCleanContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        StartCleanContinuation instance = (StartCleanContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE);
 
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
-        tq.b0_2 cs = ( tq.b0_2) value;
+        kotlinx.coroutines.CoroutineScope cs = ( kotlinx.coroutines.CoroutineScope) value;
         CleanerState cleaner = CleanerState.instance;
         // Overwrites any earlier finishJob reference without touching that job.
-        CleanerState.finishJob = com.bumptech.glide.c_2.X(cs, null, 0, new ScanFinishCoroutine(callback, null), 3);
+        CleanerState.finishJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanFinishCoroutine(callback, null));
         return Unit.INSTANCE;
     }
 

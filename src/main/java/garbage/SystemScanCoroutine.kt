@@ -1,6 +1,6 @@
 package garbage
 
-import app.appcontext.AppContext
+import app.context.AppContext
 import app.files.TrashItem
 import app.files.TrashList
 import app.storage.StoragePaths
@@ -46,7 +46,7 @@ suspend fun CoroutineScope.scanSystem() {
                     if (file2.isDirectory || CleanerState.isJunkName(file2.name)) {
                         // The pattern needs at least two dot-separated identifier segments, with
                         // optional "$" parts. "com.example" matches, "Download" does not.
-                        if (d_2.b(file2.name, "[a-zA-Z]+[0-9a-zA-Z_]*(\\.[a-zA-Z]+[0-9a-zA-Z_]*)*\\.[a-zA-Z]+[0-9a-zA-Z_]*(\\$[a-zA-Z]+[0-9a-zA-Z_]*)*") && !appNames.contains(file2.name)) {
+                        if (com.blankj.utilcode.util.RegexUtils.isMatch("[a-zA-Z]+[0-9a-zA-Z_]*(\\.[a-zA-Z]+[0-9a-zA-Z_]*)*\\.[a-zA-Z]+[0-9a-zA-Z_]*(\\$[a-zA-Z]+[0-9a-zA-Z_]*)*", file2.name) && !appNames.contains(file2.name)) {
                             val absolutePath = file2.absolutePath
                             val length = if (File(absolutePath).exists()) File(absolutePath).length() else 0L
                             val item = TrashItem()

@@ -10,7 +10,7 @@ import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import com.x.secret.browser.ui.garbage.bean.GarbageGroup
 import app.files.JunkSelection
 import app.files.TrashItem
-import app.appcontext.AppContext
+import app.context.AppContext
 import java.io.File
 import java.util.ArrayList
 import java.util.Stack
@@ -102,7 +102,7 @@ suspend fun CoroutineScope.scanThumbnails() {
         child.desc = applicationContext.getString(2131821471)
         child.isSelected = true
         child.iconBytes =
-            d_2.a(u_2.p(applicationContext, 2131231937), Bitmap.CompressFormat.PNG)
+            com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(com.blankj.utilcode.util.ImageUtils.drawable2Bitmap(androidx.core.content.ContextCompat.getDrawable(applicationContext, 2131231937)!!), Bitmap.CompressFormat.PNG, 100)
         child.fileSize = CleanerState.thumbnailSelection?.selected?.size ?: 0L
         child.totalSize = child.fileSize
         child.fileCount = 7

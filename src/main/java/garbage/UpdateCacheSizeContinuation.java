@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows the cleaned size on the activity captured at construction, without a null check.
  */
-public final class UpdateCacheSizeContinuation extends vn.h_2 implements Function2 {
+public final class UpdateCacheSizeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityRef activity;
 
 
-    public UpdateCacheSizeContinuation(ActivityRef activityRef, tn.a_2 continuation) {
+    public UpdateCacheSizeContinuation(ActivityRef activityRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         activity = activityRef;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 
         UpdateCacheSizeContinuation copy = new UpdateCacheSizeContinuation( activity, continuation);
         return copy;
@@ -28,14 +28,14 @@ public final class UpdateCacheSizeContinuation extends vn.h_2 implements Functio
     @Override
     public final Object invoke( Object scope, Object continuation)
     {
-        UpdateCacheSizeContinuation instance =  (UpdateCacheSizeContinuation) create( (tq.b0_2) scope, (tn.a_2) continuation);
+        UpdateCacheSizeContinuation instance =  (UpdateCacheSizeContinuation) create( (kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE );
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         CleanerState instance = CleanerState.instance;
         // Read when the step runs, not when it is created, so it includes everything cleaned up to

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds the size of one JunkFile to the registered activity's total.
  */
-public final class UpdateSelectedSizeContinuation extends vn.h_2 implements Function2 {
+public final class UpdateSelectedSizeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Carried into every copy; must not be null, since its size is read without a check.
@@ -18,13 +18,13 @@ public final class UpdateSelectedSizeContinuation extends vn.h_2 implements Func
     public final JunkFile selection;
 
 
-    public UpdateSelectedSizeContinuation(JunkFile file, tn.a_2 continuation) {
+    public UpdateSelectedSizeContinuation(JunkFile file, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         selection = file;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 
         UpdateSelectedSizeContinuation copy = new UpdateSelectedSizeContinuation(selection, continuation);
         return copy;
@@ -32,15 +32,15 @@ public final class UpdateSelectedSizeContinuation extends vn.h_2 implements Func
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateSelectedSizeContinuation instance =  (UpdateSelectedSizeContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        UpdateSelectedSizeContinuation instance =  (UpdateSelectedSizeContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend( Unit.INSTANCE );
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        on.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // With no activity registered the size is not read and the step returns null.
         ActivityRef ref = CleanerState.activityRef;

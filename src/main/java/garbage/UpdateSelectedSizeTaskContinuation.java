@@ -10,21 +10,21 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds the size of one JunkFile to the registered activity's total.
  */
-public final class UpdateSelectedSizeTaskContinuation extends vn.h_2 implements Function2 {
+public final class UpdateSelectedSizeTaskContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Carried into every copy; must not be null, since its size is read without a check.
      */
     public final JunkFile selection;
 
-    public UpdateSelectedSizeTaskContinuation(JunkFile file, tn.a_2 continuation) {
+    public UpdateSelectedSizeTaskContinuation(JunkFile file, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         selection = file;
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         UpdateSelectedSizeTaskContinuation copy = new UpdateSelectedSizeTaskContinuation(this.selection, continuation);
         return copy;
     }
@@ -32,7 +32,7 @@ public final class UpdateSelectedSizeTaskContinuation extends vn.h_2 implements 
     @Override
     public final Object invoke( Object scope,  Object continuation)
     {
-        UpdateSelectedSizeTaskContinuation instance = (UpdateSelectedSizeTaskContinuation) create((tq.b0_2) scope, (tn.a_2) continuation);
+        UpdateSelectedSizeTaskContinuation instance = (UpdateSelectedSizeTaskContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         return instance.invokeSuspend(Unit.INSTANCE );
 
     }
@@ -40,8 +40,8 @@ public final class UpdateSelectedSizeTaskContinuation extends vn.h_2 implements 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         // With no activity registered the size is not read and the step returns null.
         ActivityRef ref = CleanerState.activityRef;

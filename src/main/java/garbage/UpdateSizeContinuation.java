@@ -11,28 +11,28 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds the size of the currently selected TrashItem to the activity's total.
  */
-public final class UpdateSizeContinuation extends vn.h_2 implements Function2 {
+public final class UpdateSizeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
-    public UpdateSizeContinuation(tn.a_2 continuation) {
+    public UpdateSizeContinuation(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         UpdateSizeContinuation copy = new UpdateSizeContinuation(continuation);
         return copy;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateSizeContinuation copy = (UpdateSizeContinuation) create(scope, (tn.a_2) continuation);
+        UpdateSizeContinuation copy = (UpdateSizeContinuation) create(scope, (kotlin.coroutines.Continuation) continuation);
         return copy.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // With no registered activity the step does nothing and returns null.
         ActivityRef ref = CleanerState.activityRef;
         Unit result2 = null;

@@ -8,29 +8,29 @@ import kotlin.jvm.functions.Function2;
 /**
  * Asks the currently registered activity to reset its lottie2 animation.
  */
-public final class UpdateStatusContinuation extends vn.h_2 implements Function2 {
+public final class UpdateStatusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
-    public UpdateStatusContinuation(tn.a_2 continuation) {
+    public UpdateStatusContinuation(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         UpdateStatusContinuation copy = new UpdateStatusContinuation(continuation);
         return copy;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateStatusContinuation copy = (UpdateStatusContinuation) create(scope, (tn.a_2) continuation);
+        UpdateStatusContinuation copy = (UpdateStatusContinuation) create(scope, (kotlin.coroutines.Continuation) continuation);
         return copy.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Unit result2 = null;
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Read when the step runs, so a later registered activity is the one updated.
         ActivityRef ref = CleanerState.activityRef;
         if (ref != null) {

@@ -10,29 +10,29 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds the total size of CleanerState.trashList to the registered activity's total.
  */
-public final class UpdateTotalSizeContinuation extends vn.h_2 implements Function2 {
+public final class UpdateTotalSizeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
-    public UpdateTotalSizeContinuation(tn.a_2 continuation) {
+    public UpdateTotalSizeContinuation(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final tn.a_2 create(Object obj, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         UpdateTotalSizeContinuation copy = new UpdateTotalSizeContinuation(continuation);
         return copy;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateTotalSizeContinuation copy = (UpdateTotalSizeContinuation) create(scope, (tn.a_2) continuation);
+        UpdateTotalSizeContinuation copy = (UpdateTotalSizeContinuation) create(scope, (kotlin.coroutines.Continuation) continuation);
         return copy.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        un.a_2 coroutine_suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         ActivityRef ref = CleanerState.activityRef;
         // Stays null, and nothing is called, when no activity is registered.
         Unit result1 = null;

@@ -13,12 +13,12 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import com.x.secret.browser.R
-import core.AppContext
+import app.context.AppContext
 import app.core.SystemPropertyUtil
 import java.util.Date
 import launch.PendingIntentFactory
 import layout.ViewLayoutHelper
-import prefs.PrefsStore
+import app.core.KeyValueStore
 import app.push2.Constants
 import app.push2.NotifyContent
 import push.PushNotifier
@@ -170,7 +170,7 @@ object BoostTaskNotifier {
         val tickText = context.getString(R.string.task_ticker)
         val content = NotifyContent(notifyId, tickText, threeLineView, expandView, headUpView)
 
-        PrefsStore.putLong(System.currentTimeMillis(), "LAST_TASK_PUSH")
+        KeyValueStore.putLong(System.currentTimeMillis(), "LAST_TASK_PUSH")
         AnalyticsReporter.trackEventWithArg("XB_push_show", "boostunlock")
         EventTracker.trackStop(AnalyticsReporter.eventSender, "boostunlock")
 

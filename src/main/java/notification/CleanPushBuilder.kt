@@ -13,14 +13,13 @@ import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
-import app.base.AppContext
+import app.context.AppContext
 import app.compat.EmptyLists
 import app.config.AppConfig
 import app.core.KeyValueStore
 import app.core.SystemPropertyUtil
 import app.core3.PushNotifier
-import app.download3.Helpers
-import app.format.FileSizeFormatter
+import app.format.SizeFormatter
 import app.push2.Constants
 import app.push2.NotifyContent
 import app.push2.PushNotifier2
@@ -58,7 +57,7 @@ object CleanPushBuilder {
         if (size != 0L) {
             val titleStr = context.getString(R.string.push_clean_title_size)
             remoteViews.setTextViewText(R.id.title_view, titleStr)
-            val sizeInfo = FileSizeFormatter.formatSize(size, true)
+            val sizeInfo = SizeFormatter.formatSize(size, true)
             val formatter2 = DecimalFormat("0.00")
             // GB keeps two decimals. Other units are cut to a whole number by toLong, e.g. 512.7
             // MB becomes "512". The small style appends the label because it never gets a separate
@@ -177,7 +176,7 @@ object CleanPushBuilder {
         val useFallbackPrefs = KeyValueStore.useFallbackPrefs
         val currentTime = System.currentTimeMillis()
         // These records are written on every build of the content, before the caller gets it.
-        Helpers.logLong(currentTime, "LAST_CLEAN_PUSH")
+        KeyValueStore.logLong(currentTime, "LAST_CLEAN_PUSH")
         AnalyticsReporter.trackEventWithArg("Go_push_show", "cleanhome")
         EventTracker.trackStop(AnalyticsReporter.eventSender, "cleanhome")
         return notifyContent

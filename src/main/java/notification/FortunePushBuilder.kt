@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
-import app.base.AppContext
+import app.context.AppContext
 import app.compat.EmptyLists
 import app.config.AppConfig
 import app.core.KeyValueStore

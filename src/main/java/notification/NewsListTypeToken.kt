@@ -1,7 +1,7 @@
 package notification
 
 import app.core4.NewsEntity
-import app.json.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Passed to KeyValueStore.getTyped to read LAST_NEWS_POOL back as ArrayList<NewsEntity>.

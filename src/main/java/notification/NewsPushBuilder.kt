@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
 import app.api.ApiClient
-import app.base.AppContext
+import app.context.AppContext
 import app.config.AppConfig
 import app.core.KeyValueStore
 import app.core.SystemPropertyUtil
@@ -115,14 +115,14 @@ object NewsPushBuilder {
         try {
             // Sizes are dp times density. At 3.0, 344×180 gives 1032×540 px and 94×64 gives
             // 282×192 px. A failure here leaves the remaining bitmaps null.
-            orgBitmap = Glide.b(context).c(context).g()
-                .T(imageUrl).s((arg * 344).toInt(), (arg * 180).toInt())
-                .Y().get()
-            thumbnailBitmap = Glide.b(context).c(context).g().T(imageUrl)
-                .s((arg * 94).toInt(), (arg * 64).toInt()).Y().get()
-            thumbnailRoundBitmap = Glide.b(context).c(context).g()
-                .T(imageUrl).s((arg * 94).toInt(), (arg * 64).toInt())
-                .E(RoundedCornerTransform(i)).Y().get()
+            orgBitmap = Glide.with(context).asBitmap()
+                .load(imageUrl).override((arg * 344).toInt(), (arg * 180).toInt())
+                .submit().get()
+            thumbnailBitmap = Glide.with(context).asBitmap().load(imageUrl)
+                .override((arg * 94).toInt(), (arg * 64).toInt()).submit().get()
+            thumbnailRoundBitmap = Glide.with(context).asBitmap()
+                .load(imageUrl).override((arg * 94).toInt(), (arg * 64).toInt())
+                .transform(RoundedCornerTransform(i)).submit().get()
         } catch (e: Exception) {
         }
         val thumbnailImageUrl = if (newsEntity.thumbnailUrl.isNullOrEmpty()) {
@@ -135,15 +135,15 @@ object NewsPushBuilder {
         try {
             var thumbnailBitmap2 = thumbnailBitmap
             if (thumbnailBitmap2 == null) {
-                thumbnailBitmap2 = Glide.b(context).c(context).g().T(thumbnailImageUrl)
-                    .s((arg * 94).toInt(), (arg * 64).toInt()).Y().get()
+                thumbnailBitmap2 = Glide.with(context).asBitmap().load(thumbnailImageUrl)
+                    .override((arg * 94).toInt(), (arg * 64).toInt()).submit().get()
                 thumbnailBitmap = thumbnailBitmap2
             }
             var thumbnailRoundBitmap2 = thumbnailRoundBitmap
             if (thumbnailRoundBitmap2 == null) {
-                thumbnailRoundBitmap2 = Glide.b(context).c(context).g().T(thumbnailImageUrl)
-                    .s((arg * 94).toInt(), (arg * 64).toInt())
-                    .E(RoundedCornerTransform(i)).Y().get()
+                thumbnailRoundBitmap2 = Glide.with(context).asBitmap().load(thumbnailImageUrl)
+                    .override((arg * 94).toInt(), (arg * 64).toInt())
+                    .transform(RoundedCornerTransform(i)).submit().get()
                 thumbnailRoundBitmap = thumbnailRoundBitmap2
             }
         } catch (e: Exception) {

@@ -15,10 +15,10 @@ import android.widget.RemoteViews
 import com.bumptech.glide.c_2
 import com.x.secret.browser.R
 import config.AppConfig
-import core.AppContext
-import format.FileSizeFormatter
+import app.context.AppContext
+import app.format.SizeFormatter
 import intents.PushNotifier
-import prefs.PrefsWriter
+import app.core.KeyValueStore
 import app.push2.Constants
 import app.push2.NotifyContent
 import push.PushHelper
@@ -95,7 +95,7 @@ object RamPushBuilder {
     suspend fun buildRamPush(): NotifyContent {
         PushHelper.refreshNotification("RamNotifyBuilder-create", true)
         // Share of memory in use as a whole percentage; toInt() truncates the fraction.
-        val percenti = (100 * (1 - FileSizeFormatter.freeMemory(AppContext.application()) / FileSizeFormatter.totalMemory())).toInt()
+        val percenti = (100 * (1 - SizeFormatter.freeMemory(AppContext.application()) / SizeFormatter.totalMemory())).toInt()
 
         val context = AppContext.context()
         val notification_id = Constants.ID_RAM
@@ -153,7 +153,7 @@ object RamPushBuilder {
             )
         // Written as soon as the content is built, whether or not it is later shown.
         val KEY_LAST_RAM_PUSH = "LAST_RAM_PUSH"
-        PrefsWriter.putLong(System.currentTimeMillis(), KEY_LAST_RAM_PUSH)
+        KeyValueStore.putLong(System.currentTimeMillis(), KEY_LAST_RAM_PUSH)
 
         AnalyticsReporter.trackEventWithArg(
             "XB_push_show",

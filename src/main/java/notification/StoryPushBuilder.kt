@@ -12,12 +12,12 @@ import android.view.View
 import android.widget.RemoteViews
 import app.api.ApiClient
 import app.api.FictionInfoResponse
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.GsonUtils
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
 import common.EmptyLists
 import config.AppConfig
-import core.AppContext
+import app.context.AppContext
 import intents.PushNotifier
 import app.model.BookInfo
 import app.push2.Constants
@@ -111,7 +111,7 @@ object StoryPushBuilder {
 
         remoteViews.setOnClickPendingIntent(
             R.id.item_push, PushNotifier.createPendingIntent(
-                b_2.a().i(bookInfo),
+                GsonUtils.getGson().toJson(bookInfo),
                 Constants.TYPE_STORY,
                 Constants.REQUEST_CODE_BASE + pushId,
                 0,

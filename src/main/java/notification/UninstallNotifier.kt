@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import com.x.secret.browser.R
-import core.AppContext
+import app.context.AppContext
 import app.core.SystemPropertyUtil
 import java.util.Date
 import launch.PendingIntentFactory

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
 import config.AppConfig
-import core.AppContext
+import app.context.AppContext
 import intents.PushNotifier
 import app.push2.Constants
 import app.push2.NotifyContent

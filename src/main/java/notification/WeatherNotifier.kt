@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
-import core.AppContext
+import app.context.AppContext
 import app.core.SystemPropertyUtil
 import app.weather.WeatherUtils
 import java.text.SimpleDateFormat

@@ -17,7 +17,7 @@ import buffers.BufferSource
 import bundles.Bundle2
 import callbacks.ResultCallback
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.c_2
+import com.google.android.play.core.review.ReviewManager
 import concurrency.ThreadPool
 import config.AppConfig
 import content.ContentTypeA
@@ -82,7 +82,7 @@ abstract class AppUtils {
         @JvmField
         var reviewInfo: ReviewInfo? = null
         @JvmField
-        var reviewManager: c_2? = null
+        var reviewManager: ReviewManager? = null
         @JvmField
         var feedbackDialog: ScoreDialog? = null
         /**
@@ -126,6 +126,16 @@ abstract class AppUtils {
          * Each known id creates its provider once and then reuses it from the companion field;
          * unknown ids return null.
          */
+        /** Same as forId: the ad provider (SDK adapter) with that index. */
+        @JvmStatic
+        fun forIndex(index: Int): AdProvider? = forId(index)
+
+        @JvmStatic
+        fun getProvider(index: Int): AdProvider? = forId(index)
+
+        @JvmStatic
+        fun getSdk(index: Int): AdProvider? = forId(index)
+
         @JvmStatic
         fun forId(id: Int): AdProvider? =
             when (id) {

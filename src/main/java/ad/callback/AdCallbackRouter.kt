@@ -37,11 +37,11 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.weather.WeatherActivity
-import databinding.AdParentBinding
-import databinding.DialogAdBinding
-import databinding.DownloadAdBinding
+import app.ui.binding.ExitDialogBinding
+import app.ui.binding.AdDialogBinding
+import app.ui.binding.DownloadDialogBinding
 import databinding.SplashBinding
-import databinding.WeatherBinding
+import app.ui.binding.WeatherBinding
 import app.dialog.ExitDialogFragment
 import kotlin.jvm.internal.p_2
 import kotlinx.coroutines.Dispatchers
@@ -298,7 +298,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                 // Detached fragments and gone activities are skipped, so no binding is touched
                 // after teardown. binding!! still throws if it is null while the host is attached.
                 if (!fragment.isDetached) {
-                    val adParent = (fragment.binding!! as AdParentBinding).rlAdParent
+                    val adParent = (fragment.binding!! as ExitDialogBinding).rlAdParent
                     // With no ad loaded, the container is collapsed so it takes no space.
                     adParent.visibility =
                         if (fragment.adView == null) View.GONE else View.VISIBLE
@@ -307,7 +307,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
             2 -> {
                 val fragment = target as AdDialogFragment
                 if (!fragment.isDetached) {
-                    val adLayout = (fragment.binding!! as DialogAdBinding).rlAd
+                    val adLayout = (fragment.binding!! as AdDialogBinding).rlAd
                     adLayout.visibility =
                         if (fragment.nativeAd == null) View.GONE else View.VISIBLE
                 }
@@ -315,7 +315,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
             3 -> {
                 val fragment = target as DownloadDialogFragment
                 if (!fragment.isDetached) {
-                    val adLayout = (fragment.binding!! as DownloadAdBinding).rlAd
+                    val adLayout = (fragment.binding!! as DownloadDialogBinding).rlAd
                     adLayout.visibility =
                         if (fragment.nativeAd == null) View.GONE else View.VISIBLE
                 }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.a0_2
 import androidx.appcompat.widget.j_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.d1_2
-import androidx.lifecycle.o_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import common.PanelCallback
 import common.PanelController
 import common.ReportTask
@@ -66,7 +66,7 @@ class b_2(
             5 -> {
                 val task = u as TaskRunnable2
                 if (!task.cancelled) {
-                    com.bumptech.glide.d_2.E(null, (task.owner as PanelController).panel.state == 6)
+                    (task.owner as PanelController).panel.state == 6
                     if ((task.owner as PanelController).isExpanded()) {
                         (task.owner as PanelController).panel.expand(true)
                     } else {
@@ -199,17 +199,17 @@ class b_2(
             23 -> d1_2.a(4, u as ArrayList<View>)
             24 -> Fragment.a(u as Fragment)
             25 -> {
-                val owner = u as p0_2
+                val owner = u as ProcessLifecycleOwner
                 // Read only to force class initialization.
-                p0_2.B
+                ProcessLifecycleOwner.B
                 // ON_STOP follows only when a pause has been recorded and n is zero, so a stop is
                 // never dispatched without a pause first.
                 if (owner.u == 0) {
                     owner.v = true
-                    owner.y.e(o_2.ON_PAUSE)
+                    owner.y.e(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.n == 0 && owner.v) {
-                    owner.y.e(o_2.ON_STOP)
+                    owner.y.e(Lifecycle.Event.ON_STOP)
                     owner.w = true
                 }
             }

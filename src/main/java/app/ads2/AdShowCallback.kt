@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.coroutine.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.bridge.ViewExtensions
 import app.ui.callbacks.ViewCallbackLambda
 import kotlinx.coroutines.launch

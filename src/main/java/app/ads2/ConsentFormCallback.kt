@@ -3,12 +3,12 @@ package app.ads2
 import com.x.secret.browser.ui.init.InitActivity
 import java.util.Objects
 
-class ConsentFormCallback(val target: Any?, val kind: Int) : gb.c_2 {
+class ConsentFormCallback(val target: Any?, val kind: Int) : com.google.android.ump.ConsentForm.OnConsentFormDismissedListener {
     /**
      * Kind 0 expects target to be a TabCallback, and any other kind expects an InitActivity,
      * otherwise the cast throws.
      */
-    override fun onConsentFormDismissed(formError: gb.j_2?) {
+    override fun onConsentFormDismissed(formError: com.google.android.ump.FormError?) {
         if (kind == 0) {
             val listener = target as TabCallback
             Objects.toString(formError)

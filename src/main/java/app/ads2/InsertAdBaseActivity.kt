@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.ads.NativeAdContainer
 import app.ads3.InterstitialController
-import app.cursor.CursorUtil
+import app.util.CursorUtil
 import app.download.ViewFinder
 import app.push2.PushNotifier2
 import app.ui.binding.TaggedViewBinding

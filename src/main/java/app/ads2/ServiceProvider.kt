@@ -9,7 +9,7 @@ import app.analytics.AnalyticsReporter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import appcontext.AppContext
+import app.context.AppContext
 import com.google.gson.GsonBuilder
 import com.tencent.mmkv.MMKV
 import com.x.secret.browser.db.BrowserDB

@@ -7,12 +7,12 @@ import app.lifecycle.BaseActivity
 import com.x.secret.browser.R
 import com.x.secret.browser.mediation.StartOpenAdActivity
 import app.core.CreateBookmarkFolderViewModel
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import databinding.SplashBinding
-import extensions.setClickHandler
+import app.bridge.setClickHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.CursorUtil
+import app.util.CursorUtil
 
 /**
  * Splash screen that shows a native open ad in the `rlAd` container and finishes
@@ -23,7 +23,7 @@ abstract class SplashActivity : BaseActivity<SplashBinding, CreateBookmarkFolder
     var destroyed = false
 
     override fun createViewModel(): CreateBookmarkFolderViewModel =
-        StoryReadDao(this).get(CreateBookmarkFolderViewModel::class.java)
+        ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
 
     override fun createBinding(): SplashBinding =
         SplashBinding.inflate(layoutInflater)

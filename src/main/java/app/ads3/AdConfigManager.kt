@@ -9,16 +9,15 @@ import app.adunits.AdConfig2
 import app.ads3.AdGroup
 import ad.callback.AdCallbackRouter
 import app.common.AppConfig
-import app.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.core4.StoryReadDao
 import app.cursor.CursorUtil
-import app.datastore.TypeToken
-import app.http.HttpClient
-import app.http.HttpClientBuilder
+import com.google.gson.reflect.TypeToken
+import okhttp3.OkHttpClient
 import app.logging.LogLevel
 import app.logging.LoggingInterceptor
 import app.misc.LogCallback
-import app.common.RetrofitBuilder
+import retrofit2.Retrofit
 import java.io.InputStreamReader
 import java.util.Calendar
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -141,13 +140,13 @@ class AdConfigManager {
      */
     fun loadConfig(context: Context?) {
         val stored = AdStorage.getString("data0") ?: ""
-        val response = GsonHolder.gson.c(AdConfigResponse::class.java, stored) as AdConfigResponse?
+        val response = GsonHolder.gson.fromJson(stored, AdConfigResponse::class.java) as AdConfigResponse?
         if (response?.settings?.groups == null) {
             if (assetPath.isNotEmpty() && context != null) {
                 var reader: InputStreamReader? = null
                 try {
                     reader = InputStreamReader(context.assets.open(assetPath))
-                    val fromJson = GsonHolder.gson.b(reader, TypeToken<AdConfigResponse>(AdConfigResponse::class.java))
+                    val fromJson = GsonHolder.gson.fromJson(reader, TypeToken.get(AdConfigResponse::class.java))
                     applyConfig(toConfig(CursorUtil.wrap(AdConfigResponse::class.java).cast(fromJson)))
                 } catch (ignored: Exception) {
                 } finally {
@@ -231,18 +230,18 @@ class AdConfigManager {
         if (api == null) {
             val logging = LoggingInterceptor(LogCallback(29))
             logging.level = LogLevel.BODY
-            val httpBuilder = HttpClientBuilder()
-            httpBuilder.addInterceptor(RequestInterceptor())
+            val httpBuilder = OkHttpClient.Builder()
+            httpBuilder.addInterceptor(RequestSigningInterceptor())
             httpBuilder.addInterceptor(logging)
             httpBuilder.connectTimeout(10L, TimeUnit.SECONDS)
             httpBuilder.readTimeout(25L, TimeUnit.SECONDS)
             httpBuilder.writeTimeout(25L, TimeUnit.SECONDS)
-            val httpClient = HttpClient(httpBuilder)
-            val retrofitBuilder = RetrofitBuilder()
+            val httpClient = httpBuilder.build()
+            val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.baseUrl(AppConfig.baseUrl)
-            retrofitBuilder.client = httpClient
-            val gson = com.google.gson.j_2()
-            (retrofitBuilder.converterFactories as MutableList<Any?>).add(GsonConverterFactory(gson))
+            retrofitBuilder.client(httpClient)
+            val gson = com.google.gson.Gson()
+            retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
             api = retrofitBuilder.build().create(InitApi::class.java) as InitApi
         }
         // A call made while a fetch is in flight is dropped. If the launch throws, the flag is

@@ -58,7 +58,7 @@ public abstract class AdLoader2 {
 		// Only non-rewarded requests are deferred; rewarded requests always go straight to
 		// prepare.
 		if (!isRewardedRequest && AppConfig.deferOnTheHour && topOfHour) {
-			com.bumptech.glide.c_2.X(tq.x0_2.n, tq.m0_2.b, 0, new DelayedLoadCoroutine(this, isRewardedRequest, callback, null), 2);
+			kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DelayedLoadCoroutine(this, isRewardedRequest, callback, null));
 		} else {
 			this.adapterFactory.prepare(this.placementId, isRewardedRequest, callback);
 		}

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.garbage.AppContext
+import app.context.AppContext
 import app.math2.AdapterConfig
 import app.sync2.CallbackAdapter
 import com.google.android.gms.ads.AdSize

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows an ad inside a container view. The body never suspends, so it runs to completion in one
  * call.
  */
-public final class AdShowCoroutine extends SuspendLambda implements Function2 {
+public final class AdShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdapterBase adController;
     public final Activity activity;
     public final ViewGroup container;

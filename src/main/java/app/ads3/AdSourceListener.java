@@ -5,7 +5,7 @@ import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.AdError;
 
 import kotlin.Unit;
-import scope.GlobalScope;
+import kotlinx.coroutines.GlobalScope;
 import state.AdStateHelper;
 import app.core3.AdUtils;
 
@@ -93,7 +93,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
             case 0:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
                     if (atAdInfo != null) {
-                        com.bumptech.glide.c_2.X(globalScope, null, 0, new SplashLoadDelay((SplashAd) adStateHelper, atAdInfo, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(globalScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SplashLoadDelay((SplashAd) adStateHelper, atAdInfo, null));
                         return;
                     } else {
                         ((SplashAd) adStateHelper).onBidPrice(0.0d);
@@ -105,7 +105,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
             case 1:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
                     if (atAdInfo != null) {
-                        com.bumptech.glide.c_2.X(globalScope, null, 0, new BannerPriceCoroutine((BannerAdapter3) adStateHelper, atAdInfo, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(globalScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BannerPriceCoroutine((BannerAdapter3) adStateHelper, atAdInfo, null));
                         return;
                     } else {
                         ((BannerAdapter3) adStateHelper).onBidPrice(0.0d);
@@ -117,7 +117,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
             case 2:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
                     if (atAdInfo != null) {
-                        com.bumptech.glide.c_2.X(globalScope, null, 0, new InterstitialLoadCoroutine2((InterstitialAdapter3) adStateHelper, atAdInfo, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(globalScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InterstitialLoadCoroutine2((InterstitialAdapter3) adStateHelper, atAdInfo, null));
                         return;
                     } else {
                         ((InterstitialAdapter3) adStateHelper).onBidPrice(0.0d);
@@ -129,7 +129,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
             case 3:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
                     if (atAdInfo != null) {
-                        com.bumptech.glide.c_2.X(globalScope, null, 0, new NativePriceCoroutine((NativeAdapter2) adStateHelper, atAdInfo, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(globalScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NativePriceCoroutine((NativeAdapter2) adStateHelper, atAdInfo, null));
                         return;
                     } else {
                         ((NativeAdapter2) adStateHelper).onBidPrice(0.0d);
@@ -141,7 +141,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
             default:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
                     if (atAdInfo != null) {
-                        com.bumptech.glide.c_2.X(globalScope, null, 0, new RewardPriceCoroutine((RewardVideoAdapter) adStateHelper, atAdInfo, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(globalScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RewardPriceCoroutine((RewardVideoAdapter) adStateHelper, atAdInfo, null));
                         return;
                     } else {
                         ((RewardVideoAdapter) adStateHelper).onBidPrice(0.0d);

@@ -1,9 +1,9 @@
 package app.ads3;
 
-import coroutine.Dispatchers;
-import coroutine.GlobalScope;
-import dispatch.MainDispatcherLoader;
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /** Launches the slot's coroutine on the main dispatcher once the slot is enabled and ready. */
 public final class AdStarter {
@@ -24,9 +24,9 @@ public final class AdStarter {
         // returned.
         if (controller.enabled && controller.ready) {
             GlobalScope scope = GlobalScope.INSTANCE;
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
+            DefaultScheduler defaultDispatcher = (DefaultScheduler) Dispatchers.getDefault();
             // A new ValueTypeParser is built per call, so every successful call launches again.
-            com.bumptech.glide.c_2.X(scope, MainDispatcherLoader.dispatcher, 0, new ValueTypeParser(this.controller, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ValueTypeParser(this.controller, null));
             return true;
         }
         return false;

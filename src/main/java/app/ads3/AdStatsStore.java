@@ -1,6 +1,6 @@
 package app.ads3;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 
 import java.util.HashMap;
 

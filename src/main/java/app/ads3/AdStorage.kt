@@ -1,7 +1,7 @@
 package app.ads3
 
 import android.text.TextUtils
-import app.garbage.AppContext
+import app.context.AppContext
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.garbage.AppContext
+import app.context.AppContext
 import app.util.PathBuilder
 import java.util.Timer
 

@@ -12,7 +12,7 @@ import listeners.ShowListener;
 /**
  * Delivers the loader's current info to its result listener.
  */
-public final class AdTimeoutCoroutine extends SuspendLambda implements Function2 {
+public final class AdTimeoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BidAdBase owner;
    public final int code;
    public final String message;

@@ -9,14 +9,14 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import app.garbage.AppContext;
-import coroutine.Dispatchers;
-import coroutine.GlobalScope;
-import dispatch.MainDispatcherLoader;
+import app.context.AppContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.Unit;
 import listeners.CompleteListener;
 import nativead.NativeAdContainer;
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class AppOpenAdapter extends AdapterBase {
 
@@ -41,7 +41,7 @@ public final class AppOpenAdapter extends AdapterBase {
     public final boolean closeAdActivity(Activity activity) {
         // Finishes the activity only when its class name passes the check and it isn't already
         // finishing; returns whether it finished it.
-        if (kotlin.text.v_2.v(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false)
+        if (kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false)
                 && !activity.isFinishing()) {
             activity.finish();
             return true;
@@ -81,10 +81,10 @@ public final class AppOpenAdapter extends AdapterBase {
         Context context = AppContext.getContext();
         if (context != null) {
             GlobalScope scope = GlobalScope.INSTANCE;
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
+            DefaultScheduler defaultDispatcher = (DefaultScheduler) Dispatchers.getDefault();
             // The request itself is made in AppOpenLoadCoroutine, which reads the priceText stored
             // above.
-            com.bumptech.glide.c_2.X(scope, MainDispatcherLoader.dispatcher, 0, new AppOpenLoadCoroutine(unitId, this, context, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppOpenLoadCoroutine(unitId, this, context, null));
         } else {
             // Without a context the load fails at once with -10008 and no coroutine starts.
             failLoad(-10008, "ERROR_LOAD_NULL");

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds an AdMob app-open request and starts loading it. Results arrive through
  * AppOpenLoadCallback.
  */
-public final class AppOpenLoadCoroutine extends SuspendLambda implements Function2 {
+public final class AppOpenLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String adUnitId;
     public final AppOpenAdapter adapter;
     public final Context context;

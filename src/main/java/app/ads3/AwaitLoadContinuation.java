@@ -5,7 +5,7 @@ import app.adstate.AdConfig2;
 /**
  * Keeps awaitLoad's state between resumptions.
  */
-public final class AwaitLoadContinuation extends vn.c_2 {
+public final class AwaitLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     @Override
     public final Object invokeSuspend(final Object result) {
         // Stores the resumed result and sets label's top bit, then re-enters awaitLoad with this
@@ -22,7 +22,7 @@ public final class AwaitLoadContinuation extends vn.c_2 {
     public AdSlotBase result;
     public int label;
 
-    public AwaitLoadContinuation(AdSlotBase a, tn.a_2 continuation) {
+    public AwaitLoadContinuation(AdSlotBase a, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner2 = a;
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.garbage.AppContext
+import app.context.AppContext
 import app.math2.AdapterConfig
 import com.anythink.banner.api.ATBannerView
 import support.AppUtils

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that destroys the adapter's Pangle banner.
  */
-public final class BannerDestroyAction extends SuspendLambda implements Function2 {
+public final class BannerDestroyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PangleBannerAdapter holder;
 
     public BannerDestroyAction(PangleBannerAdapter pagBannerLoader, Continuation continuation) {

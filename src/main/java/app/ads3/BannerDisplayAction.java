@@ -14,7 +14,7 @@ import listeners.ShowListener;
  * Coroutine body that hands the loader's info to its bidResult listener. create copies the loader
  * into a fresh instance for each continuation.
  */
-public final class BannerDisplayAction extends SuspendLambda implements Function2 {
+public final class BannerDisplayAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BidAdBase loader;
 
     public BannerDisplayAction(BidAdBase bidAdBase, Continuation continuation) {

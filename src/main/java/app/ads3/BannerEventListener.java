@@ -8,7 +8,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.common.g.bm_2;
+import com.anythink.core.common.g.UnitGroupInfo;
 import com.anythink.network.admob.AdmobATBannerAdapter;
 
 import adstate.AdStateHelper;
@@ -100,7 +100,7 @@ public final class BannerEventListener implements ATBannerExListener {
                 declaredField.setAccessible(true);
                 Object field = declaredField.get(adInfo2);
                 if (field instanceof AdmobATBannerAdapter) {
-                    bm_2 unitGroupInfo = ((AdmobATBannerAdapter) field).getUnitGroupInfo();
+                    UnitGroupInfo unitGroupInfo = ((AdmobATBannerAdapter) field).getUnitGroupInfo();
                     if (unitGroupInfo != null) {
                         Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("K");
                         declaredField2.setAccessible(true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BidderTokenProvider;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 import sdkinit.CompleteListener;
 
 import kotlin.text.StringsKt;

@@ -4,7 +4,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 import app.math2.MiscUtils2;
 
 public abstract class CachedValueStore {

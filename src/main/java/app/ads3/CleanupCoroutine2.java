@@ -12,7 +12,7 @@ import listeners.AdListener;
 /**
  * Runs once for its slot and never suspends.
  */
-public final class CleanupCoroutine2 extends SuspendLambda implements Function2 {
+public final class CleanupCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdSlotBase owner;
 
     public CleanupCoroutine2(AdSlotBase adSlot, Continuation completion) {

@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface DbIdService {
     @Nullable
     @POST("/dbid")
-    Object postDbId(@Body @NotNull ConfigResponse body, @NotNull tn.a_2<? super ConfigResponse2> continuation);
+    Object postDbId(@Body @NotNull ConfigResponse body, @NotNull kotlin.coroutines.Continuation<? super ConfigResponse2> continuation);
 }

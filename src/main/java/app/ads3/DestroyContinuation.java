@@ -1,14 +1,14 @@
 package app.ads3;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import result.ResultKt;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DestroyContinuation extends SuspendLambda implements Function2 {
+public final class DestroyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrimaryAdLoader service;
 
     public DestroyContinuation(PrimaryAdLoader primaryAdLoader, Continuation continuation) {

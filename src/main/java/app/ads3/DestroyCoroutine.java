@@ -1,18 +1,18 @@
 package app.ads3;
 
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import results.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs loader.destroy from a coroutine. A throw from destroy is not caught here and propagates out
  * of the coroutine.
  */
-public final class DestroyCoroutine extends SuspendLambda implements Function2 {
+public final class DestroyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ModularAdLoader loader;
 
     public DestroyCoroutine(ModularAdLoader modularAdLoader, Continuation continuation) {

@@ -1,7 +1,7 @@
 package app.ads3;
 
-import scope.Dispatchers;
-import scope.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class EmptyFormatter extends AdProvider {
     @Override
@@ -21,7 +21,7 @@ public final class EmptyFormatter extends AdProvider {
 
     @Override
     public final void execute(AdTaskRunner adTaskRunner) {
-        com.bumptech.glide.c_2.X(GlobalScope.INSTANCE, Dispatchers.IO, 0, new TaskRunnerCoroutine(adTaskRunner, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskRunnerCoroutine(adTaskRunner, null));
     }
 
     @Override

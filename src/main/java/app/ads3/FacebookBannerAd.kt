@@ -3,7 +3,7 @@ package app.ads3
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.garbage.AppContext
+import app.context.AppContext
 import app.math2.AdapterConfig
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView

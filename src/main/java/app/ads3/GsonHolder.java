@@ -4,9 +4,9 @@ public abstract class GsonHolder {
     /**
      * Created once during class initialization and shared by every user.
      */
-    public static final com.google.gson.j_2 gson;
+    public static final com.google.gson.Gson gson;
 
     static {
-        gson = new com.google.gson.j_2();
+        gson = new com.google.gson.Gson();
     }
 }

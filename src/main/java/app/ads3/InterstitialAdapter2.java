@@ -9,14 +9,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import app.garbage.AppContext;
-import coroutine.Dispatchers;
-import coroutine.GlobalScope;
-import dispatch.MainDispatcherLoader;
+import app.context.AppContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.Unit;
 import listeners.CompleteListener;
 import nativead.NativeAdContainer;
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class InterstitialAdapter2 extends AdapterBase {
 
@@ -56,8 +56,8 @@ public final class InterstitialAdapter2 extends AdapterBase {
         Context context = AppContext.getContext();
         if (context != null) {
             GlobalScope scope = GlobalScope.INSTANCE;
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
-            com.bumptech.glide.c_2.X(scope, MainDispatcherLoader.dispatcher, 0, new InterstitialLoadCoroutine(unitId, this, context, null), 2);
+            DefaultScheduler defaultDispatcher = (DefaultScheduler) Dispatchers.getDefault();
+            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new InterstitialLoadCoroutine(unitId, this, context, null));
         } else {
             // Without a context the load fails at once with -10008 and no coroutine starts.
             failLoad(-10008, "ERROR_LOAD_NULL");
@@ -73,9 +73,9 @@ public final class InterstitialAdapter2 extends AdapterBase {
     public final boolean closeAdActivity(Activity activity) {
         // Returns false when the class name passes none of the three checks or the activity is
         // already finishing; otherwise finishes it and returns true.
-        if (!kotlin.text.v_2.v(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false)
-                && !kotlin.text.v_2.v(activity.getClass().getName(), "com.facebook.ads", false)
-                && !kotlin.text.v_2.v(activity.getClass().getName(), "com.mbridge.msdk", false)
+        if (!kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false)
+                && !kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.facebook.ads", false)
+                && !kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.mbridge.msdk", false)
                 || activity.isFinishing()) {
             return false;
         }

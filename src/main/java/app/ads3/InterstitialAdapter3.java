@@ -7,7 +7,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 
 import java.util.HashMap;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 import ad.callback.AdCallbackRouter;
 import interstitial.InterstitialListener;
 import kotlin.Unit;
@@ -75,7 +75,7 @@ public final class InterstitialAdapter3 extends AdapterBase {
 
     @Override // app.ads3.AdapterBase
     public final boolean closeAdActivity(Activity activity) {
-        if (!kotlin.text.v_2.v(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false) && !kotlin.text.v_2.v(activity.getClass().getName(), "com.facebook.ads", false) && !kotlin.text.v_2.v(activity.getClass().getName(), "com.mbridge.msdk", false)) {
+        if (!kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity", false) && !kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.facebook.ads", false) && !kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.mbridge.msdk", false)) {
             return false;
         }
         if (activity.isFinishing()) {

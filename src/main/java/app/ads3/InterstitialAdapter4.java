@@ -3,7 +3,7 @@ package app.ads3;
 import android.app.Activity;
 import android.content.Context;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 import ad.callback.AdCallbackRouter;
 
 import com.facebook.ads.InterstitialAd;
@@ -72,7 +72,7 @@ public final class InterstitialAdapter4 extends AdapterBase {
 	 */
 	@Override
 	public boolean closeAdActivity(Activity activity) {
-		if (!kotlin.text.v_2.v(activity.getClass().getName(), "com.facebook.ads", false)) return false;
+		if (!kotlin.text.StringsKt.contains(activity.getClass().getName(), "com.facebook.ads", false)) return false;
 		if (activity.isFinishing()) return false;
 		activity.finish();
 		// Dismiss runs after finish so the adapter sees the close.

@@ -7,23 +7,23 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import continuation.Continuation2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import result.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Builds the request and starts the interstitial load; the body never suspends and always returns
  * Unit.
  */
-public final class InterstitialLoadCoroutine extends SuspendLambda implements Function2 {
+public final class InterstitialLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String adUnitId;
     public final InterstitialAdapter2 adapter;
     public final Context context;
 
-    public InterstitialLoadCoroutine(String adUnitId, InterstitialAdapter2 adapter, Context context, Continuation2 continuation) {
+    public InterstitialLoadCoroutine(String adUnitId, InterstitialAdapter2 adapter, Context context, Continuation continuation) {
         super(2, continuation);
         this.adUnitId = adUnitId;
         this.adapter = adapter;
@@ -58,7 +58,7 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         InterstitialAdapter2 owner = adapter;
         Context loadContext = context;
         // A fresh instance per start, carrying the same unit id, adapter and context.
@@ -67,8 +67,8 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        Continuation2 continuation = (Continuation2)completion;
-        Continuation2 created = create(scope, continuation);
+        Continuation continuation = (Continuation)completion;
+        Continuation created = create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         InterstitialLoadCoroutine coroutine = (InterstitialLoadCoroutine)created;
         Object outcome = coroutine.invokeSuspend(unit);

@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function2;
 /**
  * Builds the AdMob request and starts a rewarded load for one placement.
  */
-public final class LoadRewardedCoroutine extends vn.h_2 implements Function2 {
+public final class LoadRewardedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final tn.a_2 create(final Object value, final tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation continuation) {
         return new LoadRewardedCoroutine(this.placementId, this.adapter, this.context, continuation);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        on.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             String adNetworkClassName = this.adapter.priceText;
             Bundle extras = new Bundle();
@@ -44,14 +44,14 @@ public final class LoadRewardedCoroutine extends vn.h_2 implements Function2 {
 
     @Override
     public final Object invoke(final Object p1, final Object p2) {
-        return ((LoadRewardedCoroutine) this.create((tq.b0_2) p1, (tn.a_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadRewardedCoroutine) this.create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final String placementId;
     public final RewardedAdapter adapter;
     public final Context context;
 
-    public LoadRewardedCoroutine(String placementId, RewardedAdapter adapter, Context context, tn.a_2 continuation) {
+    public LoadRewardedCoroutine(String placementId, RewardedAdapter adapter, Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.placementId = placementId;
         this.adapter = adapter;

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 
-import app.garbage.AppContext;
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import app.context.AppContext;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import results.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Initializes the Google Mobile Ads SDK and reports to the callback, which must be an
  * AdTaskRunner.
  */
-public final class MobileAdsInitCoroutine extends SuspendLambda implements Function2 {
+public final class MobileAdsInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdCallbackMarker callback;
 
     public MobileAdsInitCoroutine(AdCallbackMarker adCallbackMarker, Continuation continuation) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.garbage.AppContext
+import app.context.AppContext
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView

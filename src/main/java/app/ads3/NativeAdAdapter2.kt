@@ -9,7 +9,7 @@ import ad.callback.AdCallbackRouter
 import ad.model.AdInfo
 import ad.view.NativeAdContainer
 import ad.wrapper.NativeAdWrapper
-import app.garbage.AppContext
+import app.context.AppContext
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 import com.facebook.ads.AdOptionsView
@@ -254,7 +254,7 @@ class NativeAdAdapter2(val adType: Int, router: AdCallbackRouter) : AdapterBase(
                             // directions.
                             iconView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
                             it.addView(iconView)
-                            com.bumptech.glide.b_2
+                            com.bumptech.glide.Glide
                                 .f(iconView)
                                 .g()
                                 .T(iconItem.imageUrl)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import ad.callback.AdCallbackRouter
 import adview.NativeAdContainer
 import app.core4.TaggedHolder
-import app.garbage.AppContext
+import app.context.AppContext
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
 import com.anythink.nativead.api.ATNativeImageView

@@ -1,15 +1,15 @@
 package app.ads3;
 
-import coroutines.Dispatchers;
-import coroutines.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class NoopAdProvider extends AdProvider {
  public int count;
 
  @Override public final void initialize2(AdTaskRunner adTaskRunner) {
   // Returns immediately and hands the runner to a coroutine launched on the global scope.
-  com.bumptech.glide.c_2.X(GlobalScope.INSTANCE, Dispatchers.dispatcher, 0,
-    new PangleSdkInitCoroutine(adTaskRunner, this, null), 2);
+  kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+    new PangleSdkInitCoroutine(adTaskRunner, this, null));
  }
 
  /**

@@ -1,15 +1,15 @@
 package app.ads3;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import listener.ShowListener;
-import result.ResultKt;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class NotifyContinuation extends SuspendLambda implements Function2 {
+public final class NotifyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BidAdBase controller;
     public final PriceValue result;
 

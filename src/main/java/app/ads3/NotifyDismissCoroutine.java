@@ -1,21 +1,21 @@
 package app.ads3;
 
 import adlisteners.ShowListener;
-import continuation.Continuation2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import result.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Passes the slot's info to the listener's onDismiss; the listener is read when this runs, not
  * when it was created.
  */
-public final class NotifyDismissCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BidAdBase banner;
 
-    public NotifyDismissCoroutine(BidAdBase banner, Continuation2 continuation) {
+    public NotifyDismissCoroutine(BidAdBase banner, Continuation continuation) {
         super(2, continuation);
         this.banner = banner;
     }
@@ -35,15 +35,15 @@ public final class NotifyDismissCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new NotifyDismissCoroutine(banner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Creates a fresh instance and runs its body at once with Unit as input.
-        Continuation2 continuation = (Continuation2)completion;
-        Continuation2 created = create(scope, continuation);
+        Continuation continuation = (Continuation)completion;
+        Continuation created = create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         NotifyDismissCoroutine coroutine = (NotifyDismissCoroutine)created;
         Object outcome = coroutine.invokeSuspend(unit);

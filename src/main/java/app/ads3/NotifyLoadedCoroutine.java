@@ -1,19 +1,19 @@
 package app.ads3;
 
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import listener.ShowListener;
-import results.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Delivers a status to the owner's bidResult listener from a coroutine. Nothing happens when no
  * listener is set.
  */
-public final class NotifyLoadedCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyLoadedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BidAdBase owner;
     public final int status;
 

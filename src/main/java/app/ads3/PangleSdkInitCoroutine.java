@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
 import ad.callback.AdCallbackRouter;
-import app.garbage.AppContext;
+import app.context.AppContext;
 import appconfig.AppConfig;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Initializes the Pangle SDK and reports the outcome to the callback. The callback must be an
  * AdTaskRunner.
  */
-public final class PangleSdkInitCoroutine extends SuspendLambda implements Function2 {
+public final class PangleSdkInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdCallbackMarker callback;
     public final NoopAdProvider config;
 

@@ -1,21 +1,21 @@
 package app.ads3;
 
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import listener.FailureListener;
 import pool.ObjectPool;
-import results.ResultKt;
+import kotlin.ResultKt;
 import status.OmStatus;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reports OM_FAILED to the slot's failure listener from a coroutine, and does nothing when no
  * listener is set.
  */
-public final class ReportFailureCoroutine extends SuspendLambda implements Function2 {
+public final class ReportFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdSlotBase slot;
 
     public ReportFailureCoroutine(AdSlotBase adSlotBase, Continuation continuation) {

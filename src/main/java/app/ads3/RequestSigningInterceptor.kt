@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import app.config.AppConfig
-import app.garbage.AppContext
+import app.context.AppContext
 import com.facebook.login.u_2
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -110,7 +110,7 @@ class RequestSigningInterceptor : Interceptor {
             }
             sb2.append("key").append("=").append(AppConfig.signKey)
             // A null result leaves the signature empty.
-            signature = u_2.b(sb2.toString())?.uppercase(Locale.ENGLISH) ?: ""
+            signature = com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(sb2.toString())?.uppercase(Locale.ENGLISH) ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ import listeners.ResultCallback;
  * Coroutine body that runs with the slot and bid result captured at construction. create passes
  * both into a fresh instance for each continuation.
  */
-public final class ResultDispatchAction extends SuspendLambda implements Function2 {
+public final class ResultDispatchAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdSlotBase source;
     public final AdBidInfo result;
 

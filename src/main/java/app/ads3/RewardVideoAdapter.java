@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
 import app.core4.RewardAdMultiHandler;
-import app.garbage.AppContext;
+import app.context.AppContext;
 import kotlin.Unit;
 import nativead.NativeAdContainer;
 import support.AppUtils;

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import app.garbage.AppContext;
+import app.context.AppContext;
 
 /**
  * AdMob rewarded adapter. rewardedAd is null until a load succeeds and after release.
@@ -36,7 +36,7 @@ public final class RewardedAdapter extends AdapterBase {
         Context onlyWithPrice = AppContext.getContext();
         // Without a context the load fails at once with -10008 and no request is made.
         if (onlyWithPrice != null) {
-            com.bumptech.glide.c_2.X(tq.x0_2.n, yq.s_2.a, 0, new app.ads3.LoadRewardedCoroutine(plaToploacementId, this, onlyWithPrice, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.ads3.LoadRewardedCoroutine(plaToploacementId, this, onlyWithPrice, null));
         } else {
             this.failLoad(-10008, "ERROR_LOAD_NULL");
         }

@@ -8,7 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import app.garbage.AppContext;
+import app.context.AppContext;
 
 public final class RewardedVideoAdController extends AdapterBase {
  public RewardedVideoAd rewardedVideoAd;

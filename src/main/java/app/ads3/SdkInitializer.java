@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 import config.AppConfig;
 import model.App_IM_InfoKt;
 

@@ -3,16 +3,16 @@ package app.ads3;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import nativead.NativeAdContainer;
-import result.ResultKt;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowAdContinuation extends SuspendLambda implements Function2 {
+public final class ShowAdContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdapterBase adapter;
     public final Activity activity;
     public final ViewGroup container;

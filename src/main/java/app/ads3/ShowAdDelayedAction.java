@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that restarts the owner's expiry timer and then asks the adapter to show. create
  * copies the captured owner, settings and activity into a fresh instance for each continuation.
  */
-public final class ShowAdDelayedAction extends SuspendLambda implements Function2 {
+public final class ShowAdDelayedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrimaryAdLoader owner;
     public final AdapterBase settings;
     public final Activity activity;

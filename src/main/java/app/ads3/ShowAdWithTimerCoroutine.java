@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts a fresh expiry timer for the loader and then shows the ad.
  */
-public final class ShowAdWithTimerCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAdWithTimerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final SecondaryAdLoader owner;
    public final AdapterBase adController;

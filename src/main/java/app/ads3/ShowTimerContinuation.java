@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import java.util.Timer;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import result.ResultKt;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowTimerContinuation extends SuspendLambda implements Function2 {
+public final class ShowTimerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ModularAdLoader timerOwner;
     public final AdapterBase adapter;
     public final Activity activity;

@@ -7,7 +7,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.common.g.bm_2;
+import com.anythink.core.common.g.UnitGroupInfo;
 import com.anythink.network.admob.AdmobATSplashAdapter;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
@@ -68,7 +68,7 @@ public final class SplashListener implements ATSplashExListener {
                 declaredField.setAccessible(true);
                 Object obj2 = declaredField.get(atAdInfo);
                 if (obj2 instanceof AdmobATSplashAdapter) {
-                    bm_2 unitGroupInfo = ((AdmobATSplashAdapter) obj2).getUnitGroupInfo();
+                    UnitGroupInfo unitGroupInfo = ((AdmobATSplashAdapter) obj2).getUnitGroupInfo();
                     if (unitGroupInfo != null) {
                         Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("K");
                         declaredField2.setAccessible(true);

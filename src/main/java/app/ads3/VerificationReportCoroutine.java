@@ -2,21 +2,21 @@ package app.ads3;
 
 import adlisteners.MeasurementCallback;
 import admodel.MeasurementResult;
-import continuation.Continuation2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import measurement.MeasurementReporter;
-import result.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reports a measurement result for the slot; the body never suspends and always returns Unit.
  */
-public final class VerificationReportCoroutine extends SuspendLambda implements Function2 {
+public final class VerificationReportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdSlotBase controller;
 
-    public VerificationReportCoroutine(AdSlotBase controller, Continuation2 continuation) {
+    public VerificationReportCoroutine(AdSlotBase controller, Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
     }
@@ -48,14 +48,14 @@ public final class VerificationReportCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new VerificationReportCoroutine(controller, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        Continuation2 continuation = (Continuation2)completion;
-        Continuation2 created = create(scope, continuation);
+        Continuation continuation = (Continuation)completion;
+        Continuation created = create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         VerificationReportCoroutine coroutine = (VerificationReportCoroutine)created;
         Object outcome = coroutine.invokeSuspend(unit);

@@ -6,7 +6,7 @@ import config.AppConfig;
 
 import pool.ObjectPool;
 
-import app.garbage.AppContext;
+import app.context.AppContext;
 
 import adcallback.AdCallback;
 

@@ -2,7 +2,7 @@ package app.ads4;
 
 import android.app.Activity;
 
-import tq.x0_2;
+import kotlinx.coroutines.GlobalScope;
 
 import adload.AppOpenAdLoader;
 import app.ads3.AdLoader2;
@@ -11,7 +11,7 @@ import adload.BidState;
 import app.ads3.PrimaryAdLoader;
 import app.ads3.ShowAdDelayedAction;
 
-import yq.s_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import adcallback.ShowListener;
 
@@ -60,7 +60,7 @@ public final class AppOpenAdController extends AdController {
             } else {
                 AdapterBase adapterBase = primaryAdLoader.adapter;
                 if (adapterBase != null) {
-                    com.bumptech.glide.c_2.X(x0_2.n, s_2.a, 0, new ShowAdDelayedAction(primaryAdLoader, adapterBase, activity, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdDelayedAction(primaryAdLoader, adapterBase, activity, null));
                 } else {
                     primaryAdLoader.onShowError(-20011, "ERROR_AD_SHOW_NULL");
                 }

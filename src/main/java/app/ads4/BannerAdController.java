@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import format.TemperatureFormat;
 
-import tq.x0_2;
+import kotlinx.coroutines.GlobalScope;
 
 import app.ads3.AdCache;
 import app.ads3.AdLogReporter;
@@ -15,7 +15,7 @@ import app.ads3.AdShowCoroutine;
 import app.ads3.BannerAdapter2;
 import adload.BidState;
 
-import yq.s_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import admodel.AdBidInfo;
 import admodel.AdConfig2;
@@ -62,7 +62,7 @@ public final class BannerAdController extends AdController {
             } else {
                 AdapterBase adapterBase = bannerAdapter22.adapter;
                 if (adapterBase != null) {
-                    com.bumptech.glide.c_2.X(x0_2.n, s_2.a, 0, new AdShowCoroutine(adapterBase, activity, relativeLayout, bannerAdapter22, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdShowCoroutine(adapterBase, activity, relativeLayout, bannerAdapter22, null));
                 } else {
                     bannerAdapter22.onShowError(-20011, "ERROR_AD_SHOW_NULL");
                 }

@@ -2,7 +2,7 @@ package app.ads4;
 
 import android.app.Activity;
 
-import tq.x0_2;
+import kotlinx.coroutines.GlobalScope;
 
 import app.ads3.AdLoader2;
 import app.ads3.AdProvider;
@@ -11,7 +11,7 @@ import app.ads3.LoggingAdapter;
 import app.ads3.ModularAdLoader;
 import app.ads3.ShowTimerContinuation;
 
-import yq.s_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import adcallback.ShowListener;
 
@@ -60,7 +60,7 @@ public final class InterstitialAdController extends AdController {
             } else {
                 AdapterBase adapterBase = modularAdLoader.adapter;
                 if (adapterBase != null) {
-                    com.bumptech.glide.c_2.X(x0_2.n, s_2.a, 0, new ShowTimerContinuation(modularAdLoader, adapterBase, activity, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowTimerContinuation(modularAdLoader, adapterBase, activity, null));
                 } else {
                     modularAdLoader.onShowError(-20011, "ERROR_AD_SHOW_NULL");
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import format.TemperatureFormat;
 
-import tq.x0_2;
+import kotlinx.coroutines.GlobalScope;
 
 import app.ads3.IadPubAdSource;
 import app.ads3.AdCache;
@@ -15,7 +15,7 @@ import adload.BidState;
 import app.ads3.InterstitialController;
 import app.ads3.ShowAdContinuation;
 
-import yq.s_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import nativead.NativeAdContainer;
 
@@ -66,7 +66,7 @@ public final class NativeAdController extends AdController {
                 if (adapterBase != null) {
                     // The view group and container are passed on only in this branch, so error
                     // paths never touch them.
-                    com.bumptech.glide.c_2.X(x0_2.n, s_2.a, 0, new ShowAdContinuation(adapterBase, activity, viewGroup, nativeAdContainer, interstitialController2, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdContinuation(adapterBase, activity, viewGroup, nativeAdContainer, interstitialController2, null));
                 } else {
                     interstitialController2.onShowError(-20011, "ERROR_AD_SHOW_NULL");
                 }

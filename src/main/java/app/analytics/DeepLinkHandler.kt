@@ -5,7 +5,7 @@ import app.ads.AdIdStore
 import app.bookmark.BookmarkItem
 import app.browser.init.DeepLinkReportCoroutine
 import app.context.AppContext
-import app.core.AdHolderInitializer
+import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.core4.HistoryBean
 import app.errors.ErrorReporter
@@ -57,7 +57,7 @@ class DeepLinkHandler(
                         val key = AdIdStore.loadKey(AppContext.getApplicationContext())
                         // Report only once a device key is available
                         if (!key.isNullOrEmpty()) {
-                            AdHolderInitializer.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
+                            CoroutineScopes.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class DeepLinkHandler(
             if (!KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) {
                 val key = AdIdStore.loadKey(AppContext.getApplicationContext())
                 if (!key.isNullOrEmpty()) {
-                    AdHolderInitializer.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
+                    CoroutineScopes.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
                 }
             }
         }
@@ -193,7 +193,7 @@ class DeepLinkHandler(
             if (!KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) {
                 val key = AdIdStore.loadKey(AppContext.getApplicationContext())
                 if (!key.isNullOrEmpty()) {
-                    AdHolderInitializer.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
+                    CoroutineScopes.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine())
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.analytics
 
 import app.ads.AdIdStore
 import app.context.AppContext
-import app.core.AdHolderInitializer
+import app.coroutines.CoroutineScopes
 import app.push.WifiStateChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -29,7 +29,7 @@ internal class PostDelayStateCheck(
             } else {
                 // Set before launching so a later check does not start a second upload.
                 AnalyticsReporter.isRegistering = true
-                AdHolderInitializer.scope.launch(block = UploadPendingItems(onReady))
+                CoroutineScopes.scope.launch(block = UploadPendingItems(onReady))
             }
         }
     }

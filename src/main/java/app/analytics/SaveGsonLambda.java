@@ -1,7 +1,7 @@
 package app.analytics;
 
 import app.core4.StatusRecord;
-import com.google.gson.p_2;
+import com.google.gson.JsonObject;
 import com.x.secret.browser.db.BrowserDB;
 
 import kotlin.ResultKt;
@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function2;
 /**
  * Saves the text form of the captured gson object as one StatusRecord row.
  */
-public final class SaveGsonLambda extends SuspendLambda implements Function2 {
-    public final p_2 gson;
+public final class SaveGsonLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final JsonObject gson;
 
-    public SaveGsonLambda(final p_2 gson, final Continuation continuation) {
+    public SaveGsonLambda(final JsonObject gson, final Continuation continuation) {
         super(2, continuation);
         this.gson = gson;
     }

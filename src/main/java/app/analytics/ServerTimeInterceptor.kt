@@ -4,7 +4,6 @@ import android.os.SystemClock
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.toHttpDateOrNull
 import java.util.Date
 
 /**
@@ -33,7 +32,7 @@ class ServerTimeInterceptor : Interceptor {
         if (headers != null && rtt < minRoundTrip) {
             try {
                 val serverDate = headers["Date"]
-                val date: Date? = serverDate?.toHttpDateOrNull()
+                val date: Date? = if (serverDate != null) headers.getDate("Date") else null
                 if (date != null) {
                     val serverTime = date.time
                     synchronized(this) {

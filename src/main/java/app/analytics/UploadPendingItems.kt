@@ -32,7 +32,7 @@ internal class UploadPendingItems(
             }
 
             for (item in pending.element) {
-                val jsonElement = com.blankj.utilcode.util.b_2.a()
+                val jsonElement = com.blankj.utilcode.util.GsonUtils.getGson()
                     .c(JsonElement::class.java, item.json) as JsonElement?
                 // A null element is stored as JsonNull
                 items.add(jsonElement)

@@ -9,36 +9,36 @@ import java.util.HashSet;
 
 import app.errors2.AppConfig;
 
-import core.AppContext;
+import app.context.AppContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.s_2;
+import kotlin.ResultKt;
 
-import tn.a_2;
+import kotlin.coroutines.Continuation;
 
-import tq.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that passes the application context, the stored bundle and the token to a0_2.l,
  * in that order.
  */
-public final class BundleLaunchTask extends h_2 implements Function2 {
+public final class BundleLaunchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bundle bundle;
 
     public final String token;
 
-    public BundleLaunchTask(String token, Bundle bundle, a_2 continuation) {
+    public BundleLaunchTask(String token, Bundle bundle, Continuation continuation) {
         super(2, continuation);
         this.token = token;
         this.bundle = bundle;
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Token and bundle are carried into each new instance unchanged, so every run uses the
         // values given to the first constructor.
         return new BundleLaunchTask(this.token, this.bundle, continuation);
@@ -46,16 +46,16 @@ public final class BundleLaunchTask extends h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BundleLaunchTask) create((b0_2) obj, (a_2) obj2)).invokeSuspend(Unit.a);
+        return ((BundleLaunchTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un.a_2 coroutineSingletons = un.a_2.COROUTINE_SUSPENDED;
-        s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HashSet hashSet = TabManager.urls;
-        AppConfig appConfig = BaseApplication.appConfig;
+        BaseApplication.Companion appConfig = BaseApplication.appConfig;
         a0_2.l(AppContext.get(), this.bundle, this.token);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.io.File
 
 class DeleteParcelFile(private val files: String) {
     fun run() {
-        TabManager.Companion.urls
+        TabManager.urls
         // files is one file name resolved inside filesDir; a missing file is ignored.
         val file = File(BaseApplication.Companion.appContext.filesDir, this.files)
         if (file.exists()) {

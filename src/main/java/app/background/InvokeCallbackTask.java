@@ -4,45 +4,45 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import on.s_2;
+import kotlin.ResultKt;
 
-import tn.a_2;
+import kotlin.coroutines.Continuation;
 
-import tq.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that runs one Function0; create passes the same reference on, so every run calls
  * the same callback.
  */
-public final class InvokeCallbackTask extends h_2 implements Function2 {
+public final class InvokeCallbackTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
 
-    public InvokeCallbackTask(Function0 function0, a_2 continuation) {
+    public InvokeCallbackTask(Function0 function0, Continuation continuation) {
         super(2, continuation);
         this.callback = function0;
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvokeCallbackTask(this.callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InvokeCallbackTask) create((b0_2) obj, (a_2) obj2)).invokeSuspend(Unit.a);
+        return ((InvokeCallbackTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un.a_2 coroutineSingletons = un.a_2.COROUTINE_SUSPENDED;
-        s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Function0 function0 = this.callback;
         // A null callback is allowed and makes the run do nothing.
         if (function0 != null) {
             function0.invoke();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

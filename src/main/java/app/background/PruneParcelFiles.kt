@@ -27,7 +27,7 @@ class PruneParcelFiles {
             if (parcelFiles != null) {
                 val indices = HashSet<Int>()
                 // Works on a copy, so later changes to normalTabs do not affect this pass.
-                val tabs = ArrayList<StateEntry>(TabManager.Companion.normalTabs)
+                val tabs = ArrayList<StateEntry>(TabManager.normalTabs)
                 for (parcel in tabs) {
                     indices.add(parcel.index)
                 }

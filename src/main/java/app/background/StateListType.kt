@@ -1,8 +1,8 @@
 package app.background
 
-import be.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the type argument of a_2 to ArrayList<StateEntry?>?.
+ * Fixes the type argument of TypeToken to ArrayList<StateEntry?>?.
  */
-class StateListType : a_2<ArrayList<StateEntry?>?>()
+class StateListType : TypeToken<ArrayList<StateEntry?>?>()

@@ -3,14 +3,14 @@ package app.background
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.webkit.CookieManager
-import app.common.AppContext
+import app.context.AppContext
 import app.core.KeyValueStore
 import app.core.scope
 import app.ellerio.BrowserView
 import app.news.list.NewsAdapter
 import app.store.ActionLambda2
 import com.android.billingclient.api.a0_2
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -29,40 +29,45 @@ import kotlinx.coroutines.launch
  */
 object TabManager {
     var browserView: BrowserView? = null
-    var currentTab: BaseFragment? = null
+    /** The browser view of the web tab, the host of its WebView. */
+    var webHost: BrowserView?
+        get() = browserView
+        set(value) { browserView = value }
+    var currentTab: BaseFragment<*, *>? = null
     var currentIndex: Int = 0
     /**
      * Next index for a new web tab, stored as "KEY_CURRENT_INDEX_COUNT" so indices stay unique
      * across restarts.
      */
-    private var nextId: Int = 0
+    var nextId: Int = 0
 
     // Entry ids below zero mark fixed tabs: -1 story, -2 download, -3 me
-    private val normalTabs = LinkedList<StateEntry>()
-    private val secretTabs = LinkedList<StateEntry>()
+    val normalTabs = LinkedList<StateEntry>()
+    val secretTabs = LinkedList<StateEntry>()
     /**
      * Starts in secret mode, and releaseAll() puts it back to this.
      */
-    private var secretMode: Boolean = true
+    var secretMode: Boolean = true
+        private set
 
     val searchTabs = ArrayList<SearchTabFragment>()
     val urls = HashSet<String>()
 
-    private var meTab: MeTabFragment? = null
-    private var storyTab: StoryTabFragment? = null
-    private var downloadTab: DownloadTabFragment? = null
+    var meTab: MeTabFragment? = null
+    var storyTab: StoryTabFragment? = null
+    var downloadTab: DownloadTabFragment? = null
     /**
      * One WebViewTabFragment serves every web entry; switching entries swaps its saved state
      * rather than the fragment.
      */
-    private var webViewTab: WebViewTabFragment? = null
+    var webViewTab: WebViewTabFragment? = null
     private var switchTab: SwitchTabFragment? = null
     private var searchTab: SearchTabFragment? = null
 
-    var onTabChanged: ((old: BaseFragment?, new: BaseFragment) -> Unit)? = null
+    var onTabChanged: ((old: BaseFragment<*, *>?, new: BaseFragment<*, *>) -> Unit)? = null
     var onSearchTabAdded: ((SearchTabFragment) -> Unit)? = null
     var onSearchTabRemoved: ((SearchTabFragment) -> Unit)? = null
-    var onTabOpened: ((BaseFragment) -> Unit)? = null
+    var onTabOpened: ((BaseFragment<*, *>) -> Unit)? = null
 
     /**
      * Null when currentIndex is past the end of the active list.
@@ -190,6 +195,13 @@ object TabManager {
         searchTabs.removeLast()
         if (searchTabs.size == 0) {
             currentTab?.onHiddenChanged(false)
+        }
+    }
+
+    /** Closes every open search tab, the last opened first. */
+    fun clearSearchTabs() {
+        while (searchTabs.isNotEmpty()) {
+            removeLastSearchTab()
         }
     }
 
@@ -414,7 +426,7 @@ object TabManager {
         // Returns false when there is no tab or no bitmap, or when reading it throws. True only
         // means saving was started.
         val tab = currentTab ?: return false
-        val bitmap: Bitmap? = try { tab.snapshot } catch (e: Exception) { return false }
+        val bitmap: Bitmap? = try { tab.getSnapshot() } catch (e: Exception) { return false }
         if (bitmap == null) { return false }
         val bmp = bitmap
         val entry = if (secretMode) secretTabs else normalTabs
@@ -445,7 +457,7 @@ object TabManager {
             val parcelFile = File(AppContext.getApp().filesDir, "STATE.parcel" + entry.index)
             if (parcelFile.exists()) { parcelFile.delete() }
             val screenshot = File(AppContext.getApp().filesDir, "STATE.screenshot" + entry.index)
-            a_2.d(screenshot)
+            FileUtils.delete(screenshot)
         }
         tabList.clear()
         // Selection is reset only when the list being cleared is the active one.

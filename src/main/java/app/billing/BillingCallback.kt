@@ -1,11 +1,11 @@
 package app.billing
 
-import androidx.appcompat.app.l_2
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.checks.ArgumentChecks
 import app.concurrent.TaskResult
 import app.coroutines.CoroutineScopes
-import app.dispatch.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import app.media.MediaTrackGroup
 import app.reports.ReportTask
 import app.tasks.CompletionListener
@@ -21,6 +21,9 @@ import com.google.common.collect.w1_2
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * One class serves three callbacks. The constructor used decides what owner, target and payload
@@ -39,7 +42,7 @@ class BillingCallback : TrackInfoFactory, CompletionListener, SkuDetailsResponse
     @JvmField
     val payload: Any?
 
-    constructor(manager: BillingManager, flag: Boolean, activity: l_2?, productId: String?) {
+    constructor(manager: BillingManager, flag: Boolean, activity: AppCompatActivity?, productId: String?) {
         this.owner = manager
         this.flag = flag
         this.target = activity
@@ -142,7 +145,7 @@ class BillingCallback : TrackInfoFactory, CompletionListener, SkuDetailsResponse
         skuDetailsList: MutableList<SkuDetails>?
     ) {
         val manager = owner as BillingManager
-        val activity = target as l_2?
+        val activity = target as AppCompatActivity?
         val productId = payload as String?
         val isEmpty = skuDetailsList == null || skuDetailsList.isEmpty()
         val flag = this.flag
@@ -153,8 +156,8 @@ class BillingCallback : TrackInfoFactory, CompletionListener, SkuDetailsResponse
                 manager.launchPurchase(activity, productId)
             }
         } else if (flag && activity != null) {
-            val impl: LifecycleCoroutineScopeImpl = com.bumptech.glide.d_2.Y(activity)
-            com.bumptech.glide.c_2.X(impl, MainDispatcherHolder.dispatcher, 0, SkuErrorJob(null), 2)
+            val impl: LifecycleCoroutineScope = activity.lifecycleScope
+            impl.launch(Dispatchers.Main, block = SkuErrorJob(null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

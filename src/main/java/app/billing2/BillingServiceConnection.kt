@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 
-import com.facebook.q_2
+import com.facebook.FacebookSdk
 
 import crashguard.CrashGuard
 
@@ -16,7 +16,7 @@ class BillingServiceConnection(@JvmField val kind: Int) : ServiceConnection {
             0 -> {
                 val connecting = BillingClientState.connecting
                 val reflection = BillingReflection.instance
-                val context = q_2.a()
+                val context = FacebookSdk.getApplicationContext()
                 // Turn the binder into the billing service interface through reflection.
                 val billingService: Any? = if (!CrashGuard.isDisabled(BillingReflection::class.java)) {
                     try {

@@ -6,13 +6,13 @@ import app.garbage.BookmarkQueries;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs the bookmark cache refresh on whatever dispatcher launches it.
@@ -21,13 +21,13 @@ public final class BookmarkCacheRefresher extends SuspendLambda implements Funct
 
     public final BookmarkViewModel2 viewModel;
 
-    public BookmarkCacheRefresher(BookmarkViewModel2 bookmarkViewModel2, Continuation<? super BookmarkCacheRefresher> continuation) {
+    public BookmarkCacheRefresher(BookmarkViewModel2 bookmarkViewModel2, Continuation continuation) {
         super(2, continuation);
         this.viewModel = bookmarkViewModel2;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new BookmarkCacheRefresher(viewModel, continuation);
     }
 

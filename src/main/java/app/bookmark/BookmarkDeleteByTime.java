@@ -8,13 +8,13 @@ import com.x.secret.browser.db.BrowserDB;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * $day is bound unchanged as the second statement argument.
@@ -23,13 +23,13 @@ public final class BookmarkDeleteByTime extends SuspendLambda implements Functio
 
     public final long $day;
 
-    public BookmarkDeleteByTime(long j, Continuation<? super BookmarkDeleteByTime> continuation) {
+    public BookmarkDeleteByTime(long j, Continuation continuation) {
         super(2, continuation);
         this.$day = j;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new BookmarkDeleteByTime($day, continuation);
     }
 
@@ -43,24 +43,24 @@ public final class BookmarkDeleteByTime extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Mark entries as deleted for the current user in one transaction
         HistoryDao historyDao = BrowserDB.Companion.getInstance().historyDao();
-        DeleteType deleteType = DeleteType.DELETED;
+        BookmarkDeleteType deleteType = BookmarkDeleteType.DELETED;
         long uin = AuthSyncManager.getUin();
-        a5.b0_2 db = historyDao.db;
-        db.b();
-        h.d_2 sharedStatement = historyDao.updateDeleteTypeStatement;
+        androidx.room.RoomDatabase db = historyDao.db;
+        db.assertNotSuspendingTransaction();
+        androidx.room.SharedSQLiteStatement sharedStatement = historyDao.updateDeleteTypeStatement;
         // Arguments go in placeholder order: delete type, then $day, then the current uin.
-        e5.i_2 statement = sharedStatement.c();
-        statement.j(1, HistoryDao.deleteTypeToString(deleteType));
-        statement.n(2, $day);
-        statement.n(3, uin);
-        db.c();
+        androidx.sqlite.db.SupportSQLiteStatement statement = sharedStatement.acquire();
+        statement.bindString(1, HistoryDao.statusToString(deleteType));
+        statement.bindLong(2, $day);
+        statement.bindLong(3, uin);
+        db.beginTransaction();
         try {
             // o() is reached only if F() completes without throwing.
-            statement.F();
-            db.o();
+            statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            sharedStatement.k(statement);
+            db.endTransaction();
+            sharedStatement.release(statement);
         }
         return Unit.INSTANCE;
     }

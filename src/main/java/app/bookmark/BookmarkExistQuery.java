@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class BookmarkExistQuery extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
@@ -27,7 +27,7 @@ public final class BookmarkExistQuery extends SuspendLambda implements Function2
 
     public final String $url;
 
-    public BookmarkExistQuery(BookmarkViewModel2 bookmarkViewModel2, String str, String str2, Continuation<? super BookmarkExistQuery> continuation) {
+    public BookmarkExistQuery(BookmarkViewModel2 bookmarkViewModel2, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.viewModel = bookmarkViewModel2;
         $title = str;
@@ -35,7 +35,7 @@ public final class BookmarkExistQuery extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new BookmarkExistQuery(viewModel, $title, $url, continuation);
     }
 
@@ -50,52 +50,51 @@ public final class BookmarkExistQuery extends SuspendLambda implements Function2
         // Query existing bookmarks with the same name and url
         BookmarkDao bookmarkDao = (BookmarkDao) this.viewModel.bookmarkDao.getValue();
         long uin = AuthSyncManager.getUin();
-        DeleteType deleteType = DeleteType.EXIST;
+        BookmarkDeleteType deleteType = BookmarkDeleteType.EXIST;
         // Exact equality, not LIKE. Bookmark type is not filtered, so any type with the same name
         // and url matches. The count 5 must match the placeholders.
-        a5.d0_2 query = a5.d0_2.c(5,
-                "select * from bookmark_bean where uin=? and name=? and url=? and deleteType=? and isHide=?");
-        query.n(1, uin);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from bookmark_bean where uin=? and name=? and url=? and deleteType=? and isHide=?", 5);
+        query.bindLong(1, uin);
         String title = this.$title;
         // A null title binds SQL NULL. name=NULL is never true, so a null title or url yields an
         // empty list.
         if (title == null) {
-            query.w(2);
+            query.bindNull(2);
         } else {
-            query.j(2, title);
+            query.bindString(2, title);
         }
         String url = this.$url;
         if (url == null) {
-            query.w(3);
+            query.bindNull(3);
         } else {
-            query.j(3, url);
+            query.bindString(3, url);
         }
-        query.j(4, BookmarkDao.deleteTypeToString(deleteType));
+        query.bindString(4, BookmarkDao.statusToString(deleteType));
         // Hidden bookmarks are excluded.
-        query.n(5, 0);
-        a5.b0_2 db = bookmarkDao.db;
-        db.b();
-        Cursor cursor = re.c_2.L(db, query, false);
+        query.bindLong(5, 0);
+        androidx.room.RoomDatabase db = bookmarkDao.db;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(db, query, false, null);
         ArrayList list;
         try {
-            int uinIndex = r6.a_2.s(cursor, "uin");
-            int typeIndex = r6.a_2.s(cursor, "type");
-            int deleteTypeIndex = r6.a_2.s(cursor, "deleteType");
-            int nameIndex = r6.a_2.s(cursor, "name");
-            int urlIndex = r6.a_2.s(cursor, "url");
-            int iconBgColorIndex = r6.a_2.s(cursor, "iconBgColor");
-            int parentIdIndex = r6.a_2.s(cursor, "parentId");
-            int createTimeIndex = r6.a_2.s(cursor, "createTime");
-            int uuidIndex = r6.a_2.s(cursor, "uuid");
-            int isHideIndex = r6.a_2.s(cursor, "isHide");
-            int isAddIndex = r6.a_2.s(cursor, "isAdd");
-            int updateTimeIndex = r6.a_2.s(cursor, "updateTime");
+            int uinIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uin");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int deleteTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleteType");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int urlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int iconBgColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iconBgColor");
+            int parentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int createTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int uuidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int isHideIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHide");
+            int isAddIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAdd");
+            int updateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             // Presized to the row count; an empty result posts an empty list, not null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long rowUin = cursor.getLong(uinIndex);
                 BookmarkType rowType = BookmarkDao.stringToType(cursor.getString(typeIndex));
-                DeleteType rowDeleteType = BookmarkDao.stringToDeleteType(cursor.getString(deleteTypeIndex));
+                BookmarkDeleteType rowDeleteType = BookmarkDao.stringToStatus(cursor.getString(deleteTypeIndex));
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                 String rowUrl = cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex);
                 int iconBgColor = cursor.getInt(iconBgColorIndex);

@@ -20,34 +20,32 @@ class BookmarkFolderLoader(
         val uin = AuthSyncManager.getUserId()
 
         // Existing, visible folders of the current user
-        val statement = a5.d0_2.c(
-            4,
-            "select * from bookmark_bean where uin=? and type=? and deleteType=? and isHide=?"
-        )
+        val statement = androidx.room.RoomSQLiteQuery.acquire(
+            "select * from bookmark_bean where uin=? and type=? and deleteType=? and isHide=?", 4)
         // Bind indexes are 1-based and follow the four placeholders in order: uin, type,
         // deleteType, isHide.
-        statement.n(1, uin)
-        statement.j(2, BookmarkDao.typeToString(BookmarkType.FOLDER))
-        statement.j(3, BookmarkDao.deleteTypeToString(ExistStatus.EXIST))
+        statement.bindLong(1, uin)
+        statement.bindString(2, BookmarkDao.typeToString(BookmarkType.FOLDER))
+        statement.bindString(3, BookmarkDao.statusToString(BookmarkDeleteType.EXIST))
         // isHide is stored as an integer, so 0 keeps only folders that are not hidden.
-        statement.n(4, 0L)
+        statement.bindLong(4, 0L)
         val database = dao.db
-        database.b()
-        val cursor = re.c_2.L(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(database, statement, false, null)
         // The cursor and statement are released in finally, even if reading a row throws.
         val bookmarks = try {
-            val uinIndex = r6.a_2.s(cursor, "uin")
-            val typeIndex = r6.a_2.s(cursor, "type")
-            val deleteTypeIndex = r6.a_2.s(cursor, "deleteType")
-            val nameIndex = r6.a_2.s(cursor, "name")
-            val urlIndex = r6.a_2.s(cursor, "url")
-            val iconBgColorIndex = r6.a_2.s(cursor, "iconBgColor")
-            val parentIdIndex = r6.a_2.s(cursor, "parentId")
-            val createTimeIndex = r6.a_2.s(cursor, "createTime")
-            val uuidIndex = r6.a_2.s(cursor, "uuid")
-            val isHideIndex = r6.a_2.s(cursor, "isHide")
-            val isAddIndex = r6.a_2.s(cursor, "isAdd")
-            val updateTimeIndex = r6.a_2.s(cursor, "updateTime")
+            val uinIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "uin")
+            val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val deleteTypeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "deleteType")
+            val nameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "name")
+            val urlIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "url")
+            val iconBgColorIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "iconBgColor")
+            val parentIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "parentId")
+            val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "createTime")
+            val uuidIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "uuid")
+            val isHideIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "isHide")
+            val isAddIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "isAdd")
+            val updateTimeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "updateTime")
             val list = ArrayList<BookmarkBean>(cursor.count)
             while (cursor.moveToNext()) {
                 // Nullable text columns go through isNull so a SQL NULL stays null. isHide and
@@ -56,7 +54,7 @@ class BookmarkFolderLoader(
                     BookmarkBean(
                         cursor.getLong(uinIndex),
                         BookmarkDao.stringToType(cursor.getString(typeIndex)),
-                        BookmarkDao.stringToDeleteType(cursor.getString(deleteTypeIndex)),
+                        BookmarkDao.stringToStatus(cursor.getString(deleteTypeIndex)),
                         if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
                         if (cursor.isNull(urlIndex)) null else cursor.getString(urlIndex),
                         cursor.getInt(iconBgColorIndex),
@@ -82,7 +80,7 @@ class BookmarkFolderLoader(
         val bookmark = BookmarkBean(
             uin = 0L,
             type = BookmarkType.FOLDER,
-            deleteType = ExistStatus.EXIST,
+            deleteType = BookmarkDeleteType.EXIST,
             name = activity.getString(R.string.title_root_folder),
             url = "",
             iconBgColor = 0,

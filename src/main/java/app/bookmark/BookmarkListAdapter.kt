@@ -6,7 +6,7 @@ import app.layout.GridSpacingHelper
 import com.x.secret.browser.ui.navigation.RandomImageView
 
 class BookmarkListAdapter(list: ArrayList<BookmarkItem>) :
-    m8.c_2<BookmarkItem>(list) {
+    com.chad.library.adapter4.BaseMultiItemAdapter<BookmarkItem>(list) {
 
     var selectable: Boolean = false
 

@@ -12,15 +12,15 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import app.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Each run gets its flags and keyword from the constructor; create copies them into a new instance
@@ -34,7 +34,7 @@ public final class BookmarkListLoader extends SuspendLambda implements Function2
 
     public final String $keyword;
 
-    public BookmarkListLoader(BookmarkViewModel bookmarkViewModel, boolean z, String valueOf, Continuation<? super BookmarkListLoader> continuation) {
+    public BookmarkListLoader(BookmarkViewModel bookmarkViewModel, boolean z, String valueOf, Continuation continuation) {
         super(2, continuation);
         this.viewModel = bookmarkViewModel;
         $showHiddenFolder = z;
@@ -42,7 +42,7 @@ public final class BookmarkListLoader extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new BookmarkListLoader(viewModel, $showHiddenFolder, $keyword, continuation);
     }
 

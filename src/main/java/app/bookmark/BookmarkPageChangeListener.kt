@@ -3,7 +3,7 @@ package app.bookmark
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsReporter
-import app.ui.binding.ActivityBookmarkBinding
+import binding.BookmarkBinding
 import com.x.secret.browser.ui.bookmark.BookmarkActivity
 
 class BookmarkPageChangeListener(
@@ -19,11 +19,11 @@ class BookmarkPageChangeListener(
         // Positions follow the adapter order: 0 is bookmarks, 1 is the tab-titles fragment. Each
         // page swaps which toolbar icon is shown.
         if (position == 1) {
-            val binding = activity.binding!! as ActivityBookmarkBinding
+            val binding = activity.binding!! as BookmarkBinding
             BookmarkActivity.crossFadeViews(binding.ivAdd, binding.ivDelete)
             AnalyticsReporter.trackEvent("XB_history_enter")
         } else if (position == 0) {
-            val binding = activity.binding!! as ActivityBookmarkBinding
+            val binding = activity.binding!! as BookmarkBinding
             BookmarkActivity.crossFadeViews(binding.ivDelete, binding.ivAdd)
             AnalyticsReporter.trackEvent("XB_book_enter")
         }

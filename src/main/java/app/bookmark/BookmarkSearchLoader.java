@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class BookmarkSearchLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
@@ -27,14 +27,14 @@ public final class BookmarkSearchLoader extends SuspendLambda implements Functio
 
     public final BookmarkViewModel viewModel;
 
-    public BookmarkSearchLoader(String str, BookmarkViewModel bookmarkViewModel, Continuation<? super BookmarkSearchLoader> continuation) {
+    public BookmarkSearchLoader(String str, BookmarkViewModel bookmarkViewModel, Continuation continuation) {
         super(2, continuation);
         this.keyword = str;
         this.viewModel = bookmarkViewModel;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new BookmarkSearchLoader(keyword, viewModel, continuation);
     }
 
@@ -52,49 +52,48 @@ public final class BookmarkSearchLoader extends SuspendLambda implements Functio
         String pattern = "%" + keyword + '%';
         BookmarkType type = BookmarkType.URL;
         long uin = AuthSyncManager.getUin();
-        DeleteType deleteType = DeleteType.EXIST;
+        BookmarkDeleteType deleteType = BookmarkDeleteType.EXIST;
         // The count 6 must match the placeholders; indexes are 1-based and bound in that order.
         // isHide=0 excludes hidden bookmarks, and only URL-type rows match.
-        a5.d0_2 query = a5.d0_2.c(6,
-                "select * from bookmark_bean where uin=? and type=? and (name like ? or url like ?) and deleteType=? and isHide=?");
-        query.n(1, uin);
-        query.j(2, BookmarkDao.typeToString(type));
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from bookmark_bean where uin=? and type=? and (name like ? or url like ?) and deleteType=? and isHide=?", 6);
+        query.bindLong(1, uin);
+        query.bindString(2, BookmarkDao.typeToString(type));
         if (pattern == null) {
-            query.w(3);
+            query.bindNull(3);
         } else {
-            query.j(3, pattern);
+            query.bindString(3, pattern);
         }
         if (pattern == null) {
-            query.w(4);
+            query.bindNull(4);
         } else {
-            query.j(4, pattern);
+            query.bindString(4, pattern);
         }
-        query.j(5, BookmarkDao.deleteTypeToString(deleteType));
-        query.n(6, 0);
-        a5.b0_2 db = bookmarkDao.db;
-        db.b();
-        Cursor cursor = re.c_2.L(db, query, false);
+        query.bindString(5, BookmarkDao.statusToString(deleteType));
+        query.bindLong(6, 0);
+        androidx.room.RoomDatabase db = bookmarkDao.db;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(db, query, false, null);
         ArrayList list;
         try {
             // Column positions are looked up by name once, before the loop, and reused for every
             // row.
-            int uinIndex = r6.a_2.s(cursor, "uin");
-            int typeIndex = r6.a_2.s(cursor, "type");
-            int deleteTypeIndex = r6.a_2.s(cursor, "deleteType");
-            int nameIndex = r6.a_2.s(cursor, "name");
-            int urlIndex = r6.a_2.s(cursor, "url");
-            int iconBgColorIndex = r6.a_2.s(cursor, "iconBgColor");
-            int parentIdIndex = r6.a_2.s(cursor, "parentId");
-            int createTimeIndex = r6.a_2.s(cursor, "createTime");
-            int uuidIndex = r6.a_2.s(cursor, "uuid");
-            int isHideIndex = r6.a_2.s(cursor, "isHide");
-            int isAddIndex = r6.a_2.s(cursor, "isAdd");
-            int updateTimeIndex = r6.a_2.s(cursor, "updateTime");
+            int uinIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uin");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int deleteTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleteType");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int urlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int iconBgColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iconBgColor");
+            int parentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            int createTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int uuidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int isHideIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHide");
+            int isAddIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAdd");
+            int updateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long rowUin = cursor.getLong(uinIndex);
                 BookmarkType rowType = BookmarkDao.stringToType(cursor.getString(typeIndex));
-                DeleteType rowDeleteType = BookmarkDao.stringToDeleteType(cursor.getString(deleteTypeIndex));
+                BookmarkDeleteType rowDeleteType = BookmarkDao.stringToStatus(cursor.getString(deleteTypeIndex));
                 // Only name, url, parentId and uuid are checked with isNull; other columns are
                 // read directly.
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);

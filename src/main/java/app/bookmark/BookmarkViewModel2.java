@@ -1,21 +1,21 @@
 package app.bookmark;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ads2.ServiceProvider;
 
-import on.Lazy;
-import on.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class BookmarkViewModel2 extends ViewModel {
 
     // Bookmark view model implementation
-    public final h0_2 bookmarkList = new h0_2();
-    public final h0_2 existingBookmarks = new h0_2();
+    public final MutableLiveData bookmarkList = new MutableLiveData();
+    public final MutableLiveData existingBookmarks = new MutableLiveData();
     /**
      * The DAOs resolve lazily from ServiceProvider factories on first getValue().
      */
-    public final Lazy bookmarkDao = LazyKt.a(ServiceProvider.bookmarkDaoFactory);
-    public final Lazy folderDao = LazyKt.a(ServiceProvider.historyDaoFactory);
+    public final Lazy bookmarkDao = LazyKt.lazy(ServiceProvider.bookmarkDaoFactory);
+    public final Lazy folderDao = LazyKt.lazy(ServiceProvider.historyDaoFactory);
 }

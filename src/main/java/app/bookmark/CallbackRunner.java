@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Wraps a callback so it can run as a coroutine body.
@@ -19,13 +19,13 @@ public final class CallbackRunner extends SuspendLambda implements Function2<Cor
 
     public final Function0<Unit> callback;
 
-    public CallbackRunner(Function0<Unit> function0, Continuation<? super CallbackRunner> continuation) {
+    public CallbackRunner(Function0<Unit> function0, Continuation continuation) {
         super(2, continuation);
         this.callback = function0;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new CallbackRunner(callback, continuation);
     }
 

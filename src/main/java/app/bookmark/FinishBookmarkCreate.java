@@ -5,13 +5,13 @@ import com.x.secret.browser.ui.bookmark.BookmarkCreateActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Closes the create screen once the bookmark work has finished.
@@ -20,13 +20,13 @@ public final class FinishBookmarkCreate extends SuspendLambda implements Functio
 
     public final BookmarkCreateActivity activity;
 
-    public FinishBookmarkCreate(BookmarkCreateActivity bookmarkCreateActivity, Continuation<? super FinishBookmarkCreate> continuation) {
+    public FinishBookmarkCreate(BookmarkCreateActivity bookmarkCreateActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = bookmarkCreateActivity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new FinishBookmarkCreate(activity, continuation);
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.x.secret.browser.R
 
-class FolderListAdapter : m8.i_2<BookmarkItem, FolderViewHolder2>() {
+class FolderListAdapter : com.chad.library.adapter4.BaseQuickAdapter<BookmarkItem, FolderViewHolder2>() {
 
     override fun l(
         holder: FolderViewHolder2,

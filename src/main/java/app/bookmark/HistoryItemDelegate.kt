@@ -14,6 +14,7 @@ import app.core.IconCache
 import app.core.UrlUtils
 import app.core4.HistoryBean
 import app.ui.binding.RelativeHeaderBinding
+import com.x.secret.browser.R
 import listadapter.ItemDelegate
 import app.download.ViewFinder
 

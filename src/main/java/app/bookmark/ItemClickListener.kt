@@ -2,21 +2,21 @@ package app.bookmark
 
 import android.content.pm.ShortcutManager
 import android.view.View
-import app.collections.ListUtils2
 import app.core4.HistoryBean
 import app.home.search.SearchItem
 import app.home.search.SearchPopup
 import app.popup2.ListPopup
+import com.x.secret.browser.R
 import com.x.secret.browser.ui.bookmark.BookmarkFragment
 import com.x.secret.browser.ui.bookmark.HistoryFragment
 import com.x.secret.browser.ui.navigation.NavigationItemView
-import listadapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import listadapter.OnItemClickListener
 import menuaction.BookmarkMenuAction
 
 class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
 
-    override fun onItemClick(adapter: BaseItemAdapter, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         when (kind) {
             0 -> {
@@ -26,8 +26,8 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                 val bookmark = item.bookmark ?: return
 
                 val popup = if (bookmark.type === BookmarkType.FOLDER) {
-                    ListUtils2.newArrayList(
-                        arrayOf(
+                    arrayListOf(
+                        *arrayOf(
                             fragment.getString(R.string.label_add_new_url),
                             fragment.getString(R.string.label_edit_bookmark),
                             fragment.getString(R.string.label_delete_bookmark)
@@ -37,8 +37,8 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                     val activity = fragment.requireActivity()
                     val shortcutManager = activity.getSystemService(ShortcutManager::class.java)
                     if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported) {
-                        ListUtils2.newArrayList(
-                            arrayOf(
+                        arrayListOf(
+                            *arrayOf(
                                 fragment.getString(R.string.label_shortcut_home_screen),
                                 fragment.getString(R.string.label_add_new_url),
                                 fragment.getString(R.string.label_edit_bookmark),
@@ -48,8 +48,8 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                             )
                         )
                     } else {
-                        ListUtils2.newArrayList(
-                            arrayOf(
+                        arrayListOf(
+                            *arrayOf(
                                 fragment.getString(R.string.label_shortcut_home_screen),
                                 fragment.getString(R.string.label_add_new_url),
                                 fragment.getString(R.string.label_edit_bookmark),
@@ -87,8 +87,8 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                 val activity = fragment.requireActivity()
                 val shortcutManager = activity.getSystemService(ShortcutManager::class.java)
                 val options = if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported) {
-                    ListUtils2.arrayListFrom(
-                        arrayOf(
+                    arrayListOf(
+                        *arrayOf(
                             SearchItem(0, context.getString(R.string.label_add_new_url)),
                             SearchItem(0, context.getString(R.string.label_delete_url)),
                             SearchItem(0, context.getString(R.string.label_move_to)),
@@ -96,8 +96,8 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                         )
                     )
                 } else {
-                    ListUtils2.arrayListFrom(
-                        arrayOf(
+                    arrayListOf(
+                        *arrayOf(
                             SearchItem(0, context.getString(R.string.label_add_new_url)),
                             SearchItem(0, context.getString(R.string.label_delete_url)),
                             SearchItem(0, context.getString(R.string.label_copy_url))

@@ -1,8 +1,8 @@
 package app.bookmark
 
-import app.data.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.BookmarkFolders
-import app.data.Prefs
+import app.core.KeyValueStore
 import app.model.Bookmark
 import app.storage.BookmarkTree
 import com.x.secret.browser.db.BrowserDB
@@ -22,8 +22,8 @@ internal class LoadBookmarksCoroutine(
         val currentFolderId = BookmarkFolders.currentFolder().value as String?
         for (bookmark in bookmarks.asSequence().filter { it.id == currentFolderId }) {
             val rootId = "0"
-            Prefs.save(rootId, "bookmark_folder_id")
-            AppScope.scope.launch { BookmarkFolders.changeFolder(rootId) }
+            KeyValueStore.save(rootId, "bookmark_folder_id")
+            CoroutineScopes.scope.launch { BookmarkFolders.changeFolder(rootId) }
         }
         // a folder brings all of its children along
         val expanded = ArrayList<Bookmark>()

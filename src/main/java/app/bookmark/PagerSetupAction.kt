@@ -16,7 +16,7 @@ class PagerSetupAction(
             0 -> {
                 val adapter = PageFragmentAdapter(activity.supportFragmentManager, activity.lifecycle)
                 // List order fixes page positions: bookmarks at 0, the tab-titles fragment at 1.
-                val fragments = arrayListOf<BaseFragment>(activity.bookmarkFragment, activity.tabTitlesLazy.value)
+                val fragments = arrayListOf<BaseFragment<*, *>>(activity.bookmarkFragment, activity.tabTitlesLazy.value)
                 adapter.fragments.clear()
                 adapter.fragments.addAll(fragments)
                 adapter.notifyDataSetChanged()

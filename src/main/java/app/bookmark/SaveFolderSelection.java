@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tq.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Moves every bookmark in the activity's folderList under its selected bookmarkId.
@@ -25,13 +25,13 @@ public final class SaveFolderSelection extends SuspendLambda implements Function
 
     public final SelectBookmarkFolderActivity activity;
 
-    public SaveFolderSelection(SelectBookmarkFolderActivity selectBookmarkFolderActivity, Continuation<? super SaveFolderSelection> continuation) {
+    public SaveFolderSelection(SelectBookmarkFolderActivity selectBookmarkFolderActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = selectBookmarkFolderActivity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new SaveFolderSelection(activity, continuation);
     }
 

@@ -2,14 +2,14 @@ package app.bookmark
 
 import app.dispatch2.pi_2
 import android.view.View
-import app.data.AppScope
-import app.databinding.FragmentSwitchTabBinding
+import app.coroutines.CoroutineScopes
+import app.ui.binding.SwitchTabBinding
 import app.model.Bookmark
 import app.tabs.TabItem
 import app.background.TabManager
 import app.tabs.TabSwitcherAdapter
-import app.util.AppContext
-import com.blankj.utilcode.util.a_2
+import app.context.AppContext
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.ui.bookmark.BookmarkFragment
 import com.x.secret.browser.ui.download.DownloadTabFragment
 import com.x.secret.browser.ui.home.tabs.MeTabFragment
@@ -53,7 +53,7 @@ internal class TabAction(
             val bookmarks = listOf(payload as Bookmark)
             // The database update runs on the app-wide scope, so it can outlive the fragment. The
             // adapter row is already gone before it starts.
-            AppScope.scope.launch { LoadBookmarksCoroutine(viewModel, bookmarks).run() }
+            CoroutineScopes.scope.launch { LoadBookmarksCoroutine(viewModel, bookmarks).run() }
             // Removing the last row ends edit mode and shows the empty view.
             if ((fragment.bookmarkAdapter().items as Collection<*>?).isNullOrEmpty()) {
                 fragment.setEditMode(false)
@@ -65,7 +65,7 @@ internal class TabAction(
             // delete tab
             val fragment = target as SwitchTabFragment
             // An unset isPrivate falls back to the global private mode when choosing the list.
-            val tabs = if (fragment.isPrivate ?: TabManager.privateMode) TabManager.privateTabs else TabManager.normalTabs
+            val tabs = if (fragment.isPrivate ?: TabManager.secretMode) TabManager.secretTabs else TabManager.normalTabs
             // The id is read before removal because the state and screenshot files are keyed by
             // it.
             val data = tabs[index] as TabItem
@@ -73,7 +73,7 @@ internal class TabAction(
             tabs.removeAt(index)
             if (tabs.size == 0) {
                 TabManager.currentIndex = 0
-                TabManager.currentFragment = null
+                TabManager.currentTab = null
             } else if (TabManager.currentIndex == index) {
                 // Closing the current tab when it was last moves the selection to the new last
                 // tab. For example, with 3 tabs and current 2, current becomes 1. Otherwise the
@@ -83,20 +83,20 @@ internal class TabAction(
                 // uses the shared web view fragment. Each is created on first use.
                 when ((tabs[TabManager.currentIndex] as TabItem).id) {
                     -3 -> {
-                        if (TabManager.meTabFragment == null) TabManager.meTabFragment = MeTabFragment()
-                        TabManager.currentFragment = TabManager.meTabFragment
+                        if (TabManager.meTab == null) TabManager.meTab = MeTabFragment()
+                        TabManager.currentTab = TabManager.meTab
                     }
                     -2 -> {
-                        if (TabManager.downloadTabFragment == null) TabManager.downloadTabFragment = DownloadTabFragment()
-                        TabManager.currentFragment = TabManager.downloadTabFragment
+                        if (TabManager.downloadTab == null) TabManager.downloadTab = DownloadTabFragment()
+                        TabManager.currentTab = TabManager.downloadTab
                     }
                     -1 -> {
-                        if (TabManager.storyTabFragment == null) TabManager.storyTabFragment = StoryTabFragment()
-                        TabManager.currentFragment = TabManager.storyTabFragment
+                        if (TabManager.storyTab == null) TabManager.storyTab = StoryTabFragment()
+                        TabManager.currentTab = TabManager.storyTab
                     }
                     else -> {
-                        if (TabManager.webViewTabFragment == null) TabManager.webViewTabFragment = WebViewTabFragment()
-                        TabManager.currentFragment = TabManager.webViewTabFragment
+                        if (TabManager.webViewTab == null) TabManager.webViewTab = WebViewTabFragment()
+                        TabManager.currentTab = TabManager.webViewTab
                     }
                 }
             } else if (index <= TabManager.currentIndex) {
@@ -104,10 +104,10 @@ internal class TabAction(
                 // one closes, shifting it down by one.
                 TabManager.currentIndex = TabManager.currentIndex - 1
             }
-            TabManager.saveTabs()
+            TabManager.persistState()
             val stateFile = File(AppContext.get().filesDir, "STATE.parcel$id")
             if (stateFile.exists()) stateFile.delete()
-            a_2.d(File(AppContext.get().filesDir, "STATE.screenshot$id"))
+            FileUtils.delete(File(AppContext.get().filesDir, "STATE.screenshot$id"))
             val adapter = payload as TabSwitcherAdapter
             val oldSize = adapter.items.size
             adapter.items.removeAt(index)
@@ -130,8 +130,8 @@ internal class TabAction(
                 // The private list shows its empty layout and disables clear. The normal list
                 // hands off to onAllTabsClosed.
                 if (fragment.isPrivate!!) {
-                    (fragment.binding!! as FragmentSwitchTabBinding).emptyLayout.visibility = View.VISIBLE
-                    (fragment.binding!! as FragmentSwitchTabBinding).clearButton.isClickable = false
+                    (fragment.binding!! as SwitchTabBinding).emptyLayout.visibility = View.VISIBLE
+                    (fragment.binding!! as SwitchTabBinding).clearButton.isClickable = false
                 } else {
                     fragment.onAllTabsClosed()
                 }

@@ -18,7 +18,7 @@ import com.x.secret.browser.R
  */
 class ViewHolderFactory(
     private val host: CleanerState
-) : m8.b_2<HistoryBean, BindingViewHolder> {
+) : com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener<HistoryBean, BindingViewHolder> {
 
     /**
      * Inflates the row without attaching it to the parent. A missing textView or contentView

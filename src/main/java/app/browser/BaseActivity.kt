@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import base.BindingActivity
+import app.lifecycle.BaseActivity as BindingActivity
 import app.lifecycle.ErrorDialog
 import bidding.BidAdListener
 import bindings.ActivityBinding
@@ -29,17 +29,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.news.list.NewsListAdapter
 import promo.PromoContext
-import scopes.CoroutineScopes
-import screen.CursorUtil
-import app.core4.StoryReadDao
-import util.CommonUtils
+import app.coroutines.CoroutineScopes
+import app.util.CursorUtil
+import androidx.lifecycle.ViewModelProvider
+import app.download.ViewFinder
 import java.util.HashSet
 
  /**
   * This is a shared screen with a news list; subclasses supply the page name and the ad placement
   * tag.
   */
- abstract class BaseActivity : BindingActivity() {
+ abstract class BaseActivity : BindingActivity<ViewBinding, ViewModel>() {
     /**
      * The adapter is built on first access, and the factory reads the binding, so the binding must
      * exist by then.
@@ -54,7 +54,7 @@ import java.util.HashSet
     var pendingStatusBarUpdate = false
 
     final override fun createViewModel(): ViewModel {
-        val viewModelProvider = StoryReadDao(this)
+        val viewModelProvider = ViewModelProvider(this)
         return viewModelProvider.get(LoadingState::class.java) as LoadingState
     }
 
@@ -70,47 +70,47 @@ import java.util.HashSet
         val root = layoutInflater.inflate(R.layout.activity_base, null, false)
 
         var missingId = R.id.appbar
-        var appbar = CommonUtils.findChildViewById(R.id.appbar, root) as AppBarLayout?
+        var appbar = ViewFinder.findChildViewById(R.id.appbar, root) as AppBarLayout?
         if (appbar != null) {
             missingId = R.id.back_container
-            var backContainer = CommonUtils.findChildViewById(R.id.back_container, root) as Button?
+            var backContainer = ViewFinder.findChildViewById(R.id.back_container, root) as Button?
             if (backContainer != null) {
                 missingId = R.id.base_layout
-                var baseLayout = CommonUtils.findChildViewById(R.id.base_layout, root) as ConstraintLayout?
+                var baseLayout = ViewFinder.findChildViewById(R.id.base_layout, root) as ConstraintLayout?
                 if (baseLayout != null) {
                     missingId = R.id.base_menu_layout
                     // The app bar, menu layout and menu icon must be present, but they are not
                     // passed to the binding.
-                    var menuLayout = CommonUtils.findChildViewById(R.id.base_menu_layout, root) as ConstraintLayout?
+                    var menuLayout = ViewFinder.findChildViewById(R.id.base_menu_layout, root) as ConstraintLayout?
                     if (menuLayout != null) {
                         missingId = R.id.fab_up
-                        var fabUp = CommonUtils.findChildViewById(R.id.fab_up, root) as FloatingActionButton?
+                        var fabUp = ViewFinder.findChildViewById(R.id.fab_up, root) as FloatingActionButton?
                         if (fabUp != null) {
                             missingId = R.id.icon_menu
-                            var iconMenu = CommonUtils.findChildViewById(R.id.icon_menu, root) as AppCompatImageView?
+                            var iconMenu = ViewFinder.findChildViewById(R.id.icon_menu, root) as AppCompatImageView?
                             if (iconMenu != null) {
                                 missingId = R.id.iv_back
-                                var ivBack = CommonUtils.findChildViewById(R.id.iv_back, root) as AppCompatImageView?
+                                var ivBack = ViewFinder.findChildViewById(R.id.iv_back, root) as AppCompatImageView?
                                 if (ivBack != null) {
                                     missingId = R.id.iv_title_back
                                     var ivTitleBack =
-                                        CommonUtils.findChildViewById(R.id.iv_title_back, root) as AppCompatImageView?
+                                        ViewFinder.findChildViewById(R.id.iv_title_back, root) as AppCompatImageView?
                                     if (ivTitleBack != null) {
                                         missingId = R.id.recyclerview
                                         var recyclerview =
-                                            CommonUtils.findChildViewById(R.id.recyclerview, root) as RecyclerView?
+                                            ViewFinder.findChildViewById(R.id.recyclerview, root) as RecyclerView?
                                         if (recyclerview != null) {
                                             missingId = R.id.tv_collection
-                                            var tvCollection = CommonUtils.findChildViewById(R.id.tv_collection, root) as TextView?
+                                            var tvCollection = ViewFinder.findChildViewById(R.id.tv_collection, root) as TextView?
                                             if (tvCollection != null) {
                                                 missingId = R.id.tv_download
-                                                var tvDownload = CommonUtils.findChildViewById(R.id.tv_download, root) as TextView?
+                                                var tvDownload = ViewFinder.findChildViewById(R.id.tv_download, root) as TextView?
                                                 if (tvDownload != null) {
                                                     missingId = R.id.tv_score
-                                                    var tvScore = CommonUtils.findChildViewById(R.id.tv_score, root) as TextView?
+                                                    var tvScore = ViewFinder.findChildViewById(R.id.tv_score, root) as TextView?
                                                     if (tvScore != null) {
                                                         missingId = R.id.tv_title
-                                                        var tvTitle = CommonUtils.findChildViewById(R.id.tv_title, root) as AppCompatTextView?
+                                                        var tvTitle = ViewFinder.findChildViewById(R.id.tv_title, root) as AppCompatTextView?
                                                         if (tvTitle != null) {
                                                             val binding = ActivityBinding(
                                                                 root as ConstraintLayout,

@@ -5,7 +5,8 @@ import app.api.CategoryPageRequest
 import app.flows.HomeFlowCollector
 import flows.HomeTransform
 import kotlinx.coroutines.Dispatchers
-import util.CommonUtils
+import app.download.ViewFinder
+import kotlinx.coroutines.flow.catch
 
  /**
   * Any failure here is swallowed, so the caller never sees an error from loading or collecting.
@@ -15,11 +16,11 @@ import util.CommonUtils
         val HPageRequest = CategoryPageRequest()
         HPageRequest.setCategoryId(501L)
         HPageRequest.setPageNo(1)
-        val httpRequest = ApiClient.instance().request(HPageRequest)
+        val httpRequest = ApiClient.instance().getCategoryPage(HPageRequest)
         // The request flow runs on the IO dispatcher, whatever context the collector uses.
-        val flowOn = CommonUtils.flowOnContext(httpRequest, Dispatchers.IO)
+        val flowOn = ViewFinder.flowOnContext(httpRequest, Dispatchers.IO)
         val transform = HomeTransform(viewModel, null, 3)
-        val mapped = wq.l_2(flowOn, transform)
+        val mapped = flowOn.catch(transform as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
         HomeFlowCollector(viewModel, 7).let { collector ->
             mapped.collect(collector)
         }

@@ -8,13 +8,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BaseItemAdapter
-import app.color.ColorUtils
+import com.chad.library.adapter4.BaseQuickAdapter
+import androidx.core.content.ContextCompat
 import app.core4.Countable
-import app.coroutines.CoroutineDelay
-import app.format.SizeTextUtil
-import app.scopes.CoroutineScopes
-import app.storage.FileSizeFormatter
+import kotlinx.coroutines.delay
+import app.format.SizeFormatter
+import app.coroutines.CoroutineScopes
 import app.ui.binding.DualConstraintBinding
 import app.ui.binding.ListBinding
 import app.ui.binding.TaskSummaryBinding
@@ -26,12 +25,13 @@ import com.x.secret.browser.ui.task.TaskActivity
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * Rows are typed by Countable.count(): 0 is the summary, 2 a row with nothing bound, anything else
  * an app row.
  */
-class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
+class TaskAdapter(val activity: TaskActivity) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * 总任务数
@@ -64,7 +64,7 @@ class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
         }
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val data = item as Countable?
         when (data?.count()) {
             0 -> {
@@ -75,8 +75,8 @@ class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
                     countText.text = "${totalCount - activity.stopCount}"
                     totalText.text = "/$totalCount"
 
-                    val totalStorage = FileSizeFormatter.totalStorage()
-                    val freeSpace = FileSizeFormatter.freeStorage(context)
+                    val totalStorage = SizeFormatter.totalStorage()
+                    val freeSpace = SizeFormatter.freeStorage(context)
 
                     val usedSpace = totalStorage - freeSpace
                     // Used storage as a percentage, e.g. 32 used of 128 gives 25.0.
@@ -95,8 +95,8 @@ class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
                         progressBar.progress = 0
 
                         // Fill the bar after a short delay so the change is animated
-                        com.bumptech.glide.c_2.X(CoroutineScopes.scope(), null, 0, {
-                            CoroutineDelay.delay(200L)
+                        CoroutineScopes.scope().launch(block = {
+                            delay(200L)
                             // The activity can close during the 200 ms wait; the bar is left alone
                             // then.
                             if (!activity.isActivityGone()) {
@@ -106,9 +106,9 @@ class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
 
                                 }
                             }
-                        }, 3)
+                        })
 
-                        sizeText.text = "${SizeTextUtil.format(usedSpace.toLong())}/${SizeTextUtil.format(totalStorage.toLong())}"
+                        sizeText.text = "${SizeFormatter.format(usedSpace.toLong())}/${SizeFormatter.format(totalStorage.toLong())}"
                     }
                 }
             }
@@ -130,9 +130,9 @@ class TaskAdapter(val activity: TaskActivity) : BaseItemAdapter() {
                         // Selected apps color the header with the secondary color, the rest with
                         // the element color.
                         if (data.selected) {
-                            (headerView as TextView).setTextColor(ColorUtils.getColor(holder.adapter.context, R.color.color_secondary))
+                            (headerView as TextView).setTextColor(ContextCompat.getColor(holder.adapter.context, R.color.color_secondary))
                         } else {
-                            (headerView as TextView).setTextColor(ColorUtils.getColor(holder.adapter.context, R.color.elementColor))
+                            (headerView as TextView).setTextColor(ContextCompat.getColor(holder.adapter.context, R.color.elementColor))
                         }
                     }
                 }

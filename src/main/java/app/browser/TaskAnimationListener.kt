@@ -1,9 +1,9 @@
 package app.browser
 
 import android.animation.ValueAnimator
-import bindings.TaskBinding
+import app.ui.binding.TaskBinding
 import com.x.secret.browser.ui.task.TaskActivity
-import screen.CursorUtil
+import app.util.CursorUtil
 
  /**
   * Mode 0 applies an animated colour to the status bar and header; other modes show the animated

@@ -5,11 +5,13 @@ import app.ads2.AdManager
 import app.core.DismissDialogDelayed
 import app.lifecycle.ErrorDialog
 import app.math2.MiscUtils
-import app.scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 
 import com.x.secret.browser.ui.task.TaskActivity
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class TaskBackAction(
     val activity: TaskActivity,
@@ -66,7 +68,7 @@ class TaskBackAction(
                 }
                 // The delayed dismiss runs even when show() threw, and receives both the dialog
                 // and the follow-up action.
-                com.bumptech.glide.c_2.X(CoroutineScopes.scope(), null, 0, DismissDialogDelayed(alertRef, action, null), 3)
+                CoroutineScopes.scope().launch(block = DismissDialogDelayed(alertRef, action, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 MiscUtils.enabled = false
                 action.invoke()

@@ -1,5 +1,7 @@
 package app.browser2
 
+import app.context.AppContext
+import app.background.TabManager
 import android.webkit.CookieManager
 import android.webkit.WebStorage
 import com.x.secret.browser.R
@@ -67,7 +69,7 @@ class ClearBrowsingDataTask(
                 cacheFiles?.forEach { file ->
                     val ts = file.lastModified()
                     if (ts > cutoff) {
-                        com.blankj.utilcode.util.a_2.d(file)
+                        com.blankj.utilcode.util.FileUtils.delete(file)
                     }
                 }
                 withContext(Dispatchers.Main) {
@@ -102,7 +104,7 @@ class ClearBrowsingDataTask(
                                 val index = entry.index
                                 File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.parcel").append(index).toString())
                                     .also { if (it.exists()) it.delete() }
-                                com.blankj.utilcode.util.a_2.d(
+                                com.blankj.utilcode.util.FileUtils.delete(
                                     File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.screenshot").append(index).toString())
                                 )
                             }
@@ -112,7 +114,7 @@ class ClearBrowsingDataTask(
                             val index = entry.index
                             File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.parcel").append(index).toString())
                                 .also { if (it.exists()) it.delete() }
-                            com.blankj.utilcode.util.a_2.d(
+                            com.blankj.utilcode.util.FileUtils.delete(
                                 File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.screenshot").append(index).toString())
                             )
                         }
@@ -126,7 +128,7 @@ class ClearBrowsingDataTask(
                                 val index = entry.index
                                 File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.parcel").append(index).toString())
                                     .also { if (it.exists()) it.delete() }
-                                com.blankj.utilcode.util.a_2.d(
+                                com.blankj.utilcode.util.FileUtils.delete(
                                     File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.screenshot").append(index).toString())
                                 )
                             }
@@ -135,7 +137,7 @@ class ClearBrowsingDataTask(
                             val index = entry.index
                             File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.parcel").append(index).toString())
                                 .also { if (it.exists()) it.delete() }
-                            com.blankj.utilcode.util.a_2.d(
+                            com.blankj.utilcode.util.FileUtils.delete(
                                 File(AppContext.getApp().getFilesDir(), StringBuilder("STATE.screenshot").append(index).toString())
                             )
                         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.setClickListener
 import app.ui.binding.ContentBinding
-import app.views.ViewUtils
+import app.download.ViewFinder
 import com.x.secret.browser.ui.home.ClearBrowserDataActivity
 
 /**
@@ -29,19 +29,19 @@ class ClearItemAdapter(
         val view = inflater.inflate(2131558842, parent, false)
         // Each required child is looked up in turn; the id that is missing gets reported.
         var missingId = 2131362594
-        val divider = ViewUtils.findChildViewById(2131362594, view)
+        val divider = ViewFinder.findChildViewById<View>(2131362594, view)
         if (divider != null) {
             missingId = 2131362969
-            val headerView = ViewUtils.findChildViewById(2131362969, view) as AppCompatImageView?
+            val headerView = ViewFinder.findChildViewById(2131362969, view) as AppCompatImageView?
             if (headerView != null) {
                 missingId = 2131363613
-                val rlBg = ViewUtils.findChildViewById(2131363613, view) as RelativeLayout?
+                val rlBg = ViewFinder.findChildViewById(2131363613, view) as RelativeLayout?
                 if (rlBg != null) {
                     missingId = 2131363901
-                    val firstText = ViewUtils.findChildViewById(2131363901, view) as TextView?
+                    val firstText = ViewFinder.findChildViewById(2131363901, view) as TextView?
                     if (firstText != null) {
                         missingId = 2131363957
-                        val secondText = ViewUtils.findChildViewById(2131363957, view) as TextView?
+                        val secondText = ViewFinder.findChildViewById(2131363957, view) as TextView?
                         if (secondText != null) {
                             val binding = ContentBinding(
                                     view as LinearLayoutCompat,

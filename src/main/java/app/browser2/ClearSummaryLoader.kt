@@ -6,10 +6,9 @@ import app.core.AuthSyncManager
 import app.core.IconCache
 import app.core4.HistoryBean
 import app.core4.HistoryDao
-import app.core4.HistorySearchEntry
+import app.core4.ReportEntry
 import app.cursor.CursorUtil
-import app.database.DbUtil
-import app.database.QueryStatement
+import androidx.room.RoomSQLiteQuery
 import app.database.SqlDatabase
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
@@ -40,9 +39,9 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         if (listFiles != null) {
             totalFiles = ArrayList()
             for (file in listFiles) {
-                if (kotlin.text.r_2.t(file.name, "STATE.parcel", false)) {
+                if (file.name.startsWith("STATE.parcel", false)) {
                     totalFiles.add(file)
-                } else if (kotlin.text.r_2.t(file.name, "STATE.screenshot", false)) {
+                } else if (file.name.startsWith("STATE.screenshot", false)) {
                     totalFiles.add(file)
                 }
             }
@@ -60,7 +59,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
                 // counted. Any option past 3 gives a cutoff of 0, which counts every file with a
                 // positive timestamp.
                 if (file.lastModified() > mhtCutoff) {
-                    if (kotlin.text.r_2.t(file.name, "STATE.parcel", false)) {
+                    if (file.name.startsWith("STATE.parcel", false)) {
                         // State files only count when they still hold saved state
                         val bundleExtra = com.android.billingclient.api.a0_2.i(activity.application, file.name)
                         if (bundleExtra != null && bundleExtra.containsKey("STATE.parcel")) {
@@ -89,26 +88,26 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         val historySearchDao = BrowserDB.getInstance().historySearchDao()
         val userId = AuthSyncManager.getUserId()
         // The first argument matches the number of ? placeholders bound below, here 2 and later 4.
-        val searchStatement = QueryStatement.acquire(
-            2,
-            "select * from historysearch where createTime > ? and uin=? order by createTime desc "
+        val searchStatement = RoomSQLiteQuery.acquire(
+            "select * from historysearch where createTime > ? and uin=? order by createTime desc ",
+            2
         )
         searchStatement.bindLong(1, cutoff)
         searchStatement.bindLong(2, userId)
         val searchDb = historySearchDao.db as SqlDatabase
         // This check runs before the query.
         searchDb.assertNotSuspendingTransaction()
-        val searchCursor = DbUtil.query(searchDb, searchStatement, false)
+        val searchCursor = androidx.room.util.query(searchDb, searchStatement, false, null)
         // The finally block closes the cursor and releases the statement whether reading succeeds
         // or throws, for example when a column is missing.
         val historyList = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(searchCursor, "id")
-            val uinIndex = CursorUtil.getColumnIndexOrThrow(searchCursor, "uin")
-            val dataIndex = CursorUtil.getColumnIndexOrThrow(searchCursor, "data")
-            val createTimeIndex = CursorUtil.getColumnIndexOrThrow(searchCursor, "createTime")
-            val uploadedIndex = CursorUtil.getColumnIndexOrThrow(searchCursor, "uploaded")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(searchCursor, "id")
+            val uinIndex = androidx.room.util.getColumnIndexOrThrow(searchCursor, "uin")
+            val dataIndex = androidx.room.util.getColumnIndexOrThrow(searchCursor, "data")
+            val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(searchCursor, "createTime")
+            val uploadedIndex = androidx.room.util.getColumnIndexOrThrow(searchCursor, "uploaded")
             // The list is presized to the row count.
-            val entries = ArrayList<HistorySearchEntry>(searchCursor.count)
+            val entries = ArrayList<ReportEntry>(searchCursor.count)
             while (searchCursor.moveToNext()) {
                 // Only id and data are read as nullable. The other columns are read as primitives.
                 val id = if (searchCursor.isNull(idIndex)) null else searchCursor.getInt(idIndex)
@@ -116,7 +115,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
                 val data = if (searchCursor.isNull(dataIndex)) null else searchCursor.getString(dataIndex)
                 val createTime = searchCursor.getLong(createTimeIndex)
                 val uploaded = searchCursor.getInt(uploadedIndex)
-                entries.add(HistorySearchEntry(id, uin, data, createTime, uploaded))
+                entries.add(ReportEntry(id, uin, data, createTime, uploaded))
             }
             entries
         } finally {
@@ -131,51 +130,51 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         val historyBeanDao = BrowserDB.getInstance().historyBeanDao()
         val userId2 = AuthSyncManager.getUserId()
         val exist = BookmarkDeleteType.EXIST
-        val beanStatement = QueryStatement.acquire(
-            4,
-            "select * from history_bean where uin= (?) and deleteType = (?) and isHide = (?) and createTime > ? order by createTime desc"
+        val beanStatement = RoomSQLiteQuery.acquire(
+            "select * from history_bean where uin= (?) and deleteType = (?) and isHide = (?) and createTime > ? order by createTime desc",
+            4
         )
         beanStatement.bindLong(1, userId2)
-        beanStatement.bindString(2, HistoryDao.deleteTypeToString(exist))
+        beanStatement.bindString(2, HistoryDao.statusToString(exist))
         // A value of 0 keeps only entries not marked hidden, matching the nonzero-is-true read of
         // isHide below.
         beanStatement.bindLong(3, 0L)
         beanStatement.bindLong(4, cutoff)
         val beanDb = historyBeanDao.db
         beanDb.assertNotSuspendingTransaction()
-        val beanCursor = DbUtil.query(beanDb, beanStatement, false)
+        val beanCursor = androidx.room.util.query(beanDb, beanStatement, false, null)
         val list = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "id")
-            val uinIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "uin")
-            val itemTypeIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "itemType")
-            val nameIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "name")
-            val iconUrlIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "iconUrl")
-            val urlIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "url")
-            val firstNameIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "firstName")
-            val localIconIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "localIcon")
-            val deleteTypeIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "deleteType")
-            val backgroundNumberIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "backgroundNumber")
-            val isHideIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "isHide")
-            val isAddIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "isAdd")
-            val createTimeIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "createTime")
-            val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(beanCursor, "updateTime")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "id")
+            val uinIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "uin")
+            val itemTypeIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "itemType")
+            val nameIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "name")
+            val iconUrlIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "iconUrl")
+            val urlIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "url")
+            val firstNameIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "firstName")
+            val localIconIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "localIcon")
+            val deleteTypeIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "deleteType")
+            val backgroundNumberIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "backgroundNumber")
+            val isHideIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "isHide")
+            val isAddIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "isAdd")
+            val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "createTime")
+            val updateTimeIndex = androidx.room.util.getColumnIndexOrThrow(beanCursor, "updateTime")
             val beans = ArrayList<HistoryBean>(beanCursor.count)
             while (beanCursor.moveToNext()) {
                 val bean = HistoryBean()
                 bean.id = beanCursor.getLong(idIndex)
                 bean.uin = beanCursor.getLong(uinIndex)
-                bean.itemType = beanCursor.getInt(itemTypeIndex)
-                bean.name = beanCursor.getString(nameIndex)
-                bean.iconUrl = beanCursor.getString(iconUrlIndex)
-                bean.url = beanCursor.getString(urlIndex)
-                bean.firstName = beanCursor.getString(firstNameIndex)
-                bean.localIcon = beanCursor.getString(localIconIndex)
-                bean.deleteType = HistoryDao.stringToDeleteType(beanCursor.getString(deleteTypeIndex))
-                bean.backgroundNumber = beanCursor.getInt(backgroundNumberIndex)
+                bean.type = beanCursor.getInt(itemTypeIndex)
+                bean.url = beanCursor.getString(nameIndex)
+                bean.orgUrl = beanCursor.getString(iconUrlIndex)
+                bean.fileName = beanCursor.getString(urlIndex)
+                bean.privatePath = beanCursor.getString(firstNameIndex)
+                bean.filePath = beanCursor.getString(localIconIndex)
+                bean.status = HistoryDao.stringToStatus(beanCursor.getString(deleteTypeIndex))
+                bean.iconBgColor = beanCursor.getInt(backgroundNumberIndex)
                 bean.isHide = beanCursor.getInt(isHideIndex) != 0
                 bean.isAdd = beanCursor.getInt(isAddIndex) != 0
                 bean.createTime = beanCursor.getLong(createTimeIndex)
-                bean.updateTime = beanCursor.getLong(updateTimeIndex)
+                bean.playTime = beanCursor.getLong(updateTimeIndex)
                 beans.add(bean)
             }
             beans
@@ -194,7 +193,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         val beanDao2 = list
         for (bean in beanDao2) {
             try {
-                val cookie = cookieManager.getCookie(bean.url)
+                val cookie = cookieManager.getCookie(bean.fileName)
                 // An empty cookie string does not count.
                 if (cookie != null && cookie.length > 0) {
                     cookieDomainCount += 1

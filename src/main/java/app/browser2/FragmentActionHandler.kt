@@ -1,6 +1,5 @@
 package app.browser2
 
-import androidx.fragment.app.a_2
 import androidx.lifecycle.lifecycleScope
 import app.core4.RefreshEvent
 import com.x.secret.browser.R
@@ -19,35 +18,34 @@ class FragmentActionHandler(
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0, 1 -> showFragment(p1 as BaseFragment)
+            0, 1 -> showFragment(p1 as BaseFragment<*, *>)
             // The cast only checks the event type; its fields are never read.
             2 -> { p1 as RefreshEvent; activity.refreshPending = true }
             else -> {
                 val feedback = p1 as String
-                activity.lifecycleScope.launch(tq.m0_2.b) { ContentSubmitJob(activity, feedback) }
+                activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { ContentSubmitJob(activity, feedback) }
             }
         }
     }
 
-    private fun showFragment(fragment: BaseFragment) {
+    private fun showFragment(fragment: BaseFragment<*, *>) {
         if (kind == 0) {
             try {
                 val s = activity.getSupportFragmentManager()
-                val bt = a_2(s)
+                val bt = s.beginTransaction()
                 val tag = fragment.uniqueTag
-                if (!bt.h) throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-                bt.g = true; bt.i = tag
+                bt.addToBackStack(tag)
                 // needsRefresh is set before the add and never cleared here, so a fragment is
                 // added at most once this way.
                 if (!fragment.isAdded() && !fragment.needsRefresh) {
                     fragment.needsRefresh = true
-                    bt.c(R.id.fragment_container, fragment, null, 1)
+                    bt.add(R.id.fragment_container, fragment, null)
                 }
-                bt.f()
+                bt.commit()
             } catch (_: Throwable) {}
         } else {
             try {
-                activity.getSupportFragmentManager().P(-1, 1, fragment.uniqueTag)
+                activity.getSupportFragmentManager().popBackStack(fragment.uniqueTag, 1)
             } catch (_: Throwable) {}
         }
     }

@@ -1,10 +1,9 @@
 package app.browser2
 
-import androidx.fragment.app.a_2
 import app.background.TabManager
-import app.cloud.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.model.BookInfo
-import app.ui.binding.MainActivityBinding
+import binding.MainBinding
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -25,22 +24,22 @@ class FragmentSwitchAction(
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {
-                val newFragment = p2 as BaseFragment
+                val newFragment = p2 as BaseFragment<*, *>
                 // Any exception during the switch is swallowed, so the caller gets no signal that
                 // it failed.
                 try {
                     val mgr = activity.supportFragmentManager
                     // A new transaction is made only when the container is empty or a different
                     // fragment is requested; reselecting the current one just calls onPrepare.
-                    if (mgr.c.f().isEmpty() || newFragment != activity.currentFragment) {
-                        val t = a_2(mgr)
-                        t.d(newFragment, R.id.fragment_container)
-                        t.f()
+                    if (mgr.fragments.isEmpty() || newFragment != activity.currentFragment) {
+                        val t = mgr.beginTransaction()
+                        t.replace(R.id.fragment_container, newFragment)
+                        t.commit()
                     } else {
                         newFragment.onPrepare()
                     }
                     activity.currentFragment = newFragment
-                    val b = activity.binding as MainActivityBinding
+                    val b = activity.binding as MainBinding
                     // Batch-reset all nav selection states first
                     b.bottomBar.homeIcon.isSelected = false
                     b.bottomBar.homeLabel.isSelected = false

@@ -1,5 +1,7 @@
 package app.browser2
 
+import app.api.ApiClient
+import app.api.FeedbackRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -13,7 +15,7 @@ class LoadAndDispatchTask(
      * emitted result.
      */
     suspend fun run() {
-        ApiClient.getApi().request(FeedbackRequest(query, "", emptyArray()))
+        ApiClient.getApi().submitFeedback(FeedbackRequest(query, "", emptyArray()))
             .flowOn(Dispatchers.IO)
             .catch(ErrorSuspendLambda(7, null))
             .collect { result -> callback(result) }

@@ -3,7 +3,7 @@ package app.browser2
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.core.AppUiUtils
+import app.core.AppUiUtilsKt
 import app.core.KeyValueStore
 import app.review.ReviewHelper
 import app.store.ActionLambda2
@@ -68,7 +68,7 @@ class ScoreSubmitListener(private val fragment: ScoreDialog, private val kind: I
                                     binding.clScore.visibility = View.GONE
                                     binding.clEdt.visibility = View.VISIBLE
                                     fragment.mode = ScoreMode.FEEDBACK
-                                    com.blankj.utilcode.util.d_2.c(binding.feedbackInput)
+                                    com.blankj.utilcode.util.KeyboardUtils.showSoftInput(binding.feedbackInput)
                                     // The value 18 is passed as is.
                                     fragment.dialog?.window?.setSoftInputMode(18)
                                 }
@@ -80,7 +80,7 @@ class ScoreSubmitListener(private val fragment: ScoreDialog, private val kind: I
                         val binding = fragment2.binding!! as ScoreDialogBinding
                         val text = binding.feedbackInput.text
                         if (text != null) {
-                            val content = kotlin.text.v_2.Z(text).toString()
+                            val content = text.trim().toString()
                             // Blank input skips the callback, but the toast and the dismissal
                             // still happen.
                             val it2 = if (content.length > 0) content else null
@@ -88,7 +88,7 @@ class ScoreSubmitListener(private val fragment: ScoreDialog, private val kind: I
                                 fragment2.onFeedback?.invoke(it2)
                             }
                         }
-                        AppUiUtils.showToast(2131821710)
+                        AppUiUtilsKt.showToast(2131821710)
                         fragment2.dismissAllowingStateLoss()
                     }
                 }

@@ -1,5 +1,8 @@
 package app.browser2
 
+import app.analytics.AnalyticsReporter
+import app.core.KeyValueStore
+import app.download.ViewFinder
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.MainActivity

@@ -32,10 +32,12 @@ import com.x.secret.browser.ui.vip.GradientTextView
 import com.zhpan.bannerview.BannerViewPager
 import app.ui.binding.ActivityCreateBookmarkFolderBinding
 import app.ui.binding.TabFragmentBinding
-import app.core.AppContext
+import app.context.AppContext
 import app.monitor.SystemDialogReceiver
 import app.receiver.SystemDialogRefreshTask
 import app.service.BaseIntentService
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs one of several actions picked by kind. The target must have the type that kind casts it to,
@@ -90,7 +92,7 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Runnable 
                     // call at 9000 ms is skipped and one at 10001 ms runs. Exactly 10000 ms later
                     // is also skipped.
                     r.lastRefreshTime = System.currentTimeMillis()
-                    com.bumptech.glide.c_2.X(ai.s_2.a, null, 0, SystemDialogRefreshTask(null), 3)
+                    ai.s_2.a.launch(block = SystemDialogRefreshTask(null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             19 -> {

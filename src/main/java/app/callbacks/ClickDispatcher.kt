@@ -6,7 +6,7 @@ import banner.BannerHolderItem
 import banner.ViewHolderRef
 import app.core4.BookmarkBean
 import cleaner.CleanerState
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.GsonUtils
 import com.inmobi.media.a9_2
 import com.inmobi.media.o8_2
 import com.x.secret.browser.ui.bookmark.BookmarkCreateActivity
@@ -17,13 +17,15 @@ import com.zhpan.bannerview.BannerViewPager
 import app.ui.binding.TabBinding
 import app.garbage.ui.ChildViewHolder
 import host.BannerHost
-import kotlin.jvm.internal.g0_2
+import kotlin.jvm.internal.Ref
 import listeners.CompleteListener
 import positions.PositionUtils
 import requests.BytesRequestBody
 import requests.DeviceListRequest
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import web.UrlEncoder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 // Shared click listener; kind selects which handler runs.
 class ClickDispatcher(
@@ -62,14 +64,14 @@ class ClickDispatcher(
 
             2 -> {
                 val fragment = first as SearchTabFragment
-                val input = second as g0_2
+                val input = second as Ref.ObjectRef<Any?>
                 (fragment.binding!! as TabBinding).searchView.reset()
                 // Web URLs and plain input start different requests. Both run on the app-wide
                 // scope rather than the fragment.
-                if (UrlEncoder.isWebUrl(input.n as String)) {
-                    com.bumptech.glide.c_2.X(CoroutineScopes.appScope(), null, 0, DeviceListRequest(input, null), 3)
+                if (UrlEncoder.isWebUrl(input.element as String)) {
+                    CoroutineScopes.appScope().launch(block = DeviceListRequest(input, null) as suspend CoroutineScope.() -> Unit)
                 } else {
-                    com.bumptech.glide.c_2.X(CoroutineScopes.appScope(), null, 0, BytesRequestBody(input, null), 3)
+                    CoroutineScopes.appScope().launch(block = BytesRequestBody(input, null) as suspend CoroutineScope.() -> Unit)
                 }
                 // Runs after the request is started, so the launch uses the input as it was.
                 fragment.resetSearch(false)
@@ -80,9 +82,9 @@ class ClickDispatcher(
                 val bookmark = second as BookmarkBean
                 val context = tabFragment.context
                 val intent = Intent(context, BookmarkCreateActivity::class.java)
-                // The bookmark goes in converted by b_2 under intent_bookmark, and
+                // The bookmark goes in converted by GsonUtils under intent_bookmark, and
                 // intent_bookmark_edit is set to true.
-                intent.putExtra("intent_bookmark", b_2.a().i(bookmark))
+                intent.putExtra("intent_bookmark", GsonUtils.getGson().toJson(bookmark))
                 intent.putExtra("intent_bookmark_edit", true)
                 tabFragment.startActivity(intent)
             }

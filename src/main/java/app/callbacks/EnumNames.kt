@@ -11,12 +11,12 @@ import flags.FlagStore
 import json.JsonDecoder
 import json.JsonValue
 import kotlin.jvm.internal.Intrinsics
-import kotlin.jvm.internal.h0_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Reflection
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import metrics.TimerRecorder
 import org.json.JSONObject
 import org.xml.sax.Attributes
-import reflect.types.FunctionReference
+import kotlin.reflect.KMutableProperty1
 import svg.XmlElementType
 import trace.TraceLogger
 import java.util.UUID
@@ -254,8 +254,8 @@ fun kotlinClass(
     bodyJson: Class<*>,
     qualifiedName: String,
     js: String
-): FunctionReference {
-    return h0_2.b(t_2(bodyJson, qualifiedName, js))
+): KMutableProperty1<*, *> {
+    return Reflection.mutableProperty1(MutablePropertyReference1Impl(bodyJson, qualifiedName, js, 0))
 }
 
 fun buildJsonPair(
@@ -338,7 +338,7 @@ fun logAttribute(
     action: String
 ) {
     Intrinsics.checkNotNullExpressionValue(body, bodyJson)
-    isQualifiedName.a(action, Intrinsics.k(qualifiedNameOrNull, js))
+    isQualifiedName.a(action, Intrinsics.stringPlus(js, qualifiedNameOrNull))
 }
 
 fun runProvider(

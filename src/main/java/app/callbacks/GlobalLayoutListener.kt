@@ -6,7 +6,7 @@ import android.view.Window
 import com.inmobi.ads.WatermarkData
 import com.inmobi.media.ub_2
 import app.core3.AdUtils
-import app.common.CursorUtil
+import app.util.CursorUtil
 
 class GlobalLayoutListener(
     private val host: Any,
@@ -26,7 +26,7 @@ class GlobalLayoutListener(
                 val window = host as Window
                 // prev is a one-element array holding the last height reported to cb.
                 val prev = data as IntArray
-                val cb = meta as com.blankj.utilcode.util.c_2
+                val cb = meta as com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener
                 val decor = window.decorView
                 val rect = Rect()
                 decor.getWindowVisibleDisplayFrame(rect)
@@ -44,7 +44,7 @@ class GlobalLayoutListener(
                     }
                 // cb is called only when the height changes, not on every layout pass.
                 if (prev[0] != finalHeight) {
-                    cb.a(finalHeight)
+                    cb.onSoftInputChanged(finalHeight)
                     prev[0] = finalHeight
                 }
             }

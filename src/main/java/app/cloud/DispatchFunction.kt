@@ -4,7 +4,6 @@ import android.view.View
 import androidx.appcompat.widget.z3_2
 import app.analytics.AnalyticsReporter
 import app.browser.news.ItemPickerPopup
-import app.collections.CollectionUtils
 import app.errors.ErrorCollector
 import app.errors.ErrorReportState
 import app.errors.ReportFormatters
@@ -15,13 +14,13 @@ import app.weather.GpsPermissionDialog
 import app.weather.LocationSettingsAction
 import app.weather.WeatherUiCallback
 import com.facebook.k0_2
-import com.facebook.q_2
-import com.google.gson.p_2
+import com.facebook.FacebookSdk
+import com.google.gson.JsonObject
 import com.x.secret.browser.ui.file.BrowseVideoActivity
 import com.x.secret.browser.ui.weather.WeatherActivity
 import java.util.regex.PatternSyntaxException
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.g0_2
+import kotlin.jvm.internal.Ref
 
 /** Two-argument callback whose behaviour is selected by [mode]. */
 class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
@@ -34,7 +33,7 @@ class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
             0 -> {
                 val runnable = k0_2(5, obj2 as Int?, ctaHandler as List<*>)
                 try {
-                    q_2.d().execute(runnable)
+                    FacebookSdk.getExecutor().execute(runnable)
                 } catch (e: Exception) {}
             }
             // Modes 1 to 3 all go through accept, which branches on mode again.
@@ -96,12 +95,12 @@ class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
                 // Clearing first makes each call replace both lists rather than append to them.
                 val g = (f.c as MutableList<Any?>)
                 g.clear()
-                val cfgp = CollectionUtils.toList(e)
+                val cfgp = e.toList()
                 g.addAll(cfgp)
 
                 val c = (f.d as MutableList<Any?>)
                 c.clear()
-                val ups = CollectionUtils.toList(itt)
+                val ups = itt.toList()
                 c.addAll(ups)
 
                 val res = f.g as ErrorReportState
@@ -109,13 +108,13 @@ class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
                 // entries. For example, 40 errors give errorCount 40 and an errorsText of 25
                 // lines.
                 val totalsize = (f.c as MutableList<*>).size
-                val lastErrors = "Last 25 errors:\n" + CollectionUtils.joinToString(
-                    CollectionUtils.take((f.c as MutableList<*>), 25), "\n",
+                val lastErrors = "Last 25 errors:\n" + 
+                    ((f.c as MutableList<*>).take(25)).joinToString("\n",
                     transform = ReportFormatters.ERROR
                 )
                 val totalwarns = c.size
-                val lastWarns = "Last 25 warnings:\n" + CollectionUtils.joinToString(
-                    CollectionUtils.take(c, 25), "\n",
+                val lastWarns = "Last 25 warnings:\n" + 
+                    (c.take(25)).joinToString("\n",
                     transform = ReportFormatters.WARNING
                 )
 
@@ -134,10 +133,10 @@ class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
     fun accept(actionId: String, videoUrl: String) {
         when (mode) {
             1 -> {
-                (ctaHandler as p_2).f(actionId, videoUrl)
+                (ctaHandler as JsonObject).f(actionId, videoUrl)
             }
             2 -> {
-                ((ctaHandler as g0_2).n as StringBiConsumer).accept(actionId, videoUrl)
+                ((ctaHandler as Ref.ObjectRef<*>).element as StringBiConsumer).accept(actionId, videoUrl)
             }
             else -> {
                 val act = ctaHandler as BrowseVideoActivity

@@ -12,7 +12,7 @@ import components.ComponentDependency
 import components.DependentComponent
 import components.InstanceFactory
 import descriptors.DeclarationModality
-import errors.ReaderException
+import com.google.zxing.ReaderException
 import java.io.IOException
 import json.JsonValueReader
 import jvmtype.ArrayDescriptorType

@@ -208,7 +208,7 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
         ): Shader {
             val name = parser.name
             if (name != "gradient") throw XmlPullParserException(parser.positionDescription + ": invalid gradient color tag " + name)
-            val a = ExtensionTable.obtainAttributes(r,theme,attrs,R.styleable.d)
+            val a = ExtensionTable.obtainAttributes(r,theme,attrs,R.styleable.GradientColor)
             val startX =    ExtensionTable.getNamedFloat(a, parser,"startX", 8,0f)
             val startY =    ExtensionTable.getNamedFloat(a, parser, "startY", 9,0f)
             val endX =     ExtensionTable.getNamedFloat(a, parser,"endX", 10,0f)
@@ -270,7 +270,7 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
                 if (type == XmlPullParser.END_DOCUMENT || depth < startDepth && type == XmlPullParser.END_TAG) break
                 if (type != XmlPullParser.START_TAG) continue
                 if (depth > startDepth || !parser.name.equals("item")) continue
-                val a = ExtensionTable.obtainAttributes(r,theme,attrs,R.styleable.e)
+                val a = ExtensionTable.obtainAttributes(r,theme,attrs,R.styleable.GradientColorItem)
                 val hasColor = a.hasValue(0)
                 val hasOffset = a.hasValue(1)
                 // An item with only one of color and offset aborts the whole parse.

@@ -1,11 +1,11 @@
 package app.content
 
-import a5.d0_2
+import androidx.room.RoomSQLiteQuery
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiClient
 import app.api.CategoryPageRequest
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.UserManager
 import app.core4.ConfigState
 import app.flows.NaviTransform
@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r6.a_2
-import app.bridge.c_2
-import wq.l_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import kotlinx.coroutines.flow.catch
 
 class NaviViewModel: ViewModel() {
 
@@ -35,29 +35,29 @@ class NaviViewModel: ViewModel() {
      * list, not null.
      */
     fun loadNavis(){
-        val j = AppScope.launch(Dispatchers.IO) {
+        val j = CoroutineScopes.launch(Dispatchers.IO) {
             val naviDao = BrowserDB.getInstance().naviDao()
             val uin = UserManager.getUin()
             // 按 new_index 顺序查询当前用户的导航数据
-            val statement = d0_2.c(1, "select * from navi where uin= (?) order by new_index asc")
-            statement.n(1, uin)
-            naviDao.db.b()
-            val cursor = c_2.L(naviDao.db, statement, false)
+            val statement = androidx.room.RoomSQLiteQuery.acquire("select * from navi where uin= (?) order by new_index asc", 1)
+            statement.bindLong(1, uin)
+            naviDao.db.assertNotSuspendingTransaction()
+            val cursor = query(naviDao.db, statement, false, null)
             val dbNaviList = try {
-                val indexColumn = a_2.s(cursor, "index")
-                val idColumn = a_2.s(cursor, "id")
-                val iconUrlColumn = a_2.s(cursor, "icon_url")
-                val nameColumn = a_2.s(cursor, "name")
-                val urlColumn = a_2.s(cursor, "url")
-                val descColumn = a_2.s(cursor, "desc")
-                val typeColumn = a_2.s(cursor, "type")
-                val userLocalIconPathColumn = a_2.s(cursor, "userLocalIconPath")
-                val userIconTypeColumn = a_2.s(cursor, "userIconType")
-                val backgroundColorTypeColumn = a_2.s(cursor, "backgroundColorType")
-                val uinColumn = a_2.s(cursor, "uin")
-                val uploadStatusColumn = a_2.s(cursor, "uploadStatus")
-                val deleteFlagColumn = a_2.s(cursor, "delete_flag")
-                val newIndexColumn = a_2.s(cursor, "new_index")
+                val indexColumn = getColumnIndexOrThrow(cursor, "index")
+                val idColumn = getColumnIndexOrThrow(cursor, "id")
+                val iconUrlColumn = getColumnIndexOrThrow(cursor, "icon_url")
+                val nameColumn = getColumnIndexOrThrow(cursor, "name")
+                val urlColumn = getColumnIndexOrThrow(cursor, "url")
+                val descColumn = getColumnIndexOrThrow(cursor, "desc")
+                val typeColumn = getColumnIndexOrThrow(cursor, "type")
+                val userLocalIconPathColumn = getColumnIndexOrThrow(cursor, "userLocalIconPath")
+                val userIconTypeColumn = getColumnIndexOrThrow(cursor, "userIconType")
+                val backgroundColorTypeColumn = getColumnIndexOrThrow(cursor, "backgroundColorType")
+                val uinColumn = getColumnIndexOrThrow(cursor, "uin")
+                val uploadStatusColumn = getColumnIndexOrThrow(cursor, "uploadStatus")
+                val deleteFlagColumn = getColumnIndexOrThrow(cursor, "delete_flag")
+                val newIndexColumn = getColumnIndexOrThrow(cursor, "new_index")
                 // Capacity is taken from the cursor's row count; zero rows gives an empty list.
                 val list = ArrayList<ConfigState>(cursor.count)
                 while (cursor.moveToNext()) {
@@ -111,7 +111,7 @@ class NaviViewModel: ViewModel() {
             // good after two; unforced calls are not counted.
             if (++retryCount >= 3) return // 强制刷新最多请求2次
         }
-        AppScope.launch(Dispatchers.IO) {
+        CoroutineScopes.launch(Dispatchers.IO) {
             // Any failure in building, sending or collecting the request is swallowed without
             // retry.
             runCatching {
@@ -125,7 +125,7 @@ class NaviViewModel: ViewModel() {
                 val flow = ApiClient.getService().getCategoryPage(request)
 
                 // 切换线程到 IO（网络/存储层建议异步线程）
-                l_2(flow.flowOn(Dispatchers.IO), NaviTransform(this@NaviViewModel, null, 1))
+                flow.flowOn(Dispatchers.IO).catch(NaviTransform(this@NaviViewModel, null, 1) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
                     .collect(NewsListCollector(request, this@NaviViewModel, force, type))
 
             }

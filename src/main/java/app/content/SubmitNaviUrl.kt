@@ -6,13 +6,13 @@ import app.api.UrlRequest
 import app.errors2.ErrorSuspendLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import wq.l_2
+import kotlinx.coroutines.flow.catch
 
 /**
  * Suspends until the submit flow completes; results go to ActionCollector.REPORT.
  */
 suspend fun submitNaviUrl(url: String){
     val initRequest = UrlRequest(url)
-    l_2(ApiClient.getService().submitUrl(initRequest).flowOn(Dispatchers.IO), ErrorSuspendLambda(9, null))
+    ApiClient.getService().submitUrl(initRequest).flowOn(Dispatchers.IO).catch(ErrorSuspendLambda(9, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
         .collect(ActionCollector.REPORT)
 }

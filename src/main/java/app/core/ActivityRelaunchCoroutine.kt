@@ -2,14 +2,14 @@ package app.core
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import application.AppContext
+import app.context.AppContext
 import kotlinx.coroutines.delay
 import app.push.PermissionHelper
 
 /**
  * 每 1.5 秒检查一次，检查通过后重新启动该 Activity。
  */
-suspend fun activityRelaunchCoroutine(fragment: androidx.lifecycle.z_2) {
+suspend fun activityRelaunchCoroutine(fragment: androidx.lifecycle.LifecycleOwner) {
     // Polls every 1.5 s. Returns without relaunching once skipReport is false, and relaunches only
     // after the permission check passes.
     while (true) {

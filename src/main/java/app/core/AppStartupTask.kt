@@ -9,13 +9,13 @@ suspend fun AppStartupTask() {
     // Every failure path clears this flag again.
     ApiClient.isRequesting = true
     //上一个版本号
-    val lastVersionCode: Int = getInt("LAST_APP_VERSION_CODE", -1)
+    val lastVersionCode: Int = KeyValueStore.getInt("LAST_APP_VERSION_CODE", -1)
     // The version code is written only when the stored value differs.
     if (lastVersionCode != 10107000) {
-        putValue(10107000, "LAST_APP_VERSION_CODE")
+        KeyValueStore.putValue(10107000, "LAST_APP_VERSION_CODE")
     }
     try {
-        var accountSnapshot: LoginResult? = getObject(LoginResult::class.java, "AUTH_RES")
+        var accountSnapshot: LoginResult? = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES")
         val initialFlag: Boolean
         val loginType: Int
         // With no stored AUTH_RES, login type 0 is requested.
@@ -45,7 +45,7 @@ suspend fun AppStartupTask() {
         if (initialFlag) {
             // If nothing was stored before the request, a value saved in the meantime wins over
             // the response.
-            accountSnapshot = getObject(LoginResult::class.java, "AUTH_RES") ?: accountSnapshot
+            accountSnapshot = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES") ?: accountSnapshot
         }
 
         val item: LoginResult? = accountSnapshot
@@ -57,7 +57,7 @@ suspend fun AppStartupTask() {
         val tempAuthResponse = LoginResult()
         tempAuthResponse.userDetail = item.userDetail
         tempAuthResponse.loginToken = item.loginToken
-        putValue(tempAuthResponse, "AUTH_RES")
+        KeyValueStore.putValue(tempAuthResponse, "AUTH_RES")
         ApiClient.isRequesting = false
         AccountManager.refreshConfigAndNavigation(item)
 

@@ -5,16 +5,17 @@ import app.api.ApiClient
 import app.api.LoginResult
 import app.context.AppContext
 import app.coroutines.CoroutineStartup
-import app.coroutines.DispatcherPool
+import kotlinx.coroutines.Dispatchers
 import app.core4.ConfigState
-import app.dbutil.QueryRunner
 import app.browser.init.DeepLinkReportCoroutine
 import app.core3.BooleanSetting
 import app.model.Category
-import app.scope.CoroutineScopes
-import app.sql.SqlQuery
+import app.coroutines.CoroutineScopes
+import androidx.room.RoomSQLiteQuery
 import app.video.VideoDetector
 import com.x.secret.browser.db.BrowserDB
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Kept by this object but never read or written by the code shown here.
@@ -70,7 +71,7 @@ object AuthSyncManager {
 
     suspend fun refreshConfigAndNavigation(loginResult: LoginResult?) {
         // Startup work is launched before the config request, so it does not wait on the network.
-        com.bumptech.glide.c_2.X(CoroutineScopes.appScope(), null, 0, StartupJob(), 3)
+        CoroutineScopes.appScope().launch(block = StartupJob() as suspend CoroutineScope.() -> Unit)
         CoroutineStartup.init()
         com.google.gson.internal.d_2.l(KeyValueStore.getString("NEED_UP_FCM_TOKEN", ""))
 
@@ -81,15 +82,15 @@ object AuthSyncManager {
         // an ad id is stored.
         if (needSync) {
             if (!AdIdStore.loadKey(AppContext.get()).isNullOrEmpty()) {
-                com.bumptech.glide.c_2.X(AdHolderInitializer.scope, DispatcherPool.background, 0,
-                    DeepLinkReportCoroutine(), 2)
+                CoroutineScopes.scope.launch(Dispatchers.IO,
+                    block = DeepLinkReportCoroutine() as suspend CoroutineScope.() -> Unit)
             }
         }
 
         // A failed request is only logged. The values stored earlier stay, and a field that comes
         // back null never overwrites one.
         try {
-            val resp = ApiClient.service().fetchDomainConfig(ApiClient.requestBody()).execute().payload
+            val resp = ApiClient.service().fetchDomainConfig(ApiClient.requestBody()).execute().body()
             val downloadUrls = resp?.data
             if (downloadUrls != null) {
                 downloadUrls.gcsUrl?.let { KeyValueStore.putValue(it, "IMG_DOMAIN") }
@@ -123,10 +124,10 @@ object AuthSyncManager {
         val dao = BrowserDB.holder.get().navigationDao()
         val userId = getUserId()
         // Highest navigation index stored for this user
-        val query = SqlQuery.acquire(1, "select max(new_index) from navi where uin=(?)")
+        val query = RoomSQLiteQuery.acquire("select max(new_index) from navi where uin=(?)", 1)
         query.bindLong(1, userId)
         dao.db.assertNotSuspending()
-        val cursor = QueryRunner.query(dao.db, query, false)
+        val cursor = androidx.room.util.query(dao.db, query, false, null)
         val maxIndex = try {
             // With no rows for this user, max() gives NULL, which getInt reads as 0, so positions
             // start at 1.
@@ -163,6 +164,6 @@ object AuthSyncManager {
 
     suspend fun launchSync() {
         // The background job runs on the background dispatcher.
-        com.bumptech.glide.c_2.B0(DispatcherPool.background, BackgroundSyncJob())
+        kotlinx.coroutines.withContext(Dispatchers.IO, BackgroundSyncJob() as suspend CoroutineScope.() -> Unit)
     }
 }

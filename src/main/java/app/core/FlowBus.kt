@@ -52,4 +52,29 @@ object FlowBus {
     suspend fun collectFlow(key: String, action: (Any?) -> Unit) {
         getFlow(key).collect { action(it) }
     }
+
+    /** The bus itself, for callers that reach the object as an instance. */
+    val instance: FlowBus
+        get() = this
+
+    /** Same as emitToFlow. */
+    suspend fun post(key: String, value: Any?) = emitToFlow(key, value)
+
+    /** Sends the event under its class name, the key its collectors use. */
+    suspend fun post(value: Any) = emitToFlow(value::class.java.name, value)
+
+    suspend fun emit(key: String, value: Any?) = emitToFlow(key, value)
+
+    suspend fun emitEvent(key: String, value: Any?) = emitToFlow(key, value)
+
+    suspend fun emitTo(key: String, value: Any?) = emitToFlow(key, value)
+
+    suspend fun send(key: String, value: Any?) = emitToFlow(key, value)
+
+    /** Same as collectWhenCreated. */
+    suspend fun observe(lifecycle: Lifecycle, key: String, consumer: (Any?) -> Unit) =
+        collectWhenCreated(lifecycle, key, consumer)
+
+    suspend fun subscribe(lifecycle: Lifecycle, key: String, consumer: (Any?) -> Unit) =
+        collectWhenCreated(lifecycle, key, consumer)
 }

@@ -64,7 +64,7 @@ object HttpClient {
 
         val json = VideoDetector.playlistJsons[url]
         val parsed = if (json != null) {
-            com.blankj.utilcode.util.b_2.a().e(json, StringMapTypeToken().b) as Map<String, String>?
+            com.blankj.utilcode.util.GsonUtils.getGson().fromJson(json, StringMapTypeToken().type) as Map<String, String>?
         } else {
             null
         }
@@ -136,7 +136,7 @@ object HttpClient {
 
         val json = VideoDetector.playlistJsons[url]
         val parsed = if (json != null) {
-            com.blankj.utilcode.util.b_2.a().e(json, StringMapTypeToken2().b) as Map<String, String>?
+            com.blankj.utilcode.util.GsonUtils.getGson().fromJson(json, StringMapTypeToken2().type) as Map<String, String>?
         } else {
             null
         }

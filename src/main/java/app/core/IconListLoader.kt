@@ -1,9 +1,7 @@
 package app.core
 
 import app.core4.ItemRecord
-import app.database.QueryStatement
-import app.dbutil.DbUtil
-import app.util.CursorUtil
+import androidx.room.RoomSQLiteQuery
 import com.x.secret.browser.db.BrowserDB
 
 object IconListLoader {
@@ -11,15 +9,15 @@ object IconListLoader {
     fun load() {
         IconCache.entriesByHost.clear()
         val dao = BrowserDB.getInstance().iconListDao()
-        val query = QueryStatement.acquire(0, "select * from iconlist")
+        val query = RoomSQLiteQuery.acquire("select * from iconlist", 0)
         dao.database.assertNotSuspendingTransaction()
-        val cursor = DbUtil.query(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
 
         val items: ArrayList<ItemRecord> = try {
-            val columnIndexId = CursorUtil.getColumnIndex(cursor, "id")
-            val columnIndexType = CursorUtil.getColumnIndex(cursor, "type")
-            val columnIndexIconUrl = CursorUtil.getColumnIndex(cursor, "icon_url")
-            val columnIndexUrl = CursorUtil.getColumnIndex(cursor, "url")
+            val columnIndexId = androidx.room.util.getColumnIndex(cursor, "id")
+            val columnIndexType = androidx.room.util.getColumnIndex(cursor, "type")
+            val columnIndexIconUrl = androidx.room.util.getColumnIndex(cursor, "icon_url")
+            val columnIndexUrl = androidx.room.util.getColumnIndex(cursor, "url")
 
             val records = ArrayList<ItemRecord>(cursor.count)
             while (cursor.moveToNext()) {

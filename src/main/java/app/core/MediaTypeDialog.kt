@@ -8,7 +8,7 @@ import app.download.ViewFinder
 import app.filetype.FileType
 import app.lifecycle.BaseDialogFragment
 import app.ui.binding.MediaTypeDialogBinding
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * 媒体类型选择弹窗，用于选择媒体类型（图片/视频/文档/音频/APK）。
@@ -22,7 +22,7 @@ class MediaTypeDialog : BaseDialogFragment<MediaTypeDialogBinding, StoredValueRe
     var onTypeSelected: ((FileType) -> Unit)? = null
 
     override fun createViewModel(): StoredValueResult =
-        ViewModelLocator(this).get(StoredValueResult::class.java)
+        ViewModelProvider(this).get(StoredValueResult::class.java)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MediaTypeDialogBinding {
         // Inflated with no parent and not attached; the binding takes the inflated root as it is.

@@ -1,14 +1,16 @@
 package app.core
 
+import app.coroutines.CoroutineScopes
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.context.AppContext
-import app.coroutines.IncompleteState
-import app.coroutines.TaskJob
+import kotlinx.coroutines.Job
 import app.core3.PathTimestamp
 import com.x.secret.browser.db.BrowserDB
 import java.io.File
 import java.util.LinkedList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 object MetadataExtractor {
 
@@ -17,7 +19,7 @@ object MetadataExtractor {
      * This empty array serves only as the monitor for enqueue.
      */
     val lock = ByteArray(0)
-    var metadataJob: TaskJob? = null
+    var metadataJob: Job? = null
 
     fun enqueue(paths: ArrayList<String>) {
         // An empty list returns without starting a worker.
@@ -29,10 +31,10 @@ object MetadataExtractor {
             }
             // Starts a worker unless the current one is still running
             val existing = metadataJob
-            // IncompleteState means the worker is still running. Otherwise a new one replaces the
+            // A job that is not completed means the worker is still running. Otherwise a new one replaces the
             // finished job.
-            if (existing == null || existing.state() !is IncompleteState) {
-                metadataJob = com.bumptech.glide.c_2.X(AdHolderInitializer.scope, null, 0, MetadataStartJob(), 3)
+            if (existing == null || existing.isCompleted) {
+                metadataJob = CoroutineScopes.scope.launch(block = MetadataStartJob() as suspend CoroutineScope.() -> Unit)
             }
         }
     }
@@ -108,7 +110,7 @@ object MetadataExtractor {
         // The next file is handled by a new job, not a loop. Clearing metadataJob lets the next
         // enqueue start a worker.
         if (pending.size > 0) {
-            com.bumptech.glide.c_2.X(AdHolderInitializer.scope, null, 0, MetadataQueueJob(), 3)
+            CoroutineScopes.scope.launch(block = MetadataQueueJob() as suspend CoroutineScope.() -> Unit)
         } else {
             metadataJob = null
         }

@@ -1,12 +1,12 @@
 package app.core
 
-import app.coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each run handles one queued file, then processQueue decides whether to launch another run.
  */
-class MetadataQueueJob : suspend (TaskScope) -> Unit {
-    override suspend fun invoke(scope: TaskScope) {
+class MetadataQueueJob : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         MetadataExtractor.processQueue()
     }
 }

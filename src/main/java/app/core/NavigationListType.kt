@@ -1,10 +1,10 @@
 package app.core
 
 import app.video.DomainEntry
-import be.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a concrete subclass it keeps the generic argument ArrayList<DomainEntry?>? available at
  * runtime.
  */
-class NavigationListType : a_2<ArrayList<DomainEntry?>?>()
+class NavigationListType : TypeToken<ArrayList<DomainEntry?>?>()

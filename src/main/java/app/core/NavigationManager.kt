@@ -7,9 +7,9 @@ import app.analytics.AnalyticsReporter
 import app.background.TabManager
 import app.core4.ConfigState
 import app.snapshot.AppCallbacks
-import app.ui.ColorUtils
+import androidx.core.content.ContextCompat
 import app.video.DomainEntry
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.internal.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.bookmark.BookmarkActivity
@@ -19,7 +19,7 @@ import com.x.secret.browser.ui.website.WebsitesActivity
 import go.RandomIndexGenerator
 import java.util.Base64
 import app.model.CategoryListResponse
-import v8.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.launch
 
 /**
@@ -236,7 +236,7 @@ object NavigationManager {
             4 -> colorResId = R.color.shape_nav_color_5
             else -> colorResId = R.color.shape_nav_color_6
         }
-        return ColorUtils.getColor(
+        return ContextCompat.getColor(
             context,
             colorResId
         )
@@ -249,20 +249,20 @@ object NavigationManager {
     fun loadDefaultNavigation() {
         val installFlag = AccountManager.getUserId()
         // Both flags are keyed by the user id, so each id is given the built-in list at most once.
-        val setDefault = getBoolean("KEY_DEFAULT_NAVI_UIN_$installFlag", false)
+        val setDefault = KeyValueStore.getBoolean("KEY_DEFAULT_NAVI_UIN_$installFlag", false)
         if (setDefault) {
             return
         }
         // If server navigation was already fetched for this id, the built-in list is skipped and
         // the default flag stays unset.
-        if (!getBoolean("GET_SERVER_NAVIGATION_$installFlag", false)) {
+        if (!KeyValueStore.getBoolean("GET_SERVER_NAVIGATION_$installFlag", false)) {
             val jsonData = String(
                 Base64.getDecoder()
                     .decode("eyJsaXN0IjpbeyJpZCI6IjIzOSIsIm5hbWUiOiJUaWt0b2siLCJpY29uX3VybCI6Imh0dHBzOi8veGItc3RhdGljLnRvb2x0aWdlcnMuY29tL2NvbW1vbi9uZC8yMDI0LzYzNmY2NzNlNWQ3YTQzZDQ4NDRmZDBjMDQyYWUzYTQ1LmpwZyIsInVybCI6Imh0dHBzOi8vd3d3LnRpa3Rvay5jb20vIiwiZGVzYyI6IiJ9LHsiaWQiOiIyNTUiLCJuYW1lIjoiU3BvdGlmeSIsImljb25fdXJsIjoiaHR0cHM6Ly94Yi1zdGF0aWMudG9vbHRpZ2Vycy5jb20vY29tbW9uL25kLzIwMjMvNGU1ODY0M2FlNjliNDIwYjlmNTU2OWYyNDA1ZDVhZDIucG5nIiwidXJsIjoiaHR0cHM6Ly9vcGVuLnNwb3RpZnkuY29tLyIsImRlc2MiOiIifSx7ImlkIjoiMjUzIiwibmFtZSI6IkNoYXRHUFQiLCJpY29uX3VybCI6Imh0dHBzOi8veGItc3RhdGljLnRvb2x0aWdlcnMuY29tL2NvbW1vbi9uZC8yMDIzL2VhMWQwNDMyZWM1YjRhMDg5MDYwYWFiNjEzN2ZlODdhLmpwZyIsInVybCI6Imh0dHBzOi8vY2hhdC5vcGVuYWkuY29tLyIsImRlc2MiOiIifSx7ImlkIjoiMjQ5IiwibmFtZSI6IlZpbWVvIiwiaWNvbl91cmwiOiJodHRwczovL3hiLXN0YXRpYy50b29sdGlnZXJzLmNvbS9jb21tb24vbmQvMjAyMy82MGY2Yzk1N2Y5ODY0Yzc5YjhhMGMyMjZlZGYxODhmZS5qcGciLCJ1cmwiOiJodHRwczovL3ZpbWVvLmNvbS93YXRjaCIsImRlc2MiOiIifSx7ImlkIjoiMjUxIiwibmFtZSI6IllvdXR1YmUiLCJpY29uX3VybCI6Imh0dHBzOi8veGItc3RhdGljLnRvb2x0aWdlcnMuY29tL2NvbW1vbi9uZC8yMDIzLzdmYmRhN2Q2Nzg4YTQ1OWFiNjM3MWE3Zjg5ODM0ZTk0LmpwZyIsInVybCI6Imh0dHBzOi8vd3d3LnlvdXR1YmUuY29tLyIsImRlc2MiOiIifV19"),
                 Charsets.UTF_8
             )
             val result =
-                b_2.a().c(CategoryListResponse::class.java, jsonData) as CategoryListResponse
+                GsonUtils.getGson().fromJson(jsonData, CategoryListResponse::class.java) as CategoryListResponse
             if (result.list != null) {
                 val domains = ArrayList<DomainEntry>()
                 for (item in result.list!!) {
@@ -271,7 +271,7 @@ object NavigationManager {
                 appScope.launch { DbListSaveCoroutine(domains) }
             }
             // This is set even when the parsed list was null, so this id is not seeded again.
-            putValue(true, "KEY_DEFAULT_NAVI_UIN_$installFlag")
+            KeyValueStore.putValue(true, "KEY_DEFAULT_NAVI_UIN_$installFlag")
         }
     }
 

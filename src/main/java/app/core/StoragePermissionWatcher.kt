@@ -1,12 +1,12 @@
 package app.core
 
 import android.content.Intent
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.XXPermissions
 import kotlinx.coroutines.delay
 import on.ErrorReporter
 import app.push.PermissionHelper
-import ce.AppContext
+import app.context.AppContext
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * the activity is reopened only when storageRequestCount is 0. Exceptions are reported and never
  * rethrown.
  */
-suspend fun StoragePermissionWatcher(isStoragePermissionJobExecuted: Ref.BooleanRef, activity: a0_2, result: Ref.BooleanRef) {
+suspend fun StoragePermissionWatcher(isStoragePermissionJobExecuted: Ref.BooleanRef, activity: FragmentActivity, result: Ref.BooleanRef) {
     // 轮询直到获得存储权限或任务已结束
     while (!isStoragePermissionJobExecuted.element &&
         !XXPermissions.isGranted(

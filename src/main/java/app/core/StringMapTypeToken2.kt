@@ -1,3 +1,3 @@
 package app.core
 
-class StringMapTypeToken2 : be.a_2<Map<String, String>>()
+class StringMapTypeToken2 : com.google.gson.reflect.TypeToken<Map<String, String>>()

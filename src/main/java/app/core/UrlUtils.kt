@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Patterns
 import com.x.secret.browser.R
-import g1.j_2
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.net.URL
 import java.util.Locale
@@ -116,29 +116,29 @@ object UrlUtils {
         // sky.
         when (index) {
             0 -> {
-                return j_2.getColor(context, R.color.red)
+                return ContextCompat.getColor(context, R.color.red)
             }
 
             1 -> {
-                return j_2.getColor(context, R.color.green)
+                return ContextCompat.getColor(context, R.color.green)
 
             }
 
             2 -> {
-                return j_2.getColor(context, R.color.blue)
+                return ContextCompat.getColor(context, R.color.blue)
             }
 
             3 -> {
-                return j_2.getColor(context, R.color.yellow)
+                return ContextCompat.getColor(context, R.color.yellow)
             }
 
             4 -> {
 
-                return j_2.getColor(context, R.color.pink)
+                return ContextCompat.getColor(context, R.color.pink)
             }
 
             else -> {
-                return j_2.getColor(context, R.color.sky)
+                return ContextCompat.getColor(context, R.color.sky)
             }
         }
     }

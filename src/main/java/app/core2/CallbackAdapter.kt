@@ -1,8 +1,7 @@
 package app.core2
 
 import app.callbacks.ResponseRunnable
-import coroutines.CancellableContinuation
-import coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CancellableContinuation
 import handlers.ResponseHandler
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.functions.Function1
@@ -57,7 +56,7 @@ class CallbackAdapter(
             1 -> (callback as CompletableFuture<Any?>).completeExceptionally(t)
             2 -> (context as ActivityLifecycleCallback).executor.execute(ResponseRunnable(this, callback as ResponseCallback, t, 8))
             else -> {
-                (context as CancellableContinuationImpl<Any?>).resumeWith(Result.failure(t))
+                (context as CancellableContinuation<Any?>).resumeWith(Result.failure(t))
             }
         }
     }

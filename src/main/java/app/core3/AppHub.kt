@@ -14,7 +14,7 @@ import nodeimpl.NodeImpl
  * AppHub keeps no instance state, so every instance, including the five in the companion, behaves
  * the same.
  */
-class AppHub : com.facebook.internal.j0_2, encoding.EncoderConfigurator, transcoding.Transcoder, kotlin.coroutines.i_2, traversal.NeighborSource {
+class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, encoding.EncoderConfigurator, transcoding.Transcoder, kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>, traversal.NeighborSource {
     /**
      * Returns the request handle unchanged and ignores the response options.
      */
@@ -62,7 +62,7 @@ class AppHub : com.facebook.internal.j0_2, encoding.EncoderConfigurator, transco
      * Builds a Profile from JSON and passes it on with true; a null profile returns without doing
      * anything.
      */
-    override fun a(profile: org.json.JSONObject?) {
+    override fun onSuccess(profile: org.json.JSONObject?) {
         // optString returns "" for a missing key, so a missing id does not return early; only a
         // null profile does.
         val id = profile?.optString("id") ?: return
@@ -84,13 +84,13 @@ class AppHub : com.facebook.internal.j0_2, encoding.EncoderConfigurator, transco
             link?.let(android.net.Uri::parse),
             picture
         )
-        com.facebook.i0_2.d.f().a(fbProfile, true)
+        com.facebook.Profile.setCurrentProfile(fbProfile)
     }
 
     /**
      * The error is only logged; no profile is stored.
      */
-    override fun b(error: com.facebook.l_2) {
+    override fun onFailure(error: com.facebook.FacebookException?) {
         android.util.Log.e(
             "Profile",
             "Got unexpected exception: $error"
@@ -369,7 +369,7 @@ class AppHub : com.facebook.internal.j0_2, encoding.EncoderConfigurator, transco
             endTime: Long,
             resumeInterval: Long
         ) {
-            var params = com.google.gson.p_2()
+            var params = com.google.gson.JsonObject()
             try {
                 params.f("mbw2", "session")
                 params.e(sessionCount, "lc4l")

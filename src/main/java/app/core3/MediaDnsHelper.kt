@@ -1,7 +1,5 @@
 package app.core3
 
-import app.collections.ArrayUtils
-import app.collections.MapUtils
 import app.callbacks.EnumNames
 import app.core.FlowBus
 import app.core.HttpClient
@@ -36,7 +34,7 @@ class MediaDnsHelper : HostResolver, VideoSniffer {
     constructor()
     constructor(divStorage: StoredValueDao, templateContainer: TemplateContainer, histogramRecorder: ActionHolder, divParsingHistogramProxy: HistogramProxy, cardErrorFactory: ResponseHolder) {
         LinkedHashMap<Any, Any>()
-        MapUtils.empty()
+        emptyMap<Any, Any>()
     }
 
     /**
@@ -158,7 +156,7 @@ class MediaDnsHelper : HostResolver, VideoSniffer {
     override fun resolveHost(hostname: String): List<InetAddress> {
         try {
             val addresses = InetAddress.getAllByName(hostname)
-            return ArrayUtils.toList(addresses)
+            return addresses.toList()
         } catch (e: NullPointerException) {
             val exception = UnknownHostException("Broken system behaviour for dns lookup of $hostname")
             exception.initCause(e)

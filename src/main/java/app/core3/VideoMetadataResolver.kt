@@ -10,7 +10,7 @@ import comparators.SelectorComparator
 import formats.FormatInfoHolder
 import javaelements.JavaElement
 import javasource.SourceElementFactory
-import kotlin.coroutines.i_2
+import kotlin.coroutines.CoroutineContext
 import media.SampleInput
 import playback.PlaybackComponent
 import reflectelements.RuntimeJavaElement
@@ -20,7 +20,7 @@ import transforms.ValueTransform
 /**
  * Holds no state, so all shared instances and constructed ones behave the same.
  */
-class VideoMetadataResolver() : ValueTransform, PlaybackComponent, SampleInput, i_2, SourceElementFactory {
+class VideoMetadataResolver() : ValueTransform, PlaybackComponent, SampleInput, CoroutineContext.Key<CoroutineContext.Element>, SourceElementFactory {
 
     /**
      * placement is not stored or used.

@@ -32,7 +32,7 @@ import common.CanceledException
 import common.OperationResult
 import gifs.GifTransformer
 import gif.GifDrawable
-import database.Database
+import androidx.room.RoomDatabase as Database
 import database.InsertionAdapter
 import database.Query
 import queries.InsertAdapter
@@ -50,9 +50,7 @@ import bitmap.BitmapResource
 import concurrent.Completer
 import tasks.CancellableFuture
 import dispatch.DispatchRunnable
-import dbutil.DbUtils
-import cursors.CursorUtils
-import statements.SharedStatement
+import androidx.room.SharedSQLiteStatement
 
 class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstructor<Any>
 {
@@ -73,9 +71,9 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
         this.secondary = secondary
     }
 
-    constructor(provider: androidx.lifecycle.z_2) : this() {
+    constructor(provider: androidx.lifecycle.LifecycleOwner) : this() {
         kind = 3
-        secondary = androidx.lifecycle.b0_2(provider)
+        secondary = androidx.lifecycle.LifecycleRegistry(provider)
         // Handler() binds to the calling thread's Looper, so this constructor throws on a thread
         // without one.
         primary = Handler()
@@ -215,7 +213,7 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
     {
             when (kind) {
                 1 -> {
-                    com.bumptech.glide.d_2.E(null, (secondary as Completer).set(null))
+                    (secondary as Completer).set(null)
                 }
                 else->{
                     (secondary as Completer).set(primary as OperationResult?)
@@ -233,10 +231,10 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
         if (kind == 1) {
             when (e) {
                 is CanceledException -> {
-                    com.bumptech.glide.d_2.E(null, (primary as CancellableFuture).cancel(false))
+                    (primary as CancellableFuture).cancel(false)
                 }
                 else -> {
-                    com.bumptech.glide.d_2.E(null, (secondary as Completer).set(null))
+                    (secondary as Completer).set(null)
                 }
             }
         }
@@ -266,13 +264,13 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
         query.bindLong(1, storyId)
         query.bindLong(2, chapterId)
         (secondary as Database).assertNotMainThread()
-        val cursor = DbUtils.query(
-           secondary as Database, query, false)
+        val cursor = androidx.room.util.query(
+           secondary as Database, query, false, null)
         try {
-            val idIndex: Int = CursorUtils.getColumnIndexOrThrow(cursor, "id")
-            val storyIdIndex: Int = CursorUtils.getColumnIndexOrThrow(cursor, "story_id")
-            val chapterIdIndex: Int = CursorUtils.getColumnIndexOrThrow(cursor, "chapter_id")
-            val uploadedIndex: Int = CursorUtils.getColumnIndexOrThrow(cursor, "uploaded")
+            val idIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val storyIdIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "story_id")
+            val chapterIdIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "chapter_id")
+            val uploadedIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "uploaded")
             val list = ArrayList<StoryLock>(cursor.count)
             while (cursor.moveToNext()) {
                 val item = StoryLock()
@@ -294,14 +292,14 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
 
     fun commitBatch() {
         (secondary as Database).assertNotMainThread()
-        val statement = (tertiary as SharedStatement).acquire()
+        val statement = (tertiary as SharedSQLiteStatement).acquire()
         (secondary as Database).beginTransaction()
         try {
             statement.execute()
             (secondary as Database).setTransactionSuccessful()
         } finally {
             (secondary as Database).endTransaction()
-            (tertiary as SharedStatement).release(statement)
+            (tertiary as SharedSQLiteStatement).release(statement)
         }
     }
     override fun construct(): Any {
@@ -349,12 +347,12 @@ class ActionHolder() : FutureCallback, Dao, ResourceTransformer, ObjectConstruct
 
         return line
     }
-    fun postOnFrame(command: androidx.lifecycle.o_2?) {
+    fun postOnFrame(command: androidx.lifecycle.Lifecycle.Event?) {
         // A still-pending runnable is run right away before being replaced, so no earlier command
         // is dropped.
         val runnable=tertiary as DispatchRunnable?
         runnable?.run()
-        tertiary=DispatchRunnable(secondary as androidx.lifecycle.b0_2?,command)
+        tertiary=DispatchRunnable(secondary as androidx.lifecycle.LifecycleRegistry?,command)
         (primary as Handler).postAtFrontOfQueue(tertiary as DispatchRunnable)
     }
     companion object {

@@ -2,6 +2,7 @@ package app.core4
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import app.bookmark.BookmarkDeleteType
 import app.bookmark.BookmarkType
 import com.google.gson.annotations.SerializedName
@@ -11,7 +12,7 @@ import java.util.UUID
  * SerializedName keys equal the property names. Renaming a property renames its Room column but
  * not its JSON key.
  */
-@Entity
+@Entity(tableName = "bookmark_bean")
 data class BookmarkBean(@ColumnInfo @SerializedName("uin") val uin: Long,
     @ColumnInfo @SerializedName("type") val type: BookmarkType,
     @ColumnInfo @SerializedName("deleteType") var deleteType: BookmarkDeleteType, @ColumnInfo @SerializedName(
@@ -19,7 +20,7 @@ data class BookmarkBean(@ColumnInfo @SerializedName("uin") val uin: Long,
     @ColumnInfo @SerializedName("iconBgColor") val iconBgColor: Int,
     @ColumnInfo @SerializedName("parentId") var parentId: String,
     @ColumnInfo @SerializedName("createTime") val createTime: Long,
-    @ColumnInfo @SerializedName("uuid") val uuid: String,
+    @PrimaryKey @ColumnInfo @SerializedName("uuid") val uuid: String,
     @ColumnInfo @SerializedName("isHide") val isHide: Boolean,
     @ColumnInfo @SerializedName("isAdd") val isAdd: Boolean,
     @ColumnInfo @SerializedName("updateTime") var updateTime: Long) {

@@ -2,7 +2,7 @@ package app.core4;
 
 import app.bookmark.BookmarkDeleteType;
 import app.bookmark.BookmarkType;
-import app.core.AuthSyncManager;
+import app.api.ApiClient;
 
 import android.database.Cursor;
 
@@ -13,9 +13,11 @@ import java.util.List;
  * Reads and writes bookmark_bean rows; type and deleteType are stored as text holding the enum
  * names.
  */
-public final class BookmarkDao
+@androidx.room.Dao
+public abstract class BookmarkDao
 {
-    public final a5.b0_2 database;
+    public final androidx.room.RoomDatabase database;
+    public final androidx.room.RoomDatabase db;
     public final adapters.BitmapSupplier insertionAdapter;
     public final statements.BookmarkBeanStatement updateDeleteTypeStatement;
     public final statements.BookmarkBeanStatement updateLocalIconStatement;
@@ -148,9 +150,10 @@ public final class BookmarkDao
         return bookmarkDeleteType;
     }
 
-    public BookmarkDao(a5.b0_2 _db)
+    public BookmarkDao(androidx.room.RoomDatabase _db)
     {
         this.database = _db;
+        this.db = _db;
 
         this.insertionAdapter = new adapters.BitmapSupplier(this, _db, 7);
 
@@ -160,45 +163,45 @@ public final class BookmarkDao
 
     public final void insertAll(List beans)
     {
-        a5.b0_2 db = this.database;
+        androidx.room.RoomDatabase db = this.database;
 
-        // db.o() is reached only if the insert returns normally; db.j() runs in finally on success
-        // or failure.
-        db.b();
-        db.c();
+        // setTransactionSuccessful() is reached only if the insert returns normally;
+        // endTransaction() runs in finally on success or failure.
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
 
         try
         {
-            // The whole list goes through one call inside one c/o/j bracket, not one bracket per
+            // The whole list goes through one call inside one transaction, not one transaction per
             // bean.
-            this.insertionAdapter.p(beans);
+            this.insertionAdapter.insert(beans);
 
-            db.o();
+            db.setTransactionSuccessful();
         }
 
         finally
         {
-            db.j();
+            db.endTransaction();
         }
     }
 
     public final void insert(BookmarkBean bean)
     {
-        a5.b0_2 db = this.database;
+        androidx.room.RoomDatabase db = this.database;
 
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
 
         try
         {
-            this.insertionAdapter.q(bean);
+            this.insertionAdapter.insert(bean);
 
-            db.o();
+            db.setTransactionSuccessful();
         }
 
         finally
         {
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -217,44 +220,44 @@ public final class BookmarkDao
 
         else
         {
-            AuthSyncManager authSyncManager = AuthSyncManager.INSTANCE;
+            ApiClient apiClient = ApiClient.INSTANCE;
 
             // Rows are scoped to the user id read at call time.
-            long uin = AuthSyncManager.getUserId();
+            long uin = ApiClient.getUserId();
             BookmarkDeleteType deleteType = BookmarkDeleteType.EXIST;
 
             String sql = "select * from bookmark_bean where uin=? and url=? and deleteType=? and isHide=?";
 
             // The 4 passed with the SQL matches its four placeholders, bound 1 to 4 below in
             // order.
-            a5.d0_2 statement = a5.d0_2.c(4, sql);
-            statement.n(1, uin);
-            statement.j(2, url);
-            statement.j(3, BookmarkDao.statusToString(deleteType));
+            androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(sql, 4);
+            statement.bindLong(1, uin);
+            statement.bindString(2, url);
+            statement.bindString(3, BookmarkDao.statusToString(deleteType));
             // isHide is stored as an integer, and 0 here matches the != 0 test used when reading
             // it back.
-            statement.n(4, 0);
+            statement.bindLong(4, 0);
 
-            a5.b0_2 db = this.database;
-            db.b();
+            androidx.room.RoomDatabase db = this.database;
+            db.assertNotSuspendingTransaction();
 
             // Cursor and statement are released in finally, even if a row fails to convert.
-            Cursor cursor = re.c_2.L(db, statement, false);
+            Cursor cursor = androidx.room.util.DBUtil.query(db, statement, false, null);
             try
             {
                 // Column indexes are looked up by name once, before the loop.
-                int uinIdx = r6.a_2.s(cursor, "uin");
-                int typeIdx = r6.a_2.s(cursor, "type");
-                int deleteTypeIdx = r6.a_2.s(cursor, "deleteType");
-                int nameIdx = r6.a_2.s(cursor, "name");
-                int urlIdx = r6.a_2.s(cursor, "url");
-                int iconBgColorIdx = r6.a_2.s(cursor, "iconBgColor");
-                int parentIdIdx = r6.a_2.s(cursor, "parentId");
-                int createTimeIdx = r6.a_2.s(cursor, "createTime");
-                int uuidIdx = r6.a_2.s(cursor, "uuid");
-                int isHideIdx = r6.a_2.s(cursor, "isHide");
-                int isAddIdx = r6.a_2.s(cursor, "isAdd");
-                int updateTimeIdx = r6.a_2.s(cursor, "updateTime");
+                int uinIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uin");
+                int typeIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int deleteTypeIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deleteType");
+                int nameIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int urlIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                int iconBgColorIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iconBgColor");
+                int parentIdIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                int createTimeIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+                int uuidIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                int isHideIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHide");
+                int isAddIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAdd");
+                int updateTimeIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
 
                 // Every matching row is read into the list even though only the first is returned.
                 ArrayList list = new ArrayList(cursor.getCount());
@@ -357,4 +360,18 @@ public final class BookmarkDao
         return ret;
     }
 
+    @androidx.room.Update
+    public abstract void update(BookmarkBean bean);
+
+    @androidx.room.Update
+    public abstract void update(List<BookmarkBean> beans);
+
+    /**
+     * The rows inside one folder: parentId is the folder's uuid, "0" the top level. Newest first.
+     */
+    @androidx.room.Query("select * from bookmark_bean where uin = :uin and parentId = :parentId and deleteType = :deleteType and isHide = :isHide order by createTime desc")
+    public abstract List<BookmarkBean> findByParent(long uin, String parentId, BookmarkDeleteType deleteType, boolean isHide);
+
+    @androidx.room.Query("select * from bookmark_bean where uuid = :uuid limit 1")
+    public abstract BookmarkBean findByUuid(String uuid);
 }

@@ -4,12 +4,12 @@ package app.core4;
  * SQL statement for download_file: kind 0 deletes by id, any other kind updates every column by
  * id.
  */
-public final class DownloadFileStatement extends a5.g_2
+public final class DownloadFileStatement extends androidx.room.EntityDeletionOrUpdateAdapter
 {
     public final int kind;
 
     @Override
-    public final String f()
+    public final String createQuery()
     {
         String ret;
 
@@ -30,7 +30,7 @@ public final class DownloadFileStatement extends a5.g_2
     }
 
     @Override
-    public final void m(e5.i_2 statement, Object obj)
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj)
     {
         // Both branches call the same bind, which does its own split on kind.
         switch (this.kind)
@@ -45,7 +45,7 @@ public final class DownloadFileStatement extends a5.g_2
         }
     }
 
-    public final void bind(e5.i_2 statement, DownloadFile downloadFile)
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, DownloadFile downloadFile)
     {
         String orgUrl;
 
@@ -55,130 +55,130 @@ public final class DownloadFileStatement extends a5.g_2
         {
             case 0:
                 // The delete has a single placeholder, the id.
-                statement.n(1, downloadFile.id);
+                statement.bindLong(1, downloadFile.id);
                 return;
 
             default:
                 // Placeholders follow the column order of the UPDATE text: 21 in all, with id at 1
                 // for the SET list.
-                statement.n(1, downloadFile.id);
-                statement.n(2, downloadFile.taskId);
+                statement.bindLong(1, downloadFile.id);
+                statement.bindLong(2, downloadFile.taskId);
 
                 String url = downloadFile.url;
 
                 // Each nullable string column is checked for null and takes w instead of j.
                 if (url == null)
                 {
-                    statement.w(3);
+                    statement.bindNull(3);
                 }
                 else
                 {
-                    statement.j(3, url);
+                    statement.bindString(3, url);
                 }
 
                 orgUrl = downloadFile.orgUrl;
 
                 if (orgUrl == null)
                 {
-                    statement.w(4);
+                    statement.bindNull(4);
                 }
                 else
                 {
-                    statement.j(4, orgUrl);
+                    statement.bindString(4, orgUrl);
                 }
 
                 String fileName = downloadFile.fileName;
 
                 if (fileName == null)
                 {
-                    statement.w(5);
+                    statement.bindNull(5);
                 }
                 else
                 {
-                    statement.j(5, fileName);
+                    statement.bindString(5, fileName);
                 }
 
                 String filePath = downloadFile.filePath;
 
                 if (filePath == null)
                 {
-                    statement.w(6);
+                    statement.bindNull(6);
                 }
                 else
                 {
-                    statement.j(6, filePath);
+                    statement.bindString(6, filePath);
                 }
 
-                statement.n(7, downloadFile.downloadSize);
-                statement.n(8, downloadFile.contentLength);
-                statement.n(9, downloadFile.progress);
+                statement.bindLong(7, downloadFile.downloadSize);
+                statement.bindLong(8, downloadFile.contentLength);
+                statement.bindLong(9, downloadFile.progress);
 
                 String fileType = downloadFile.fileType;
 
                 if (fileType == null)
                 {
-                    statement.w(10);
+                    statement.bindNull(10);
                 }
                 else
                 {
-                    statement.j(10, fileType);
+                    statement.bindString(10, fileType);
                 }
 
-                statement.n(11, downloadFile.state);
+                statement.bindLong(11, downloadFile.state);
 
                 String speed = downloadFile.speed;
 
                 if (speed == null)
                 {
-                    statement.w(12);
+                    statement.bindNull(12);
                 }
                 else
                 {
-                    statement.j(12, speed);
+                    statement.bindString(12, speed);
                 }
 
                 String averageSpeed = downloadFile.averageSpeed;
 
                 if (averageSpeed == null)
                 {
-                    statement.w(13);
+                    statement.bindNull(13);
                 }
                 else
                 {
-                    statement.j(13, averageSpeed);
+                    statement.bindString(13, averageSpeed);
                 }
 
                 // isInterrupt is written as 1 or 0.
-                statement.n(14, (long)(downloadFile.isInterrupt ? 1 : 0));
+                statement.bindLong(14, (long)(downloadFile.isInterrupt ? 1 : 0));
 
-                statement.n(15, downloadFile.createTime);
-                statement.n(16, downloadFile.duration);
-                statement.n(17, downloadFile.played);
-                statement.n(18, downloadFile.lastplay);
-                statement.n(19, downloadFile.hide);
+                statement.bindLong(15, downloadFile.createTime);
+                statement.bindLong(16, downloadFile.duration);
+                statement.bindLong(17, downloadFile.played);
+                statement.bindLong(18, downloadFile.lastplay);
+                statement.bindLong(19, downloadFile.hide);
 
                 String privatePath = downloadFile.privatePath;
 
                 if (privatePath == null)
                 {
-                    statement.w(20);
+                    statement.bindNull(20);
                 }
 
                 else
                 {
-                    statement.j(20, privatePath);
+                    statement.bindString(20, privatePath);
                 }
 
                 // Placeholder 21 is the WHERE id, so id is bound twice and both values must match
                 // the row.
-                statement.n(21, downloadFile.id);
+                statement.bindLong(21, downloadFile.id);
                 return;
         }
     }
 
-    public DownloadFileStatement(a5.b0_2 db, int kind)
+    public DownloadFileStatement(androidx.room.RoomDatabase db, int kind)
     {
-        super(db, 0);
+        super(db);
 
         this.kind = kind;
     }

@@ -1,11 +1,11 @@
 package app.core4;
 
-public final class DownloadFileUpdateStatement extends h.d_2
+public final class DownloadFileUpdateStatement extends androidx.room.SharedSQLiteStatement
 {
     public final int kind;
 
     @Override
-    public final String f()
+    public final String createQuery()
     {
         String ret;
 
@@ -44,7 +44,7 @@ public final class DownloadFileUpdateStatement extends h.d_2
         return ret;
     }
 
-    public DownloadFileUpdateStatement(a5.b0_2 db, int kind)
+    public DownloadFileUpdateStatement(androidx.room.RoomDatabase db, int kind)
     {
         super(db);
 

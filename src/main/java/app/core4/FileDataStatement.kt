@@ -1,9 +1,9 @@
 package app.core4
 
 import converters.CategoryConverter
-import database.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import database.HistoryDao
-import sqlite.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Mode 0 deletes a FileData row by id; every other mode updates all columns of the row with that
@@ -18,14 +18,14 @@ class FileDataStatement(val dao: MediaFileDao, database: AppDatabase, val mode: 
         }
     }
 
-    override fun bind(statement: SqlStatement, entity: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
         when (mode) {
             0 -> bindEntity(statement, entity as DownloadTask)
             else -> bindEntity(statement, entity as DownloadTask)
         }
     }
 
-    fun bindEntity(statement: SqlStatement, task: DownloadTask) {
+    fun bindEntity(statement: SupportSQLiteStatement, task: DownloadTask) {
         when (mode) {
             0 -> statement.bindLong(1, task.taskId)
             else -> {

@@ -1,11 +1,11 @@
 package app.core4;
 
-public final class HistoryBeanStatement extends h.d_2
+public final class HistoryBeanStatement extends androidx.room.SharedSQLiteStatement
 {
     public final int kind;
 
     @Override
-    public final String f()
+    public final String createQuery()
     {
         String ret;
 
@@ -33,7 +33,7 @@ public final class HistoryBeanStatement extends h.d_2
         return ret;
     }
 
-    public HistoryBeanStatement(a5.b0_2 db, int kind)
+    public HistoryBeanStatement(androidx.room.RoomDatabase db, int kind)
     {
         super(db);
         this.kind = kind;

@@ -2,9 +2,11 @@ package app.core4;
 
 import app.bookmark.BookmarkDeleteType;
 
-public final class HistoryDao
+@androidx.room.Dao
+public abstract class HistoryDao
 {
-    public final a5.b0_2 database;
+    public final androidx.room.RoomDatabase database;
+    public final androidx.room.RoomDatabase db;
     public final adapters.BitmapSupplier insertionAdapter;
     public final HistoryBeanStatement updateDeleteTypeStatement;
     public final HistoryBeanStatement deleteByUinStatement;
@@ -74,44 +76,45 @@ public final class HistoryDao
     }
 
     /**
-     * Deletes every history row for uin and returns the value of stt.F().
+     * Deletes every history row for uin and returns the number of rows deleted.
      */
     public final int deleteByUin(long uin)
     {
         int ret;
 
-        a5.b0_2 db = this.database;
+        androidx.room.RoomDatabase db = this.database;
 
-        db.b();
+        db.assertNotSuspendingTransaction();
 
         HistoryBeanStatement statement = this.deleteByUinStatement;
 
-        e5.i_2 stt = statement.c();
-        // uin is bound before db.c(), so the bind happens outside the c/o/j bracket.
-        stt.n(1, uin);
+        androidx.sqlite.db.SupportSQLiteStatement stt = statement.acquire();
+        // uin is bound before beginTransaction(), so the bind happens outside the transaction.
+        stt.bindLong(1, uin);
 
-        db.c();
+        db.beginTransaction();
 
         try
         {
-            ret = stt.F();
-            // db.o() is reached only after F returns without throwing.
-            db.o();
+            ret = stt.executeUpdateDelete();
+            // setTransactionSuccessful() is reached only after the delete returns without throwing.
+            db.setTransactionSuccessful();
         }
 
         finally
         {
-            db.j();
-            // statement.k(stt) runs in finally, so it is reached even when F throws.
-            statement.k(stt);
+            db.endTransaction();
+            // statement.release(stt) runs in finally, so it is reached even when the delete throws.
+            statement.release(stt);
         }
 
         return ret;
     }
 
-    public HistoryDao(a5.b0_2 _db)
+    public HistoryDao(androidx.room.RoomDatabase _db)
     {
         this.database = _db;
+        this.db = _db;
 
         this.insertionAdapter = new adapters.BitmapSupplier(this, _db, 11);
 
@@ -122,4 +125,38 @@ public final class HistoryDao
         this.deleteOlderThanStatement = new HistoryBeanStatement(_db, 3);
     }
 
+    /**
+     * Deletes the rows of uin created after time (deleteOlderThanStatement), as "clear the last
+     * hour/day" does.
+     */
+    public final int deleteByUinBeforeTime(long time, long uin)
+    {
+        HistoryBeanStatement statement = this.deleteOlderThanStatement;
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement stt = statement.acquire();
+        stt.bindLong(1, uin);
+        stt.bindLong(2, time);
+        this.database.beginTransaction();
+        try
+        {
+            int ret = stt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return ret;
+        }
+        finally
+        {
+            this.database.endTransaction();
+            statement.release(stt);
+        }
+    }
+
+    @androidx.room.Query("delete from history_bean")
+    public abstract void deleteAllHistory();
+
+    /**
+     * The history of uin that is not deleted, hidden or not, newest first (the list groups it by
+     * day).
+     */
+    @androidx.room.Query("select * from history_bean where uin = :uin and deleteType = :deleteType and isHide = :isHide order by createTime desc")
+    public abstract java.util.List<HistoryBean> getHistory(long uin, BookmarkDeleteType deleteType, boolean isHide);
 }

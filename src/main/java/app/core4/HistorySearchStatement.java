@@ -1,11 +1,11 @@
 package app.core4;
 
-public final class HistorySearchStatement extends h.d_2
+public final class HistorySearchStatement extends androidx.room.SharedSQLiteStatement
 {
     public final int kind;
 
     @Override
-    public final String f()
+    public final String createQuery()
     {
         String ret;
 
@@ -32,7 +32,7 @@ public final class HistorySearchStatement extends h.d_2
         return ret;
     }
 
-    public HistorySearchStatement(a5.b0_2 database, int kind)
+    public HistorySearchStatement(androidx.room.RoomDatabase database, int kind)
     {
         super(database);
         this.kind = kind;

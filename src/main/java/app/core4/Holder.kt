@@ -23,8 +23,8 @@ import com.bumptech.glide.load.ImageHeaderParser
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import completer.ConfigRequest
 import cursors.CursorHelpers
-import database.AppDatabase
-import database.QueryStatement
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomSQLiteQuery
 import decoder.DecoderEvaluation
 import decoder.DecoderStats
 import app.dispatch3.DispatchRunnable
@@ -43,7 +43,6 @@ import indicator.RoundedRectIndicator
 import indicator.StretchItemPlacement
 import installations.InstallationEntry
 import installations.InstallationEntryBuilder
-import app.collections.ListUtils
 import matrix.PixelMatrix
 import media.ListenerTask
 import media.RendererListener
@@ -432,10 +431,10 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
      * released even if a column lookup throws.
      */
     fun findNewsRead(id: Long): EmptyLists? {
-        val acquire = QueryStatement.acquire(1, "select * from news_read where news_id =? limit 1")
+        val acquire = RoomSQLiteQuery.acquire("select * from news_read where news_id =? limit 1", 1)
         acquire.bindLong(1, id)
         (this.first as AppDatabase).assertNotSuspendingTransaction()
-        val cursor = ViewExtensions.query(this.first as AppDatabase, acquire, false)
+        val cursor = androidx.room.util.DBUtil.query(this.first as AppDatabase, acquire, false)
         try {
             // A missing column throws instead of reading a wrong index.
             val idIndex = CursorHelpers.getColumnIndexOrThrow(cursor, "id")
@@ -537,7 +536,7 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
                 val key = keyIterator.next()
                 target.remove(key)
             }
-            return ListUtils.toList(matches.values) as List<WorkToken>
+            return matches.values.toList() as List<WorkToken>
         }
     }
 

@@ -1,11 +1,11 @@
 package app.core4;
 
-public final class M3u8DownloadFileDeleteUpdate extends app.database.HistoryDao {
+public final class M3u8DownloadFileDeleteUpdate extends androidx.room.EntityDeletionOrUpdateAdapter {
     // 0 deletes a row by id, any other value updates the whole row
     public final int variant;
 
-    public M3u8DownloadFileDeleteUpdate(app.database.AppDatabase appDatabase, int i2) {
-        super(appDatabase, 0);
+    public M3u8DownloadFileDeleteUpdate(androidx.room.RoomDatabase appDatabase, int i2) {
+        super(appDatabase);
         this.variant = i2;
     }
 
@@ -17,7 +17,7 @@ public final class M3u8DownloadFileDeleteUpdate extends app.database.HistoryDao 
     }
 
     @Override
-    public final void bind(app.sqlite.SqlStatement statement, Object obj) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         // Both variants cast to BookmarkRecord, so any other type throws ClassCastException before
         // anything is bound.
         switch (this.variant) {
@@ -30,7 +30,7 @@ public final class M3u8DownloadFileDeleteUpdate extends app.database.HistoryDao 
         }
     }
 
-    public final void bindEntity(app.sqlite.SqlStatement statement, BookmarkRecord bookmarkRecord) {
+    public final void bindEntity(androidx.sqlite.db.SupportSQLiteStatement statement, BookmarkRecord bookmarkRecord) {
         switch (this.variant) {
             case 0:
                 // Delete binds only placeholder 1, and fills it from the type field.

@@ -7,7 +7,7 @@ import app.filetype.FileType
 
 /**
  * Each constructor fills the same fields with different kinds of objects, and the methods cast
- * them back. The query and write methods work only on an instance built with a5.b0_2; any other
+ * them back. The query and write methods work only on an instance built with androidx.room.RoomDatabase; any other
  * constructor makes their casts throw ClassCastException.
  */
 class MediaFileDao {
@@ -49,7 +49,7 @@ class MediaFileDao {
      * Both FileDataEntityAdapter instances are bound to this DAO and the same database and differ
      * only in their last argument, so swapping 0 and 1 swaps the insert and delete adapters.
      */
-    constructor(database: a5.b0_2) {
+    constructor(database: androidx.room.RoomDatabase) {
         converters = Converters()
         this.database = database
         _updateAdapterOfFileData = x5.b_2(this, database, 9)
@@ -77,8 +77,8 @@ class MediaFileDao {
         val menu = h.o_2(context)
         _updateAdapterOfFileData = menu
         menu.u(x5.f_2(this))
-        // 2130969534 is the popup style attribute resource.
-        _insertionAdapterOfFileData = h.a0_2(2130969534, 0, context, anchor, _updateAdapterOfFileData as h.o_2, false)
+        // appcompat R.attr.popupMenuStyle is the popup style attribute resource.
+        _insertionAdapterOfFileData = h.a0_2(androidx.appcompat.R.attr.popupMenuStyle, 0, context, anchor, _updateAdapterOfFileData as h.o_2, false)
         (_insertionAdapterOfFileData as h.a0_2).g = gravity
         (_insertionAdapterOfFileData as h.a0_2).k = h.y_2(this, 1)
     }
@@ -88,14 +88,14 @@ class MediaFileDao {
      * exception from the adapter therefore skips o() but still runs j().
      */
     fun insertAll(mediaList: List<DownloadTask>) {
-        val roomDatabase = database as a5.b0_2
-        roomDatabase.b()
-        roomDatabase.c()
+        val roomDatabase = database as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
         try {
-            (_insertionAdapterOfFileData as a5.g_2).o(mediaList)
-            roomDatabase.o()
+            (_insertionAdapterOfFileData as androidx.room.EntityInsertionAdapter<Any?>).insert(mediaList)
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.j()
+            roomDatabase.endTransaction()
         }
     }
 
@@ -104,21 +104,21 @@ class MediaFileDao {
      * through k() in the finally block even when F() throws.
      */
     fun deleteByData(data: String?) {
-        val openDatabase = database as a5.b0_2
-        openDatabase.b()
-        val acquire = (_preparedStmtOfDeleteByData as h.d_2).c()
+        val openDatabase = database as androidx.room.RoomDatabase
+        openDatabase.assertNotSuspendingTransaction()
+        val acquire = (_preparedStmtOfDeleteByData as androidx.room.SharedSQLiteStatement).acquire()
         if (data == null) {
-            acquire.w(1)
+            acquire.bindNull(1)
         } else {
-            acquire.j(1, data)
+            acquire.bindString(1, data)
         }
-        openDatabase.c()
+        openDatabase.beginTransaction()
         try {
-            acquire.F()
-            openDatabase.o()
+            acquire.executeUpdateDelete()
+            openDatabase.setTransactionSuccessful()
         } finally {
-            openDatabase.j()
-            (_preparedStmtOfDeleteByData as h.d_2).k(acquire)
+            openDatabase.endTransaction()
+            (_preparedStmtOfDeleteByData as androidx.room.SharedSQLiteStatement).release(acquire)
         }
     }
 
@@ -139,25 +139,25 @@ class MediaFileDao {
      * still released.
      */
     fun getAll(): ArrayList<DownloadTask> {
-        val query = a5.d0_2.c(0, "SELECT * FROM FileData")
-        val roomDatabase = database as a5.b0_2
-        roomDatabase.b()
-        val cursor = re.c_2.L(roomDatabase, query, false)
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM FileData", 0)
+        val roomDatabase = database as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(roomDatabase, query, false, null)
         try {
             // Column positions are looked up by name once, so reordering the table columns does
             // not change the mapping below. The column-to-field pairing must stay the same in
             // getAll, getByExtensions and findByData.
-            val idIndex = r6.a_2.s(cursor, "id")
-            val mediaIdIndex = r6.a_2.s(cursor, "mediaId")
-            val displayNameIndex = r6.a_2.s(cursor, "displayName")
-            val dateModifiedIndex = r6.a_2.s(cursor, "dateModifiedInSeconds")
-            val dataIndex = r6.a_2.s(cursor, "data")
-            val sizeIndex = r6.a_2.s(cursor, "size")
-            val extIndex = r6.a_2.s(cursor, "ext")
-            val categoryIndex = r6.a_2.s(cursor, "category")
-            val durationIndex = r6.a_2.s(cursor, "duration")
-            val playedIndex = r6.a_2.s(cursor, "played")
-            val lastPlayIndex = r6.a_2.s(cursor, "lastplay")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val mediaIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "mediaId")
+            val displayNameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "displayName")
+            val dateModifiedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "dateModifiedInSeconds")
+            val dataIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "data")
+            val sizeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "size")
+            val extIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "ext")
+            val categoryIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "category")
+            val durationIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "duration")
+            val playedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "played")
+            val lastPlayIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "lastplay")
             val list = ArrayList<DownloadTask>(cursor.count)
             while (cursor.moveToNext()) {
                 val task = DownloadTask()
@@ -191,35 +191,35 @@ class MediaFileDao {
     fun getByExtensions(extensions: Set<String?>): ArrayList<DownloadTask> {
         val builder = StringBuilder("select * from FileData where category != 7 and ext in (")
         val size = extensions.size
-        t.c_2.e(size, builder)
+        androidx.room.util.appendPlaceholders(builder, size)
         // The declared argument count equals the number of values bound below.
-        val query = a5.d0_2.c(size + 0, builder.append(") order by dateModifiedInSeconds desc").toString())
+        val query = androidx.room.RoomSQLiteQuery.acquire(builder.append(") order by dateModifiedInSeconds desc").toString(), size + 0)
         var argIndex = 1
         for (extension in extensions) {
             // A null entry in the set is bound through w() instead of j(), so null ext values are
             // allowed.
             if (extension == null) {
-                query.w(argIndex)
+                query.bindNull(argIndex)
             } else {
-                query.j(argIndex, extension)
+                query.bindString(argIndex, extension)
             }
             argIndex++
         }
-        val roomDatabase = database as a5.b0_2
-        roomDatabase.b()
-        val cursor = re.c_2.L(roomDatabase, query, false)
+        val roomDatabase = database as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(roomDatabase, query, false, null)
         try {
-            val idIndex = r6.a_2.s(cursor, "id")
-            val mediaIdIndex = r6.a_2.s(cursor, "mediaId")
-            val displayNameIndex = r6.a_2.s(cursor, "displayName")
-            val dateModifiedIndex = r6.a_2.s(cursor, "dateModifiedInSeconds")
-            val dataIndex = r6.a_2.s(cursor, "data")
-            val sizeIndex = r6.a_2.s(cursor, "size")
-            val extIndex = r6.a_2.s(cursor, "ext")
-            val categoryIndex = r6.a_2.s(cursor, "category")
-            val durationIndex = r6.a_2.s(cursor, "duration")
-            val playedIndex = r6.a_2.s(cursor, "played")
-            val lastPlayIndex = r6.a_2.s(cursor, "lastplay")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val mediaIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "mediaId")
+            val displayNameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "displayName")
+            val dateModifiedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "dateModifiedInSeconds")
+            val dataIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "data")
+            val sizeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "size")
+            val extIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "ext")
+            val categoryIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "category")
+            val durationIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "duration")
+            val playedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "played")
+            val lastPlayIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "lastplay")
             val list = ArrayList<DownloadTask>(cursor.count)
             while (cursor.moveToNext()) {
                 val task = DownloadTask()
@@ -251,21 +251,21 @@ class MediaFileDao {
     fun countByExtensions(extensions: Set<String?>): Int {
         val builder = StringBuilder("select count(*) from FileData where category != 7 and ext in (")
         val size = extensions.size
-        t.c_2.e(size, builder)
+        androidx.room.util.appendPlaceholders(builder, size)
         val sql = builder.append(")").toString()
-        val query = a5.d0_2.c(size + 0, sql)
+        val query = androidx.room.RoomSQLiteQuery.acquire(sql, size + 0)
         var argIndex = 1
         for (extension in extensions) {
             if (extension == null) {
-                query.w(argIndex)
+                query.bindNull(argIndex)
             } else {
-                query.j(argIndex, extension)
+                query.bindString(argIndex, extension)
             }
             argIndex++
         }
-        val roomDatabase = database as a5.b0_2
-        roomDatabase.b()
-        val cursor = re.c_2.L(roomDatabase, query, false)
+        val roomDatabase = database as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(roomDatabase, query, false, null)
         try {
             // Returns 0 when the cursor has no row.
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
@@ -276,14 +276,14 @@ class MediaFileDao {
     }
 
     fun updateFile(data: DownloadTask) {
-        val roomDatabase = database as a5.b0_2
-        roomDatabase.b()
-        roomDatabase.c()
+        val roomDatabase = database as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
         try {
-            (_updateAdapterOfFileData as a5.g_2).q(data)
-            roomDatabase.o()
+            (_updateAdapterOfFileData as androidx.room.EntityDeletionOrUpdateAdapter<Any?>).handle(data)
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.j()
+            roomDatabase.endTransaction()
         }
     }
 
@@ -292,27 +292,27 @@ class MediaFileDao {
      * NullPointerException and IllegalArgumentException rules as getAll apply to that row.
      */
     fun findByData(data: String?): DownloadTask? {
-        val currentTime = a5.d0_2.c(1, "select * from FileData where data = ?")
+        val currentTime = androidx.room.RoomSQLiteQuery.acquire("select * from FileData where data = ?", 1)
         if (data == null) {
-            currentTime.w(1)
+            currentTime.bindNull(1)
         } else {
-            currentTime.j(1, data)
+            currentTime.bindString(1, data)
         }
-        val openDatabase = database as a5.b0_2
-        openDatabase.b()
-        val detachCursor = re.c_2.L(openDatabase, currentTime, false)
+        val openDatabase = database as androidx.room.RoomDatabase
+        openDatabase.assertNotSuspendingTransaction()
+        val detachCursor = androidx.room.util.query(openDatabase, currentTime, false, null)
         try {
-            val currentTime2 = r6.a_2.s(detachCursor, "id")
-            val currentTime3 = r6.a_2.s(detachCursor, "mediaId")
-            val currentTime4 = r6.a_2.s(detachCursor, "displayName")
-            val currentTime5 = r6.a_2.s(detachCursor, "dateModifiedInSeconds")
-            val currentTime6 = r6.a_2.s(detachCursor, "data")
-            val currentTime7 = r6.a_2.s(detachCursor, "size")
-            val currentTime8 = r6.a_2.s(detachCursor, "ext")
-            val currentTime9 = r6.a_2.s(detachCursor, "category")
-            val currentTime10 = r6.a_2.s(detachCursor, "duration")
-            val currentTime11 = r6.a_2.s(detachCursor, "played")
-            val currentTime12 = r6.a_2.s(detachCursor, "lastplay")
+            val currentTime2 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "id")
+            val currentTime3 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "mediaId")
+            val currentTime4 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "displayName")
+            val currentTime5 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "dateModifiedInSeconds")
+            val currentTime6 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "data")
+            val currentTime7 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "size")
+            val currentTime8 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "ext")
+            val currentTime9 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "category")
+            val currentTime10 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "duration")
+            val currentTime11 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "played")
+            val currentTime12 = androidx.room.util.getColumnIndexOrThrow(detachCursor, "lastplay")
             var downloadTask: DownloadTask? = null
             if (detachCursor.moveToFirst()) {
                 val downloadTask2 = DownloadTask()

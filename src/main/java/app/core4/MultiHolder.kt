@@ -1,12 +1,11 @@
 package app.core4
 
 import android.view.View
-import app.collections.ListUtils
 import app.math2.Closer
 import bitmap.BitmapSupplier
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import config.Defaults
-import database.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import descriptors.ClassDescriptor
 import encoding.FieldDescriptor
 import fetch.DataFetcher
@@ -340,9 +339,9 @@ class MultiHolder : ResultCallback<Void>, DataSourceFactory, InsetsListener {
         // A top-level class is resolved through the first package fragment of its parent name
         // only.
         val packageFile =
-            ListUtils.firstOrNull(
+            (
                 (holder.primary as PackageFragmentProvider).getPackageFragments(fqName.parent())
-            ) as LazyClassDescriptor?
+            ).firstOrNull() as LazyClassDescriptor?
 
         if (packageFile != null) {
             return packageFile.lazyData.resolver.resolveClass(

@@ -2,71 +2,72 @@ package app.core4
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * Instances are compared and hashed by newsId alone.
  */
-@Entity
+@Entity(tableName = "news_detail")
 class NewsEntity: Countable {
-    @SerializedName("media_id") @ColumnInfo
+    @SerializedName("media_id") @ColumnInfo(name = "media_id")
     var mediaId: Long = 0       // ID
 
-    @SerializedName("type") @ColumnInfo
+    @SerializedName("type") @ColumnInfo(name = "type")
     var type: Int = 0
 
-    @SerializedName("web_view") @ColumnInfo
+    @SerializedName("web_view") @ColumnInfo(name = "web_view")
     var webView: Int = 0
 
-    @SerializedName("group") @ColumnInfo
+    @SerializedName("group") @ColumnInfo(name = "group")
     var group: Int = 0
 
-    @SerializedName("read") @ColumnInfo
+    @SerializedName("read") @ColumnInfo(name = "read")
     var isRead: Boolean = false
 
-    @SerializedName("news_id") @ColumnInfo
+    @SerializedName("news_id") @PrimaryKey @ColumnInfo(name = "news_id")
     var newsId: Long = 0
 
-    @SerializedName("publish_time") @ColumnInfo
+    @SerializedName("publish_time") @ColumnInfo(name = "publish_time")
     var publishTime: Long = 0   // issuing time
 
-    @SerializedName("link_address") @ColumnInfo
+    @SerializedName("link_address") @ColumnInfo(name = "link_path")
     var linkAddress: String? = ""
 
-    @SerializedName("news_title") @ColumnInfo
+    @SerializedName("news_title") @ColumnInfo(name = "headline")
     var newsTitle: String? = ""
 
-    @SerializedName("org_img_address") @ColumnInfo
+    @SerializedName("org_img_address") @ColumnInfo(name = "org_img_path")
     var orgImageUrl: String? = ""
 
-    @SerializedName("img_address") @ColumnInfo
+    @SerializedName("img_address") @ColumnInfo(name = "img_path")
     var imageUrl: String? = ""
 
-    @SerializedName("thumbnail_address") @ColumnInfo
+    @SerializedName("thumbnail_address") @ColumnInfo(name = "thumbnail_path")
     var thumbnailUrl: String? = ""
 
-    @SerializedName("video_url") @ColumnInfo
+    @SerializedName("video_url") @ColumnInfo(name = "video_url")
     var videoUrl: String? = ""
 
-    @SerializedName("content") @ColumnInfo
+    @SerializedName("content") @ColumnInfo(name = "content")
     var content: String? = ""
 
-    @SerializedName("media_name") @ColumnInfo
+    @SerializedName("media_name") @ColumnInfo(name = "media_name")
     var mediaName: String? = ""
 
-    @SerializedName("media_icon") @ColumnInfo
+    @SerializedName("media_icon") @ColumnInfo(name = "media_icon")
     var mediaIcon: String? = ""
 
-    @SerializedName("voice_url") @ColumnInfo
+    @SerializedName("voice_url") @ColumnInfo(name = "voice_url")
     var voiceUrl: String? = ""
 
     /**
      * Image width and height, written as "width*height"
      */
-    @SerializedName("src_image_wh") @ColumnInfo
+    @SerializedName("src_image_wh") @ColumnInfo(name = "src_image_wh")
     var imageSize: String? = ""
 
-    @SerializedName("src_image_ratio") @ColumnInfo
+    @SerializedName("src_image_ratio") @ColumnInfo(name = "src_image_ratio")
     var imageRatio: Float? = -1f
 
     /**

@@ -1,7 +1,7 @@
 package app.core4
 
 import helpers.MathUtils
-import database.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import database.HistoryDao
 import android.content.ClipDescription
 import android.graphics.Bitmap

@@ -18,9 +18,8 @@ import com.anythink.network.admob.AdmobATRewardedVideoAdapter
 import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.google.gson.internal.ObjectConstructor
 import config.CleanConfig
-import cursor.CursorUtil
-import database.AppDatabase
-import database.QueryStatement
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomSQLiteQuery
 import deserialization.DeserializationComponents
 import deserialization.DescriptorResolver
 import imaging.BitmapSizer
@@ -319,7 +318,7 @@ class RewardAdMultiHandler : BitmapListener, ObjectConstructor<Any?>, ATRewardVi
 
     override fun construct(): Any? {
         // Never returns a value. It always throws, using the text held in source.
-        throw com.google.gson.n_2(this.source as String?)
+        throw com.google.gson.JsonIOException(this.source as String?)
     }
 
     override fun getBitmapKeyFor(width: Int, height: Int, bitmapConfig: Bitmap.Config): String {
@@ -337,8 +336,7 @@ class RewardAdMultiHandler : BitmapListener, ObjectConstructor<Any?>, ATRewardVi
         language: String?,
         key: String?
     ): ArrayList<CacheEntry> {
-        val acquire = QueryStatement.acquire(2,
-            "select * from MultiLanguageConfig where language = ? and `key` = ?"
+        val acquire = RoomSQLiteQuery.acquire("select * from MultiLanguageConfig where language = ? and `key` = ?", 2
         )
         // With "=", a bound null never matches any row, so a null language or key yields an empty
         // list.
@@ -356,14 +354,14 @@ class RewardAdMultiHandler : BitmapListener, ObjectConstructor<Any?>, ATRewardVi
 
         val database = this.source as AppDatabase
         database.assertNotSuspendingTransaction()
-        val cursor = ViewExtensions.query(database, acquire, false)
+        val cursor = androidx.room.util.DBUtil.query(database, acquire, false)
         // The finally block closes the cursor and releases the statement even if a column lookup
         // throws.
         try {
-            val textureWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val localeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language")
-            val keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key")
-            val valueTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value")
+            val textureWeightIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val localeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "language")
+            val keyIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "key")
+            val valueTextIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "value")
             val result = ArrayList<CacheEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val languageStr = if (cursor.isNull(localeIndex)) null else cursor.getString(localeIndex)

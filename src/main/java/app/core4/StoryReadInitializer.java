@@ -7,39 +7,39 @@ import com.x.secret.browser.db.BrowserDB;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class StoryReadInitializer extends app.lambda.SuspendLambda implements Function2 {
+public final class StoryReadInitializer extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final long storyId;
 
-    public StoryReadInitializer(long j, app.continuation.Continuation2 continuation) {
+    public StoryReadInitializer(long j, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.storyId = j;
     }
 
     @Override
-    public final app.continuation.Continuation2 create(Object obj, app.continuation.Continuation2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StoryReadInitializer(this.storyId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StoryReadInitializer) create((app.coroutines.CoroutineScope) obj, (app.continuation.Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StoryReadInitializer) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Inserts an unread entry for the story when none is stored yet
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object obj2 = app.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.result.ResultKt.throwOnFailure(obj);
-        app.browserdb.BrowserDB2 browserDB2 = BrowserDB.migrations;
-        StoryReadDao storyReadDaoE = browserDB2.getDatabase().getStoryReadDao();
+        Object obj2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        com.x.secret.browser.db.BrowserDB2 browserDB2 = BrowserDB.migrations;
+        com.x.secret.browser.db.StoryReadRecordDao storyReadDaoE = browserDB2.getDatabase().getStoryReadDao();
         long storyId = this.storyId;
         storyReadDaoE.getClass();
         // This counts the stored entries for this story only. Index 1 binds storyId.
-        app.database.QueryStatement qsC = app.database.QueryStatement.acquire(1, "select count(*) from storyread where story_id=?");
+        androidx.room.RoomSQLiteQuery qsC = androidx.room.RoomSQLiteQuery.acquire("select count(*) from storyread where story_id=?", 1);
         qsC.bindLong(1, storyId);
-        app.database.AppDatabase appDatabase = (app.database.AppDatabase) storyReadDaoE.database;
+        androidx.room.RoomDatabase appDatabase = (androidx.room.RoomDatabase) storyReadDaoE.database;
         appDatabase.assertNotSuspendingTransaction();
-        Cursor cursorL = app.bridge.ViewExtensions.query(appDatabase, qsC, false);
+        Cursor cursorL = androidx.room.util.DBUtil.query(appDatabase, qsC, false);
         long j;
         try {
             // An empty cursor counts as 0, so a missing row leads to an insert.
@@ -56,14 +56,14 @@ public final class StoryReadInitializer extends app.lambda.SuspendLambda impleme
             storyRead.storyId = storyId;
             // A new entry always starts with readState 0.
             storyRead.readState = 0;
-            StoryReadDao storyReadDaoE2 = browserDB2.getDatabase().getStoryReadDao();
+            com.x.secret.browser.db.StoryReadRecordDao storyReadDaoE2 = browserDB2.getDatabase().getStoryReadDao();
             Object obj3 = storyReadDaoE2.database;
-            app.database.AppDatabase appDatabase2 = (app.database.AppDatabase) obj3;
+            androidx.room.RoomDatabase appDatabase2 = (androidx.room.RoomDatabase) obj3;
             appDatabase2.assertNotSuspendingTransaction();
             appDatabase2.beginTransaction();
             try {
-                ((app.database.HistoryDao) storyReadDaoE2.insertAdapter).insert(storyRead);
-                ((app.database.AppDatabase) obj3).setTransactionSuccessful();
+                ((androidx.room.EntityInsertionAdapter) storyReadDaoE2.insertAdapter).insert(storyRead);
+                ((androidx.room.RoomDatabase) obj3).setTransactionSuccessful();
             } finally {
                 // endTransaction sits in finally, so the transaction is closed even when insert
                 // throws.

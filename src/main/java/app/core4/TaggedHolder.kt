@@ -55,7 +55,7 @@ import settings.AdSettings
 import signature.MethodInfo
 import signature.MethodSignatureBuilder
 import signature.TypeInfo
-import storage.Database
+import androidx.room.RoomDatabase as Database
 import storage.InsertAdapter
 import transport.IdGenerator
 import transport.SectionConsumer
@@ -135,7 +135,7 @@ open class TaggedHolder(val kind: Int, var second: Any?, var first: Any?) :
     override fun construct(): Any {
         // This always throws, with the string in first as its message. It never returns an
         // instance.
-        throw com.google.gson.n_2(first as String)
+        throw com.google.gson.JsonIOException(first as String)
     }
 
     fun createMarkerFile() {

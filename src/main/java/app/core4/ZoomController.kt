@@ -10,7 +10,7 @@ import app.common.e2_2
 
 /**
  * The methods cast fields back to the type one particular constructor stored. a, c, d and e need
- * the o.q_2 constructor; the report methods need a5.b0_2; getClassDescriptor needs gq.t_2.
+ * the o.q_2 constructor; the report methods need androidx.room.RoomDatabase; getClassDescriptor needs gq.t_2.
  */
 class ZoomController : e2_2 {
     @JvmField
@@ -69,7 +69,7 @@ class ZoomController : e2_2 {
         pendingCropRegion = storage.c(so.f0_2(this, 0))
     }
 
-    constructor(database: a5.b0_2) {
+    constructor(database: androidx.room.RoomDatabase) {
         cameraCharacteristics = database
         cropRegion = x5.b_2(this, database, 19)
         pendingCompleter = x5.t_2(this, database, 1)
@@ -120,7 +120,7 @@ class ZoomController : e2_2 {
                 index * 2
             )
             // b() must be positive: with 0, the end argument passed below would be -1.
-            com.bumptech.glide.d_2.z(metadata.b() > 0, "invalid metadata codepoint length")
+            androidx.core.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length")
             (pendingCompleter as androidx.emoji2.text.v_2).a(metadata, 0, metadata.b() - 1)
         }
     }
@@ -206,14 +206,14 @@ class ZoomController : e2_2 {
      * two write through different adapters.
      */
     fun saveReports(list: List<ReportData>) {
-        val roomDatabase = cameraCharacteristics as a5.b0_2
-        roomDatabase.b()
-        roomDatabase.c()
+        val roomDatabase = cameraCharacteristics as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
         try {
-            (pendingCompleter as a5.g_2).o(list)
-            roomDatabase.o()
+            (pendingCompleter as androidx.room.EntityInsertionAdapter<Any?>).insert(list)
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.j()
+            roomDatabase.endTransaction()
         }
     }
 
@@ -224,26 +224,26 @@ class ZoomController : e2_2 {
     }
 
     fun insertReports(list: List<ReportData>) {
-        val roomDatabase = cameraCharacteristics as a5.b0_2
-        roomDatabase.b()
-        roomDatabase.c()
+        val roomDatabase = cameraCharacteristics as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
         try {
-            (cropRegion as a5.g_2).p(list)
-            roomDatabase.o()
+            (cropRegion as androidx.room.EntityDeletionOrUpdateAdapter<Any?>).handleMultiple(list)
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.j()
+            roomDatabase.endTransaction()
         }
     }
 
     fun insertReport(report: ReportData) {
-        val roomDatabase = cameraCharacteristics as a5.b0_2
-        roomDatabase.b()
-        roomDatabase.c()
+        val roomDatabase = cameraCharacteristics as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
         try {
-            (cropRegion as a5.g_2).q(report)
-            roomDatabase.o()
+            (cropRegion as androidx.room.EntityDeletionOrUpdateAdapter<Any?>).handle(report)
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.j()
+            roomDatabase.endTransaction()
         }
     }
 
@@ -251,15 +251,15 @@ class ZoomController : e2_2 {
      * Returns at most 50 status-0 reports, oldest createTime first; event may be null.
      */
     fun getPendingReports(): ArrayList<ReportData> {
-        val query = a5.d0_2.c(0, "select * from reportdata where status = 0 order by createTime limit 50")
-        val roomDatabase = cameraCharacteristics as a5.b0_2
-        roomDatabase.b()
-        val cursor = re.c_2.L(roomDatabase, query, false)
+        val query = androidx.room.RoomSQLiteQuery.acquire("select * from reportdata where status = 0 order by createTime limit 50", 0)
+        val roomDatabase = cameraCharacteristics as androidx.room.RoomDatabase
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(roomDatabase, query, false, null)
         try {
-            val idIndex = r6.a_2.s(cursor, "id")
-            val eventIndex = r6.a_2.s(cursor, "event")
-            val statusIndex = r6.a_2.s(cursor, "status")
-            val createTimeIndex = r6.a_2.s(cursor, "createTime")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val eventIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "event")
+            val statusIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "status")
+            val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "createTime")
             val list = ArrayList<ReportData>(cursor.count)
             while (cursor.moveToNext()) {
                 val report = ReportData()

@@ -3,7 +3,7 @@ package app.crash2
 import app.crashdata.CrashReport
 import app.crashdata.CrashShieldType
 import app.download.ViewFinder
-import com.facebook.n0_2
+import com.facebook.FacebookSdk
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -18,7 +18,7 @@ object CrashShield {
         if (enabled) {
             shieldedObjects.add(o)
 
-            if (n0_2.b()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 ViewFinder.reportThrowable(e)
                 CrashReport(e, CrashShieldType.CrashShield).save()
             }

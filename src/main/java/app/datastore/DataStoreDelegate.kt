@@ -2,15 +2,15 @@ package app.datastore
 
 import android.content.Context
 import reflect.types.t_2
-import tq.b0_2
+import kotlinx.coroutines.CoroutineScope
 
 /** Creates the DataStore once per delegate, double-checked under [lock]. */
 class DataStoreDelegate(
     @JvmField val name: String,
     @JvmField val serializer: a2.a_2?,
     @JvmField val produceMigrations: Function1<Context, List<*>>,
-    @JvmField val scope: b0_2
-) : fo.d_2<Context, c2.c_2<*>> {
+    @JvmField val scope: CoroutineScope
+) : kotlin.properties.ReadOnlyProperty<Context, c2.c_2<*>> {
 
     /**
      * Guards creation only; reads of an existing INSTANCE skip the lock.

@@ -1,7 +1,7 @@
 package app.datastore
 
 import ads.InterstitialAds
-import analytics.EventLogger
+import app.analytics.AnalyticsReporter
 import android.content.Context
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -13,8 +13,8 @@ import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 import com.x.secret.browser.ui.init.InitActivity
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.scan.ScanResultActivity
-import common.AppScope
-import core.AppContext
+import app.coroutines.CoroutineScopes
+import app.context.AppContext
 import downloader.DownloadRepository
 import app.download3.WifiDownloadGate
 import downloadjobs.ClearDownloadsJob
@@ -30,6 +30,9 @@ import notification.DownloadNotifications
 import org.json.JSONObject
 import app.browser.ui.DetectVideoDialog
 import app.browser.ui.ShowActivityCoroutine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Zero-argument callback shared by many call sites; [kind] selects the action,
@@ -50,12 +53,12 @@ class DeferredAction(
             26 -> {
                 val context = first as mh.t_2
                 val annotations = (second as so.i_2).annotations
-                (context.a as dp.a_2).q.b((context.d as on.k_2<*>).value as ap.a0_2, annotations)
+                (context.a as dp.a_2).q.b((context.d as kotlin.Lazy<*>).value as ap.a0_2, annotations)
             }
             else -> {
                 val context = first as mh.t_2
                 val annotations = second as to.h_2
-                (context.a as dp.a_2).q.b((context.d as on.k_2<*>).value as ap.a0_2, annotations)
+                (context.a as dp.a_2).q.b((context.d as kotlin.Lazy<*>).value as ap.a0_2, annotations)
             }
         }
     }
@@ -102,10 +105,8 @@ class DeferredAction(
                 if (task == null) {
                     val fragment = second as DownloadTabFragment
                     val tasks = fragment.adapter?.n ?: ArrayList<Any?>()
-                    com.bumptech.glide.c_2.X(
-                        AppScope.scope, null, 0,
-                        ClearDownloadsJob(tasks, kotlin.jvm.internal.c0_2(), fragment, null), 3
-                    )
+                    CoroutineScopes.scope.launch(
+                        block = ClearDownloadsJob(tasks, kotlin.jvm.internal.Ref.BooleanRef(), fragment, null) as suspend CoroutineScope.() -> Unit)
                 } else {
                     // Progress 100 always takes the finished path, even if the byte counts differ.
                     if (task.progress != 100) {
@@ -116,11 +117,9 @@ class DeferredAction(
                             // look it up by url + fileName.
                             DownloadNotifications.cancel(task.id)
                             DownloadRepository.delete(AppContext.get(), task.url, task.fileName, task.id, true)
-                            AppScope.toast(2131821212)
-                            com.bumptech.glide.c_2.X(
-                                AppScope.scope, null, 0,
-                                DeleteUnfinishedJob(second as DownloadTabFragment, task, null), 3
-                            )
+                            CoroutineScopes.toast(2131821212)
+                            CoroutineScopes.scope.launch(
+                                block = DeleteUnfinishedJob(second as DownloadTabFragment, task, null) as suspend CoroutineScope.() -> Unit)
                             // Return so an unfinished task is not also passed to
                             // DeleteFinishedJob.
                             return
@@ -129,27 +128,21 @@ class DeferredAction(
                     (DownloadNotifications.notificationIds[task.url + task.fileName] as Int?)?.let {
                         DownloadNotifications.cancel(it)
                     }
-                    com.bumptech.glide.c_2.X(
-                        AppScope.scope, null, 0,
-                        DeleteFinishedJob(second as DownloadTabFragment, task, null), 3
-                    )
+                    CoroutineScopes.scope.launch(
+                        block = DeleteFinishedJob(second as DownloadTabFragment, task, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             3 -> {
                 // Only the exact string "0" skips cleanup; null still runs it.
                 if ((first as String?) != "0") {
                     val activity = second as GarbageActivity
-                    // Launched in a scope derived from the activity instead of AppScope.
-                    com.bumptech.glide.c_2.X(
-                        com.bumptech.glide.d_2.Y(activity), null, 0,
-                        GarbageCleanupCoroutine(activity, null), 3
-                    )
+                    // Launched in a scope derived from the activity instead of CoroutineScopes.
+                    activity.lifecycleScope.launch(
+                        block = GarbageCleanupCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
-            4 -> com.bumptech.glide.c_2.X(
-                AppScope.scope, null, 0,
-                ShowActivityCoroutine(first as DetectVideoDialog, second as androidx.fragment.app.a0_2, null), 3
-            )
+            4 -> CoroutineScopes.scope.launch(
+                block = ShowActivityCoroutine(first as DetectVideoDialog, second as androidx.fragment.app.FragmentActivity, null) as suspend CoroutineScope.() -> Unit)
             5 -> {
                 val activity = first as InitActivity
                 // Both checks keep repeated callbacks from showing a second screen or navigating
@@ -168,7 +161,7 @@ class DeferredAction(
                         ScanActivity.showPermissionTip(activity)
                         activity.requestCameraPermission()
                     } else {
-                        EventLogger.log("XB_Perm_Camera_Allow", "pop")
+                        AnalyticsReporter.log("XB_Perm_Camera_Allow", "pop")
                         activity.startScan()
                     }
                 }
@@ -201,25 +194,23 @@ class DeferredAction(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> preferencesFile()
-            1 -> com.bumptech.glide.c_2.X(
-                AppScope.scope, null, 0,
-                WifiDownloadGate(second as androidx.fragment.app.a0_2, null, first as kotlin.jvm.internal.g0_2), 3
-            )
+            1 -> CoroutineScopes.scope.launch(
+                block = WifiDownloadGate(second as androidx.fragment.app.FragmentActivity, null, first as kotlin.jvm.internal.Ref.ObjectRef<*>) as suspend CoroutineScope.() -> Unit)
             // Kind 13 has no own case in runAction and falls into its else branch.
             2, 3, 4, 5, 6, 7, 9, 11, 13 -> runAction()
             // Falls back to the activity's extras when first is null or returns null.
-            8 -> (first as Function0<*>?)?.invoke() as k2.c_2?
+            8 -> (first as Function0<*>?)?.invoke() as androidx.lifecycle.viewmodel.CreationExtras?
                 ?: (second as ComponentActivity).defaultViewModelCreationExtras
             10 -> {
-                // position.n is left on the match, not past it, so a repeat call returns the same
+                // position.element is left on the match, not past it, so a repeat call returns the same
                 // entry until the counter moves elsewhere.
-                val position = first as kotlin.jvm.internal.e0_2
+                val position = first as kotlin.jvm.internal.Ref.IntRef
                 val mask = second as xk.f_2
                 // Move to the next xk.a_2 entry and return its pattern
-                while (position.n < mask.h().size && mask.h()[position.n] !is xk.a_2) {
-                    position.n++
+                while (position.element < mask.h().size && mask.h()[position.element] !is xk.a_2) {
+                    position.element++
                 }
-                (qn.d0_2.G(position.n, mask.h()) as? xk.a_2)?.b
+                (mask.h().getOrNull(position.element) as? xk.a_2)?.b
             }
             12 -> (first as an.i9_2).b.a(second as qm.h_2)
             14 -> {
@@ -358,7 +349,7 @@ class DeferredAction(
                     components.q, components.r, components.s, components.t, components.u,
                     components.v, components.w
                 )
-                val childContext = mh.t_2(copied, context.b as dp.g_2, context.c as on.k_2<*>)
+                val childContext = mh.t_2(copied, context.b as dp.g_2, context.c as kotlin.Lazy<*>)
                 ep.i_2(childContext, scope.h_4(), scope.B, ownerClass)
             }
             25 -> defaultType()

@@ -20,9 +20,9 @@ import app.browser.init.DeepLinkReportCoroutine
 import app.browser.init.DeeplinkDialog
 import app.carrier.Carrier
 import app.context.AppContext
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.crash2.CrashShield
 import app.data.DataMapper
 import app.digest.DigestUpdater
@@ -48,6 +48,8 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.security.MessageDigest
 import java.util.Locale
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * DeepLink 辅助工具类
@@ -76,7 +78,7 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
     val sign = SignUtils.getCachedTokenHex(AppContext.get())
     
     if (TextUtils.isEmpty(sign)) return
-    c_2.X(AppScope.scope, AppDispatchers.IO, 0, DeepLinkReportCoroutine(null), 2)
+    CoroutineScopes.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine(null) as suspend CoroutineScope.() -> Unit)
   }
 
   /**
@@ -184,7 +186,7 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
    * @param pathList 文件路径列表
    */
   @JvmStatic
-  fun shareFiles(activity: BaseActivity, pathList: List<String>) {
+  fun shareFiles(activity: BaseActivity<*, *>, pathList: List<String>) {
     if (pathList.isEmpty()) return
 
     val uris = ArrayList<Uri>()
@@ -232,7 +234,7 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
 
     for (filePath in pathList) {
       if (TextUtils.isEmpty(filePath)) return
-      val uri = d_2.g0(activity, File(filePath))
+      val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(filePath))
       if (uri != null) {
         uris.add(uri)
       }

@@ -21,15 +21,15 @@ class ChoiceClickListener(
                 dialog.dismiss()
             }
             else -> {
-                val binding = dialog.viewBinding!! as ConfirmDialogBinding3
+                val binding = dialog.boundBinding!! as ConfirmDialogBinding3
                 // The check is toggled first. The event and the stored flag both use the inverse
                 // of the new state, so a selected check stores false.
-                val selected = !(dialog.viewBinding!! as ConfirmDialogBinding3).ivCheck.isSelected
+                val selected = !(dialog.boundBinding!! as ConfirmDialogBinding3).ivCheck.isSelected
                 binding.ivCheck.isSelected = selected
-                val showNextTime = !(dialog.viewBinding!! as ConfirmDialogBinding3).ivCheck.isSelected
+                val showNextTime = !(dialog.boundBinding!! as ConfirmDialogBinding3).ivCheck.isSelected
                 AnalyticsReporter.logEvent("XB_Settings_auto", if (showNextTime) "on" else "off")
                 KeyValueStore.putBoolean(
-                    !(dialog.viewBinding!! as ConfirmDialogBinding3).ivCheck.isSelected,
+                    !(dialog.boundBinding!! as ConfirmDialogBinding3).ivCheck.isSelected,
                     "wejHZcFGkt"
                 )
             }

@@ -8,15 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.ViewModel
 import app.bridge.ViewExtensions
-import app.collections.ListUtils2
-import app.core4.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.snapshot.DispatchLambda
 import app.ui.adapter.ViewClickAction
 import app.ui.binding.ItemSelectionBinding
-import app.ui.binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Five-option picker. selectedIndex marks the option checked at start, and onConfirm takes an
@@ -28,14 +27,14 @@ class ChoiceDialogFragment : BaseDialogFragment<ItemSelectionBinding, ViewModelH
     var itemViews: ArrayList<View> = ArrayList()
     var checkViews: ArrayList<View> = ArrayList()
 
-    override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): LayoutBinding {
+    ): ItemSelectionBinding {
         // Inflated without a parent; the root must be a LinearLayoutCompat for the binding cast
         // below.
         val view: View = inflater.inflate(2131558782, null, false)
@@ -115,9 +114,9 @@ class ChoiceDialogFragment : BaseDialogFragment<ItemSelectionBinding, ViewModelH
     }
 
     override fun initViews() {
-        // viewBinding must already be set; the !! throws otherwise.
-        val binding: ItemSelectionBinding = viewBinding!! as ItemSelectionBinding
-        this.itemViews = ListUtils2.arrayListOf(
+        // boundBinding must already be set; the !! throws otherwise.
+        val binding: ItemSelectionBinding = boundBinding!! as ItemSelectionBinding
+        this.itemViews = arrayListOf(
             *arrayOf<View>(
                 binding.item1,
                 binding.item2,
@@ -126,7 +125,7 @@ class ChoiceDialogFragment : BaseDialogFragment<ItemSelectionBinding, ViewModelH
                 binding.item5
             )
         )
-        this.checkViews = ListUtils2.arrayListOf(
+        this.checkViews = arrayListOf(
             *arrayOf<View>(
                 binding.cb1,
                 binding.cb2,

@@ -6,7 +6,7 @@ import app.bridge.setClickListener
 import app.core.CreateBookmarkFolderViewModel
 import app.lifecycle.BaseDialogFragment
 import app.ui.binding.ConfirmBinding
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Fields are read once in initViews, so they must be set before the view is created. Null fields
@@ -32,7 +32,7 @@ class ConfirmDialog : BaseDialogFragment<ConfirmBinding, CreateBookmarkFolderVie
         this.confirmText = confirm
     }
 
-    override fun createViewModel() = ViewModelResolver(this).get(CreateBookmarkFolderViewModel::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConfirmBinding {
         return ConfirmBinding.inflate(inflater, container)

@@ -11,13 +11,14 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.ViewExtensions
-import app.content.ColorUtils
+import androidx.core.content.ContextCompat
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ConfirmDialogBinding
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
+import com.x.secret.browser.R
 
 /**
  * Dialog showing a congratulation message, with the premium label styled inside it.
@@ -32,7 +33,7 @@ class ConfirmDialogFragment :
      */
     var onConfirm: (() -> Unit)? = null
 
-    override fun createViewModel(): ViewModelHolder = ViewModelLocator(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(
         layoutInflater: LayoutInflater,
@@ -84,7 +85,7 @@ class ConfirmDialogFragment :
             // Example: str "Enjoy Premium" and highlight "Premium" give start 6 and end 13.
             val end = highlight.length + start
             spannableString.setSpan(StyleSpan(Typeface.BOLD), start, end, 33)
-            val color = ForegroundColorSpan(ColorUtils.getColor(requireContext(), R.color.purple_500))
+            val color = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.purple_500))
             spannableString.setSpan(color, start, end, 33)
             binding.tvMessage.text = spannableString
         } else {

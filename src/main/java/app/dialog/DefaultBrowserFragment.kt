@@ -21,7 +21,7 @@ import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.DefaultBrowserBinding
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Dialog offering to make this app the default browser. It closes itself once the user comes back
@@ -41,7 +41,7 @@ class DefaultBrowserFragment :
      */
     private var awaitingSettingsReturn: Boolean = false
 
-    override fun createViewModel(): ViewModelHolder = ViewModelLocator(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(
         layoutInflater: LayoutInflater,

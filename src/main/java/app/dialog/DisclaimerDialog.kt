@@ -4,22 +4,24 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
-import app.R
+import com.x.secret.browser.R
 import app.analytics.AnalyticsReporter
 import app.bridge.setClickListener
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ConfirmBinding
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 class DisclaimerDialog : BaseDialogFragment<ConfirmBinding, ViewModel>() {
 
     var countdownJob: Job? = null
     var onAccepted: (() -> Unit)? = null
 
-    override fun createViewModel(): ViewModel = ViewModelResolver(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModel = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConfirmBinding {
         return ConfirmBinding.inflate(inflater, container)
@@ -33,7 +35,7 @@ class DisclaimerDialog : BaseDialogFragment<ConfirmBinding, ViewModel>() {
         binding.btnConfirm.text = getString(R.string.disclaimer_confirm) + "(3)"
 
         // Counts down on the confirm button and accepts automatically at zero
-        countdownJob = com.bumptech.glide.c_2.X(com.bumptech.glide.d_2.Y(this), null, 0, {
+        countdownJob = this.lifecycleScope.launch(block = {
             delay(1000)
             binding.btnConfirm.text = getString(R.string.disclaimer_confirm) + "(2)"
             delay(1000)
@@ -45,7 +47,7 @@ class DisclaimerDialog : BaseDialogFragment<ConfirmBinding, ViewModel>() {
             AnalyticsReporter.trackEventWithArg("Disclaimer_popup_accpet", "auto")
             onAccepted?.invoke()
             dismissAllowingStateLoss()
-        }, 3)
+        })
 
         binding.btnCancel.setClickListener {
             AnalyticsReporter.trackEvent("Disclaimer_popup_cancel")

@@ -14,7 +14,7 @@ import app.core.KeyValueStore
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ExitDialogBinding
-import app.viewmodel.FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
@@ -28,7 +28,7 @@ class ExitDialogFragment : BaseDialogFragment<ExitDialogBinding, ViewModelHolder
     }
 
     override fun createViewModel(): ViewModelHolder {
-        return FragmentViewModelProvider(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(

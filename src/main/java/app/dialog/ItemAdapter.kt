@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.bridge.setSafeClickListener
 import app.core.SearchEngine
 import app.core.SearchEngines
@@ -18,10 +18,10 @@ import com.x.secret.browser.R
 /**
  * Lists every engine in SearchEngines.engines, taken once when the adapter is built.
  */
-class ItemAdapter(val owner: ListDialogFragment) : BaseItemAdapter<SearchEngine>(
+class ItemAdapter(val owner: ListDialogFragment) : BaseQuickAdapter<SearchEngine, RecyclerView.ViewHolder>(
     SearchEngines.engines.map { it.value }
 ) {
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: SearchEngine?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: SearchEngine?) {
         with(holder as ViewCacheHolder) {
             val icon = findView<AppCompatImageView>(R.id.icon)
             Glide.with(icon).load(item?.iconRes).transform(IconTransformation()).into(icon)
@@ -32,7 +32,7 @@ class ItemAdapter(val owner: ListDialogFragment) : BaseItemAdapter<SearchEngine>
         }
     }
 
-    override fun onCreateItem(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

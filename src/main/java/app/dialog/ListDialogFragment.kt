@@ -6,7 +6,7 @@ import app.core.SearchEngine
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ListDialogBinding
-import app.viewmodel.FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ListDialogFragment :
     BaseDialogFragment<ListDialogBinding, ViewModelHolder>() {
@@ -16,7 +16,7 @@ class ListDialogFragment :
     var onItemSelected: ((SearchEngine?) -> Unit)? = null
 
     override fun createViewModel(): ViewModelHolder {
-        return FragmentViewModelProvider(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(

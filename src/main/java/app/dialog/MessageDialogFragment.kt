@@ -10,14 +10,14 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.bridge.ViewExtensions
-import app.core4.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.core.KeyValueStore
 import app.state.DialogState
 import app.ui.binding.ConfirmDialogBinding3
-import app.ui.binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Message dialog with a confirm button and a check whose state is kept in KeyValueStore under an
@@ -28,8 +28,8 @@ class MessageDialogFragment : BaseDialogFragment<ConfirmDialogBinding3, ViewMode
 
     var onConfirm: ((MessageDialogFragment) -> Unit)? = null
 
-    override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(
             ViewModelHolder::class.java
         )
     }
@@ -37,7 +37,7 @@ class MessageDialogFragment : BaseDialogFragment<ConfirmDialogBinding3, ViewMode
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): LayoutBinding {
+    ): ConfirmDialogBinding3 {
         // i always holds the id being looked up, so the exception below names the first missing
         // view.
         val view = inflater.inflate(2131558783, null, false)
@@ -83,19 +83,19 @@ class MessageDialogFragment : BaseDialogFragment<ConfirmDialogBinding3, ViewMode
 
         // With no message, the layout's own text is kept.
         if (message != null) {
-            (viewBinding!! as ConfirmDialogBinding3).tvMessage.text = message
+            (boundBinding!! as ConfirmDialogBinding3).tvMessage.text = message
         }
 
-        val btnOk: AppCompatTextView = (viewBinding!! as ConfirmDialogBinding3).btnOk
+        val btnOk: AppCompatTextView = (boundBinding!! as ConfirmDialogBinding3).btnOk
         ViewExtensions.setClickAction(btnOk, ChoiceClickListener(this, 0))
 
-        val binding = viewBinding!! as ConfirmDialogBinding3
+        val binding = boundBinding!! as ConfirmDialogBinding3
         // The stored flag defaults to true, so the check starts unselected. It shows the inverse
         // of the stored value, the same way ChoiceClickListener writes it.
         val selected = !KeyValueStore.getBoolean("wejHZcFGkt", true)
         binding.ivCheck.isSelected = selected
 
-        val llShowNextTime: LinearLayoutCompat = (viewBinding!! as ConfirmDialogBinding3).llShowNextTime
+        val llShowNextTime: LinearLayoutCompat = (boundBinding!! as ConfirmDialogBinding3).llShowNextTime
         ViewExtensions.setClickAction(llShowNextTime, ChoiceClickListener(this, 1))
     }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
+import com.x.secret.browser.R
 import app.bridge.setClickListener
 import app.core.CreateBookmarkFolderViewModel
 import app.lifecycle.BaseDialogFragment
 import app.ui.binding.DownloadViewHolder
 import app.download.ViewFinder
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class MessageSheet : BaseDialogFragment<DownloadViewHolder, CreateBookmarkFolderViewModel>() {
@@ -25,7 +25,7 @@ class MessageSheet : BaseDialogFragment<DownloadViewHolder, CreateBookmarkFolder
     var onConfirm: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    override fun createViewModel() = ViewModelResolver(this).get(CreateBookmarkFolderViewModel::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
 
     /**
      * Views are looked up in the order confirm, desc, title. The first one missing aborts creation

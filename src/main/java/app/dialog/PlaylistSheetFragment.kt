@@ -20,8 +20,9 @@ import app.lifecycle.ViewModelHolder
 import app.math2.MiscUtils2
 import app.sheet.BottomSheetDialogWrapper
 import app.ui.binding.PlaylistSheetBinding
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.x.secret.browser.R
 
 /**
  * Bottom sheet with Playlist and Folder tabs, both feeding one shared track list.
@@ -52,7 +53,7 @@ class PlaylistSheetFragment :
 
     val peekHeight = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 66.0f).toInt()
 
-    override fun createViewModel(): ViewModelHolder = ViewModelLocator(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(
         layoutInflater: LayoutInflater,

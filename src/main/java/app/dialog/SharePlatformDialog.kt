@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.R
+import com.x.secret.browser.R
 import app.analytics.AnalyticsReporter
 import app.bridge.setClickListener
 import app.core.KeyValueStore
-import app.cursor.CursorUtil
+import app.util.CursorUtil
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.SharePlatformBinding
 import app.download.ViewFinder
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.imageview.ShapeableImageView
 
 class SharePlatformDialog : BaseDialogFragment<SharePlatformBinding, ViewModelHolder>() {
@@ -24,7 +24,7 @@ class SharePlatformDialog : BaseDialogFragment<SharePlatformBinding, ViewModelHo
     var message: String? = null
     var onSelected: ((SharePlatformDialog) -> Unit)? = null
 
-    override fun createViewModel() = ViewModelResolver(this).get(ViewModelHolder::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SharePlatformBinding {
         // Inflated with no parent, so no layout params from a container are applied to the root.

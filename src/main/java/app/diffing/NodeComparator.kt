@@ -4,8 +4,7 @@ import android.graphics.PointF
 import androidx.appcompat.widget.z3_2
 import androidx.work.f0_2
 import app.children.ChildRef
-import app.collections.EmptyList
-import app.collections.ListUtils
+import kotlin.collections.emptyList
 import app.compare.NodeComparison
 import app.components.ComponentKey
 import app.components.LoadInsertType
@@ -95,7 +94,7 @@ class NodeComparator
             // Sizes are checked first because zip would stop at the shorter list and miss extra
             // children.
             if (oldChildren.size != newChildren.size) return false
-            for ((left, right) in ListUtils.zip(oldChildren, newChildren)) {
+            for ((left, right) in oldChildren.zip(newChildren)) {
                 if (!nodesEqual(left.node, right.node, left.resolver, right.resolver)) return false
             }
             return true
@@ -153,7 +152,7 @@ class NodeComparator
                 is BooleanNode, is ScalarNode, is NullNode, is TokenNode,
                 is ArrayNode, is SpreadNode, is ListNode, is ElementNode,
                 is ObjectNode, is ReferenceNode, is NumberNode,
-                is LiteralNode, is ConstantNode, is EmptyNode -> EmptyList
+                is LiteralNode, is ConstantNode, is EmptyNode -> emptyList()
 
                 else -> throw UnknownAdTypeException()
             }

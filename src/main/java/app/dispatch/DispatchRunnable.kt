@@ -17,6 +17,8 @@ import work.TaskHolder
 import work.ThreadState
 import java.util.Date
 import java.util.Objects
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * kind picks one of several unrelated jobs, and target must have the type that branch casts to, or
@@ -107,13 +109,9 @@ class DispatchRunnable(
                 // searchJob holds only the latest search, so the previous one is cancelled before
                 // a new one starts for the current query.
                 vm.searchJob?.cancel()
-                vm.searchJob = com.bumptech.glide.c_2.X(
-                    AppUiUtilsKt.scope,
-                    tq.m0_2.b,
-                    0,
-                    SuggestionFetcher(query, vm, null),
-                    2
-                )
+                vm.searchJob = AppUiUtilsKt.scope.launch(
+                    kotlinx.coroutines.Dispatchers.IO,
+                    block = SuggestionFetcher(query, vm, null) as suspend CoroutineScope.() -> Unit)
                 return
             }
             else -> {

@@ -20,7 +20,7 @@ public abstract class CachedHashBase implements CachedHashable {
             hash = ((CachedHashBaseVariant1) this).inner.computeHash() + 31;
         } else {
             if (!(this instanceof CachedHashBaseVariant2)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // The +31 and +62 offsets keep the variants apart: an inner hash of 10 gives 41 or 72.
             hash = ((CachedHashBaseVariant2) this).inner.computeHash() + 62;

@@ -20,7 +20,7 @@ public abstract class CachedHashBaseB implements CachedHashable {
         } else {
             // Only the two variant types are accepted; any other subclass throws.
             if (!(this instanceof CachedHashBaseBVariant2)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((CachedHashBaseBVariant2) this).inner.computeHash() + 62;
         }

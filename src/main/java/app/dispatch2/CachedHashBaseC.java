@@ -28,7 +28,7 @@ public abstract class CachedHashBaseC implements CachedHashable {
         } else {
             // Other subclasses throw, so a new variant needs its own branch.
             if (!(this instanceof CachedHashBaseCVariant5)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((CachedHashBaseCVariant5) this).inner.computeHash() + 155;
         }

@@ -18,7 +18,7 @@ public abstract class CachedHashBaseD implements CachedHashable {
             hash = ((CachedHashBaseDVariant1) this).inner.computeHash() + 31;
         } else {
             if (!(this instanceof CachedHashBaseDVariant2)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // The variant offsets differ by 31, so equal inner hashes still give different
             // results, e.g. 0 gives 31 or 62.

@@ -20,7 +20,7 @@ public abstract class CachedHashBaseE implements CachedHashable {
             hash = ((CachedHashBaseEVariant1) this).inner.computeHash() + 31;
         } else {
             if (!(this instanceof CachedHashBaseEVariant2)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((CachedHashBaseEVariant2) this).inner.computeHash() + 62;
         }

@@ -20,7 +20,7 @@ public abstract class CachedHashBaseF implements CachedHashable {
             // Must be exactly one of the two variants; anything else throws instead of producing a
             // hash.
             if (!(this instanceof CachedHashBaseFVariant2)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((CachedHashBaseFVariant2) this).inner.computeHash() + 62;
         }

@@ -58,7 +58,7 @@ public abstract class ComponentNode implements CachedHashable {
             if (!(this instanceof EmptyNode)) {
                 // A type missing from this chain throws, so a new node type needs a branch in all
                 // three methods.
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((EmptyNode) this).frame.hashSecondary() + 496;
         }
@@ -110,7 +110,7 @@ public abstract class ComponentNode implements CachedHashable {
             hash = ((NumberNode) this).frame.hashSecondary() + 465;
         } else {
             if (!(this instanceof EmptyNode)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             hash = ((EmptyNode) this).frame.hashSecondary() + 496;
         }
@@ -155,7 +155,7 @@ public abstract class ComponentNode implements CachedHashable {
             frame = ((NumberNode) this).frame;
         } else {
             if (!(this instanceof EmptyNode)) {
-                throw new on.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             frame = ((EmptyNode) this).frame;
         }

@@ -63,7 +63,6 @@ import support.AppUtils
 import toggles.ToggleState
 import tracking.EventTracker
 import transport.ContextInfo
-import util.CollectionUtils
 import versions.VersionExtractor
 import versions.VersionInfo
 import versions.VersionPublisher
@@ -73,7 +72,7 @@ import versions.VersionRegistry
  * One object serves many callback interfaces, and kind alone picks what each method does. The same
  * kind number means unrelated things in different methods.
  */
-class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook.internal.p_2, ScheduleCallback,
+class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook.internal.FeatureManager.Callback, ScheduleCallback,
     StoreFunction, VersionExtractor, Lazy, InstanceFactory, ListenerEvent, ValueConsumer, OnCompleteListener<Any?> {
     /**
      * Failures reported here are ignored for every kind.
@@ -271,24 +270,24 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
         return if (kind != 0) Holder(22) else EmptyResult.instance
     }
 
-    override fun h(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         // Kinds 2, 3 and 4 do nothing. Kind 5 and any kind above 14 take the ANR branch at the
         // end.
         when (kind) {
             0 -> {
                 // Registers kinds 13, 14 and 15 for the crash, error and ANR features.
-                if (enabled && com.facebook.n0_2.b()) {
-                    com.facebook.internal.s_2.a(
-                        SwitchDispatcher(13),
-                        com.facebook.internal.q_2.CrashReport
+                if (enabled && com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
+                    com.facebook.internal.FeatureManager.checkFeature(
+                        com.facebook.internal.FeatureManager.Feature.CrashReport,
+                        SwitchDispatcher(13)
                     )
-                    com.facebook.internal.s_2.a(
-                        SwitchDispatcher(14),
-                        com.facebook.internal.q_2.ErrorReport
+                    com.facebook.internal.FeatureManager.checkFeature(
+                        com.facebook.internal.FeatureManager.Feature.ErrorReport,
+                        SwitchDispatcher(14)
                     )
-                    com.facebook.internal.s_2.a(
-                        SwitchDispatcher(15),
-                        com.facebook.internal.q_2.AnrReport
+                    com.facebook.internal.FeatureManager.checkFeature(
+                        com.facebook.internal.FeatureManager.Feature.AnrReport,
+                        SwitchDispatcher(15)
                     )
                 }
             }
@@ -299,8 +298,8 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                     if (CrashShield.isShielded(AppEventsManager::class.java)) return
                     try {
                         val callback = `AppEventsManager$start$1`()
-                        com.facebook.internal.w_2.e.add(callback)
-                        com.facebook.internal.w_2.c()
+                        com.facebook.internal.FetchedAppSettingsManager.getAppSettingsAsync(callback)
+                        com.facebook.internal.FetchedAppSettingsManager.loadAppSettingsAsync()
                     } catch (e: Throwable) {
                         CrashShield.shieldCrash(
                             AppEventsManager::class.java,
@@ -318,7 +317,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                         // Exceptions from execute are dropped here. Only errors reach the outer
                         // shield.
                         try {
-                            com.facebook.q_2.d().execute(SwitchRunnable(8))
+                            com.facebook.FacebookSdk.getExecutor().execute(SwitchRunnable(8))
                         } catch (e: Exception) {
                         }
                     } catch (e: Throwable) {
@@ -351,7 +350,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                         // shielded rather than dropped.
                         val runnable = SwitchRunnable(14)
                         try {
-                            com.facebook.q_2.d().execute(runnable)
+                            com.facebook.FacebookSdk.getExecutor().execute(runnable)
                         } catch (e3: Exception) {
                         }
                     } catch (e2: Throwable) {
@@ -392,22 +391,22 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
             }
             11 -> {
                 if (enabled) {
-                    val behavior = com.facebook.e0_2.APP_EVENTS
+                    val behavior = com.facebook.LoggingBehavior.APP_EVENTS
                     try {
                         val callback = SettingsCallback(0)
-                        val request = com.facebook.y_2(
+                        val request = com.facebook.GraphRequest(
                             null,
-                            Intrinsics.k("/cloudbridge_settings", com.facebook.q_2.b()),
+                            Intrinsics.stringPlus(com.facebook.FacebookSdk.getApplicationId(), "/cloudbridge_settings"),
                             null,
-                            com.facebook.d0_2.GET,
+                            com.facebook.HttpMethod.GET,
                             callback,
                             0
                         )
                         // The request is logged before it is sent.
-                        com.facebook.f0_2.j(behavior, "u8.d", " \n\nCreating Graph Request: \n=============\n%s\n\n ", request)
+                        com.facebook.internal.Logger.Companion.log(behavior, "u8.d", " \n\nCreating Graph Request: \n=============\n%s\n\n ", request)
                         request.d()
                     } catch (e6: JSONException) {
-                        com.facebook.f0_2.j(behavior, "u8.d", " \n\nGraph Request Exception: \n=============\n%s\n\n ", ErrorFormatter.format(e6))
+                        com.facebook.internal.Logger.Companion.log(behavior, "u8.d", " \n\nGraph Request Exception: \n=============\n%s\n\n ", ErrorFormatter.format(e6))
                     }
                 }
             }
@@ -435,7 +434,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                 if (enabled) {
                     // The lock keeps two concurrent calls from installing two handlers.
                     synchronized(CrashHandler.lock) {
-                        if (com.facebook.n0_2.b()) {
+                        if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
                             com.facebook.h0_2.n()
                         }
                         // Installed once. The previous default handler is passed to the new one.
@@ -447,9 +446,9 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                             Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
                         }
                     }
-                    if (com.facebook.internal.s_2.c(com.facebook.internal.q_2.CrashShield)) {
+                    if (com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.CrashShield)) {
                         ShieldSettings.active = true
-                        if (com.facebook.n0_2.b() && !com.facebook.internal.k0_2.w()) {
+                        if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
                             val listFiles: Array<File>
                             val file: File? = kotlin.jvm.internal.p_2.x()
                             if (file == null) {
@@ -459,7 +458,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                                 listFiles =
                                     file.listFiles(com.facebook.internal.i0_2(2)) ?: arrayOf<File>()
                             }
-                            val arrayList = ArrayList<com.facebook.y_2>()
+                            val arrayList = ArrayList<com.facebook.GraphRequest>()
                             val length = listFiles.size
                             var index = 0
                             while (index < length) {
@@ -472,7 +471,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                                     // still go out.
                                     try {
                                         `object`.put("crash_shield", report.toString())
-                                        val path = String.format("%s/instruments", com.facebook.q_2.b())
+                                        val path = String.format("%s/instruments", com.facebook.FacebookSdk.getApplicationId())
                                         arrayList.add(
                                             RequestFactory.createRequest(
                                                 null,
@@ -487,21 +486,21 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                             }
                             // No batch is sent when nothing valid was found.
                             if (!arrayList.isEmpty()) {
-                                val requestBatch = com.facebook.b0_2(arrayList)
+                                val requestBatch = com.facebook.GraphRequestBatch(arrayList)
                                 RequestPreparer.prepare(requestBatch)
-                                com.facebook.z_2(requestBatch).executeOnExecutor(
-                                    com.facebook.q_2.d()
+                                com.facebook.GraphRequestAsyncTask(requestBatch).executeOnExecutor(
+                                    com.facebook.FacebookSdk.getExecutor()
                                 )
                             }
                         }
                         // Set even when the upload step above was skipped.
                         CrashShield.enabled = true
                     }
-                    com.facebook.internal.s_2.c(com.facebook.internal.q_2.ThreadCheck)
+                    com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.ThreadCheck)
                 }
             }
             14 -> {
-                if (enabled && com.facebook.n0_2.b() && !com.facebook.internal.k0_2.w()) {
+                if (enabled && com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
                     val listFiles2: Array<File>
                     val reportDir: File? = kotlin.jvm.internal.p_2.x()
                     if (reportDir == null) {
@@ -523,7 +522,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                     }
                     // Sorting happens before the 1000 cap, so the cap keeps the first 1000 in
                     // comparator order.
-                    CollectionUtils.sortWith(arrayList2, SwitchComparator(25))
+                    arrayList2.sortWith(SwitchComparator(25))
                     val jsonArray = JSONArray()
                     var i4 = 0
                     // Sends at most 1000 reports
@@ -546,7 +545,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                         try {
                             // Starts ANR detection only once
                             if (!AnrReportManager.started.getAndSet(true)) {
-                                if (com.facebook.n0_2.b()) {
+                                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
                                     AnrReportManager.sendAnrReports()
                                 }
                                 if (!CrashShield.isShielded(AnrDetector::class.java)) {

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.collections.ListUtils
 import app.disposables.Disposable
 import app.dispatch2.ImageScale
 import app.drawables.ImageDrawable
@@ -416,7 +415,7 @@ class DispatchLambda(captured: Any?, kind: Int) : Lambda<Any?>(1), Function1<Any
         val ids = (captured as Set<*>).map { it.toString().replace("'", "''") }
         // Worked example: the ids a and b'c produce IN ('a', 'b''c'). Values are inlined into the
         // SQL, which is why selectionArgs is empty.
-        val query = "\n    SELECT raw_json_id, raw_json_data\n    FROM raw_json\n    WHERE raw_json_id IN\n " + ListUtils.joinToString(ids as Iterable<*>, "', '", "('", "')", null, 56)
+        val query = "\n    SELECT raw_json_id, raw_json_data\n    FROM raw_json\n    WHERE raw_json_id IN\n " + (ids as Iterable<*>).joinToString("', '", "('", "')")
         val selectionArgs = arrayOfNulls<String>(0)
         val cursor: Cursor = database.db.rawQuery(query, selectionArgs)
         // The caller owns the returned cursor and must close it.
@@ -549,7 +548,7 @@ class DispatchLambda(captured: Any?, kind: Int) : Lambda<Any?>(1), Function1<Any
             if ((name.hashCode() != -1776922004)) {
               matches = if ((name.hashCode() == -1295482945)) {
                 if ((name == "equals")) {
-                  val parameter = ListUtils.singleOrNull(method.valueParameters()) as ReflectJavaValueParameter?
+                  val parameter = method.valueParameters().singleOrNull() as ReflectJavaValueParameter?
                   val parameterType = parameter?.type
                   // singleOrNull gives null for zero or several parameters, so equals counts only
                   // with exactly one classifier-typed parameter whose class is java.lang.Object.

@@ -14,7 +14,7 @@ import app.download3.ScheduleTask
 import app.download3.SegmentCompletion
 import app.downloadinfo.DownloadInfo
 import app.startup.ConvertCallback
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import download.DownloadError
 import download.DownloadResult
 import java.io.File
@@ -140,7 +140,7 @@ class DownloadTaskListener(
                     val name = UrlUtils.getLastPathSegment(task.url)
                     val temp = File(store.file.absolutePath, name)
                     if (temp.exists()) {
-                        a_2.d(temp)
+                        FileUtils.delete(temp)
                     }
                     M3u8Utils.startDownload(store.task, store.request)
                     DownloadHelper.cancelSegments(store.task.segmentIndex)
@@ -154,7 +154,7 @@ class DownloadTaskListener(
                     val name = UrlUtils.getLastPathSegment(task.url)
                     val temp = File(store.file.absolutePath, name)
                     if (temp.exists()) {
-                        a_2.d(temp)
+                        FileUtils.delete(temp)
                     }
                     store.task.status = 9
                     M3u8Utils.startDownload(store.task, store.request)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Clears the activity's download list and download state, then sets deleteRequested. It never
  * suspends, so one invokeSuspend call runs all of it.
  */
-public final class ClearDownloadsCoroutine extends SuspendLambda implements Function2 {
+public final class ClearDownloadsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadActivity activity;
 

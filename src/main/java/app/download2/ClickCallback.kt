@@ -18,7 +18,7 @@ import common.ElementBinder
 import common.InputBinder
 import compat.PaddingCompat
 import converter.ValueConverters
-import coroutines.Scopes
+import app.coroutines.CoroutineScopes
 import descriptor.ClassDescriptor
 import errors.ErrorReporter
 import expression.Expression
@@ -86,6 +86,8 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One-argument function object whose behaviour is selected by [kind];
@@ -268,11 +270,8 @@ class ClickCallback(
                 val path = item.filePath
                 val file = Ref.ObjectRef<File>()
                 file.element = File(path)
-                c_2.X(
-                    Scopes.app, null, 0,
-                    ActivityRenameTask(oldName, extension, newName, file, third as Ref.ObjectRef<*>, item, fourth as DownloadActivity, null),
-                    3
-                )
+                CoroutineScopes.app.launch(
+                    block = ActivityRenameTask(oldName, extension, newName, file, third as Ref.ObjectRef<*>, item, fourth as DownloadActivity, null) as suspend CoroutineScope.() -> Unit)
             }
             1 -> {
                 val newName = Ref.ObjectRef<String>()
@@ -284,11 +283,8 @@ class ClickCallback(
                 val path = item.filePath
                 val file = Ref.ObjectRef<File>()
                 file.element = File(path)
-                c_2.X(
-                    Scopes.app, null, 0,
-                    FragmentRenameTask(oldName, extension, newName, file, third as Ref.ObjectRef<*>, item, fourth as DownloadTabFragment, null),
-                    3
-                )
+                CoroutineScopes.app.launch(
+                    block = FragmentRenameTask(oldName, extension, newName, file, third as Ref.ObjectRef<*>, item, fourth as DownloadTabFragment, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 val newName = Ref.ObjectRef<String>()
@@ -309,7 +305,7 @@ class ClickCallback(
                     // in-memory entry is renamed before the task starts.
                     val video = items[holder.layoutPosition] as VideoInfo
                     video.fileName = newName.element
-                    c_2.X(Scopes.app, null, 0, RenameVideoTask(adapter, holder, newName, null), 3)
+                    CoroutineScopes.app.launch(block = RenameVideoTask(adapter, holder, newName, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.download2
 
 import android.view.View
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import com.x.secret.browser.ui.download.DownloadActivity
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class DownloadActionLambda(private val activity: DownloadActivity, private val k
                 val viewModel = activity.getViewModel()
                 // The view model is read now, so the filter runs against it even if the activity
                 // changes later.
-                AppScope.launch { filterDownloads(viewModel, query) }
+                CoroutineScopes.launch { filterDownloads(viewModel, query) }
             }
             else -> { param as View; activity.onBackPressed() }
         }

@@ -1,6 +1,6 @@
 package app.download2
 
-import app.async.AppScope
+import app.coroutines.CoroutineScopes
 import app.core3.DownloadKeyEvent
 import app.core4.DownloadFile
 import com.x.secret.browser.ui.download.DownloadActivity
@@ -26,7 +26,7 @@ class DownloadActivityItemHandler(
                     if (rec.element!!.url == event.url && rec.element!!.name == event.name) {
                         // idx is shared by reference with the task. The break stops it from being
                         // incremented further.
-                        AppScope.launch { LoadAndUpdateDownloadTask(event, rec, adapter, idx).run() }
+                        CoroutineScopes.launch { LoadAndUpdateDownloadTask(event, rec, adapter, idx).run() }
                         break
                     }
                 }

@@ -45,13 +45,11 @@ import app.core4.KindValue
 import app.core4.DownloadFile
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import app.common.AppContext
-import fileopen.ByteFormatter
+import app.context.AppContext
 import app.math2.CursorUtil
-import app.model2.SizeTextUtil
-import app.continuation.FileSizeFormatter
+import app.format.SizeFormatter
 import app.download.ViewFinder
-import app.model2.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Binds the download list: a storage header card, file rows and a next button, told apart by each
@@ -59,7 +57,7 @@ import app.model2.BaseItemAdapter
  */
 class DownloadAdapter(
     val fragment: DownloadTabFragment
-) : BaseItemAdapter() {
+) : BaseQuickAdapter<Countable, RecyclerView.ViewHolder>() {
 
     /**
      * Each entry is a segment's byte count. Its share of fragment.totalBytes becomes that
@@ -78,7 +76,7 @@ class DownloadAdapter(
      */
     override fun getItemViewType(position: Int, items: List<Countable>): Int = items[position].count()
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Countable?) {
         (item as Countable?)?.let { t ->
             if (t.count() == 0) {
                 // The cast relies on view type 0 always being built as a CleanCardViewHolder.
@@ -90,7 +88,7 @@ class DownloadAdapter(
                 // Used space is total minus available. The whole formatted string is colored
                 // purple.
                 val usesdSize = totalSize - available
-                val usedSizeText = SizeTextUtil.format(usesdSize)
+                val usedSizeText = SizeFormatter.format(usesdSize)
                 val colorPurpleText = SpannableString(usedSizeText).apply {
                     setSpan(
                         ForegroundColorSpan(vh.binding.root.context.getColor(R.color.purple)),
@@ -102,7 +100,7 @@ class DownloadAdapter(
                 vh.binding.usedText.setText(colorPurpleText)
                 // 总容量
                 val total = fragment.totalBytes
-                val totalSizeResult = FileSizeFormatter.format(total, false)
+                val totalSizeResult = SizeFormatter.format(total, false)
                 val totalSizeValue = totalSizeResult.weight
                 // The decimals depend on the unit label: two for G/M, one for K, none otherwise.
                 // For example, weight 1.5 with label "GB" gives "1.50GB".
@@ -264,7 +262,7 @@ class DownloadAdapter(
                     // sizeView is shown only when updateTime is positive. A null counts as 0.
                     if ((bookmark.updateTime ?: 0L) > 0L) {
                         sizeView.setVisibility(View.VISIBLE)
-                        sizeView.setText(ByteFormatter.formatBytes(bookmark.updateTime ?: 0L))
+                        sizeView.setText(SizeFormatter.formatBytes(bookmark.updateTime ?: 0L))
                     } else {
                         sizeView.setVisibility(View.GONE)
                     }
@@ -356,7 +354,7 @@ class DownloadAdapter(
                     // Without a bookmark, the size comes from sizeBytes and is hidden when it is
                     // not positive.
                     if (d.sizeBytes > 0) {
-                        sizeView.setText(ByteFormatter.formatBytes(d.sizeBytes))
+                        sizeView.setText(SizeFormatter.formatBytes(d.sizeBytes))
                         sizeView.setVisibility(View.VISIBLE)
                     } else {
                         sizeView.setVisibility(View.GONE)
@@ -482,7 +480,7 @@ class DownloadAdapter(
         when (viewType) {
             0 -> {
                 // Clean Card
-                val view = com.anythink.expressad.advanced.c.e_2.e(parentView, 2131559133, parentView, false)
+                val view = android.view.LayoutInflater.from(parentView.context).inflate(2131559133, parentView, false)
                 // Id of the view currently being looked up, reported if it is missing
                 var missingId = 2131362430
                 // The run block either returns the holder from onCreateViewHolder or is left at
@@ -575,7 +573,7 @@ class DownloadAdapter(
             }
             2 -> {
                 // Next Button
-                val view = com.anythink.expressad.advanced.c.e_2.e(parentView, 2131559136, parentView, false)
+                val view = android.view.LayoutInflater.from(parentView.context).inflate(2131559136, parentView, false)
                 // Id of the view currently being looked up, reported if it is missing
                 var missingId = 2131362349
                 // The same pattern as the header applies: missingId is set before each lookup so

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
 import app.core4.Countable
 import app.core4.DownloadFile
-import app.filetype.AppContext
+import app.context.AppContext
 import app.format.CursorUtil
 import app.ui.binding.LinearItemBinding
 import app.ui.binding.MainBinding
@@ -21,7 +21,7 @@ import com.x.secret.browser.ui.download.DownloadActivity
 import fileopen.ByteFormatter
 import java.io.File
 
-class DownloadAdapter2(val activity: DownloadActivity) : BaseItemAdapter() {
+class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Countable, RecyclerView.ViewHolder>() {
     /**
      * The view type is the row's count(): 0 for a date header, 1 for a download row.
      */
@@ -88,7 +88,7 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseItemAdapter() {
                 if (bookmark.orgUrl == null || bookmark.orgUrl?.length == 0) {
                     coverView.setImageResource(AppContext.getFileIcon("m3u8"))
                 } else {
-                    Glide.with(coverView).load(bookmark.orgUrl).r((DownloadActivity.placeholder)).t(2131231681).c().into(coverView)
+                    Glide.with(coverView).load(bookmark.orgUrl).override((DownloadActivity.placeholder)).placeholder(2131231681).centerCrop().into(coverView)
                 }
                 sizeView.visibility = 0
                 labelView.setTextColor(vh.itemView.context.resources.getColor(2131100568))
@@ -171,15 +171,15 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseItemAdapter() {
                 // state is 4, otherwise from the remote URL with a placeholder.
                 if (ImageFileCategory.category.getExtensions().contains((download.extension))) {
                     if (download.state == 4) {
-                        Glide.with(cover).load(download.path).t((2131231681)).c().into(cover)
+                        Glide.with(cover).load(download.path).placeholder((2131231681)).centerCrop().into(cover)
                     } else {
-                        Glide.with(cover).load(download.url).r((DownloadActivity.placeholder)).t(2131231681).c().into(cover)
+                        Glide.with(cover).load(download.url).override((DownloadActivity.placeholder)).placeholder(2131231681).centerCrop().into(cover)
                     }
                 } else if (VideoFileCategory.videoExtensions.contains((download.extension))) {
                     if (download.state == 4) {
-                        Glide.with(cover).load(download.path).t((2131231681)).c().into(cover)
+                        Glide.with(cover).load(download.path).placeholder((2131231681)).centerCrop().into(cover)
                     } else {
-                        Glide.with(cover).load(download.url).r((DownloadActivity.placeholder)).t(2131231681).c().into(cover)
+                        Glide.with(cover).load(download.url).override((DownloadActivity.placeholder)).placeholder(2131231681).centerCrop().into(cover)
                     }
                 } else {
                     cover.setImageResource(AppContext.getFileIcon(download.extension))

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.MultiTypeBinding
-import app.views.ViewUtils
+import app.download.ViewFinder
 import com.x.secret.browser.ui.download.DownloadHelpActivity
 
 /**
@@ -33,10 +33,10 @@ class DownloadHelpAdapter(activity: DownloadHelpActivity) : RecyclerView.Adapter
         ).inflate(2131558846, parent, false)
         // missingId tracks which lookup failed, so the exception names the first absent view.
         var missingId = 2131363010
-        val image = ViewUtils.findChildViewById(2131363010, view) as AppCompatImageView?
+        val image = ViewFinder.findChildViewById(2131363010, view) as AppCompatImageView?
         if (image != null) {
             missingId = 2131363613
-            val layout = ViewUtils.findChildViewById(2131363613, view) as RelativeLayout?
+            val layout = ViewFinder.findChildViewById(2131363613, view) as RelativeLayout?
             if (layout != null) {
                 val binding = MultiTypeBinding(view as ConstraintLayout, image, layout, 1)
                 return DownloadHelpViewHolder(this, binding)

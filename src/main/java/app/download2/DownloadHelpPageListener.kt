@@ -37,7 +37,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
         }
         // The overlay is reset with g() and shown at once; its position and playback are set only
         // after the delay below.
-        DownloadHelpActivity.requireBinding(activity).animationView.g()
+        DownloadHelpActivity.requireBinding(activity).animationView.cancelAnimation()
         (activity.binding as ActivityDownloadHelpBinding).animationView.visibility = View.VISIBLE
         // Recorded so the delayed block can tell whether another page was selected in the
         // meantime.
@@ -61,7 +61,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     // A height of 660 gives 660 * 63 / 330 = 126.
                     val y = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 63 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 1) {
                     AnalyticsReporter.trackEvent("XB_How_download_2")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -69,7 +69,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x
                     val y = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 126 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 2) {
                     AnalyticsReporter.trackEvent("XB_How_download_3")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -77,7 +77,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x
                     val y = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 54 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 3) {
                     AnalyticsReporter.trackEvent("XB_How_download_4")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -85,7 +85,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x
                     val y = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 220 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 }
             } else {
                 // Same y values as above; x for pages 1, 2 and 3 uses 220, 193 and 229 instead of
@@ -96,7 +96,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x2
                     val y2 = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 63 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y2
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 1) {
                     AnalyticsReporter.trackEvent("XB_How_download_2")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -104,7 +104,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x2
                     val y2 = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 126 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y2
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 2) {
                     AnalyticsReporter.trackEvent("XB_How_download_3")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -112,7 +112,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x2
                     val y2 = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 54 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y2
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 } else if (position == 3) {
                     AnalyticsReporter.trackEvent("XB_How_download_4")
                     (activity.binding as ActivityDownloadHelpBinding).animationView.setAnimation(2131755017)
@@ -120,7 +120,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
                     (activity.binding as ActivityDownloadHelpBinding).animationView.x = x2
                     val y2 = ((activity.binding as ActivityDownloadHelpBinding).contentFrame.height * 220 / 330).toFloat()
                     (activity.binding as ActivityDownloadHelpBinding).animationView.y = y2
-                    (activity.binding as ActivityDownloadHelpBinding).animationView.l()
+                    (activity.binding as ActivityDownloadHelpBinding).animationView.playAnimation()
                 }
             }
         }

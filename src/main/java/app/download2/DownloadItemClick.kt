@@ -7,7 +7,7 @@ import app.core4.DownloadFile
 import app.download.tasks.DownloadNotifier
 import app.download3.DownloadHelper
 import app.video.MediaInfo
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadActivity
@@ -28,9 +28,9 @@ class DownloadItemClick(val holder: DownloadViewHolder, val adapter: DownloadAct
         }
         val url = item.url
         if (canResume) {
-            // Status 9 is retried only when g_2.b() is true. Otherwise a network error toast shows
+            // Status 9 is retried only when NetworkUtils.isConnected() is true. Otherwise a network error toast shows
             // and the status stays 9.
-            if (item.status == 9 && !g_2.b()) {
+            if (item.status == 9 && !NetworkUtils.isConnected()) {
                 showToastResId(R.string.http_error_network)
             } else {
                 // The status is reset to 0 and the row redrawn before the download starts.

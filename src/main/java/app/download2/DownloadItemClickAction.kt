@@ -2,12 +2,12 @@ package app.download2
 
 import android.text.TextUtils
 import android.view.View
-import app.core.AppUiUtils
+import app.core.AppUiUtilsKt
 import app.core4.DownloadFile
 import app.download.tasks.DownloadNotifier
 import app.download3.DownloadHelper
 import app.video.MediaInfo
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -29,10 +29,10 @@ internal class DownloadItemClickAction(private val holder: FileItemViewHolder, p
         if (!TextUtils.isEmpty(download.url)) {
             val sourceUrl = download.url
             if (isRetryState) {
-                // Status 9 restarts only when g_2.b() is true. Otherwise a toast shows and the
+                // Status 9 restarts only when NetworkUtils.isConnected() is true. Otherwise a toast shows and the
                 // status stays 9.
-                if (download.status == 9 && !g_2.b()) {
-                    AppUiUtils.showToastResId(R.string.network_check_error_message)
+                if (download.status == 9 && !NetworkUtils.isConnected()) {
+                    AppUiUtilsKt.showToastResId(R.string.network_check_error_message)
                     return
                 }
                 // The status resets and the row redraws even when no activity is available to

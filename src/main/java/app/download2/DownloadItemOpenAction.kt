@@ -3,7 +3,7 @@ package app.download2
 import android.app.Application
 import android.view.View
 import android.widget.Toast
-import app.common.AppContext
+import app.context.AppContext
 import app.core4.DownloadFile
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.x.secret.browser.R

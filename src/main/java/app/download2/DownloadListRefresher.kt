@@ -9,7 +9,7 @@ import app.filetype.AudioFileCategory
 import app.filetype.DocumentFileCategory
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import app.flow.ConvertingFlow
+import kotlinx.coroutines.flow.catch
 import app.flows.FlowEmitter
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -25,7 +25,7 @@ class DownloadListRefresher(
      * computed on the IO dispatcher and then handed to FlowEmitter with kind and fragment.
      */
     suspend fun refresh() {
-        ConvertingFlow(
+        (
             ViewFinder.buildOn(
                 flow {
                     // Check if we have pending data
@@ -72,8 +72,8 @@ class DownloadListRefresher(
                     )
                 },
                 Dispatchers.IO // Runs on IO thread
-            ),
-            ErrorSuspendLambda(1, null)
+            )).catch(
+            ErrorSuspendLambda(1, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit
         ).collect(
             FlowEmitter(1, this.kind, this.fragment)
         )

@@ -1,7 +1,7 @@
 package app.download2
 
 import android.view.View
-import app.async.AppScope
+import app.coroutines.CoroutineScopes
 import app.core3.CoverUpdateEvent
 import app.core3.DownloadKey
 import app.core3.DownloadKeyEvent
@@ -126,7 +126,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         if (rec.element!!.format == "m3u8") {
                             // idx is shared by reference with the task. The break right after
                             // stops the loop from changing it.
-                            AppScope.launch { RefreshM3u8RecordTask(rec, pt, adapter, idx).run() }
+                            CoroutineScopes.launch { RefreshM3u8RecordTask(rec, pt, adapter, idx).run() }
                         } else {
                             val adapter2 = adapter
                             val pos = idx.element
@@ -137,7 +137,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                     // Runs only when no row matched and the first item's count() is 0. An empty
                     // list never triggers the reload.
                     if (!found && adapter.items.isNotEmpty() && adapter.items.get(0).count() == 0) {
-                        AppScope.launch { ReloadPathRecordTask(pt, fragment).run() }
+                        CoroutineScopes.launch { ReloadPathRecordTask(pt, fragment).run() }
                     }
                 }
             }
@@ -158,11 +158,11 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         found = true
                         // Copied into a val so the launched coroutine keeps the matched position.
                         val position = i
-                        AppScope.launch { UpdateRecordAtTask(key, rec, adapter, position).run() }
+                        CoroutineScopes.launch { UpdateRecordAtTask(key, rec, adapter, position).run() }
                         break
                     }
                     if (!found && adapter.items.isNotEmpty() && adapter.items.get(0).count() == 0 ) {
-                        AppScope.launch { ReloadKeyRecordTask(key, fragment).run() }
+                        CoroutineScopes.launch { ReloadKeyRecordTask(key, fragment).run() }
                     }
                 }
             }
@@ -180,11 +180,11 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         rec.element = item as DownloadFile
                         if (rec.element!!.url != evt.url || rec.element!!.name != evt.name) { idx.element = idx.element + 1; continue }
                         found = true
-                        AppScope.launch { LoadDownloadRecordTask(evt, rec, adapter, idx).run() }
+                        CoroutineScopes.launch { LoadDownloadRecordTask(evt, rec, adapter, idx).run() }
                         break
                     }
                     if (!found && adapter.items.isNotEmpty() && adapter.items.get(0).count() == 0) {
-                        AppScope.launch { ReloadRecordAndNotifyTask(evt, fragment).run() }
+                        CoroutineScopes.launch { ReloadRecordAndNotifyTask(evt, fragment).run() }
                     }
                 }
             }

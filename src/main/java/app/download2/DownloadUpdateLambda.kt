@@ -1,6 +1,6 @@
 package app.download2
 
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core3.DownloadRequest
 import app.core4.DownloadFile
 import com.x.secret.browser.ui.download.DownloadActivity
@@ -35,7 +35,7 @@ class DownloadUpdateLambda(private val activity: DownloadActivity) : kotlin.jvm.
                         // An item still typed m3u8 reloads its bookmark before it is redrawn, so
                         // the loop stops here and position stays fixed.
                         if (queueitem.element!!.type == "m3u8") {
-                            AppScope.launch { loadM3u8Info(queueitem, downloadRequest, recyclerViewAdapter, position) }
+                            CoroutineScopes.launch { loadM3u8Info(queueitem, downloadRequest, recyclerViewAdapter, position) }
                             break
                         }
                         recyclerViewAdapter.notifyItemChanged(position.element)

@@ -15,7 +15,7 @@ public final class DownloadViewModel extends ViewModel {
    */
   public final MutableStateFlow downloadsState = StateFlowKt.MutableStateFlow(new ArrayList<>());
   
-  public final wq.d0_2 downloadsFlow = new wq.d0_2(this.downloadsState);
+  public final kotlinx.coroutines.flow.StateFlow downloadsFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.downloadsState);
 
   public final ArrayList downloads = new ArrayList<>();
 }

@@ -2,7 +2,7 @@ package app.download2
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.adapter.ItemActionListener
 import app.core.UrlUtils
 import app.core4.DownloadFile
@@ -24,7 +24,7 @@ class FileItemMenuListener(
     private val file: DownloadFile,
     private val kind: Int
 ) : ItemActionListener {
-    override fun onItemAction(adapter: BaseItemAdapter<*>, view: View, position: Int) {
+    override fun onItemAction(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val kind = this.kind
         when (kind) {
             0 -> {

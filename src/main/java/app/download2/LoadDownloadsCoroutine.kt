@@ -20,7 +20,7 @@ suspend fun loadDownloads(downloadViewModel: DownloadViewModel) {
         // m3u8 items get their bookmark attached, and video files are collected for a duration
         // lookup.
         if (downloadFile.type.contains("m3u8")) {
-            downloadFile.bookmark = BrowserDB.getDatabase().getBookmarkDao().findBookmark(downloadFile.fileName, downloadFile.parentId)
+            downloadFile.bookmark = BrowserDB.getDatabase().recordDao().findBookmark(downloadFile.fileName, downloadFile.parentId)
         } else if (FileItem.videoExtensions.contains(downloadFile.type)) {
             list3.add(downloadFile)
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun loadM3u8Info(downloadFileRef: Ref.ObjectRef<DownloadFile>, downloadRequest: DownloadRequest, adapter: DownloadAdapter2, indexHolder: Ref.IntRef) {
     // The database read runs on the caller's dispatcher, and only the redraw moves to the main
     // thread.
-    downloadFileRef.element!!.bookmark = BrowserDB.getDatabase().getBookmarkDao().findBookmark(downloadRequest.fileName, downloadRequest.directory)
+    downloadFileRef.element!!.bookmark = BrowserDB.getDatabase().recordDao().findBookmark(downloadRequest.fileName, downloadRequest.directory)
     withContext(Dispatchers.Main) {
         notifyItemChangedLater(adapter, indexHolder)
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Same as NotifyFragmentAdapterCoroutine, but it reads the adapter from the activity's
  * RecyclerView binding.
  */
-public final class NotifyActivityAdapterCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyActivityAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadActivity activity;
 

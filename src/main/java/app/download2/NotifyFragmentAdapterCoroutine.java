@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Forces the fragment's content list to rebind every item. It never suspends.
  */
-public final class NotifyFragmentAdapterCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyFragmentAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadTabFragment fragment;
 

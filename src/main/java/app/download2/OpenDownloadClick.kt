@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.core4.DownloadFile
 import com.x.secret.browser.R
-import common.AppContext
+import app.context.AppContext
 import fileopen.FileOpenHelper
 import java.io.File
 

@@ -5,10 +5,10 @@ import app.core3.MediaScanCallback
 import app.core4.DownloadFile
 import app.download.tasks.DownloadNotifier
 import app.download3.DownloadHelper
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.download.DownloadActivity
-import common.AppContext
+import app.context.AppContext
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -36,16 +36,16 @@ internal suspend fun removeCompletedDownloadsCoroutine(list: List<*>, changed: R
             }
             BrowserDB.getInstance().downloadDao().remove(item)
             if (item.fileType == "m3u8") {
-                a_2.d(File(item.filePath))
+                FileUtils.delete(File(item.filePath))
                 BrowserDB.getInstance().m3u8Dao().removeByKey(item.url, item.name)
-                a_2.d(File(item.filePath).getParentFile())
+                FileUtils.delete(File(item.filePath).getParentFile())
             } else {
-                a_2.e(item.filePath)
+                FileUtils.delete(item.filePath)
             }
             MediaScannerConnection.scanFile(AppContext.getApplication(), arrayOf<String>(item.filePath), null, MediaScanCallback(5))
-            // Only removed entries can set changed, and only when a_2.j returns true for the old
+            // Only removed entries can set changed, and only when FileUtils.j returns true for the old
             // path.
-            if (a_2.j(item.filePath)) {
+            if (FileUtils.isFileExists(item.filePath)) {
                 changed.element = true
             }
         }

@@ -5,10 +5,10 @@ import app.core3.MediaScanCallback
 import app.core4.DownloadFile
 import app.download.tasks.DownloadNotifier
 import app.download3.DownloadHelper
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.download.DownloadTabFragment
-import common.AppContext
+import app.context.AppContext
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -31,15 +31,15 @@ internal suspend fun removeCompletedFragmentCoroutine(list: List<*>, changed: Re
             }
             BrowserDB.getInstance().downloadDao().remove(item)
             if (item.fileType == "m3u8") {
-                a_2.d(File(item.filePath))
+                FileUtils.delete(File(item.filePath))
                 BrowserDB.getInstance().m3u8Dao().removeByKey(item.url, item.name)
-                a_2.d(File(item.filePath).getParentFile())
+                FileUtils.delete(File(item.filePath).getParentFile())
             } else {
-                a_2.e(item.filePath)
+                FileUtils.delete(item.filePath)
             }
             MediaScannerConnection.scanFile(AppContext.getApplication(), arrayOf<String>(item.filePath), null, MediaScanCallback(7))
             // changed is only ever set to true here; the caller must start it false.
-            if (a_2.j(item.filePath)) {
+            if (FileUtils.isFileExists(item.filePath)) {
                 changed.element = true
             }
         }

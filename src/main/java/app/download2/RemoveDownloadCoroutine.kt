@@ -1,6 +1,6 @@
 package app.download2
 
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core4.Countable
 import app.core4.DownloadFile
 import kotlinx.coroutines.launch
@@ -27,6 +27,6 @@ suspend fun removeDownload(downloadViewModel: DownloadViewModel, downloadFile: D
             if (downloadViewModel.downloadsState.compareAndSet(value, list)) break
         }
     } else {
-        AppScope.launch { filterDownloads(downloadViewModel, query) }
+        CoroutineScopes.launch { filterDownloads(downloadViewModel, query) }
     }
 }

@@ -32,10 +32,10 @@ suspend fun renameDownload(fileName: Ref.ObjectRef<String>, fileExtension: Strin
         // An m3u8 download also has a bookmark with the same name, which is renamed so the two
         // stay matched.
         if (fileExtension == "m3u8") {
-            val bookm = BrowserDB.getDatabase().getBookmarkDao().findBookmark(name, parentId.element)
+            val bookm = BrowserDB.getDatabase().recordDao().findBookmark(name, parentId.element)
             if (bookm != null) {
                 bookm.name = pathName.element
-                BrowserDB.getDatabase().getBookmarkDao().updateBookmark(bookm)
+                BrowserDB.getDatabase().recordDao().updateBookmark(bookm)
             }
 
             downloadFile2.bookmark?.name = pathName.element

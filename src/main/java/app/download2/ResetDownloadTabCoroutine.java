@@ -2,7 +2,7 @@ package app.download2;
 
 import com.x.secret.browser.ui.download.DownloadTabFragment;
 
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 import app.core.AppUiUtilsKt;
 import app.core4.Countable;
 import app.core4.KindValue;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Resets the tab's file list. It never suspends, so one invokeSuspend call runs the whole reset.
  */
-public final class ResetDownloadTabCoroutine extends SuspendLambda implements Function2 {
+public final class ResetDownloadTabCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadTabFragment fragment;
 
@@ -46,7 +46,7 @@ public final class ResetDownloadTabCoroutine extends SuspendLambda implements Fu
       // originalItems holding the old entries.
       viewModel.originalItems.clear();
       // The visible list becomes exactly one KindValue(2) element, not an empty list.
-      viewModel.items.setValue(ListUtils2.listOf(new Countable[]{new KindValue(2)}));
+      viewModel.items.setValue(CollectionsKt.listOf(new Countable[]{new KindValue(2)}));
       return Unit.INSTANCE;
    }
 }

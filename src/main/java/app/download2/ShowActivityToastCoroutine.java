@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Shows the same resource as ShowErrorToastCoroutine, but also passes the captured activity.
  * create() carries the activity into each new instance.
  */
-public final class ShowActivityToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowActivityToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadActivity activity;
 

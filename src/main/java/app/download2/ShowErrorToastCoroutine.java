@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Same shape as ShowToastCoroutine, but it shows a different string resource. It captures nothing,
  * so invoke skips create.
  */
-public final class ShowErrorToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowErrorToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public ShowErrorToastCoroutine(Continuation continuation) {
       super(2, continuation);

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Only shows a toast, with no activity argument. It captures no state.
  */
-public final class ShowToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public ShowToastCoroutine(Continuation continuation) {
       super(2, continuation);

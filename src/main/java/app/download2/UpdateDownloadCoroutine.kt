@@ -3,10 +3,10 @@ package app.download2
 import android.media.MediaScannerConnection
 import app.core3.MediaScanCallback
 import app.core4.DownloadFile
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.download.DownloadTabFragment
-import common.AppContext
+import app.context.AppContext
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,11 +19,11 @@ internal suspend fun updateDownloadCoroutine(fragment: DownloadTabFragment, item
     // if a later step throws.
     viewModel.removeFile(item)
     if (item.fileType == "m3u8") {
-        a_2.d(File(item.filePath))
+        FileUtils.delete(File(item.filePath))
         BrowserDB.getInstance().m3u8Dao().removeByKey(item.url, item.name)
-        a_2.d(File(item.filePath).getParentFile())
+        FileUtils.delete(File(item.filePath).getParentFile())
     } else {
-        a_2.e(item.filePath)
+        FileUtils.delete(item.filePath)
     }
     BrowserDB.getInstance().downloadDao().remove(item)
     MediaScannerConnection.scanFile(AppContext.getApplication(), arrayOf<String>(item.filePath), null, MediaScanCallback(8))

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Passes one DownloadFile to the tab's view-model update. create() copies both the fragment and
  * the file into every new instance.
  */
-public final class UpdateDownloadCoroutine2 extends SuspendLambda implements Function2 {
+public final class UpdateDownloadCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final DownloadTabFragment fragment;
 

@@ -5,7 +5,7 @@ import actions.ActionPayload
 import actions.ExtendedAction
 import actions.StandardAction
 import android.view.View
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import attributes.TypeAttributes
 import binding.ActionScope
 import binding.ActionTracker
@@ -62,7 +62,7 @@ class ActionRunnable(
         when (mode) {
             0 -> {
                 DownloadHelper.download(
-                    first as a0_2,
+                    first as FragmentActivity,
                     (second as Ref.ObjectRef<*>).element as String,
                     third as String,
                     fourth as MediaInfo,

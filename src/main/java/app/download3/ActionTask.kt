@@ -10,7 +10,7 @@ import android.os.LocaleList
 import android.util.DisplayMetrics
 import android.webkit.GeolocationPermissions
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.lifecycle.BaseActivity
 import bookmark.BookmarkEntry
 import app.bookmark.BookmarkViewModel
@@ -21,7 +21,7 @@ import com.x.secret.browser.ui.bookmark.BookmarkFragment
 import com.x.secret.browser.ui.home.tabs.MeTabFragment
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import com.x.secret.browser.ui.init.InitActivity
-import coroutine.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import descriptors.ClassDesc
 import dialog.FileSavedDialog
 import divbind.DivContext
@@ -56,14 +56,17 @@ import state.DialogState
 import tab.DownloadAdCallback
 import tab.LocationPermissionCallback
 import tab.RefreshPoolJob
-import util.AppScope
-import util.Prefs
+import app.coroutines.CoroutineScopes
+import app.core.KeyValueStore
 import java.io.ByteArrayInputStream
 import java.lang.reflect.Type
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 // Runs the action selected by [kind] on the three captured values.
 class ActionTask(
@@ -92,7 +95,7 @@ class ActionTask(
                 ) {
                     val path = this.first as String
                     val name = this.second as String
-                    val activity: FragmentActivity = this.third as BaseActivity
+                    val activity: FragmentActivity = this.third as BaseActivity<*, *>
                     // The flag is set before showing so that a second call made during show is
                     // skipped. It is reset here only when showing throws.
                     DialogState.fileDialogShowing = true
@@ -113,7 +116,7 @@ class ActionTask(
                 bookmarkFragment.listAdapter().submitList(this.second as List<*>?)
                 val viewModel = bookmarkFragment.viewModel() as BookmarkViewModel
                 val bookmarks = (this.third as List<BookmarkEntry>).map { it.bookmark }
-                com.bumptech.glide.c_2.X(AppScope.scope, null, 0, SaveBookmarksTask(viewModel, bookmarks, null), 3)
+                CoroutineScopes.scope.launch(block = SaveBookmarksTask(viewModel, bookmarks, null) as suspend CoroutineScope.() -> Unit)
                 // A null or empty adapter list leaves edit mode and shows the empty view.
                 val items = bookmarkFragment.listAdapter().items as Collection<*>?
                 if (items == null || items.isEmpty()) {
@@ -124,14 +127,9 @@ class ActionTask(
             2 -> {
                 // The job runs in the activity's lifecycle scope with the TaskInfo from second and
                 // the callback from third.
-                val scope: LifecycleCoroutineScopeImpl = com.bumptech.glide.d_2.Y(this.first as FragmentActivity)
-                com.bumptech.glide.c_2.X(
-                    scope,
-                    null,
-                    0,
-                    TaskInfoJob(this.second as TaskInfo, this.third as () -> Unit, null),
-                    3
-                )
+                val scope: LifecycleCoroutineScope = (this.first as FragmentActivity).lifecycleScope
+                scope.launch(
+                    block = TaskInfoJob(this.second as TaskInfo, this.third as () -> Unit, null) as suspend CoroutineScope.() -> Unit)
             }
             3 -> {
                 val meTabFragment = this.first as MeTabFragment
@@ -158,16 +156,12 @@ class ActionTask(
                 }
                 // These flags and the removed timestamp are written even when the context is null.
                 // They always precede the background pool refresh.
-                Prefs.put(true, "UPDATE_CATEGORY")
-                Prefs.put(true, "UPDATE_FOLDER_NAME")
-                Prefs.remove("LAST_GET_POOL_TIME")
-                com.bumptech.glide.c_2.X(
-                    com.bumptech.glide.d_2.Y(page),
-                    DispatcherHolder.background,
-                    0,
-                    RefreshPoolJob(page, null),
-                    2
-                )
+                KeyValueStore.put(true, "UPDATE_CATEGORY")
+                KeyValueStore.put(true, "UPDATE_FOLDER_NAME")
+                KeyValueStore.remove("LAST_GET_POOL_TIME")
+                page.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = RefreshPoolJob(page, null) as suspend CoroutineScope.() -> Unit)
             }
             4 -> {
                 // Fine and coarse location are requested together. first is the string handed to
@@ -253,9 +247,9 @@ class ActionTask(
             }
             6 -> {
                 val activity = this.second as InitActivity
-                val scope: LifecycleCoroutineScopeImpl = com.bumptech.glide.d_2.Y(activity)
+                val scope: LifecycleCoroutineScope = activity.lifecycleScope
                 val job = InitJob(activity, this.third as SharedPreferences, this.first as String, null)
-                com.bumptech.glide.c_2.X(scope, null, 0, androidx.lifecycle.s_2(scope, job, null), 3)
+                scope.launch(block = androidx.lifecycle.s_2(scope, job, null) as suspend CoroutineScope.() -> Unit)
             }
             7 -> {
                 ((this.first as AdapterHolder).adapter as CustomViewAdapter)

@@ -1,7 +1,7 @@
 package app.download3
 
 import android.graphics.Bitmap
-import coroutine.Scope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import task.DownloadTask
 import util.BitmapStore
@@ -11,8 +11,8 @@ class CoverImageTask(
     val second: Ref.ObjectRef<*>,
     val third: DownloadTask,
     val fourth: String
-) : suspend (Scope) -> Unit {
-    override suspend fun invoke(scope: Scope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A null frame leaves coverPath unchanged. The bitmap is saved under fourth, whereas
         // IconLoadTask reuses first.
         val bitmap: Bitmap? = VideoDownloader.captureFrame(

@@ -1,9 +1,9 @@
 package app.download3
 
-import analytics.Analytics
+import app.analytics.AnalyticsReporter
 import app.core4.DownloadFile
 import event.DownloadFailedEvent
-import util.AppUtils
+import app.core.AppUiUtilsKt
 import app.core.FlowBus
 
 class DownloadFailedJob(
@@ -14,8 +14,8 @@ class DownloadFailedJob(
      * file name.
      */
     suspend fun run() {
-        Analytics.logEvent("FD_Download_result_failed")
-        AppUtils.showToast(2131821249)
+        AnalyticsReporter.logEvent("FD_Download_result_failed")
+        AppUiUtilsKt.showToast(2131821249)
         FlowBus.post(DownloadFailedEvent::class.java.name, DownloadFailedEvent(task.fileName))
     }
 }

@@ -4,6 +4,7 @@ import app.coroutines.CoroutineScopes
 import app.db.BrowserDB2
 import app.download.tasks.DownloadNotifier
 import app.core4.DownloadFile
+import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.download.DownloadForegroundService
 import kotlinx.coroutines.launch
 import java.io.File

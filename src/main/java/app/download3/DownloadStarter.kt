@@ -1,8 +1,6 @@
 package app.download3
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import app.call.DownloadCall
 import app.callbacks.OnStartCallback
 import app.core.HttpClient
@@ -57,12 +55,12 @@ class DownloadStarter(
             // The cursor is read on the calling thread, so this must not run inside a suspending
             // Room transaction.
             database.assertNotSuspendingTransaction()
-            val cursor = DBUtil.query(database, query, false)
+            val cursor = androidx.room.util.query(database, query, false, null)
             val icon: ItemRecord? = try {
-                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
-                val iconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_url")
-                val urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url")
+                val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+                val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+                val iconUrlIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "icon_url")
+                val urlIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "url")
                 // Only the first matching row is read; any other rows for the same url are
                 // ignored.
                 if (cursor.moveToFirst()) {

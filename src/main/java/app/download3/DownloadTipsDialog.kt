@@ -16,7 +16,7 @@ import app.bridge.hide
 import app.bridge.onClick
 import app.bridge.show
 import app.common.FileIcons
-import app.common.SizeFormatter
+import app.format.SizeFormatter
 import app.core.IconCache
 import app.core.KeyValueStore
 import app.core.UrlUtils
@@ -33,7 +33,6 @@ import app.video.VideoDetector
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.VectorImageView
-import fileopen.ByteFormatter
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -368,7 +367,7 @@ class DownloadTipsDialog :
         if (totalBytes > 0) {
             getBinding(
                     this
-                ).tvTotalSize.text = ByteFormatter.formatBytes(
+                ).tvTotalSize.text = SizeFormatter.formatBytes(
                     totalBytes
                 )
             getBinding(this).tvTotalSize.visibility = View.VISIBLE
@@ -409,13 +408,13 @@ class DownloadTipsDialog :
 
         if (ImageFileCategory.imageExtensions.contains(ext)) {
             // Image type, load a thumbnail
-            com.bumptech.glide.b_2.f(getBinding(this).ivIcon)
-                .o(this.name)
-                .r(TypedValue.applyDimension(1, 32f, Resources.getSystem().displayMetrics)
+            com.bumptech.glide.Glide.with(getBinding(this).ivIcon)
+                .load(this.name)
+                .override(TypedValue.applyDimension(1, 32f, Resources.getSystem().displayMetrics)
                         .toInt())
-                .t(R.mipmap.icon_file_pic)
-                .c()
-                .N(getBinding(this).ivIcon)
+                .placeholder(R.mipmap.icon_file_pic)
+                .centerCrop()
+                .into(getBinding(this).ivIcon)
         } else if (VideoFileCategory.videoExtensions.contains(ext)) {
             // Video type, update
             var iconUrl = IconCache.iconsByUrl[this.name]
@@ -435,13 +434,13 @@ class DownloadTipsDialog :
             }
 
             if (iconUrl != null) {
-                com.bumptech.glide.b_2.f(getBinding(this).ivIcon)
-                    .o(iconUrl)
-                    .r(TypedValue.applyDimension(1, 32f, Resources.getSystem().displayMetrics)
+                com.bumptech.glide.Glide.with(getBinding(this).ivIcon)
+                    .load(iconUrl)
+                    .override(TypedValue.applyDimension(1, 32f, Resources.getSystem().displayMetrics)
                             .toInt())
-                    .t(R.mipmap.icon_file_video)
-                    .c()
-                    .N(getBinding(this).ivIcon)
+                    .placeholder(R.mipmap.icon_file_video)
+                    .centerCrop()
+                    .into(getBinding(this).ivIcon)
             } else {
                 // No source found, so the static video icon is shown.
                 getBinding(this).ivIcon.setImageResource(R.mipmap.icon_file_video)

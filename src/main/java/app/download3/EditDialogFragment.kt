@@ -14,13 +14,14 @@ import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import app.bridge.ViewExtensions
 import app.core.ShowKeyboardJob
-import app.core4.FragmentViewModelProvider
-import app.coroutine.CoroutineScopes
+import androidx.lifecycle.ViewModelProvider
+import app.coroutines.CoroutineScopes
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.EditDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.x.secret.browser.R
 import kotlinx.coroutines.launch
 
 class EditDialogFragment : BaseDialogFragment<EditDialogBinding, ViewModelHolder>() {
@@ -28,11 +29,11 @@ class EditDialogFragment : BaseDialogFragment<EditDialogBinding, ViewModelHolder
     var editText: String = ""
     var onConfirm: ((String) -> Unit)? = null
 
-    override fun createViewModel(): ViewModel {
-        return FragmentViewModelProvider(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): EditDialogBinding {
         val view = inflater.inflate(R.layout.edit_dialog, null, false)
         // Id of the first required view that could not be found
         var missingId = 2131362318

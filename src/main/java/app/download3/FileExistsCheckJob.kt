@@ -1,7 +1,7 @@
 package app.download3
 
 import app.video.VideoDetector
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ToastUtils
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 import java.io.File
@@ -19,7 +19,7 @@ internal suspend fun DownloadTipsDialog.fileExistsCheck(
         ""
     }, targetFilename.element)
     if (file.exists()) {
-        w_2.b(R.string.file_exist_tips)
+        ToastUtils.showLong(R.string.file_exist_tips)
     } else {
         val newName = Ref.ObjectRef<String>()
         // The name lookup runs on the caller's dispatcher. Only the dialog is shown on Main.

@@ -108,7 +108,7 @@ class HlsDownloadTask {
         var existingSize = 0L
 
         for (line in allLines) {
-            val cleanUrl = UrlUtils.getCleanUrl(line)
+            val cleanUrl = UrlUtils.stripUrlSuffix(line)
             val ext = UrlUtils.getFileExtension(cleanUrl)
             // Repeated lines are matched by hash code and get no file name, so names run 0, 1, 2
             // in order of first appearance.
@@ -378,9 +378,9 @@ class HlsDownloadTask {
             var fullUrl = path
             if (!UrlUtils.isValidUrl(fullUrl)) {
                 fullUrl = if (isLocal) {
-                    UrlUtils.fileUriToContentUri(record.url, fullUrl)
+                    UrlUtils.resolveUrl(record.url, fullUrl)
                 } else {
-                    UrlUtils.fileUriToContentUri(playlistUrl, fullUrl)
+                    UrlUtils.resolveUrl(playlistUrl, fullUrl)
                 }
             }
             try {
@@ -466,7 +466,7 @@ class HlsDownloadTask {
                             mapUrl.append(",")
                             val mapFile = File(folderName, segmentFolder.replace(".", "") + "map.mp4")
                             mapFile.parentFile?.mkdirs()
-                            HttpClient.download(mapFile, UrlUtils.fileUriToContentUri(record.url, originalMapUrl.replace("\"", "")), false)
+                            HttpClient.download(mapFile, UrlUtils.resolveUrl(record.url, originalMapUrl.replace("\"", "")), false)
                         } else {
                             mapUrl.append(attr)
                             mapUrl.append(",")

@@ -6,7 +6,7 @@ import listener.DownloadListener
 import prompt.CopyrightDialog
 import task.DownloadTask
 import task.HostRules
-import util.Prefs
+import app.core.KeyValueStore
 import java.net.URL
 
 class HostCheckTask(
@@ -30,8 +30,8 @@ class HostCheckTask(
         val isCopyrightHost = HostRules.copyrightHosts.any {
             Regex("(^" + Regex.escape(it) + ")|([^a-zA-Z0-9]+" + Regex.escape(it) + ")", RegexOption.IGNORE_CASE).containsMatchIn(target)
         }
-        if (isCopyrightHost && Prefs.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
-            Prefs.put(false, "FIRST_SHOW_COPYRIGHT")
+        if (isCopyrightHost && KeyValueStore.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
+            KeyValueStore.put(false, "FIRST_SHOW_COPYRIGHT")
             val copyrightDialog = CopyrightDialog()
             copyrightDialog.onConfirm = CopyrightConfirmAction(second, newName, first, third)
             copyrightDialog.show(second.getSupportFragmentManager())

@@ -1,7 +1,7 @@
 package app.download3
 
 import android.graphics.Bitmap
-import coroutine.Scope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import task.DownloadTask
 import util.BitmapStore
@@ -10,8 +10,8 @@ class IconLoadTask(
     val first: String,
     val second: Ref.ObjectRef<*>,
     val third: DownloadTask
-) : suspend (Scope) -> Unit {
-    override suspend fun invoke(scope: Scope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The bitmap is saved under first itself. A null frame leaves coverPath unchanged.
         val bitmap: Bitmap? = VideoDownloader.captureFrame(this.first, second.element as String)
         if (bitmap != null) {

@@ -2,7 +2,7 @@ package app.download3
 
 import com.x.secret.browser.db.BrowserDB
 import app.core4.DownloadFile
-import data.M3u8DownloadFile
+import app.core4.BookmarkRecord
 import files.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import app.video.MediaInfo
 import sniffer.SnifferCache
 import source.DownloadSource
-import util.AppUtils
+import app.core.AppUiUtilsKt
 import util.UrlExtraCache
 import java.io.File
 import java.io.FileWriter
@@ -88,9 +88,9 @@ internal suspend fun m3u8DownloadTask(
     val m3u8ListFile = File(urlFile, "m3u8.list")
     val audioListFile = File(urlFile, "audioList.list")
     val subtitleListFile = File(urlFile, "subtitleList.list")
-    // A new M3u8DownloadFile starts with zeroed counters and is not stored until a later save.
+    // A new BookmarkRecord starts with zeroed counters and is not stored until a later save.
     val mTask = BrowserDB.getInstance().m3u8DownloadFileDao().findByOriginalUrlAndName(url, fileName)
-        ?: M3u8DownloadFile().also {
+        ?: BookmarkRecord().also {
             it.originalUrl = url
             it.m3u8Url = info?.url
             it.name = fileName
@@ -221,7 +221,7 @@ internal suspend fun m3u8DownloadTask(
                     audioCName?.let {
                         // pendingRetries is incremented once for each job launched.
                         owner.pendingRetries++
-                        AppUtils.scope.launch {
+                        AppUiUtilsKt.scope.launch {
                             owner.downloadAudioPlaylist(
                                 urlFile, mTask, audioCName, task
                             )
@@ -231,7 +231,7 @@ internal suspend fun m3u8DownloadTask(
                     val subtileName = subtitleCName1
                     subtileName?.let {
                         owner.pendingRetries++
-                        AppUtils.scope.launch {
+                        AppUiUtilsKt.scope.launch {
                             owner.downloadSubtitlePlaylist(
                                 urlFile, mTask, subtileName, task
                             )
@@ -240,7 +240,7 @@ internal suspend fun m3u8DownloadTask(
 
                     // 解析m3u8子列表
                     owner.pendingRetries++
-                    AppUtils.scope.launch {
+                    AppUiUtilsKt.scope.launch {
                         owner.downloadVideoPlaylist(
                             task, mTask, urlFile, hosturl
                         )
@@ -276,7 +276,7 @@ internal suspend fun m3u8DownloadTask(
         mTask.downloadedSegments = 0
         BrowserDB.getInstance().m3u8DownloadFileDao().save(mTask)
         owner.pendingRetries++
-        AppUtils.scope.launch {
+        AppUiUtilsKt.scope.launch {
             owner.resumeVideoDownload(
                 mTask, task
             )
@@ -284,7 +284,7 @@ internal suspend fun m3u8DownloadTask(
         // Audio and subtitles are resumed only when an earlier run left their list files.
         if (audioListFile.exists()) {
             owner.pendingRetries++
-            AppUtils.scope.launch {
+            AppUiUtilsKt.scope.launch {
                 owner.resumeAudioDownload(
                     mTask, task
                 )
@@ -292,7 +292,7 @@ internal suspend fun m3u8DownloadTask(
         }
         if (subtitleListFile.exists()) {
             owner.pendingRetries++
-            AppUtils.scope.launch {
+            AppUiUtilsKt.scope.launch {
                 owner.resumeSubtitleDownload(mTask, task)
             }
         }

@@ -17,7 +17,7 @@ import app.video.MediaInfo
 import app.video.SniffCoroutine
 import app.video.VideoDetector
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileReader
@@ -80,7 +80,7 @@ object M3u8Utils {
             }
             // Only lines whose file name ends in .ts, .vtt, .m4s or .mp4 count as segments.
             // Relative ones are resolved against the playlist URL.
-            val realFileName = UrlUtils.getFileName(it).lowercase(Locale.getDefault())
+            val realFileName = UrlUtils.stripUrlSuffix(it).lowercase(Locale.getDefault())
             if (realFileName.endsWith(".ts") ||
                 realFileName.endsWith(".vtt") ||
                 realFileName.endsWith(".m4s") ||
@@ -246,7 +246,7 @@ object M3u8Utils {
                 if (it.startsWith("#") || it.isEmpty()) {
                     return@forEach
                 }
-                if (UrlUtils.getFileName(it).lowercase(Locale.getDefault()).let { fName ->
+                if (UrlUtils.stripUrlSuffix(it).lowercase(Locale.getDefault()).let { fName ->
                         fName.endsWith(".ts") || fName.endsWith(".vtt") || fName.endsWith(".m4s") || fName.endsWith(".mp4")
                     }) {
                     find = true
@@ -266,7 +266,7 @@ object M3u8Utils {
         }
 
         // Runs after the callback on every path, including failed fetches.
-        a_2.e(file.parent)
+        FileUtils.delete(file.parent)
     }
 
     /**
@@ -292,7 +292,7 @@ object M3u8Utils {
         val multiFile = File(multiPath, anotherUrl)
         // The name is chosen before any fetch, so every DownloadTask event for this URL carries
         // it, including error events.
-        val multiName = UrlUtils.getAvailableName(multiPath, multiFile.nameWithoutExtension, multiFile.extension)
+        val multiName = UrlUtils.uniqueFileName(multiPath, multiFile.nameWithoutExtension, multiFile.extension)
         val saveSubDir = File(saveDir)
         if (!saveSubDir.exists()) {
             saveSubDir.mkdirs()
@@ -369,7 +369,7 @@ object M3u8Utils {
                 }
                 return@forEach
             }
-            if (UrlUtils.getFileName(it.lowercase(Locale.getDefault())).lowercase(Locale.getDefault())
+            if (UrlUtils.stripUrlSuffix(it.lowercase(Locale.getDefault())).lowercase(Locale.getDefault())
                     .let { fName ->
                         fName.endsWith(".ts") || fName.endsWith(".vtt") || fName.endsWith(".m4s") || fName.endsWith(".mp4")
                     }) {
@@ -398,9 +398,9 @@ object M3u8Utils {
             }
             val originFile = File(audioDir, "original.m3u8")
             if (file.isDirectory) {
-                a_2.a(file, originFile)
+                FileUtils.copy(file, originFile)
             } else {
-                a_2.b(file, originFile)
+                FileUtils.copy(file, originFile)
             }
             MediaInfo().apply {
                 this.referer = multiName

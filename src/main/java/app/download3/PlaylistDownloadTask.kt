@@ -1,6 +1,6 @@
 package app.download3
 
-import coroutine.Scope
+import kotlinx.coroutines.CoroutineScope
 import models.VideoInfo
 import models.VideoSource
 import util.FileNames
@@ -11,8 +11,8 @@ class PlaylistDownloadTask(
     val downloader: VideoDownloader,
     val first: String,
     val fourth: String
-) : suspend (Scope) -> Unit {
-    override suspend fun invoke(scope: Scope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The target is second's folder joined with fourth. The list name, segment extension and
         // playlist name are fixed for every download.
         this.downloader.downloadPlaylist(

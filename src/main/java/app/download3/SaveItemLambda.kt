@@ -1,7 +1,7 @@
 package app.download3
 
-import androidx.appcompat.app.l_2
-import ao.o_2
+import androidx.appcompat.app.AppCompatActivity
+import kotlin.io.extension
 import app.core.UrlUtils
 import app.ellerio.DownloadCallback
 import app.video.VideoDetector
@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SaveItemLambda(private val url: String, private val host: l_2, private val callback: DownloadCallback, private val subPath: String, private val fileSize: Long) {
+class SaveItemLambda(private val url: String, private val host: AppCompatActivity, private val callback: DownloadCallback, private val subPath: String, private val fileSize: Long) {
     suspend operator fun invoke() {
         // data: URLs are saved directly and never reach the naming logic or downloadItem.
         if (url.startsWith("data:")) {
@@ -23,8 +23,8 @@ class SaveItemLambda(private val url: String, private val host: l_2, private val
         if (fileName.isEmpty()) {
             var name = UrlUtils.getLastPathSegment(url)
             val file = File(name)
-            if (o_2.i(file).length > 60) {
-                name = o_2.i(file).substring(0, 60) + (if (o_2.h(file).isNotEmpty()) "." + o_2.h(file) else "")
+            if (file.nameWithoutExtension.length > 60) {
+                name = file.nameWithoutExtension.substring(0, 60) + (if (file.extension.isNotEmpty()) "." + file.extension else "")
             }
             fileName = name
         }

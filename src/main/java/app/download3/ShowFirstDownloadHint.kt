@@ -1,7 +1,7 @@
 package app.download3
 
 import android.widget.Toast
-import app.common.AppContext
+import app.context.AppContext
 import app.core.FlowBus
 import app.core.KeyValueStore
 import app.core3.FirstDownloadEvent

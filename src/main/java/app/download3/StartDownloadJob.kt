@@ -4,7 +4,7 @@ import event.DownloadStartEvent
 import app.video.MediaInfo
 import source.DownloadSource
 import app.core.FlowBus
-import util.Prefs
+import app.core.KeyValueStore
 
 class StartDownloadJob(
     private val url: String,
@@ -15,7 +15,7 @@ class StartDownloadJob(
 ) {
     suspend fun run() {
         // The saved Wi-Fi-only preference is cleared before every start, whatever wifiOnly is.
-        Prefs.put(false, "KEY_DOWNLOAD_WIFI_ONLY")
+        KeyValueStore.put(false, "KEY_DOWNLOAD_WIFI_ONLY")
         DownloadHelper.startDownload(url, fileName, info, wifiOnly, source)
         // The start event is posted only for Wi-Fi-only starts.
         if (wifiOnly) {

@@ -8,15 +8,14 @@ import app.core.UrlUtils
 import app.ui.binding.ContentBinding
 import app.video.MediaInfo
 import androidx.recyclerview.widget.RecyclerView
-import m8.i_2
-import r6.a_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class TrackAdapter(val context: DownloadTipsDialog) : i_2() {
+class TrackAdapter(val dialog: DownloadTipsDialog) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var selected: MediaInfo? = null
 
     var locked = false
 
-    override fun l(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
         (item as MediaInfo?)?.let { mediaInfo ->
             (holder as? TrackViewHolder)?.let {
                 val binding = it.binding
@@ -45,7 +44,7 @@ class TrackAdapter(val context: DownloadTipsDialog) : i_2() {
                         binding.bodyView.visibility = View.GONE
                     } else {
                         binding.bodyView.visibility = View.VISIBLE
-                        binding.bodyView.text = a_2.i(mediaInfo.duration)
+                        binding.bodyView.text = app.dialog.TrackAdapter.formatDuration(mediaInfo.duration)
                     }
                 }
                 binding.extraView.visibility = View.GONE
@@ -63,7 +62,7 @@ class TrackAdapter(val context: DownloadTipsDialog) : i_2() {
         }
     }
 
-    override fun n(context: Context, parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val binding = ContentBinding.inflate(LayoutInflater.from(parent.context), parent)
         return TrackViewHolder(this, binding)
     }

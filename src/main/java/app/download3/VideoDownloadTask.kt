@@ -1,7 +1,7 @@
 package app.download3
 
 import android.media.MediaScannerConnection
-import app.base.AppContext
+import app.context.AppContext
 import app.core.FlowBus
 import app.core3.DownloadEvent
 import app.core3.MediaScanCallback
@@ -32,11 +32,11 @@ class VideoDownloadTask(
         val uuid = source.uuid
         // The list files sit in the directory named by source.uuid and are deleted here.
         val file = File(uuid, "m3u8.list")
-        com.blankj.utilcode.util.a_2.d(file)
+        com.blankj.utilcode.util.FileUtils.delete(file)
         val file2 = File(uuid, "audioList.list")
-        com.blankj.utilcode.util.a_2.d(file2)
+        com.blankj.utilcode.util.FileUtils.delete(file2)
         val file3 = File(uuid, "subtitleList.list")
-        com.blankj.utilcode.util.a_2.d(file3)
+        com.blankj.utilcode.util.FileUtils.delete(file3)
         // The name is captured before any rename so the event can report both names.
         val oldName = task.fileName
         // Without saving to media, the path and name stay as they are and the flow ends here.
@@ -64,7 +64,7 @@ class VideoDownloadTask(
         if (dir != null) {
             // Deleting the working directory is best effort, and failures are ignored.
             try {
-                com.blankj.utilcode.util.a_2.d(File(dir))
+                com.blankj.utilcode.util.FileUtils.delete(File(dir))
             } catch (_: Throwable) {
             }
         }

@@ -1,6 +1,6 @@
 package app.download3
 
-import analytics.Analytics
+import app.analytics.AnalyticsReporter
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -23,7 +23,7 @@ class ViewClickListener(
         when (kind) {
             0 -> {
                 if (this.downloadDialog.reportClicks) {
-                    Analytics.log("download_button_click", "casual")
+                    AnalyticsReporter.log("download_button_click", "casual")
                 }
                 this.downloadDialog.startDownload()
             }
@@ -34,7 +34,7 @@ class ViewClickListener(
             }
             2 -> {
                 if (this.downloadDialog.reportClicks) {
-                    Analytics.log("download_button_click", "Free")
+                    AnalyticsReporter.log("download_button_click", "Free")
                 }
                 this.downloadDialog.startDownload()
             }

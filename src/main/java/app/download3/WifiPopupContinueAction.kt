@@ -1,10 +1,10 @@
 package app.download3
 
-import analytics.Analytics
+import app.analytics.AnalyticsReporter
 import kotlinx.coroutines.launch
 import app.video.MediaInfo
 import source.DownloadSource
-import util.AppUtils
+import app.core.AppUiUtilsKt
 
 class WifiPopupContinueAction(
     private val url: String,
@@ -16,9 +16,9 @@ class WifiPopupContinueAction(
     operator fun invoke() {
         // The download runs in a launched coroutine, so the analytics event is logged without
         // waiting for the start to finish.
-        AppUtils.scope.launch {
+        AppUiUtilsKt.scope.launch {
             StartDownloadJob(url, fileName, info, wifiOnly, source).run()
         }
-        Analytics.logEvent("Wifi_popup_continue")
+        AnalyticsReporter.logEvent("Wifi_popup_continue")
     }
 }

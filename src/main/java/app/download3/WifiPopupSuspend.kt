@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
 import app.dialog.ConfirmDialog
 import app.startup.StartupAction
+import com.x.secret.browser.R
 
 class WifiPopupSuspend(
     private val activity: FragmentActivity,

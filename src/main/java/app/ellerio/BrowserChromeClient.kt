@@ -13,7 +13,7 @@ import app.analytics.ServerTimeInterceptor
 import app.video.VideoDetector
 import app.ui.binding.TabFragmentBinding
 import app.tabs.WebViewHideProgressJob
-import ce.AppContext
+import app.context.AppContext
 import com.bumptech.glide.c_2
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.home.MainActivity
@@ -31,8 +31,10 @@ import android.webkit.GeolocationPermissions
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import kotlin.text.r_2
+import kotlin.text.startsWith
 import java.io.File
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class BrowserChromeClient : WebChromeClient() {
     var recordHistory: TabUiCallbacks? = null
@@ -77,7 +79,7 @@ class BrowserChromeClient : WebChromeClient() {
 
         val fineLocation = try {
             val permission = Manifest.permission.ACCESS_FINE_LOCATION
-            g1.j_2.checkSelfPermission(AppContext.get(), permission)
+            androidx.core.content.ContextCompat.checkSelfPermission(AppContext.get(), permission)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             PackageManager.PERMISSION_DENIED
@@ -129,7 +131,7 @@ class BrowserChromeClient : WebChromeClient() {
             (pagerAdapter.binding as TabFragmentBinding).progressBar.setProgress(progress, true)
             if (progress == 100) {
                 val scope = v8.j_2.f()
-                c_2.X(scope, null, 0, WebViewHideProgressJob(pagerAdapter, null), 3)
+                scope.launch(block = WebViewHideProgressJob(pagerAdapter, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 (pagerAdapter.binding as TabFragmentBinding).progressBar.visibility = View.VISIBLE
             }
@@ -139,8 +141,8 @@ class BrowserChromeClient : WebChromeClient() {
     override fun onReceivedTitle(view: WebView?, title: String?) {
         super.onReceivedTitle(view, title)
         if (title != null &&
-            !r_2.t(title, "http://", false) &&
-            !r_2.t(title, "https://", false) &&
+            !title.startsWith("http://", false) &&
+            !title.startsWith("https://", false) &&
             "blank" != title
         ) {
             val listener = this.recordHistory
@@ -169,7 +171,7 @@ class BrowserChromeClient : WebChromeClient() {
             return
         }
         view?.url?.let { url ->
-            if (r_2.t(url, "about:blank", false)) {
+            if (url.startsWith("about:blank", false)) {
                 return
             }
             val entry = HistoryBean()
@@ -198,7 +200,7 @@ class BrowserChromeClient : WebChromeClient() {
 
             lastHistory = entry
             val scope = AppUiUtilsKt.scope
-            c_2.X(scope, null, 0, SaveEntryCoroutine(entry, this, null), 3)
+            scope.launch(block = SaveEntryCoroutine(entry, this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -223,13 +225,8 @@ class BrowserChromeClient : WebChromeClient() {
                 if (saved) {
                     val url = view.url
                     val scope = AppUiUtilsKt.scope
-                    c_2.X(
-                        scope,
-                        null,
-                        0,
-                        SaveRecordCoroutine(this, url, iconPath, null),
-                        3
-                    )
+                    scope.launch(
+                        block = SaveRecordCoroutine(this, url, iconPath, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         } catch (e: Throwable) {
@@ -247,13 +244,8 @@ class BrowserChromeClient : WebChromeClient() {
 
         val pageUrl = view.url
         val scope = AppUiUtilsKt.scope
-        c_2.X(
-            scope,
-            null,
-            0,
-            InitEntryCoroutine(entry, pageUrl, url, this, null),
-            3
-        )
+        scope.launch(
+            block = InitEntryCoroutine(entry, pageUrl, url, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onShowFileChooser(
@@ -288,18 +280,16 @@ class BrowserChromeClient : WebChromeClient() {
             entry.createTime = ServerTimeInterceptor.backoff.currentTime()
             val dao = BrowserDB.migrations.getInstance().historyDao()
             val url = entry.fileName
-            val statement = a5.d0_2.c(
-                1,
-                "SELECT createTime FROM history_bean WHERE url = ? ORDER BY createTime DESC LIMIT 1"
-            )
+            val statement = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT createTime FROM history_bean WHERE url = ? ORDER BY createTime DESC LIMIT 1", 1)
             if (url == null) {
-                statement.w(1)
+                statement.bindNull(1)
             } else {
-                statement.j(1, url)
+                statement.bindString(1, url)
             }
             val database = dao.database
-            database.b()
-            val cursor = re.c_2.L(database, statement, false)
+            database.assertNotSuspendingTransaction()
+            val cursor = androidx.room.util.query(database, statement, false, null)
             val lastCreateTime = try {
                 if (cursor.moveToFirst() && !cursor.isNull(0)) {
                     cursor.getLong(0)
@@ -314,13 +304,13 @@ class BrowserChromeClient : WebChromeClient() {
             // Insert only if the same URL was not recorded within the last two seconds.
             val now = System.currentTimeMillis()
             if (lastCreateTime == null || (now - lastCreateTime) > 2000L) {
-                database.b()
-                database.c()
+                database.assertNotSuspendingTransaction()
+                database.beginTransaction()
                 try {
                     dao.insertionAdapter.q(entry)
-                    database.o()
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.j()
+                    database.endTransaction()
                 }
             }
         }

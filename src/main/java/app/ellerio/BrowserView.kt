@@ -14,7 +14,7 @@ import app.gesture.SwipeGestureListener
 import app.browser.init.TouchListener
 import app.website.category.ProxyCallable
 import display.TextScale
-import platform.AppContext
+import app.context.AppContext
 import listeners.WebLongClickListener
 
 class BrowserView(context: Context) {
@@ -26,7 +26,7 @@ class BrowserView(context: Context) {
     }
 
     var settingsHolder: TabUiCallbacks? =null
-    val handler = androidx.appcompat.app.e_2(this, Looper.getMainLooper(),9)
+    val handler = android.os.Handler(Looper.getMainLooper())
     private val scriptLoaderLazy = context.run {
 
         lazy(ProxyCallable(this@BrowserView,2))

@@ -1,7 +1,7 @@
 package app.ellerio
 
 import android.content.ClipboardManager
-import app.common.AppContext
+import app.context.AppContext
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
 import java.util.Objects

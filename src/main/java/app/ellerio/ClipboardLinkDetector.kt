@@ -17,7 +17,7 @@ import app.dialog.SharePlatformDialog
 import app.download.ViewFinder
 import app.garbage.ui.WebViewConfig
 import app.lifecycle.BaseDialogFragment
-import app.state.CursorUtil
+import app.util.CursorUtil
 import app.ui.ParentAware
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
@@ -64,7 +64,7 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
         urls.toString()
         if (urls.isEmpty()) {}
         else {
-        val url = qn.d0_2.D(urls) as String
+        val url = urls.first() as String
         val isRepeat: Boolean
         // Elapsed real time keeps the repeat window on a monotonic clock that wall-clock changes
         // cannot move.
@@ -123,7 +123,7 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
     }
 
     private fun isFragmentVisible(): Boolean {
-        return (ViewFinder.fragment.let { it != null && it.isVisible }) ||
+        return (ViewFinder.activeFragment.let { it != null && it.isVisible }) ||
                 (com.bumptech.glide.d_2.b.let { it != null && it.isVisible }) ||
                 (AppUtils.feedbackDialog.let { it != null && it.isVisible })
     }
@@ -159,7 +159,7 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
                     if (text != null) {
                         val urls = UrlUtils.extractUrls(text)
                         if (urls.isEmpty()) return
-                        val url = qn.d0_2.D(urls) as String
+                        val url = urls.first() as String
                         WebViewConfig.resolve(url)
                         TabManager.addWebTab(TabManager.currentIndex, url)
                     }
@@ -196,7 +196,7 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
         }
     }
 
-    fun setDialog(dialog: BaseDialogFragment?) {
+    fun setDialog(dialog: BaseDialogFragment<*, *>?) {
         this.dialog = dialog
         // Dialogs that accept a parent get the shared listener as it.
         if (dialog is ParentAware) dialog.parent = listener

@@ -1,7 +1,7 @@
 package app.ellerio
 
 import android.webkit.WebView
-import coroutine.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

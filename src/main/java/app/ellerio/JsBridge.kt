@@ -15,7 +15,7 @@ import app.video.VideoEntityParser
 import app.video.VideoListParser
 import app.video.VideoTagSaver
 import app.video.YouJzzVideoJob
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.launch
 
 class JsBridge(val browser: BrowserView) {
@@ -211,11 +211,11 @@ class JsBridge(val browser: BrowserView) {
             thumbs.addAll(list.filter { it.host == pageUrl})
             if (thumbs.size == 0) {
                 // No detected video for this page yet: keep the data until one shows up
-                VideoDetector.instance.pageUrls[pageUrl] = b_2.a().c(MediaItem::class.java, attachedDataJson)
+                VideoDetector.instance.pageUrls[pageUrl] = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 return
             }
             for (i in thumbs) {
-                val mtm = b_2.a().c(MediaItem::class.java, attachedDataJson)
+                val mtm = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 mtm?.let { item ->
                     item.thumbnailUrl?.let {
                         i.userAgent = it

@@ -23,7 +23,7 @@ fun saveRecord(activity: BrowserChromeClient, fileName: String?, name: String) {
     record.name = Uri.fromFile(File(name)).toString()
     record.status = 2
     // A record is stored and cached only when a host can be taken from fileName.
-    val host = UrlUtils.hostOf(fileName)
+    val host = UrlUtils.getHost2(fileName)
     if (host.isNotEmpty()) {
         // Locale.ROOT keeps the host key the same on every device locale.
         record.url = host.lowercase(Locale.ROOT)

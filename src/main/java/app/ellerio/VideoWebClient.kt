@@ -33,7 +33,7 @@ import app.core3.EspnResolver
 import app.core3.MediaDnsHelper
 import app.core3.PushNotifier
 import app.core3.VideoMetadataResolver
-import app.coroutines.AppScopes
+import app.coroutines.CoroutineScopes
 import app.dialogs.AdLoadingDialog
 import app.tabs.TabActionFunction
 import app.ui.binding.TabFragmentBinding
@@ -334,7 +334,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
                                         AdDialogState.isShowing = false
                                     }
                                     // The delayed dismissal runs onDone even when show() failed.
-                                    AppScopes.main().launch(block = DismissDialogDelayed(dialogRef, onDone))
+                                    CoroutineScopes.main().launch(block = DismissDialogDelayed(dialogRef, onDone))
                                 } else {
                                     AdDialogState.isShowing = false
                                     // With no ad to show, the tab action runs at once.
@@ -566,7 +566,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
         // shouldInterceptRequest is not called on the main thread. Script injection is moved to
         // the main scope because WebView calls need it, and request scanning goes to the
         // background scope.
-        AppScopes.main().launch(block = InjectScriptsCoroutine(webView, injector, url))
+        CoroutineScopes.main().launch(block = InjectScriptsCoroutine(webView, injector, url))
 
         scope.launch(block = WebRequestInterceptor(this, request, webView))
         // Returns the default response, so interception here never alters what the page loads.

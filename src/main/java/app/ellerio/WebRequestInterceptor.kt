@@ -39,7 +39,7 @@ suspend fun VideoWebClient.WebRequestInterceptor(
     }
     val foundMediaUrls = this.foundMediaUrls
     // A new host was loaded: drop everything collected for the previous one
-    if (pendingUrl != UrlUtils.getHost(currentUrl)) {
+    if (pendingUrl != UrlUtils.getHost2(currentUrl)) {
         foundMediaUrls.clear()
         VideoDetector.pendingUrls.clear()
         VideoDetector.checkedUrls.clear()

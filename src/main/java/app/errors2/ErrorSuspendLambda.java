@@ -3,22 +3,22 @@ package app.errors2;
 import app.core.AppUiUtilsKt;
 import app.video.VideoDetector;
 
-import co.l_2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.Unit;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
-import tn.Continuation;
+import kotlin.coroutines.Continuation;
 
-import vn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import wq.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import un.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /* Flow error handlers; $caseIndex selects what is done with the caught throwable. */
-public final class ErrorSuspendLambda extends SuspendLambda implements l_2 {
+public final class ErrorSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     /**
      * The caught throwable. handleError sets it on a fresh instance before invokeSuspend reads it,
      * so calling invokeSuspend on an instance without it throws NullPointerException.

@@ -1,6 +1,6 @@
 package app.errors2
 
-import app.api.LoginResponse
+import app.api.LoginResult
 import app.core.AuthSyncManager
 import app.core.KeyValueStore
 import app.push.PermissionHelper
@@ -15,7 +15,7 @@ object TokenSyncJob {
         if (authToken.isEmpty()) return
 
         val stored = KeyValueStore.getString("FCM_TOKEN", "")
-        val loginResponse = KeyValueStore.getObject(LoginResponse::class.java, "AUTH_RES")
+        val loginResponse = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES")
         // A missing login response or user detail counts as no token from the API.
         val fcmTokenFromApi = loginResponse
                 ?.userDetail

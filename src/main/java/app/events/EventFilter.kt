@@ -2,9 +2,9 @@ package app.events
 
 import app.crash2.CrashShield
 import com.facebook.appevents.AppEvent
-import com.facebook.internal.k0_2
-import com.facebook.internal.w_2
-import com.facebook.q_2
+import com.facebook.internal.Utility
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.FacebookSdk
 import org.json.JSONObject
 
 /**
@@ -45,9 +45,9 @@ object EventFilter {
     fun loadRules() {
         if (CrashShield.isShielded(this)) return
         try {
-            val applicationContext = q_2.b()
+            val applicationContext = FacebookSdk.getApplicationId()
             val appSettingsWithoutQuery =
-                w_2.f(applicationContext, false) ?: return
+                FetchedAppSettingsManager.queryAppSettings(applicationContext, false) ?: return
             val eventFiltersJsonString = appSettingsWithoutQuery.n
             if (eventFiltersJsonString != null) {
                 if (eventFiltersJsonString.isNotEmpty()) {
@@ -69,7 +69,7 @@ object EventFilter {
                                 )
                                 val eventRule = EventRule(ruleKey, ArrayList())
                                 if (deprecatedParamJsonArray != null) {
-                                    eventRule.params = k0_2.f(deprecatedParamJsonArray) as ArrayList<String>
+                                    eventRule.params = Utility.convertJSONArrayToList(deprecatedParamJsonArray) as ArrayList<String>
                                 }
                                 rules.add(eventRule)
                             }

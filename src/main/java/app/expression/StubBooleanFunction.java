@@ -2,7 +2,7 @@ package app.expression;
 
 import java.util.List;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.download3.Helpers;
 
 public final class StubBooleanFunction extends NativeAdListener2 {

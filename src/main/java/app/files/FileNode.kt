@@ -21,7 +21,7 @@ class FileNode {
     var document: SafDocument? = null
 
     constructor(path: String) {
-        val securityManager: AppConfig? = BaseApplication.screenReceiver
+        val securityManager: BaseApplication.Companion? = BaseApplication.screenReceiver
         val context: Context = AppContext.currentContext()
         // On Android 11+ use SAF when read access to Android/data has been granted
         var hasAndroidDir = false

@@ -2,7 +2,7 @@ package app.filetype;
 
 import java.util.Set;
 
-import app.collections.SingletonSets;
+import kotlin.collections.SetsKt;
 import app.context.AppContext;
 
 /**
@@ -10,7 +10,7 @@ import app.context.AppContext;
  */
 public final class ApkFileCategory extends FileCategory {
     public static final AppContext category = new AppContext(25, 0);
-    public static final Set<String> extensions = SingletonSets.of("apk");
+    public static final Set<String> extensions = SetsKt.setOf("apk");
 
     public ApkFileCategory() {
         // touches FileType.IMG so the enum is initialised

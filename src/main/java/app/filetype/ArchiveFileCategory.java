@@ -2,8 +2,8 @@ package app.filetype;
 
 import java.util.Set;
 
-import app.collections.ArraySets;
-import app.collections.SingletonSets;
+import kotlin.collections.SetsKt;
+import kotlin.collections.SetsKt;
 import app.context.AppContext;
 
 public final class ArchiveFileCategory extends FileCategory {
@@ -12,10 +12,10 @@ public final class ArchiveFileCategory extends FileCategory {
      * Holds exactly the union of the three single-extension sets below, so a new archive format
      * must be added in both places.
      */
-    public static final Set<String> archiveExtensions = ArraySets.of(new String[]{"zip", "rar", "7z"});
-    public static final Set<String> zipExtensions = SingletonSets.of("zip");
-    public static final Set<String> rarExtensions = SingletonSets.of("rar");
-    public static final Set<String> sevenZipExtensions = SingletonSets.of("7z");
+    public static final Set<String> archiveExtensions = SetsKt.setOf(new String[]{"zip", "rar", "7z"});
+    public static final Set<String> zipExtensions = SetsKt.setOf("zip");
+    public static final Set<String> rarExtensions = SetsKt.setOf("rar");
+    public static final Set<String> sevenZipExtensions = SetsKt.setOf("7z");
 
     public ArchiveFileCategory() {
         // touches FileType.IMG so the enum is initialised

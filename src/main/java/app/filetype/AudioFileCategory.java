@@ -3,23 +3,23 @@ package app.filetype;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.collections.ArraySets;
-import app.collections.SetUnion;
-import app.collections.SingletonSets;
+import kotlin.collections.SetsKt;
+import kotlin.collections.SetsKt;
+import kotlin.collections.SetsKt;
 import app.database.BrowserDB2;
 
 public final class AudioFileCategory extends FileItem {
     public static final BrowserDB2 category = new BrowserDB2(25, 0);
-    public static final Set<String> mp3Extensions = SingletonSets.of("mp3");
-    public static final Set<String> wavExtensions = SingletonSets.of("wav");
-    public static final Set<String> otherAudioExtensions = ArraySets.of(new String[]{"aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf"});
+    public static final Set<String> mp3Extensions = SetsKt.setOf("mp3");
+    public static final Set<String> wavExtensions = SetsKt.setOf("wav");
+    public static final Set<String> otherAudioExtensions = SetsKt.setOf(new String[]{"aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf"});
     public static final LinkedHashSet<String> allAudioExtensions;
 
     static {
         // Union order sets iteration order: mp3, wav, then the nine others, which makes eleven
         // extensions with no overlap.
-        LinkedHashSet combined = SetUnion.plus(mp3Extensions,(Iterable) wavExtensions);
-        allAudioExtensions = SetUnion.plus(combined,(Iterable) otherAudioExtensions);
+        LinkedHashSet combined = (LinkedHashSet) SetsKt.plus(mp3Extensions,(Iterable) wavExtensions);
+        allAudioExtensions = (LinkedHashSet) SetsKt.plus(combined,(Iterable) otherAudioExtensions);
     }
 
     public AudioFileCategory() {

@@ -2,7 +2,7 @@ package app.filetype;
 
 import java.util.Set;
 
-import app.collections.ArraySets;
+import kotlin.collections.SetsKt;
 import app.database.BrowserDB2;
 
 public final class ImageFileCategory extends FileItem {
@@ -10,7 +10,7 @@ public final class ImageFileCategory extends FileItem {
     /**
      * All entries are lowercase, so an extension must be lowercased before lookup to match.
      */
-    public static final Set<String> imageExtensions = ArraySets.of(new String[]{"jpg", "jpeg", "gif", "png", "webp", "bmp"});
+    public static final Set<String> imageExtensions = SetsKt.setOf(new String[]{"jpg", "jpeg", "gif", "png", "webp", "bmp"});
 
     public ImageFileCategory() {
         // touches FileType.IMG so the enum is initialised

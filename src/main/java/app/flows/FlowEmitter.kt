@@ -83,8 +83,8 @@ class FlowEmitter(
                     (target as (Boolean) -> Unit).invoke(false)
                 }
                 val feedback = extra as FeedbackController
-                com.blankj.utilcode.util.a_2.e(feedback.first.value as String)
-                com.blankj.utilcode.util.a_2.e(feedback.second.value as String)
+                com.blankj.utilcode.util.FileUtils.delete(feedback.first.value as String)
+                com.blankj.utilcode.util.FileUtils.delete(feedback.second.value as String)
                 (target as (Boolean) -> Unit).invoke(true)
             }
             else -> {
@@ -295,7 +295,7 @@ class FlowEmitter(
                     // Throws on the main thread, so this collector must run on a background
                     // dispatcher.
                     roomDb.assertNotMainThread()
-                    val deleteStatement = historyDao.deleteByOwnerStatement
+                    val deleteStatement = historyDao.deleteByUinStatement
                     val statement = deleteStatement.acquire()
                     statement.bindLong(1, ownerId)
                     // The delete runs in its own transaction. The statement is released in finally

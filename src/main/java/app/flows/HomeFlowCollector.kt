@@ -10,7 +10,7 @@ import app.browser.news.DeleteItemsCoroutine
 import app.browser.news.NewsCategoryUpdate
 import app.browser.news.NewsItem
 import app.content.NaviViewModel
-import app.core.AppUiUtils
+import app.core.AppUiUtilsKt
 import app.core.FlowBus
 import app.core.KeyValueStore
 import app.core3.SettingsFragment
@@ -66,7 +66,7 @@ class HomeFlowCollector(
                 if (value as Boolean) {
                     (target as Function0<Unit>).invoke()
                 } else {
-                    AppUiUtils.showToastResId(2131821634)
+                    AppUiUtilsKt.showToastResId(2131821634)
                 }
                 FlowBus.emitToFlow(SettingsFragment::class.java.name, SettingsFragment())
             }
@@ -80,7 +80,7 @@ class HomeFlowCollector(
                 if (pendingDownloadId != -1L) {
                     VideoDetector.requestStartTime(pendingDownloadId, target as ArrayList<*>)
                 } else {
-                    com.blankj.utilcode.util.b_2.a().i(target as ArrayList<*>)
+                    com.blankj.utilcode.util.GsonUtils.getGson().toJson(target as ArrayList<*>)
                 }
             }
         }
@@ -138,7 +138,7 @@ class HomeFlowCollector(
                         if (response.code == 0 && response.data != null) {
                             val entity = response.data as NewsEntity?
                             if (entity != null) {
-                                AppUiUtils.appScope.launch {
+                                AppUiUtilsKt.appScope.launch {
                                     DeleteItemCoroutine(entity)
                                 }
                             }
@@ -154,7 +154,7 @@ class HomeFlowCollector(
                             if (responseData != null) {
                                 val b = responseData.newsList
                                 if (b != null && b.isNotEmpty()) {
-                                    AppUiUtils.appScope.launch {
+                                    AppUiUtilsKt.appScope.launch {
                                         DeleteItemsCoroutine(b)
                                     }
                                 }

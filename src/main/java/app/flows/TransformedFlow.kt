@@ -3,6 +3,7 @@ package app.flows
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.dropWhile
 
 class TransformedFlow(
     val upstream: Flow<Any?>,
@@ -16,7 +17,7 @@ class TransformedFlow(
             0 -> upstream.collect(FlowEmitter(0, collector, arg as PreferenceStore))
             // Kind 1 becomes emitter kind 5, which clears the user's data for that id.
             1 -> upstream.collect(FlowEmitter(5, collector, arg as Ref.LongRef))
-            else -> upstream.collect(wq.q_2(Ref.BooleanRef(), collector, arg as Function2<*, *, *>))
+            else -> upstream.dropWhile(arg as suspend (Any?) -> Boolean).collect(collector)
         }
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.WebView
 
 import androidx.appcompat.widget.z3_2
 
-import appcontext.AppContext
+import app.context.AppContext
 
 import certs.CertificateHashes
 
@@ -29,7 +29,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLoggerImpl
 import com.facebook.appevents.FlushReason
 import com.facebook.appevents.InternalAppEventsLogger
-import com.facebook.f0_2
+import com.facebook.internal.Logger
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.provider.BigWidgetProvider
 import com.x.secret.browser.ui.home.MainActivity
@@ -42,9 +42,7 @@ import converters.ResponseConverter
 
 import app.crash2.CrashShield
 
-import cursors.CursorColumns
 
-import dbquery.QueryRunner
 
 import errors.ErrorHandler
 import errors.HandlerException
@@ -68,9 +66,9 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 
 import parsing.ResponseParser
 
-import persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import persistence.InsertAdapter
-import persistence.QueryStatement
+import androidx.room.RoomSQLiteQuery
 
 import app.core.KeyValueStore
 
@@ -81,7 +79,7 @@ import reporting.ErrorReporter
 
 import settings.ValueType
 
-import statements.SharedStatement
+import androidx.room.SharedSQLiteStatement
 
 import app.storage.StoragePaths
 
@@ -106,9 +104,9 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             val packageManager = context.packageManager
             // The preference key is derived from versionName, so a new app version gets its own
             // cache entry and its checksum is recomputed.
-            val key = Intrinsics.k(
-                packageManager.getPackageInfo(context.packageName, 0).versionName,
-                "PCKGCHKSUM;"
+            val key = Intrinsics.stringPlus(
+                "PCKGCHKSUM;",
+                packageManager.getPackageInfo(context.packageName, 0).versionName
             )
             val preferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
             val stored = preferences.getString(key, null)
@@ -234,7 +232,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                 val reader = inputStream.bufferedReader()
                 val jsonString = reader.use { ConfigText.normalize(it.readText()) }
 
-                com.blankj.utilcode.util.b_2.a().c(GarbageListConfig::class.java, jsonString) as GarbageListConfig?
+                com.blankj.utilcode.util.GsonUtils.getGson().fromJson(jsonString, GarbageListConfig::class.java) as GarbageListConfig?
             } catch (e: Exception) {
                 e.message
                 null
@@ -298,7 +296,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             // Must run off the main thread, since the delete and insert both hit the database
             // synchronously.
             database.assertNotMainThread()
-            val statement = (dao.deleteByTypeStatement as SharedStatement).acquire()
+            val statement = (dao.deleteByTypeStatement as SharedSQLiteStatement).acquire()
             statement.bindLong(1, type.toLong())
             // Rows of this type are removed in their own transaction before inserting. If the
             // later insert throws, this type is left with no rows.
@@ -308,7 +306,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
-                (dao.deleteByTypeStatement as SharedStatement).release(statement)
+                (dao.deleteByTypeStatement as SharedSQLiteStatement).release(statement)
             }
 
             // A type other than 1 or 2 still deletes that type's rows but inserts nothing and sets
@@ -431,7 +429,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
         @JvmStatic
         fun getGarbageByPackage(packageName: String?): ArrayList<GarbageModel> {
             val dao = BrowserDB.getInstance().garbageDao()
-            val query = QueryStatement.acquire(2, "select * from AggregationGarbageModel where type = ? and pkgNameOrType = ?")
+            val query = RoomSQLiteQuery.acquire("select * from AggregationGarbageModel where type = ? and pkgNameOrType = ?", 2)
             // Always queries type 1, the normal garbage written by saveGarbageList.
             query.bindLong(1, 1)
             if (packageName == null) {
@@ -442,15 +440,15 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                 query.bindString(2, packageName)
             }
             (dao.database as AppDatabase).assertNotMainThread()
-            val cursor = QueryRunner.query(dao.database as AppDatabase, query, false)
+            val cursor = androidx.room.util.query(dao.database as AppDatabase, query, false, null)
             val list: ArrayList<GarbageModel>
             try {
-                val idIndex = CursorColumns.indexOrThrow(cursor, "id")
-                val cacheTypeIndex = CursorColumns.indexOrThrow(cursor, "cacheType")
-                val cacheTypeNameIndex = CursorColumns.indexOrThrow(cursor, "cacheTypeName")
-                val pathIndex = CursorColumns.indexOrThrow(cursor, "path")
-                val pkgNameOrTypeIndex = CursorColumns.indexOrThrow(cursor, "pkgNameOrType")
-                val typeIndex = CursorColumns.indexOrThrow(cursor, "type")
+                val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+                val cacheTypeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "cacheType")
+                val cacheTypeNameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "cacheTypeName")
+                val pathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "path")
+                val pkgNameOrTypeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "pkgNameOrType")
+                val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
                 list = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     val model = GarbageModel()
@@ -478,12 +476,12 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
         @JvmStatic
         fun getCacheTypes(): ArrayList<String?> {
             val dao = BrowserDB.getInstance().garbageDao()
-            val query = QueryStatement.acquire(1, "select distinct cacheType from AggregationGarbageModel where type = ?")
+            val query = RoomSQLiteQuery.acquire("select distinct cacheType from AggregationGarbageModel where type = ?", 1)
             // Only type 2 (ad garbage) cache types are listed, and a NULL cacheType shows up as a
             // null element.
             query.bindLong(1, 2)
             (dao.database as AppDatabase).assertNotMainThread()
-            val cursor = QueryRunner.query(dao.database as AppDatabase, query, false)
+            val cursor = androidx.room.util.query(dao.database as AppDatabase, query, false, null)
             val list: ArrayList<String?>
             try {
                 list = ArrayList(cursor.count)
@@ -512,19 +510,19 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             val cacheTypeName = getCacheTypeName(currentLanguage, cacheType)
 
             val dao = BrowserDB.getInstance().garbageDao()
-            val query = QueryStatement.acquire(2, "select * from AggregationGarbageModel where type = ? and cacheType = ?")
+            val query = RoomSQLiteQuery.acquire("select * from AggregationGarbageModel where type = ? and cacheType = ?", 2)
             query.bindLong(1, 2)
             query.bindString(2, cacheType)
             (dao.database as AppDatabase).assertNotMainThread()
-            val cursor = QueryRunner.query(dao.database as AppDatabase, query, false)
+            val cursor = androidx.room.util.query(dao.database as AppDatabase, query, false, null)
             val garbageModels: ArrayList<GarbageModel>
             try {
-                val idIndex = CursorColumns.indexOrThrow(cursor, "id")
-                val cacheTypeIndex = CursorColumns.indexOrThrow(cursor, "cacheType")
-                val cacheTypeNameIndex = CursorColumns.indexOrThrow(cursor, "cacheTypeName")
-                val pathIndex = CursorColumns.indexOrThrow(cursor, "path")
-                val pkgNameOrTypeIndex = CursorColumns.indexOrThrow(cursor, "pkgNameOrType")
-                val typeIndex = CursorColumns.indexOrThrow(cursor, "type")
+                val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+                val cacheTypeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "cacheType")
+                val cacheTypeNameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "cacheTypeName")
+                val pathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "path")
+                val pkgNameOrTypeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "pkgNameOrType")
+                val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
                 garbageModels = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     val model = GarbageModel()
@@ -592,7 +590,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                 if (timeBetweenSessions < 0L) {
                     if (!CrashShield.isShielded(INSTANCE)) {
                         try {
-                            f0_2.i(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
+                            Logger.Companion.log(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
                         } catch (e: Throwable) {
                             CrashShield.shieldCrash(INSTANCE, e)
                         }
@@ -607,7 +605,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                 if (timeCurrentSessionMillis < 0L) {
                     if (!CrashShield.isShielded(INSTANCE)) {
                         try {
-                            f0_2.i(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
+                            Logger.Companion.log(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
                         } catch (e: Throwable) {
                             CrashShield.shieldCrash(INSTANCE, e)
                         }

@@ -7,25 +7,29 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
-import app.ads2.ServiceProvider
 import app.core.KeyValueStore
 import app.locale.LocaleHelper
 import app.push.PermissionHelper
 import app.push2.PushNotifier2
-import app.window.CursorUtil
+import app.util.CursorUtil
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.`BaseActivity$BaseActivityLifecycleObserver` as BaseActivityLifecycleObserver
-import f1.h_2
+import androidx.core.app.ActivityCompat
 
-abstract class BaseActivity : AppCompatActivity() {
-    var binding: m5.a_2? = null
-    lateinit var viewModel: ViewModel
+abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding, VM : ViewModel> : AppCompatActivity() {
+    /** Set in onCreate; the lifecycle observer clears it on destroy, after which reading binding throws. */
+    var boundBinding: VB? = null
+    var binding: VB
+        get() = boundBinding!!
+        set(value) { boundBinding = value }
+    lateinit var viewModel: VM
 
     var isPaused = false
     var hasPendingCallbacks = false
-    private val pendingCallbacks by lazy(ServiceProvider.arrayListFactoryB)
+    val pendingCallbacksLazy = lazy { ArrayList<() -> Unit>() }
+    private val pendingCallbacks by pendingCallbacksLazy
 
-    abstract fun createViewModel(): ViewModel
+    abstract fun createViewModel(): VM
 
     /**
      * isPaused starts false, so calls made before the first onPause, including from onCreate, run
@@ -45,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    abstract fun createBinding(): m5.a_2
+    abstract fun createBinding(): VB
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A recreated activity starts with no pending callbacks; anything queued by the previous
@@ -64,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
         window.setNavigationBarColor(color)
         initData(savedInstanceState)
         initViews()
-        lifecycle.a(BaseActivityLifecycleObserver(this))
+        lifecycle.addObserver(BaseActivityLifecycleObserver(this))
     }
 
     override fun onDestroy() {
@@ -91,15 +95,15 @@ abstract class BaseActivity : AppCompatActivity() {
                 val prefKey = "CHECK_NOTIFICATION_PERMISSION_COUNT"
                 val int = KeyValueStore.getInt(prefKey, 0)
                 
-                // The first denial stores 1 only when h_2.b returns true; every later denial adds
-                // one whatever h_2.b returns.
+                // The first denial stores 1 only when ActivityCompat.b returns true; every later denial adds
+                // one whatever ActivityCompat.b returns.
                 if (int == 0) {
-                    val checkSelfPermission = h_2.b(this, "android.permission.POST_NOTIFICATIONS")
+                    val checkSelfPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")
                     if (checkSelfPermission) {
                         KeyValueStore.putValue(1, prefKey)
                     }
                 } else {
-                    h_2.b(this, "android.permission.POST_NOTIFICATIONS")
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")
                     KeyValueStore.putValue(int + 1, prefKey)
                 }
             }
@@ -140,6 +144,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     companion object {
         var debugFlag = false
+        @JvmField
+        var dialogsSuppressed = false
+        @JvmField
+        var fromBackground = false
     }
 
     override fun attachBaseContext(newBase: Context?) {

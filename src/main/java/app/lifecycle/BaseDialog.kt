@@ -12,13 +12,13 @@ import com.x.secret.browser.ui.base.BaseDialogLifecycleObserver
  * in that order.
  */
 abstract class BaseDialog(context: Context) : ComponentDialog(context, R.style.App_Dialog) {
-    var binding: m5.a_2? = null
+    var binding: androidx.viewbinding.ViewBinding? = null
 
     abstract fun initViews()
 
     abstract fun bindData()
 
-    abstract fun createBinding(inflater: LayoutInflater): m5.a_2
+    abstract fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding
 
 
     final override fun onCreate(bundle: Bundle?) {
@@ -30,6 +30,6 @@ abstract class BaseDialog(context: Context) : ComponentDialog(context, R.style.A
         initViews()
         bindData()
         // The lifecycle observer is added only after views and data are set up.
-        e().a(BaseDialogLifecycleObserver())
+        lifecycle.addObserver(BaseDialogLifecycleObserver())
     }
 }

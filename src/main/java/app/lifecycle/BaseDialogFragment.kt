@@ -19,8 +19,11 @@ import com.x.secret.browser.R
 /**
  * binding is non-null only between onCreateView and onDestroyView.
  */
-abstract class BaseDialogFragment<VB : m5.a_2, VM : ViewModel> : na.i_2(), BaseView {
-    var binding: VB? = null
+abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : ViewModel> : na.i_2(), BaseView {
+    var boundBinding: VB? = null
+    var binding: VB
+        get() = boundBinding!!
+        set(value) { boundBinding = value }
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
@@ -82,7 +85,7 @@ abstract class BaseDialogFragment<VB : m5.a_2, VM : ViewModel> : na.i_2(), BaseV
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        boundBinding = null
     }
 
     override fun onDismiss(dialogInterface: DialogInterface) {

@@ -11,7 +11,7 @@ import com.x.secret.browser.R
 
 class ErrorDialog(context: Context) : BaseDialog(context) {
     var showError = false
-    final override fun createBinding(inflater: LayoutInflater): m5.a_2 {
+    final override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
         val view = inflater.inflate(R.layout.fragment_relative_with_error, null, false)
         // The title view is required; inflation fails with the resource name if it is absent.
         val titleView = ViewFinder.findChildView(2131363889, view) as TextView?

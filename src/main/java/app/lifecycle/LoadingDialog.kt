@@ -7,13 +7,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.download.ViewFinder
 import app.ui.binding.LottieRelativeBinding
-import app.window.CursorUtil
+import app.util.CursorUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
 
 class LoadingDialog(context: Context) : BaseDialog(context) {
     
-    final override fun createBinding(inflater: LayoutInflater): m5.a_2 {
+    final override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
         val view = inflater.inflate(R.layout.fragment_lottie_with_error, null, false)
         // missingId tracks the first required child not found, so the exception names that view.
         var missingId = 2131363556
@@ -46,7 +46,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
         }
         (binding!! as LottieRelativeBinding).let { binding ->
             binding.animationView.setRepeatCount(-1)
-            binding.animationView.l()
+            binding.animationView.playAnimation()
         }
     }
 }

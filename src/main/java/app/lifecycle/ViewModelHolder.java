@@ -1,9 +1,9 @@
 package app.lifecycle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds no members; all behavior comes from its superclass.
  */
-public final class ViewModelHolder extends d1_2 {
+public final class ViewModelHolder extends ViewModel {
 }

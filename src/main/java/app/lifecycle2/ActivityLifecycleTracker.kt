@@ -16,7 +16,6 @@ import app.analytics.AppsFlyerTracker
 import app.analytics.ServerTimeInterceptor
 import app.analytics.SessionEndLambda
 import app.analytics.SessionStartLambda
-import app.collections.ListUtils
 import app.config.AppConfig
 import app.context.AppContext
 import app.core.KeyValueStore
@@ -24,7 +23,7 @@ import app.coroutines.CoroutineScopes
 import app.startup.StartupAction
 import app.text.TextScale
 import com.bumptech.glide.d_2
-import com.google.gson.p_2
+import com.google.gson.JsonObject
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.init.InitActivity
@@ -61,7 +60,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         val activityList = BaseApplication.activities
         activityList.remove(activity)
         // Null once the last activity is gone.
-        BaseApplication.currentActivity = ListUtils.lastOrNull(activityList) as Activity?
+        BaseApplication.currentActivity = activityList.lastOrNull() as Activity?
         AnalyticsReporter.launchReportJob(null)
     }
 
@@ -97,7 +96,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 // The timestamp is saved before sending, so a failed or throwing send still waits
                 // the full interval.
                 KeyValueStore.putValue(System.currentTimeMillis(), "KEY_LAST_REPORT_INTERACT_LAUNCH")
-                val event = p_2()
+                val event = JsonObject()
                 try {
                     event.f("mbw2", "interact_launch")
                     event.e(ServerTimeInterceptor.backoff.currentTimeMillis(), "timestamp")
@@ -122,7 +121,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     val placement = AppConfig.lastAdPlacement
                     val platform = clickInfo.platform
                     val position = clickInfo.position
-                    val event = p_2()
+                    val event = JsonObject()
                     event.f("mbw2", "ad_error_click")
                     event.e(currentTimeMillis, "timestamp")
                     event.f("mxtq", placement)

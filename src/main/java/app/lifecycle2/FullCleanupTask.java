@@ -7,39 +7,39 @@ import app.garbage.BookmarkQueries;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.s_2;
+import kotlin.ResultKt;
 
-import storage.BrowserDB2;
+import com.x.secret.browser.db.BrowserDB2;
 
-import tn.a_2;
+import kotlin.coroutines.Continuation;
 
-import tq.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that empties tabs, sessions, bookmarks and history, all through the shared
  * database instance.
  */
-public final class FullCleanupTask extends h_2 implements Function2 {
-    public FullCleanupTask(a_2 continuation) {
+public final class FullCleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public FullCleanupTask(Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FullCleanupTask(continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FullCleanupTask) create((b0_2) obj, (a_2) obj2)).invokeSuspend(Unit.a);
+        return ((FullCleanupTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un.a_2 coroutineSingletons = un.a_2.COROUTINE_SUSPENDED;
-        s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BrowserDB2 browserDB = BrowserDB.migrations;
         browserDB.getInstance().getTabDao().deleteAllTabs();
         browserDB.getInstance().getSessionDao().deleteAllSessions();
@@ -47,6 +47,6 @@ public final class FullCleanupTask extends h_2 implements Function2 {
         // method. An exception in any step skips the steps after it.
         BookmarkQueries.deleteAllBookmarks(browserDB.getInstance().getBookmarkDao());
         browserDB.getInstance().getHistoryDao().deleteAllHistory();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,15 +10,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import e7.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import j7.a_2;
-import j7.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import v6.i_2;
-import v6.q_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 
-import x6.o_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Typed builder returned by GlideRequestManager.a; every override narrows its result to
@@ -31,22 +31,22 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final a_2 e(Class cls) {
+    public final BaseRequestOptions e(Class cls) {
         return (GlideRequestBuilder) super.e(cls);
     }
 
     @Override
-    public final a_2 g(o_2 value) {
+    public final BaseRequestOptions g(DiskCacheStrategy value) {
         return (GlideRequestBuilder) super.g(value);
     }
 
     @Override
-    public final a_2 h(n_2 value) {
+    public final BaseRequestOptions h(DownsampleStrategy value) {
         return (GlideRequestBuilder) super.h(value);
     }
 
     @Override
-    public final a_2 m() {
+    public final BaseRequestOptions m() {
         // Sets the flag on this builder and returns it without calling the base method, so no copy
         // is made.
         M = true;
@@ -54,91 +54,91 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final a_2 n() {
+    public final BaseRequestOptions n() {
         return (GlideRequestBuilder) super.n();
     }
 
     @Override
-    public final a_2 o() {
+    public final BaseRequestOptions o() {
         return (GlideRequestBuilder) super.o();
     }
 
     @Override
-    public final a_2 p() {
+    public final BaseRequestOptions p() {
         return (GlideRequestBuilder) super.p();
     }
 
     @Override
-    public final a_2 t(int i2) {
+    public final BaseRequestOptions t(int i2) {
         return (GlideRequestBuilder) super.t(i2);
     }
 
     @Override
-    public final a_2 i(int i2) {
+    public final BaseRequestOptions i(int i2) {
         return (GlideRequestBuilder) super.i(i2);
     }
 
     @Override
-    public final a_2 u(ColorDrawable colorDrawable) {
+    public final BaseRequestOptions u(ColorDrawable colorDrawable) {
         return (GlideRequestBuilder) super.u(colorDrawable);
     }
 
     @Override
-    public final a_2 j(ColorDrawable colorDrawable) {
+    public final BaseRequestOptions j(ColorDrawable colorDrawable) {
         return (GlideRequestBuilder) super.j(colorDrawable);
     }
 
     @Override
-    public final a_2 d_5() {
+    public final BaseRequestOptions d_5() {
         // Delegates to M_2 rather than the base d_5, so this and clone() share one copy path.
         return (GlideRequestBuilder) super.M_2();
     }
 
     @Override
-    public final a_2 z(i_2 value) {
+    public final BaseRequestOptions z(Key value) {
         return (GlideRequestBuilder) super.z(value);
     }
     
     @Override
-    public final a_2 E(q_2 value) {
+    public final BaseRequestOptions E(Transformation value) {
         // Goes through F with true instead of the base E, so the second argument is fixed here.
         return (GlideRequestBuilder) F(value, true);
     }
 
     @Override
-    public final a_2 B(Resources.Theme theme) {
+    public final BaseRequestOptions B(Resources.Theme theme) {
         return (GlideRequestBuilder) super.B(theme);
     }
 
     @Override
-    public final a_2 s(int i2, int i3) {
+    public final BaseRequestOptions s(int i2, int i3) {
         return (GlideRequestBuilder) super.s(i2, i3);
     }
 
     // The argument is ignored; true is always passed on.
     @Override
-    public final a_2 A(boolean z) {
+    public final BaseRequestOptions A(boolean z) {
         return (GlideRequestBuilder) super.A(true);
     }
 
     @Override
-    public final a_2 H() {
+    public final BaseRequestOptions H() {
         return (GlideRequestBuilder) super.H();
     }
 
     @Override
-    public final a_2 a(a_2 options) {
+    public final BaseRequestOptions a(BaseRequestOptions options) {
         // Routes option merging through J_2, the builder's own merge, rather than the base a.
         return (GlideRequestBuilder) super.J_2(options);
     }
 
     @Override
-    public final a_2 y(v6.l_2 option, Object obj) {
+    public final BaseRequestOptions y(com.bumptech.glide.load.Option option, Object obj) {
         return (GlideRequestBuilder) super.y(option, obj);
     }
 
     @Override
-    public final a_2 v() {
+    public final BaseRequestOptions v() {
         return (GlideRequestBuilder) super.v();
     }
 
@@ -149,12 +149,12 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final a_2 c() {
+    public final BaseRequestOptions c() {
         return (GlideRequestBuilder) super.c();
     }
 
     @Override
-    public final a_2 r(int i2) {
+    public final BaseRequestOptions r(int i2) {
         // Square size: both dimensions take the one value, e.g. r(64) becomes s(64, 64).
         return (GlideRequestBuilder) s(i2, i2);
     }
@@ -180,12 +180,12 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder P(f_2 listener) {
+    public final RequestBuilder P(RequestListener listener) {
         return (GlideRequestBuilder) super.P(listener);
     }
 
     @Override
-    public final RequestBuilder J_2(a_2 options) {
+    public final RequestBuilder J_2(BaseRequestOptions options) {
         return (GlideRequestBuilder) super.J_2(options);
     }
 
@@ -207,12 +207,12 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder G(q_2[] values) {
+    public final RequestBuilder G(Transformation[] values) {
         return (GlideRequestBuilder) super.G(values);
     }
 
     @Override
-    public final RequestBuilder I(f_2 listener) {
+    public final RequestBuilder I(RequestListener listener) {
         return (GlideRequestBuilder) super.I(listener);
     }
 }

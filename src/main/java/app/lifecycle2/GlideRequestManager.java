@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import j7.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder and keeps its default options as
@@ -22,7 +22,7 @@ public final class GlideRequestManager extends RequestManager {
 
     // Options of another type are wrapped so that requests always carry GlideRequestOptions.
     @Override
-    public final void r(g_2 options) {
+    public final void r(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
             super.r(options);
         } else {

@@ -5,44 +5,44 @@ import com.x.secret.browser.db.BrowserDB;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.s_2;
+import kotlin.ResultKt;
 
-import storage.BrowserDB2;
+import com.x.secret.browser.db.BrowserDB2;
 
-import tn.a_2;
+import kotlin.coroutines.Continuation;
 
-import tq.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that empties tabs, sessions and history, leaving bookmarks in place.
  */
-public final class PruneDataTask extends h_2 implements Function2 {
-    public PruneDataTask(a_2 continuation) {
+public final class PruneDataTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public PruneDataTask(Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PruneDataTask(continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PruneDataTask) create((b0_2) obj, (a_2) obj2)).invokeSuspend(Unit.a);
+        return ((PruneDataTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un.a_2 coroutineSingletons = un.a_2.COROUTINE_SUSPENDED;
-        s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BrowserDB2 browserDB = BrowserDB.migrations;
         // Three separate calls run in this order; if one throws, the later ones are skipped and
         // earlier deletions stay done.
         browserDB.getInstance().getTabDao().deleteAllTabs();
         browserDB.getInstance().getSessionDao().deleteAllSessions();
         browserDB.getInstance().getHistoryDao().deleteAllHistory();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

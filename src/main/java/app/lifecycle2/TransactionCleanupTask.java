@@ -4,61 +4,61 @@ import com.x.secret.browser.db.BrowserDB;
 
 import app.core4.ZoomController;
 
-import e5.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.d_2;
+import androidx.room.SharedSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.s_2;
+import kotlin.ResultKt;
 
-import tn.a_2;
+import kotlin.coroutines.Continuation;
 
-import tq.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import vn.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that runs the clear statement held by the shared ZoomController against that
  * controller's own database.
  */
-public final class TransactionCleanupTask extends h_2 implements Function2 {
-    public TransactionCleanupTask(a_2 continuation) {
+public final class TransactionCleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public TransactionCleanupTask(Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TransactionCleanupTask(continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TransactionCleanupTask) create((b0_2) obj, (a_2) obj2)).invokeSuspend(Unit.a);
+        return ((TransactionCleanupTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un.a_2 coroutineSingletons = un.a_2.COROUTINE_SUSPENDED;
-        s_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ZoomController zoomController = BrowserDB.migrations.getInstance().getZoomController();
-        a5.b0_2 database = (a5.b0_2) zoomController.database;
-        database.b();
+        androidx.room.RoomDatabase database = (androidx.room.RoomDatabase) zoomController.database;
+        database.assertNotSuspendingTransaction();
         // The statement comes from the controller's shared holder, so it must always be passed
         // back through k, or later callers lose it.
-        i_2 statement = ((d_2) zoomController.clearStatement).c();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) zoomController.clearStatement).acquire();
         // Runs the shared statement inside a transaction and hands it back afterwards.
-        database.c();
+        database.beginTransaction();
         try {
-            // database.o() is reached only when F() returns normally; the finally block runs j()
+            // database.setTransactionSuccessful() is reached only when F() returns normally; the finally block runs j()
             // and returns the statement on every path, including when F() throws.
-            statement.F();
-            database.o();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            ((d_2) zoomController.clearStatement).k(statement);
+            database.endTransaction();
+            ((SharedSQLiteStatement) zoomController.clearStatement).release(statement);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

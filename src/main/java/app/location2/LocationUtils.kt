@@ -8,7 +8,7 @@ import androidx.core.location.LocationManagerCompat
 import com.hjq.permissions.XXPermissions
 import app.core.KeyValueStore
 import kotlinx.coroutines.launch
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import java.lang.ref.WeakReference
 
 object LocationUtils {

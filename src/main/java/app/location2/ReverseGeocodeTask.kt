@@ -2,7 +2,7 @@ package app.location2
 
 import android.location.Geocoder
 import android.location.Location
-import context.AppContext
+import app.context.AppContext
 import java.util.Locale
 
 class ReverseGeocodeTask(

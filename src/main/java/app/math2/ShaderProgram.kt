@@ -2,7 +2,6 @@ package app.math2
 
 import android.opengl.GLES20
 import app.analytics.EventTracker
-import app.collections.MapHelpers
 import camera.Listener
 import camera.Uniform
 import gl.Attribute
@@ -205,19 +204,19 @@ class ShaderProgram {
             // ClassCastException.
             val logger = shaderProgram.extra as EventTracker
             val click = shaderProgram.tertiary as String
-            logger.sendEvent(click, MapHelpers.mapOf(Pair("jgwn", id)))
+            logger.sendEvent(click, mapOf(Pair("jgwn", id)))
         }
 
         fun logShouldShowEvent(shaderProgram: ShaderProgram, id: String) {
             val logger = shaderProgram.extra as EventTracker
             val shouldShow = shaderProgram.primary as String
-            logger.sendEvent(shouldShow, MapHelpers.mapOf(Pair("jgwn", id)))
+            logger.sendEvent(shouldShow, mapOf(Pair("jgwn", id)))
         }
 
         fun logShowEvent(shaderProgram: ShaderProgram, id: String) {
             val logger = shaderProgram.extra as EventTracker
             val show = shaderProgram.secondary as String
-            logger.sendEvent(show, MapHelpers.mapOf(Pair("jgwn", id)))
+            logger.sendEvent(show, mapOf(Pair("jgwn", id)))
         }
     }
 }

@@ -20,7 +20,7 @@ import java.io.ByteArrayInputStream
 import l8.p1_2
 import l8.z1_2
 import app.common.f2_2
-import app.collections.f0_2
+import kotlin.collections.emptyList
 import v.z_2
 
 class SvgAccessibilityHelper : ChildrenProvider {
@@ -107,9 +107,9 @@ class SvgAccessibilityHelper : ChildrenProvider {
   }
 
   override fun childrenOf(node: Any?): Iterable<Any?> {
-    // When enabled, the node is unwrapped before its children are read. A null node yields f0_2.n.
+    // When enabled, the node is unwrapped before its children are read. A null node yields emptyList().
     val unwrapped = if (enabled) (node as AccessibilityNode?)?.unwrap() else node as AccessibilityNode?
-    return unwrapped?.children() ?: f0_2.n
+    return unwrapped?.children() ?: emptyList()
   }
 
   fun hasFlashOn(captureRequests: ArrayList<CaptureRequest>, shouldCheckFlash: Boolean): Boolean {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.TabManager
 import app.core.IconCache
 import app.core.UrlUtils
@@ -22,13 +22,14 @@ import app.list.ItemTypeBinder
 import app.ui.click.PositionClickListener
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
+import com.x.secret.browser.R
 
 /**
  * Binds ConfigState items into item_badge rows. TYPE_BOOKMARK, TYPE_VIP and TYPE_NEW get fixed
  * icons and text. Any other type falls back in turn to a cached icon for imageUrl, then the title
  * loaded as an image, then a one-letter avatar.
  */
-class BadgeAdapter : BaseItemAdapter(), ItemTypeBinder {
+class BadgeAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), ItemTypeBinder {
     var listener: ItemClickListener? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -52,7 +53,7 @@ class BadgeAdapter : BaseItemAdapter(), ItemTypeBinder {
         
         // Colours are set on every bind because a recycled holder may still carry the other mode's
         // colours.
-        if (TabManager.isSecretMode) {
+        if (TabManager.secretMode) {
             (itemViewBinding.actionBarView as LinearLayoutCompat).setBackgroundResource(R.drawable.bg_action_edit_sv)
             (itemViewBinding.subtitleView as TextView).setTextColor(context.getColor(R.color.tv_subtitle2_sv))
         } else {
@@ -106,7 +107,7 @@ class BadgeAdapter : BaseItemAdapter(), ItemTypeBinder {
                 (itemViewBinding.tabView as AppCompatTextView).visibility = View.GONE
                 (itemViewBinding.subtitleView as TextView).text = context.getString(R.string.sidebar_downloas_title)
                 // Only TYPE_NEW switches its icon and ripple background with secret mode.
-                if (TabManager.isSecretMode) {
+                if (TabManager.secretMode) {
                     (itemViewBinding.avatarView as ShapeableImageView).setImageResource(R.drawable.ic_checkin_done2)
                     (itemViewBinding.containerLayout as FrameLayout).setBackgroundResource(R.drawable.bg_ripple_badge_sv)
                 } else {

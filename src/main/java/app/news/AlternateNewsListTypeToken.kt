@@ -3,4 +3,4 @@ package app.news
 import app.core4.ChunkInfo
 
 /** Type token for ArrayList<ChunkInfo>. */
-class AlternateNewsListTypeToken : be.a_2<java.util.ArrayList<ChunkInfo>>()
+class AlternateNewsListTypeToken : com.google.gson.reflect.TypeToken<java.util.ArrayList<ChunkInfo>>()

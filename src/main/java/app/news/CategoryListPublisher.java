@@ -5,36 +5,36 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.continuation.Continuation2;
-import app.coroutines.CoroutineScope;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.newsevents.NewsCategoryUpdate;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * This coroutine body hands a category list to NewsViewModel.newsList. It never suspends, so it
  * finishes in one invokeSuspend call.
  */
-public final class CategoryListPublisher extends SuspendLambda implements Function2 {
+public final class CategoryListPublisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $categories;
     public final NewsViewModel this$0;
 
-    public CategoryListPublisher(NewsViewModel newsViewModel, List list, Continuation2 continuation2) {
+    public CategoryListPublisher(NewsViewModel newsViewModel, List list, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = newsViewModel;
         this.$categories = list;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each launch gets a fresh instance that holds the same view model and list.
         return new CategoryListPublisher(this.this$0, this.$categories, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CategoryListPublisher) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CategoryListPublisher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,31 +3,31 @@ package app.news;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.continuation.Continuation2;
-import app.coroutines.CoroutineScope;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.result.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * This body runs once without suspending and posts to the view model's refreshSignal.
  */
-public final class ErrorResetCoroutine extends SuspendLambda implements Function2 {
+public final class ErrorResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsViewModel this$0;
 
-    public ErrorResetCoroutine(NewsViewModel newsViewModel, Continuation2 continuation2) {
+    public ErrorResetCoroutine(NewsViewModel newsViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = newsViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ErrorResetCoroutine(this.this$0, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorResetCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ErrorResetCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

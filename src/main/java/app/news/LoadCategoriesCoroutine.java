@@ -13,40 +13,38 @@ import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.base.AppCompanion;
 import app.bridge.ViewExtensions;
-import app.collections.ListUtils2;
-import app.context.ContextProvider;
-import app.continuation.Continuation2;
+import kotlin.collections.CollectionsKt;
+import app.context.AppContext;
+import kotlin.coroutines.Continuation;
 import app.core.KeyValueStore;
 import app.core4.ChunkInfo;
 import app.core4.MultiHolder;
-import app.coroutines.CoroutineScope;
-import app.cursor.CursorUtil;
-import app.database.AppDatabase;
-import app.database.QueryStatement;
-import app.intrinsics.CoroutineSingletons;
-import app.lambda.SuspendLambda;
-import app.result.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class LoadCategoriesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadCategoriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final NewsViewModel this$0;
 
-    public LoadCategoriesCoroutine(Context context, NewsViewModel newsViewModel, Continuation2 continuation2) {
+    public LoadCategoriesCoroutine(Context context, NewsViewModel newsViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.$context = context;
         this.this$0 = newsViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LoadCategoriesCoroutine(this.$context, this.this$0, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadCategoriesCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadCategoriesCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,10 +54,10 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
         Context context = this.$context;
         // Without a context, strings come from the application context.
         if (context == null) {
-            AppCompanion companion = BaseApplication.Companion;
-            context = ContextProvider.getContext();
+            BaseApplication.Companion companion = BaseApplication.Companion;
+            context = AppContext.getContext();
         }
-        ArrayList arrayList = ListUtils2.arrayListOf(new ChunkInfo[]{new ChunkInfo(1L, 101L, context.getString(R.string.news_category_local), 11990),
+        ArrayList arrayList = CollectionsKt.arrayListOf(new ChunkInfo[]{new ChunkInfo(1L, 101L, context.getString(R.string.news_category_local), 11990),
                 new ChunkInfo(3L, 301L, context.getString(R.string.news_category_society), 1900), new ChunkInfo(5L, 501L, context.getString(R.string.news_category_tiyu), 501),
                 new ChunkInfo(24L, 2401L, context.getString(R.string.news_category_cj), 599), new ChunkInfo(20L, 2001L, context.getString(R.string.news_category_yl), 1199),
                 new ChunkInfo(18L, 1802L, context.getString(R.string.news_category_tech), 1488), new ChunkInfo(4L, 401L, context.getString(R.string.news_category_kx), 899)});
@@ -89,18 +87,18 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
         multiHolderUG.getClass();
         // Row order does not matter below. Only membership is checked, and the output keeps the
         // order of arrayList.
-        QueryStatement qsC = QueryStatement.acquire(0, "select * from news_category ORDER BY order_num DESC");
-        AppDatabase appDatabase = (AppDatabase) multiHolderUG.primary;
+        RoomSQLiteQuery qsC = RoomSQLiteQuery.acquire("select * from news_category ORDER BY order_num DESC", 0);
+        RoomDatabase appDatabase = (RoomDatabase) multiHolderUG.primary;
         appDatabase.assertNotSuspendingTransaction();
-        Cursor cursorL = ViewExtensions.query(appDatabase, qsC, false);
+        Cursor cursorL = androidx.room.util.DBUtil.query(appDatabase, qsC, false);
         ArrayList arrayList3;
         try {
             // A missing column throws here, and the cursor is still closed in finally.
-            int iS = CursorUtil.getColumnIndexOrThrow(cursorL, "category_top_id");
-            int iS2 = CursorUtil.getColumnIndexOrThrow(cursorL, "category_id");
-            int iS3 = CursorUtil.getColumnIndexOrThrow(cursorL, "name");
-            int iS4 = CursorUtil.getColumnIndexOrThrow(cursorL, "order_num");
-            int iS5 = CursorUtil.getColumnIndexOrThrow(cursorL, "select");
+            int iS = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorL, "category_top_id");
+            int iS2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorL, "category_id");
+            int iS3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorL, "name");
+            int iS4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorL, "order_num");
+            int iS5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorL, "select");
             arrayList3 = new ArrayList(cursorL.getCount());
             while (cursorL.moveToNext()) {
                 // A null name stays null. Any non-zero select value reads as true.

@@ -3,4 +3,4 @@ package app.news
 import app.core4.NewsEntity
 
 /** Type token for ArrayList<NewsEntity>. */
-class NewsListTypeToken : be.a_2<java.util.ArrayList<NewsEntity>>()
+class NewsListTypeToken : com.google.gson.reflect.TypeToken<java.util.ArrayList<NewsEntity>>()

@@ -1,14 +1,14 @@
 package app.news;
 
 import app.core.AppUiUtilsKt;
-import app.coroutines.Dispatchers;
-import app.delegates.Delegates;
-import app.delegates.NotNullVar;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class NewsViewModel extends ViewModel {
     /**
@@ -17,16 +17,16 @@ public final class NewsViewModel extends ViewModel {
     public static final KProperty[] delegatedProperties = {app.callbacks.EnumNames.kotlinClass(NewsViewModel.class, "newsId", "getNewsId()J")};
     public Long lastNewsId;
     public boolean loading;
-    public final NotNullVar newsIdDelegate;
+    public final ReadWriteProperty newsIdDelegate;
     public int retryCount;
-    public final h0_2 refreshSignal;
-    public final h0_2 categories = new h0_2();
-    public final h0_2 newsList = new h0_2();
+    public final MutableLiveData refreshSignal;
+    public final MutableLiveData categories = new MutableLiveData();
+    public final MutableLiveData newsList = new MutableLiveData();
 
     public NewsViewModel() {
         Delegates.INSTANCE.getClass();
-        this.newsIdDelegate = new NotNullVar();
-        this.refreshSignal = new h0_2();
+        this.newsIdDelegate = Delegates.INSTANCE.notNull();
+        this.refreshSignal = new MutableLiveData();
     }
 
     public final long getNewsId() {
@@ -42,6 +42,6 @@ public final class NewsViewModel extends ViewModel {
             return;
         }
         // NewsCacheFilter runs on the IO dispatcher, off the caller's thread.
-        com.bumptech.glide.c_2.X(AppUiUtilsKt.scope, Dispatchers.IO, 0, new NewsCacheFilter(this, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(AppUiUtilsKt.scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new NewsCacheFilter(this, null));
     }
 }

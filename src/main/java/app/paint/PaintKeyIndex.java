@@ -2,13 +2,13 @@ package app.paint;
 
 import java.util.WeakHashMap;
 
-import j0.f_2;
-import j0.l_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import s1.b1_2;
 import s1.k0_2;
 
 public final class PaintKeyIndex {
-    public final f_2 ids = new f_2();
+    public final ArrayMap ids = new ArrayMap();
 
     // Generates an id once per key and reuses it afterwards.
     public final int getKeyId(String str) {
@@ -16,7 +16,7 @@ public final class PaintKeyIndex {
         if (str == null) {
             return -1;
         }
-        l_2 map = this.ids;
+        SimpleArrayMap map = this.ids;
         Object id = map.getOrDefault(str, null);
         if (id == null) {
             WeakHashMap weakMap = b1_2.a;

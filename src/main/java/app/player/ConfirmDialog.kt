@@ -14,7 +14,7 @@ import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ConfirmDialogBinding2
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Dialog whose root, confirm row and "later" label each route a click to DialogClickListener with
@@ -26,8 +26,8 @@ class ConfirmDialog : BaseDialogFragment<ConfirmDialogBinding2, ViewModelHolder>
     var onConfirm: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    override fun createViewModel(): ViewModel {
-        return ViewModelResolver(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConfirmDialogBinding2 {

@@ -67,7 +67,7 @@ suspend fun FileListViewModel.loadDownloadList(autoPlay: Boolean) {
     for (task in downloadTasks) {
         if (task.fileType.contains("m3u8")) {
             task.bookmark = BrowserDB.getDatabase()
-                .getBookmarkDao()
+                .recordDao()
                 .findByUrl(task.url, task.fileName)
             
             // An m3u8 task is set to state 4 when its file or its parent folder is missing.

@@ -12,7 +12,7 @@ class FileCategoryListUpdater(
     ) {
         p1 as ArrayList<FileItem>
 
-        val adapter: m8.i_2
+        val adapter: com.chad.library.adapter4.BaseQuickAdapter<*, *>
 
         val categoryType = activity.categoryType
 

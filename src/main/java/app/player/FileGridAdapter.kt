@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.IconCache
 import app.filetype.FileItem
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import app.format.SizeTextUtil
+import app.format.SizeFormatter
 import app.ui.binding.RelativeHeaderBinding
 import app.util.CoroutineScopes
 import com.bumptech.glide.Glide
@@ -25,17 +25,17 @@ import java.io.File
 /**
  * Binds FileItem rows whose thumbnail style depends on the item's extension.
  */
-class FileGridAdapter(val activity: FileCategoryActivity) : BaseItemAdapter() {
+class FileGridAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * A null item leaves the holder as it was last bound.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, obj: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, obj: Any?) {
         val fileItem = obj as FileItem?
         if (fileItem != null) {
             holder as FileGridHolder
             (holder.binding.valueView as TextView).setText(fileItem.name)
-            (holder.binding.actionView as TextView).setText(SizeTextUtil.formatSize(fileItem.size))
+            (holder.binding.actionView as TextView).setText(SizeFormatter.formatSize(fileItem.size))
             val shapeableImageView = holder.binding.panelLayout as ShapeableImageView
             // mimeType holds a file extension, so it is matched against the category extension
             // sets.
@@ -96,7 +96,7 @@ class FileGridAdapter(val activity: FileCategoryActivity) : BaseItemAdapter() {
         }
     }
 
-    override fun createViewHolder(context: Context, viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return FileGridHolder(this, RelativeHeaderBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup))
     }
 }

@@ -2,7 +2,6 @@ package app.player
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.collections.ListUtils2
 import app.core.AppUiUtilsKt
 import app.core4.Countable
 import app.core4.DownloadFile
@@ -59,7 +58,7 @@ class FileListViewModel : ViewModel() {
         if (noSearch) {
             // An empty result is published as a single KindValue(2) entry, never as an empty list.
             if (remaining.size == 0) {
-                mutableLiveData.setValue(ListUtils2.listOf(arrayOf<Countable>(KindValue(2))))
+                mutableLiveData.setValue(listOf(*arrayOf<Countable>(KindValue(2))))
                 return
             }
             mutableLiveData.setValue(remaining)
@@ -79,7 +78,7 @@ class FileListViewModel : ViewModel() {
         if (items.size > 0) {
             mutableLiveData.setValue(ArrayList(items))
         } else {
-            mutableLiveData.setValue(ListUtils2.listOf(arrayOf<Countable>(KindValue(2))))
+            mutableLiveData.setValue(listOf(*arrayOf<Countable>(KindValue(2))))
         }
     }
 

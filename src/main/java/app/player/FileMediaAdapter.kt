@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.IconCache
 import app.download.ViewFinder
 import app.filetype.FileItem
@@ -23,7 +23,7 @@ import java.io.File
 /**
  * Square thumbnail grid for video and image items.
  */
-class FileMediaAdapter(val activity: FileCategoryActivity) : BaseItemAdapter() {
+class FileMediaAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * A quarter of the device screen width in pixels, used as the decode size. For example, 1080
@@ -31,7 +31,7 @@ class FileMediaAdapter(val activity: FileCategoryActivity) : BaseItemAdapter() {
      */
     val thumbSize = (Resources.getSystem().getDisplayMetrics().widthPixels / 4)
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, obj: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, obj: Any?) {
         val fileItem = obj as FileItem?
         if (fileItem != null) {
             holder as FileMediaHolder
@@ -74,7 +74,7 @@ class FileMediaAdapter(val activity: FileCategoryActivity) : BaseItemAdapter() {
         return
     }
 
-    override fun createViewHolder(context: Context, viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // Inflated without attaching, because RecyclerView attaches the item view itself.
         val inflate: View = LayoutInflater.from(viewGroup.context).inflate(2131559134, viewGroup, false)
         // Both views are required. A layout without either one fails here with its resource name,

@@ -5,7 +5,6 @@ import app.core.KeyValueStore
 import app.core4.FileData
 import app.filetype.FileItem
 import app.files.FileUtils
-import app.prefs.PrefsWriter
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.app.BaseApplication
@@ -69,7 +68,7 @@ suspend fun FlowCollector<List<FileItem>>.scanLocalFiles(
                         // An m3u8 file whose parent folder has no bookmark is skipped entirely and
                         // is never added to records.
                         val bookmark = BrowserDB.getDatabase()
-                            .getBookmarkDao()
+                            .recordDao()
                             .findBookmarkByPath(parentPath)
                             ?: continue
                         
@@ -103,7 +102,7 @@ suspend fun FlowCollector<List<FileItem>>.scanLocalFiles(
     
     if (records.isNotEmpty()) {
         // The first record's modification time becomes the baseline for the next scan.
-        PrefsWriter.logLong(records[0].dateModifiedInSeconds, "RECENT_FILE_TIMESTAMP")
+        KeyValueStore.logLong(records[0].dateModifiedInSeconds, "RECENT_FILE_TIMESTAMP")
     }
     
     val items = ArrayList<FileItem>()

@@ -126,11 +126,11 @@ object MediaFileCache {
      * The MIME type comes from the first path only. A blank path anywhere aborts the whole share.
      * Paths that yield no Uri are dropped.
      */
-    fun shareFiles(activity: BaseActivity, pathList: List<String>) {
+    fun shareFiles(activity: BaseActivity<*, *>, pathList: List<String>) {
         if (pathList.isNotEmpty()) {
             val mimeTypes = ArrayList<Uri>()
             val mimeType =
-                FileOpenHelper.getMimeType(com.blankj.utilcode.util.a_2.i(pathList[0]))
+                FileOpenHelper.getMimeType(com.blankj.utilcode.util.FileUtils.getFileExtension(pathList[0]))
             for (filePath in pathList) {
                 val fromFile: Uri?
                 if (TextUtils.isEmpty(filePath)) {
@@ -178,7 +178,7 @@ object MediaFileCache {
         }
     }
 
-    fun showDeleteDialog(context: BaseActivity, fileItem: FileItem) {
+    fun showDeleteDialog(context: BaseActivity<*, *>, fileItem: FileItem) {
         val confirmDialog = ConfirmDialog()
         confirmDialog.setTitleAndDesc(
             context.getString(R.string.delete),
@@ -268,7 +268,7 @@ object MediaFileCache {
                         // cause the row to be skipped. Otherwise the size is recomputed from that
                         // parent, giving 0 when nothing is found and -1 when it is neither a
                         // directory nor a file.
-                        if (kotlin.text.r_2.k(filePath, "m3u8", false)) {
+                        if (filePath.endsWith("m3u8", false)) {
                             val filePathObj = File(filePath)
                             if (filePathObj.exists()) {
                                 val parent = filePathObj.parent
@@ -277,14 +277,14 @@ object MediaFileCache {
                                     if (findByPath != null) {
                                         val name = findByPath.name
                                         if (name != null) {
-                                            if (!kotlin.text.r_2.k(filePath, name, false)) {
+                                            if (!filePath.endsWith(name, false)) {
                                                 continue
                                             }
-                                            val file = com.blankj.utilcode.util.a_2.h(parent)
+                                            val file = com.blankj.utilcode.util.FileUtils.getFileByPath(parent)
                                             fileSize = if (file == null) {
                                                 0L
                                             } else if (file.isDirectory) {
-                                                com.blankj.utilcode.util.a_2.g(file)
+                                                com.blankj.utilcode.util.FileUtils.getLength(file)
                                             } else {
                                                 if (file.exists() && file.isFile) file.length() else -1L
                                             }
@@ -310,7 +310,7 @@ object MediaFileCache {
                                 val lastIndex = filePath.lastIndexOf(File.separator)
                                 if (lastIndex == -1) filePath else filePath.substring(lastIndex + 1)
                             }
-                            val substring = com.blankj.utilcode.util.a_2.i(fileNameFromPath)
+                            val substring = com.blankj.utilcode.util.FileUtils.getFileExtension(fileNameFromPath)
 
                             val fileType = if (format == 12289) FileType.FOLDER else tq.c0_2.B(substring, false)
 

@@ -17,7 +17,7 @@ class PhotoPagerAdapter(
 
     val activity: BrowsePhotoActivity
 
-) : m8.i_2() {
+) : com.chad.library.adapter4.BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * A value of 0 means the pager size has not been read yet. An unmeasured pager reports 0, so
@@ -26,7 +26,7 @@ class PhotoPagerAdapter(
     var photoWidth = 0
     var photoHeight = 0
 
-    override fun l(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
@@ -57,7 +57,7 @@ class PhotoPagerAdapter(
             .into(holder.a(R.id.photoView) as ImageView)
     }
 
-    override fun n(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

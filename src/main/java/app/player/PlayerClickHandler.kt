@@ -6,12 +6,13 @@ import app.core.AppUiUtilsKt
 import app.deeplink.DeepLinkHelper
 import app.core.StoragePermissionAction
 import app.ads2.ServiceProvider
-import app.core4.ListUtils
-import app.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.coroutines.ViewModelScopes
 import app.push.PermissionHelper
 import com.x.secret.browser.ui.file.BrowseVideoActivity
 import com.x.secret.browser.ui.file.GesturePlayerView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class serves several targets and kind picks the action. invoke casts its argument to View
@@ -44,13 +45,9 @@ class PlayerClickHandler(
                 val callback = RecreateCallback(activity, 3)
                 // Loads the playlist for the current videoKey on the background dispatcher, in the
                 // view model's scope.
-                com.bumptech.glide.c_2.X(
-                    ViewModelScopes.scopeOf(viewModel),
-                    CoroutineDispatchers.background,
-                    0,
-                    LoadPlayListCoroutine(viewModel, path, callback, null),
-                    2
-                )
+                ViewModelScopes.scopeOf(viewModel).launch(
+                    Dispatchers.IO,
+                    block = LoadPlayListCoroutine(viewModel, path, callback, null) as suspend CoroutineScope.() -> Unit)
             }
             5 -> {
                 onClick(p1 as View)
@@ -104,7 +101,7 @@ class PlayerClickHandler(
                 activity.isAdLoaded = !activity.isAdLoaded
             }
             3 -> {
-                com.bumptech.glide.c_2.X(AppUiUtilsKt.scope, null, 0, BrowseVideoLoadCoroutine(activity, null), 3)
+                AppUiUtilsKt.scope.launch(block = BrowseVideoLoadCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
             }
             5 -> {
                 if (PermissionHelper.hasStoragePermission()) {
@@ -130,7 +127,7 @@ class PlayerClickHandler(
             6 -> {
                 val path = activity.videoPath
                 AnalyticsReporter.trackEvent("XB_Player_page_share")
-                DeepLinkHelper.shareFiles(activity, ListUtils.listOf(path))
+                DeepLinkHelper.shareFiles(activity, listOf(path))
             }
             else -> {
                 // Reached for kind 4 and any kind above 6 only when onClick is called directly.

@@ -2,22 +2,20 @@ package app.player
 
 import androidx.media3.common.Metadata
 import app.locale.LocaleHelper
-import app.media.common.MediaDetails
-import app.media.common.MediaEntry
-import app.media.common.MediaTimeline
-import app.media.common.PlayerEventListener
-import app.media.common.PositionSnapshot
-import app.media.common.TrackList
-import app.media.engine.PlayerError
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Timeline
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.common.PlaybackException
 import app.media.source.LiveWindowError
-import app.media.tracks.TrackParameters
-import app.media.tracks.TrackParametersBuilder
+import androidx.media3.common.TrackSelectionParameters
 
 /**
  * Each event goes to mediaItemCache when one is set; with none, only the controller state below
  * changes.
  */
-class PlayerEventForwarder(private val controller: PlayerController) : PlayerEventListener {
+class PlayerEventForwarder(private val controller: PlayerController) : Player.Listener {
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         controller.mediaItemCache?.onIsPlayingChanged(isPlaying)
@@ -37,7 +35,7 @@ class PlayerEventForwarder(private val controller: PlayerController) : PlayerEve
         controller.mediaItemCache?.onIsLoadingChanged(isLoading)
     }
 
-    override fun onPlayerError(error: PlayerError) {
+    override fun onPlayerError(error: PlaybackException) {
         // While set, each position discontinuity saves resume state again.
         controller.needsPrepare = true
         var isBehindLive = false
@@ -68,8 +66,8 @@ class PlayerEventForwarder(private val controller: PlayerController) : PlayerEve
 
     override fun onPositionDiscontinuity(
         reason: Int,
-        oldPosition: PositionSnapshot,
-        newPosition: PositionSnapshot
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo
     ) {
         if (controller.needsPrepare) {
             controller.saveResumeState()
@@ -77,7 +75,7 @@ class PlayerEventForwarder(private val controller: PlayerController) : PlayerEve
         controller.mediaItemCache?.onPositionDiscontinuity(reason, oldPosition, newPosition)
     }
 
-    override fun onTimelineChanged(timeline: MediaTimeline, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         val player = controller.player
         val duration = player?.durationMs()
         val hasResumeState = controller.resumeWindowIndex != -1 || controller.pendingSeekMs != null
@@ -110,21 +108,21 @@ class PlayerEventForwarder(private val controller: PlayerController) : PlayerEve
         controller.mediaItemCache?.onTimelineChanged(timeline, reason)
     }
 
-    override fun onTracksChanged(tracks: TrackList) {
+    override fun onTracksChanged(tracks: Tracks) {
         controller.mediaItemCache?.onTracksChanged(tracks)
         val player = controller.player
         if (player != null) {
             val currentParameters = player.trackParameters()
-            val builder = TrackParametersBuilder(currentParameters)
+            val builder = TrackSelectionParameters.Builder(currentParameters)
             val preferredAudioLanguages = LocaleHelper.getSavedLanguage()
             // Every track change reapplies the saved language as the preference.
             builder.setPreferredLanguages(preferredAudioLanguages)
-            val trackSelectionParameters = TrackParameters(builder)
+            val trackSelectionParameters = TrackSelectionParameters(builder)
             player.applyTrackParameters(trackSelectionParameters)
         }
     }
 
-    override fun onMediaMetadataChanged(mediaMetadata: MediaDetails) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         // Metadata events are not forwarded to the cache.
         controller.isAudioOnly()
     }
@@ -133,7 +131,7 @@ class PlayerEventForwarder(private val controller: PlayerController) : PlayerEve
         controller.isAudioOnly()
     }
 
-    override fun onMediaItemTransition(mediaItem: MediaEntry?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         controller.mediaItemCache?.onMediaItemTransition(mediaItem, reason)
     }
 }

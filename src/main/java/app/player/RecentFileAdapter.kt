@@ -26,9 +26,9 @@ import java.io.File
  */
 class RecentFileAdapter(
     val activity: RecentFileActivity
-) : m8.i_2() {
+) : com.chad.library.adapter4.BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun g(
+    override fun getItemViewType(
         position: Int,
         list: List<Any>
     ): Int {
@@ -38,7 +38,7 @@ class RecentFileAdapter(
         return item.count()
     }
 
-    override fun l(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
@@ -84,12 +84,12 @@ class RecentFileAdapter(
                     adapter.activity.spacing,
                     adapter.activity.spacing
                 )
-                .t(
+                .placeholder(
                     R.drawable.placeholder_icon
                 )
-                .G(
-                    e7.h_2(),
-                    e7.z_2(
+                .transform(
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                         adapter.activity.cornerRadius.toInt()
                     )
                 )
@@ -113,12 +113,12 @@ class RecentFileAdapter(
                             adapter.activity.spacing,
                             adapter.activity.spacing
                         )
-                        .t(
+                        .placeholder(
                             R.drawable.placeholder_movie
                         )
-                        .G(
-                            e7.h_2(),
-                            e7.z_2(
+                        .transform(
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                 adapter.activity.cornerRadius.toInt()
                             )
                         )
@@ -134,12 +134,12 @@ class RecentFileAdapter(
                         adapter.activity.spacing,
                         adapter.activity.spacing
                     )
-                    .t(
+                    .placeholder(
                         R.drawable.placeholder_movie
                     )
-                    .G(
-                        e7.h_2(),
-                        e7.z_2(
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                             adapter.activity.cornerRadius.toInt()
                         )
                     )
@@ -164,7 +164,7 @@ class RecentFileAdapter(
         }
     }
 
-    override fun n(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

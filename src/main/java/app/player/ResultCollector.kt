@@ -1,7 +1,6 @@
 package app.player
 
 import app.core.FlowBus
-import app.collections.ListUtils2
 import app.filetype.FileItem
 import model.ItemHolder
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +16,7 @@ internal class ResultCollector<T>(
     override suspend fun emit(value: T) {
         FlowBus.emitToFlow(
             ItemHolder::class.java.name,
-            ItemHolder(ListUtils2.listOf(arrayOf(source)))
+            ItemHolder(arrayListOf(*arrayOf(source)))
         )
         onComplete?.invoke()
     }

@@ -27,7 +27,7 @@ class VideoInfoLoader(
             if (currentCallbacks2 != null) {
                 if (currentCallbacks2.extension == "m3u8") {
                     // For playlists, the bookmark of the containing folder supplies the cover URL.
-                    val info = migrations.getDatabase().getBookmarkDao().findByPath(File(activity.videoPath).parent)
+                    val info = migrations.getDatabase().recordDao().findByPath(File(activity.videoPath).parent)
                     currentCallbacks2.bookmark = info
                 }
             }

@@ -45,7 +45,7 @@ class VideoListLoader(
                 if (FileUtils.getFileExtension(file) == "m3u8") {
                     val parentPath = file.parent
                     if (parentPath != null) {
-                        val bookmark = BrowserDB.migrations.getDatabase().getBookmarkDao().findByPath(parentPath)
+                        val bookmark = BrowserDB.migrations.getDatabase().recordDao().findByPath(parentPath)
                         // playlists without a stored folder entry are skipped entirely
                         if (bookmark == null) {
                             // This skips the task only, so the playlist's record is neither shown

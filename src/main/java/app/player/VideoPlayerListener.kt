@@ -2,10 +2,11 @@ package app.player
 
 import android.view.View
 import app.ui.binding.PlayerBinding
+import com.x.secret.browser.R
 import com.x.secret.browser.ui.file.GesturePlayerView
 import com.x.secret.browser.ui.file.VideoPlayViewHolder
-import p2.a1_2
-import p2.m0_2
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 
 /**
  * Player listener for the video screen: audio-only styling, ad visibility and moving on to the
@@ -13,8 +14,8 @@ import p2.m0_2
  */
 class VideoPlayerListener(
     private val holder: VideoPlayViewHolder,
-) : m0_2 {
-    override fun d(tracks: a1_2) {
+) : Player.Listener {
+    override fun onTracksChanged(tracks: Tracks) {
         // Nothing happens until deferredState is set.
         holder.deferredState?.let {
             if (holder.playHelper.isAudioOnly()) {

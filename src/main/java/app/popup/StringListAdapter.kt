@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.TaggedViewBinding
-import m8.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 下拉菜单选项适配器*/
-class StringListAdapter : BaseItemAdapter<String, StringViewHolder>() {
+class StringListAdapter : BaseQuickAdapter<String, StringViewHolder>() {
 
     /**
      * A null item sets null text, which shows an empty row.
@@ -25,7 +25,7 @@ class StringListAdapter : BaseItemAdapter<String, StringViewHolder>() {
      */
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): StringViewHolder {
         // 只有一个文本视图的布局
-        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558886, parent, false)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(2131558886, parent, false)
 
         val textView = ViewBindings.findChildViewById<TextView>(view, 2131363957)
             ?: throw NullPointerException(

@@ -3,19 +3,18 @@ package app.popup2
 import android.view.View
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m8.g_2
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class ItemClickListener(
     val popup: ListPopup,
-) : g_2 {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * 记录是否已触发点击，防止重复点击
      */
     var handled = false
 
-    override fun k(adapter: i_2, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Taps during the 234 ms wait are dropped. handled is cleared only after the callback has
         // run.
         if (!handled) {

@@ -42,9 +42,9 @@ class ListPopup(context: Context, dataList: ArrayList<String>) : AnchoredPopup(c
 
         // 根据最长文字动态计算宽度
         val width = run {
-            val paint = Paint().apply { textSize = u_2.k(16f).toFloat() }
-            val minWidth = u_2.k(170f)
-            val padding = u_2.k(84f)
+            val paint = Paint().apply { textSize = com.blankj.utilcode.util.SizeUtils.dp2px(16f).toFloat() }
+            val minWidth = com.blankj.utilcode.util.SizeUtils.dp2px(170f)
+            val padding = com.blankj.utilcode.util.SizeUtils.dp2px(84f)
             // The width is the largest of minWidth and each text's width plus padding. With min
             // 170, padding 84 and a text of 120 it is 204. An empty list keeps 170.
             dataList.fold(minWidth) { width, content ->
@@ -53,7 +53,7 @@ class ListPopup(context: Context, dataList: ArrayList<String>) : AnchoredPopup(c
         }
         adapter.submitList(dataList)
         // There is one listener per popup, so its handled flag covers every row.
-        adapter.u = ItemClickListener(this)
+        adapter.setOnItemClickListener(ItemClickListener(this))
         contentView.findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = this@ListPopup.adapter

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.tabs.DefaultLambdaFactory
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class PopupAdapter : i_2() {
+class PopupAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * 文字到图标资源的映射
      */
     private val iconMap by lazy(DefaultLambdaFactory.ICON_MAP_INITIALIZER)
 
-    override fun l(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?,
@@ -27,7 +27,7 @@ class PopupAdapter : i_2() {
         holder.binding.dividerView.isVisible = (holder.bindingAdapterPosition != itemCount - 1)
     }
 
-    override fun n(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,

@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Admits null, so a parse through it may yield any JSON shape.

@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same wrapper shape as the other resource types; callers narrow content.

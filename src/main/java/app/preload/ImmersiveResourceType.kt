@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Names XHRResourceModel<*> as a type; the content type argument stays open.

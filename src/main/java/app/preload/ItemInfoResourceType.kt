@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Target type for fetchItemInfo, which narrows response content to a map.

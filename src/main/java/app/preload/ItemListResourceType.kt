@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Target type for fetchItemList, which checks content as a map.

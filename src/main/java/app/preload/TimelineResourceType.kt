@@ -1,6 +1,6 @@
 package app.preload
 
-import be.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /** Type helper for “user/timeline” XHR payloads. */
 class TimelineResourceType : TypeToken<XHRResourceModel<*>>()

@@ -1,6 +1,7 @@
 package app.purchase
 
 import android.net.Uri
+import app.download.ViewFinder
 import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
@@ -16,10 +17,10 @@ import billing.delayedSetup
 import billing.retryPurchase
 import callback.PurchaseListener
 import com.android.billingclient.api.Purchase
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ToastUtils
 import com.x.secret.browser.ui.vip.VipActivity
-import core.AppScope
-import core.Prefs
+import app.coroutines.CoroutineScopes
+import app.core.KeyValueStore
 import app.crash2.CrashShield
 import deps.Dependency
 import app.lifecycle.LoadingDialog
@@ -86,7 +87,7 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
                                 if (!fragment.isDetached) {
                                     val controller = fragment.viewModel.value as LoadingDialog
                                     controller.dismiss()
-                                    w_2.a(2131820809)
+                                    ToastUtils.showShort(2131820809)
                                 }
                             }
                         }
@@ -95,13 +96,13 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
                     val controller = VipActivity.getController(event.target as VipActivity)
 
                     controller.dismiss()
-                    w_2.a(2131820811)
+                    ToastUtils.showShort(2131820811)
                 }
             }
 
             // This runs even when callback is null, and the prompt below is still subject to the
             // 30 s throttle.
-            Prefs.putValue(forceShow, "wefwghsfsfwg4w")
+            KeyValueStore.putValue(forceShow, "wefwghsfsfwg4w")
             maybePrompt(false, false)
         }
 
@@ -196,7 +197,7 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
             if (!skip) {
                 // The first four prompts retry after 3 s, and later ones after 5 s.
                 val delay = if (promptCount < 4) 3000L else 5000L
-                AppScope.launch(Dispatchers.IO) {
+                CoroutineScopes.launch(Dispatchers.IO) {
                     delayedSetup(delay)
                 }
             }
@@ -217,14 +218,14 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
             }
 
             // Users with a positive USER_LEVEL are only prompted when force is set.
-            val i = if (Prefs.getInt("USER_LEVEL", 0) > 0) 1 else 0
+            val i = if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) 1 else 0
             if (force || i == 0) {
                 // Without force, at most 16 launches happen, for counts 0 through 15. Forced calls
                 // skip the cap but still raise the count.
                 if (force || promptCount <= 15) {
                     ++promptCount
 
-                    AppScope.launch(Dispatchers.IO) {
+                    CoroutineScopes.launch(Dispatchers.IO) {
                         bootService(force)
                     }
                 }
@@ -234,8 +235,8 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
         @JvmStatic
         fun handlePurchase(purchase: Purchase, purchaseType: Int, listener: PurchaseListener) {
             val forceShow = DownloadViewHolder()
-            forceShow.setProductId(purchase.d().get(0) as String)
-            val metadata = purchase.c
+            forceShow.setProductId(purchase.products.get(0) as String)
+            val metadata = org.json.JSONObject(purchase.originalJson)
 
             // Falls back to the purchaseToken key when token is absent.
             val token = metadata.optString("token", metadata.optString("purchaseToken"))
@@ -252,8 +253,8 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
             // but dropped until purchaseHandled is reset.
             if (!purchaseHandled) {
                 purchaseHandled = true
-                Prefs.putValue(forceShow, "wefwghsfsfwg4w")
-                AppScope.launch(Dispatchers.IO) {
+                KeyValueStore.putValue(forceShow, "wefwghsfsfwg4w")
+                CoroutineScopes.launch(Dispatchers.IO) {
                     retryPurchase(forceShow, listener)
                 }
             }

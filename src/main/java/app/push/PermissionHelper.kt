@@ -1,6 +1,6 @@
 package app.push
 
-import analytics.EventTracker
+import app.analytics.AnalyticsReporter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,14 +14,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import api.ApiClientBuilder
+import retrofit2.Retrofit
 import callbacks.CallbackWrapper
 import com.facebook.internal.n_2
 import com.facebook.q_2
 import com.google.gson.Gson
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.app.BaseApplication
-import common.AppPreferences
+import app.core.KeyValueStore
 import common.StoragePermissionAction
 import compat.NotificationAccess
 import compat.PermissionRequester
@@ -29,17 +29,16 @@ import components.ProvidedComponent
 import config.ApiConfig
 import contextcompat.PermissionChecks
 import converter.BodyConverter
-import core.AppContext
+import app.context.AppContext
 import dialog.StoragePermissionDialog
 import factory.InstanceFactory
 import holders.ComponentHolder
-import http.HttpClient
-import http.HttpClientBuilder
+import okhttp3.OkHttpClient
 import http.HttpResponseBody
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import jsonconverter.JsonConverterFactory
-import kotlin.coroutines.i_2
+import retrofit2.converter.gson.GsonConverterFactory
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogCallback
@@ -48,12 +47,12 @@ import netlog.RequestLogInterceptor
 import receiver.ReceiverServiceProxy
 import receiver.ReceiverServiceStub
 import safety.CrashGuard
-import service.ApiService
-import service.RequestInterceptor
+import app.ads3.DbIdService
+import app.ads3.RequestSigningInterceptor
 import sync.AppLock
 import values.ValueType
 
-class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
+class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineContext.Key<CoroutineContext.Element> {
 
     override fun create(container: z3_2): Any {
         return ComponentHolder(container.e(ProvidedComponent::class.java))
@@ -207,25 +206,25 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
         var cachedPermission: Boolean? = null
 
         @JvmStatic
-        fun createApiService(): ApiService {
+        fun createApiService(): DbIdService {
             val httpLoggingInterceptor = RequestLogInterceptor(LogCallback(28))
             httpLoggingInterceptor.level = LogLevel.BODY
-            val newOkHttpClient = HttpClientBuilder().apply {
-                addInterceptor(RequestInterceptor())
+            val newOkHttpClient = OkHttpClient.Builder().apply {
+                addInterceptor(RequestSigningInterceptor())
                 addInterceptor(httpLoggingInterceptor)
                 // Connecting fails after 10 s, and reads and writes may each stall up to 25 s.
                 connectTimeout(10L, TimeUnit.SECONDS)
                 readTimeout(25L, TimeUnit.SECONDS)
                 writeTimeout(25L, TimeUnit.SECONDS)
-            }.let { HttpClient(it) }
+            }.build()
 
-            return ApiClientBuilder().apply {
+            return Retrofit.Builder().apply {
                 baseUrl(ApiConfig.baseUrl)
-                callFactory = newOkHttpClient
+                callFactory(newOkHttpClient)
                 Gson().let { gson ->
-                    converterFactories.add(JsonConverterFactory(gson))
+                    addConverterFactory(GsonConverterFactory.create(gson))
                 }
-            }.build().create(ApiService::class.java)
+            }.build().create(DbIdService::class.java)
         }
 
         @JvmStatic
@@ -265,7 +264,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
         fun checkNotificationPermission(isFirst: Boolean = false, isSkipReport: Boolean = true): Boolean {
             // This prompt path applies only while the stored count is below 2. Below API 33 there
             // is no runtime notification prompt, so it returns true directly.
-            if (!isSkipReport && AppPreferences.getInt("CHECK_NOTIFICATION_PERMISSION_COUNT", 0) < 2) {
+            if (!isSkipReport && KeyValueStore.getInt("CHECK_NOTIFICATION_PERMISSION_COUNT", 0) < 2) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Without a current activity the prompt is skipped and the checks below run
                     // instead.
@@ -286,7 +285,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
             // Any result other than granted (0) is treated as missing permission.
             if (PermissionChecks.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                 if (noNotifyPermissionReportedCode == -1) {
-                    noNotifyPermissionReportedCode = AppPreferences.getInt("NO_NOTIFY_PERMISSION_REPORTED", 0)
+                    noNotifyPermissionReportedCode = KeyValueStore.getInt("NO_NOTIFY_PERMISSION_REPORTED", 0)
                 }
 
                 // isFirst suppresses reporting. Reports go out at most once per day-of-month
@@ -295,12 +294,12 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
                 if (!isFirst) {
                     val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                     if (day != noNotifyPermissionReportedCode) {
-                        EventTracker.trackEventWithArg(
+                        AnalyticsReporter.trackEventWithArg(
                             "XB_push_failed",
                             "nopermission"
                         )
                         noNotifyPermissionReportedCode = day
-                        AppPreferences.putInt(
+                        KeyValueStore.putInt(
                             day,
                             "NO_NOTIFY_PERMISSION_REPORTED"
                         )
@@ -314,17 +313,17 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
                 // "switchoff" under the same daily guard.
                 if (!enabled) {
                     if (noNotifyPermissionReportedCode == -1) {
-                        noNotifyPermissionReportedCode = AppPreferences.getInt("NO_NOTIFY_PERMISSION_REPORTED", 0)
+                        noNotifyPermissionReportedCode = KeyValueStore.getInt("NO_NOTIFY_PERMISSION_REPORTED", 0)
                     }
                     if (!isFirst) {
                         val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                         if (day != noNotifyPermissionReportedCode) {
-                            EventTracker.trackEventWithArg(
+                            AnalyticsReporter.trackEventWithArg(
                                 "XB_push_failed",
                                 "switchoff"
                             )
                             noNotifyPermissionReportedCode = day
-                            AppPreferences.putInt(
+                            KeyValueStore.putInt(
                                 day,
                                 "NO_NOTIFY_PERMISSION_REPORTED"
                             )
@@ -401,7 +400,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, i_2 {
                 return
             }
 
-            EventTracker.trackEvent("XB_Perm_storage_show")
+            AnalyticsReporter.trackEvent("XB_Perm_storage_show")
 
             val storagePermAction = StoragePermissionAction(2, activity, onDenied, onGranted)
             // All-files access exists from API 30, so only from there is the dialog shown first.

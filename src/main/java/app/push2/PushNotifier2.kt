@@ -28,7 +28,6 @@ import app.location2.LocationUtils
 import app.notifycompat.NotificationBuilder
 import app.notifycompat.NotificationCompatHelper
 import app.push.PermissionHelper
-import app.storage.StorageHelper
 import app.weather.WeatherUtils
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.push.receiver.NotifyCleanReceiver
@@ -52,7 +51,7 @@ object PushNotifier2 {
     var coolDown: Boolean = false
 
     init {
-        com.bumptech.glide.d_2.f()
+        kotlinx.coroutines.MainScope()
     }
 
     @JvmStatic
@@ -383,7 +382,7 @@ object PushNotifier2 {
         }
 
         // Stamping before the build means calls that arrive during the build see the gap as taken.
-        if (!force) StorageHelper.putLong(System.currentTimeMillis(), "KEY_LAST_UNIVERSAL_PUSH")
+        if (!force) KeyValueStore.putLong(System.currentTimeMillis(), "KEY_LAST_UNIVERSAL_PUSH")
 
 
         val pushData: NotifyContent? = when {
@@ -407,13 +406,13 @@ object PushNotifier2 {
                 if (shouldCheckWeather) {
                     try {
                         val response = ApiClient.api().fetchWarnings(forecastItem).execute().body() as ApiResponse<ForecastResult>?
-                        if (response != null && response.code() == 0 && response.data() != null) {
-                            val warningData = response.data()
+                        if (response != null && response.code == 0 && response.data != null) {
+                            val warningData = response.data
                             if (warningData != null) {
                                 // isWeatherWarning is true only when this call fetched non-empty
                                 // alerts. A call inside the 3-hour gap always builds the normal
                                 // push.
-                                isWeatherWarning = !(warningData.alerts().isNullOrEmpty())
+                                isWeatherWarning = !(warningData.items.isNullOrEmpty())
                                 KeyValueStore.putValue(warningData, "KEY_WEATHER_ALERT_CACHE")
                                 KeyValueStore.putValue(System.currentTimeMillis(), "KEY_WEATHER_ALERT_CACHE_TIME")
                                 KeyValueStore.putValue(System.currentTimeMillis(), "LAST_GET_WARNING_WEATHER")
@@ -436,8 +435,8 @@ object PushNotifier2 {
                 } else {
                     try {
                         val response = ApiClient.api().fetchBackground(ApiClient.backgroundRequest()).execute().body() as ApiResponse<CityInfo>?
-                        if (response != null && response.code() == 0 && response.data() != null) {
-                            val city = response.data()
+                        if (response != null && response.code == 0 && response.data != null) {
+                            val city = response.data
                             if (city != null) {
                                 KeyValueStore.putValue(city, "KEY_WEATHERBG_CACHE")
                                 KeyValueStore.putValue(System.currentTimeMillis(), "KEY_WEATHERBG_CACHE_TIME")
@@ -460,20 +459,20 @@ object PushNotifier2 {
                 if (shouldRefreshWeather) {
                     try {
                         val response = ApiClient.api().fetchWeather(forecastItem).execute().body() as ApiResponse<WeatherInfo2>?
-                        if (response != null && response.code() == 0 && response.data() != null) {
-                            val weatherData = response.data()
+                        if (response != null && response.code == 0 && response.data != null) {
+                            val weatherData = response.data
                             // Both forecasts and current must be present, or no notification is
                             // built.
-                            if (weatherData != null && weatherData.forecasts() != null && weatherData.current() != null) {
+                            if (weatherData != null && weatherData.forecasts() != null && weatherData.current != null) {
                                 WeatherUtils.cacheResponse(weatherData, forecastItem.time)
-                                val imageUrl = WeatherUtils.pickRandomImage(weatherData.current(), cachedCity)
+                                val imageUrl = WeatherUtils.pickRandomImage(weatherData.current, cachedCity)
                                 if (isWeatherWarning) {
-                                    val notification = WeatherNotifier.buildWeatherNotification(true, weatherData.adEvent(), weatherData.current(), weatherData.forecasts(), imageUrl)
+                                    val notification = WeatherNotifier.buildWeatherNotification(true, weatherData.adEvent(), weatherData.current, weatherData.forecasts(), imageUrl)
                                     AnalyticsReporter.trackEventWithArg("XB_push_show", "warmweather")
                                     PushShowRecorder.record(AnalyticsReporter.pushShowTracker, "warmweather")
                                     notification
                                 } else {
-                                    val notification = WeatherNotifier.buildWeatherNotification(false, weatherData.adEvent(), weatherData.current(), weatherData.forecasts(), imageUrl)
+                                    val notification = WeatherNotifier.buildWeatherNotification(false, weatherData.adEvent(), weatherData.current, weatherData.forecasts(), imageUrl)
                                     val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                                     // Only the normal weather push stores today's day, so a
                                     // warning push does not use up the day's normal one.
@@ -524,7 +523,7 @@ object PushNotifier2 {
             // Backdating by 300_000 ms frees the gap at once, so a failed build does not hold back
             // the next push. A stamp of 1_000_000 becomes 700_000, and at 1_000_001 the gap of
             // 300_001 already passes the check.
-            if (!force) StorageHelper.putLong(System.currentTimeMillis() - 300_000L, "KEY_LAST_UNIVERSAL_PUSH")
+            if (!force) KeyValueStore.putLong(System.currentTimeMillis() - 300_000L, "KEY_LAST_UNIVERSAL_PUSH")
             return false
         }
 
@@ -599,9 +598,9 @@ object PushNotifier2 {
             // Universal types also get the backdated stamp, so they never hold the gap for other
             // types. Other types hold it for 5 minutes.
             if (type in Constants.UNIVERSAL_TYPES) {
-                StorageHelper.putLong(System.currentTimeMillis() - 300_000L, "KEY_LAST_UNIVERSAL_PUSH")
+                KeyValueStore.putLong(System.currentTimeMillis() - 300_000L, "KEY_LAST_UNIVERSAL_PUSH")
             } else {
-                StorageHelper.putLong(System.currentTimeMillis(), "KEY_LAST_UNIVERSAL_PUSH")
+                KeyValueStore.putLong(System.currentTimeMillis(), "KEY_LAST_UNIVERSAL_PUSH")
             }
         }
 
@@ -620,7 +619,7 @@ object PushNotifier2 {
             e.printStackTrace()
         }
 
-        com.bumptech.glide.c_2.B0(Dispatchers.Main) {
+        kotlinx.coroutines.withContext(Dispatchers.Main) {
         }
 
         return true

@@ -3,7 +3,7 @@ package app.push2
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.ui.binding.PushTestBinding
 import com.x.secret.browser.push.PushTestActivity
 import kotlinx.coroutines.delay
@@ -21,16 +21,16 @@ class PushTestClickListener(
             // Indices 0–3, 6 and 7 call sendPush, first waiting 3000 ms when the toggle is on; the
             // toggle is read inside the coroutine.
             0 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(sendId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(sendId, null, true) }
             }
             1 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(offsetId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(offsetId, null, true) }
             }
             2 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(secondId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(secondId, null, true) }
             }
             3 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(widthId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(widthId, null, true) }
             }
             4 -> {
                 // NEW_TASK with CLEAR_TASK opens the link in a fresh task.
@@ -46,28 +46,28 @@ class PushTestClickListener(
                 (activity.binding!! as PushTestBinding).delayText.text = "是否延迟3秒弹:" + activity.delayEnabled
             }
             6 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(periodId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(periodId, null, true) }
             }
             7 -> {
-                AppScope.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(tailId, null, true) }
+                CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(tailId, null, true) }
             }
             8 -> {
-                AppScope.launch(block = PushTestXCoroutine(activity))
+                CoroutineScopes.launch(block = PushTestXCoroutine(activity))
             }
             9 -> {
-                AppScope.launch(block = PushTestYCoroutine(activity))
+                CoroutineScopes.launch(block = PushTestYCoroutine(activity))
             }
             10 -> {
-                AppScope.launch(block = PushTestUCoroutine(activity))
+                CoroutineScopes.launch(block = PushTestUCoroutine(activity))
             }
             11 -> {
-                AppScope.launch(block = PushTestVCoroutine(activity))
+                CoroutineScopes.launch(block = PushTestVCoroutine(activity))
             }
             12 -> {
-                AppScope.launch(block = PushTestPackageCoroutine(activity))
+                CoroutineScopes.launch(block = PushTestPackageCoroutine(activity))
             }
             else -> {
-                AppScope.launch(block = ScanResultSizeCoroutine(activity))
+                CoroutineScopes.launch(block = ScanResultSizeCoroutine(activity))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.recycler
 
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.adapter.footer.LoadStateFooter
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 
@@ -30,8 +30,8 @@ class GridSpanSizeLookup(@JvmField val manager: QuickGridLayoutManager) :
             val wrappedAdapter = adapterAndPosition.first
             if (wrappedAdapter is LoadStateFooter) {
                 return manager.spanCount
-            } else if (wrappedAdapter is BaseItemAdapter<*>) {
-                val baseAdapter: BaseItemAdapter<*> = wrappedAdapter as BaseItemAdapter<*>
+            } else if (wrappedAdapter is BaseQuickAdapter<*, *>) {
+                val baseAdapter: BaseQuickAdapter<*, *> = wrappedAdapter as BaseQuickAdapter<*, *>
                 val realPosition = adapterAndPosition.second!!
                 val itemType = baseAdapter.getItemViewType(realPosition)
                 return if (baseAdapter.isFullSpanType(itemType)) {
@@ -42,9 +42,9 @@ class GridSpanSizeLookup(@JvmField val manager: QuickGridLayoutManager) :
             }
         } else if (adapter is LoadStateFooter) {
             return manager.spanCount
-        } else if (adapter is BaseItemAdapter<*>) {
+        } else if (adapter is BaseQuickAdapter<*, *>) {
             // A single adapter uses the position directly, with no offset to remove.
-            val baseAdapter: BaseItemAdapter<*> = adapter
+            val baseAdapter: BaseQuickAdapter<*, *> = adapter
             val itemType = baseAdapter.getItemViewType(position)
             return if (baseAdapter.isFullSpanType(itemType)) {
                 manager.spanCount

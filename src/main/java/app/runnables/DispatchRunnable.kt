@@ -4,12 +4,10 @@ import android.content.Context
 import android.media.AudioTrack
 import android.os.Handler
 import android.webkit.WebView
-import androidx.work.d0_2
-import androidx.work.h0_2
-import androidx.work.v_2
-import androidx.work.y_2
+import androidx.work.WorkInfo
+import androidx.work.WorkRequest
+import androidx.work.Operation
 import app.audio.ScanState
-import app.collections.ListUtils
 import app.core3.SettingsFragment
 import app.sync.CompletionSignal
 import app.updates.WorkUpdater
@@ -89,7 +87,7 @@ class DispatchRunnable(
                 val name = secondary as String
                 val operation = tertiary as RedDotTask
                 val enqueueNew = quaternary as () -> Unit
-                val workRequest = quinary as h0_2
+                val workRequest = quinary as WorkRequest
 
                 val workSpecDao = manager.workDatabase.w()
                 val workSpecIdAndStates = workSpecDao.idsAndStatesForName(name)
@@ -97,11 +95,11 @@ class DispatchRunnable(
                 // More than one id for the name means a chain of work, which UPDATE refuses.
                 if (workSpecIdAndStates.size > 1) {
                     val error = "Can't apply UPDATE policy to the chains of work."
-                    operation.setState(v_2(UnsupportedOperationException(error)))
+                    operation.setState(Operation.State.FAILURE(UnsupportedOperationException(error)))
                     return
                 }
 
-                val workSpecIdAndState = ListUtils.firstOrNull(workSpecIdAndStates)
+                val workSpecIdAndState = workSpecIdAndStates.firstOrNull()
                 // Nothing stored under the name yet, so the request is enqueued as new work.
                 if (workSpecIdAndState == null) {
                     enqueueNew.invoke()
@@ -113,18 +111,18 @@ class DispatchRunnable(
                 if (prerequisiteSpec == null) {
                     val error =
                         "WorkSpec with $prerequisiteId, that matches a name \"$name\", wasn't found"
-                    operation.setState(v_2(IllegalStateException(error)))
+                    operation.setState(Operation.State.FAILURE(IllegalStateException(error)))
                     return
                 } else if (!prerequisiteSpec.isPeriodic()) {
                     val error =
                         "Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type."
-                    operation.setState(v_2(UnsupportedOperationException(error)))
+                    operation.setState(Operation.State.FAILURE(UnsupportedOperationException(error)))
                     return
                 }
 
                 // Cancelled work is not updated in place. Its record is deleted and the request
                 // enqueued fresh.
-                if (workSpecIdAndState.state == d0_2.CANCELLED) {
+                if (workSpecIdAndState.state == WorkInfo.State.CANCELLED) {
                     workSpecDao.delete(prerequisiteId)
                     enqueueNew.invoke()
                     return
@@ -155,9 +153,9 @@ class DispatchRunnable(
                         newWorkSpec,
                         workRequest.c
                     )
-                    operation.setState(y_2.a)
+                    operation.setState(Operation.SUCCESS)
                 } catch (e: Throwable) {
-                    operation.setState(v_2(e))
+                    operation.setState(Operation.State.FAILURE(e))
                 }
             }
 

@@ -17,7 +17,7 @@ import com.x.secret.browser.ui.story.main.StoryActivity
  * screen: 0 ScanActivity, 1 ScanGuideActivity, 2 ScanResultActivity, any other StoryActivity. The
  * activity must be of that class or the cast throws ClassCastException.
  */
-class BannerVisibilityUpdater(private val activity: BaseActivity<*>, private val type: Int) :
+class BannerVisibilityUpdater(private val activity: BaseActivity<*, *>, private val type: Int) :
     BannerUpdateCallback {
     override fun updateBanner() {
         when (this.type) {

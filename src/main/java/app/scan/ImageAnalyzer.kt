@@ -10,10 +10,8 @@ import androidx.activity.result.ActivityResultCallback
 import app.math2.CameraFrame
 import app.math2.FrameAnalyzer
 import app.state.GlobalFlags
-import app.vision.ScanImage
+import com.google.mlkit.vision.common.InputImage
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_common.zzms
-import com.google.android.gms.internal.mlkit_vision_common.zzmu
 import com.x.secret.browser.ui.scan.ScanActivity
 
 /**
@@ -33,7 +31,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
         imageProxy.image?.let { mediaImage ->
             val rotation = imageProxy.imageInfo.rotationDegrees()
 
-            val inputImage: ScanImage
+            val inputImage: InputImage
 
             val startMs = SystemClock.elapsedRealtime()
             val bitmapSize: Int
@@ -41,7 +39,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
             // These checks throw before any decoding. Only JPEG and YUV_420_888 frames get past
             // them.
             Preconditions.checkNotNull(mediaImage, "Please provide a valid image")
-            ScanImage.checkRotation(rotation) // make sure the rotation degrees are legal
+            InputImage.checkRotation(rotation) // make sure the rotation degrees are legal
             Preconditions.checkArgument(
                 (mediaImage.format == ImageFormat.JPEG
                         || mediaImage.format == ImageFormat.YUV_420_888),
@@ -64,7 +62,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
                 val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
                 val imageWidth = bitmap.width
                 val imageHeight = bitmap.height
-                // The rotation is applied to the bitmap itself, so ScanImage gets an upright image
+                // The rotation is applied to the bitmap itself, so InputImage gets an upright image
                 // and no rotation value.
                 val rotatedBitmap = if (rotation == 0) {
                     Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight)
@@ -73,29 +71,19 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
                     matrix.postRotate(rotation.toFloat())
                     Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true)
                 }
-                inputImage = ScanImage(rotatedBitmap)
+                inputImage = InputImage(rotatedBitmap)
             } else {
                 // YUV planes are rewound so they are read from the start. Their rotation is passed
                 // on rather than applied.
                 for (plane in mediaImage.planes) {
                     plane.buffer?.rewind()
                 }
-                inputImage = ScanImage(mediaImage, mediaImage.width, mediaImage.height, rotation)
+                inputImage = InputImage(mediaImage, mediaImage.width, mediaImage.height, rotation)
                 // Estimated YUV size is the luma plane plus half again for chroma. For example, a
                 // limit of 307200 (640x480) gives 460800.
                 bitmapSize = mediaImage.planes[0].buffer.limit() * 3 / 2
             }
 
-            zzmu.zza(
-                zzms.zzb("vision-common"),
-                mediaImage.format,
-                5,
-                startMs,
-                mediaImage.height,
-                mediaImage.width,
-                bitmapSize,
-                rotation
-            )
 
             activity.scanBarcode(inputImage, imageProxy)
         } ?: imageProxy.close() // No media image in this frame.
@@ -108,7 +96,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
     override fun onActivityResult(uri: Uri?) {
         uri?.let {
             try {
-                val image = ScanImage.fromFilePath(
+                val image = InputImage.fromFilePath(
                     activity,
                     it
                 )

@@ -16,13 +16,13 @@ import java.io.FileOutputStream;
 
 import androidx.work.NodeUtils;
 import app.common.SwitchRunnable;
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.core.AppUiUtilsKt;
-import app.coroutines.SuspendLambda;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.result.ErrorReporter;
-import app.result.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -30,24 +30,24 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that writes the text to a one-page PDF, checks the file opens as a PDF, then
  * starts a print job; every failure path ends in the same toast.
  */
-public final class SavePdfAndPrintFunction extends SuspendLambda implements Function2 {
+public final class SavePdfAndPrintFunction extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ScanResultActivity activity;
   public final String text;
 
-  public SavePdfAndPrintFunction(ScanResultActivity activity, String text, Continuation2 continuation) {
+  public SavePdfAndPrintFunction(ScanResultActivity activity, String text, Continuation continuation) {
     super(2, continuation);
     this.activity = activity;
     this.text = text;
   }
 
   @Override
-  public final Continuation2 create(Object value, Continuation2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new SavePdfAndPrintFunction(activity, text, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuationObject) {
-    return ((SavePdfAndPrintFunction) create((CoroutineScope) scope, (Continuation2) continuationObject)).invokeSuspend(Unit.INSTANCE);
+    return ((SavePdfAndPrintFunction) create((CoroutineScope) scope, (Continuation) continuationObject)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override

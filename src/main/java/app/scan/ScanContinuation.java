@@ -2,8 +2,8 @@ package app.scan;
 
 import com.x.secret.browser.ui.scan.ScanActivity;
 
-import app.continuation.Continuation2;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended ScanActivity.restartScanJob call between resumes.
@@ -14,7 +14,7 @@ public final class ScanContinuation extends ContinuationImpl {
   public int label;
   public final ScanActivity activity;
 
-  public ScanContinuation(ScanActivity activity, Continuation2 continuation) {
+  public ScanContinuation(ScanActivity activity, Continuation continuation) {
     super(continuation);
     this.activity = activity;
   }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
 import app.bridge.setClickListener
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ScanDemoPopupBinding
@@ -23,7 +23,7 @@ class ScanDemoPopupFragment :
     var onConfirmCallback: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    override fun createViewModel(): ViewModel = StoryReadDao(this)
+    override fun createViewModel(): ViewModel = ViewModelProvider(this)
         .get(ViewModelHolder::class.java)
 
     override fun createBinding(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.util.SizeTextUtil
+import com.x.secret.browser.R
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.scan.ScanGuideActivity
 
@@ -30,18 +31,15 @@ class ScanGuideClickListener(
                 if (nextPage < totalPages) {
                     AnalyticsReporter.trackEvent("XB_QR_How_Scan2")
                     activity.binding.viewFlipper
-                        .setInAnimation(activity, 2130772018)
+                        .setInAnimation(activity, R.anim.in_right_left)
                     activity.binding.viewFlipper.displayedChild = nextPage
                     val lottie0 = activity.binding.lottie0
                     // Stop the first guide animation if it is still running
                     try {
                         // Any exception here is swallowed so the page change below still
                         // completes.
-                        val lottieDrawable = lottie0.x
-                        val valueAnimator = lottieDrawable.u
-                        if (valueAnimator != null && valueAnimator.F) {
-                            lottie0.B = false
-                            lottieDrawable.i()
+                        if (lottie0.isAnimating) {
+                            lottie0.pauseAnimation()
                         }
                     } catch (e: Throwable) {
                     }

@@ -2,8 +2,8 @@ package app.scan;
 
 import com.x.secret.browser.ui.scan.ScanGuideActivity;
 
-import app.continuation.Continuation2;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended ScanGuideActivity.scheduleBannerLoad call between resumes.
@@ -14,7 +14,7 @@ public final class ScanGuideContinuation extends ContinuationImpl {
   public int label;
   public final ScanGuideActivity activity;
 
-  public ScanGuideContinuation(ScanGuideActivity activity, Continuation2 continuation) {
+  public ScanGuideContinuation(ScanGuideActivity activity, Continuation continuation) {
     super(continuation);
     this.activity = activity;
   }

@@ -36,7 +36,7 @@ class ScanHintDialog : BaseDialogFragment<DialogScanHintBinding, ViewModel>() {
             val tvContent = ViewFinder.findViewById(2131363901, view) as TextView?
             if (tvContent != null) {
                 missingId = 2131364138
-                val lineView = ViewFinder.findViewById(2131364138, view)
+                val lineView = ViewFinder.findViewById<android.view.View>(2131364138, view)
                 if (lineView != null) {
                     return DialogScanHintBinding(clDialog, btnSubmit, clDialog, tvContent, lineView)
                 }

@@ -4,18 +4,19 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.x.secret.browser.R
 import java.util.ArrayList
 
-class ScanItemAdapter(data: ArrayList<ScanState>) : BaseItemAdapter<ScanState>(data) {
-    override fun onCreateItemViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+class ScanItemAdapter(data: ArrayList<ScanState>) : BaseQuickAdapter<ScanState, RecyclerView.ViewHolder>(data) {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ScanItemViewHolder(parent)
     }
 
     /**
      * event is the item position; a null item leaves the holder as it was.
      */
-    override fun onBindItem(holder: RecyclerView.ViewHolder, event: Int, callback: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, event: Int, callback: ScanState?) {
         val vh = holder as ScanItemViewHolder
         val item = getItem(event) as ScanState? ?: return
         // Amazon wins if both flags are set. ivTop goes INVISIBLE so it keeps its space, while

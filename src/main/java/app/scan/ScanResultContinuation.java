@@ -2,8 +2,8 @@ package app.scan;
 
 import com.x.secret.browser.ui.scan.ScanResultActivity;
 
-import app.continuation.Continuation2;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended ScanResultActivity.ensureLoadJob call between resumes.
@@ -14,7 +14,7 @@ public final class ScanResultContinuation extends ContinuationImpl {
   public int label;
   public final ScanResultActivity activity;
 
-  public ScanResultContinuation(ScanResultActivity activity, Continuation2 continuation) {
+  public ScanResultContinuation(ScanResultActivity activity, Continuation continuation) {
     super(continuation);
     this.activity = activity;
   }

@@ -1,7 +1,7 @@
 package app.scan
 
 import android.view.View
-import app.ui.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.analytics.AnalyticsReporter
 import com.x.secret.browser.ui.scan.ScanResultActivity
 
@@ -10,10 +10,10 @@ class ScanResultItemClickListener(
     private val activity: ScanResultActivity,
     private val resultText: String,
     private val type: Int
-) : BaseItemAdapter.OnItemChildClickListener<Any> {
+) : BaseQuickAdapter.OnItemChildClickListener<Any> {
 
-    override fun onItemChildClick(
-        adapter: BaseItemAdapter<Any>,
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int
     ) {

@@ -1,6 +1,6 @@
 package app.scan
 
-import app.common.AppContext
+import app.context.AppContext
 import app.core.SearchEngines
 import app.core.UrlUtils
 import app.background.TabManager

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Process
 import android.view.View
 import androidx.lifecycle.a1_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.common.util.ProcessUtils
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -92,28 +92,28 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
             "  " + (entry.key as c2.e_2).a + " = " + entry.value
         }
         5 -> {
-            p1 as k2.c_2
+            p1 as androidx.lifecycle.viewmodel.CreationExtras
             a1_2()
         }
         6 -> parentView(p1 as View)
         // as? yields null when the tag is unset or holds another type.
-        7 -> (p1 as View).getTag(2131364164) as? z_2
-        8 -> (p1 as e5.b_2).D()
-        9 -> (p1 as e5.b_2).S()
-        10 -> (p1 as e5.b_2).A()
+        7 -> (p1 as View).getTag(2131364164) as? LifecycleOwner
+        8 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).D()
+        9 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).S()
+        10 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).A()
         11 -> {
-            p1 as e5.b_2
+            p1 as androidx.sqlite.db.SupportSQLiteDatabase
             null
         }
-        12 -> (p1 as e5.i_2).L()
-        13 -> (p1 as e5.i_2).F()
+        12 -> (p1 as androidx.sqlite.db.SupportSQLiteStatement).executeInsert()
+        13 -> (p1 as androidx.sqlite.db.SupportSQLiteStatement).executeUpdateDelete()
         14 -> parentView(p1 as View)
-        15 -> (p1 as View).getTag(2131364166) as? d5.f_2
-        16 -> if ((p1 as x5.r_2).d()) "Periodic" else "OneTime"
+        15 -> (p1 as View).getTag(2131364166) as? androidx.savedstate.SavedStateRegistryOwner
+        16 -> if ((p1 as androidx.work.impl.model.WorkSpec).isPeriodic) "Periodic" else "OneTime"
         17 -> handleCorruption(p1 as z1.a_2)
         18 -> handleCorruption(p1 as z1.a_2)
         19 -> {
-            (p1 as pd.j_2).a(3600L)
+            (p1 as com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder).setMinimumFetchIntervalInSeconds(3600L)
             Unit
         }
         20 -> {
@@ -146,7 +146,7 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
             else -> null
         }
         25 -> {
-            p1 as BaseFragment<*>
+            p1 as BaseFragment<*, *>
             Unit
         }
         26, 27, 28 -> {

@@ -1,6 +1,6 @@
 package app.snapshot
 
-import analytics.Analytics
+import app.analytics.AnalyticsReporter
 import android.animation.ValueAnimator
 import android.app.Notification
 import android.content.Context
@@ -10,7 +10,7 @@ import android.os.Looper
 import android.view.View
 import animation.StoryAlphaUpdateListener
 import animation.StoryAnimatorListener
-import base.BaseActivity
+import app.lifecycle.BaseActivity
 import callbacks.DialogCallback
 import com.google.android.gms.location.LocationRequest
 import com.x.secret.browser.push.service.ForegroundService
@@ -31,7 +31,7 @@ import com.x.secret.browser.ui.story.main.StoryPageFragment
 import com.x.secret.browser.ui.story.main.widget.StoryLockView
 import com.x.secret.browser.ui.task.TaskEndActivity
 import controller.VariableController
-import databinding.StoryActivityBinding
+import app.ui.binding.StoryBinding
 import dialogs.ActionDialog
 import app.dialog.ConfirmDialog
 import dialogs.OptionsDialog
@@ -46,7 +46,7 @@ import observers.ObserverIterator
 import observers.ObserverList
 import prompts.PromptDialog
 import resolver.ExpressionResolver
-import scopes.AppScope
+import app.coroutines.CoroutineScopes
 import stories.RefreshStoriesBlock
 import stories.StoryListViewModel
 import tasks.TaskNavigator
@@ -55,6 +55,8 @@ import web.WebSearchAction
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One Function1 serving many callbacks; kind picks the branch and the type receiver is cast to, so
@@ -71,7 +73,7 @@ class DispatchLambda(
     fun onClick(view: View) {
         when (kind) {
             6 -> {
-                val activity = receiver as BaseActivity
+                val activity = receiver as BaseActivity<*, *>
                 activity.finish()
             }
             8 -> {
@@ -106,8 +108,8 @@ class DispatchLambda(
 
             12 -> {
                 val compatActivity = receiver as GarbageEndActivity
-                Analytics.logEventWithSource(
-                    Analytics.INSTANCE,
+                AnalyticsReporter.logEventWithSource(
+                    AnalyticsReporter.INSTANCE,
                     "XB_result_rec_click",
                     "process",
                 )
@@ -122,7 +124,7 @@ class DispatchLambda(
 
             15 -> {
                 val ctx = receiver as Context
-                Analytics.logEvent(Analytics.INSTANCE, "XB_qrcode_enter_pg")
+                AnalyticsReporter.logEvent(AnalyticsReporter.INSTANCE, "XB_qrcode_enter_pg")
                 ctx.startActivity(Intent(ctx, ScanActivity::class.java))
             }
 
@@ -152,11 +154,11 @@ class DispatchLambda(
                 compatActivity.onBackPressed()
             }
             20 -> {
-                if (com.blankj.utilcode.util.g_2.b()) {
+                if (com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                     val fragment = receiver as StoryTabFragment
                     StoryTabFragment.bindingOf(fragment).refreshLayout.setRefreshing(true)
                     val viewModel = fragment.obtainViewModel() as StoryListViewModel
-                    com.bumptech.glide.c_2.X(AppScope.scope, null, 0, RefreshStoriesBlock(viewModel, null), 3)
+                    CoroutineScopes.scope.launch(block = RefreshStoriesBlock(viewModel, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             21 -> {
@@ -171,15 +173,15 @@ class DispatchLambda(
                 val binding = storyActivity.binding!!
                 // A value of 0 is View.VISIBLE. A visible overlay fades out over 300 ms and a
                 // hidden one fades in over 500 ms; listeners get 0 for fade-out and 1 for fade-in.
-                if ((binding as StoryActivityBinding).overlayView.getVisibility() == 0) {
-                    r6.a_2.N(storyActivity, storyActivity.getColor(2131099767))
+                if ((binding as StoryBinding).overlayView.getVisibility() == 0) {
+                    storyActivity.window.statusBarColor = storyActivity.getColor(2131099767)
                     val ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f)
                     ofFloat.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 0))
                     ofFloat.setDuration(300)
                     ofFloat.addListener(StoryAnimatorListener(storyActivity, 0))
                     ofFloat.start()
                 } else {
-                    r6.a_2.N(storyActivity, storyActivity.getColor(2131099757))
+                    storyActivity.window.statusBarColor = storyActivity.getColor(2131099757)
                     val ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f)
                     ofFloat2.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 1))
                     ofFloat2.setDuration(500)
@@ -192,8 +194,8 @@ class DispatchLambda(
                 lockView.handleClick()
             }
             24 -> {
-                Analytics.logEventWithSource(
-                    Analytics.INSTANCE,
+                AnalyticsReporter.logEventWithSource(
+                    AnalyticsReporter.INSTANCE,
                     "XB_result_rec_click",
                     "clean",
                 )
@@ -335,7 +337,7 @@ class DispatchLambda(
             }
             27 -> {
                 val filterWifiVpnViewModel = receiver as FilterViewModel
-                com.bumptech.glide.c_2.X(v8.j_2.f(), null, 0, FilterRefreshBlock(filterWifiVpnViewModel, null), 3)
+                v8.j_2.f().launch(block = FilterRefreshBlock(filterWifiVpnViewModel, null) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             28 -> {

@@ -7,18 +7,18 @@ import app.analytics.AnalyticsReporter
 import app.api.ApiService
 import app.api.ApiSignInterceptor
 import app.api.TimeoutInterceptor
-import app.common.RetrofitBuilder
+import retrofit2.Retrofit
 import app.core.KeyValueStore
 import app.lifecycle2.ForegroundCoroutine
 import app.lifecycle2.StartupCoroutine
-import converter.GsonConverterFactory
-import http.HttpClient
-import http.HttpClientBuilder
+import config.ApiConfig
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import request.RequestConverter
 import response.ResponseConverter
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import java.util.concurrent.TimeUnit
 
 /**
@@ -68,9 +68,9 @@ class StartupAction(@JvmField val index: Int) : Lambda<Any?>(0), () -> Any? {
                 KeyValueStore.getInt("USER_LEVEL", 0) > 0
             }
             22 -> {
-                val builder = RetrofitBuilder()
-                builder.baseUrl("https://api.service.example")
-                val clientBuilder = HttpClientBuilder()
+                val builder = Retrofit.Builder()
+                builder.baseUrl(ApiConfig.baseUrl)
+                val clientBuilder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
                 // Connect, read and write each allow 5 seconds, so a slow call can take longer
                 // than 5 seconds in total.
@@ -79,12 +79,12 @@ class StartupAction(@JvmField val index: Int) : Lambda<Any?>(0), () -> Any? {
                 clientBuilder.writeTimeout(5L, unit)
                 clientBuilder.addInterceptor(TimeoutInterceptor())
                 clientBuilder.addInterceptor(ApiSignInterceptor())
-                builder.callFactory = HttpClient(clientBuilder)
+                builder.callFactory(clientBuilder.build())
                 // These two go to the call adapter factories, the Gson factory to the converters.
-                val callAdapterFactories = builder.callAdapterFactories
+                val callAdapterFactories = builder.callAdapterFactories()
                 callAdapterFactories.add(ResponseConverter())
                 callAdapterFactories.add(RequestConverter())
-                builder.converterFactories.add(GsonConverterFactory(com.google.gson.j_2()))
+                builder.converterFactories().add(GsonConverterFactory.create(com.google.gson.Gson()))
                 // Each invoke builds a new client and service, and nothing is cached here, so
                 // callers that want one instance must keep the result.
                 builder.build().create(ApiService::class.java)

@@ -2,13 +2,13 @@ package app.story
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.GridBinding
+import app.ui.binding.ListBinding
 
 internal class GridSectionHolder(
     listAdapter: NovelListAdapter,
-    binding: GridBinding
+    binding: ListBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    val binding: GridBinding
+    val binding: ListBinding
     var selected = false
 
     init {

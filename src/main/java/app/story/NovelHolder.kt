@@ -3,13 +3,13 @@ package app.story
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.ViewExtensions
-import app.ui.binding.GridBinding
+import app.ui.binding.ListBinding
 
 internal class NovelHolder(
     listAdapter: NovelListAdapter,
-    binding: GridBinding
+    binding: ListBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    val binding: GridBinding
+    val binding: ListBinding
 
     init {
         this.binding = binding

@@ -9,19 +9,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.KeyValueStore
 import app.core4.Countable
 import app.ui.binding.ContentBinding
 import app.ui.binding.ListBinding
-import app.ui.binding.SectionBinding
-import app.util.ViewUtils
+import app.download.ViewFinder
 import com.x.secret.browser.ui.story.StoryTabFragment
 
 /**
  * Section list for the story tab; each item's count() picks the row layout and holder used for it.
  */
-class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
+class NovelListAdapter(fragment: StoryTabFragment) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     val fragment: StoryTabFragment = fragment
 
@@ -29,7 +28,7 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
      * count() is used directly as the view type: 0, 1, 3 and 4 have their own layouts, and every
      * other value, 2 included, falls through to the NovelHolder layout.
      */
-    override fun getItemViewType(pos: Int, items: List<*>): Int {
+    override fun getItemViewType(pos: Int, items: List<Any>): Int {
         val item = items[pos] as Countable
         return item.count()
     }
@@ -108,19 +107,19 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
                 // missingId always holds the ID of the child checked next, so the exception names
                 // the first one absent from the inflated layout.
                 var missingId = 2131363061
-                val iconView = ViewUtils.findChildViewById(2131363061, view) as AppCompatImageView?
+                val iconView = ViewFinder.findChildViewById(2131363061, view) as AppCompatImageView?
                 if (iconView != null) {
                     missingId = 2131363127
-                    val tabsView = ViewUtils.findChildViewById(2131363127, view) as LinearLayoutCompat?
+                    val tabsView = ViewFinder.findChildViewById(2131363127, view) as LinearLayoutCompat?
                     if (tabsView != null) {
                         missingId = 2131363652
-                        val listView = ViewUtils.findChildViewById(2131363652, view) as RecyclerView?
+                        val listView = ViewFinder.findChildViewById(2131363652, view) as RecyclerView?
                         if (listView != null) {
                             missingId = 2131363952
-                            val titleView = ViewUtils.findChildViewById(2131363952, view) as TextView?
+                            val titleView = ViewFinder.findChildViewById(2131363952, view) as TextView?
                             if (titleView != null) {
                                 missingId = 2131363954
-                                val moreView = ViewUtils.findChildViewById(2131363954, view) as TextView?
+                                val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                                 if (moreView != null) {
                                     // The root must be a RelativeLayout or this cast throws
                                     // ClassCastException.
@@ -138,15 +137,15 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
             1 -> {
                 val view = LayoutInflater.from(context).inflate(2131558877, parent, false)
                 var missingId = 2131363156
-                val tabsView = ViewUtils.findChildViewById(2131363156, view) as LinearLayoutCompat?
+                val tabsView = ViewFinder.findChildViewById(2131363156, view) as LinearLayoutCompat?
                 if (tabsView != null) {
                     missingId = 2131363659
-                    val listView = ViewUtils.findChildViewById(2131363659, view) as RecyclerView?
+                    val listView = ViewFinder.findChildViewById(2131363659, view) as RecyclerView?
                     if (listView != null) {
                         missingId = 2131363954
-                        val moreView = ViewUtils.findChildViewById(2131363954, view) as TextView?
+                        val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                         if (moreView != null) {
-                            val binding = SectionBinding(view as RelativeLayout, tabsView, listView, moreView)
+                            val binding = ListBinding(view as RelativeLayout, tabsView, listView, moreView)
                             return TagsHolder(this, binding)
                         }
                     }
@@ -157,13 +156,13 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
             3 -> {
                 val view = LayoutInflater.from(context).inflate(2131558873, parent, false)
                 var missingId = 2131363655
-                val listView = ViewUtils.findChildViewById(2131363655, view) as RecyclerView?
+                val listView = ViewFinder.findChildViewById(2131363655, view) as RecyclerView?
                 if (listView != null) {
                     missingId = 2131363879
-                    val titleView = ViewUtils.findChildViewById(2131363879, view) as TextView?
+                    val titleView = ViewFinder.findChildViewById(2131363879, view) as TextView?
                     if (titleView != null) {
                         missingId = 2131363954
-                        val moreView = ViewUtils.findChildViewById(2131363954, view) as TextView?
+                        val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                         if (moreView != null) {
                             val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 1)
                             return GridSectionHolder(this, binding)
@@ -176,16 +175,16 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
             4 -> {
                 val view = LayoutInflater.from(context).inflate(2131558878, parent, false)
                 var missingId = 2131362998
-                val iconView = ViewUtils.findChildViewById(2131362998, view) as AppCompatImageView?
+                val iconView = ViewFinder.findChildViewById(2131362998, view) as AppCompatImageView?
                 if (iconView != null) {
                     missingId = 2131363051
-                    val dotView = ViewUtils.findChildViewById(2131363051, view) as AppCompatImageView?
+                    val dotView = ViewFinder.findChildViewById(2131363051, view) as AppCompatImageView?
                     if (dotView != null) {
                         missingId = 2131363683
-                        val contentView = ViewUtils.findChildViewById(2131363683, view) as LinearLayoutCompat?
+                        val contentView = ViewFinder.findChildViewById(2131363683, view) as LinearLayoutCompat?
                         if (contentView != null) {
                             // This layout's root is a LinearLayoutCompat, unlike the other rows.
-                            val binding = SectionBinding(view as LinearLayoutCompat, iconView, dotView, contentView, 5)
+                            val binding = ListBinding(view as LinearLayoutCompat, iconView, dotView, contentView, 5)
                             return HistoryHolder(this, binding)
                         }
                     }
@@ -197,13 +196,13 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseItemAdapter() {
                 // Fallback layout for any view type not matched above.
                 val view = LayoutInflater.from(context).inflate(2131558871, parent, false)
                 var missingId = 2131363650
-                val listView = ViewUtils.findChildViewById(2131363650, view) as RecyclerView?
+                val listView = ViewFinder.findChildViewById(2131363650, view) as RecyclerView?
                 if (listView != null) {
                     missingId = 2131363874
-                    val titleView = ViewUtils.findChildViewById(2131363874, view) as TextView?
+                    val titleView = ViewFinder.findChildViewById(2131363874, view) as TextView?
                     if (titleView != null) {
                         missingId = 2131363954
-                        val moreView = ViewUtils.findChildViewById(2131363954, view) as TextView?
+                        val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                         if (moreView != null) {
                             val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 0)
                             return NovelHolder(this, binding)

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContentBinding
-import app.util.ViewUtils
+import app.download.ViewFinder
 import com.x.secret.browser.ui.story.CircleProgressBar
 
 /**
@@ -16,24 +16,24 @@ import com.x.secret.browser.ui.story.CircleProgressBar
 class ProgressViewHolder private constructor(val binding: ContentBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
 
     constructor(group: ViewGroup) : this(run {
-        val view = com.anythink.expressad.advanced.c.e_2.e(group, 2131558889, group, false)
+        val view = android.view.LayoutInflater.from(group.context).inflate(2131558889, group, false)
         // missingId tracks the child checked next, so the exception names the first one absent
         // from the layout.
         var missingId = 2131362538
-        val progressBar = ViewUtils.findChildViewById(2131362538, view) as CircleProgressBar?
+        val progressBar = ViewFinder.findChildViewById(2131362538, view) as CircleProgressBar?
         if (progressBar != null) {
             missingId = 2131363002
-            val coverView = ViewUtils.findChildViewById(2131363002, view) as AppCompatImageView?
+            val coverView = ViewFinder.findChildViewById(2131363002, view) as AppCompatImageView?
             if (coverView != null) {
                 missingId = 2131363957
-                val titleView = ViewUtils.findChildViewById(2131363957, view) as TextView?
+                val titleView = ViewFinder.findChildViewById(2131363957, view) as TextView?
                 if (titleView != null) {
                     missingId = 2131363992
-                    val progressView = ViewUtils.findChildViewById(2131363992, view) as TextView?
+                    val progressView = ViewFinder.findChildViewById(2131363992, view) as TextView?
                     if (progressView != null) {
                         missingId = 2131364118
                         // The divider is taken as a plain View; no specific type is required.
-                        val dividerView = ViewUtils.findChildViewById(2131364118, view)
+                        val dividerView = ViewFinder.findChildViewById<android.view.View>(2131364118, view)
                         if (dividerView != null) {
                             // The root must be a ConstraintLayout; return@run hands the binding to
                             // the private constructor.

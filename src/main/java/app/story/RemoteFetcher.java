@@ -2,6 +2,7 @@ package app.story;
 
 import app.api.ApiClient;
 import app.api.ApiResponse;
+import app.api.ApiService;
 import app.api.FictionIdRequest;
 import app.api.FictionInfoResponse;
 
@@ -18,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Fetches fiction info for id and posts it to stories. Any failure is signaled by posting TRUE to
  * chapters instead.
  */
-public final class RemoteFetcher extends SuspendLambda implements Function2 {
+public final class RemoteFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorySyncViewModel viewModel;
     public final long id;
 
@@ -49,8 +50,8 @@ public final class RemoteFetcher extends SuspendLambda implements Function2 {
 
         boolean handled = false;
         try {
-            ApiClient client = ApiClient.getInstance();
-            ApiResponse response = (ApiResponse) client.fetchFictionInfo(request).execute().b;
+            ApiService client = ApiClient.getInstance();
+            ApiResponse response = (ApiResponse) client.fetchFictionInfo(request).execute().body();
             // Success needs code 0, non-null data and non-null fiction info; anything less is
             // treated as failure.
             if (response != null && response.getCode() == 0 && response.getData() != null) {

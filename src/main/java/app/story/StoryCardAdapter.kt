@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.AuthSyncManager
-import app.download.ViewLookup
+import app.download.ViewFinder
 import app.model.BookInfo
 import app.ui.binding.MultiTypeBinding
 import com.bumptech.glide.Glide
@@ -18,7 +18,7 @@ import com.x.secret.browser.R
 /**
  * 故事列表
  */
-internal class StoryCardAdapter : BaseItemAdapter() {
+internal class StoryCardAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Builds the holder by hand. Each required child is looked up in turn, and a missing one
@@ -32,12 +32,12 @@ internal class StoryCardAdapter : BaseItemAdapter() {
         val view = LayoutInflater.from(context).inflate(2131558874, parent, false)
         // id reported when a required child view is missing
         var missingId = 2131362962
-        val icon = ViewLookup.findChildViewById(2131362962, view) as AppCompatImageView?
+        val icon = ViewFinder.findChildViewById(2131362962, view) as AppCompatImageView?
         if (icon != null) {
             // missingId is moved forward before each lookup, so the message names the first child
             // that was not found.
             missingId = 2131363957
-            val label = ViewLookup.findChildViewById(2131363957, view) as TextView?
+            val label = ViewFinder.findChildViewById(2131363957, view) as TextView?
             if (label != null) {
                 // The inflated root must be a ConstraintLayout, or this cast throws
                 // ClassCastException.
@@ -61,7 +61,7 @@ internal class StoryCardAdapter : BaseItemAdapter() {
             // "c.jpg" give "d/c.jpg".
             Glide.with(binding.icon as AppCompatImageView)
                 .load(AuthSyncManager.imgDomain + "/" + info.coverThumb)
-                .t(R.drawable.movies_default_poster_02).c()
+                .placeholder(R.drawable.movies_default_poster_02).centerCrop()
                 .into(binding.icon as AppCompatImageView)
             (binding.label as TextView).text = info.name
         }

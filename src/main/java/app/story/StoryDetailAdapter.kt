@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.AuthSyncManager
-import app.download.ViewLookup
+import app.download.ViewFinder
 import app.model.BookInfo
 import app.ui.binding.ImageLinearBinding
 import com.bumptech.glide.Glide
@@ -21,7 +21,7 @@ import java.text.DecimalFormat
  * 列表
  */
 internal class StoryDetailAdapter(internal val activity: StoryByCategoryActivity) :
-    BaseItemAdapter() {
+    BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Binds one book row. Binding the last row also asks for the next page.
@@ -42,7 +42,7 @@ internal class StoryDetailAdapter(internal val activity: StoryByCategoryActivity
                     }
                     Glide.with(ivCover)
                         .load(AuthSyncManager.imgDomain + "/" + info.coverThumb)
-                        .t(R.drawable.movies_default_poster_02).into(ivCover)
+                        .placeholder(R.drawable.movies_default_poster_02).into(ivCover)
                     // A pageNumber above pageSize means a page that has not been requested yet.
                     // Copying it into pageSize first stops repeated binds of the last row from
                     // requesting the same page again.
@@ -72,21 +72,21 @@ internal class StoryDetailAdapter(internal val activity: StoryByCategoryActivity
         val view = LayoutInflater.from(context).inflate(2131558888, parent, false)
         // id reported when a required child view is missing
         var missingId = 2131362974
-        val ivCover = ViewLookup.findChildViewById(2131362974, view) as AppCompatImageView?
+        val ivCover = ViewFinder.findChildViewById(2131362974, view) as AppCompatImageView?
         if (ivCover != null) {
             // The root is passed into two slots of the binding.
             val root = view as LinearLayoutCompat
             missingId = 2131363863
-            val tvAuthor = ViewLookup.findChildViewById(2131363863, view) as TextView?
+            val tvAuthor = ViewFinder.findChildViewById(2131363863, view) as TextView?
             if (tvAuthor != null) {
                 missingId = 2131363957
-                val tvName = ViewLookup.findChildViewById(2131363957, view) as TextView?
+                val tvName = ViewFinder.findChildViewById(2131363957, view) as TextView?
                 if (tvName != null) {
                     missingId = 2131364008
-                    val tvScore = ViewLookup.findChildViewById(2131364008, view) as TextView?
+                    val tvScore = ViewFinder.findChildViewById(2131364008, view) as TextView?
                     if (tvScore != null) {
                         missingId = 2131364051
-                        val tvDesc = ViewLookup.findChildViewById(2131364051, view) as TextView?
+                        val tvDesc = ViewFinder.findChildViewById(2131364051, view) as TextView?
                         if (tvDesc != null) {
                             return DetailHolder(
                                 this,

@@ -15,17 +15,15 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import a5.b0_2;
-import a5.d0_2;
-import core.DbStore;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import com.x.secret.browser.db.StoryHistoryDao;
 import app.core4.DownloadFileInfo;
-import r6.a_2;
-import app.bridge.c_2;
 
 /**
  * Loads one page of story history, newest viewTime first, and posts the rows to categories.
  */
-public final class StoryHistoryLoader extends SuspendLambda implements Function2 {
+public final class StoryHistoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int offset;
     public final StorySyncViewModel viewModel;
 
@@ -49,32 +47,32 @@ public final class StoryHistoryLoader extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        DbStore store = BrowserDB.migrations.getInstance().getStoryHistoryDao();
+        StoryHistoryDao store = BrowserDB.migrations.getInstance().getStoryHistoryDao();
         // The offset is computed in SQL as the product of two parameters rather than passed in as
         // a row count.
-        d0_2 statement = d0_2.c(3, "select * from storyhistory order by viewTime desc limit ? offset ?*?");
+        RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("select * from storyhistory order by viewTime desc limit ? offset ?*?", 3);
 
-        statement.n(1, 15);
-        statement.n(2, this.offset);
-        statement.n(3, 15);
+        statement.bindLong(1, 15);
+        statement.bindLong(2, this.offset);
+        statement.bindLong(3, 15);
 
-        b0_2 db = (b0_2) store.database;
-        db.b();
-        Cursor cursor = c_2.L(db, statement, false);
+        RoomDatabase db = (RoomDatabase) store.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(db, statement, false, null);
         ArrayList<DownloadFileInfo> results;
         try {
             // Column indices are resolved by name once, before any row is read.
-            int idx_id = a_2.s(cursor, "id");
-            int idx_storyName = a_2.s(cursor, "storyName");
-            int idx_viewTime = a_2.s(cursor, "viewTime");
-            int idx_storyCover = a_2.s(cursor, "storyCover");
-            int idx_storyThumb = a_2.s(cursor, "storyThumb");
-            int idx_viewCount = a_2.s(cursor, "viewCount");
-            int idx_storyChapter = a_2.s(cursor, "storyChapter");
-            int idx_viewChapter = a_2.s(cursor, "viewChapter");
-            int idx_categoryName = a_2.s(cursor, "categoryName");
-            int idx_categoryId = a_2.s(cursor, "categoryId");
-            int idx_totalCount = a_2.s(cursor, "totalCount");
+            int idx_id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int idx_storyName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "storyName");
+            int idx_viewTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewTime");
+            int idx_storyCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "storyCover");
+            int idx_storyThumb = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "storyThumb");
+            int idx_viewCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int idx_storyChapter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "storyChapter");
+            int idx_viewChapter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewChapter");
+            int idx_categoryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+            int idx_categoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int idx_totalCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalCount");
 
             results = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -3,12 +3,10 @@ package app.story
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import app.api.ApiClient
 import app.api.ReadingReportRequest
 import app.core.scope
-import app.core4.ProgressSample
+import app.core4.StoryLock
 import app.core4.StoryRead
 import app.model.BookInfo
 import app.model.CategoryCount
@@ -44,21 +42,21 @@ class StorySyncViewModel : ViewModel() {
         // Both queries run synchronously on the calling thread, so call this from a background
         // dispatcher. Room's assertion throws if this runs inside a suspending transaction.
         lockDatabase.assertNotSuspendingTransaction()
-        val lockCursor = DBUtil.query(lockDatabase, lockQuery, false)
+        val lockCursor = androidx.room.util.query(lockDatabase, lockQuery, false, null)
         val lockedStories = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "id")
-            val storyIdIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "story_id")
-            val chapterIdIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "chapter_id")
-            val uploadedIndex = CursorUtil.getColumnIndexOrThrow(lockCursor, "uploaded")
-            val result = ArrayList<ProgressSample>(lockCursor.count)
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(lockCursor, "id")
+            val storyIdIndex = androidx.room.util.getColumnIndexOrThrow(lockCursor, "story_id")
+            val chapterIdIndex = androidx.room.util.getColumnIndexOrThrow(lockCursor, "chapter_id")
+            val uploadedIndex = androidx.room.util.getColumnIndexOrThrow(lockCursor, "uploaded")
+            val result = ArrayList<StoryLock>(lockCursor.count)
             while (lockCursor.moveToNext()) {
-                val lock = ProgressSample()
+                val lock = StoryLock()
                 lock.id = lockCursor.getLong(idIndex)
                 lock.storyId = lockCursor.getLong(storyIdIndex)
                 lock.chapterId = lockCursor.getLong(chapterIdIndex)
-                // The uploaded column is carried in nodeCount. The values are 0 for pending, 2
+                // The values of the uploaded column are 0 for pending, 2
                 // while being sent and 1 once the server has accepted the row.
-                lock.nodeCount = lockCursor.getInt(uploadedIndex)
+                lock.uploaded = lockCursor.getInt(uploadedIndex)
                 result.add(lock)
             }
             result
@@ -75,7 +73,7 @@ class StorySyncViewModel : ViewModel() {
 
             // Rows are set to 2 and written back before the request, so another run's uploaded = 0
             // query skips them while this request is in flight.
-            it.nodeCount = 2
+            it.uploaded = 2
 
             if (counts[it.storyId] == null) {
                 counts[it.storyId] = FictionCount(it.storyId)
@@ -91,11 +89,11 @@ class StorySyncViewModel : ViewModel() {
         val readQuery = RoomSQLiteQuery.acquire("select * from storyread where uploaded = 0", 0)
         val readDatabase = readDao.database
         readDatabase.assertNotSuspendingTransaction()
-        val readCursor = DBUtil.query(readDatabase, readQuery, false)
+        val readCursor = androidx.room.util.query(readDatabase, readQuery, false, null)
         var readings = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "id")
-            val storyIdIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "story_id")
-            val uploadedIndex = CursorUtil.getColumnIndexOrThrow(readCursor, "uploaded")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(readCursor, "id")
+            val storyIdIndex = androidx.room.util.getColumnIndexOrThrow(readCursor, "story_id")
+            val uploadedIndex = androidx.room.util.getColumnIndexOrThrow(readCursor, "uploaded")
             val result = ArrayList<StoryRead>(readCursor.count)
             while (readCursor.moveToNext()) {
                 val read = StoryRead()
@@ -166,7 +164,7 @@ class StorySyncViewModel : ViewModel() {
             lockedStories.forEach {
 
 
-                it.nodeCount = 1
+                it.uploaded = 1
 
             }
 

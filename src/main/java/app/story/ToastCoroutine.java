@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Carries no state. create ignores its value argument and only passes the completion along.
  */
-public final class ToastCoroutine extends SuspendLambda implements Function2 {
+public final class ToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ToastCoroutine(Continuation completion) {
         super(2, completion);
     }
@@ -32,7 +32,7 @@ public final class ToastCoroutine extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // There is no suspension point, so every run finishes after this single call.
-        com.blankj.utilcode.util.w_2.a(2131821634);
+        com.blankj.utilcode.util.ToastUtils.showShort(2131821634);
         return Unit.INSTANCE;
     }
 }

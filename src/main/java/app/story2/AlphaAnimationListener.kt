@@ -2,7 +2,7 @@ package app.story2
 
 import android.animation.ValueAnimator
 import com.x.secret.browser.ui.story.main.StoryActivity
-import databinding.StoryBinding
+import app.ui.binding.StoryBinding
 
 class AlphaAnimationListener(
     private val activity: StoryActivity,

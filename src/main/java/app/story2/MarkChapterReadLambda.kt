@@ -1,7 +1,7 @@
 package app.story2
 
-import a5.b0_2
-import a5.g_2
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
 import app.core4.Countable
 import app.core4.ProgressSample
 import app.model.BookInfo
@@ -28,15 +28,15 @@ class MarkChapterReadLambda(private val activity: StoryActivity,
                     this.downloadedSize = story.fictionId ?: 0L
                 }
                 val recordDao = BrowserDB.getInstance().chapterReadDao()
-                val database = recordDao.database as b0_2
-                database.b()
-                database.c()
+                val database = recordDao.database as RoomDatabase
+                database.assertNotSuspendingTransaction()
+                database.beginTransaction()
                 try {
-                    (recordDao.insertionAdapter as g_2).r(historyInfo)
-                    database.o()
+                    (recordDao.insertionAdapter as EntityInsertionAdapter<Any?>).insert(historyInfo)
+                    database.setTransactionSuccessful()
                 } finally {
                     // Runs even if the insert throws. o() runs only after a successful insert.
-                    database.j()
+                    database.endTransaction()
                 }
             }
         }

@@ -8,8 +8,8 @@ import app.core.scope
 import app.core3.NetworkEvent
 import app.core3.RewardEvent
 import app.util.CursorUtil
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.facebook.login.u_2
 import com.x.secret.browser.R
 import com.x.secret.browser.api.model.StoryChapterItem
@@ -142,15 +142,15 @@ class StoryActivityEventHandler(
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog?.dismiss()
                 }
-                w_2.a(R.string.error_get_chapter)
+                ToastUtils.showShort(R.string.error_get_chapter)
             }
             else -> {
                 val list = value as List<StoryChapterItem?>
                 val adp = activity.binding!!.chapterRecycler.adapter as StoryActivity.StoryChapterAdapter
                 // Page size is the display size minus fixed margins and the status bar height. The
                 // loader passes these values to loadPages.
-                adp.pageWidth = u_2.o().widthPixels - u_2.k(30f) * 2
-                adp.pageHeight = u_2.o().heightPixels - CursorUtil.getStatusBarHeight() - u_2.k(120f)
+                adp.pageWidth = u_2.o().widthPixels - com.blankj.utilcode.util.SizeUtils.dp2px(30f) * 2
+                adp.pageHeight = u_2.o().heightPixels - CursorUtil.getStatusBarHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(120f)
                 adp.submitList(list)
                 val book = activity.book
                 // Without a book, the list is shown but no pages are loaded.
@@ -175,7 +175,7 @@ class StoryActivityEventHandler(
             }
             6 -> {
                 // Clearing noNetwork first means repeated clicks do not start a second load.
-                if (activity.noNetwork && g_2.b()) {
+                if (activity.noNetwork && NetworkUtils.isConnected()) {
                     activity.noNetwork = false
                     CursorUtil.setStatusBarColor(activity, activity.getColor(R.color.theme_color))
                     activity.binding!!.noNetworkLayout.visibility = View.GONE

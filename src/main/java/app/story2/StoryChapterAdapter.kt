@@ -11,13 +11,13 @@ import app.model.ChapterContent
 import app.ui.binding.RelativeItemBinding
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.story.main.StoryActivity
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Adapter for the chapter list. pageWidth and pageHeight start at 0 and are read by
  * ChapterLoadLambda as the page size in pixels.
  */
-class StoryChapterAdapter(val activity: StoryActivity): i_2() {
+class StoryChapterAdapter(val activity: StoryActivity): BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Compared with ChapterContent.offset, not with the list position; the initial -1 is meant to
@@ -36,7 +36,7 @@ class StoryChapterAdapter(val activity: StoryActivity): i_2() {
         return (item as Countable).count()
     }
 
-    override fun l(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         // A null item leaves the recycled row unchanged.
         val item = item as Countable? ?: return
         if(holder is ChapterViewHolder) {
@@ -62,7 +62,7 @@ class StoryChapterAdapter(val activity: StoryActivity): i_2() {
         }
     }
 
-    override fun n(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Type 0 is a chapter row; any other value gets the fixed "latest chapter" row.
         if(viewType==0){
             return ChapterViewHolder(this, RelativeItemBinding.inflate(LayoutInflater.from(context), parent))

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TaggedViewBinding
 import com.x.secret.browser.R
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class TextItemAdapter() : i_2() {
+class TextItemAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun l(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val holder = holder as TextItemHolder
         val item = item as String?
         if (item == null)
@@ -19,7 +19,7 @@ class TextItemAdapter() : i_2() {
         (holder.binding.container as TextView).text = item
     }
 
-    override fun n(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView adds the view itself.
         val view = LayoutInflater.from(context).inflate(R.layout.item_text, parent, false)
             ?: throw NullPointerException("rootView")

@@ -1,10 +1,10 @@
 package app.sync
 
-import a5.QueryStatement
+import androidx.room.RoomSQLiteQuery
 import app.analytics.ServerTimeInterceptor
 import app.api.ApiClient
 import app.api.BookmarksResponse
-import app.api.BrowserResponse
+import app.api.ApiResponse
 import app.api.Category
 import app.api.CategoryListPage
 import app.api.FileListPage
@@ -17,7 +17,7 @@ import app.api.ResultPageResponse
 import app.api.SetsResponse
 import app.api.Tag
 import app.api.TagListPage
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.AuthSyncManager
 import app.core.KeyValueStore
 import app.core4.BookmarkBean
@@ -26,12 +26,9 @@ import app.core4.ConfigState
 import app.core4.HistoryBean
 import app.core4.HistoryDao
 import app.core4.ReportEntry
-import app.download3.Helpers
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import r6.CursorColumns
-import app.bridge.QueryRunner
 import se.BrowserDB2
 import java.util.UUID
 
@@ -41,7 +38,7 @@ object BrowserSyncManager {
      * cancelled job makes the step return without writing locally or advancing a start time.
      */
     var syncJob: Job? = null
-    val scope = com.bumptech.glide.d_2.f()
+    val scope = kotlinx.coroutines.MainScope()
     suspend fun syncBookmarks() {
         // startTime defaults to 0 when no sync has stored one yet, so the first sync asks for
         // everything.
@@ -63,7 +60,7 @@ object BrowserSyncManager {
         val startTime = KeyValueStore.getLong("KEY_NAVIGATION_START_TIME", 0L)
         val cloudData: ArrayList<ConfigState?> = ArrayList<ConfigState?>()
         try {
-            val response: BrowserResponse<*>? =
+            val response: ApiResponse<*>? =
                 ApiClient.getApi().getNavigation(PageProgressRequest(startTime, null)).execute()
                     .body()
             // A non-zero code or missing data does not count as a failure. cloudData stays empty
@@ -91,30 +88,30 @@ object BrowserSyncManager {
         val navigationDao = BrowserDB.migrations.getDatabase().getNavigationDao()
         val userId = AuthSyncManager.getUserId()
         // The first argument matches the number of ? placeholders bound below (one here).
-        val statement = QueryStatement.acquire(
-            1,
-            "select * from navi where uin= (?) order by new_index asc limit 20"
+        val statement = RoomSQLiteQuery.acquire(
+            "select * from navi where uin= (?) order by new_index asc limit 20",
+            1
         )
         statement.bindLong(1, userId)
         // This check runs before the blocking query, because the cursor is read synchronously on
         // the calling thread.
         navigationDao.database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(navigationDao.database, statement, false)
+        val cursor = androidx.room.util.query(navigationDao.database, statement, false, null)
         pendingNavs = try {
-            val indexIdx = CursorColumns.getIndexOrThrow(cursor, "index")
-            val idIdx = CursorColumns.getIndexOrThrow(cursor, "id")
-            val iconUrlIdx = CursorColumns.getIndexOrThrow(cursor, "icon_url")
-            val nameIdx = CursorColumns.getIndexOrThrow(cursor, "name")
-            val urlIdx = CursorColumns.getIndexOrThrow(cursor, "url")
-            val descIdx = CursorColumns.getIndexOrThrow(cursor, "desc")
-            val typeIdx = CursorColumns.getIndexOrThrow(cursor, "type")
-            val localIconPathIdx = CursorColumns.getIndexOrThrow(cursor, "userLocalIconPath")
-            val iconTypeIdx = CursorColumns.getIndexOrThrow(cursor, "userIconType")
-            val backgroundColorIdx = CursorColumns.getIndexOrThrow(cursor, "backgroundColorType")
-            val uinIdx = CursorColumns.getIndexOrThrow(cursor, "uin")
-            val uploadStatusIdx = CursorColumns.getIndexOrThrow(cursor, "uploadStatus")
-            val deleteFlagIdx = CursorColumns.getIndexOrThrow(cursor, "delete_flag")
-            val newIndexIdx = CursorColumns.getIndexOrThrow(cursor, "new_index")
+            val indexIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "index")
+            val idIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val iconUrlIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "icon_url")
+            val nameIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "name")
+            val urlIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "url")
+            val descIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "desc")
+            val typeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val localIconPathIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "userLocalIconPath")
+            val iconTypeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "userIconType")
+            val backgroundColorIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "backgroundColorType")
+            val uinIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uin")
+            val uploadStatusIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uploadStatus")
+            val deleteFlagIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "delete_flag")
+            val newIndexIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "new_index")
             val rows = ArrayList<ConfigState>(cursor.count)
             while (cursor.moveToNext()) {
                 val nav = ConfigState()
@@ -160,7 +157,7 @@ object BrowserSyncManager {
             }
             uploadPayload.setList(categoryList)
             try {
-                val response: BrowserResponse<*>? =
+                val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadNavigation(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
                     // The job is re-checked after the network call so that a sync cancelled
@@ -178,7 +175,7 @@ object BrowserSyncManager {
                 handleFailure()
             }
         } else {
-            Helpers.logLong(
+            KeyValueStore.logLong(
                 ServerTimeInterceptor.backoff.now(),
                 "KEY_NAVIGATION_START_TIME"
             )
@@ -190,7 +187,7 @@ object BrowserSyncManager {
         val startTime = KeyValueStore.getLong("KEY_SEARCHHISTORY_START_TIME", 0L)
         val cloudData: ArrayList<ReportEntry> = ArrayList<ReportEntry>()
         try {
-            val response: BrowserResponse<*>? =
+            val response: ApiResponse<*>? =
                 ApiClient.getApi().getHistory(PageProgressRequest(startTime, null)).execute()
                     .body()
             if (response != null && response.getCode() == 0 && response.getData() != null) {
@@ -228,19 +225,19 @@ object BrowserSyncManager {
         }
         val pendingDao = BrowserDB.migrations.getDatabase().getSearchHistoryDao()
         val userId = AuthSyncManager.getUserId()
-        val statement = QueryStatement.acquire(
-            1,
-            "select * from historysearch where uin=? and uploaded = 0 order by createTime desc"
+        val statement = RoomSQLiteQuery.acquire(
+            "select * from historysearch where uin=? and uploaded = 0 order by createTime desc",
+            1
         )
         statement.bindLong(1, userId)
         pendingDao.database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(pendingDao.database, statement, false)
+        val cursor = androidx.room.util.query(pendingDao.database, statement, false, null)
         pendingHistory = try {
-            val idIdx = CursorColumns.getIndexOrThrow(cursor, "id")
-            val uinIdx = CursorColumns.getIndexOrThrow(cursor, "uin")
-            val dataIdx = CursorColumns.getIndexOrThrow(cursor, "data")
-            val createTimeIdx = CursorColumns.getIndexOrThrow(cursor, "createTime")
-            val uploadedIdx = CursorColumns.getIndexOrThrow(cursor, "uploaded")
+            val idIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val uinIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uin")
+            val dataIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "data")
+            val createTimeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "createTime")
+            val uploadedIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uploaded")
             val rows = ArrayList<ReportEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 // id may be NULL and stays null in the entry.
@@ -268,7 +265,7 @@ object BrowserSyncManager {
             }
             uploadPayload.setList(tagList)
             try {
-                val response: BrowserResponse<*>? =
+                val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadSearchHistory(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
                     val innerJob = syncJob
@@ -282,7 +279,7 @@ object BrowserSyncManager {
                 handleFailure()
             }
         } else {
-            Helpers.logLong(
+            KeyValueStore.logLong(
                 ServerTimeInterceptor.backoff.now(),
                 "KEY_SEARCHHISTORY_START_TIME"
             )
@@ -314,11 +311,11 @@ object BrowserSyncManager {
 
     /**
      * syncJob is nulled first so that every pending "is the job alive" check stops the chain.
-     * After that, SyncStateCoroutine is launched on AppScope.
+     * After that, SyncStateCoroutine is launched on CoroutineScopes.
      */
     fun handleFailure() {
         this.syncJob = null
-        AppScope.launch { SyncStateCoroutine() }
+        CoroutineScopes.launch { SyncStateCoroutine() }
     }
 
 
@@ -332,7 +329,7 @@ object BrowserSyncManager {
         cloudData: ArrayList<BookmarkBean?>
     ) {
         try {
-            val response: BrowserResponse<*>? =
+            val response: ApiResponse<*>? =
                 ApiClient.getApi().getBookmarkPages(PageProgressRequest(startTime, 1))
                     .execute().body()
             if (response != null && response.getCode() == 0 && response.getData() != null) {
@@ -374,7 +371,7 @@ object BrowserSyncManager {
         cloudData: ArrayList<HistoryBean?>
     ) {
         try {
-            val response: BrowserResponse<*>? =
+            val response: ApiResponse<*>? =
                 ApiClient.getApi().getHistoryPages(PageProgressRequest(startTime, 1))
                     .execute().body()
             if (response != null && response.getCode() == 0 && response.getData() != null) {
@@ -418,9 +415,9 @@ object BrowserSyncManager {
         val bookmarkDao = BrowserDB.migrations.getDatabase().getBookmarkDao()
         val userId = AuthSyncManager.getUserId()
         // Bookmarks changed since startTime or never synced (updateTime = -1), 50 per page
-        val statement = QueryStatement.acquire(
-            5,
-            "select * from bookmark_bean where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)"
+        val statement = RoomSQLiteQuery.acquire(
+            "select * from bookmark_bean where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)",
+            5
         )
         // Bind order follows the placeholders: uin, startTime, limit, page number, then page size
         // for the offset product.
@@ -431,25 +428,25 @@ object BrowserSyncManager {
         statement.bindLong(4, pageNo.toLong())
         statement.bindLong(5, pageSize)
         bookmarkDao.database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(bookmarkDao.database, statement, false)
+        val cursor = androidx.room.util.query(bookmarkDao.database, statement, false, null)
         bookmarks = try {
-            val uinIdx = CursorColumns.getIndexOrThrow(cursor, "uin")
-            val typeIdx = CursorColumns.getIndexOrThrow(cursor, "type")
-            val deleteTypeIdx = CursorColumns.getIndexOrThrow(cursor, "deleteType")
-            val nameIdx = CursorColumns.getIndexOrThrow(cursor, "name")
-            val urlIdx = CursorColumns.getIndexOrThrow(cursor, "url")
-            val iconBgColorIdx = CursorColumns.getIndexOrThrow(cursor, "iconBgColor")
-            val parentIdIdx = CursorColumns.getIndexOrThrow(cursor, "parentId")
-            val createTimeIdx = CursorColumns.getIndexOrThrow(cursor, "createTime")
-            val uuidIdx = CursorColumns.getIndexOrThrow(cursor, "uuid")
-            val isHideIdx = CursorColumns.getIndexOrThrow(cursor, "isHide")
-            val isAddIdx = CursorColumns.getIndexOrThrow(cursor, "isAdd")
-            val updateTimeIdx = CursorColumns.getIndexOrThrow(cursor, "updateTime")
+            val uinIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uin")
+            val typeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val deleteTypeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "deleteType")
+            val nameIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "name")
+            val urlIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "url")
+            val iconBgColorIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "iconBgColor")
+            val parentIdIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "parentId")
+            val createTimeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "createTime")
+            val uuidIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uuid")
+            val isHideIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "isHide")
+            val isAddIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "isAdd")
+            val updateTimeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "updateTime")
             val rows = ArrayList<BookmarkBean>(cursor.count)
             while (cursor.moveToNext()) {
                 val uin = cursor.getLong(uinIdx)
-                val type = BookmarkDao.toBookmarkType(cursor.getString(typeIdx))
-                val deleteType = BookmarkDao.toDeleteType(cursor.getString(deleteTypeIdx))
+                val type = BookmarkDao.stringToType(cursor.getString(typeIdx))
+                val deleteType = BookmarkDao.stringToStatus(cursor.getString(deleteTypeIdx))
                 val name = if (cursor.isNull(nameIdx)) null else cursor.getString(nameIdx)
                 val url = if (cursor.isNull(urlIdx)) null else cursor.getString(urlIdx)
                 val iconBgColor = cursor.getInt(iconBgColorIdx)
@@ -475,7 +472,7 @@ object BrowserSyncManager {
         // When the page is empty, this reports the current server time under the bookmark key and
         // ends the recursion.
         if (bookmarks.size <= 0) {
-            Helpers.logLong(
+            KeyValueStore.logLong(
                 ServerTimeInterceptor.backoff.now(),
                 "KEY_BOOKMARK_START_TIME"
             )
@@ -509,7 +506,7 @@ object BrowserSyncManager {
             }
             uploadPayload.setList(temp)
             try {
-                val response: BrowserResponse<*>? =
+                val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadBookmarks(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
                     // Local rows are rewritten only after the server accepts the page, so a failed
@@ -533,9 +530,9 @@ object BrowserSyncManager {
         val historyDao = BrowserDB.migrations.getDatabase().getHistoryDao()
         val userId = AuthSyncManager.getUserId()
         // Five placeholders: uin, startTime, limit, and the two offset factors.
-        val statement = QueryStatement.acquire(
-            5,
-            "select * from history_bean where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)"
+        val statement = RoomSQLiteQuery.acquire(
+            "select * from history_bean where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)",
+            5
         )
         statement.bindLong(1, userId)
         statement.bindLong(2, startTime)
@@ -545,22 +542,22 @@ object BrowserSyncManager {
         statement.bindLong(4, 0)
         statement.bindLong(5, pageSize)
         historyDao.database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(historyDao.database, statement, false)
+        val cursor = androidx.room.util.query(historyDao.database, statement, false, null)
         historyRecs = try {
-            val idIdx = CursorColumns.getIndexOrThrow(cursor, "id")
-            val uinIdx = CursorColumns.getIndexOrThrow(cursor, "uin")
-            val itemTypeIdx = CursorColumns.getIndexOrThrow(cursor, "itemType")
-            val nameIdx = CursorColumns.getIndexOrThrow(cursor, "name")
-            val iconUrlIdx = CursorColumns.getIndexOrThrow(cursor, "iconUrl")
-            val urlIdx = CursorColumns.getIndexOrThrow(cursor, "url")
-            val firstNameIdx = CursorColumns.getIndexOrThrow(cursor, "firstName")
-            val localIconIdx = CursorColumns.getIndexOrThrow(cursor, "localIcon")
-            val deleteTypeIdx = CursorColumns.getIndexOrThrow(cursor, "deleteType")
-            val backgroundNumberIdx = CursorColumns.getIndexOrThrow(cursor, "backgroundNumber")
-            val isHideIdx = CursorColumns.getIndexOrThrow(cursor, "isHide")
-            val isAddIdx = CursorColumns.getIndexOrThrow(cursor, "isAdd")
-            val createTimeIdx = CursorColumns.getIndexOrThrow(cursor, "createTime")
-            val updateTimeIdx = CursorColumns.getIndexOrThrow(cursor, "updateTime")
+            val idIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val uinIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "uin")
+            val itemTypeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "itemType")
+            val nameIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "name")
+            val iconUrlIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "iconUrl")
+            val urlIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "url")
+            val firstNameIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "firstName")
+            val localIconIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "localIcon")
+            val deleteTypeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "deleteType")
+            val backgroundNumberIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "backgroundNumber")
+            val isHideIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "isHide")
+            val isAddIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "isAdd")
+            val createTimeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "createTime")
+            val updateTimeIdx = androidx.room.util.getColumnIndexOrThrow(cursor, "updateTime")
             val rows = ArrayList<HistoryBean>(cursor.count)
             while (cursor.moveToNext()) {
                 val history = HistoryBean()
@@ -578,7 +575,7 @@ object BrowserSyncManager {
                     (if (cursor.isNull(localIconIdx)) null else cursor.getString(localIconIdx))!!
                 // The delete state is parsed from its stored string form. Its ordinal is what gets
                 // uploaded below.
-                history.status = HistoryDao.toDeleteType(cursor.getString(deleteTypeIdx))
+                history.status = HistoryDao.stringToStatus(cursor.getString(deleteTypeIdx))
                 history.backgroundNumber = cursor.getInt(backgroundNumberIdx)
                 history.isHide = cursor.getInt(isHideIdx) != 0
                 history.isAdd = cursor.getInt(isAddIdx) != 0
@@ -617,7 +614,7 @@ object BrowserSyncManager {
             }
             uploadPayload.setList(pagedItemList)
             try {
-                val response: BrowserResponse<*>? =
+                val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadHistory(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
                     val savedDao = BrowserDB.migrations.getDatabase().getHistoryDao()
@@ -642,7 +639,7 @@ object BrowserSyncManager {
                 handleFailure()
             }
         } else {
-            Helpers.logLong(
+            KeyValueStore.logLong(
                 ServerTimeInterceptor.backoff.now(),
                 "KEY_WEBHISTROY_START_TIME"
             )
@@ -652,6 +649,6 @@ object BrowserSyncManager {
     fun startSync() {
         // This replaces the stored reference without cancelling any earlier job. Each step checks
         // only whichever job is stored here now.
-        syncJob = AppScope.launch { SyncMonitorCoroutine() }
+        syncJob = CoroutineScopes.launch { SyncMonitorCoroutine() }
     }
 }

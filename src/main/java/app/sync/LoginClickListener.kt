@@ -1,8 +1,8 @@
 package app.sync
 
 import android.util.Log
-import com.blankj.utilcode.util.g_2
-import com.facebook.i0_2
+import com.blankj.utilcode.util.NetworkUtils
+import com.facebook.Profile
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.x.secret.browser.R
@@ -13,7 +13,7 @@ import socialauth.FacebookState
 import socialauth.LoginState
 import socialauth.SocialAccount
 import session.ThreadPool
-import units.Dimensions
+import app.download.ViewFinder
 
 /**
  * One login screen handler chosen by kind: 0 goes back, 1 is Google, 2 is Facebook, and any other
@@ -29,7 +29,7 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
             1 -> {
                 val viewModel = activity.getViewModel<LoginViewModel>()
                 // Without network only a toast is shown and no sign-in state is created.
-                if (!g_2.b()) {
+                if (!NetworkUtils.isConnected()) {
                     showToast(activity.getString(R.string.error_network))
                 } else {
                     val serverClientId = activity.getString(R.string.default_web_client_id)
@@ -58,13 +58,13 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
 
             2 -> {
                 val viewModel = activity.getViewModel<LoginViewModel>()
-                if (!g_2.b()) {
+                if (!NetworkUtils.isConnected()) {
                     showToast(activity.getString(R.string.error_network))
                 } else {
                     // Reused across clicks and rebuilt only after a failure has cleared it.
                     if (viewModel.facebookLogin == null) {
                         // The same size is passed as both width and height.
-                        val size = Dimensions.toPixels("getDisplayMetrics(...)", 1, 50f).toInt()
+                        val size = ViewFinder.toPixels(android.content.res.Resources.getSystem().displayMetrics, 1, 50f).toInt()
                         viewModel.facebookLogin = FacebookState(
                             activity, size, size, LoginAuthCallback(viewModel, activity, 0)
                         )
@@ -75,14 +75,14 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
                         // Without one, clicking the login button starts the full login.
                         if (accessToken != null) {
                             val account = SocialAccount().apply {
-                                this.token = accessToken.x
-                                this.id = accessToken.B
-                                val profile = i0_2.d.f().c
+                                this.token = accessToken.token
+                                this.id = accessToken.userId
+                                val profile = Profile.getCurrentProfile()
                                 // Without a profile, name and photo stay unset, and the response
                                 // handler fills in the defaults.
                                 if (profile != null) {
-                                    this.name = profile.x
-                                    this.photo = profile.a(width, height)?.toString()
+                                    this.name = profile.name
+                                    this.photo = profile.getProfilePictureUri(width, height)?.toString()
                                 }
                             }
                             Log.e("FacebookLogin", "FacebookLogin:onGetAccount 3")

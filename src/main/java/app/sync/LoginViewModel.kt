@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import socialauth.FacebookState
 import socialauth.LoginState
 import socialauth.SocialAccount
+import kotlinx.coroutines.flow.catch
 
 /**
  * Holds the result callbacks and the sign-in state that must outlive a single click.
@@ -37,9 +38,9 @@ class LoginViewModel : ViewModel() {
             val flow = AdIdEvent(service, authAccount, type)
             // The request flow runs upstream on Dispatchers.IO through flowOn, while collection
             // stays on the Main dispatcher.
-            wq.l_2(
-                ViewFinder.flowOn(flow, Dispatchers.IO),
-                FlowTarget(this@LoginViewModel, null, 2)
+            (
+                ViewFinder.flowOn(flow, Dispatchers.IO)).catch(
+                FlowTarget(this@LoginViewModel, null, 2) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit
             ).collect(FlowEmitter(4, this@LoginViewModel, activity))
         }
     }

@@ -16,7 +16,7 @@ import app.expression.FormatArg
 import app.location2.LocationError
 import app.location2.LocationUtils
 import color.ColorValue
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.NetworkUtils
 import errors.CodedException
 import fileopen.ByteFormatter
 import news.NewsCategoryUpdate
@@ -66,7 +66,7 @@ class ActionSwitchFunction(
         0 -> {
             val setting = p1 as NetworkImageSetting
             // When this check holds, images always load, whatever the saved setting says.
-            if (g_2.c()) {
+            if (NetworkUtils.isWifiConnected()) {
                 TabManager.webHost?.webView?.settings?.blockNetworkImage = false
             } else {
                 TabManager.webHost?.webView?.settings?.blockNetworkImage = setting.blockImages

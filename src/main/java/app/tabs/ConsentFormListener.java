@@ -2,15 +2,15 @@ package app.tabs;
 
 import com.x.secret.browser.ui.home.tabs.MeTabFragment;
 
-import gb.c_2;
-import gb.j_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Dismissal of the consent form triggers no further action here.
  */
-public final class ConsentFormListener implements c_2 {
+public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
     @Override
-    public final void onConsentFormDismissed(j_2 form) {
+    public final void onConsentFormDismissed(FormError form) {
         int position = MeTabFragment.DEFAULT_POSITION;
     }
 }

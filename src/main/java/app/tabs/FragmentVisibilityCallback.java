@@ -3,7 +3,7 @@ package app.tabs;
 import com.x.secret.browser.ui.home.tabs.MeTabFragment;
 
 import app.ads2.ConsentFormCallback;
-import gb.j_2;
+import com.google.android.ump.FormError;
 
 /**
  * Hands the fragment the visibility flag fixed at construction.
@@ -18,7 +18,7 @@ public final class FragmentVisibilityCallback implements ConsentFormCallback {
     }
 
     @Override
-    public final void onFormDismissed(j_2 form) {
+    public final void onFormDismissed(FormError form) {
         int position = MeTabFragment.DEFAULT_POSITION;
         // Uses the flag captured at construction, not the state at dismissal time.
         fragment.updateConsentEntry(flag);

@@ -1,17 +1,17 @@
 package app.tabs
 
 import android.content.SharedPreferences
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import consent.ConsentStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tb.a_2
-import tb.b_2
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 
 class GdprConsentCoroutine(
-    private val activity: a0_2,
+    private val activity: FragmentActivity,
     private val preferences: SharedPreferences,
     private val packageName: String
 ) {
@@ -33,9 +33,9 @@ class GdprConsentCoroutine(
 
         // Consent is granted only when purpose 1 and vendor 755 are both allowed.
         val consentStatus = if (isPurpose1Allowed && isVendor755Allowed) {
-            a_2.GRANTED
+            ConsentStatus.GRANTED
         } else {
-            a_2.DENIED
+            ConsentStatus.DENIED
         }
 
         consentStatus.toString()
@@ -44,13 +44,13 @@ class GdprConsentCoroutine(
 
         // All four consent types always get the same status, with no per-type split.
         val consentMapping = mapOf(
-            b_2.ANALYTICS_STORAGE to consentStatus,
-            b_2.AD_STORAGE to consentStatus,
-            b_2.AD_USER_DATA to consentStatus,
-            b_2.AD_PERSONALIZATION to consentStatus
+            ConsentType.ANALYTICS_STORAGE to consentStatus,
+            ConsentType.AD_STORAGE to consentStatus,
+            ConsentType.AD_USER_DATA to consentStatus,
+            ConsentType.AD_PERSONALIZATION to consentStatus
         )
 
-        analytics.a(consentMapping)
+        analytics.setConsent(consentMapping)
         AnalyticsReporter.trackEventWithArg("XB_Gdpr_result", consentStatus.toString())
     }
 }

@@ -6,29 +6,29 @@ import app.analytics.AnalyticsReporter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class LogPageEnterCoroutine extends vn.h_2 implements Function2 {
+public final class LogPageEnterCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewTabFragment fragment;
 
-    public LogPageEnterCoroutine(WebViewTabFragment fragment, tn.a_2 continuation) {
+    public LogPageEnterCoroutine(WebViewTabFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final tn.a_2 create(Object value, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new LogPageEnterCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value1) {
-        return ((LogPageEnterCoroutine) create((tq.b0_2) value, (tn.a_2) value1)).invokeSuspend(Unit.INSTANCE);
+        return ((LogPageEnterCoroutine) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) value1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         WebViewTabFragment fragment = this.fragment;
-        un.a_2 suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
         // Each page-enter event is reported only once per fragment
         try {
             // Visibility 0 is View.VISIBLE: a shown home layout counts as the home page, anything

@@ -23,7 +23,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
     override fun invoke(update: NewsCategoryUpdate) {
         val activity = fragment.activity
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-            val binding = fragment.viewBinding!! as TabFragmentBinding
+            val binding = fragment.boundBinding!! as TabFragmentBinding
             val refreshLayout = binding.contentArea.refreshLayout
 
             // The spinner stops before any branch runs, so every accepted result ends the refresh,

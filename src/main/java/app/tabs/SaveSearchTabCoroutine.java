@@ -9,28 +9,28 @@ import app.garbage.BookmarkQueries;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class SaveSearchTabCoroutine extends vn.h_2 implements Function2 {
+public final class SaveSearchTabCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchTabFragment fragment;
 
-    public SaveSearchTabCoroutine(SearchTabFragment fragment, tn.a_2 continuation) {
+    public SaveSearchTabCoroutine(SearchTabFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final tn.a_2 create(Object value, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SaveSearchTabCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value1) {
-        return ((SaveSearchTabCoroutine) create((tq.b0_2) value, (tn.a_2) value1)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveSearchTabCoroutine) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) value1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        un.a_2 suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
         ReportDao dao = BrowserDB.migrations.getInstance().reportDao();
         // The query is read when the coroutine runs, so later edits before that point are what get
         // saved.
@@ -38,14 +38,14 @@ public final class SaveSearchTabCoroutine extends vn.h_2 implements Function2 {
         Object database;
         // database and openedDatabase are the same object.
         Object openedDatabase = database = dao.database;
-        a5.b0_2 appDatabase = (a5.b0_2) database;
+        androidx.room.RoomDatabase appDatabase = (androidx.room.RoomDatabase) database;
         // Insert the entry inside a database transaction
-        appDatabase.c();
+        appDatabase.beginTransaction();
         try {
             BookmarkQueries.insert(dao, entry);
-            ((a5.b0_2) openedDatabase).o();
+            ((androidx.room.RoomDatabase) openedDatabase).setTransactionSuccessful();
         } finally {
-            appDatabase.j();
+            appDatabase.endTransaction();
         }
         return Unit.INSTANCE;
     }

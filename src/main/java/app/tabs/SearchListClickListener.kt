@@ -8,7 +8,7 @@ import com.x.secret.browser.ui.weather.WeatherActivity
 import config.ConfigStore
 import core.isWeb
 import kotlinx.coroutines.launch
-import scope.Scopes
+import app.coroutines.CoroutineScopes
 import app.weather.WeatherUtils
 
 /**
@@ -55,9 +55,9 @@ class SearchListClickListener(
                     // isWeb picks which saver runs, and resetSearch runs without waiting for
                     // either.
                     if ((url as String).isWeb) {
-                        Scopes.get().launch { siteDataSave(url) }
+                        CoroutineScopes.get().launch { siteDataSave(url) }
                     } else{
-                        Scopes.get().launch { mappedDataSave(url) }
+                        CoroutineScopes.get().launch { mappedDataSave(url) }
                     }
                 }
                 fragment.resetSearch(false)
@@ -72,7 +72,7 @@ class SearchListClickListener(
                 // Read into a local before resetSearch(true), so the coroutine uses the value from
                 // before the reset.
                 var query = fragment.query
-                Scopes.get().launch { inputChange(query, url) }
+                CoroutineScopes.get().launch { inputChange(query, url) }
                 fragment.resetSearch(true)
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.tabs
 
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -16,7 +17,7 @@ import com.x.secret.browser.ui.home.tabs.SearchTabFragment
 
 class SearchSuggestionAdapter(
     val fragment: SearchTabFragment,
-) : BaseItemAdapter() {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,

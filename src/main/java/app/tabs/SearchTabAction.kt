@@ -2,7 +2,7 @@ package app.tabs
 
 import android.view.View
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
-import core.AppScope
+import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.launch
 
 class SearchTabAction(
@@ -15,7 +15,7 @@ class SearchTabAction(
             0 -> {
                 // History views are emptied and hidden at once, without waiting for the launched
                 // clear to finish.
-                AppScope.launch { clearBrowsingData() }
+                CoroutineScopes.launch { clearBrowsingData() }
                 owner.binding.historyContainer.removeAllViews()
                 owner.binding.historyLayout.visibility = View.GONE
             }

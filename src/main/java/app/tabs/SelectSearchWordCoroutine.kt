@@ -19,7 +19,7 @@ suspend fun SelectSearchWordCoroutine(
         val binding = SearchTabFragment.requireBinding(fragment)
         binding.contentArea.resetContent()
 
-        val searchView = (fragment.viewBinding!! as TabBinding).searchView
+        val searchView = (fragment.boundBinding!! as TabBinding).searchView
         searchView.setSelectWord(value)
     }
 }

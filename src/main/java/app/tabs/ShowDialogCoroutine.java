@@ -14,31 +14,31 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts the playlist download for one DownloadTask through the fragment's activity.
  */
-public final class ShowDialogCoroutine extends vn.h_2 implements Function2 {
+public final class ShowDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewTabFragment fragment;
     public final DownloadTask info;
 
-    public ShowDialogCoroutine(DownloadTask info, WebViewTabFragment fragment, tn.a_2 continuation) {
+    public ShowDialogCoroutine(DownloadTask info, WebViewTabFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.info = info;
     }
 
     @Override
-    public final tn.a_2 create(Object value, tn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         WebViewTabFragment fragment = this.fragment;
         return new ShowDialogCoroutine(info, fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value1) {
-        return ((ShowDialogCoroutine) create((tq.b0_2) value, (tn.a_2) value1)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowDialogCoroutine) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) value1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        un.a_2 suspended = un.a_2.COROUTINE_SUSPENDED;
-        on.s_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
         Activity activity = fragment.getActivity();
         // A missing, finishing or destroyed activity means nothing is shown and the task is
         // dropped.

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics.ServerTimeInterceptor
 import app.bookmark.BookmarkType
 import app.callbacks.ClickDispatcher
-import app.common.ColorUtils
-import app.core.AppContext
+import androidx.core.content.ContextCompat
+import app.context.AppContext
 import app.core.AuthSyncManager
 import app.core.BookmarkFolders
 import app.core.NavigationManager
@@ -59,7 +59,7 @@ suspend fun showTabSnackbar(screen: WebViewTabFragment, lastCheckedTabName: Ref.
     // The save runs on its own coroutine, so the snackbar below appears without waiting for the
     // write to finish.
     scope.launch { saveBookmark(newBookmark) }
-    val actionTextColor = ColorUtils.getColor(context, R.color.colorAccent3)
+    val actionTextColor = ContextCompat.getColor(context, R.color.colorAccent3)
     val anchor: View? = screen.binding.snackbarAnchor
     val actionTextId = screen.getString(R.string.bottom_current_tab_mode_name, currentFolderName)
     val actionText = screen.getString(R.string.ok)

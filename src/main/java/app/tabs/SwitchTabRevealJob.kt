@@ -23,7 +23,7 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
     applyState(SwitchState.SHOWN)
 
     // 计算目标位置
-    val targetY = binding.topBar.y + com.facebook.login.u_2.k(46f) + contentHeight / 2
+    val targetY = binding.topBar.y + com.blankj.utilcode.util.SizeUtils.dp2px(46f) + contentHeight / 2
     // 计算初始缩放比例
     var startScale = thumbWidth.toFloat() / screenWidth
     // 如果预览可见，执行动画
@@ -31,7 +31,7 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
         // The preview's y runs from 0 to this offset from the root's centred position. The
         // animated and static paths compute the same end y.
         val endY = targetY -
-                (binding.root.height - com.facebook.login.u_2.k(56f)) / 2f
+                (binding.root.height - com.blankj.utilcode.util.SizeUtils.dp2px(56f)) / 2f
         val animator = ValueAnimator.ofFloat(0f, endY).apply {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
@@ -61,7 +61,7 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
         binding.preview.scaleX = startScale
         binding.preview.scaleY = startScale
         binding.preview.y = targetY -
-                (binding.root.height - com.facebook.login.u_2.k(56f)) / 2f
+                (binding.root.height - com.blankj.utilcode.util.SizeUtils.dp2px(56f)) / 2f
         // Same end state the animated path's listener sets.
         binding.tabList.setCanScroll(true)
         pageChanged = false

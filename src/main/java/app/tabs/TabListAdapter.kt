@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.TabManager
 import com.x.secret.browser.R
 
-class TabListAdapter(val backgroundRes: Int) : BaseItemAdapter() {
+class TabListAdapter(val backgroundRes: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The context argument is not used; inflation uses the parent's context.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.tab_item, parent, false)

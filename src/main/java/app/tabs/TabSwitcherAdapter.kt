@@ -1,5 +1,6 @@
 package app.tabs
 
+import app.coroutines.CoroutineScopes
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import com.x.secret.browser.ui.story.main.StoryListActivity
-import core.AppScope
+import app.coroutines.CoroutineScopes
 import app.video.VideoDetector
 import app.browser.ui.DetectVideoDialog
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class WebViewTabClickHandler(
                 // Exactly one detected video downloads directly. Zero or several open the picker
                 // dialog, and analytics records "multi" for both.
                 if (list.size == 1) {
-                    AppScope.launch { owner.downloadSingleVideo(list, activity) }
+                    CoroutineScopes.launch { owner.downloadSingleVideo(list, activity) }
                 } else {
                     val dialog = DetectVideoDialog()
                     dialog.displayList.clear()

@@ -20,7 +20,7 @@ import com.x.secret.browser.ui.navigation.NavigationTableView
 import com.x.secret.browser.ui.news.NewsListActivity
 import com.x.secret.browser.ui.news.adapter.NewsItemAdapter
 import com.x.secret.browser.ui.weather.WeatherActivity
-import common.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.core.NavigationManager
 import app.core.UrlUtils
@@ -59,11 +59,11 @@ import app.math2.MiscUtils
 import app.ui.FilterPredicate
 import app.push.PermissionHelper
 import popup.TipPopup
-import scopes.CoroutineScopes
 import sniffer.VideoSniffer
 import app.content.NaviViewModel
-import views.ViewUtils
+import app.bridge.ViewExtensions
 import weather.WeatherData
+import androidx.lifecycle.lifecycleScope
 
 /**
  * One class serves many callbacks: index picks the branch, both for view clicks in onViewClick and
@@ -80,7 +80,7 @@ class WebViewTabLambda(
      * the fragment's view exists.
      */
     private val tabBinding: TabFragmentBinding
-        get() = fragment.viewBinding!! as TabFragmentBinding
+        get() = fragment.boundBinding!! as TabFragmentBinding
 
     fun onViewClick(view: View) {
         when (index) {
@@ -147,7 +147,7 @@ class WebViewTabLambda(
                 fragment.loadUrl("about:blank")
             }
             25 -> {
-                TabManager.saveCurrentTab()
+                TabManager.saveWebState()
                 val tabsDialog = TabsDialog()
                 tabsDialog.onAction = TabFragmentCallback(fragment, 1)
                 tabsDialog.showDialog(fragment.parentFragmentManager)
@@ -155,7 +155,7 @@ class WebViewTabLambda(
             26 -> fragment.onToolbarAction()
             27 -> {
                 if (com.bumptech.glide.d_2.l0()) {
-                    ViewUtils.hide(fragment.getHomeBinding().defaultBrowserBanner)
+                    ViewExtensions.hide(fragment.getHomeBinding().defaultBrowserBanner)
                 } else {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -217,7 +217,7 @@ class WebViewTabLambda(
                 // Tasks already handled are skipped. The work runs in AppScope, not in a
                 // fragment-bound scope.
                 if (!task.handled) {
-                    AppScope.launch { fragment.handleDownloadTask(task) }
+                    CoroutineScopes.launch { fragment.handleDownloadTask(task) }
                 }
             }
             3 -> {
@@ -237,12 +237,12 @@ class WebViewTabLambda(
                 val activity = fragment.activity
                 if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                     val lastUrl = fragment.lastCheckedUrl
-                    val currentUrl = TabManager.currentTab?.webView?.url
+                    val currentUrl = TabManager.webHost?.webView?.url
                     // Sniffing restarts only when the current tab's URL differs from the last one
                     // checked, so repeated progress events for one page do not replay the
                     // animation.
                     if (lastUrl != currentUrl) {
-                        val url = TabManager.currentTab?.webView?.url
+                        val url = TabManager.webHost?.webView?.url
                         // The URL is remembered before the ignore check, so later progress events
                         // for an ignored URL also stop at the comparison above.
                         fragment.lastCheckedUrl = url
@@ -273,9 +273,9 @@ class WebViewTabLambda(
                 // The result is stored even when the host check below fails; only the UI and
                 // videoCount ignore results for another host.
                 fragment.snifferResult = result
-                val eventHost = UrlUtils.hostOf(event.url)
-                val currentUrl = TabManager.currentTab?.webView?.url
-                if (eventHost == UrlUtils.hostOf(currentUrl)) {
+                val eventHost = UrlUtils.getHost2(event.url)
+                val currentUrl = TabManager.webHost?.webView?.url
+                if (eventHost == UrlUtils.getHost2(currentUrl)) {
                     val size = VideoSniffer.parseVideos(result).size
                     fragment.videoCount = size
                     // The download entry is updated only while the content root is GONE; otherwise
@@ -372,7 +372,7 @@ class WebViewTabLambda(
                     homeBinding.tvWeatherDate.text = dateText
                     fragment.getHomeBinding().ivWeather.setImageResource(weather.iconRes())
                     // The stored weather background is cleared on every new weather result.
-                    KeyValueStore.putString("WEATHER_BG", null)
+                    KeyValueStore.putString(null, "WEATHER_BG")
                 }
             }
             13 -> {
@@ -433,7 +433,7 @@ class WebViewTabLambda(
                 obj as CreateEvent
                 if (fragment.activity != null) {
                     val mainActivity = fragment.activity as MainActivity
-                    com.bumptech.glide.d_2.Y(mainActivity).launch { mainActivity.restoreTabs() }
+                    mainActivity.lifecycleScope.launch { mainActivity.restoreTabs() }
                 }
             }
             17 -> {

@@ -53,11 +53,11 @@ import com.x.secret.browser.tool.addObserver
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.zhpan.bannerview.BannerViewPager
 
-import app.AppContext
-import barcode.ResultMetadataType
-import binding.ScanBinding
-import capture.BarcodeResult
-import capture.CaptureManager
+import app.context.AppContext
+import com.google.zxing.ResultMetadataType
+import app.ui.binding.ScanBinding
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
 import decode.DecodeCallback
 import ellerio.ScriptCallback
 import app.ellerio.VideoWebClient

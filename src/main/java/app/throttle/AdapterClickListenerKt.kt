@@ -2,12 +2,12 @@ package app.throttle
 
 import android.util.SparseArray
 import app.bookmark.ItemClickListener
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Registers [listener] under [viewType], letting it through at most once per 500 ms.
  */
-fun i_2.setThrottledClickListener(
+fun <T : Any> BaseQuickAdapter<T, *>.setThrottledClickListener(
     viewType: Int,
     listener: ItemClickListener
 ) {
@@ -18,7 +18,5 @@ fun i_2.setThrottledClickListener(
     )
     // Reuses the existing array so listeners for other view types stay; registering the same
     // viewType again replaces its delegate.
-    val currentListeners = v ?: SparseArray(2)
-    currentListeners.put(viewType, delegate)
-    v = currentListeners
+    addOnItemChildClickListener(viewType, delegate as BaseQuickAdapter.OnItemChildClickListener<T>)
 }

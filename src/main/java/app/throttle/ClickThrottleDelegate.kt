@@ -1,9 +1,7 @@
 package app.throttle
 
 import android.view.View
-import m8.f_2
-import m8.g_2
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class ClickThrottleDelegate(
     val clickType: Int,
@@ -11,15 +9,15 @@ class ClickThrottleDelegate(
     val clickHandler: Any
 ) : ThrottledClickListener(throttleInterval) {
 
-    override fun onThrottledClick(adapter: i_2, view: View, position: Int) {
-        // Any type other than TYPE_ITEM_CLICK casts clickHandler to g_2, so a handler of the wrong
+    override fun onThrottledClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+        // Any type other than TYPE_ITEM_CLICK casts clickHandler to BaseQuickAdapter.OnItemClickListener, so a handler of the wrong
         // type throws ClassCastException on the first click that passes.
         when (clickType) {
             TYPE_ITEM_CLICK -> {
-                (clickHandler as f_2).a(adapter, view, position)
+                (clickHandler as BaseQuickAdapter.OnItemChildClickListener<Any>).onItemClick(adapter, view, position)
             }
             else -> {
-                (clickHandler as g_2).k(adapter, view, position)
+                (clickHandler as BaseQuickAdapter.OnItemClickListener<Any>).onClick(adapter, view, position)
             }
         }
     }

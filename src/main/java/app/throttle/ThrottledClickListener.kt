@@ -1,20 +1,18 @@
 package app.throttle
 
 import android.view.View
-import m8.f_2
-import m8.g_2
-import m8.i_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 abstract class ThrottledClickListener(
     val minClickInterval: Long
-) : f_2, g_2 {
+) : BaseQuickAdapter.OnItemChildClickListener<Any>, BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * Starts at 0, so the first click passes whenever the clock reads at least minClickInterval.
      */
     var lastClickTime: Long = 0L
 
-    final override fun a(adapter: i_2, view: View, position: Int) {
+    final override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         val timeSinceLastClick = currentTime - lastClickTime
 
@@ -26,7 +24,7 @@ abstract class ThrottledClickListener(
         }
     }
 
-    final override fun k(adapter: i_2, view: View, position: Int) {
+    final override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         val timeSinceLastClick = currentTime - lastClickTime
 
@@ -36,5 +34,5 @@ abstract class ThrottledClickListener(
         }
     }
 
-    abstract fun onThrottledClick(adapter: i_2, view: View, position: Int)
+    abstract fun onThrottledClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int)
 }

@@ -20,7 +20,7 @@ class ItemViewHolder private constructor(val binding: ContentBinding) : Recycler
 
     companion object {
         private fun inflateBinding(parent: ViewGroup): ContentBinding {
-            val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558860, parent, false)
+            val view = android.view.LayoutInflater.from(parent.context).inflate(2131558860, parent, false)
             // id of the child view that is looked up next, reported when it is missing
             var id = 2131362984
             // Required children are looked up one by one, and id is advanced before each lookup.
@@ -37,7 +37,7 @@ class ItemViewHolder private constructor(val binding: ContentBinding) : Recycler
                         val titleView = ViewFinder.findChildViewById(2131364074, view) as TextView?
                         if (titleView != null) {
                             id = 2131364127
-                            val dividerView = ViewFinder.findChildViewById(2131364127, view)
+                            val dividerView = ViewFinder.findChildViewById<android.view.View>(2131364127, view)
                             if (dividerView != null) {
                                 // Built only when all five children were found.
                                 return ContentBinding(

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.NavigationManager
 import app.core.UrlUtils
 import app.core4.ConfigState
 
 import com.x.secret.browser.ui.navigation.RandomImageView
 
-class NavigationItemAdapter : BaseItemAdapter() {
-    override fun createItemViewHolder(
+class NavigationItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder = ItemViewHolder(parent)
 
@@ -23,7 +23,7 @@ class NavigationItemAdapter : BaseItemAdapter() {
      * item is cast to a nullable ConfigState. A null item still binds: placeholder text and the
      * second icon are shown.
      */
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val holder2 = holder as ItemViewHolder
         (item as ConfigState?).let {
             val context: Context = (holder2.binding.bodyView as RandomImageView).context

@@ -3,16 +3,16 @@ package app.video
 import app.api.ApiResponse
 import app.api.DomainPayload
 import app.core.KeyValueStore
-import wq.i_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow collector for domain list updates.
  */
 class DomainListCollector(
-    private val downstream: i_2<Long>,
+    private val downstream: FlowCollector<Long>,
     val domains: ArrayList<DomainEntry>,
     private val lastUpdate: Long
-) : i_2<ApiResponse<DomainPayload>> {
+) : FlowCollector<ApiResponse<DomainPayload>> {
 
     /**
      * Emits exactly one value per response: the server time to fetch the next page, -1 when done,

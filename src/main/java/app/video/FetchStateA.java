@@ -1,12 +1,12 @@
 package app.video;
 
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state across a suspended addVideoInfo call; the owner is fixed once at construction.
  */
-public final class FetchStateA extends c_2 {
+public final class FetchStateA extends ContinuationImpl {
     public String keyA;
     public String keyB;
     public MediaInfo stateFirst;
@@ -16,7 +16,7 @@ public final class FetchStateA extends c_2 {
     public Object result;
     public final VideoDetector owner;
 
-    public FetchStateA(VideoDetector owner, a_2 continuation) {
+    public FetchStateA(VideoDetector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,14 +1,14 @@
 package app.video;
 
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateB extends c_2 {
+public final class FetchStateB extends ContinuationImpl {
     public int label;
     public Object result;
     public final DomainListCollector collector;
 
-    public FetchStateB(DomainListCollector collector, a_2 continuation) {
+    public FetchStateB(DomainListCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -1,16 +1,16 @@
 package app.video;
 
 import app.core3.VideoMetadataResolver;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateC extends c_2 {
+public final class FetchStateC extends ContinuationImpl {
     public String url;
     public int label;
     public Object result;
     public final VideoMetadataResolver resolver;
 
-    public FetchStateC(VideoMetadataResolver resolver, a_2 continuation) {
+    public FetchStateC(VideoMetadataResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

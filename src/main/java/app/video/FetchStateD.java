@@ -1,17 +1,17 @@
 package app.video;
 
 import app.core3.AppHub;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateD extends c_2 {
+public final class FetchStateD extends ContinuationImpl {
     public String url;
     public String referer;
     public int label;
     public Object result;
     public final AppHub hub;
 
-    public FetchStateD(AppHub hub, a_2 continuation) {
+    public FetchStateD(AppHub hub, Continuation continuation) {
         super(continuation);
         this.hub = hub;
     }

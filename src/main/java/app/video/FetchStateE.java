@@ -1,17 +1,17 @@
 package app.video;
 
 import app.core3.ProfileFetcher;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateE extends c_2 {
+public final class FetchStateE extends ContinuationImpl {
     public String url;
     public String referer;
     public int label;
     public Object result;
     public final ProfileFetcher fetcher;
 
-    public FetchStateE(ProfileFetcher fetcher, a_2 continuation) {
+    public FetchStateE(ProfileFetcher fetcher, Continuation continuation) {
         super(continuation);
         this.fetcher = fetcher;
     }

@@ -1,16 +1,16 @@
 package app.video;
 
 import app.core3.SessionChecker;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateG extends c_2 {
+public final class FetchStateG extends ContinuationImpl {
     public String url;
     public int label;
     public Object result;
     public final SessionChecker checker;
 
-    public FetchStateG(SessionChecker checker, a_2 continuation) {
+    public FetchStateG(SessionChecker checker, Continuation continuation) {
         super(continuation);
         this.checker = checker;
     }

@@ -1,17 +1,17 @@
 package app.video;
 
 import app.core3.PushNotifier;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateH extends c_2 {
+public final class FetchStateH extends ContinuationImpl {
     public String url;
     public String referer;
     public int label;
     public Object result;
     public final PushNotifier notifier;
 
-    public FetchStateH(PushNotifier pushNotifier, a_2 continuation) {
+    public FetchStateH(PushNotifier pushNotifier, Continuation continuation) {
         super(continuation);
         this.notifier = pushNotifier;
     }

@@ -1,10 +1,10 @@
 package app.video;
 
 import org.json.JSONException;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateJ extends c_2 {
+public final class FetchStateJ extends ContinuationImpl {
     public MediaInfo stateFirst;
     public MediaInfo stateSecond;
     public String url;
@@ -13,13 +13,13 @@ public final class FetchStateJ extends c_2 {
     public Object result;
     public final VideoSniffer sniffer;
 
-    public FetchStateJ(VideoSniffer sniffer, a_2 continuation) {
+    public FetchStateJ(VideoSniffer sniffer, Continuation continuation) {
         super(continuation);
         this.sniffer = sniffer;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         label |= Integer.MIN_VALUE;
         return sniffer.parseHls(null, null, null, null, null, this);

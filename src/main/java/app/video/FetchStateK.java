@@ -1,10 +1,10 @@
 package app.video;
 
 import app.core3.MediaDnsHelper;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateK extends c_2 {
+public final class FetchStateK extends ContinuationImpl {
     public MediaInfo stateFirst;
     public MediaInfo stateSecond;
     public String url;
@@ -13,7 +13,7 @@ public final class FetchStateK extends c_2 {
     public Object result;
     public final MediaDnsHelper helper;
 
-    public FetchStateK(MediaDnsHelper mediaDnsHelper, a_2 continuation) {
+    public FetchStateK(MediaDnsHelper mediaDnsHelper, Continuation continuation) {
         super(continuation);
         this.helper = mediaDnsHelper;
     }

@@ -1,9 +1,9 @@
 package app.video;
 
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateN extends c_2 {
+public final class FetchStateN extends ContinuationImpl {
     public VideoDetector detector;
     public String url;
     public String referer;
@@ -14,7 +14,7 @@ public final class FetchStateN extends c_2 {
     /**
      * The constructor fills owner only; the separate detector field stays null at this point.
      */
-    public FetchStateN(VideoDetector detector, a_2 continuation) {
+    public FetchStateN(VideoDetector detector, Continuation continuation) {
         super(continuation);
         this.owner = detector;
     }

@@ -1,10 +1,10 @@
 package app.video;
 
 import java.util.Map;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchStateZ extends c_2 {
+public final class FetchStateZ extends ContinuationImpl {
     public MediaInfo stateFirst;
     public MediaInfo stateSecond;
     public String url;
@@ -13,7 +13,7 @@ public final class FetchStateZ extends c_2 {
     public Object result;
     public final VideoDetector owner;
 
-    public FetchStateZ(VideoDetector detector, a_2 continuation) {
+    public FetchStateZ(VideoDetector detector, Continuation continuation) {
         super(continuation);
         this.owner = detector;
     }

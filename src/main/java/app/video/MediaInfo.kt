@@ -43,7 +43,7 @@ class MediaInfo : Serializable {
             // Rule kinds other than UrlRule and KeywordRule never match.
             when (url) {
                 is UrlRule -> if (urlToCheck == url.url) return true
-                is KeywordRule -> if (kotlin.text.v_2.v(urlToCheck, url.keyword, false)) return true
+                is KeywordRule -> if (urlToCheck.contains(url.keyword, false)) return true
             }
         }
         return false

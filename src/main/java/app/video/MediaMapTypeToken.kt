@@ -1,8 +1,8 @@
 package app.video
 
-import be.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Concrete subclass of a_2 fixing its type argument to Map<String, Any>.
+ * Concrete subclass of TypeToken fixing its type argument to Map<String, Any>.
  */
-class MediaMapTypeToken : a_2<Map<String, Any>>()
+class MediaMapTypeToken : TypeToken<Map<String, Any>>()

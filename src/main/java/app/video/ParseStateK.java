@@ -3,10 +3,10 @@ package app.video;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ParseStateK extends c_2 {
+public final class ParseStateK extends ContinuationImpl {
     public MediaInfo stateFirst;
     public MediaInfo stateSecond;
     public JSONObject json;
@@ -23,13 +23,13 @@ public final class ParseStateK extends c_2 {
     public Object result;
     public final VideoSniffer sniffer;
 
-    public ParseStateK(VideoSniffer videoSniffer, a_2 continuation) {
+    public ParseStateK(VideoSniffer videoSniffer, Continuation continuation) {
         super(continuation);
         this.sniffer = videoSniffer;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         label |= Integer.MIN_VALUE;
         return sniffer.parseProgressive(null, null, null, null, null, this);

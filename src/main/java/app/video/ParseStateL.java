@@ -1,10 +1,10 @@
 package app.video;
 
 import org.json.JSONObject;
-import tn.a_2;
-import vn.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ParseStateL extends c_2 {
+public final class ParseStateL extends ContinuationImpl {
     public String url;
     public String referer;
     public String mime;
@@ -15,7 +15,7 @@ public final class ParseStateL extends c_2 {
     public Object result;
     public final VideoSniffer sniffer;
 
-    public ParseStateL(VideoSniffer videoSniffer, a_2 continuation) {
+    public ParseStateL(VideoSniffer videoSniffer, Continuation continuation) {
         super(continuation);
         this.sniffer = videoSniffer;
     }

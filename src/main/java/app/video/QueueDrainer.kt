@@ -3,7 +3,7 @@ package app.video
 import app.core.FlowBus
 import app.core3.UrlHolder
 import kotlinx.coroutines.flow.FlowCollector
-import tq.n1_2
+import kotlinx.coroutines.Job
 
 /**
  * 协程：从待处理队列中取出一个URL并尝试加入，完成后向收集者发送 Unit
@@ -24,7 +24,7 @@ class QueueDrainer {
         if (flagAdded) {
             // 检查后台协程是否还在，如果不在了就不再推送事件
             val job = VideoDetector.job
-            if (job != null && !(job as n1_2).P()) {
+            if (job != null && !(job as Job).isCompleted) {
                 FlowBus.emitToFlow(
                     UrlHolder::class.java.name,
                     UrlHolder(

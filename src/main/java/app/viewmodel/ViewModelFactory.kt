@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g1_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Creates view models by matching the requested class against each initializer entry.
  */
-class ViewModelFactory(vararg initializers: InitializerEntry) : g1_2 {
+class ViewModelFactory(vararg initializers: InitializerEntry) : ViewModelProvider.Factory {
     @JvmField
     val initializers: Array<out InitializerEntry> = initializers
 

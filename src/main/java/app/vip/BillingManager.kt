@@ -3,41 +3,31 @@ package app.vip
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.ack.AcknowledgeRequest
+import com.android.billingclient.api.AcknowledgePurchaseParams.Builder as AcknowledgeRequest
 import app.ads.AdManager
 import app.callbacks.SkuDetailsCallback
-import app.concurrency.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.dialog.PurchaseSuccessDialog
-import app.flow.BillingFlowBuilder
+import com.android.billingclient.api.BillingFlowParams.Builder as BillingFlowBuilder
 import app.api.GoodsItem
 import app.listeners.AcknowledgeListener
-import app.logging.PlayBillingLogger
-import app.prefs.ApplicationPreferences
-import app.products.FlowProductParams
-import app.products.ProductQuery
+import app.core.KeyValueStore
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.Builder as FlowProductParams
+import com.android.billingclient.api.QueryProductDetailsParams.Product.Builder as ProductQuery
 import app.providers.ValueProvider
-import app.query.ProductListBuilder
-import app.request.ProductDetailsQuery
-import app.sku.SkuQuery
+import com.android.billingclient.api.QueryProductDetailsParams.Builder as ProductListBuilder
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.SkuDetailsParams.Builder as SkuQuery
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.e_2
-import com.android.billingclient.api.g_2
-import com.android.billingclient.api.l_2
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.q_2
-import com.android.billingclient.api.r_2
-import com.android.billingclient.api.x_2
-import com.android.billingclient.api.z_2
-import com.blankj.utilcode.util.w_2
-import com.google.android.gms.internal.play_billing.zzaa
-import com.google.android.gms.internal.play_billing.zzai
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzgh
-import com.google.android.gms.internal.play_billing.zzgl
-import com.google.android.gms.internal.play_billing.zzgr
-import com.google.android.gms.internal.play_billing.zzhi
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.gms.common.internal.Preconditions
+import org.json.JSONObject
 import com.x.secret.browser.ui.vip.VipActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,8 +41,8 @@ import java.util.regex.Pattern
 class BillingManager(context: Context?) {
 
     val context: Context
-    var billingClient: c_2? = null
-    var productResult: m_2? = null
+    var billingClient: BillingClient? = null
+    var productResult: ProductDetailsResult? = null
     var productsReady = false
     var skuDetails: List<SkuDetails>? = null
     var cachedProducts: List<Any>? = null
@@ -65,11 +55,11 @@ class BillingManager(context: Context?) {
         val listenerHolder = lazy(ValueProvider(this, 27))
         this.retryCount = 0
         this.context = context ?: throw IllegalArgumentException("Please provide a valid Context.")
-        val listener = listenerHolder.value as q_2?
+        val listener = listenerHolder.value as PurchasesUpdatedListener?
             ?: throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-        val client = c_2(this.context, listener)
+        val client = BillingClient.newBuilder(this.context).setListener(listener).enablePendingPurchases().build()
         this.billingClient = client
-        if (!client.b()) {
+        if (!client.isReady) {
             startConnection()
         }
     }
@@ -80,14 +70,14 @@ class BillingManager(context: Context?) {
         callback: ProductsCallback? = null,
         productId: String? = null
     ) {
-        billingClient?.g(BillingConnectionListener(this, launchFlow, activity, productId, callback))
+        billingClient?.startConnection(BillingConnectionListener(this, launchFlow, activity, productId, callback))
         retryCount++
     }
 
     fun purchase(activity: AppCompatActivity, productId: String?) {
         val supported = checkBillingClientState()
-        if (supported != null && supported.a == 0) {
-            if (productResult?.a?.a == 0) {
+        if (supported != null && supported.responseCode == 0) {
+            if (productResult?.billingResult?.responseCode == 0) {
                 launchProductDetailsFlow(activity, productId)
             } else if (!skuDetails.isNullOrEmpty()) {
                 launchSkuFlow(activity, productId)
@@ -99,100 +89,57 @@ class BillingManager(context: Context?) {
         }
     }
 
-    fun checkBillingClientState(): g_2? {
+    fun checkBillingClientState(): BillingResult? {
         val client = billingClient ?: return null
-        val result: g_2
-
-        if (!client.b()) {
-            result = z_2.l
-            if (result.a != 0) {
-                (client.f as PlayBillingLogger).logFailure(x_2.b(2, 5, result))
-            } else {
-                (client.f as PlayBillingLogger).logSuccess(x_2.c(5))
-            }
-        } else {
-            result = if (client.i) z_2.k else z_2.n
-            if (result.a != 0) {
-                var payload: zzgh? = null
-                try {
-                    val builder = zzgh.zzz()
-                    val status = zzgr.zzz()
-                    status.zzk(result.a)
-                    status.zzj(result.b)
-                    status.zzl(9)
-                    builder.zzi(status)
-                    builder.zzk(5)
-                    val info = zzhi.zzz()
-                    info.zzi(2)
-                    builder.zzj(info.zzc() as zzhi)
-                    payload = builder.zzc() as zzgh
-                } catch (e: Exception) {
-                    zzb.zzm("BillingLogger", "Unable to create logging payload", e)
-                }
-                (client.f as PlayBillingLogger).logFailure(payload)
-            } else {
-                var payload: zzgl? = null
-                try {
-                    val builder = zzgl.zzz()
-                    builder.zzj(5)
-                    val info = zzhi.zzz()
-                    info.zzi(2)
-                    builder.zzi(info.zzc() as zzhi)
-                    payload = builder.zzc() as zzgl
-                } catch (e: Exception) {
-                    zzb.zzm("BillingLogger", "Unable to create logging payload", e)
-                }
-                (client.f as PlayBillingLogger).logSuccess(payload)
-            }
-        }
+        val result: BillingResult = client.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
         return result
     }
 
     fun launchProductDetailsFlow(activity: AppCompatActivity, productId: String?) {
         var launched: Any? = null
-        val products = productResult?.b
+        val products = productResult?.productDetailsList
         if (products != null) {
-            val details = products.firstOrNull { it.c == productId }
+            val details = products.firstOrNull { it.productId == productId }
             if (details != null) {
-                val productParams = FlowProductParams(null)
+                val productParams = FlowProductParams()
                 productParams.productDetails = details
-                if (details.a() != null) {
-                    val offerToken = details.a()!!.a
+                if (details.oneTimePurchaseOfferDetails != null) {
+                    val offerToken = details.oneTimePurchaseOfferDetails!!.offerToken
                     if (offerToken != null) {
                         productParams.offerToken = offerToken
                     }
                 }
-                val offers = details.h
+                val offers = details.subscriptionOfferDetails
                 if (offers != null) {
                     val offer = offers.firstOrNull()
                     if (offer != null) {
-                        val offerToken = offer.a
+                        val offerToken = offer.offerToken
                         if (offerToken != null) {
                             productParams.offerToken = offerToken
                         }
                     }
                 }
-                zzaa.zzc(
-                    productParams.productDetails as l_2,
+                Preconditions.checkNotNull(
+                    productParams.productDetails as ProductDetails,
                     "ProductDetails is required for constructing ProductDetailsParams."
                 )
-                if ((productParams.productDetails as l_2).h != null) {
-                    zzaa.zzc(
+                if ((productParams.productDetails as ProductDetails).subscriptionOfferDetails != null) {
+                    Preconditions.checkNotNull<String?>(
                         productParams.offerToken as String?,
                         "offerToken is required for constructing ProductDetailsParams for subscriptions."
                     )
                 }
-                val paramsList = listOf(e_2(productParams))
+                val paramsList = listOf(productParams.build())
                 val flowBuilder = BillingFlowBuilder()
                 flowBuilder.productParamsList = ArrayList(paramsList)
                 val flowParams = flowBuilder.build()
-                var result: g_2? = null
+                var result: BillingResult? = null
                 val client = billingClient
                 if (client != null) {
-                    result = client.f(activity, flowParams)
+                    result = client.launchBillingFlow(activity, flowParams)
                     launched = result
                 }
-                if (result != null && result.a == 0) {
+                if (result != null && result.responseCode == 0) {
                     for (listener in listeners) {
                         if (listener != null) {
                             // Neither listener type reacts to the flow being launched.
@@ -203,13 +150,13 @@ class BillingManager(context: Context?) {
                         }
                     }
                 } else {
-                    w_2.a(2131820809)
+                    ToastUtils.showShort(2131820809)
                 }
                 launched = Unit
             }
         }
         if (launched == null) {
-            w_2.a(2131820809)
+            ToastUtils.showShort(2131820809)
         }
     }
 
@@ -221,11 +168,11 @@ class BillingManager(context: Context?) {
         if (productDetails.isNullOrEmpty()) {
             return
         }
-        if (billingClient?.b() != true) {
+        if (billingClient?.isReady != true) {
             startConnection(launchFlow, activity, productId = productId)
         } else {
             val supported = checkBillingClientState()
-            if (supported != null && supported.a == 0) {
+            if (supported != null && supported.responseCode == 0) {
                 CoroutineScopes.applicationScope()
                     .launch(block = ProductDetailsLoadTask(this, launchFlow, activity, productId))
             } else {
@@ -237,7 +184,7 @@ class BillingManager(context: Context?) {
     fun fetchPurchases(callback: ProductsCallback?) {
         if (productsReady) {
             callback?.onResult(cachedProducts)
-        } else if (billingClient?.b() == true) {
+        } else if (billingClient?.isReady == true) {
             CoroutineScopes.applicationScope().launch(block = PurchasesQueryTask(this, callback))
         } else {
             startConnection(callback = callback)
@@ -264,23 +211,23 @@ class BillingManager(context: Context?) {
             skuList = ArrayList(skuIds)
             skuType = "subs"
         }
-        billingClient?.d(query.build(), SkuDetailsCallback(this, launchFlow, activity, productId))
+        billingClient?.querySkuDetailsAsync(query.build(), SkuDetailsCallback(this, launchFlow, activity, productId))
     }
 
     fun applyProductDetailsPrices(): Boolean {
         var updated = false
-        val products = productResult?.b
+        val products = productResult?.productDetailsList
         if (products != null) {
             for (product in products) {
                 val goods = productDetails ?: continue
                 for (item in goods) {
-                    if (product.c != item.productId) continue
-                    val phases = product.h?.firstOrNull()?.b?.phases ?: continue
+                    if (product.productId != item.productId) continue
+                    val phases = product.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList ?: continue
                     for (phase in phases) {
-                        if (phase.d == 1) {
-                            val micros = phase.b
+                        if (phase.recurrenceMode == 1) {
+                            val micros = phase.priceAmountMicros
                             if (micros > 0L) {
-                                val price = phase.a
+                                val price = phase.formattedPrice
                                 item.price = price
                                 val discount = item.discount
                                 if (!discount.isNullOrEmpty()) {
@@ -288,7 +235,7 @@ class BillingManager(context: Context?) {
                                         val digits = Pattern.compile("[^0-9]").matcher(item.discount).replaceAll("")
                                         // The listed price is discounted; scale it back up by the discount percentage.
                                         val original = micros * 100.0f / 1E06f / (100.0f - digits.trim().toFloat())
-                                        item.originalPrice = phase.c + " " +
+                                        item.originalPrice = phase.priceCurrencyCode + " " +
                                             BigDecimal(original.toDouble()).setScale(2, RoundingMode.HALF_UP)
                                     }
                                 } else {
@@ -318,8 +265,8 @@ class BillingManager(context: Context?) {
             for (details in skus) {
                 val goods = productDetails ?: continue
                 for (item in goods) {
-                    if (details.g() != item.productId) continue
-                    val json = details.b
+                    if (details.sku != item.productId) continue
+                    val json = JSONObject(details.originalJson)
                     item.price = if (json.has("original_price")) json.optString("original_price") else json.optString("price")
                     val discount = item.discount
                     if (!discount.isNullOrEmpty()) {
@@ -327,8 +274,8 @@ class BillingManager(context: Context?) {
                             val digits = Pattern.compile("[^0-9]").matcher(item.discount).replaceAll("")
                             val discountPercent = digits.trim().toFloat()
                             // The listed price is discounted; scale it back up by the discount percentage.
-                            val original = details.e() * 100.0f / 1E06f / (100.0f - discountPercent)
-                            item.originalPrice = details.f() + " " +
+                            val original = details.priceAmountMicros * 100.0f / 1E06f / (100.0f - discountPercent)
+                            item.originalPrice = details.priceCurrencyCode + " " +
                                 BigDecimal(original.toDouble()).setScale(2, RoundingMode.HALF_UP)
                         }
                     } else {
@@ -354,7 +301,7 @@ class BillingManager(context: Context?) {
         var instance: BillingManager? = null
 
         fun acknowledgePurchase(controller: BillingManager, purchase: Purchase) {
-            val extras = purchase.c
+            val extras = JSONObject(purchase.originalJson)
             val state = extras.optInt("purchaseState", 1)
             if (state != 4 && !extras.optBoolean("acknowledged", true)) {
                 val token = extras.optString(
@@ -364,8 +311,8 @@ class BillingManager(context: Context?) {
                 val params = AcknowledgeRequest()
                 params.purchaseToken = token
                 runCatching {
-                    controller.billingClient?.e(
-                        params,
+                    controller.billingClient?.acknowledgePurchase(
+                        params.build(),
                         AcknowledgeListener(7)
                     )
                 }
@@ -373,7 +320,7 @@ class BillingManager(context: Context?) {
         }
 
         suspend fun notifyPurchaseListeners(purchase: Purchase, controller: BillingManager) {
-            ApplicationPreferences.put(1, "USER_LEVEL")
+            KeyValueStore.put(1, "USER_LEVEL")
             CoroutineScopes.applicationScope().launch(block = VipStateSyncTask())
             AdManager.onPurchaseCompleted()
             for (listener in controller.listeners) {
@@ -407,20 +354,20 @@ class BillingManager(context: Context?) {
                 manager.applyProductDetailsPrices()
                 return
             }
-            if (manager.productResult?.a?.a == 0) {
+            if (manager.productResult?.billingResult?.responseCode == 0) {
                 manager.applyProductDetailsPrices()
                 if (launchFlow && activity != null) {
                     manager.launchProductDetailsFlow(activity, productId)
                 }
                 return
             }
-            val products: List<r_2> = manager.productDetails
+            val products: List<QueryProductDetailsParams.Product> = manager.productDetails
                 ?.filter { it.productId != null }
                 ?.map { item ->
                     val query = ProductQuery()
                     query.productId = item.productId!!
                     query.productType = "subs"
-                    r_2(query)
+                    query.build()
                 }
                 ?: emptyList()
             val listBuilder = ProductListBuilder()
@@ -429,17 +376,17 @@ class BillingManager(context: Context?) {
             }
             val productTypes = HashSet<String>()
             for (product in products) {
-                if ("play_pass_subs" != product.b) {
-                    productTypes.add(product.b)
+                if ("play_pass_subs" != product.productType) {
+                    productTypes.add(product.productType)
                 }
             }
             if (productTypes.size > 1) {
                 throw IllegalArgumentException("All products should be of the same product type.")
             }
-            listBuilder.productList = zzai.zzj(products)
-            val query = ProductDetailsQuery(listBuilder)
+            listBuilder.productList = products
+            val query = listBuilder.build()
             manager.productResult = withContext(Dispatchers.IO, ProductDetailsQueryTask(manager, query))
-            if (manager.productResult?.a?.a == 0) {
+            if (manager.productResult?.billingResult?.responseCode == 0) {
                 manager.applyProductDetailsPrices()
                 if (launchFlow && activity != null) {
                     manager.launchProductDetailsFlow(activity, productId)

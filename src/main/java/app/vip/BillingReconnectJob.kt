@@ -1,7 +1,7 @@
 package app.vip
 
 class BillingReconnectJob(
-    private val activity: androidx.appcompat.app.l_2,
+    private val activity: androidx.appcompat.app.AppCompatActivity,
     private val billingManager: BillingManager,
     private val skuId: String
 ) {

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult
 class BillingSetupListener(
     private val billingManager: BillingManager,
     private val retryOnFailure: Boolean,
-    private val activity: androidx.appcompat.app.l_2,
+    private val activity: androidx.appcompat.app.AppCompatActivity,
     private val skuId: String,
     private val callback: VipPurchaseLauncher?
 ) : BillingClientStateListener {
@@ -46,13 +46,13 @@ class BillingSetupListener(
         val running = billingManager.connecting
         // getAndSet lets only the caller that flips the flag reach the message.
         if (running.getAndSet(true)) return
-        com.blankj.utilcode.util.w_2.a(2131820812)
+        com.blankj.utilcode.util.ToastUtils.showShort(2131820812)
     }
 
     override fun onBillingServiceDisconnected() {
         val client = billingManager.billingClient
         // A null client counts as not ready.
-        val ready = client?.b() ?: false
+        val ready = client?.isReady ?: false
         if (!ready) {
             val retryCount = billingManager.retryCount
             // Reconnects only while fewer than two retries are recorded. The count is not

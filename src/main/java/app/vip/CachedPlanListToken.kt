@@ -5,4 +5,4 @@ import app.api.GoodsItem
 /**
  * Passed to KeyValueStore.getObject when reading cached plans for the view model.
  */
-class CachedPlanListToken : be.a_2<ArrayList<GoodsItem>>()
+class CachedPlanListToken : com.google.gson.reflect.TypeToken<ArrayList<GoodsItem>>()

@@ -1,7 +1,6 @@
 package app.vip
 
-import app.collections.ListUtils
-import app.ui.binding.DialogSubscriptionBinding
+import app.ui.binding.SubscriptionBinding
 import com.x.secret.browser.ui.vip.VipActivity
 
 /**
@@ -22,7 +21,7 @@ class DeferredAction(val target: Any, val type: Int) : ActionTask {
                 if (selected == null) {
                     selected = dialog.billing?.productDetails?.firstOrNull { it.monthType == 12 }
                 }
-                if (selected == null) selected = dialog.billing?.productDetails?.let { ListUtils.first(it) }
+                if (selected == null) selected = dialog.billing?.productDetails?.let { it.first() }
                 dialog.selectedPlan = selected
                 // A null plan or an unlisted monthType uses the last text.
                 val textId = when (selected?.monthType) {
@@ -31,8 +30,8 @@ class DeferredAction(val target: Any, val type: Int) : ActionTask {
                     3 -> 2131820798
                     else -> 2131820799
                 }
-                (dialog.binding as DialogSubscriptionBinding).planText.setText(dialog.getString(textId, selected?.actualPriceDisplay))
-                (dialog.binding as DialogSubscriptionBinding).secondaryText.setText(dialog.getString(2131820801))
+                (dialog.binding as SubscriptionBinding).planText.setText(dialog.getString(textId, selected?.actualPriceDisplay))
+                (dialog.binding as SubscriptionBinding).secondaryText.setText(dialog.getString(2131820801))
             }
         }
     }

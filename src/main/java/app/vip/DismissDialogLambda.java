@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that dismisses the captured SubscriptionDialog when started. Every instance made by
  * create keeps the same dialog.
  */
-public final class DismissDialogLambda extends SuspendLambda implements Function2 {
+public final class DismissDialogLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SubscriptionDialog dialog;
 
    public DismissDialogLambda(SubscriptionDialog dialog, Continuation completion) {
@@ -22,7 +22,7 @@ public final class DismissDialogLambda extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       return (Continuation) (new DismissDialogLambda(this.dialog, completion));
    }
 

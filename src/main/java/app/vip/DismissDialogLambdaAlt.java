@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same body as DismissDialogLambda: when started it dismisses the captured SubscriptionDialog, and
  * create keeps that dialog.
  */
-public final class DismissDialogLambdaAlt extends SuspendLambda implements Function2 {
+public final class DismissDialogLambdaAlt extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SubscriptionDialog dialog;
 
    public DismissDialogLambdaAlt(SubscriptionDialog dialog, Continuation completion) {
@@ -22,7 +22,7 @@ public final class DismissDialogLambdaAlt extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       return (Continuation) (new DismissDialogLambdaAlt(this.dialog, completion));
    }
 

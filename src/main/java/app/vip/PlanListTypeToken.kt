@@ -5,4 +5,4 @@ import app.api.GoodsItem
 /**
  * Passed to KeyValueStore.getObject to read the stored plan list as GoodsItem.
  */
-class PlanListTypeToken : be.a_2<ArrayList<GoodsItem>>()
+class PlanListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<GoodsItem>>()

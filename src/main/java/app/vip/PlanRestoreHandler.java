@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that forwards a plan event and its purchase state to PurchaseHelper.onPurchaseEvent.
  */
-public final class PlanRestoreHandler extends SuspendLambda implements Function2 {
+public final class PlanRestoreHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PurchaseEvent plan;
    public final PurchaseState state;
 
@@ -26,7 +26,7 @@ public final class PlanRestoreHandler extends SuspendLambda implements Function2
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       // The scope value is ignored. Each new instance carries the same captured plan and state.
       return (Continuation) (new PlanRestoreHandler(this.plan, this.state, completion));
    }

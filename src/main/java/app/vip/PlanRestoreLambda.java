@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same body as PlanRestoreHandler: when started it forwards plan and state to
  * PurchaseHelper.onPurchaseEvent.
  */
-public final class PlanRestoreLambda extends SuspendLambda implements Function2 {
+public final class PlanRestoreLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PurchaseEvent plan;
    public final PurchaseState state;
 
@@ -27,7 +27,7 @@ public final class PlanRestoreLambda extends SuspendLambda implements Function2 
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       // The scope value is ignored. Each new instance carries the captured plan and state.
       return (Continuation) (new PlanRestoreLambda(this.plan, this.state, completion));
    }

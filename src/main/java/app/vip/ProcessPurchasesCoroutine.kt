@@ -2,24 +2,24 @@ package app.vip
 
 import app.analytics.AnalyticsReporter
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun processPurchasesCoroutine(
-    billingResult: g_2?,
+    billingResult: BillingResult?,
     purchases: List<Purchase>?,
     billingManager: BillingManager
 ) {
-    when (billingResult?.a) {
+    when (billingResult?.responseCode) {
         0 -> {
             // A null purchases list returns from the whole function.
             for (purchase in purchases ?: return) {
                 val connectionState = billingManager.checkBillingClientState()
                 // The state check chooses between products and skus and between the two callbacks.
                 // A purchase whose lookup gives null is skipped.
-                if (connectionState != null && connectionState.a == 0) {
-                    val token = qn.d0_2.F(purchase.products)
+                if (connectionState != null && connectionState.responseCode == 0) {
+                    val token = purchase.products.firstOrNull()
                     if (token != null) {
                         BillingManager.acknowledgePurchase(billingManager, purchase)
                         // acknowledgePurchase runs in the caller's context first; only the
@@ -29,7 +29,7 @@ internal suspend fun processPurchasesCoroutine(
                         }
                     }
                 } else {
-                    val token = qn.d0_2.F(purchase.skus)
+                    val token = purchase.skus.firstOrNull()
                     if (token != null) {
                         BillingManager.acknowledgePurchase(billingManager, purchase)
                         withContext(Dispatchers.Main) {
@@ -48,7 +48,7 @@ internal suspend fun processPurchasesCoroutine(
             }
             AnalyticsReporter.trackEventWithArg(
                 "Pay_Error",
-                "callback=update;code=${billingResult!!.a}"
+                "callback=update;code=${billingResult!!.responseCode}"
             )
         }
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that hands one purchase to PurchaseHelper.handlePurchase on behalf of a
  * BillingManager.
  */
-public final class PurchaseAcknowledger extends SuspendLambda implements Function2 {
+public final class PurchaseAcknowledger extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Purchase purchase;
    public final BillingManager owner;
 
@@ -29,7 +29,7 @@ public final class PurchaseAcknowledger extends SuspendLambda implements Functio
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       return (Continuation) (new PurchaseAcknowledger(this.purchase, this.owner, completion));
    }
 

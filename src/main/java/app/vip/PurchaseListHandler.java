@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Launched on the main dispatcher by VipPurchaseLauncher. It handles the purchase list returned to
  * a VipActivity.
  */
-public final class PurchaseListHandler extends SuspendLambda implements Function2 {
+public final class PurchaseListHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List purchases;
    public final VipActivity activity;
 
@@ -33,7 +33,7 @@ public final class PurchaseListHandler extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       return (Continuation) (new PurchaseListHandler(this.purchases, this.activity, completion));
    }
 
@@ -55,7 +55,7 @@ public final class PurchaseListHandler extends SuspendLambda implements Function
       if (empty) {
          // With nothing to handle, the controller dialog is dismissed and a message is shown.
          VipActivity.getController(activity).dismiss();
-         com.blankj.utilcode.util.w_2.a(2131820811);
+         com.blankj.utilcode.util.ToastUtils.showShort(2131820811);
       } else {
          // Only the first purchase is handled. Mode 1 with the activity as target is the branch
          // PurchaseResultHandler treats as a VipActivity.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports a finished purchase to the UI. PurchaseStateImpl.mode picks the
  * path.
  */
-public final class PurchaseResultHandler extends SuspendLambda implements Function2 {
+public final class PurchaseResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PurchaseState state;
    public final PurchaseEvent plan;
 
@@ -37,7 +37,7 @@ public final class PurchaseResultHandler extends SuspendLambda implements Functi
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       PurchaseState state = this.state;
       return (Continuation) (new PurchaseResultHandler(this.plan, state, completion));
    }
@@ -75,7 +75,7 @@ public final class PurchaseResultHandler extends SuspendLambda implements Functi
                      switch (type) {
                         case 0:
                            {
-                              com.bumptech.glide.c_2.X(AppUiUtilsKt.scope, null, 0, new LogPlanEventCoroutine(sku, null), 3);
+                              kotlinx.coroutines.BuildersKt.launch(AppUiUtilsKt.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LogPlanEventCoroutine(sku, null));
                               VipActivity activity = (VipActivity) actionTarget;
                               // The plan event is logged either way, but the UI is touched only
                               // while the activity is alive.
@@ -115,7 +115,7 @@ public final class PurchaseResultHandler extends SuspendLambda implements Functi
                      // This path stores VIP level 1 locally, but only while the activity is still
                      // alive.
                      KeyValueStore.putValue(1, "USER_LEVEL");
-                     com.blankj.utilcode.util.w_2.a(2131820810);
+                     com.blankj.utilcode.util.ToastUtils.showShort(2131820810);
                      activity.showSubscribedState();
                   }
                   break;

@@ -1,6 +1,6 @@
 package app.vip
 
-import app.scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener

@@ -5,4 +5,4 @@ import app.api.GoodsItem
 /**
  * Passed to KeyValueStore.getObject in the startup refresh check.
  */
-class RefreshPlanListToken : be.a_2<ArrayList<GoodsItem>>()
+class RefreshPlanListToken : com.google.gson.reflect.TypeToken<ArrayList<GoodsItem>>()

@@ -7,6 +7,7 @@ import app.flows.HomeFlowCollector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.catch
 
 class RefreshPlansCoroutine(private val viewModel: VipViewModel) {
 
@@ -31,7 +32,7 @@ class RefreshPlansCoroutine(private val viewModel: VipViewModel) {
             val response = ApiClient.service()
                 .fetchGoodsList(ApiClient.commonParams())
 
-            val resultFlow = wq.l_2(response.flowOn(Dispatchers.IO), ErrorSuspendLambda(15, null))
+            val resultFlow = response.flowOn(Dispatchers.IO).catch(ErrorSuspendLambda(15, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
 
             val collector = HomeFlowCollector(viewModel, 8)
             resultFlow.collect(collector)

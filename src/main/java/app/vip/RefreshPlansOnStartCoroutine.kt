@@ -7,6 +7,7 @@ import app.errors2.ErrorSuspendLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.catch
 
 class RefreshPlansOnStartCoroutine {
 
@@ -25,7 +26,7 @@ class RefreshPlansOnStartCoroutine {
 
             val api = ApiClient.service()
             val response = api.fetchGoodsList(ApiClient.commonParams())
-            val resultFlow = wq.l_2(response.flowOn(Dispatchers.IO), ErrorSuspendLambda(14, null))
+            val resultFlow = response.flowOn(Dispatchers.IO).catch(ErrorSuspendLambda(14, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
 
             // Results go to ActionCollector.RETRY; no view model is updated here.
             resultFlow.collect(ActionCollector.RETRY)

@@ -1,6 +1,6 @@
 package app.vip
 
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * This suspending wrapper passes its arguments unchanged to BillingManager.queryProductDetails.
@@ -8,7 +8,7 @@ import androidx.appcompat.app.l_2
 internal suspend fun refreshSubscriptionCoroutine(
     billingManager: BillingManager,
     forceRefresh: Boolean,
-    dialog: l_2,
+    dialog: AppCompatActivity,
     sku: String
 ) {
     BillingManager.queryProductDetails(billingManager, forceRefresh, dialog, sku)

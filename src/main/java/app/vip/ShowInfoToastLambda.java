@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that shows a string resource message. It captures nothing, so create only binds the
  * new completion.
  */
-public final class ShowInfoToastLambda extends SuspendLambda implements Function2 {
+public final class ShowInfoToastLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public ShowInfoToastLambda(Continuation completion) {
       super(2, completion);
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation create(Object value, Continuation<?> completion) {
       return (Continuation) (new ShowInfoToastLambda(completion));
    }
 
@@ -33,7 +33,7 @@ public final class ShowInfoToastLambda extends SuspendLambda implements Function
       IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       // Uses the same resource id as ShowToastLambda and ShowErrorToastLambda.
-      com.blankj.utilcode.util.w_2.a(2131820809);
+      com.blankj.utilcode.util.ToastUtils.showShort(2131820809);
       return Unit.INSTANCE;
    }
 }

@@ -3,7 +3,7 @@ package app.vip
 import app.lifecycle.BaseActivity
 import com.x.secret.browser.app.BaseApplication
 import kotlin.jvm.internal.Ref
-import r6.CursorUtil
+import app.util.CursorUtil
 import java.lang.ref.WeakReference
 
 class ShowPopupCoroutine(private val shownRef: Ref.BooleanRef) {
@@ -17,15 +17,15 @@ class ShowPopupCoroutine(private val shownRef: Ref.BooleanRef) {
         val activity = try {
             synchronized(BaseApplication.activities) {
                 BaseApplication.currentActivity.let { curr ->
-                    if (curr !is BaseActivity) {
-                        BaseApplication.activities.findLast { it is BaseActivity }
+                    if (curr !is BaseActivity<*, *>) {
+                        BaseApplication.activities.findLast { it is BaseActivity<*, *> }
                     } else null
                 }
             } ?: BaseApplication.currentActivity
         } catch (e: Throwable) {
             BaseApplication.currentActivity
         }
-        if (activity != null && activity is BaseActivity) {
+        if (activity != null && activity is BaseActivity<*, *>) {
             // The popup flag is set before show. A failed show resets the flag and leaves shownRef
             // false.
             runCatching {

@@ -4,7 +4,7 @@ import app.common.PurchaseParamsBuilder
 import app.core.AuthSyncManager
 
 class SkuDetailsPurchaseJob(
-    private val activity: androidx.appcompat.app.l_2,
+    private val activity: androidx.appcompat.app.AppCompatActivity,
     private val billingManager: BillingManager,
     private val skuId: String
 ) {

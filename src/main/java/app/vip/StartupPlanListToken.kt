@@ -5,4 +5,4 @@ import app.api.GoodsItem
 /**
  * Passed to KeyValueStore.getObject before deciding whether to show the popup.
  */
-class StartupPlanListToken : be.a_2<ArrayList<GoodsItem>>()
+class StartupPlanListToken : com.google.gson.reflect.TypeToken<ArrayList<GoodsItem>>()

@@ -1,6 +1,6 @@
 package app.vip;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -12,7 +12,7 @@ public final class StateContinuation extends ContinuationImpl {
     */
    public int flags;
    public BillingManager owner;
-   public l_2 activity;
+   public AppCompatActivity activity;
    public String target;
    public BillingManager manager;
    public boolean force;

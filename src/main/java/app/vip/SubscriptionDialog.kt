@@ -13,10 +13,10 @@ import app.core.KeyValueStore
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.SubscriptionBinding
-import app.viewmodel.FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r6.CursorUtil
+import app.util.CursorUtil
 
 /**
  * 订阅/会员购买对话框，展示套餐选项并发起购买。
@@ -26,8 +26,8 @@ class SubscriptionDialog : BaseDialogFragment<SubscriptionBinding, ViewModelHold
     var billing: BillingManager? = null
     var selectedPlan: GoodsItem? = null
 
-    override fun createViewModel(): ViewModel {
-        return FragmentViewModelProvider(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SubscriptionBinding {

@@ -8,7 +8,8 @@ import app.api.GoodsItem
 import app.bridge.hide
 import app.bridge.show
 import app.core.KeyValueStore
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ToastUtils
+import com.x.secret.browser.R
 import com.x.secret.browser.ui.vip.VipActivity
 
 // One handler class for the VIP screen; actionId picks which click or data callback it runs.
@@ -148,7 +149,7 @@ class VipClickAction(
                 } else {
                     val selectedProduct = activity.selectedProduct
                     if (selectedProduct == null) {
-                        w_2.b(R.string.cv_vip_data_2_for_bypasses)
+                        ToastUtils.showLong(R.string.cv_vip_data_2_for_bypasses)
                     } else {
                         activity.vipData?.launchPurchaseFlow(
                             activity,

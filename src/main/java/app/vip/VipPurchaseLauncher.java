@@ -18,7 +18,7 @@ public final class VipPurchaseLauncher {
       // Skips the launch once the activity is destroyed or finishing, so the handler never runs
       // against a dead screen.
       if (!activity.isDestroyed() && !activity.isFinishing()) {
-         com.bumptech.glide.c_2.X(com.bumptech.glide.d_2.Y(activity), Dispatchers.getMain(), 0, new PurchaseListHandler(purchases, activity, null), 2);
+         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseListHandler(purchases, activity, null));
       }
 
    }

@@ -9,7 +9,7 @@ import app.config.AppConfig;
 import app.context.AppContext;
 import app.core.KeyValueStore;
 import app.purchase.PurchaseHelper;
-import app.scope.CoroutineScopes;
+import app.coroutines.CoroutineScopes;
 
 import java.util.Objects;
 
@@ -55,7 +55,7 @@ public final class VipStatusCollector implements FlowCollector {
                if (wasVip != isVip) {
                   if (forceRefresh) {
                      KeyValueStore.putValue(vipInfo.getVipFlag(), "USER_LEVEL");
-                     com.bumptech.glide.c_2.X(CoroutineScopes.getGlobal(), null, 0, new WorkerRestartJob(null), 3);
+                     kotlinx.coroutines.BuildersKt.launch(CoroutineScopes.getGlobal(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WorkerRestartJob(null));
                      // Losing VIP brings ads back: init or preload depending on
                      // AppConfig.vipToken, then reset the insert scene, reload and resume.
                      if (!isVip) {
@@ -78,7 +78,7 @@ public final class VipStatusCollector implements FlowCollector {
                      // PurchaseHelper.promptCount equals 15.
                      if (!forceRefresh && PurchaseHelper.promptCount == 15) {
                         KeyValueStore.putValue(vipInfo.getVipFlag(), "USER_LEVEL");
-                        com.bumptech.glide.c_2.X(CoroutineScopes.getGlobal(), null, 0, new WorkerRestartTask(null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(CoroutineScopes.getGlobal(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WorkerRestartTask(null));
                      }
 
                      // Any non-VIP result schedules a retry, even after the new level was stored.

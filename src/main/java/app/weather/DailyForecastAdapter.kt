@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ContentBinding
-import m8.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 每日预报列表的适配器
  */
-class DailyForecastAdapter : BaseItemAdapter<WeatherData, DailyViewHolder>() {
+class DailyForecastAdapter : BaseQuickAdapter<WeatherData, DailyViewHolder>() {
 
     /**
      * Null items return early, so the row keeps the views it was last bound with.
@@ -54,7 +54,7 @@ class DailyForecastAdapter : BaseItemAdapter<WeatherData, DailyViewHolder>() {
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): DailyViewHolder {
-        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558844, parent, false)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(2131558844, parent, false)
 
         // missingId always holds the id being looked up, so the exception names the first missing
         // view in this lookup order.

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.AbsoluteSizeSpan
-import binding.WeatherBinding
+import app.ui.binding.WeatherBinding
 import com.x.secret.browser.ui.weather.WeatherActivity
 import weather.WeatherData
 
@@ -19,9 +19,9 @@ class DailyForecastObserver(val activity: WeatherActivity) : Function1<Any?, Uni
         adapter.submitList(dailyForecastList)
 
         if (dailyForecastList != null && dailyForecastList.size > 0) {
-            (activity.viewBinding as WeatherBinding?)!!.sunriseText.text = dailyForecastList[0].sunriseTime
-            (activity.viewBinding as WeatherBinding?)!!.sunsetText.text = dailyForecastList[0].sunsetTime
-            (activity.viewBinding as WeatherBinding?)!!.tempRangeText.text =
+            (activity.boundBinding as WeatherBinding?)!!.sunriseText.text = dailyForecastList[0].sunriseTime
+            (activity.boundBinding as WeatherBinding?)!!.sunsetText.text = dailyForecastList[0].sunsetTime
+            (activity.boundBinding as WeatherBinding?)!!.tempRangeText.text =
                 dailyForecastList[0].tempMinText + WeatherUtils.unitSymbol + "/" + dailyForecastList[0].tempMaxText + WeatherUtils.unitSymbol
 
             // A null sys gives the literal string "null" through toString().
@@ -48,7 +48,7 @@ class DailyForecastObserver(val activity: WeatherActivity) : Function1<Any?, Uni
                 )
             }
 
-            (activity.viewBinding as WeatherBinding?)!!.durationText.text =
+            (activity.boundBinding as WeatherBinding?)!!.durationText.text =
                 durationString
 
             val percentText = SpannableStringBuilder()
@@ -60,7 +60,7 @@ class DailyForecastObserver(val activity: WeatherActivity) : Function1<Any?, Uni
             val start = percentText.length
             percentText.append(" %")
             percentText.setSpan(sizeSpan, start, percentText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            (activity.viewBinding as WeatherBinding?)!!.precipitationText.text =
+            (activity.boundBinding as WeatherBinding?)!!.precipitationText.text =
                 SpannedString(percentText)
         }
     }

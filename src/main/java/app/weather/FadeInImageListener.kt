@@ -2,10 +2,10 @@ package app.weather
 
 import android.graphics.drawable.Drawable
 import com.x.secret.browser.ui.weather.WeatherActivity
-import j7.f_2
-import k7.g_2
-import v6.a_2
-import x6.b0_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * Every value of kind takes the same path, so kind changes nothing observable in this listener.
@@ -13,24 +13,25 @@ import x6.b0_2
 class FadeInImageListener(
     val activity: WeatherActivity,
     val kind: Int
-) : f_2 {
+) : RequestListener<Drawable> {
 
-    override fun a(
-        resource: Any?,
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        target: g_2?,
-        dataSource: a_2,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
-    ) {
+    ): Boolean {
         when (kind) {
             // The resource is cast to Drawable without a check, so a null or non-Drawable resource
             // throws here.
             0 -> fadeInResource(resource as Drawable, model, dataSource)
             else -> fadeInResource(resource as Drawable, model, dataSource)
         }
+        return false
     }
 
-    fun fadeInResource(drawable: Drawable, model: Any, dataSource: a_2): Boolean {
+    fun fadeInResource(drawable: Drawable, model: Any, dataSource: DataSource): Boolean {
         when (kind) {
             0 -> {
                 WeatherActivity.binding(activity).backgroundImage.animate().alpha(1.0f).setDuration(500)
@@ -40,15 +41,15 @@ class FadeInImageListener(
                 WeatherActivity.binding(activity).backgroundImage.animate().alpha(1.0f).setDuration(500)
             }
         }
-        // a discards this result.
+        // onResourceReady discards this result.
         return false
     }
 
     /**
-     * g runs the same 500 ms fade to alpha 1 as a, so the background image ends fully opaque after
+     * onLoadFailed runs the same 500 ms fade to alpha 1 as onResourceReady, so the background image ends fully opaque after
      * either callback.
      */
-    override fun g(e: b0_2?, target: g_2) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 WeatherActivity.binding(activity).backgroundImage.animate().alpha(1.0f).setDuration(500)
@@ -58,5 +59,6 @@ class FadeInImageListener(
                 WeatherActivity.binding(activity).backgroundImage.animate().alpha(1.0f).setDuration(500)
             }
         }
+        return false
     }
 }

@@ -1,10 +1,10 @@
 package app.weather
 
 import app.api.ForecastItem
-import be.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a subclass, its generic superclass ArrayList<ForecastItem> stays readable by reflection.
  */
-class ForecastListTypeToken : a_2<ArrayList<ForecastItem>>() {
+class ForecastListTypeToken : TypeToken<ArrayList<ForecastItem>>() {
 }

@@ -1,10 +1,10 @@
 package app.weather
 
 import app.api.ForecastItem
-import be.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * This has the same type argument as ForecastListTypeToken but is a separate class.
  */
-class ForecastListTypeToken2 : a_2<ArrayList<ForecastItem>>() {
+class ForecastListTypeToken2 : TypeToken<ArrayList<ForecastItem>>() {
 }

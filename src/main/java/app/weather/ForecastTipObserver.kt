@@ -17,7 +17,7 @@ class ForecastTipObserver(val activity: WeatherActivity) : Function1<Any?, Unit>
             WeatherActivity.binding(activity).tipLayout.visibility = View.VISIBLE
             // Shows one randomly picked tip
             WeatherActivity.binding(activity).tipText.text =
-                tipsList[go.d_2.n.f(tipsList.size)].headline
+                tipsList[kotlin.random.Random.Default.nextInt(tipsList.size)].headline
             // A marquee TextView only scrolls while it is selected.
             WeatherActivity.binding(activity).tipText.isSelected = true
         } else {

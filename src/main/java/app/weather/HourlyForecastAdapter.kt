@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ListBinding
 import com.x.secret.browser.ui.weather.WeatherActivity
-import m8.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 每小时预报列表的适配器
  */
 class HourlyForecastAdapter(
     val activity: WeatherActivity
-) : BaseItemAdapter<WeatherData, HourlyViewHolder>() {
+) : BaseQuickAdapter<WeatherData, HourlyViewHolder>() {
 
     /**
      * Null items return early and leave the recycled row unchanged.
@@ -49,7 +49,7 @@ class HourlyForecastAdapter(
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): HourlyViewHolder {
-        val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558855, parent, false)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(2131558855, parent, false)
 
         // missingId tracks the current lookup, so the exception names the first absent view.
         var missingId = 2131363087

@@ -3,7 +3,7 @@ package app.weather
 import app.analytics.AnalyticsReporter
 import app.location2.LocationUtils
 import com.x.secret.browser.ui.weather.WeatherActivity
-import coroutines.CoroutineDelay
+import kotlinx.coroutines.delay
 
 /**
  * Polls once a second until location is enabled, then reports it and reloads the weather.
@@ -12,7 +12,7 @@ import coroutines.CoroutineDelay
 suspend fun LocationPermissionPoller(activity: WeatherActivity) {
     // First check comes one second after starting. The event and reload happen only after location
     // is seen enabled.
-    CoroutineDelay.delay(1000L)
+    delay(1000L)
     while (true) {
         if (activity.isActivityGone()) {
             // Leaving through here skips both the event and the reload.
@@ -20,7 +20,7 @@ suspend fun LocationPermissionPoller(activity: WeatherActivity) {
             return
         }
         if (LocationUtils.isLocationEnabled(activity)) break
-        CoroutineDelay.delay(1000L)
+        delay(1000L)
     }
     AnalyticsReporter.trackEvent("XB_GPS_Permission_Opened")
     WeatherActivity.reloadWeather(activity)

@@ -9,6 +9,8 @@ import app.tabs.ActionSwitchFunction
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.ui.weather.WeatherActivity
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Zero-argument callback. Mode 0 handles location settings; any other mode calls
@@ -29,10 +31,7 @@ class LocationSettingsAction(
                     activity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
                     // Cancel any earlier poll first so only one poller runs at a time.
                     activity.pollJob?.cancel(null)
-                    activity.pollJob = c_2.X(
-                        d_2.Y(activity),
-                        null, 0, { LocationPermissionPoller(activity) }, 3
-                    )
+                    activity.pollJob = activity.lifecycleScope.launch(block = { LocationPermissionPoller(activity) })
                 } else {
                     LocationUtils.requestLocation(activity, ActionSwitchFunction.LOCATION_EVENT)
                 }

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel
 import app.ui.binding.OpenBannerBinding
 import app.bridge.ViewExtensions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download3.CloseClickListener
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
-import m5.a_2
+import androidx.viewbinding.ViewBinding
 import app.snapshot.DispatchLambda
 
 /**
@@ -22,14 +22,14 @@ import app.snapshot.DispatchLambda
 class OpenBannerFragment : BaseDialogFragment<OpenBannerBinding, ViewModelHolder>() {
     var onDismiss: (() -> Unit)? = null
 
-    override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder {
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): OpenBannerBinding {
         val view = inflater.inflate(2131558800, null, false)
         val root = view as LinearLayoutCompat
-        val tvOpen = jg.g_2.V(2131363989, view) as TextView?
+        val tvOpen = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363989) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363989))
         return OpenBannerBinding(root, root, tvOpen)
     }

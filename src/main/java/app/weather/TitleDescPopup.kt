@@ -18,9 +18,9 @@ class TitleDescPopup(context: Context, title: String, desc: String) : AnchoredPo
         this.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED
         val view = LayoutInflater.from(context).inflate(2131558931, null, false)
         // A missing view throws NullPointerException naming the resource ID.
-        val descView = jg.g_2.V(2131363901, view) as TextView?
+        val descView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363901) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363901))
-        val titleView = jg.g_2.V(2131364066, view) as TextView?
+        val titleView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131364066) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364066))
         val binding = MultiTypeBinding(view as LinearLayoutCompat, descView, titleView, 6)
         this.setContentView(binding.a())

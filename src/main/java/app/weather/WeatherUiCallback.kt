@@ -12,18 +12,20 @@ import app.api.WeatherUpdate
 import app.core.KeyValueStore
 import app.core3.SettingsModel
 import app.tabs.SearchListClickListener
-import application.AppContext
+import app.context.AppContext
 import cityselector.AnchoredPopup
 import cityselector.OptionItem
 import cityselector.WeatherPopup
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.weather.WeatherActivity
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import weather.CityLocation
 import weather.WeatherData
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 /**
  * One-argument callback chosen by caseId, whose param type depends on the id. It expects Location
@@ -85,10 +87,7 @@ class WeatherUiCallback(
                 // Same pattern as the location settings action. It replaces any running poll with
                 // a Wi-Fi poller that reloads weather once Wi-Fi is on.
                 activity.pollJob?.cancel(null)
-                activity.pollJob = c_2.X(
-                    d_2.Y(activity),
-                    null, 0, { WifiStatePoller(activity) }, 3
-                )
+                activity.pollJob = activity.lifecycleScope.launch(block = { WifiStatePoller(activity) })
             }
             11 -> activity.onBackPressed()
             12 -> try {
@@ -168,28 +167,28 @@ class WeatherUiCallback(
                             if (clamped >= 50 && clamped < 100) {
                                 ColorEvaluator.evaluate(
                                     (aqiValue - 50) / 50.0f,
-                                    ColorUtils.getColor(aqiView.context, 2131099728),
-                                    ColorUtils.getColor(aqiView.context, 2131099729)
+                                    ContextCompat.getColor(aqiView.context, 2131099728),
+                                    ContextCompat.getColor(aqiView.context, 2131099729)
                                 ).toInt()
                             } else if (clamped >= 100 && clamped < 150) {
                                 ColorEvaluator.evaluate(
                                     (aqiValue - 100) / 50.0f,
-                                    ColorUtils.getColor(aqiView.context, 2131099729),
-                                    ColorUtils.getColor(aqiView.context, 2131099730)
+                                    ContextCompat.getColor(aqiView.context, 2131099729),
+                                    ContextCompat.getColor(aqiView.context, 2131099730)
                                 ).toInt()
                             } else {
                                 ColorEvaluator.evaluate(
                                     (clamped - 150) / 100.0f,
-                                    ColorUtils.getColor(aqiView.context, 2131099730),
-                                    ColorUtils.getColor(aqiView.context, 2131099731)
+                                    ContextCompat.getColor(aqiView.context, 2131099730),
+                                    ContextCompat.getColor(aqiView.context, 2131099731)
                                 ).toInt()
                             }
                         }
                         else -> {
                             ColorEvaluator.evaluate(
                                 aqiValue / aqiView.indicatorSize,
-                                ColorUtils.getColor(aqiView.context, 2131099727),
-                                ColorUtils.getColor(aqiView.context, 2131099728)
+                                ContextCompat.getColor(aqiView.context, 2131099727),
+                                ContextCompat.getColor(aqiView.context, 2131099728)
                             ).toInt()
                         }
                     }
@@ -260,11 +259,11 @@ class WeatherUiCallback(
                 // With an empty URL, the overlay fades to full opacity over 500 ms instead of
                 // loading an image.
                 if (bgUrl.isNotEmpty()) {
-                    b_2.b(activity).e(activity).o(bgUrl)
-                        .t(R.drawable.ic_weather_no_loc_default)
-                        .c()
-                        .I(FadeInImageListener(activity, 0))
-                        .N(activity.binding!!.ivBackground)
+                    Glide.with(activity).load(bgUrl)
+                        .placeholder(R.drawable.ic_weather_no_loc_default)
+                        .centerCrop()
+                        .addListener(FadeInImageListener(activity, 0))
+                        .into(activity.binding!!.ivBackground)
                 } else {
                     activity.binding!!.bgOverlay
                         .animate().alpha(1.0f).setDuration(500L)
@@ -284,11 +283,11 @@ class WeatherUiCallback(
                 if (bgUrl.isNotEmpty()) {
                     // Unlike case 6, this path also stores bgUrl together with "WEATHER_BG".
                     KeyValueStore.putValue(bgUrl, "WEATHER_BG")
-                    b_2.b(activity).e(activity).o(bgUrl)
-                        .t(R.drawable.ic_weather_no_loc_default)
-                        .c()
-                        .I(FadeInImageListener(activity, 1))
-                        .N(activity.binding!!.ivBackground)
+                    Glide.with(activity).load(bgUrl)
+                        .placeholder(R.drawable.ic_weather_no_loc_default)
+                        .centerCrop()
+                        .addListener(FadeInImageListener(activity, 1))
+                        .into(activity.binding!!.ivBackground)
                 } else {
                     activity.binding!!.bgOverlay
                         .animate().alpha(1.0f).setDuration(500L)

@@ -5,8 +5,7 @@ import app.api.CityInfo
 import app.api.ForecastItem
 import app.api.WeatherInfo2
 import app.api.WeatherUpdate
-import app.collections.ListUtils2
-import context.AppContext
+import app.context.AppContext
 import app.core.KeyValueStore
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -15,10 +14,12 @@ import app.locale.LocaleHelper
 import app.location2.LocationUtils
 import mathutil.NumberRounder
 import random.RandomIndexGenerator
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.core3.SettingsModel
 import weather.CityLocation
 import weather.WeatherData
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Unit is 1 for Fahrenheit and 0 for Celsius; it is persisted under KEY_WEATHER_UNIT and loaded
@@ -29,7 +30,7 @@ object WeatherUtils {
     // Country codes that default to Fahrenheit.
     @JvmField
     val FAHRENHEIT_COUNTRIES: List<String> =
-        ListUtils2.asList(arrayOf("BZ", "CYM", "KY", "PLW", "PW", "USA", "US", "BHS", "BS", "BLZ"))
+        listOf(*arrayOf("BZ", "CYM", "KY", "PLW", "PW", "USA", "US", "BHS", "BS", "BLZ"))
 
     // 1 means Fahrenheit.
     @JvmField
@@ -86,7 +87,7 @@ object WeatherUtils {
             unit = unitVal
             KeyValueStore.putValue(unitVal, "KEY_WEATHER_UNIT")
             val event = SettingsModel()
-            com.bumptech.glide.c_2.X(CoroutineScopes.get(), null, 0, UnitChangeTask(event, null), 3)
+            CoroutineScopes.get().launch(block = UnitChangeTask(event, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

@@ -2,9 +2,9 @@ package app.weather
 
 import app.analytics.AnalyticsReporter
 import app.push.WifiStateChecker
-import application.AppContext
+import app.context.AppContext
 import com.x.secret.browser.ui.weather.WeatherActivity
-import coroutines.CoroutineDelay
+import kotlinx.coroutines.delay
 
 /**
  * Polls once a second until Wi-Fi is enabled, then reports it and reloads the weather.
@@ -13,7 +13,7 @@ import coroutines.CoroutineDelay
 suspend fun WifiStatePoller(activity: WeatherActivity) {
     // First check comes one second after starting. The event and reload happen only after Wi-Fi is
     // seen enabled.
-    CoroutineDelay.delay(1000L)
+    delay(1000L)
     while (true) {
         if (activity.isActivityGone()) {
             // Leaving through here skips both the event and the reload.
@@ -21,7 +21,7 @@ suspend fun WifiStatePoller(activity: WeatherActivity) {
             return
         }
         if (WifiStateChecker.isWifiEnabled(AppContext.applicationContext())) break
-        CoroutineDelay.delay(1000L)
+        delay(1000L)
     }
     AnalyticsReporter.trackEvent("XB_Wifi_Switch_Opened")
     WeatherActivity.reloadWeather(activity)

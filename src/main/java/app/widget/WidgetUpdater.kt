@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import app.core.KeyValueStore
 import app.push2.PushNotifier
-import cc.SizeTextUtil
+import app.format.SizeFormatter
 import com.x.secret.browser.provider.BigWidgetProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,8 +62,8 @@ class WidgetUpdater(
                     val fs = StatFs(availablePath)
                     fs.availableBlocksLong * fs.blockSizeLong
                 }
-                SizeTextUtil.formatSize(totalSize - availableSize)
-                SizeTextUtil.formatSize(totalSize)
+                SizeFormatter.formatSize(totalSize - availableSize)
+                SizeFormatter.formatSize(totalSize)
             } catch (e: Throwable) {
                 // 忽略异常
             }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.work.f0_2
-import androidx.work.i_2
+import androidx.work.ForegroundInfo
 
-import com.bumptech.glide.b_2
-import com.bumptech.glide.n_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -66,7 +66,7 @@ class WorkerRunnable : Runnable {
         updater: WorkManagerImpl,
         future: SettableFuture<Void?>,
         id: UUID,
-        foregroundInfo: i_2,
+        foregroundInfo: ForegroundInfo,
         context: Context
     ) {
         kind = 0
@@ -101,12 +101,12 @@ class WorkerRunnable : Runnable {
                         // The tracker records the foreground info for this id before the service
                         // is started with the same info.
                         val processor: ForegroundProcessor = (fifth as WorkManagerImpl).foregroundProcessor
-                        val foregroundInfo = third as i_2
+                        val foregroundInfo = third as ForegroundInfo
                         (processor as ForegroundTrackerImpl).startForeground(uuid, foregroundInfo)
                         val intent = ForegroundIntentFactory.createStartIntent(
                             fourth as Context,
                             f0_2.k0(metadata),
-                            third as i_2
+                            third as ForegroundInfo
                         )
                         (fourth as Context).startService(intent)
                     }
@@ -172,9 +172,9 @@ class WorkerRunnable : Runnable {
                 val height = container.height.toFloat()
                 params.width = ((third as Float) * height).toInt()
                 params.height = container.height
-                ((b_2.e(fourth as Context)
-                    .o((fifth as NewsEntity).imageUrl).t(2131231980) as n_2).i(2131231980) as n_2)
-                    .P(ImageLoadCallback(binding, 2)).N(binding.ivImageWh)
+                ((Glide.with(fourth as Context)
+                    .load((fifth as NewsEntity).imageUrl).placeholder(2131231980)).error(2131231980))
+                    .listener(ImageLoadCallback(binding, 2)).into(binding.ivImageWh)
                 // Assigning the params back, rather than only mutating them, is what makes the
                 // view request a new layout.
                 imageView.layoutParams = params
@@ -190,10 +190,10 @@ class WorkerRunnable : Runnable {
                 // Unlike kind 2, a failing load is swallowed here, so the new size below is still
                 // applied.
                 try {
-                    ((b_2.e((fourth as NewsListAdapter).listContext())
-                        .o((fifth as NewsEntity).imageUrl).t(2131231980) as n_2).i(2131231980) as n_2)
-                        .P(ImageLoadListener(binding, 0))
-                        .N(binding.ivImageWh as AppCompatImageView)
+                    ((Glide.with((fourth as NewsListAdapter).listContext())
+                        .load((fifth as NewsEntity).imageUrl).placeholder(2131231980)).error(2131231980))
+                        .listener(ImageLoadListener(binding, 0))
+                        .into(binding.ivImageWh as AppCompatImageView)
                 } catch (e: Throwable) {
                     // Image loading failures are ignored.
                 }
@@ -208,10 +208,10 @@ class WorkerRunnable : Runnable {
                 params.width = ((third as Float) * height).toInt()
                 params.height = container.height
                 try {
-                    ((b_2.e((fourth as NewsAdapter).adapterContext())
-                        .o((fifth as NewsEntity).imageUrl).t(2131231980) as n_2).i(2131231980) as n_2)
-                        .P(ImageLoadListener(binding, 1))
-                        .N(binding.ivImageWh as AppCompatImageView)
+                    ((Glide.with((fourth as NewsAdapter).adapterContext())
+                        .load((fifth as NewsEntity).imageUrl).placeholder(2131231980)).error(2131231980))
+                        .listener(ImageLoadListener(binding, 1))
+                        .into(binding.ivImageWh as AppCompatImageView)
                 } catch (e: Throwable) {
                     // Image loading failures are ignored.
                 }

@@ -2,7 +2,7 @@ package app.wrap
 
 import actions.ActionBinder
 
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.UrlUtils
 
 import app.dispatch2.AdLogger
@@ -27,7 +27,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.f_2
 
-import appcontext.AppContext
+import app.context.AppContext
 
 import barcode.BarcodeModelSupport
 
@@ -125,7 +125,7 @@ import loaders.ModelLoader
 import loaders.ModelLoaderFactory
 import loaders.MultiModelLoaderFactory
 
-import menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
 import menu.MenuBuilderCallback
 import menu.MenuPresenterCallback
 
@@ -149,26 +149,26 @@ import qrbits.CodewordBuffer
 
 import qrcode.NativeAdWrapper
 
-import qrcommon.BitMatrix
+import com.google.zxing.common.BitMatrix
 import qrcommon.CharacterSetEci
-import qrcommon.DecoderResult
+import com.google.zxing.common.DecoderResult
 
-import qrdecoder.DataMask
+import com.google.zxing.qrcode.decoder.DataMask
 import qrdecoder.DecodedBitStreamParser
 import qrdecoder.DecoderMetadata
-import qrdecoder.Mode
+import com.google.zxing.qrcode.decoder.Mode
 
-import readers.ChecksumException
-import readers.FormatException
+import com.google.zxing.ChecksumException
+import com.google.zxing.FormatException
 
-import reedsolomon.GenericGF
-import reedsolomon.ReedSolomonException
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 
 import scan.ScanCompletedListener
 
 import services.ServiceState
 
-import stats.EventTracker
+import app.analytics.AnalyticsReporter
 
 import tasks.ListenerModel
 import tasks.SpeedListenerModel
@@ -180,6 +180,8 @@ import toolbar.ToolbarMenuListener
 import transcode.ResourceTranscoder
 
 import views.BorderView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 // Shared holder: kind selects the role, target is cast to whatever that role works on.
 class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPresenterCallback, MenuBuilderCallback,
@@ -212,7 +214,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
                 8 -> HashMap<Any?, Any?>()
                 10 -> CapacityBuffer(21)
                 20, 26 -> null
-                25 -> com.google.gson.internal.e_2(GenericGF.QR_CODE_FIELD_256)
+                25 -> com.google.zxing.common.reedsolomon.ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256)
                 else -> MutableOptionsBundle.create()
             }
 
@@ -511,8 +513,8 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
             // A non-null exception takes precedence over cause. In that case only the error jobs
             // run, whatever the end cause.
             if (e != null) {
-                com.bumptech.glide.c_2.X(AppScope.instance, null, 0, ErrorRecordJob(task, null), 3)
-                com.bumptech.glide.c_2.X(ScopeProvider.defaultScope(), null, 0, ErrorUiJob(task, null), 3)
+                CoroutineScopes.instance.launch(block = ErrorRecordJob(task, null) as suspend CoroutineScope.() -> Unit)
+                ScopeProvider.defaultScope().launch(block = ErrorUiJob(task, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 // Cause ordinals 0, 1, 2 and 4 are handled. Any other ordinal does nothing here.
                 when (cause.ordinal) {
@@ -547,7 +549,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
                             val notificationId = DownloadNotifications.nextId + 5000
                             DownloadNotifications.notificationIds.put(url + fileName.element, notificationId)
                             DownloadNotifications.nextId++
-                            com.bumptech.glide.c_2.X(ScopeProvider.defaultScope(), null, 0, RecordJob(task, fileName, null), 3)
+                            ScopeProvider.defaultScope().launch(block = RecordJob(task, fileName, null) as suspend CoroutineScope.() -> Unit)
                             if (PermissionUtils.hasNotificationPermission(false, 1)) {
                                 val title = fileName.element
                                 // The size text is omitted when the total length is unknown (0).
@@ -566,19 +568,19 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
                                 }
                             } else if (!DownloadNotifications.permissionReported) {
                                 DownloadNotifications.permissionReported = true
-                                EventTracker.instance.track("On_push_failed", "nopermission")
+                                AnalyticsReporter.instance.track("On_push_failed", "nopermission")
                             }
                         } catch (exception: Exception) {
                             exception.printStackTrace()
                         }
-                        com.bumptech.glide.c_2.X(ScopeProvider.defaultScope(), null, 0, CompletedUiJob(task, null), 3)
+                        ScopeProvider.defaultScope().launch(block = CompletedUiJob(task, null) as suspend CoroutineScope.() -> Unit)
                     }
                     1 -> {
                         val name = task.filenameHolder.filename
                         if (name != null) {
                             val url = task.url
                             val callback = FileCheckCallback(task, notifier, taskSpeed)
-                            com.bumptech.glide.c_2.X(AppScope.instance, null, 0, FileCheckJob(url, name, callback, null), 3)
+                            CoroutineScopes.instance.launch(block = FileCheckJob(url, name, callback, null) as suspend CoroutineScope.() -> Unit)
                         }
                     }
                     2 -> {
@@ -589,7 +591,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
                         if (name != null) {
                             val url = task.url
                             val callback = FileCheckCallback(notifier, task, taskSpeed)
-                            com.bumptech.glide.c_2.X(AppScope.instance, null, 0, FileCheckJob(url, name, callback, null), 3)
+                            CoroutineScopes.instance.launch(block = FileCheckJob(url, name, callback, null) as suspend CoroutineScope.() -> Unit)
                         }
                     }
                     4 -> DownloadNotifier.updateState(task, taskSpeed, 0)
@@ -822,7 +824,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
             // failure is reported as ChecksumException so callers see only the reader exception
             // types.
             try {
-                (target as com.google.gson.internal.e_2).e(dataBlockBytes.size - numDataCodewords, codewordInts)
+                (target as com.google.zxing.common.reedsolomon.ReedSolomonEncoder).encode(codewordInts, dataBlockBytes.size - numDataCodewords)
             } catch (rse: ReedSolomonException) {
                 throw ChecksumException.getChecksumInstance()
             }

@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.ui.binding.RelativeHeaderBinding
 import com.airbnb.lottie.LottieAnimationView
+import com.x.secret.browser.R
 import com.zhpan.bannerview.BannerViewPager
 import app.tasks.DispatchRunnable
 
@@ -13,7 +14,7 @@ class AppCountUpdater(
     private val fragment: DeeplinkDialog,
     private val countText: String,
     private val binding: RelativeHeaderBinding,
-    private val pager: BannerViewPager?,
+    private val pager: BannerViewPager<*, *>?,
     private val drawables: List<Drawable>?
 ) {
 

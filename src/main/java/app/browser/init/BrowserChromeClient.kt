@@ -6,7 +6,7 @@ import android.webkit.WebView
 import app.bridge.hide
 import app.bridge.show
 import app.ui.binding.DownloadTabCallback
-import app.ui.binding.TitleBarBinding
+import app.ui.binding.ActivityNewsDetailBinding
 import app.browser.news.NewsDetailActivity
 import com.x.secret.browser.ui.init.InitWebViewActivity
 import app.lifecycle.BaseActivity
@@ -16,7 +16,7 @@ import app.lifecycle.BaseActivity
  * match or the cast throws.
  */
 class BrowserChromeClient(
-    val owner: BaseActivity,
+    val owner: BaseActivity<*, *>,
     val kind: Int
 ) : WebChromeClient() {
     override fun onProgressChanged(p0: WebView?, p1: Int) {
@@ -48,7 +48,7 @@ class BrowserChromeClient(
                 val activityInitlizeWebBinding = owner as NewsDetailActivity
                 if (activityInitlizeWebBinding.isActivityGone()) return
                 try {
-                    val pb = (activityInitlizeWebBinding.binding!! as TitleBarBinding).progressBar
+                    val pb = (activityInitlizeWebBinding.binding!! as ActivityNewsDetailBinding).progressBar
                     pb?.let {
                         if (p1 < 100) {
                             it.progress = p1

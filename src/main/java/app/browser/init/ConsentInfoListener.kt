@@ -3,7 +3,7 @@ package app.browser.init
 import app.ads2.ConsentInfoCallback
 import app.analytics.AnalyticsReporter
 import app.core.KeyValueStore
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
@@ -36,7 +36,7 @@ class ConsentInfoListener(private val activity: InitActivity) : ConsentInfoCallb
             // The show is recorded before the form loads.
             KeyValueStore.putValue(true, "SHOW_GDPR_DIALOG")
             // Loads the consent form and shows it if it is required
-            zza.zza(activity).zzc().zze(
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
                 object : ConsentForm.OnConsentFormDismissedListener {
                     // Dismissal continues the same way whether or not a form error occurred.

@@ -3,8 +3,7 @@ package app.browser.init
 import app.api.ApiResponse
 import app.api.FeedItem
 import app.api.WeatherInfo2
-import app.api.WeatherRequest
-import app.collections.ListUtils
+import app.api.ForecastItem
 import app.core.KeyValueStore
 import app.deeplink.DeepLinkHelper
 import app.weather.WeatherLoader
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow collector whose behaviour is selected by [label]. */
-@Suppress("UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 class DeepLinkCollector(
     val firstArg: Any?,
     val secondArg: Any?,
@@ -23,20 +22,20 @@ class DeepLinkCollector(
 ) : FlowCollector<Any?> {
 
     /**
-     * Label 3: each value is passed to ListUtils.withContextUndispatched in emitContext, with the
+     * Label 3: each value is passed to withContextUndispatched in emitContext, with the
      * other two arguments built from the downstream collector and the context.
      */
     constructor(downstream: FlowCollector<Any?>, emitContext: CoroutineContext) : this(
         emitContext,
-        yq.d0_2.b(emitContext),
-        xq.f0_2(downstream, null),
+        kotlinx.coroutines.internal.threadContextElements(emitContext),
+        downstream::emit,
         3,
     )
 
     override suspend fun emit(value: Any?) {
         when (label) {
             0 -> {
-                val response = value as ApiResponse
+                val response = value as ApiResponse<*>
                 // Stored keys are cleared only when the report returns code 0; any other code
                 // leaves them in place.
                 if (response.code == 0) {
@@ -84,16 +83,16 @@ class DeepLinkCollector(
                 }
             }
             1 -> {
-                val response = value as ApiResponse
+                val response = value as ApiResponse<*>
                 val job = (secondArg as WeatherLoader).job
-                // The weather is cached only when the loader's job exists, P() is false and the
+                // The weather is cached only when the loader's job exists and is not completed, and the
                 // call succeeded; data is forwarded downstream in every case.
-                if (job != null && !job.P() && response.code == 0 && response.data != null) {
+                if (job != null && !job.isCompleted && response.code == 0 && response.data != null) {
                     val weather: WeatherInfo2? = response.data as WeatherInfo2?
                     if (weather != null) {
                         WeatherUtils.cacheResponse(
                             weather,
-                            ((thirdArg as Ref.ObjectRef<*>).element as WeatherRequest).cacheKey,
+                            ((thirdArg as Ref.ObjectRef<*>).element as ForecastItem).time,
                         )
                     }
                 }
@@ -101,14 +100,14 @@ class DeepLinkCollector(
             }
             2 -> {
                 // Emits only when the key differs from the previously emitted one.
-                val distinct = firstArg as wq.g_2
-                val key = distinct.u.invoke(value)
+                val distinct = firstArg as kotlinx.coroutines.flow.DistinctFlowImpl<Any?>
+                val key = distinct.keySelector.invoke(value)
                 val previous = secondArg as Ref.ObjectRef<Any?>
                 val previousKey = previous.element
-                // While previous still holds re.c_2.e the comparison is skipped, so the first
-                // value is always emitted; after that, a true result from distinct.v suppresses
+                // While previous still holds NULL the comparison is skipped, so the first
+                // value is always emitted; after that, a true result from areEquivalent suppresses
                 // the value.
-                if (previousKey === re.c_2.e || !(distinct.v.invoke(previousKey, key) as Boolean)) {
+                if (previousKey === kotlinx.coroutines.flow.internal.NULL || !(distinct.areEquivalent.invoke(previousKey, key) as Boolean)) {
                     // The key, not the value, is kept for the next comparison.
                     previous.element = key
                     (thirdArg as FlowCollector<Any?>).emit(value)
@@ -116,7 +115,7 @@ class DeepLinkCollector(
             }
             else -> {
                 // Emits in the given context without dispatching.
-                ListUtils.withContextUndispatched(
+                kotlinx.coroutines.flow.internal.withContextUndispatched(
                     firstArg as CoroutineContext,
                     value,
                     secondArg,

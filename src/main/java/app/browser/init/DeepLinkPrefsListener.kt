@@ -3,7 +3,7 @@ package app.browser.init
 import android.content.SharedPreferences
 import app.ads.AdIdStore
 import app.analytics.AnalyticsReporter
-import app.core.AppContext
+import app.context.AppContext
 import app.core.KeyValueStore
 import app.core.scope
 import com.google.gson.JsonObject

@@ -3,9 +3,10 @@ package app.browser.init
 import app.core.KeyValueStore
 import app.api.ApiClient
 import app.api.AttributionData
-import app.collections.ListUtils
 import app.flow.FlowLambdas
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 
 /** Reports captured deep-link/attribution values to the backend. */
 class DeepLinkReportCoroutine {
@@ -27,9 +28,9 @@ class DeepLinkReportCoroutine {
             data.setChannel(dpValue)
             data.setAfLink(campaign)
             data.setSubmitLink(afChannel)
-            val flow = ListUtils.onIo(ApiClient.getInstance().reportAttribution(data), Dispatchers.IO)
+            val flow = (ApiClient.getInstance().reportAttribution(data)).flowOn(Dispatchers.IO)
             // Label 0 receives the reported values so it can clear the matching keys on success.
-            wq.l_2(flow, FlowLambdas(10, null))
+            flow.catch(FlowLambdas(10, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
                 .collect(DeepLinkCollector(targetUri, dpValue, campaign, 0))
         }
     }

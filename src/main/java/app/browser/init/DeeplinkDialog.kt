@@ -37,7 +37,7 @@ import com.x.secret.browser.ui.task.TaskActivity
 import com.x.secret.browser.ui.weather.WeatherActivity
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.launch
-import tq.m0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Resources
@@ -151,13 +151,13 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                         // below.
                         if (freeToBet == null || freeToBet > 1f) {
                             playerInfo.ivImageWh.visibility = View.GONE
-                            Glide.with(ctx).load(newsItem.getBestImageUrl()).c().t(R.drawable.br_default_news_place).i(R.drawable.br_default_news_place).into(playerInfo.ivPic)
+                            Glide.with(ctx).load(newsItem.getBestImageUrl()).centerCrop().placeholder(R.drawable.br_default_news_place).error(R.drawable.br_default_news_place).into(playerInfo.ivPic)
                         } else {
                             playerInfo.ivImageWh.visibility = View.VISIBLE
                             // Drops any earlier drawable so nothing stale shows before the sized
                             // load finishes.
                             playerInfo.ivImageWh.setImageDrawable(null)
-                            Glide.with(ctx).load(newsItem.getBestImageUrl()).c().t(R.drawable.br_default_news_place).i(R.drawable.br_default_news_place).into(playerInfo.ivPic)
+                            Glide.with(ctx).load(newsItem.getBestImageUrl()).centerCrop().placeholder(R.drawable.br_default_news_place).error(R.drawable.br_default_news_place).into(playerInfo.ivPic)
                             // The width is 0 until layout, so the height is computed just before
                             // drawing. For example, width 1000 px and ratio 0.5 give a height of
                             // 500 px.
@@ -167,7 +167,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                                 playerInfo.ivImageWh.layoutParams = playerInfo.ivImageWh.layoutParams.also {
                                     it.height = (width * freeToBet).toInt()
                                 }
-                                Glide.with(ctx).load(newsItem.getBestImageUrl()).c().t(R.drawable.br_default_news_place).i(R.drawable.br_default_news_place).into(playerInfo.ivImageWh)
+                                Glide.with(ctx).load(newsItem.getBestImageUrl()).centerCrop().placeholder(R.drawable.br_default_news_place).error(R.drawable.br_default_news_place).into(playerInfo.ivImageWh)
                             }
                         }
                     }
@@ -200,7 +200,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                         storyBinding.tvAuthor.text = novelItem.authorName
                     }
                     // The cover URL is the shared image domain, a slash, then the thumbnail path.
-                    Glide.with(storyBinding.ivCover).load(AuthSyncManager.imgDomain + "/" + novelItem.coverThumb).t(R.drawable.br_default_deep_link_cover).into(storyBinding.ivCover)
+                    Glide.with(storyBinding.ivCover).load(AuthSyncManager.imgDomain + "/" + novelItem.coverThumb).placeholder(R.drawable.br_default_deep_link_cover).into(storyBinding.ivCover)
                     storyBinding.llStoryDetail.setClickListener {
                         handleDeeplinkClick()
                     }
@@ -246,31 +246,29 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                     // bindData.
                     try {
                         triggerView?.let { pager ->
-                            pager.B = InLapBannerPageAdapter()
-                            lifecycle.a(pager)
-                            pager.F = lifecycle
-                            pager.z.a().j = 8
+                            pager.setAdapter(InLapBannerPageAdapter())
+                            lifecycle.addObserver(pager)
+                            pager.setLifecycleRegistry(lifecycle)
+                            pager.setIndicatorVisibility(8)
                             // A failure while wiring page clicks is swallowed so the remaining
                             // pager settings still apply.
                             try {
-                                pager.B?.v = com.google.firebase.messaging.i_2(pager, { _, _ ->
+                                pager.setOnPageClickListener({ _, _ ->
                                     handleDeeplinkClick()
-                                }, false)
+                                })
                             } catch (ig: Throwable) {
                             }
-                            pager.z.a().a = 2000
-                            pager.z.a.e = 10.dpToPx().toInt()
-                            pager.z.a().k = 300
+                            pager.setInterval(2000)
+                            pager.setPageMargin(10.dpToPx().toInt())
+                            pager.setScrollDuration(300)
                             // Uses the system screen width rather than the window width. For
                             // example, at 1080 px wide and density 3, 86 dp is 258 px, so each
                             // side gets (1080 - 258) / 2 = 411 px and one 86 dp page sits centred.
                             val screenWidth = Resources.getSystem().displayMetrics.widthPixels
                             val padding = (screenWidth - 86.dpToPx().toInt()) / 2
-                            pager.z.a().f = padding
-                            pager.z.a().g = padding
-                            pager.z.a().h = 8
-                            pager.z.a().i = 0.75f
-                            pager.e()
+                            pager.setRevealWidth(padding, padding)
+                            pager.setPageStyle(8, 0.75f)
+                            pager.create()
                         }
                     } catch (th: Throwable) {
                         dismissCallback = null
@@ -280,7 +278,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                         }
                     }
                     // Started even when the pager setup above failed.
-                    lifecycleScope.launch(m0_2.b, block = InstalledAppsScanner(this@DeeplinkDialog, relativeHeaderBinding, triggerView))
+                    lifecycleScope.launch(Dispatchers.IO, block = InstalledAppsScanner(this@DeeplinkDialog, relativeHeaderBinding, triggerView))
                 }
             }
             5 -> {

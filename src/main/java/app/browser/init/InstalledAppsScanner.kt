@@ -3,7 +3,7 @@ package app.browser.init
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import app.core.AppContext
+import app.context.AppContext
 import app.ui.binding.RelativeHeaderBinding
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class InstalledAppsScanner(
     private val fragment: DeeplinkDialog,
     private val binding: RelativeHeaderBinding,
-    private val pager: BannerViewPager
+    private val pager: BannerViewPager<*, *>
 ) {
     /**
      * Counts user-installed apps and collects their icons, then updates the header on the main

@@ -12,7 +12,8 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ProgressItemBinding
 import app.ui.click.ProgressUpdateListener
-import app.util.SizeTextUtil
+import app.format.SizeFormatter
+import com.x.secret.browser.R
 import com.x.secret.browser.ui.init.MultiCircleProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,8 +45,8 @@ class StorageUsageLoader(
         }
         // Used space is total minus available, e.g. 64 GB total and 16 GB free gives 48 GB used,
         // shown as "48 GB /64 GB".
-        val formatSize = SizeTextUtil.formatSize(totalBytes - freeBytes)
-        val sb2 = String.format("%s /%s", formatSize, SizeTextUtil.formatSize(totalBytes))
+        val formatSize = SizeFormatter.formatSize(totalBytes - freeBytes)
+        val sb2 = String.format("%s /%s", formatSize, SizeFormatter.formatSize(totalBytes))
         val spannableString = SpannableString(sb2)
         val color =
             (binding.container as ConstraintLayout).context.getColor(R.color.primaryText_light)

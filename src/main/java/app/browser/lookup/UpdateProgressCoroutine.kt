@@ -3,7 +3,7 @@ package app.browser.lookup
 import app.download.BlockSpeed
 import app.download.DownloadTask
 import app.download3.DownloadHelper
-import app.util.FileSizeFormatter
+import app.format.SizeFormatter
 import com.x.secret.browser.db.BrowserDB
 
 internal suspend fun updateProgress(task: DownloadTask?, blockSpeed: BlockSpeed, state: Int) {
@@ -16,7 +16,7 @@ internal suspend fun updateProgress(task: DownloadTask?, blockSpeed: BlockSpeed,
         // A zero total counts as complete; 512 of 2048 bytes gives 25.
         val progress = if (t == 0L) 100 else ((d * 100) / t).toInt()
         val speedText = blockSpeed.speed()
-        val avgSpeedText = FileSizeFormatter.format(blockSpeed.averageSpeed()) + "/s"
+        val avgSpeedText = SizeFormatter.format(blockSpeed.averageSpeed()) + "/s"
         // 状态 2 时最后一个参数为 true
         BrowserDB.getInstance().downloadDao().updateProgress(task.url, name, d, progress, speedText, avgSpeedText, state, state == 2)
     }

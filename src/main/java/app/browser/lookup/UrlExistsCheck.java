@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that looks up a download matching both url and title and reports the outcome
  * through callback exactly once per run.
  */
-public final class UrlExistsCheck extends SuspendLambda implements Function2 {
+public final class UrlExistsCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
     public final String title;
     public final Function1 callback;

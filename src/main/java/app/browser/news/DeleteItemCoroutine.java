@@ -1,13 +1,13 @@
 package app.browser.news;
 
-import concurrent.CoroutineScope;
-import continuation.Continuation2;
-import coroutines.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core4.NewsDetailDao;
 import app.core4.NewsEntity;
-import intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
-import storage.Database;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import androidx.room.RoomDatabase;
 import storage.InsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -18,22 +18,22 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes item through the news-detail insert adapter in one transaction. It removes nothing.
  */
-public final class DeleteItemCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsEntity item;
 
-    public DeleteItemCoroutine(NewsEntity newsEntity, Continuation2 continuation2) {
+    public DeleteItemCoroutine(NewsEntity newsEntity, Continuation continuation2) {
         super(2, continuation2);
         this.item = newsEntity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new DeleteItemCoroutine(this.item, continuation2);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteItemCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteItemCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,15 +44,15 @@ public final class DeleteItemCoroutine extends SuspendLambda implements Function
         NewsDetailDao dao = BrowserDB.migrations.getInstance().getNewsDetailDao();
         NewsEntity item = this.item;
         // Insert the entity inside a database transaction
-        ((Database) dao.database).assertNotSuspendingTransaction();
-        ((Database) dao.database).beginTransaction();
+        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
+        ((RoomDatabase) dao.database).beginTransaction();
         // endTransaction runs in finally and commits only if setTransactionSuccessful was reached.
         // A failed insert is rolled back, and its exception still reaches the caller.
         try {
             ((InsertionAdapter) dao.insertAdapter).insert(item);
-            ((Database) dao.database).setTransactionSuccessful();
+            ((RoomDatabase) dao.database).setTransactionSuccessful();
         } finally {
-            ((Database) dao.database).endTransaction();
+            ((RoomDatabase) dao.database).endTransaction();
         }
         // Unit is returned directly because the block never suspends.
         return Unit.INSTANCE;

@@ -1,12 +1,12 @@
 package app.browser.news;
 
-import concurrent.CoroutineScope;
-import continuation.Continuation2;
-import coroutines.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core4.NewsDetailDao;
-import intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
-import storage.Database;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import androidx.room.RoomDatabase;
 import storage.InsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -20,22 +20,22 @@ import kotlin.jvm.functions.Function2;
  * Writes the whole list through the news-detail insert adapter in one transaction. It removes
  * nothing.
  */
-public final class DeleteItemsCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
 
-    public DeleteItemsCoroutine(List list, Continuation2 continuation2) {
+    public DeleteItemsCoroutine(List list, Continuation continuation2) {
         super(2, continuation2);
         this.items = list;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new DeleteItemsCoroutine(this.items, continuation2);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteItemsCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteItemsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,15 +46,15 @@ public final class DeleteItemsCoroutine extends SuspendLambda implements Functio
         NewsDetailDao dao = BrowserDB.migrations.getInstance().getNewsDetailDao();
         List items = this.items;
         // Insert all entities inside a database transaction
-        ((Database) dao.database).assertNotSuspendingTransaction();
-        ((Database) dao.database).beginTransaction();
+        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
+        ((RoomDatabase) dao.database).beginTransaction();
         // Every item commits together or none does, because endTransaction in finally commits only
         // after setTransactionSuccessful. A failure is rolled back and rethrown.
         try {
             ((InsertionAdapter) dao.insertAdapter).insertAll(items);
-            ((Database) dao.database).setTransactionSuccessful();
+            ((RoomDatabase) dao.database).setTransactionSuccessful();
         } finally {
-            ((Database) dao.database).endTransaction();
+            ((RoomDatabase) dao.database).endTransaction();
         }
         // Unit is returned directly because the block never suspends.
         return Unit.INSTANCE;

@@ -15,6 +15,7 @@ import app.core.showToastResId
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.FeedbackBinding
+import com.x.secret.browser.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -26,7 +27,7 @@ class FeedbackDialogFragment : BaseDialogFragment<FeedbackBinding, ViewModelHold
         return ViewModelProvider(this)[ViewModelHolder::class.java]
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FeedbackBinding {
         return FeedbackBinding.inflate(inflater, container, false)
     }
 

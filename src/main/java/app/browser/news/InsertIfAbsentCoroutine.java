@@ -1,14 +1,14 @@
 package app.browser.news;
 
-import concurrent.CoroutineScope;
-import continuation.Continuation2;
-import coroutines.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core4.ByteRange;
 import data.NewsReadDao;
-import database.BrowserDB2;
-import intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
-import storage.Database;
+import com.x.secret.browser.db.BrowserDB2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import androidx.room.RoomDatabase;
 import storage.InsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -19,22 +19,22 @@ import kotlin.jvm.functions.Function2;
 /**
  * Marks id as read once: a ByteRange row is inserted only when findNewsRead(id) returns null.
  */
-public final class InsertIfAbsentCoroutine extends SuspendLambda implements Function2 {
+public final class InsertIfAbsentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long id;
 
-    public InsertIfAbsentCoroutine(long j, Continuation2 continuation2) {
+    public InsertIfAbsentCoroutine(long j, Continuation continuation2) {
         super(2, continuation2);
         this.id = j;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new InsertIfAbsentCoroutine(this.id, continuation2);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((InsertIfAbsentCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((InsertIfAbsentCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,15 +49,15 @@ public final class InsertIfAbsentCoroutine extends SuspendLambda implements Func
             byteRange.end = this.id;
             NewsReadDao dao = browserDB2.getInstance().getNewsReadDao();
             // Insert the record inside a database transaction
-            ((Database) dao.database).assertNotSuspendingTransaction();
-            ((Database) dao.database).beginTransaction();
+            ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
+            ((RoomDatabase) dao.database).beginTransaction();
             // The insert commits only if it returns normally, because endTransaction in finally
             // rolls back otherwise.
             try {
                 ((InsertionAdapter) dao.insertAdapter).insert(byteRange);
-                ((Database) dao.database).setTransactionSuccessful();
+                ((RoomDatabase) dao.database).setTransactionSuccessful();
             } finally {
-                ((Database) dao.database).endTransaction();
+                ((RoomDatabase) dao.database).endTransaction();
             }
         }
         // An id already recorded returns here with no write.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cityselector.AnchoredPopup
+import com.x.secret.browser.R
 
 class ItemPickerPopup(context: DownloadActivityAdapter, dataList: ArrayList<String>) : AnchoredPopup(context) {
     /**

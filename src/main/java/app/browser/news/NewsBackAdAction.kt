@@ -1,7 +1,7 @@
 package app.browser.news
 
 import app.ads2.AdManager
-import app.util.AppContext
+import app.context.AppContext
 import com.x.secret.browser.ui.news.NewsListActivity
 
 class NewsBackAdAction(

@@ -22,7 +22,7 @@ import app.context.AppContext
 import app.core.DismissDialogDelayed
 import app.core.scope
 import app.core4.FunctionConstraintLayout3
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.coroutines.CoroutineScopes
 import app.lifecycle.BaseActivity
 import app.lifecycle.ErrorDialog
@@ -36,7 +36,7 @@ import app.ui.anim.LottieUtils
 import app.ui.binding.ActivityNewsDetailBinding
 import app.ui.binding.ConstraintPairBinding
 import app.ui.binding.ContentBinding
-import app.ui.color.ColorUtils
+import androidx.core.content.ContextCompat
 import app.ui.scale.TextScale
 import app.download.ViewFinder
 import app.util.CursorUtil
@@ -54,7 +54,7 @@ import support.AppUtils
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
-abstract class NewsDetailActivity : BaseActivity<NewsViewModel>() {
+abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
     companion object {
         const val DEFAULT_FLAG: Int = 0
     }
@@ -73,7 +73,7 @@ abstract class NewsDetailActivity : BaseActivity<NewsViewModel>() {
     var fromPush = false
 
     final override fun createViewModel(): NewsViewModel {
-        return StoryReadDao(this).get(NewsViewModel::class.java)
+        return ViewModelProvider(this).get(NewsViewModel::class.java)
     }
 
     final override fun createBinding(): ViewBinding {
@@ -227,7 +227,7 @@ abstract class NewsDetailActivity : BaseActivity<NewsViewModel>() {
 
     final override fun initData(savedInstanceState: Bundle?) {
         val b = binding as ActivityNewsDetailBinding
-        CursorUtil.setStatusBarColor(window, ColorUtils.getColor(applicationContext, R.color.m2_color_activity_enter_root_background))
+        CursorUtil.setStatusBarColor(window, ContextCompat.getColor(applicationContext, R.color.m2_color_activity_enter_root_background))
         CursorUtil.setLightStatusBar(window, !PushNotifier2.isDarkMode())
         val top = CursorUtil.statusBarHeight()
         // Top padding equal to the status bar height keeps the toolbar below the status bar.
@@ -422,7 +422,7 @@ abstract class NewsDetailActivity : BaseActivity<NewsViewModel>() {
                     // A ViewStub can be inflated only once, so the binding is built once and
                     // reused afterwards.
                     val v = b.newsNoNetworkStub.inflate()
-                    val content = ViewFinder.findChildViewById(2131362824, v)
+                    val content = ViewFinder.findChildViewById<View>(2131362824, v)
                     if (content == null) {
                         val resourceName = v.resources.getResourceName(2131362824)
                         throw NullPointerException("Missing required view with ID: $resourceName")

@@ -2,8 +2,6 @@ package app.browser.news
 
 import android.os.SystemClock
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import app.ads2.AdManager
 import app.core.scope
 import app.core4.NewsEntity
@@ -29,29 +27,29 @@ suspend fun NewsDetailActivity.loadNewsDetail() {
     dao.db.assertNotSuspendingTransaction()
     // The query runs on the calling thread. The finally block releases the cursor and statement
     // even when a column lookup throws.
-    val cursor = DBUtil.query(dao.db, statement, false, null)
+    val cursor = androidx.room.util.query(dao.db, statement, false, null)
     val entity: NewsEntity? = try {
         // Column indices are resolved before moveToFirst, so a missing column throws even when no
         // row matches.
-        val newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id")
-        val publishTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_time")
-        val linkPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link_path")
-        val headlineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "headline")
-        val orgImgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "org_img_path")
-        val imgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_path")
-        val thumbnailPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_path")
-        val videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_url")
-        val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
-        val mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id")
-        val mediaNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_name")
-        val mediaIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_icon")
-        val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
-        val voiceUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "voice_url")
-        val webViewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "web_view")
-        val srcImageWhIndex = CursorUtil.getColumnIndexOrThrow(cursor, "src_image_wh")
-        val srcImageRatioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "src_image_ratio")
-        val groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group")
-        val readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read")
+        val newsIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "news_id")
+        val publishTimeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "publish_time")
+        val linkPathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "link_path")
+        val headlineIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "headline")
+        val orgImgPathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "org_img_path")
+        val imgPathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "img_path")
+        val thumbnailPathIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "thumbnail_path")
+        val videoUrlIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "video_url")
+        val contentIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "content")
+        val mediaIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "media_id")
+        val mediaNameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "media_name")
+        val mediaIconIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "media_icon")
+        val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+        val voiceUrlIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "voice_url")
+        val webViewIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "web_view")
+        val srcImageWhIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "src_image_wh")
+        val srcImageRatioIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "src_image_ratio")
+        val groupIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "group")
+        val readIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "read")
         // The query has limit 1, so there is at most one row. No row yields null.
         if (cursor.moveToFirst()) {
             val detail = NewsEntity()

@@ -1,10 +1,10 @@
 package app.browser.news
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemNewsBinding
+import app.ui.binding.ConstraintItemBinding
 
 /**
  * rootLayout serves as the item view; the binding is kept for bind code.
  */
-public class NewsViewHolder(public val binding: ItemNewsBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+public class NewsViewHolder(public val binding: ConstraintItemBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
 }

@@ -2,11 +2,11 @@ package app.browser.news;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import concurrent.CoroutineScope;
-import continuation.Continuation2;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import com.x.secret.browser.ui.news.NewsItemFragment;
 
@@ -20,24 +20,24 @@ import kotlin.jvm.functions.Function2;
  * Rebinds the given rows of the fragment's list. Each element must be a Number and is read with
  * intValue, and an empty list does nothing.
  */
-public final class NotifyItemsCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsItemFragment fragment;
     public final List indexes;
 
-    public NotifyItemsCoroutine(List list, NewsItemFragment newsItemFragment, Continuation2 continuation2) {
+    public NotifyItemsCoroutine(List list, NewsItemFragment newsItemFragment, Continuation continuation2) {
         super(2, continuation2);
         this.indexes = list;
         this.fragment = newsItemFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new NotifyItemsCoroutine(this.indexes, this.fragment, continuation2);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((NotifyItemsCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((NotifyItemsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

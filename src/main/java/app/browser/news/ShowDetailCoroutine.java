@@ -1,13 +1,13 @@
 package app.browser.news;
 
 import app.ads2.AdManager;
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import concurrent.Dispatcher;
-import continuation.Continuation2;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import page.NewsPage;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,22 +16,22 @@ import kotlin.jvm.functions.Function2;
  * Shows the news-open interstitial, then opens the article. Nothing here suspends, so the block
  * finishes in one pass.
  */
-public final class ShowDetailCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDetailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsDetailActivity owner;
 
-    public ShowDetailCoroutine(NewsDetailActivity newsDetailActivity, Continuation2 continuation2) {
+    public ShowDetailCoroutine(NewsDetailActivity newsDetailActivity, Continuation continuation2) {
         super(2, continuation2);
         this.owner = newsDetailActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ShowDetailCoroutine(this.owner, continuation2);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowDetailCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowDetailCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

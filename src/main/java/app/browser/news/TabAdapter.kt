@@ -48,13 +48,13 @@ class TabAdapter(
         // Both the title and the spacer views are required. If either is missing, a
         // NullPointerException naming the resource is thrown here instead of failing later during
         // bind.
-        val root = e_2.e(parent, 2131558862, parent, false)
+        val root = android.view.LayoutInflater.from(parent.context).inflate(2131558862, parent, false)
         val viewId = 2131363873
         val tvTitle = ViewFinder.findView(2131363873, root) as TextView?
         var i = 2131364135
         val safeTvTitle = tvTitle
         if (safeTvTitle != null) {
-            val startView = ViewFinder.findView(2131364135, root)
+            val startView = ViewFinder.findView<android.view.View>(2131364135, root)
             if (startView != null) {
                 val binding = LinearItemBinding(
                     root as LinearLayoutCompat,

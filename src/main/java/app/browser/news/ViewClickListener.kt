@@ -2,7 +2,7 @@ package app.browser.news
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.databinding.ActivityNewsDetailBinding
+import app.ui.binding.ActivityNewsDetailBinding
 import app.event.LoadEvent
 import app.handler.PopupItemHandler
 import app.model.NewsItem

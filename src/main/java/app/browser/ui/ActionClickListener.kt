@@ -10,6 +10,8 @@ import app.core.SettingSyncCoroutine
 import app.core.showToastResId
 import com.x.secret.browser.R
 import java.io.File
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Action codes are the ones ImageSheetFragment.initViews wires to its rows. Any code outside 0..8,
@@ -63,7 +65,7 @@ class ActionClickListener(val sheet: ImageSheetFragment, val action: Int) :
                     // This writes the same key that initViews reads to set the switch's initial
                     // state.
                     KeyValueStore.putValue(checked, "block_network_image")
-                    com.bumptech.glide.c_2.X(v8.j_2.f(), null, 0, SettingSyncCoroutine(checked, null), 3)
+                    v8.j_2.f().launch(block = SettingSyncCoroutine(checked, null) as suspend CoroutineScope.() -> Unit)
                     showToastResId(if (checked) R.string.data_saver_enabled_toast else R.string.data_saver_disabled_toast)
                 }
             }

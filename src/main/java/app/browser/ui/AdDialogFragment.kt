@@ -13,7 +13,7 @@ import app.bridge.setDebouncedOnClickListener
 import app.core.FlowBus
 import app.core.KeyValueStore
 import app.core3.AddDownloadEvent
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.AdDialogBinding
@@ -38,13 +38,13 @@ class AdDialogFragment : BaseDialogFragment<AdDialogBinding, ViewModelHolder>() 
     var displayName: String? = null
     var nativeAd: InterstitialController? = null
 
-    override fun createViewModel(): ViewModelHolder = StoryReadDao(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): AdDialogBinding {
         return AdDialogBinding.inflate(inflater, parent, false)
     }
 
-    override fun initData() {}
+    override fun bindData() {}
 
     override fun initViews() {
         AnalyticsReporter.trackEvent("XB_Browser_add_download_page")

@@ -1,10 +1,12 @@
 package app.browser.ui
 
 import android.view.View
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.AppUiUtilsKt
 import app.video.MediaInfo
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Click on a result item: when the item has a URL, starts the item task
@@ -17,14 +19,14 @@ public class AdapterItemClick(
     override fun invoke(view: View) {
         // Item and URL are boxed in refs so the launched task reads the same objects.
         val infoRef = Ref.ObjectRef<MediaInfo?>()
-        // If the adapter is not a BaseItemAdapter or the item is not a MediaInfo, the info stays
+        // If the adapter is not a BaseQuickAdapter or the item is not a MediaInfo, the info stays
         // null and nothing is launched.
-        infoRef.element = (holder.bindingAdapter as? BaseItemAdapter)
+        infoRef.element = (holder.bindingAdapter as? BaseQuickAdapter<*, *>)
             ?.getItem(holder.bindingAdapterPosition) as? MediaInfo
         val urlRef = Ref.ObjectRef<String?>()
         urlRef.element = infoRef.element?.url
         if (urlRef.element != null) {
-            com.bumptech.glide.c_2.X(AppUiUtilsKt.scope, null, 0, MediaItemClickTask(urlRef, onClicked, infoRef, null), 3)
+            AppUiUtilsKt.scope.launch(block = MediaItemClickTask(urlRef, onClicked, infoRef, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -13,13 +13,13 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 
 import app.background.TabManager
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.bridge.ViewExtensions
 import app.core.AppUiUtilsKt
 import app.core.KeyValueStore
 import app.core.NavigationManager
 import app.core4.BookmarkBean
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.download.ViewFinder
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * must run after createBinding.
  */
 @StabilityInferred(parameters = 0)
-class BrowserMenuDialog : BaseDialogFragment<BrowserMenuBinding, ViewModel?>() {
+class BrowserMenuDialog : BaseDialogFragment<BrowserMenuBinding, ViewModel>() {
     @JvmField
     var viewModelFactory: BookmarkBean? = null
 
@@ -45,14 +45,14 @@ class BrowserMenuDialog : BaseDialogFragment<BrowserMenuBinding, ViewModel?>() {
     var callback: Function0<Unit?>? = null
 
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java,)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java,)
     }
 
     /**
      * Each lookup is tried in order, and id always holds the last one tried. The first missing
      * view stops the chain, and the exception names that id.
      */
-    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): BrowserMenuBinding {
         val view = layoutInflater.inflate(2131558813, viewGroup, false)
         var id = 2131362733
         val flDownload = ViewFinder.findChildViewById(id, view) as FrameLayout?

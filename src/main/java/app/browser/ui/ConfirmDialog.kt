@@ -1,8 +1,8 @@
 package app.browser.ui
 
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.core.UrlUtils
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
@@ -27,7 +27,7 @@ import com.x.secret.browser.R
  * and the OK listener reads onConfirm.
  */
 @StabilityInferred(parameters = 0)
-class ConfirmDialog : BaseDialogFragment<ConfirmDialogBinding, ViewModel?>() {
+class ConfirmDialog : BaseDialogFragment<ConfirmDialogBinding, ViewModel>() {
 
     @JvmField
     public var onConfirm: Function0<Unit?>? = null
@@ -36,7 +36,7 @@ class ConfirmDialog : BaseDialogFragment<ConfirmDialogBinding, ViewModel?>() {
     public var message: String? = null
 
     public override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java,)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java,)
     }
 
     /**
@@ -46,7 +46,7 @@ class ConfirmDialog : BaseDialogFragment<ConfirmDialogBinding, ViewModel?>() {
     public override fun createBinding(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?
-    ): ViewBinding {
+    ): ConfirmDialogBinding {
         val rootView: View = layoutInflater.inflate(2131558920, viewGroup, false,)
         // The two buttons use named R.id constants, while the text views use numeric ids.
         var id: Int = R.id.btn_cancel

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics.AnalyticsReporter
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.dialog.DisclaimerDialog
 import app.download3.DownloadHelper
 import app.lifecycle.BaseDialogFragment
@@ -26,8 +26,8 @@ import app.lifecycle.ViewModelHolder
 import app.ui.binding.DialogDetectVideoBinding
 import app.video.MediaInfo
 import app.video.VideoDetector
-import app.widget.ViewLookup
-import com.blankj.utilcode.util.g_2
+import app.download.ViewFinder
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.x.secret.browser.app.BaseApplication
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
          val adapter = requireBinding().rvVideos.adapter as VideoResultsAdapter
          // Not run in this dialog's lifecycleScope: checkCopyright dismisses the dialog, and the
          // download runs on the activity's scope.
-         AppScope.launch {
+         CoroutineScopes.launch {
             checkCopyright(hostActivity)
          }
       }
@@ -72,7 +72,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
     }
 
    override fun createViewModel(): ViewModel {
-      return StoryReadDao(this).get(ViewModelHolder::class.java)
+      return ViewModelProvider(this).get(ViewModelHolder::class.java)
    }
 
    /**
@@ -81,40 +81,40 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
     */
    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogDetectVideoBinding {
       val itemView = inflater.inflate(2131558787, container, false)
-      val upgradeLayout = ViewLookup.findChildView(2131362466, itemView) as ConstraintLayout?
+      val upgradeLayout = ViewFinder.findChildView(2131362466, itemView) as ConstraintLayout?
       if (upgradeLayout == null) {
          throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131362466)}")
       } else {
-         val llUpgrade = ViewLookup.findChildView(2131363217, itemView) as LinearLayoutCompat?
+         val llUpgrade = ViewFinder.findChildView(2131363217, itemView) as LinearLayoutCompat?
          if (llUpgrade == null) {
             throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131363217)}")
          } else {
-            val videosView = ViewLookup.findChildView(2131363662, itemView) as RecyclerView?
+            val videosView = ViewFinder.findChildView(2131363662, itemView) as RecyclerView?
             if (videosView == null) {
                throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131363662)}")
             } else {
-               val noVideoHint = ViewLookup.findChildView(2131363922, itemView) as TextView?
+               val noVideoHint = ViewFinder.findChildView(2131363922, itemView) as TextView?
                if (noVideoHint == null) {
                   throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131363922)}")
                } else {
-                  val notice = ViewLookup.findChildView(2131363923, itemView) as TextView?
+                  val notice = ViewFinder.findChildView(2131363923, itemView) as TextView?
                   if (notice == null) {
                      throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131363923)}")
                   } else {
-                     val textNotice = ViewLookup.findChildView(2131363944, itemView) as TextView?
+                     val textNotice = ViewFinder.findChildView(2131363944, itemView) as TextView?
                      if (textNotice == null) {
                         throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131363944)}")
                      } else {
-                        val helpContent = ViewLookup.findChildView(2131364089, itemView) as TextView?
+                        val helpContent = ViewFinder.findChildView(2131364089, itemView) as TextView?
                         if (helpContent == null) {
                            throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131364089)}")
                         } else {
-                           val tips = ViewLookup.findChildView(2131364090, itemView) as TextView?
+                           val tips = ViewFinder.findChildView(2131364090, itemView) as TextView?
                            if (tips == null) {
                               throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131364090)}")
                            } else {
                               // Required by the layout, but not kept in the binding
-                              val tvNoVideo = ViewLookup.findChildView(2131364095, itemView) as TextView?
+                              val tvNoVideo = ViewFinder.findChildView(2131364095, itemView) as TextView?
                               if (tvNoVideo == null) {
                                  throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(2131364095)}")
                               } else {
@@ -140,7 +140,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
       }
    }
 
-   override fun initData() {}
+   override fun bindData() {}
 
    override fun initViews() {
       val binding = this.requireBinding()
@@ -187,7 +187,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
         }
 
         // When this check fails nothing is downloaded; the unavailable handler runs instead.
-        if (g_2.b()) {
+        if (NetworkUtils.isConnected()) {
             var hasCopyright = false
             for (item in hiddenItems) {
                 // Prefer the page URL recorded for this media URL; items with neither are skipped.
@@ -325,7 +325,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
       // Runs on every resume until dataLoaded is set, each time in AppScope rather than this
       // lifecycleScope.
       if (!this.dataLoaded) {
-         AppScope.launch {
+         CoroutineScopes.launch {
             DetectResultLoader(this@DetectVideoDialog, shouldShowToast).invoke()
          }
       }

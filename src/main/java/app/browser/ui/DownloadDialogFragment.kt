@@ -13,7 +13,7 @@ import app.bridge.setDebouncedOnClickListener
 import app.core.FlowBus
 import app.core.UrlUtils
 import app.core3.PickResult
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.filetype.VideoFileCategory
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import kotlinx.coroutines.launch
-import r6.CursorUtil
+import app.util.CursorUtil
 import app.core.KeyValueStore
 
 class DownloadDialogFragment : BaseDialogFragment<DownloadDialogBinding, ViewModel>() {
@@ -35,13 +35,13 @@ class DownloadDialogFragment : BaseDialogFragment<DownloadDialogBinding, ViewMod
     var linkUrl: String? = null
     var displayName: String? = null
 
-    override fun createViewModel(): ViewModel = StoryReadDao(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModel = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): DownloadDialogBinding {
         return DownloadDialogBinding.inflate(inflater, parent, false)
     }
 
-    override fun initData() {}
+    override fun bindData() {}
 
     override fun initViews() {
         // Set here and cleared in onDismiss, so the flag is true while this dialog is shown.

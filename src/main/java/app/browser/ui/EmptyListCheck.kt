@@ -7,7 +7,7 @@ package app.browser.ui
 public fun checkEmptyList(list: List<*>, holder: ImageItemViewHolder, label: String) {
     // A non-empty list only shows the toast, leaving the name view unchanged.
     if (list.isNotEmpty()) {
-        com.blankj.utilcode.util.w_2.b(2131821712)
+        com.blankj.utilcode.util.ToastUtils.showLong(2131821712)
     } else {
         holder.binding.nameText.setText(label)
     }

@@ -2,7 +2,7 @@ package app.browser.ui
 
 import android.view.View
 import app.video.MediaInfo
-import m8.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class ExpandToggleClick(
     private val holder: ImageItemViewHolder,
@@ -11,7 +11,7 @@ class ExpandToggleClick(
 
     override fun invoke(view: View) {
         val pos = holder.bindingAdapterPosition
-        val itemAdapter = holder.bindingAdapter as? BaseItemAdapter<*>
+        val itemAdapter = holder.bindingAdapter as? BaseQuickAdapter<*, *>
         var item = itemAdapter?.getItem(pos) as? MediaInfo
 
         if (item != null) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import app.bridge.ViewExtensions
 import app.context.AppContext
 import app.core.KeyValueStore
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
@@ -35,7 +35,7 @@ public class ImageActionSheet : BaseDialogFragment<PlayerController, ViewModel>(
     public var onConfirm: (() -> Unit)? = null
     public var onCancel: (() -> Unit)? = null
     override fun bindData() {}
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): m5.a_2 {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): PlayerController {
         // Not attached to the parent; the binding holds the inflated root.
         val view = inflater.inflate(2131558796, group, false)
         // First id that could not be found in the inflated layout
@@ -77,7 +77,7 @@ public class ImageActionSheet : BaseDialogFragment<PlayerController, ViewModel>(
         run {
             val cs = AppContext.getApp()
             // Callback kind 0 saves the loaded bitmap under a name built from the URL hash.
-            com.bumptech.glide.b_2
+            com.bumptech.glide.Glide
                 .b(cs)
                 .c(cs)
                 .g()
@@ -119,7 +119,7 @@ public class ImageActionSheet : BaseDialogFragment<PlayerController, ViewModel>(
         )
     }
 
-    public override fun createViewModel(): ViewModel = StoryReadDao(this)
+    public override fun createViewModel(): ViewModel = ViewModelProvider(this)
         .get(ViewModelHolder::class.java)
 
     public override fun onStart(): Unit {

@@ -22,7 +22,7 @@ public suspend fun downloadImage(adapter: VideoResultsAdapter, holder: ImageItem
     } else ""
     // An existing file ends here with a toast, and the database query is skipped.
     if (File(dir, fileName).exists()) {
-        com.blankj.utilcode.util.w_2.b(2131821712)
+        com.blankj.utilcode.util.ToastUtils.showLong(2131821712)
         return
     }
     val list = BrowserDB.getInstance().downloadDao().findByFileName(fileName)

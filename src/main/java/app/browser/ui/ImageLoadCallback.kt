@@ -15,22 +15,23 @@ import com.x.secret.browser.ui.navigation.RandomImageView
  * Image load listener shared by several screens; [kind] selects the owner
  * and what gets updated when a load succeeds or fails.
  */
-public class ImageLoadCallback(
+public class ImageLoadCallback<R : Any>(
     private val owner: Any,
     private val kind: Int,
-) : j7.f_2 {
+) : com.bumptech.glide.request.RequestListener<R> {
     /**
      * Kinds 0 and 1 expect a Bitmap resource and all other kinds a Drawable, so a request of the
      * other type fails the cast here.
      */
-    override fun a(resource: Any, model: Any, target: k7.g_2?, dataSource: v6.a_2, isFirstResource: Boolean) {
+    override fun onResourceReady(resource: R, model: Any, target: com.bumptech.glide.request.target.Target<R>?, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             0, 1 -> saveBitmap(resource as Bitmap, model, dataSource)
             else -> hidePlaceholder(resource as Drawable, model, dataSource)
         }
+        return false
     }
 
-    private fun saveBitmap(bitmap: Bitmap, model: Any, src: v6.a_2) {
+    private fun saveBitmap(bitmap: Bitmap, model: Any, src: com.bumptech.glide.load.DataSource) {
         when (kind) {
             0 -> {
                 val sheet = owner as ImageActionSheet
@@ -49,7 +50,7 @@ public class ImageLoadCallback(
         }
     }
 
-    private fun hidePlaceholder(d: Drawable, model: Any, src: v6.a_2): Boolean {
+    private fun hidePlaceholder(d: Drawable, model: Any, src: com.bumptech.glide.load.DataSource): Boolean {
         when (kind) {
             // Kinds 2 and 3 change nothing on success; only their failure branch acts.
             2, 3 -> {}
@@ -67,7 +68,7 @@ public class ImageLoadCallback(
      * For holder kinds, failure shows the fallback text again, undoing what a successful load hid.
      * Kinds 0 and 1 ignore failures.
      */
-    override fun g(error: x6.b0_2?, target: k7.g_2): Unit {
+    override fun onLoadFailed(error: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<R>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0, 1 -> Unit
             // The redraw makes the cleared placeholder flag take effect.
@@ -80,5 +81,6 @@ public class ImageLoadCallback(
             else -> ((owner as ActionViewHolder).binding.fallbackText as TextView)
                 .setVisibility(View.VISIBLE)
         }
+        return false
     }
 }

@@ -5,19 +5,23 @@ import android.graphics.drawable.Drawable
 /**
  * Both callbacks are empty, so load outcomes have no effect here.
  */
-class ImageLoadListener : j7.f_2<Drawable> {
-    override fun g(
-        e: x6.b0_2?,
-        target: k7.g_2<Drawable>
-    ) {
+class ImageLoadListener : com.bumptech.glide.request.RequestListener<Drawable> {
+    override fun onLoadFailed(
+        e: com.bumptech.glide.load.engine.GlideException?,
+        model: Any?,
+        target: com.bumptech.glide.request.target.Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
     }
 
-    override fun a(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: k7.g_2<Drawable>?,
-        dataSource: v6.a_2,
+        target: com.bumptech.glide.request.target.Target<Drawable>?,
+        dataSource: com.bumptech.glide.load.DataSource,
         isFirstResource: Boolean
-    ) {
+    ): Boolean {
+        return false
     }
 }

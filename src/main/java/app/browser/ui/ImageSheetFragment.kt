@@ -10,7 +10,7 @@ import app.core.KeyValueStore
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.ImageSheetBinding
-import app.viewmodel.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
@@ -22,7 +22,7 @@ class ImageSheetFragment : BaseDialogFragment<ImageSheetBinding, ViewModel>() {
     var downloadAction: (() -> Unit)? = null
 
     override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ImageSheetBinding {
@@ -35,13 +35,13 @@ class ImageSheetFragment : BaseDialogFragment<ImageSheetBinding, ViewModel>() {
         val receiver = BaseApplication.appContext()
         // imageUrl is read only here, so it must be set before the views are initialised. Setting
         // it later does not reload the image.
-        com.bumptech.glide.b_2.b(receiver).c(receiver)
-            .g()
-            .t(R.drawable.ic_fallback_placeholder)
-            .T(imageUrl)
-            .c()
-            .P(ImageLoadCallback(this, 1))
-            .N(binding!!.ivImage)
+        com.bumptech.glide.Glide.with(receiver)
+            .asBitmap()
+            .placeholder(R.drawable.ic_fallback_placeholder)
+            .load(imageUrl)
+            .centerCrop()
+            .listener(ImageLoadCallback(this, 1))
+            .into(binding!!.ivImage)
         binding!!.tvTitle.text = title
         val imageBlockEnabled =
             KeyValueStore.getBoolean("block_network_image", false)

@@ -2,7 +2,7 @@ package app.browser.ui
 
 import android.view.View
 import app.video.MediaInfo
-import m8.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class ItemToggleClick(
     private val holder: ImageItemViewHolder,
@@ -12,7 +12,7 @@ class ItemToggleClick(
 
     override fun invoke(view: View) {
         val pos = holder.bindingAdapterPosition
-        val itemAdapter = holder.bindingAdapter as? BaseItemAdapter<*>
+        val itemAdapter = holder.bindingAdapter as? BaseQuickAdapter<*, *>
         var item = itemAdapter?.getItem(pos) as? MediaInfo
 
         var currentState = item?.quality ?: 0

@@ -3,7 +3,7 @@ package app.browser.ui
 import com.x.secret.browser.db.BrowserDB
 import app.core4.BookmarkBean
 import kotlinx.coroutines.launch
-import v8.CoroutineScopes
+import app.coroutines.CoroutineScopes
 
 class MarkExistTask(private val bookmark: BookmarkBean) {
 

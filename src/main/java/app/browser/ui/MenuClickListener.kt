@@ -11,7 +11,7 @@ import com.x.secret.browser.ui.bookmark.BookmarkActivity
 import com.x.secret.browser.ui.download.DownloadActivity
 import com.x.secret.browser.ui.home.MeActivity
 import kotlinx.coroutines.launch
-import v8.CoroutineScopes
+import app.coroutines.CoroutineScopes
 
 /** [action] selects which menu entry this listener handles. */
 class MenuClickListener(private val dialog: BrowserMenuDialog, private val action: Int) :
@@ -43,7 +43,7 @@ class MenuClickListener(private val dialog: BrowserMenuDialog, private val actio
       2 -> {
         // Either way a fresh tab is added at index 0 after the mode switch, so the user lands in
         // the new mode.
-        if (TabManager.isSecretMode) {
+        if (TabManager.secretMode) {
           TabManager.setSecretMode(false)
           TabManager.addWebTab(0, null)
           showToast(v.context.getString(R.string.mode_changed_to_normal))
@@ -81,7 +81,7 @@ class MenuClickListener(private val dialog: BrowserMenuDialog, private val actio
 
       4 -> {
         // This does nothing when there is no current host or web view.
-        TabManager.currentHost?.webView?.reload()
+        TabManager.webHost?.webView?.reload()
         dialog.dismissAllowingStateLoss()
       }
 

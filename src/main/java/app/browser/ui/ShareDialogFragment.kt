@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.ViewModel
 import app.bridge.setOnClick
-import app.core4.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
@@ -22,7 +22,7 @@ class ShareDialogFragment : BaseDialogFragment<ShareBinding, ViewModel>() {
     var title: String? = null
 
     override fun createViewModel(): ViewModel {
-        val holder = ViewModelLoader(this).get(ViewModelHolder::class.java)
+        val holder = ViewModelProvider(this).get(ViewModelHolder::class.java)
         return holder
     }
 

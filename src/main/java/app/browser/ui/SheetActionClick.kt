@@ -10,6 +10,8 @@ import app.core.KeyValueStore
 import app.core.SettingSyncCoroutine
 import app.coroutines.CoroutineScopes
 import app.ui.binding.PlayerController
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Click actions of [ImageActionSheet]; [type] selects the action
@@ -28,7 +30,7 @@ class SheetActionClick(
                 val st = (owner.binding as PlayerController).switchNoPicture.isChecked()
                 // Same key that initViews reads to set the switch initially.
                 KeyValueStore.putValue(st, "block_network_image")
-                com.bumptech.glide.c_2.X(CoroutineScopes.getScope(), null, 0, SettingSyncCoroutine(st, null), 3)
+                CoroutineScopes.getScope().launch(block = SettingSyncCoroutine(st, null) as suspend CoroutineScope.() -> Unit)
                 // The toast text depends on the new state.
                 AppUiUtilsKt.showToastResId(
                     if (st) 2131821708 else 2131821707

@@ -1,10 +1,10 @@
 package app.browser.ui
 
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Forwards to owner.loadVideos with the same argument.
  */
-suspend fun showActivity(owner: DetectVideoDialog, activity: a0_2) {
+suspend fun showActivity(owner: DetectVideoDialog, activity: FragmentActivity) {
     owner.loadVideos(activity)
 }

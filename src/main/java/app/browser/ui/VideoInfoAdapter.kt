@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.UrlUtils
 import app.math2.CursorUtil
 import app.ui.binding.ItemVideoInfoBinding
@@ -14,7 +14,7 @@ import app.video.MediaInfo
 /**
  * selectedItem is set on click; bind compares by equality to mark that row.
  */
-class VideoInfoAdapter(val dialog: DetectVideoDialog) : BaseItemAdapter<MediaInfo, RecyclerView.ViewHolder>() {
+class VideoInfoAdapter(val dialog: DetectVideoDialog) : BaseQuickAdapter<MediaInfo, RecyclerView.ViewHolder>() {
     var selectedItem: MediaInfo? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, obj: MediaInfo?) {
@@ -29,7 +29,7 @@ class VideoInfoAdapter(val dialog: DetectVideoDialog) : BaseItemAdapter<MediaInf
             // "clip.v1.mp4" → "clip.v1"; otherwise e.g. 720 → "720P".
             if (videoInfo.width == 0) {
                 if (url.length > 0) {
-                    val domain: String = UrlUtils.getFileName(url)
+                    val domain: String = UrlUtils.stripUrlSuffix(url)
                     if (domain.isNotEmpty()) {
                         val index = domain.lastIndexOf(".")
                         binding.tvQuality.text = if (index == -1) {

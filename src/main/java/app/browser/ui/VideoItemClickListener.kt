@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import android.view.View
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.video.MediaInfo
 
 class VideoItemClickListener(
@@ -12,7 +12,7 @@ class VideoItemClickListener(
     override fun invoke(view: View) {
         val position = holder.bindingAdapterPosition
         val bindingAdapter = holder.bindingAdapter
-        val videoInfo = ((bindingAdapter as? BaseItemAdapter<*, *>)?.getItem(position) as? MediaInfo)
+        val videoInfo = ((bindingAdapter as? BaseQuickAdapter<*, *>)?.getItem(position) as? MediaInfo)
         adapter.selectedItem = videoInfo
         // Only an errorCode in 0 until videos.size has an effect: that entry's sourceType takes
         // the clicked position, and only that result row is redrawn.

@@ -1,6 +1,6 @@
 package app.browser.ui
 
-import adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Context
 import android.net.Uri
 import android.util.TypedValue
@@ -19,20 +19,19 @@ import app.download.ViewFinder
 import app.ui.binding.LinearViewBinding
 import app.ui.binding.ProgressItemBinding
 import app.video.MediaInfo
-import application.AppContext
+import app.context.AppContext
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.ProgressCircle
 import cursor.CursorUtil
-import dimension.DimensionHelper
 import fileopen.ByteFormatter
 
 /**
  * Adapter for the detected-video list: MediaInfo rows use progress_item, and every other item type
  * gets a linear_item spacer.
  */
-class VideoResultsAdapter : BaseItemAdapter<Any> {
+class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
     val owner: DetectVideoDialog
     val smallSizePx: Int
     var thumbnailHeightPx: Int
@@ -41,14 +40,14 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
         this.owner = owner
         // With COMPLEX_UNIT_DIP the value scales by screen density, e.g. 60 at density 2.0 gives
         // 120 px; this is the square size every thumbnail load is overridden to.
-        this.smallSizePx = DimensionHelper.toPixels(
-            "getDisplayMetrics(...)",
+        this.smallSizePx = ViewFinder.toPixels(
+            android.content.res.Resources.getSystem().displayMetrics,
             TypedValue.COMPLEX_UNIT_DIP,
             60.0f
         ).toInt()
         // Spacer height for non-MediaInfo rows, e.g. 132 at density 2.0 gives 264 px.
-        this.thumbnailHeightPx = DimensionHelper.toPixels(
-            "getDisplayMetrics(...)",
+        this.thumbnailHeightPx = ViewFinder.toPixels(
+            android.content.res.Resources.getSystem().displayMetrics,
             TypedValue.COMPLEX_UNIT_DIP,
             132.0f
         ).toInt()
@@ -58,7 +57,7 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
      * Type 0 must stay in step with onCreateViewHolder and the ImageItemViewHolder cast in
      * onBindViewHolder; any other value falls through to the spacer holder.
      */
-    override fun getItemViewType(position: Int, list: MutableList<Any>): Int {
+    override fun getItemViewType(position: Int, list: List<Any>): Int {
         return if (list.get(position) is MediaInfo) 0 else 1
     }
 
@@ -196,7 +195,7 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
             if (str == null) {
                 str = i.referer
                 if (str == null) {
-                    str = UrlUtils.getFileName(url)
+                    str = UrlUtils.stripUrlSuffix(url)
                 }
                 if (str.length == 0) {
                     b.footerView.setText(i.thumbnail)
@@ -239,16 +238,16 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
                             imageHolder.adapter.context
                         ).load(Uri.parse(iconUrl))
                             .override(imageHolder.adapter.smallSizePx, imageHolder.adapter.smallSizePx)
-                            .c()
-                            .t(R.drawable.no_image)
-                            .P(ImageLoadListener())
+                            .centerCrop()
+                            .placeholder(R.drawable.no_image)
+                            .listener(ImageLoadListener())
                             .into(b.imageView)
                     } else {
                         Glide.with(b.imageView)
                             .load(iconUrl)
                             .override(imageHolder.adapter.smallSizePx, imageHolder.adapter.smallSizePx)
-                            .c()
-                            .t(R.drawable.no_image)
+                            .centerCrop()
+                            .placeholder(R.drawable.no_image)
                             .into(b.imageView)
                     }
                 } else {
@@ -259,8 +258,8 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
                 Glide.with(b.imageView)
                     .load(i.userAgent)
                     .override(imageHolder.adapter.smallSizePx, imageHolder.adapter.smallSizePx)
-                    .c()
-                    .t(R.drawable.no_image)
+                    .centerCrop()
+                    .placeholder(R.drawable.no_image)
                     .into(b.imageView)
             }
         } else {
@@ -363,7 +362,7 @@ class VideoResultsAdapter : BaseItemAdapter<Any> {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.linear_item, parent, false)
 
-            val divider = ViewFinder.findView(R.id.divider, view)
+            val divider = ViewFinder.findView<View>(R.id.divider, view)
             if (divider == null) {
                 throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(R.id.divider)))
             }

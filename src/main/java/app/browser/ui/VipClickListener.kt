@@ -2,7 +2,7 @@ package app.browser.ui
 
 import android.content.Intent
 import android.view.View
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ToastUtils
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.vip.VipActivity
 
@@ -27,7 +27,7 @@ class VipClickListener(private val fragment: DetectVideoDialog, private val acti
               item.hidden && (item.height == 0 || item.height == 4)
             }
         if (count > 0) DetectVideoDialog.onDownloadClicked(fragment)
-        else w_2.b(R.string.pls_select_resource_item_tips)
+        else ToastUtils.showLong(R.string.pls_select_resource_item_tips)
       }
 
       else -> {
@@ -36,7 +36,7 @@ class VipClickListener(private val fragment: DetectVideoDialog, private val acti
               item.hidden && (item.height == 0 || item.height == 4)
             }
         if (count > 0) DetectVideoDialog.onDownloadClicked(fragment)
-        else w_2.b(R.string.pls_select_resource_item_tips)
+        else ToastUtils.showLong(R.string.pls_select_resource_item_tips)
       }
     }
   }

@@ -29,6 +29,8 @@ import app.util.CursorUtil
 import com.x.secret.browser.download.DownloadEventReceiver
 import com.x.secret.browser.download.DownloadForegroundService
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 object DownloadNotifier {
     @JvmField
@@ -44,7 +46,7 @@ object DownloadNotifier {
 
     @JvmStatic
     fun startDownload(fileName: String, url: String) {
-        com.bumptech.glide.c_2.X(AppUiUtilsKt.scope, null, 0, ShowDownloadNotificationCoroutine(url, fileName, null), 3)
+        AppUiUtilsKt.scope.launch(block = ShowDownloadNotificationCoroutine(url, fileName, null) as suspend CoroutineScope.() -> Unit)
     }
 
     @JvmStatic
@@ -135,7 +137,7 @@ object DownloadNotifier {
             val percent = if (total > 0) (dl * 100 / total).toInt() else 0
             
             // Launched before the permission check, so it runs even when nothing can be shown.
-            com.bumptech.glide.c_2.X(CoroutineScopes.scope(), null, 0, StartDownloadPathSecureCoroutine(task, fileName, percent, null), 3)
+            CoroutineScopes.scope().launch(block = StartDownloadPathSecureCoroutine(task, fileName, percent, null) as suspend CoroutineScope.() -> Unit)
             
             if (PermissionHelper.checkNotificationPermission()) {
                 // This is downloaded size / total size, not a transfer rate.
@@ -204,7 +206,7 @@ object DownloadNotifier {
              )
              
              // Runs whether or not notification permission is granted.
-             com.bumptech.glide.c_2.X(CoroutineScopes.scope(), null, 0, StartDownloadInfoSecureCoroutine(file, null), 3)
+             CoroutineScopes.scope().launch(block = StartDownloadInfoSecureCoroutine(file, null) as suspend CoroutineScope.() -> Unit)
              
              if (PermissionHelper.checkNotificationPermission()) {
                  val pushIntent = createPushIntent(Constants.PUSH_DOWNLOADING)
@@ -253,7 +255,7 @@ object DownloadNotifier {
              
              notificationCounter++
              
-             com.bumptech.glide.c_2.X(CoroutineScopes.scope(), null, 0, StartDownloadWithRefCoroutine(file, titleObj, null), 3)
+             CoroutineScopes.scope().launch(block = StartDownloadWithRefCoroutine(file, titleObj, null) as suspend CoroutineScope.() -> Unit)
              
              if (PermissionHelper.checkNotificationPermission()) {
                  val title = titleObj.element

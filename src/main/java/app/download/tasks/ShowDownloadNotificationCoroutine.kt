@@ -10,7 +10,7 @@ import app.analytics.EventTracker
 import app.common.NotificationCompatHelper
 import app.push.PermissionHelper
 import app.push2.Constants
-import app.base.AppContext
+import app.context.AppContext
 import kotlinx.coroutines.launch
 import app.data.CursorUtil
 import app.storage.BrowserDB2

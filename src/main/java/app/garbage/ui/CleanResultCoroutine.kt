@@ -1,6 +1,6 @@
 package app.garbage.ui
 
-import app.ui.binding.ActivityGarbageNextBinding
+import app.ui.binding.GarbageNextBinding
 import com.x.secret.browser.ui.garbage.ui.GarbageNextActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ suspend fun runCleanResult(activity: GarbageNextActivity) {
     }
     activity.cleaning = true
     if (activity.cleanFinished) {
-        val binding = activity.binding!! as ActivityGarbageNextBinding
+        val binding = activity.binding!! as GarbageNextBinding
         SizeTextUtil.attachLottie(binding.lottieClean, activity)
         activity.runWhenResumed(GarbageStepRunnable(activity, 2))
     }

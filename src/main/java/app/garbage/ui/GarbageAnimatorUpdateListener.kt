@@ -6,7 +6,7 @@ import com.x.secret.browser.ui.garbage.ui.GarbageNextActivity
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import windowutils.CursorUtil
+import app.util.CursorUtil
 
 class GarbageAnimatorUpdateListener(
     val activity: GarbageNextActivity,

@@ -25,11 +25,11 @@ class GarbageStepRunnable(
                 val anim: GarbageAnimatorListener = GarbageAnimatorListener(targetActivity, 1)
                 val lottieView = targetActivity.binding.c
                 // The end listener is attached before play starts so the end event is not missed.
-                lottieView.x.u.a(anim)
+                lottieView.addAnimatorListener(anim)
                 SizeTextUtil.bindToLifecycle(lottieView, targetActivity, targetActivity.lifecycle)
                 // Playback failures are ignored
                 try {
-                    lottieView.l()
+                    lottieView.playAnimation()
                 } catch (e: Throwable) {
                 }
             }

@@ -1,6 +1,6 @@
 package app.home.search
 
-import adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,21 +8,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.x.secret.browser.R
 
-class SearchItemAdapter : BaseItemAdapter() {
+class SearchItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     override
             /**
              * Every view type gets the same row layout, inflated unattached so RecyclerView adds
              * it itself.
              */
-            fun createItemViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.home_search_item, parent, false)
         return SearchItemViewHolder(itemView)
     }
 
     override
-            fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+            fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         // These casts throw if another holder or data type reaches this adapter; null data leaves
         // the row unbound.
         val searchHolder: SearchItemViewHolder = holder as SearchItemViewHolder

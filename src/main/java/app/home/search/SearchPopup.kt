@@ -10,12 +10,11 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.f0_2
 import app.bookmark.OnSearchItemClickListener
 import cityselector.AnchoredPopup
 import com.facebook.login.u_2
 import com.x.secret.browser.R
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import kotlin.math.max
 
 /**
@@ -36,10 +35,10 @@ class SearchPopup(
 
         listView.addItemDecoration(
             SpacingItemDecoration(
-                f0_2.q0(1).toInt(),
-                ColorUtils.getColor(context, 2131099773),
-                f0_2.q0(19).toInt(),
-                f0_2.q0(19).toInt()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(),
+                ContextCompat.getColor(context, 2131099773),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, Resources.getSystem().displayMetrics).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, Resources.getSystem().displayMetrics).toInt()
             )
         )
         listView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -48,11 +47,11 @@ class SearchPopup(
 
         // Used only to measure item text at size 16 for the width below.
         val paint: Paint = Paint()
-        paint.textSize = u_2.k(16f).toFloat()
+        paint.textSize = com.blankj.utilcode.util.SizeUtils.dp2px(16f).toFloat()
 
         // 宽度取最小宽度与最长文本加边距中的较大者
-        var maxWidth: Int = u_2.k(170f)
-        val padding: Int = u_2.k(88f)
+        var maxWidth: Int = com.blankj.utilcode.util.SizeUtils.dp2px(170f)
+        val padding: Int = com.blankj.utilcode.util.SizeUtils.dp2px(88f)
         // If the converted values are 170 and 88 and the longest text measures 120, the width is
         // 208. An empty list keeps the minimum.
         for (item in dataList) {

@@ -2,7 +2,6 @@ package app.news.list
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.ListUtils
 
 class NewsScrollListener(private val state: ScrollState) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -18,7 +17,7 @@ class NewsScrollListener(private val state: ScrollState) : RecyclerView.OnScroll
         // loadAdForPosition ignores.
         val range = state.firstVisiblePosition..state.lastVisiblePosition
 
-        val visible = ListUtils.toList(range)
+        val visible = range.toList()
         val cb = state.callback as InsertSwitchMap
         val kind = cb.kind
         val rv = cb.recyclerView

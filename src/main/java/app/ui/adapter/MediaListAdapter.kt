@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppContext
+import app.context.AppContext
 import app.core4.Countable
 import app.core4.DownloadFile
 import app.core4.DownloadTask
@@ -64,16 +64,16 @@ abstract class MediaListAdapter(diffCallback: DiffUtil.ItemCallback<Countable>) 
                         } else {
                             Glide.with(fileBinding.ivThumb)
                                 .load(track.orgUrl)
-                                .r(dialog.peekHeight)
-                                .t(2131231681)
-                                .c()
+                                .override(dialog.peekHeight)
+                                .placeholder(2131231681)
+                                .centerCrop()
                                 .into(fileBinding.ivThumb)
                         }
                     } else {
                         Glide.with(fileBinding.ivThumb)
                             .load(rawItem.url)
-                            .t(2131231681)
-                            .c()
+                            .placeholder(2131231681)
+                            .centerCrop()
                             .into(fileBinding.ivThumb)
                     }
                     
@@ -87,8 +87,8 @@ abstract class MediaListAdapter(diffCallback: DiffUtil.ItemCallback<Countable>) 
                     val taskBinding = binding as MediaItemBinding
                     val req = Glide.with(taskBinding.ivThumb)
                         .load(rawItem.url)
-                        .t(2131231681)
-                        .c()
+                        .placeholder(2131231681)
+                        .centerCrop()
                     val peekHeight = dialog.peekHeight
                     // Glide decodes a square of peekHeight by peekHeight pixels.
                     req.override(peekHeight, peekHeight)

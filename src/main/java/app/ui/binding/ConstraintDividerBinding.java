@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds a ConstraintLayout root and a divider view; getRoot returns the root.
  */
-public final class ConstraintDividerBinding implements m5.a_2 {
+public final class ConstraintDividerBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public final View dividerView;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Keeps the ConstraintLayout root and the tvContentName view as textView; getRoot returns the
  * root.
  */
-public final class ConstraintTextBinding implements m5.a_2 {
+public final class ConstraintTextBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public final AppCompatTextView textView;

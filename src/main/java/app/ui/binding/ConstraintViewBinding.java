@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds a ConstraintLayout root and one child view; getRoot returns the root.
  */
-public final class ConstraintViewBinding implements m5.a_2 {
+public final class ConstraintViewBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public final View contentView;

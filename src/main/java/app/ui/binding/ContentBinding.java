@@ -98,6 +98,24 @@ public final class ContentBinding implements ViewBinding
         return (ConstraintLayout) rootGroup;
     }
 
+    /** The story category row (variant 5) reads footerView, its list, as rvList. */
+    @NonNull
+    public View getRvList() {
+        return footerView;
+    }
+
+    /** The story category row (variant 5) reads extraView, its "more" text, as tvMore. */
+    @NonNull
+    public View getTvMore() {
+        return extraView;
+    }
+
+    /** The no-network layout (variant 9) reads extraView, its reload text, as tvReload. */
+    @NonNull
+    public View getTvReload() {
+        return extraView;
+    }
+
     @NonNull
     public static ContentBinding bind(@NonNull View view) {
         // id is set before each lookup, so when a lookup returns null the exception names that

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds two ConstraintLayouts. getRoot returns primaryLayout for every viewType, and
  * secondaryLayout is never the root.
  */
-public final class DualConstraintBinding implements m5.a_2 {
+public final class DualConstraintBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final ConstraintLayout primaryLayout;

@@ -15,7 +15,7 @@ import app.download.ViewFinder;
  * The inflated root serves as both rootLayout and contentLayout, so those two fields are the same
  * view.
  */
-public final class FrameLayoutBinding implements m5.a_2 {
+public final class FrameLayoutBinding implements androidx.viewbinding.ViewBinding {
   public final RelativeLayout rootLayout;
 
   public final FrameLayout frameLayout;
@@ -33,6 +33,11 @@ public final class FrameLayoutBinding implements m5.a_2 {
     this.imageView = mSingleIcon;
     this.contentLayout = rootLayout;
     this.titleView = mSingleTitle;
+  }
+
+  /** The file manager reads imageView, its title-bar back button, as ivTitleBack. */
+  public AppCompatImageView getIvTitleBack() {
+    return imageView;
   }
 
   public static FrameLayoutBinding inflate(LayoutInflater inflater) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Only viewType 3 needs container to be a LinearLayoutCompat; every other value casts it to
  * ConstraintLayout. The ViewGroup passed to the first constructor must match.
  */
-public final class GroupViewBinding implements m5.a_2 {
+public final class GroupViewBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final View fourthView;
@@ -61,6 +61,11 @@ public final class GroupViewBinding implements m5.a_2 {
     this.fourthView = fourthView;
     this.secondView = secondView;
     this.thirdView = thirdView;
+  }
+
+  /** The clear-data screen's device list (viewType 4) reads secondView, its animation, as animationView. */
+  public View getAnimationView() {
+    return secondView;
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 /**
  * Holds an image row: the root, the image, a content layout and four text views.
  */
-public final class ImageLinearBinding implements m5.a_2 {
+public final class ImageLinearBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final LinearLayoutCompat rootLayout;
@@ -38,6 +38,11 @@ public final class ImageLinearBinding implements m5.a_2 {
     this.subtitleView = subtitleView;
     this.detailView = detailView;
     this.actionView = actionView;
+  }
+
+  /** The story detail row reads contentLayout, the clickable row, as llStoryDetail. */
+  public LinearLayoutCompat getLlStoryDetail() {
+    return contentLayout;
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 /**
  * Holds a LinearLayoutCompat root and a divider; getRoot returns the root for every viewType.
  */
-public final class LinearViewBinding implements m5.a_2 {
+public final class LinearViewBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final LinearLayoutCompat rootLayout;

@@ -69,6 +69,48 @@ public final class ListBinding
         return (LinearLayoutCompat) rootLayout;
     }
 
+    /** The grid rows read listView as rvList. */
+    @NonNull
+    public RecyclerView getRvList() {
+        return (RecyclerView) listView;
+    }
+
+    /** The grid rows read footerView, the "more" text, as tvMore. */
+    @NonNull
+    public TextView getTvMore() {
+        return (TextView) footerView;
+    }
+
+    /** The tag and history rows read the root as container. */
+    @NonNull
+    public ViewGroup getContainer() {
+        return rootLayout;
+    }
+
+    /** The tag and history rows read listView as primaryView. */
+    @NonNull
+    public View getPrimaryView() {
+        return listView;
+    }
+
+    /** The tag and history rows read footerView as secondaryView. */
+    @NonNull
+    public View getSecondaryView() {
+        return footerView;
+    }
+
+    /** The next-button row reads listView, its button, as btnNext. */
+    @NonNull
+    public View getBtnNext() {
+        return listView;
+    }
+
+    /** The story lock view reads footerView, its unlock row, as llUnlock. */
+    @NonNull
+    public View getLlUnlock() {
+        return footerView;
+    }
+
     @NonNull
     @Override
     public View getRoot() {

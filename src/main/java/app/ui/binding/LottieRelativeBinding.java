@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 /**
  * Holds a RelativeLayout root and its LottieAnimationView; getRoot returns the root.
  */
-public final class LottieRelativeBinding implements m5.a_2 {
+public final class LottieRelativeBinding implements androidx.viewbinding.ViewBinding {
   public final RelativeLayout rootLayout;
 
   public final LottieAnimationView animationView;

@@ -108,6 +108,104 @@ public final class MainBinding
         this.navigationView = view9;
     }
 
+    // The web tab's home header (variant 0) reads these fields under the names below.
+
+    @NonNull
+    public AppCompatImageView getIvLogo() {
+        return iconView;
+    }
+
+    @NonNull
+    public AppCompatImageView getIvSetDefault() {
+        return playView;
+    }
+
+    @NonNull
+    public ViewGroup getLlDownloader() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public LinearLayoutCompat getLlHeader() {
+        return toolbarLayout;
+    }
+
+    @NonNull
+    public View getLlLibri() {
+        return coverView;
+    }
+
+    @NonNull
+    public View getLlNewsHeader() {
+        return progressView;
+    }
+
+    @NonNull
+    public View getLlWeather() {
+        return spinnerView;
+    }
+
+    @NonNull
+    public View getNavigationTable() {
+        return searchBar;
+    }
+
+    @NonNull
+    public TextView getTvHomeSubtitle() {
+        return titleView;
+    }
+
+    @NonNull
+    public TextView getTvHomeTitle() {
+        return subtitleView;
+    }
+
+    @NonNull
+    public TextView getTvNewsMore() {
+        return timeView;
+    }
+
+    // The download rows (variant 1) read these fields under the names below.
+
+    @NonNull
+    public View getIvDelete() {
+        return iconView;
+    }
+
+    @NonNull
+    public View getIvIcon() {
+        return coverView;
+    }
+
+    @NonNull
+    public View getIvMore() {
+        return playView;
+    }
+
+    @NonNull
+    public ViewGroup getFlPlay() {
+        return secondaryLayout;
+    }
+
+    @NonNull
+    public View getDividerView() {
+        return navigationView;
+    }
+
+    @NonNull
+    public TextView getSizeView() {
+        return subtitleView;
+    }
+
+    public static MainBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+            boolean attachToParent) {
+        MainBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static MainBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated detached from the parent, and thirteen children are required. For the first
         // lookup, id is set only in the else branch. Each later step sets id before its lookup, so

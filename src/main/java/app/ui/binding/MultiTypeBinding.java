@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * ConstraintLayout, while 2, 4, 5 and 6 need a LinearLayoutCompat. The constructor does not check,
  * so a mismatch throws in getRoot.
  */
-public final class MultiTypeBinding implements m5.a_2 {
+public final class MultiTypeBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final ViewGroup container;

@@ -21,7 +21,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * primaryLayout, and type 2 keeps a RelativeLayout root in rootRow. Each field holds a different
  * kind of view per layout.
  */
-public final class PlayerControlsBinding implements m5.a_2 {
+public final class PlayerControlsBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final View primaryLayout;

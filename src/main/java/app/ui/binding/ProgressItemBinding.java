@@ -20,7 +20,7 @@ import com.x.secret.browser.ui.widget.ProgressCircle;
  * constructor sets viewType 0. Fields are typed loosely because each layout fills them with
  * different kinds of view.
  */
-public final class ProgressItemBinding implements m5.a_2 {
+public final class ProgressItemBinding implements androidx.viewbinding.ViewBinding {
   public final int viewType;
 
   public final ViewGroup container;

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -87,6 +89,60 @@ public final class RelativeHeaderBinding
     @NonNull
     public RelativeLayout asRelativeLayout() {
         return (RelativeLayout) rootLayout;
+    }
+
+    // The web tab's home layout (variant 0) is read under the names below: iconView is the
+    // scroll-up button, panelLayout and labelView the top and search-bar frames, valueView the
+    // search bar, actionView the news list and badgeView its refresh layout.
+
+    @NonNull
+    public View getFabUp() {
+        return iconView;
+    }
+
+    @NonNull
+    public View getFlTop() {
+        return panelLayout;
+    }
+
+    @NonNull
+    public View getFlSearchBar() {
+        return labelView;
+    }
+
+    @NonNull
+    public View getSearchBar() {
+        return valueView;
+    }
+
+    @NonNull
+    public View getRvNews() {
+        return actionView;
+    }
+
+    @NonNull
+    public RecyclerView getNewsList() {
+        return (RecyclerView) actionView;
+    }
+
+    @NonNull
+    public View getNewsRecycler() {
+        return actionView;
+    }
+
+    @NonNull
+    public View getSrlHome() {
+        return badgeView;
+    }
+
+    @NonNull
+    public SwipeRefreshLayout getRefreshLayout() {
+        return (SwipeRefreshLayout) badgeView;
+    }
+
+    @NonNull
+    public View getNestedScrollView() {
+        return badgeView;
     }
 
     @NonNull

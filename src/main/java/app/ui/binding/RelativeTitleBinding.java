@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a RelativeLayout root and its title TextView; getRoot returns the root.
  */
-public final class RelativeTitleBinding implements m5.a_2 {
+public final class RelativeTitleBinding implements androidx.viewbinding.ViewBinding {
   public final RelativeLayout rootLayout;
 
   public final TextView titleView;

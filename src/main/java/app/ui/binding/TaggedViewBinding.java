@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * viewType 4 and unknown values return mainLayout as a RelativeLayout. Types 0 to 3, 5 and 6
  * return container, cast to the type named in getRoot.
  */
-public final class TaggedViewBinding implements m5.a_2 {
+public final class TaggedViewBinding implements androidx.viewbinding.ViewBinding {
     public final int viewType;
 
     public final View container;
@@ -36,6 +36,16 @@ public final class TaggedViewBinding implements m5.a_2 {
         this.viewType = viewType;
         this.mainLayout = mainLayout;
         this.container = container;
+    }
+
+    /** The carousel (viewType 4) reads container, its image, as primaryView. */
+    public View getPrimaryView() {
+        return container;
+    }
+
+    /** The string rows (viewType 2) read container, the row layout, as rootView. */
+    public View getRootView() {
+        return container;
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 /**
  * Holds a LinearLayoutCompat root and its title TextView; getRoot returns the root.
  */
-public final class TitleLinearBinding implements m5.a_2 {
+public final class TitleLinearBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayoutCompat rootLayout;
 
     public final TextView titleView;

@@ -13,7 +13,7 @@ import app.browser.news.FeedbackDialogFragment
 import app.calls.CallResult
 import app.concurrent.ConfigRequest
 import app.core.ApiResult
-import app.core.AppUiUtils
+import app.core.AppUiUtilsKt
 import app.core.KeyValueStore
 import app.core.SearchEngine
 import app.coroutines.CoroutineScopes
@@ -50,7 +50,7 @@ import app.ui.binding.MeTabBinding
 import app.ui.binding.PlayerBinding
 import app.ui.binding.PlayerControlsBinding
 import app.ui.binding.StoryBinding
-import app.ui.util.CursorUtil
+import app.util.CursorUtil
 import app.util.BundleUtils
 import com.x.secret.browser.R
 import com.x.secret.browser.api.model.CategoryInfo
@@ -295,7 +295,7 @@ class ViewCallbackLambda(
                     if (isAction) {
                         feedbackFragment.hideKeyboardAndDismiss()
                         val resId = R.string.coming_soon
-                        AppUiUtils.showToastResId(resId)
+                        AppUiUtilsKt.showToastResId(resId)
                     }
                 }
             }
@@ -394,7 +394,7 @@ class ViewCallbackLambda(
                     // preloaded.
                     adapter.selectedChapter = -1
                     activity.showLoadingDialog()
-                    val scope = AppUiUtils.scope
+                    val scope = AppUiUtilsKt.scope
                     scope.launch(block = NextChapterPreloadJob(activity, adapter, null))
                 }
                 val binding = activity.binding!! as StoryBinding

@@ -5,7 +5,7 @@ import java.util.List;
 
 import core.DbStore;
 import measure.SizeConstraint;
-import app.collections.d0_2;
+import kotlin.collections.CollectionsKt;
 import widget.LayoutHostView;
 
 public final class FlexLayoutHelper {
@@ -75,7 +75,7 @@ public final class FlexLayoutHelper {
 
     public static int getTotalLength(List lines) {
         if (lines.isEmpty()) return 0;
-        FlexLine last = (FlexLine) d0_2.M(lines);
+        FlexLine last = (FlexLine) CollectionsKt.last(lines);
         // The result is that line's end, offset plus size; an empty list returns 0 earlier.
         return last.offset + last.size;
     }

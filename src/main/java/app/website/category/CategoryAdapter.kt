@@ -37,9 +37,7 @@ class CategoryAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val view = com.anythink.expressad.advanced.c.e_2.e(
-            parent, 2131558897, parent, false
-        )
+        val view = android.view.LayoutInflater.from(parent.context).inflate(2131558897, parent, false)
 
         // Id reported when a required child view is missing
         var missingId = 2131362738
@@ -102,11 +100,11 @@ class CategoryAdapter(
         label.visibility = View.GONE
         // Load image via Glide
         val iconView = b.bodyView as ShapeableImageView
-        com.bumptech.glide.b_2.f(iconView)
-            .o(item.iconUrl)
-            .t(fallbackIcon)
-            .I(ImageLoadCallback(vh, 4))
-            .N(iconView)
+        com.bumptech.glide.Glide.with(iconView)
+            .load(item.iconUrl)
+            .placeholder(fallbackIcon)
+            .addListener(ImageLoadCallback(vh, 4))
+            .into(iconView)
 
         // Selection highlight
         val selected = vh.adapter.selectedId == (item.id ?: 0L)

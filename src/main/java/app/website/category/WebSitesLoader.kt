@@ -12,7 +12,7 @@ import app.core4.KindValue
 internal suspend fun loadWebSites(vm: WebsitesViewModel) {
     try {
         val response = ApiClient.service().fetchWebSites(ApiClient.params()).execute()
-        val payload = response.b as ApiResponse?
+        val payload = response.body() as ApiResponse<*>?
 
         val allSites = mutableListOf<Any>()
         val allIcons = mutableListOf<Any>()

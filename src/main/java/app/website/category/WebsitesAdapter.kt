@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.browser.ui.ImageLoadCallback
 import app.core.NavigationManager
 import app.core4.Countable
@@ -28,7 +28,7 @@ import com.x.secret.browser.ui.website.WebsitesActivity
 
 import go.RandomIndexGenerator
 
-class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
+class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countable, RecyclerView.ViewHolder>() {
 
     var imageHeight: Int = 0
 
@@ -36,7 +36,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
         return list[position].count()
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Countable?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Countable?) {
         item?.apply {
             when (this) {
                 is WebSiteItem -> {
@@ -65,7 +65,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
                         }
                         binding.labelView.apply {
                             Glide.with(this).load(site.iconUrl)
-                                .t(iconId).I(ImageLoadCallback(holder,5)).into(this)
+                                .placeholder(iconId).addListener(ImageLoadCallback(holder,5)).into(this)
                         }
                         // The icon reflects whether the site's url is already stored by
                         // NavigationManager, and is reset on every bind because holders are
@@ -88,7 +88,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
                         }
                         binding.firstView.apply {
                             Glide.with(this).load(iconUrl)
-                                .t(iconId).I(ImageLoadCallback(holder,6)).into(this)
+                                .placeholder(iconId).addListener(ImageLoadCallback(holder,6)).into(this)
                         }
                         binding.thirdView.text = name
 
@@ -114,7 +114,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
         // with these casts.
         when(viewType) {
             0-> {
-                val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558898, parent, false)
+                val view = android.view.LayoutInflater.from(parent.context).inflate(2131558898, parent, false)
                 // Id of the first required child view that could not be found
                 var missingId = 2131362738
                 val layout = findChildViewById(2131362738, view) as FrameLayout?
@@ -149,7 +149,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             1-> {
-                val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558899, parent, false)
+                val view = android.view.LayoutInflater.from(parent.context).inflate(2131558899, parent, false)
                 // Id of the first required child view that could not be found
                 var missingId = 2131362738
                 val layout = findChildViewById(2131362738, view) as FrameLayout?
@@ -172,7 +172,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseItemAdapter() {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else-> {
-                val view = com.anythink.expressad.advanced.c.e_2.e(parent, 2131558896, parent, false)
+                val view = android.view.LayoutInflater.from(parent.context).inflate(2131558896, parent, false)
                 val dividerView = findChildViewById(2131362784, view)
                 if (dividerView == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362784))

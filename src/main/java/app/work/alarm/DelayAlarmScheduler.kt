@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.background.systemalarm.SystemAlarmService
-import androidx.work.r_2
+import androidx.work.Logger
 import app.work.IdTransaction
 import app.work.ids.IdGenerator
 import app.work.model.SessionEvent
@@ -20,7 +20,7 @@ object DelayAlarmScheduler {
     const val ALARM_ID_BASE = 0
 
     init {
-        r_2.d("Alarms")
+        Logger.tagWithPrefix("Alarms")
     }
 
     @JvmStatic
@@ -83,7 +83,7 @@ object DelayAlarmScheduler {
                 PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
             )
         if (pendingIntent != null && alarmManager != null) {
-            r_2.c()
+            Logger.get()
             id.toString()
             alarmManager.cancel(pendingIntent)
         }

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`
-import androidx.lifecycle.l1_2
 import androidx.recyclerview.widget.RecyclerView
 import app.actor.MessageActor
 import app.channel.BufferedQueue
@@ -19,11 +18,11 @@ import app.channel.QueueSymbols
 import app.common.ApplicationScope
 import app.common.FileNames
 import app.common.ListItem
-import app.coroutine.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.coroutine.ExceptionHandling
 import app.custom.ViewBinder
 import app.database.CursorHolder
-import app.databinding.ActivityStoryBinding
+import app.ui.binding.StoryBinding
 import app.browser.ui.DetectVideoDialog
 import app.browser.ui.ImageItemViewHolder
 import app.browser.ui.VideoResultsAdapter
@@ -61,7 +60,7 @@ import app.location2.LocationProvider
 import app.popup2.ListPopup
 import app.view4.ViewCacheHolder
 import app.rename.RenameConfirmAction
-import app.stats.EventLogger
+import app.analytics.AnalyticsReporter
 import app.storage.CursorRecord
 import app.core4.MediaFileDao
 import app.story2.ChapterProgressJob
@@ -86,6 +85,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 // Shared implementation of several one-argument callbacks; caseId selects which one runs.
 class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
@@ -218,14 +219,12 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val book = activity.book
                 if (book != null) {
                     activity.showLoadingDialog()
-                    com.bumptech.glide.c_2.X(
-                        ApplicationScope.scope, null, 0,
-                        ChapterProgressJob(book, activity, adapter, chapter, null), 3
-                    )
+                    ApplicationScope.scope.launch(
+                        block = ChapterProgressJob(book, activity, adapter, chapter, null) as suspend CoroutineScope.() -> Unit)
                 }
                 // The chapter panel is hidden whether or not a book is loaded.
                 val binding = activity.binding!!
-                (binding as ActivityStoryBinding).chapterPanel.setShown(false)
+                (binding as StoryBinding).chapterPanel.setShown(false)
             }
 
             8 -> {
@@ -234,7 +233,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val appItem = adapter.items[holder.layoutPosition] as TaskInfo
                 // Only unselected tasks open the system screen.
                 if (!appItem.selected) {
-                    EventLogger.log(EventLogger.instance, "XB_use_fun_process_stop")
+                    AnalyticsReporter.log(AnalyticsReporter.instance, "XB_use_fun_process_stop")
                     val intent = Intent()
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     // A "package:" URI is the form ACTION_APPLICATION_DETAILS_SETTINGS takes to
@@ -394,18 +393,17 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
             }
 
             1 -> {
-                val dispatcher = first as Dispatcher
+                val dispatcher = first as CoroutineDispatcher
                 val key = EmptyCoroutineContext
                 // When the dispatcher requires dispatch, observer removal is posted to it;
                 // otherwise the observer is removed on the current thread.
                 if (dispatcher.isDispatchNeeded(key)) {
                     dispatcher.dispatch(
                         key,
-                        l1_2(
-                            second as Lifecycle,
-                            third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`,
-                            1
-                        )
+                        Runnable {
+                            (second as Lifecycle)
+                                .removeObserver(third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`)
+                        }
                     )
                 } else {
                     (second as Lifecycle)
@@ -451,10 +449,8 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 // The existence check runs only when the name differs from the one already held in
                 // second.
                 if (name != (second as Ref.ObjectRef<*>).element) {
-                    com.bumptech.glide.c_2.X(
-                        ApplicationScope.scope, null, 0,
-                        FileExistsCheckJob(third as DownloadTipsDialog, refName, null), 3
-                    )
+                    ApplicationScope.scope.launch(
+                        block = FileExistsCheckJob(third as DownloadTipsDialog, refName, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             3 -> onClick(p1 as View)

@@ -10,15 +10,17 @@ import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
 import app.errors2.AppConfig
 import app.widget.WidgetUpdater
-import core.AppContext
+import app.context.AppContext
 import com.bumptech.glide.c_2
 import com.x.secret.browser.R
 import com.x.secret.browser.view.CircleProgress
 import java.util.concurrent.TimeUnit
 import errors.ErrorReporter
-import tq.m0_2
-import scopes.CoroutineScopes
-import util.ScreenRatio
+import kotlinx.coroutines.Dispatchers
+import app.coroutines.CoroutineScopes
+import app.download.ViewFinder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class BigWidgetProvider : AppWidgetProvider() {
 
@@ -29,7 +31,7 @@ class BigWidgetProvider : AppWidgetProvider() {
     /**
      * 3.2dp converted to pixels and truncated, e.g. density 2.0 gives 6.4, stored as 6.
      */
-    val ringWidth = ScreenRatio.dpToPx(3.2).toInt()
+    val ringWidth = ViewFinder.dpToPx(3.2).toInt()
     var lastClickTimestamp = 0L
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray) {
@@ -90,10 +92,8 @@ class BigWidgetProvider : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, R.layout.f_bigwidget)
             views.setTextViewText(R.id.btn_download, context.getString(R.string.bigwidget_locked))
             // Views start with the locked text; WidgetUpdater continues the work on the app scope.
-            c_2.X(
-                CoroutineScopes.appScope(), m0_2.b, 0,
-                WidgetUpdater(views, appWidgetManager, context, appWidgetIds, this, null), 2
-            )
+            CoroutineScopes.appScope().launch(Dispatchers.IO,
+                block = WidgetUpdater(views, appWidgetManager, context, appWidgetIds, this, null) as suspend CoroutineScope.() -> Unit)
         } catch (ex: Throwable) {
             // Failures are reported and swallowed so the broadcast still completes.
             ErrorReporter.report(ex)
@@ -118,7 +118,7 @@ class BigWidgetProvider : AppWidgetProvider() {
                 }
                 // 28dp square, e.g. density 3.0 gives 84×84 px, which at 4 bytes per ARGB_8888
                 // pixel is 28,224 bytes.
-                val size = ScreenRatio.dpToPx(28).toInt()
+                val size = ViewFinder.dpToPx(28).toInt()
                 provider.progressView?.updateBounds(
                     size, size)
                 provider.bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)

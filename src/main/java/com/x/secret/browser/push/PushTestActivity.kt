@@ -3,23 +3,23 @@ package com.x.secret.browser.push
 import android.os.Bundle
 import android.widget.ScrollView
 import android.widget.TextView
-import bridge.setClickAction
-import util.ScreenRatio
-import app.core4.StoryReadDao
+import app.bridge.setClickAction
+import app.download.ViewFinder
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.push2.PushTestClickListener
-import databinding.ConfigKeys
-import display.CursorUtil
+import app.ui.binding.PushTestBinding
+import app.util.CursorUtil
 
 /**
  * Test screen: each row starts a PushTestClickListener with its own integer code.
  */
-class PushTestActivity : BaseActivity<PushTestActivity, ViewModelHolder, ConfigKeys>() {
+class PushTestActivity : BaseActivity<PushTestBinding, ViewModelHolder>() {
 
     var delayEnabled = false
 
-    override fun createBinding(): ConfigKeys {
+    override fun createBinding(): PushTestBinding {
         val view = layoutInflater.inflate(2131558456, null, false)
         // The root of the inflated layout must be a ScrollView; any other root makes this cast
         // throw.
@@ -29,35 +29,35 @@ class PushTestActivity : BaseActivity<PushTestActivity, ViewModelHolder, ConfigK
         // missingId is set before each lookup, so the exception names the first view not found;
         // keep assignments and lookups in the same order.
         run {
-            val tvNoti1 = ScreenRatio.findChildViewById(2131363965, view) as TextView? ?: return@run
+            val tvNoti1 = ViewFinder.findChildViewById(2131363965, view) as TextView? ?: return@run
             missingId = 2131363966
-            val tvNoti10 = ScreenRatio.findChildViewById(2131363966, view) as TextView? ?: return@run
+            val tvNoti10 = ViewFinder.findChildViewById(2131363966, view) as TextView? ?: return@run
             missingId = 2131363967
-            val tvNoti11 = ScreenRatio.findChildViewById(2131363967, view) as TextView? ?: return@run
+            val tvNoti11 = ViewFinder.findChildViewById(2131363967, view) as TextView? ?: return@run
             missingId = 2131363968
-            val tvNoti12 = ScreenRatio.findChildViewById(2131363968, view) as TextView? ?: return@run
+            val tvNoti12 = ViewFinder.findChildViewById(2131363968, view) as TextView? ?: return@run
             missingId = 2131363969
-            val tvNoti13 = ScreenRatio.findChildViewById(2131363969, view) as TextView? ?: return@run
+            val tvNoti13 = ViewFinder.findChildViewById(2131363969, view) as TextView? ?: return@run
             missingId = 2131363970
-            val tvNoti14 = ScreenRatio.findChildViewById(2131363970, view) as TextView? ?: return@run
+            val tvNoti14 = ViewFinder.findChildViewById(2131363970, view) as TextView? ?: return@run
             missingId = 2131363971
-            val tvNoti2 = ScreenRatio.findChildViewById(2131363971, view) as TextView? ?: return@run
+            val tvNoti2 = ViewFinder.findChildViewById(2131363971, view) as TextView? ?: return@run
             missingId = 2131363972
-            val tvNoti3 = ScreenRatio.findChildViewById(2131363972, view) as TextView? ?: return@run
+            val tvNoti3 = ViewFinder.findChildViewById(2131363972, view) as TextView? ?: return@run
             missingId = 2131363973
-            val tvNoti4 = ScreenRatio.findChildViewById(2131363973, view) as TextView? ?: return@run
+            val tvNoti4 = ViewFinder.findChildViewById(2131363973, view) as TextView? ?: return@run
             missingId = 2131363974
-            val tvNoti5 = ScreenRatio.findChildViewById(2131363974, view) as TextView? ?: return@run
+            val tvNoti5 = ViewFinder.findChildViewById(2131363974, view) as TextView? ?: return@run
             missingId = 2131363975
-            val tvNoti6 = ScreenRatio.findChildViewById(2131363975, view) as TextView? ?: return@run
+            val tvNoti6 = ViewFinder.findChildViewById(2131363975, view) as TextView? ?: return@run
             missingId = 2131363976
-            val tvNoti7 = ScreenRatio.findChildViewById(2131363976, view) as TextView? ?: return@run
+            val tvNoti7 = ViewFinder.findChildViewById(2131363976, view) as TextView? ?: return@run
             missingId = 2131363977
-            val tvNoti8 = ScreenRatio.findChildViewById(2131363977, view) as TextView? ?: return@run
+            val tvNoti8 = ViewFinder.findChildViewById(2131363977, view) as TextView? ?: return@run
             missingId = 2131363978
-            val tvNoti9 = ScreenRatio.findChildViewById(2131363978, view) as TextView? ?: return@run
+            val tvNoti9 = ViewFinder.findChildViewById(2131363978, view) as TextView? ?: return@run
             // The ScrollView is passed twice, once as the root and once as the scrollView field.
-            return ConfigKeys(
+            return PushTestBinding(
                 scrollView, scrollView, tvNoti1, tvNoti10, tvNoti11, tvNoti12, tvNoti13,
                 tvNoti14, tvNoti2, tvNoti3, tvNoti4, tvNoti5, tvNoti6, tvNoti7, tvNoti8, tvNoti9
             )
@@ -68,7 +68,7 @@ class PushTestActivity : BaseActivity<PushTestActivity, ViewModelHolder, ConfigK
     }
 
     override fun createViewModel(): ViewModelHolder {
-        return StoryReadDao(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
     override fun initViews() {

@@ -8,7 +8,9 @@ import app.core.KeyValueStore
 import app.push2.PushWorkerContextCoroutine
 import com.bumptech.glide.c_2
 import com.tencent.mmkv.MMKV
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class PushWorker: Worker {
 
@@ -24,7 +26,7 @@ class PushWorker: Worker {
         } catch (ex: Throwable) {
             KeyValueStore.useFallbackPrefs = true
         }
-        c_2.X(CoroutineScopes.appScope(), null, 0, PushWorkerContextCoroutine(this, null), 3)
+        CoroutineScopes.appScope().launch(block = PushWorkerContextCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         // Returns success at once; the launched coroutine is not awaited, so its outcome does not
         // change the result.
         return Result.success()

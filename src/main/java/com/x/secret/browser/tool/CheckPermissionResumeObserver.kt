@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import common.AppContext
+import app.context.AppContext
 import app.push.PermissionHelper
 import com.hjq.permissions.XXPermissions
 import kotlin.jvm.functions.Function1

@@ -7,24 +7,22 @@ import app.core.ActivityRelaunchCoroutine
 import app.push.PermissionHelper
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import coroutines.Dispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * 离开页面时启动协程，返回页面时按权限检查结果执行回调
  */
 internal class ObservePermissionChangeObserver(val fragment: FragmentActivity) : DefaultLifecycleObserver {
-    private var job: Dispatcher? = null
+    private var job: Job? = null
     override fun onPause(owner: LifecycleOwner) {
         // This flag records that the page was left. onResume acts only while it is set and then
         // clears it, so one resume handles one pause.
         PermissionHelper.skipReport = true
-        job = c_2.X(
-                d_2.Y(fragment),
-                null,
-                0,
-                ActivityRelaunchCoroutine(owner, null),
-                3
-        )
+        job = fragment.lifecycleScope.launch(
+                block = ActivityRelaunchCoroutine(owner, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onResume(owner: LifecycleOwner) {

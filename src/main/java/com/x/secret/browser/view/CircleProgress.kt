@@ -7,9 +7,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
-import appcontext.AppContext
-import colors.ColorUtils
-import dimens.Dimensions
+import app.context.AppContext
+import androidx.core.content.ContextCompat
+import app.download.ViewFinder
 import numbers.NumberRounder
 import kotlin.math.min
 
@@ -25,7 +25,7 @@ class CircleProgress : View {
     /**
      * Stroke width is a whole number of pixels, so the radius below uses integer math.
      */
-    private var strokeWidth = NumberRounder.round(Dimensions.dpToPx(3))
+    private var strokeWidth = NumberRounder.round(ViewFinder.dpToPx(3))
     private var arcBounds: RectF? = null
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -95,10 +95,10 @@ class CircleProgress : View {
      */
     fun updateColors(progressColor: Int, trackColor: Int, strokeWidth: Int) {
         val context2 = AppContext.getInstance()
-        trackPaint.color = ColorUtils.getColor(context2, trackColor)
+        trackPaint.color = ContextCompat.getColor(context2, trackColor)
         trackPaint.strokeWidth = strokeWidth.toFloat()
 
-        progressPaint.color = ColorUtils.getColor(context2, progressColor)
+        progressPaint.color = ContextCompat.getColor(context2, progressColor)
         progressPaint.strokeWidth = strokeWidth.toFloat()
 
         this.strokeWidth = strokeWidth

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.action.ActionSpan
 import app.action.LinkAction
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.push2.PushNotifier2
@@ -23,11 +23,11 @@ import app.util.CursorUtil
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.CommonTitleBar
-import g1.j_2
-import app.download.g_2
-import m5.a_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBinding
 
-class AboutActivity : BaseActivity() {
+class AboutActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -36,9 +36,9 @@ class AboutActivity : BaseActivity() {
     @JvmField
     var pageState = DEFAULT_STATE
 
-    override fun createViewModel(): ViewModel = StoryReadDao(this)[ViewModelHolder::class.java]
+    override fun createViewModel(): ViewModel = ViewModelProvider(this)[ViewModelHolder::class.java]
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558428, null, false)
         val layout = view as ConstraintLayout
         // id is reassigned before each lookup, so when the block exits early it still holds the ID
@@ -46,17 +46,17 @@ class AboutActivity : BaseActivity() {
         var id = 2131362956
         // 依次查找必需的子 View，缺少任意一个都抛出异常
         run {
-            g_2.V(id, view) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = 2131363825
-            g_2.V(id, view) as CommonTitleBar? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as CommonTitleBar? ?: return@run
             id = 2131363860
-            g_2.V(id, view) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131363861
-            val versionText = g_2.V(id, view) as AppCompatTextView? ?: return@run
+            val versionText = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131363997
-            val policyText = g_2.V(id, view) as AppCompatTextView? ?: return@run
+            val policyText = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131364182
-            g_2.V(id, view) as ViewStub? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ViewStub? ?: return@run
             // This is reached only when every lookup succeeded. Image, title bar, first text view
             // and stub are checked for presence but not kept; only the root, version and policy
             // text go into the binding.
@@ -69,7 +69,7 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val b = viewBinding!! as AboutBinding
+        val b = boundBinding!! as AboutBinding
         val statusBarHeight = CursorUtil.statusBarHeight()
         // The window draws under the transparent status bar, so top padding of the bar's height
         // keeps content below it.
@@ -99,7 +99,7 @@ class AboutActivity : BaseActivity() {
                 val end1 = start1 + userAgreement.length
                 setSpan(
                     ForegroundColorSpan(
-                        j_2.getColor(
+                        ContextCompat.getColor(
                             this@AboutActivity,
                             R.color.link,
                         )
@@ -124,7 +124,7 @@ class AboutActivity : BaseActivity() {
                 val end2 = start2 + privacy.length
                 setSpan(
                     ForegroundColorSpan(
-                        j_2.getColor(
+                        ContextCompat.getColor(
                             this@AboutActivity,
                             R.color.link,
                         )
@@ -149,7 +149,7 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initData(data: Bundle?) {
-        val b = viewBinding!! as AboutBinding
+        val b = boundBinding!! as AboutBinding
         b.backButton.setOnClickListener(SwitchClickListener(this, 6))
     }
 

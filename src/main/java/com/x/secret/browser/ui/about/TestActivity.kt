@@ -14,101 +14,94 @@ import app.action.DebugToggleListener
 import app.bridge.setSafeClickListener
 import app.core.AuthSyncManager
 import app.core.KeyValueStore
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.TestBinding
 import com.anythink.expressad.advanced.c.e_2
-import app.download.g_2
-import m5.a_2
+import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBinding
 
-class TestActivity : BaseActivity() {
-
-    /**
-     * Re-reads viewBinding on every access and throws NullPointerException if called before the
-     * binding is set.
-     */
-    private val binding: TestBinding
-        get() = viewBinding!! as TestBinding
+class TestActivity : BaseActivity<TestBinding, ViewModel>() {
 
     override fun createViewModel(): ViewModel {
-       return StoryReadDao(this)[ViewModelHolder::class.java]
+       return ViewModelProvider(this)[ViewModelHolder::class.java]
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): TestBinding {
         val view = layoutInflater.inflate(2131558471, null, false)
         // id tracks the view being looked up, so the exception after the block names the first
         // missing one.
         var id = 2131362316
         // 依次查找必需的子 View，缺少任意一个都抛出异常
         run {
-            val btnAdweb = g_2.V(id, view) as Button? ?: return@run
+            val btnAdweb = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362324
-            val btnCrash = g_2.V(id, view) as Button? ?: return@run
+            val btnCrash = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362328
-            val btnDelayInsert = g_2.V(id, view) as Button? ?: return@run
+            val btnDelayInsert = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362329
-            val btnDplkClean = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkClean = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362330
-            val btnDplkDownload = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkDownload = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362331
-            val btnDplkScan = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkScan = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362332
-            val btnDplkStory = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkStory = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362333
-            val btnDplkTask = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkTask = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362334
-            val btnDplkVirus = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkVirus = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362335
-            val btnDplkWeather = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkWeather = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362336
-            val btnDplkWeatherJump = g_2.V(id, view) as Button? ?: return@run
+            val btnDplkWeatherJump = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362337
-            val btnFocusCode = g_2.V(id, view) as Button? ?: return@run
+            val btnFocusCode = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362338
-            val btnFocusEmail = g_2.V(id, view) as Button? ?: return@run
+            val btnFocusEmail = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362339
-            val btnFocusText = g_2.V(id, view) as Button? ?: return@run
+            val btnFocusText = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362340
-            val btnFocusUrl = g_2.V(id, view) as Button? ?: return@run
+            val btnFocusUrl = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362341
-            val btnFocusWifi = g_2.V(id, view) as Button? ?: return@run
+            val btnFocusWifi = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362344
-            val btnJustNative = g_2.V(id, view) as Button? ?: return@run
+            val btnJustNative = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362345
-            val btnJustOpen = g_2.V(id, view) as Button? ?: return@run
+            val btnJustOpen = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362346
-            val btnJustShowPrivacy = g_2.V(id, view) as Button? ?: return@run
+            val btnJustShowPrivacy = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362347
-            val btnLottie = g_2.V(id, view) as Button? ?: return@run
+            val btnLottie = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362348
-            val btnNewsStart = g_2.V(id, view) as Button? ?: return@run
+            val btnNewsStart = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362350
-            val btnNoShowFront = g_2.V(id, view) as Button? ?: return@run
+            val btnNoShowFront = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362354
-            val btnResetGdpr = g_2.V(id, view) as Button? ?: return@run
+            val btnResetGdpr = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362356
-            val btnReward = g_2.V(id, view) as Button? ?: return@run
+            val btnReward = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362358
-            val btnScore = g_2.V(id, view) as Button? ?: return@run
+            val btnScore = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362360
-            val btnShowDefaultBrowserDialog = g_2.V(id, view) as Button? ?: return@run
+            val btnShowDefaultBrowserDialog = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362361
-            val btnShowNotifyDialog = g_2.V(id, view) as Button? ?: return@run
+            val btnShowNotifyDialog = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362362
-            val btnShowOpenAd = g_2.V(id, view) as Button? ?: return@run
+            val btnShowOpenAd = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362363
-            val btnShowOpenNative = g_2.V(id, view) as Button? ?: return@run
+            val btnShowOpenNative = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362364
-            val btnShowScore = g_2.V(id, view) as Button? ?: return@run
+            val btnShowScore = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362368
-            val btnTestTopon = g_2.V(id, view) as Button? ?: return@run
+            val btnTestTopon = ViewBindings.findChildViewById<android.view.View>(view, id) as Button? ?: return@run
             id = 2131362624
-            val etGdprId = g_2.V(id, view) as EditText? ?: return@run
+            val etGdprId = ViewBindings.findChildViewById<android.view.View>(view, id) as EditText? ?: return@run
             id = 2131363076
-            val ivTitleBack = g_2.V(id, view) as AppCompatImageView? ?: return@run
+            val ivTitleBack = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView? ?: return@run
             id = 2131364086
-            val userIdLabel = g_2.V(id, view) as TextView? ?: return@run
+            val userIdLabel = ViewBindings.findChildViewById<android.view.View>(view, id) as TextView? ?: return@run
             // The root is cast only after all lookups pass, so a root of another type fails with
             // ClassCastException, not the missing-view message.
             return TestBinding(

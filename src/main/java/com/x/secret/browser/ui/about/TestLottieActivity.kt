@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModel
 import app.ui.binding.MultiTypeBinding
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
-import viewbase.LayoutBinding
-import viewmodel.ViewModelLoader
+import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 
-class TestLottieActivity : BaseActivity() {
+class TestLottieActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         // Inflates the layout and binds its two required containers.
         val view = layoutInflater.inflate(2131558472, null, false)
         // missingId always holds the id being looked up, so the exception names the first child

@@ -5,15 +5,15 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.lifecycle.BaseActivity
 
-class `BaseActivity$BaseActivityLifecycleObserver`(val activity: BaseActivity) : LifecycleEventObserver {
+class `BaseActivity$BaseActivityLifecycleObserver`(val activity: BaseActivity<*, *>) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
 
             // The binding and pending callbacks are dropped before onReady runs, so nothing here
             // still points at the destroyed activity's views.
             Lifecycle.Event.ON_DESTROY -> {
-                activity.binding = null
-                activity.pendingCallbacks.value?.clear()
+                activity.boundBinding = null
+                activity.pendingCallbacksLazy.value.clear()
                 activity.onReady()
             }
 

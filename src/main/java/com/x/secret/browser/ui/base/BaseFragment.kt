@@ -12,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.bumptech.glide.d_2
 import lifecycle.FragmentHost
-import viewbase.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseFragment<VB : LayoutBinding, VM : ViewModel> : Fragment(), LifecycleEventObserver {
+abstract class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment(), LifecycleEventObserver {
 
     open fun getPageName(): String {
         return ""
@@ -35,7 +35,11 @@ abstract class BaseFragment<VB : LayoutBinding, VM : ViewModel> : Fragment(), Li
 
     abstract fun createViewModel(): VM
 
-    var binding: VB? = null
+    /** Set by onCreateView and kept for the fragment's life; reading binding before that throws. */
+    var boundBinding: VB? = null
+    var binding: VB
+        get() = boundBinding!!
+        set(value) { boundBinding = value }
 
     open fun onPrepare() = Unit
 
@@ -79,7 +83,7 @@ abstract class BaseFragment<VB : LayoutBinding, VM : ViewModel> : Fragment(), Li
         return if (!isAdded) {
             null
         } else {
-            val currentBinding = binding
+            val currentBinding = boundBinding
             // The binding outlives onDestroyView, so a recreated view reuses the same root. It
             // must be detached from its old parent first, since a view can have only one parent.
             if (currentBinding != null) {
@@ -133,7 +137,7 @@ abstract class BaseFragment<VB : LayoutBinding, VM : ViewModel> : Fragment(), Li
     var needsRefresh = false
 
     companion object {
-        fun captureViewBitmap(view: ViewGroup?): Bitmap? {
+        fun captureViewBitmap(view: View?): Bitmap? {
             // Returns null for a missing view or one with zero width or height, which has nothing
             // to draw.
             return if (view == null || view.width <= 0 || view.height <= 0) null

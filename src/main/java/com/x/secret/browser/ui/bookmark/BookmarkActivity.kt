@@ -34,18 +34,20 @@ import app.lifecycle.ErrorDialog
 import lifecycle.FragmentHost
 import app.math2.MiscUtils
 import app.push2.PushNotifier2
-import scopes.CoroutineScopes
-import screen.CursorUtil
+import app.coroutines.CoroutineScopes
+import app.util.CursorUtil
 import tabconfig.CompleteListener
 import tabs.InsertSwitchMap
 import tabs.RedDotTask
 import tabs.TabLayoutOnPageChangeCallback
 import app.view.TabMediator
-import viewbase.LayoutBinding
-import viewmodel.ViewModelLoader
+import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
-class BookmarkActivity : BaseActivity(), FragmentHost {
+class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -101,10 +103,10 @@ class BookmarkActivity : BaseActivity(), FragmentHost {
 
 
     override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(BookmarkListViewModel::class.java)
+        return ViewModelProvider(this).get(BookmarkListViewModel::class.java)
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         // Inflates the layout and binds every required child view.
         val view = layoutInflater.inflate(2131558430, null, false)
         var missingId = 2131362280
@@ -221,13 +223,8 @@ class BookmarkActivity : BaseActivity(), FragmentHost {
                 // ignored.
                 MiscUtils.enabled = false
             }
-            com.bumptech.glide.c_2.X(
-                CoroutineScopes.appScope(),
-                null,
-                0,
-                DismissDialogDelayed(dialogRef, callbackAction, null),
-                3
-            )
+            CoroutineScopes.appScope().launch(
+                block = DismissDialogDelayed(dialogRef, callbackAction, null) as suspend CoroutineScope.() -> Unit)
         } else {
             MiscUtils.enabled = false
             callbackAction()

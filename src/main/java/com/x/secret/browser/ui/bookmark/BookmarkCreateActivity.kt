@@ -24,84 +24,84 @@ import app.bookmark.BookmarkNameCoroutine
 import app.bookmark.BookmarkTitleWatcher
 import app.bookmark.BookmarkType
 import app.bookmark.ClickHandler
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.GsonUtils
 import com.x.secret.browser.R
 import app.core.CreateBookmarkFolderViewModel
 import app.core.NavigationManager
-import extensions.setOnClick
+import app.bridge.setOnClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core4.BookmarkBean
-import model.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import results.ActivityResultHandler
-import system.StatusBarUtils
+import app.util.CursorUtil
 import theme.ThemeManager
-import views.ViewLookup
+import app.download.ViewFinder
 
 /**
  * Edits a bookmark or folder passed as the "intent_bookmark" extra. Folders hide the URL row and
  * cannot be moved or added to navigation.
  */
-class BookmarkCreateActivity : BaseActivity() {
+class BookmarkCreateActivity : BaseActivity<ActivityBookmarkCreateBinding, ViewModel>() {
 
     lateinit var folderLauncher: ActivityResultLauncher<Intent>
     var bookmark: BookmarkBean? = null
-    override fun createViewModel(): ViewModel = ModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
+    override fun createViewModel(): ViewModel = ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
 
     override fun createBinding(): ActivityBookmarkCreateBinding {
         val view = layoutInflater.inflate(R.layout.activity_bookmark_create, null, false)
         // Holds the ID of the view being looked up, so the exception below names the first missing
         // one.
         var id = R.id.btnSave
-        val btnSave = ViewLookup.findChildViewById(R.id.btnSave, view) as Button?
+        val btnSave = ViewFinder.findChildViewById(R.id.btnSave, view) as Button?
         if (btnSave != null) {
             // The root is passed twice: once as the binding root and once as clRoot.
             val clRoot = view as ConstraintLayout
             id = R.id.edtName
-            val edtName = ViewLookup.findChildViewById(R.id.edtName, view) as EditText?
+            val edtName = ViewFinder.findChildViewById(R.id.edtName, view) as EditText?
             if (edtName != null) {
                 id = R.id.edtUrl
-                val edtUrl = ViewLookup.findChildViewById(R.id.edtUrl, view) as EditText?
+                val edtUrl = ViewFinder.findChildViewById(R.id.edtUrl, view) as EditText?
                 if (edtUrl != null) {
                     id = R.id.ivArrow
-                    val ivArrow = ViewLookup.findChildViewById(R.id.ivArrow, view) as AppCompatImageView?
+                    val ivArrow = ViewFinder.findChildViewById(R.id.ivArrow, view) as AppCompatImageView?
                     if (ivArrow != null) {
                         id = R.id.ivStart
-                        val ivStart = ViewLookup.findChildViewById(R.id.ivStart, view) as AppCompatImageView?
+                        val ivStart = ViewFinder.findChildViewById(R.id.ivStart, view) as AppCompatImageView?
                         if (ivStart != null) {
                             id = R.id.ivTitleBack
-                            val ivTitleBack = ViewLookup.findChildViewById(R.id.ivTitleBack, view) as AppCompatImageView?
+                            val ivTitleBack = ViewFinder.findChildViewById(R.id.ivTitleBack, view) as AppCompatImageView?
                             if (ivTitleBack != null) {
                                 id = R.id.llAddNavigation
                                 val llAddNavigation =
-                                    ViewLookup.findChildViewById(R.id.llAddNavigation, view) as LinearLayoutCompat?
+                                    ViewFinder.findChildViewById(R.id.llAddNavigation, view) as LinearLayoutCompat?
                                 if (llAddNavigation != null) {
                                     id = R.id.llFolder
-                                    val llFolder = ViewLookup.findChildViewById(R.id.llFolder, view) as LinearLayoutCompat?
+                                    val llFolder = ViewFinder.findChildViewById(R.id.llFolder, view) as LinearLayoutCompat?
                                     if (llFolder != null) {
                                         id = R.id.tvAddNavigation
                                         // The layout must contain tvAddNavigation, but the binding
                                         // does not keep it.
-                                        if ((ViewLookup.findChildViewById(R.id.tvAddNavigation, view) as TextView?) != null) {
+                                        if ((ViewFinder.findChildViewById(R.id.tvAddNavigation, view) as TextView?) != null) {
                                             id = R.id.tvNavigationFull
                                             val tvNavigationFull =
-                                                ViewLookup.findChildViewById(R.id.tvNavigationFull, view) as TextView?
+                                                ViewFinder.findChildViewById(R.id.tvNavigationFull, view) as TextView?
                                             if (tvNavigationFull != null) {
                                                 id = R.id.tvFolder
-                                                if ((ViewLookup.findChildViewById(R.id.tvFolder, view) as TextView?) != null) {
+                                                if ((ViewFinder.findChildViewById(R.id.tvFolder, view) as TextView?) != null) {
                                                     id = R.id.tvFolderName
                                                     val tvFolderName =
-                                                        ViewLookup.findChildViewById(R.id.tvFolderName, view) as TextView?
+                                                        ViewFinder.findChildViewById(R.id.tvFolderName, view) as TextView?
                                                     if (tvFolderName != null) {
                                                         id = R.id.tvFolderHint
                                                         val tvFolderHint =
-                                                            ViewLookup.findChildViewById(R.id.tvFolderHint, view) as AppCompatTextView?
+                                                            ViewFinder.findChildViewById(R.id.tvFolderHint, view) as AppCompatTextView?
                                                         if (tvFolderHint != null) {
                                                             id = R.id.tvUrl
-                                                            val tvUrl = ViewLookup.findChildViewById(R.id.tvUrl, view) as TextView?
+                                                            val tvUrl = ViewFinder.findChildViewById(R.id.tvUrl, view) as TextView?
                                                             if (tvUrl != null) {
                                                                 id = R.id.viewLine
-                                                                val viewLine = ViewLookup.findChildViewById(R.id.viewLine, view)
+                                                                val viewLine = ViewFinder.findChildViewById<View>(R.id.viewLine, view)
                                                                 if (viewLine != null) {
                                                                     return ActivityBookmarkCreateBinding(
                                                                         clRoot, btnSave, clRoot, edtName, edtUrl,
@@ -137,7 +137,7 @@ class BookmarkCreateActivity : BaseActivity() {
         )
         // If this yields null, the block below is skipped and the form keeps its layout defaults.
         bookmark =
-            b_2.a().c(BookmarkBean::class.java, intent.getStringExtra("intent_bookmark")) as BookmarkBean?
+            GsonUtils.getGson().fromJson(intent.getStringExtra("intent_bookmark"), BookmarkBean::class.java) as BookmarkBean?
         val binding = this.binding!! as ActivityBookmarkCreateBinding
         bookmark?.let { bk ->
             binding.edtName.setText(bk.name)
@@ -210,11 +210,11 @@ class BookmarkCreateActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        StatusBarUtils.setStatusBarColor(this, getColor(R.color.bg_page))
-        (binding!! as ActivityBookmarkCreateBinding).clRoot.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
+        CursorUtil.setStatusBarColor(this, getColor(R.color.bg_page))
+        (binding!! as ActivityBookmarkCreateBinding).clRoot.setPadding(0, CursorUtil.getStatusBarHeight(), 0, 0)
         // Dark status bar icons are used in light mode and light icons in dark mode.
         val lightStatusBar = !ThemeManager.isDarkMode()
-        StatusBarUtils.setLightStatusBar(window, lightStatusBar)
+        CursorUtil.setLightStatusBar(window, lightStatusBar)
     }
 }
 

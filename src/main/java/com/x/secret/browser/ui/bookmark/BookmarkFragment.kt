@@ -24,14 +24,14 @@ import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.widget.SearchContentBar
 import app.dialog.ConfirmDialog
-import extensions.hide
-import extensions.setOnClick
-import extensions.show
+import app.bridge.hide
+import app.bridge.setOnClick
+import app.bridge.show
 import factory.LazyFactory
 import kotlinx.coroutines.launch
-import model.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.popup2.ListPopup
-import views.ViewLookup
+import app.download.ViewFinder
 import java.util.Stack
 
 /**
@@ -59,31 +59,31 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding, BookmarkViewModel
      * The adapter is built lazily on first access through the adapter property.
      */
     val adapterLazy = lazy(LazyFactory(this, 5))
-    override fun createViewModel(): BookmarkViewModel = ModelProvider(this).get(BookmarkViewModel::class.java)
+    override fun createViewModel(): BookmarkViewModel = ViewModelProvider(this).get(BookmarkViewModel::class.java)
 
     override fun createBinding(inflater: LayoutInflater): FragmentBookmarkBinding {
         val view = layoutInflater.inflate(R.layout.fragment_bookmark, null, false)
         var id = R.id.btnSearch
-        val btnSearch = ViewLookup.findChildViewById(R.id.btnSearch, view) as Button?
+        val btnSearch = ViewFinder.findChildViewById(R.id.btnSearch, view) as Button?
         if (btnSearch != null) {
             id = R.id.llHeader
-            val llHeader = ViewLookup.findChildViewById(R.id.llHeader, view) as ConstraintLayout?
+            val llHeader = ViewFinder.findChildViewById(R.id.llHeader, view) as ConstraintLayout?
             if (llHeader != null) {
                 id = R.id.llTitle
-                val llTitle = ViewLookup.findChildViewById(R.id.llTitle, view) as ConstraintLayout?
+                val llTitle = ViewFinder.findChildViewById(R.id.llTitle, view) as ConstraintLayout?
                 if (llTitle != null) {
                     id = R.id.ivEmpty
-                    if ((ViewLookup.findChildViewById(R.id.ivEmpty, view) as AppCompatImageView?) != null) {
+                    if ((ViewFinder.findChildViewById(R.id.ivEmpty, view) as AppCompatImageView?) != null) {
                         id = R.id.recyclerView
-                        val recyclerView = ViewLookup.findChildViewById(R.id.recyclerView, view) as RecyclerView?
+                        val recyclerView = ViewFinder.findChildViewById(R.id.recyclerView, view) as RecyclerView?
                         if (recyclerView != null) {
                             id = R.id.searchbar
-                            val searchbar = ViewLookup.findChildViewById(R.id.searchbar, view) as SearchContentBar?
+                            val searchbar = ViewFinder.findChildViewById(R.id.searchbar, view) as SearchContentBar?
                             if (searchbar != null) {
                                 id = R.id.tvEmpty
-                                if ((ViewLookup.findChildViewById(R.id.tvEmpty, view) as TextView?) != null) {
+                                if ((ViewFinder.findChildViewById(R.id.tvEmpty, view) as TextView?) != null) {
                                     id = R.id.tvTitle
-                                    if ((ViewLookup.findChildViewById(R.id.tvTitle, view) as TextView?) != null) {
+                                    if ((ViewFinder.findChildViewById(R.id.tvTitle, view) as TextView?) != null) {
                                         // ivEmpty, tvEmpty and tvTitle must exist in the layout
                                         // but are not kept in the binding.
                                         return FragmentBookmarkBinding(

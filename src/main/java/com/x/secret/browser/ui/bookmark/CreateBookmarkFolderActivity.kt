@@ -16,43 +16,43 @@ import bookmarks.FolderClickHandler
 import app.callbacks.ActionRunnable
 import com.x.secret.browser.R
 import app.core.CreateBookmarkFolderViewModel
-import extensions.setOnClick
-import model.ModelProvider
-import system.StatusBarUtils
+import app.bridge.setOnClick
+import androidx.lifecycle.ViewModelProvider
+import app.util.CursorUtil
 import theme.ThemeManager
-import views.ViewLookup
+import app.download.ViewFinder
 
 /**
  * Screen for naming a new bookmark folder. The name field takes focus on open.
  */
-class CreateBookmarkFolderActivity : BaseActivity() {
+class CreateBookmarkFolderActivity : BaseActivity<ActivityCreateBookmarkFolderBinding, ViewModel>() {
 
-    override fun createViewModel(): ViewModel = ModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
+    override fun createViewModel(): ViewModel = ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
 
     override fun createBinding(): ActivityCreateBookmarkFolderBinding {
         val view = layoutInflater.inflate(R.layout.activity_create_bookmark_folder, null, false)
         var id = R.id.btnSave
-        val btnSave = ViewLookup.findChildViewById(R.id.btnSave, view) as Button?
+        val btnSave = ViewFinder.findChildViewById(R.id.btnSave, view) as Button?
         if (btnSave != null) {
             id = R.id.edtName
-            val edtName = ViewLookup.findChildViewById(R.id.edtName, view) as EditText?
+            val edtName = ViewFinder.findChildViewById(R.id.edtName, view) as EditText?
             if (edtName != null) {
                 id = R.id.ivTitleBack
-                val ivTitleBack = ViewLookup.findChildViewById(R.id.ivTitleBack, view) as AppCompatImageView?
+                val ivTitleBack = ViewFinder.findChildViewById(R.id.ivTitleBack, view) as AppCompatImageView?
                 if (ivTitleBack != null) {
                     id = R.id.llFolder
                     // llFolder, tvFolder and tvFolderHint must exist in the layout but are not
                     // kept in the binding.
-                    if ((ViewLookup.findChildViewById(R.id.llFolder, view) as LinearLayoutCompat?) != null) {
+                    if ((ViewFinder.findChildViewById(R.id.llFolder, view) as LinearLayoutCompat?) != null) {
                         id = R.id.tvFolder
-                        if ((ViewLookup.findChildViewById(R.id.tvFolder, view) as TextView?) != null) {
+                        if ((ViewFinder.findChildViewById(R.id.tvFolder, view) as TextView?) != null) {
                             id = R.id.tvFolderName
-                            val tvFolderName = ViewLookup.findChildViewById(R.id.tvFolderName, view) as TextView?
+                            val tvFolderName = ViewFinder.findChildViewById(R.id.tvFolderName, view) as TextView?
                             if (tvFolderName != null) {
                                 id = R.id.tvFolderHint
-                                if ((ViewLookup.findChildViewById(R.id.tvFolderHint, view) as AppCompatTextView?) != null) {
+                                if ((ViewFinder.findChildViewById(R.id.tvFolderHint, view) as AppCompatTextView?) != null) {
                                     id = R.id.viewLine
-                                    val viewLine = ViewLookup.findChildViewById(R.id.viewLine, view)
+                                    val viewLine = ViewFinder.findChildViewById<android.view.View>(R.id.viewLine, view)
                                     if (viewLine != null) {
                                         return ActivityCreateBookmarkFolderBinding(
                                             view as ConstraintLayout, btnSave, edtName, ivTitleBack, tvFolderName,
@@ -91,7 +91,7 @@ class CreateBookmarkFolderActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {
         val lightStatusBar = !ThemeManager.isDarkMode()
-        StatusBarUtils.setLightStatusBar(window, lightStatusBar)
+        CursorUtil.setLightStatusBar(window, lightStatusBar)
         val binding = this.binding!! as ActivityCreateBookmarkFolderBinding
         binding.tvFolderName.setText(R.string.title_create_folder)
         binding.edtName.apply {

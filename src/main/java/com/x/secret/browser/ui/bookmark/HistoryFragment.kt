@@ -15,7 +15,7 @@ import app.bookmark.LoadHistoryContinuation
 import app.core.NavigationManager
 import app.core.TimestampedItems
 import app.core4.HistoryBean
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.coroutines.CoroutineScopes
 import app.dialog.ConfirmDialog
 import app.download.ViewFinder
@@ -25,14 +25,14 @@ import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.widget.SearchContentBar
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import tq.m0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 历史页面Fragment
  */
 class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>() {
     override fun createViewModel(): BookmarkViewModel2 {
-        return StoryReadDao(this).get(BookmarkViewModel2::class.java)
+        return ViewModelProvider(this).get(BookmarkViewModel2::class.java)
     }
 
     override fun createBinding(inflater: LayoutInflater): HistoryFragmentBinding {
@@ -103,7 +103,7 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
             HistoryListCallback(this, 1)))
 
         // 加载历史记录
-        CoroutineScopes.forViewModel(viewModel).launch(m0_2.b, block = LoadHistoryContinuation(false, viewModel))
+        CoroutineScopes.forViewModel(viewModel).launch(Dispatchers.IO, block = LoadHistoryContinuation(false, viewModel))
     }
 
     override fun onViewReady() {

@@ -16,19 +16,19 @@ import app.bridge.onPerformClick
 import app.contract.ResultContract
 import app.core.BookmarkFolders
 import app.core.CreateBookmarkFolderViewModel
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.result.CompleteListener
-import app.systembar.CursorUtil
+import app.util.CursorUtil
 import app.theme.ThemeManager
 import app.ui.binding.SelectBookmarkFolderBinding
 import kotlinx.coroutines.launch
-import tq.m0_2
+import kotlinx.coroutines.Dispatchers
 
 class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding, CreateBookmarkFolderViewModel>() {
     override fun createViewModel(): CreateBookmarkFolderViewModel {
-        return StoryReadDao(this).get(CreateBookmarkFolderViewModel::class.java)
+        return ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
     }
 
     /**
@@ -107,7 +107,7 @@ class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding, C
         )
 
         // Folder loading starts only after the adapter and click handlers are attached.
-        lifecycleScope.launch(m0_2.b, block = BookmarkFolderLoader(this))
+        lifecycleScope.launch(Dispatchers.IO, block = BookmarkFolderLoader(this))
     }
 
     override fun initData(savedInstanceState: Bundle?) {

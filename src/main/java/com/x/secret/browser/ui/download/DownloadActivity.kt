@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ads2.AdManager
 import app.bridge.onPerformClick
-import app.core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.DismissDialogDelayed
 import app.core.KeyValueStore
 import app.core4.DownloadFile
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.dialog.ConfirmDialog
 import app.download.ViewFinder
 import app.download2.ActivityLifecycleWaitCoroutine
@@ -37,7 +37,7 @@ import app.lifecycle.ErrorDialog
 import app.math2.DimensionUtils
 import app.math2.MiscUtils
 import app.scopes.UiScopes
-import app.systembar.CursorUtil
+import app.util.CursorUtil
 import app.theme.ThemeManager
 import app.ui.binding.DownloadActivityBinding
 import com.x.secret.browser.ui.home.widget.SearchContentBar
@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel>() {
 
     override fun createViewModel(): DownloadViewModel {
-        return StoryReadDao(this).get(DownloadViewModel::class.java)
+        return ViewModelProvider(this).get(DownloadViewModel::class.java)
     }
 
     override fun createBinding(): DownloadActivityBinding {
@@ -133,7 +133,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         }
 
         // 加载下载记录
-        AppScope.scope.launch(block = LoadDownloadsCoroutine(viewModel))
+        CoroutineScopes.scope.launch(block = LoadDownloadsCoroutine(viewModel))
     }
 
     override fun initData(savedInstanceState: Bundle?) {

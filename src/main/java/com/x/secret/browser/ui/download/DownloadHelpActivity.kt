@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.viewpager2.widget.ViewPager2
-import binding.BaseBinding
+import androidx.viewbinding.ViewBinding as BaseBinding
 import app.store.ActionLambda2
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
@@ -21,9 +21,9 @@ import app.core.DismissDialogDelayed
 import app.lifecycle.BaseActivity
 import app.lifecycle.ErrorDialog
 import app.lifecycle.ViewModelHolder
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ActivityDownloadHelpBinding
-import display.CursorUtil
+import app.util.CursorUtil
 import app.download2.ActivityAnimatorListener
 import app.download2.DownloadHelpAdapter
 import app.download2.DownloadHelpPageListener
@@ -33,16 +33,18 @@ import app.bridge.ViewExtensions
 import app.indicator.AnimationType
 import kotlin.jvm.internal.Ref
 import layout.GlobalLayoutListener
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.math2.MiscUtils
 import app.math2.MiscUtils2
 import app.download.ViewFinder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Help screen: a pager of help pages with a slide indicator, plus back, previous and retry
  * controls and a "try" button.
  */
-class DownloadHelpActivity : BaseActivity() {
+class DownloadHelpActivity : BaseActivity<BaseBinding, ViewModel>() {
 
     val imageResIds = arrayListOf(
         R.drawable.help_image_1,
@@ -57,7 +59,7 @@ class DownloadHelpActivity : BaseActivity() {
     var currentPage = 0
 
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java) as ViewModelHolder
+        return ViewModelProvider(this).get(ViewModelHolder::class.java) as ViewModelHolder
     }
 
     override fun createBinding(): BaseBinding {
@@ -101,7 +103,7 @@ class DownloadHelpActivity : BaseActivity() {
                                                     val textView = ViewFinder.findChildViewById(2131363929, view) as TextView?
                                                     if (textView != null) {
                                                         id = 2131364122
-                                                        val spacerView = ViewFinder.findChildViewById(2131364122, view)
+                                                        val spacerView = ViewFinder.findChildViewById<android.view.View>(2131364122, view)
                                                         if (spacerView != null) {
                                                             id = 2131364170
                                                             val viewPager = ViewFinder.findChildViewById(2131364170, view) as ViewPager2?
@@ -160,7 +162,7 @@ class DownloadHelpActivity : BaseActivity() {
                 }
                 // This launch runs even if show() threw. The dialog slot and the action are both
                 // handed to the coroutine on the main scope.
-                com.bumptech.glide.c_2.X(CoroutineScopes.mainScope(), null, 0, DismissDialogDelayed(dialogRef, action, null), 3)
+                CoroutineScopes.mainScope().launch(block = DismissDialogDelayed(dialogRef, action, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 // With no ad, the flag is cleared and the action runs at once.
                 MiscUtils.enabled = false

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import binding.BaseBinding
+import androidx.viewbinding.ViewBinding as BaseBinding
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
@@ -24,10 +24,10 @@ import app.core.KeyValueStore
 import concat.CombinedAdapter
 import app.lifecycle.BaseActivity
 import app.core4.DownloadFile
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.FragmentDownloadTabBinding
 import app.dialog.ConfirmDialog
-import display.CursorUtil
+import app.util.CursorUtil
 import app.download2.DownloadAdapter
 import app.download2.DownloadTabClickHandler
 import app.download2.DownloadTabLifecycleJob
@@ -49,9 +49,12 @@ import app.bookmark.FunctionObserverAdapter
 import app.popup.DropdownPopup
 import app.push2.PushNotifier2
 import refresh.CompleteListener
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.datastore.DeferredAction
 import app.download.ViewFinder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Downloads tab. A list of downloads plus a footer inside one concat adapter, with
@@ -114,15 +117,15 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
             job.cancel(null)
             loadJob = null
         }
-        loadJob = com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, FetchDownloadsContinuation(this, list, null), 3)
+        loadJob = this.lifecycleScope.launch(block = FetchDownloadsContinuation(this, list, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun getSnapshot(): Bitmap? {
         return BaseFragment.captureViewBitmap(binding!!.root)
     }
 
-    override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(FileListViewModel::class.java) as FileListViewModel
+    override fun createViewModel(): FileListViewModel {
+        return ViewModelProvider(this).get(FileListViewModel::class.java) as FileListViewModel
     }
 
     override fun createBinding(inflater: LayoutInflater): BaseBinding {
@@ -151,7 +154,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         if (isHidden) return
         try {
             val act = activity
-            if (act != null && (act as BaseActivity).isPaused) return
+            if (act != null && (act as BaseActivity<*, *>).isPaused) return
             // The red-dot request can come from the static flag or the stored key. Both are
             // cleared, so it acts only once.
             if (redotPending || KeyValueStore.getBoolean("KEY_DOWNLOAD_REDOT", false)) {
@@ -185,7 +188,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
             if (isDetached || isHidden) return
 
             loadingInProgress = true
-            com.bumptech.glide.c_2.X(CoroutineScopes.mainScope(), null, 0, RefreshDownloadsCoroutine(this, null), 3)
+            CoroutineScopes.mainScope().launch(block = RefreshDownloadsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         } catch (_: Exception) {
         }
     }
@@ -197,11 +200,11 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         viewModel.filteredItems.observe(this, FunctionObserverAdapter(2, DownloadTabClickHandler(this, 9)))
         viewModel.selectedCount.observe(this, FunctionObserverAdapter(2, DownloadTabClickHandler(this, 10)))
 
-        com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, FragmentLifecycleCoroutine(this, null), 3)
-        com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, ObserveLifecycleCoroutine(this, null), 3)
-        com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, DownloadTabObserver(this, null), 3)
-        com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, DownloadTabLifecycleJob(this, null), 3)
-        com.bumptech.glide.c_2.X(d_2.Y(this), null, 0, DownloadTabLoadJob(this, null), 3)
+        this.lifecycleScope.launch(block = FragmentLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = ObserveLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = DownloadTabObserver(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = DownloadTabLifecycleJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = DownloadTabLoadJob(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun initViews(view: View) {

@@ -13,8 +13,8 @@ import app.bridge.ViewExtensions
 import app.callback.CompleteListener
 import app.contract.ResultContract
 import app.core.ShowKeyboardJob
-import app.core4.StoryReadDao
-import app.coroutine.CoroutineScopes
+import androidx.lifecycle.ViewModelProvider
+import app.coroutines.CoroutineScopes
 import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.lifecycle.LoadingDialog
@@ -27,13 +27,15 @@ import feedback.FeedbackController
 import feedback.FeedbackTextWatcher
 import feedback.FocusChangeListener
 import com.google.android.material.imageview.ShapeableImageView
-import com.x.secret.itql.browser.R
+import com.x.secret.browser.R
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Feedback form with a message, a contact email and up to three attached images, one image per
  * slot.
  */
-class FeedbackActivity : BaseActivity<FeedbackController, FeedbackBinding>() {
+class FeedbackActivity : BaseActivity<FeedbackBinding, FeedbackController>() {
 
     var adapter: LoadingDialog? = null
     var imageCount = 0
@@ -67,7 +69,7 @@ class FeedbackActivity : BaseActivity<FeedbackController, FeedbackBinding>() {
     }
 
     override fun createViewModel(): FeedbackController {
-        return StoryReadDao(this).get(
+        return ViewModelProvider(this).get(
             FeedbackController::class.java
         ) as FeedbackController
     }
@@ -173,11 +175,7 @@ class FeedbackActivity : BaseActivity<FeedbackController, FeedbackBinding>() {
                 val autoCompleteTextView: View = (binding as FeedbackBinding).etEmail
                 autoCompleteTextView.requestFocus()
                 // Launches the coroutine that brings up the keyboard for the focused field
-                com.bumptech.glide.c_2.X(
-                    CoroutineScopes.appScope(),
-                    null, 0, ShowKeyboardJob(this, autoCompleteTextView, null),
-                    3
-                )
+                CoroutineScopes.appScope().launch(block = ShowKeyboardJob(this, autoCompleteTextView, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

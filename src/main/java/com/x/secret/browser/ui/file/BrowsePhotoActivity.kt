@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.bridge.ViewExtensions
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.filetype.FileItem
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
@@ -18,17 +18,17 @@ import app.player.PhotoToolbarListener
 import app.ui.binding.BrowsePhotoBinding
 import app.push2.PushNotifier2
 import com.blankj.utilcode.util.TimeUtils
-import app.color.ColorUtils
+import androidx.core.content.ContextCompat
 import java.io.File
 import app.util.CursorUtil
 import app.download.ViewFinder
-import com.x.secret.itql.browser.R
+import com.x.secret.browser.R
 
 /**
  * Full-screen pager over image files. The title bar shows the current file's last-modified date
  * and time.
  */
-class BrowsePhotoActivity : BaseActivity<ViewModelHolder, BrowsePhotoBinding>() {
+class BrowsePhotoActivity : BaseActivity<BrowsePhotoBinding, ViewModelHolder>() {
 
     lateinit var adapter: PhotoPagerAdapter
 
@@ -44,7 +44,7 @@ class BrowsePhotoActivity : BaseActivity<ViewModelHolder, BrowsePhotoBinding>() 
     }
 
     override fun createViewModel(): ViewModelHolder {
-        val holder = StoryReadDao(this)
+        val holder = ViewModelProvider(this)
         return holder.get(ViewModelHolder::class.java) as ViewModelHolder
     }
 
@@ -111,7 +111,7 @@ class BrowsePhotoActivity : BaseActivity<ViewModelHolder, BrowsePhotoBinding>() 
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        CursorUtil.setSystemBarColor(window, ColorUtils.getColor(applicationContext, R.color.black))
+        CursorUtil.setSystemBarColor(window, ContextCompat.getColor(applicationContext, R.color.black))
         // A top margin equal to the status bar height keeps the title bar below the status bar.
         val layoutParams = binding!!.clTitle.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, CursorUtil.getStatusBarHeight(), 0, 0)

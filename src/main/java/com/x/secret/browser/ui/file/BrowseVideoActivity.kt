@@ -34,14 +34,14 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import core.BackAdCoroutine
-import core.MMKVUtils
+import app.core.KeyValueStore
 import app.core.SystemPropertyUtil
 import core.SystemUtil
 import core.scope
 import app.dialog.ConfirmDialog
 import app.dialog.PlaylistSheetFragment
-import display.CursorUtil
-import ext.setOnClick
+import app.util.CursorUtil
+import app.bridge.setOnClick
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
@@ -63,12 +63,12 @@ import app.player.PeriodicRefreshCoroutine
 import app.player.VideoActionHandler
 import app.player.VideoInfoLoader
 import app.player.VideoViewModel
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.core4.DownloadFile
-import views.ViewLookup
+import app.download.ViewFinder
 
 @UnstableApi
-class BrowseVideoActivity : BaseActivity() {
+class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     /**
      * lateinit: initData assigns it, and any read before that throws
@@ -115,41 +115,41 @@ class BrowseVideoActivity : BaseActivity() {
         // Each lookup sets id before it runs, and any null leaves the block through return@run, so
         // PlayerBinding is built only when every view was found.
         run {
-            val flContainer = ViewLookup.findChildViewById(id, view) as FrameLayout? ?: return@run
+            val flContainer = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run
             id = 2131362423
-            val clAd = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val clAd = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
             val root = view as ConstraintLayout
             id = 2131362477
-            val clTop = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val clTop = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
             id = 2131362544
             // This view is checked for presence but is not kept in the binding.
-            ViewLookup.findChildViewById(id, view) as CardView? ?: return@run
+            ViewFinder.findChildViewById(id, view) as CardView? ?: return@run
             id = 2131362728
-            val flAd = ViewLookup.findChildViewById(id, view) as FrameLayout? ?: return@run
+            val flAd = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run
             id = 2131362965
-            val ivBrowser = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivBrowser = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131362972
-            val ivClose = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivClose = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131362974
-            val ivThumb = ViewLookup.findChildViewById(id, view) as ShapeableImageView? ?: return@run
+            val ivThumb = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
             id = 2131363020
-            val ivList = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivList = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131363031
-            val ivMute = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivMute = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131363058
-            val ivShare = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivShare = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131363076
-            val ivTitleBack = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivTitleBack = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
             id = 2131363121
-            val llControls = ViewLookup.findChildViewById(id, view) as LinearLayoutCompat? ?: return@run
+            val llControls = ViewFinder.findChildViewById(id, view) as LinearLayoutCompat? ?: return@run
             id = 2131363176
-            val llOrientation = ViewLookup.findChildViewById(id, view) as LinearLayoutCompat? ?: return@run
+            val llOrientation = ViewFinder.findChildViewById(id, view) as LinearLayoutCompat? ?: return@run
             id = 2131363609
-            val rlAd = ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return@run
+            val rlAd = ViewFinder.findChildViewById(id, view) as RelativeLayout? ?: return@run
             id = 2131363875
-            val tvTitle = ViewLookup.findChildViewById(id, view) as AppCompatTextView? ?: return@run
+            val tvTitle = ViewFinder.findChildViewById(id, view) as AppCompatTextView? ?: return@run
             id = 2131364155
-            val playerView = ViewLookup.findChildViewById(id, view) as GesturePlayerView? ?: return@run
+            val playerView = ViewFinder.findChildViewById(id, view) as GesturePlayerView? ?: return@run
             return PlayerBinding(
                 root, flContainer, clAd, clTop, flAd, ivBrowser, ivClose, ivThumb, ivList,
                 ivMute, ivShare, ivTitleBack, llControls, llOrientation, rlAd, tvTitle, playerView
@@ -294,7 +294,7 @@ class BrowseVideoActivity : BaseActivity() {
 
     fun showAd(isClick: Boolean) {
         if (adEnabled) return
-        val level = MMKVUtils.getConfigInt("USER_LEVEL", 0)
+        val level = KeyValueStore.getInt("USER_LEVEL", 0)
         // Any positive USER_LEVEL hides the ad slot; when the key is unset it defaults to 0 and
         // the ad path goes on.
         if (level > 0) {

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.lifecycle.BaseActivity
-import bindings.FileCategoryBinding
-import app.collections.ListUtils2
+import app.ui.binding.FileCategoryBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
-import coroutines.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.bridge.ViewExtensions
 import app.player.FileCategoryClickHandler
 import app.player.FileCategoryListUpdater
@@ -27,16 +26,19 @@ import app.player.FunctionObserver
 import app.player.ItemActionHandler
 import files.SpacingItemDecoration
 import app.player.VideoListSyncTask
-import layout.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.filetype.FileItem
 import app.popup2.ListPopup
 import app.push2.PushNotifier2
-import system.CursorUtil
+import app.util.CursorUtil
 import app.math2.MiscUtils2
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
-class FileCategoryActivity : BaseActivity() {
+class FileCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     companion object {
         /**
@@ -72,8 +74,8 @@ class FileCategoryActivity : BaseActivity() {
         }
 
         fun showPopupMenu(activity: FileCategoryActivity, item: FileItem, v: View) {
-            val list = ListUtils2.toArrayList(
-                arrayOf(activity.getString(R.string.set_ringtone),
+            val list = arrayListOf(
+                *arrayOf(activity.getString(R.string.set_ringtone),
                     activity.getString(R.string.prop_file_name)))
 
             val popup = ListPopup(activity, list)
@@ -99,10 +101,10 @@ class FileCategoryActivity : BaseActivity() {
     var categoryType = 0
 
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(FileListViewModel::class.java)
+        return ViewModelProvider(this).get(FileListViewModel::class.java)
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_file_category_image, null, false)
         // id holds the view currently looked up so a missing one can be reported
         var id = 2131362959
@@ -153,7 +155,7 @@ class FileCategoryActivity : BaseActivity() {
         val tag = categoryType
         // The reload task captures categoryType as it is when this runs, so it must already have
         // been read from the intent.
-        c_2.X(CoroutineScopes.scopeOf(vm), null, 0, VideoListSyncTask(tag, vm, null), 3)
+        CoroutineScopes.scopeOf(vm).launch(block = VideoListSyncTask(tag, vm, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onResume() {
@@ -205,9 +207,9 @@ class FileCategoryActivity : BaseActivity() {
         viewModel.pageState.observe(this,
             FunctionObserver(0, FileCategoryListUpdater(this)))
 
-        c_2.X(d_2.Y(this), null, 0, FileCategoryLoadCoroutine(this, null), 3)
+        this.lifecycleScope.launch(block = FileCategoryLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
 
-        c_2.X(d_2.Y(this), null, 0, FileCategoryLoader(this, null), 3)
+        this.lifecycleScope.launch(block = FileCategoryLoader(this, null) as suspend CoroutineScope.() -> Unit)
 
         // Pull-to-refresh is disabled; the list is refreshed by onResume and the loaders instead.
         getBinding(this).swipeRefresh.isEnabled = false

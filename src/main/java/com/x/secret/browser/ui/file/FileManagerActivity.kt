@@ -10,19 +10,19 @@ import app.ui.binding.FrameLayoutBinding
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadTabFragment
 import com.x.secret.browser.ui.home.MainActivity
-import common.AppContext
+import app.context.AppContext
 import app.bridge.ViewExtensions
-import layout.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.push2.PushNotifier2
-import system.CursorUtil
-import app.core4.StoryReadDao
+import app.util.CursorUtil
+import androidx.lifecycle.ViewModelProvider
 
-class FileManagerActivity : BaseActivity() {
+class FileManagerActivity : BaseActivity<ViewBinding, ViewModel>() {
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         return FrameLayoutBinding.inflate(layoutInflater)
     }
 

@@ -29,20 +29,20 @@ import app.player.RecentFileCallback
 import app.player.RecentFileLoadCoroutine
 import app.player.RecentFileRefreshCoroutine
 import app.player.VideoFileLoader
-import r6.CursorUtil
+import app.util.CursorUtil
 import app.bridge.onEnd
 import app.ads2.showInsert
 import app.math2.InsertAdState
 import app.math2.MiscUtils2
 import app.push2.AppEnv
-import v8.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.popup2.ListPopup
 
 /**
  * Back presses are ignored while InsertAdState.isShowing is true, so a second press during the
  * delayed exit does nothing.
  */
-class RecentFileActivity : BaseActivity() {
+class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     private val spacing = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 42f).toInt()
 
@@ -54,7 +54,7 @@ class RecentFileActivity : BaseActivity() {
 
     private val cornerRadius = ViewFinder.dpToPx(8)
 
-    override fun getViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Inflated without a parent, so the root's layout params come from no container until it
         // is set as content.
         val view = layoutInflater.inflate(2131558457, null, false)

@@ -1,6 +1,6 @@
 package com.x.secret.browser.ui.file
 
-import app.core.IoScope
+import app.coroutines.CoroutineScopes
 import android.animation.ValueAnimator
 import android.content.Context
 import android.net.Uri
@@ -27,7 +27,7 @@ import app.player.VideoSlideListener
 import app.player.VideoViewHolderTask
 import app.player.VideoViewModel
 import app.ui.click.w_2
-import s2.x_2
+import androidx.media3.common.util.Util
 
 @UnstableApi
 class VideoPlayViewHolder(
@@ -106,7 +106,7 @@ class VideoPlayViewHolder(
 
     fun seekWhenReady() {
         // Retries every 500 ms while there is no player or D() still reports C.TIME_UNSET.
-        if ((playHelper.player?.D() ?: C.TIME_UNSET) == C.TIME_UNSET) {
+        if ((playHelper.player?.duration ?: C.TIME_UNSET) == C.TIME_UNSET) {
             playerView.postDelayed(VideoViewHolderTask(this, 3), 500L)
         }
     }
@@ -122,7 +122,7 @@ class VideoPlayViewHolder(
                 // Clamped so saved progress never exceeds duration, e.g. 125000 and 120000 store
                 // 120000; with no player both are 0.
                 val progress = min(current, duration)
-                IoScope.launch(
+                CoroutineScopes.launch(
                     block = PlaybackRecordUpdater(hold.viewModel as VideoViewModel, hold.videoPath, progress, duration)
                 )
             }
@@ -161,7 +161,7 @@ class VideoPlayViewHolder(
 
     fun isPlayerReady(): Boolean {
         // A null result counts as not ready.
-        when (x_2.V(playerView.player, true)) {
+        when (Util.shouldShowPlayButton(playerView.player, true)) {
             true -> return true
             false -> return false
             else -> return false

@@ -24,15 +24,14 @@ import app.ui.binding.ClearBrowserBinding
 import app.ui.binding.GroupViewBinding
 import app.ui.binding.ListBinding
 
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 
 import app.download2.ActivityAnimatorListener
 
-import m5.a_2
+import androidx.viewbinding.ViewBinding
 
-import on.l_2
+import kotlin.lazy
 
-import app.collections.ListUtils2
 
 import app.push2.PushNotifier2
 
@@ -52,10 +51,13 @@ import app.util.CursorUtil
 
 import app.download.ViewFinder
 
-import tq.m0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 @StabilityInferred(parameters = 0)
-class ClearBrowserDataActivity : BaseActivity() {
+class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     /**
      * One slot per clear option, indexed like the adapter items built in initData (ids 0–3).
@@ -67,7 +69,7 @@ class ClearBrowserDataActivity : BaseActivity() {
 
     init {
         // Lazy initializer whose result is not kept
-        l_2.a(ActionLambda2(this, 13))
+        lazy(ActionLambda2(this, 13))
     }
 
     @JvmField
@@ -103,10 +105,10 @@ class ClearBrowserDataActivity : BaseActivity() {
     }
 
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java) as ViewModelHolder
+        return ViewModelProvider(this).get(ViewModelHolder::class.java) as ViewModelHolder
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         // Inflated with no parent and not attached, because this root view becomes the binding
         // root.
         val view = layoutInflater.inflate(2131558434, null, false)
@@ -160,7 +162,7 @@ class ClearBrowserDataActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        c_2.X(com.bumptech.glide.d_2.Y(this), m0_2.b, 0, ClearSummaryLoader(this, null), 2)
+        this.lifecycleScope.launch(Dispatchers.IO, block = ClearSummaryLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -208,7 +210,7 @@ class ClearBrowserDataActivity : BaseActivity() {
             )
         )
         
-        val list = ListUtils2.toArrayList(items)
+        val list = arrayListOf(*items)
         val activityHolder = ActivityHolder(this)
         // Until this assignment, updateConfirmButton returns early without touching the button.
         adapter = ClearItemAdapter(list, activityHolder)

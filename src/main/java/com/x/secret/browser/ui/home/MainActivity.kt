@@ -21,7 +21,6 @@ import binding.BottomBarBinding
 import binding.MainBinding
 import app.bridge.ViewExtensions
 import cleaner.GarbageSource
-import collections.CollectionUtils
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.app.BaseApplication
@@ -35,20 +34,20 @@ import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.story.main.StoryListActivity
 import com.x.secret.browser.ui.weather.WeatherActivity
-import core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.AuthSyncManager
 import app.core.DefaultBookmarksSeeder
 import core.FirstLaunchTime
 import app.core.KeyValueStore
 import app.core.SaveFolderNameJob
 import core.UrlUtils
-import cursor.CursorUtil
+import app.util.CursorUtil
 import app.deeplink.DeepLinkHelper
 import device.DeviceIdUtil
 import app.dialog.ExitDialogFragment
 import errors.ErrorReporter
 import app.garbage.ui.GarbageNavigator
-import globals.AppGlobals
+import app.context.AppContext
 import app.browser2.DelayedUiReset
 import app.browser2.DynamicShortcutsCoroutine
 import app.browser2.LifecycleObserverCoroutine
@@ -72,11 +71,14 @@ import support.AppUtils
 import app.background.PruneParcelFiles
 import app.background.StateListType
 import app.background.TabManager
-import tasks.WorkerContexts
-import viewmodel.ViewModelLoader
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.vip.RetryPurchaseJob
 import java.util.Objects
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * 主Activity，应用的默认界面
@@ -102,7 +104,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
     var clipboardChecked = false
     var refreshPending = false
     var justCheckClipboard = false
-    var currentFragment: BaseFragment? = null
+    var currentFragment: BaseFragment<*, *>? = null
     var pageLoading = false
 
     var intentDelayCount: Int = -1
@@ -125,7 +127,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
     }
 
     override fun createViewModel(): MainViewModel =
-        ViewModelLoader(this).get(MainViewModel::class.java)
+        ViewModelProvider(this).get(MainViewModel::class.java)
 
     /**
      * 创建主界面的视图绑定对象，保存底部栏的各个控件引用。
@@ -135,7 +137,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         var missingId = 2131362303
         // missingId and missingBarId always hold the ID currently being looked up, so the thrown
         // exception names the view that was missing.
-        val bottomBarView = ViewFinder.findChildViewById(2131362303, rootView)
+        val bottomBarView = ViewFinder.findChildViewById<View>(2131362303, rootView)
         if (bottomBarView != null) {
             var missingBarId = 2131362981
             run bindBar@{
@@ -211,7 +213,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
-    override fun initData() {
+    override fun initViews() {
         KeyValueStore.putValue(true, "KEY_DEEP_LINK_ONLY_ONE")
         AdManager.loadJob?.cancel(null)
 
@@ -227,34 +229,34 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
             // Each event name is its own stored flag, so day 2, 3 and 7 are each reported at most
             // once. The flag is written only after logEvent returns.
             if (!KeyValueStore.getBoolean(eventName, false)) {
-                val deviceId = DeviceIdUtil.getDeviceId(AppGlobals.getContext())
+                val deviceId = DeviceIdUtil.getDeviceId(AppContext.getContext())
                 val params = HashMap<String, Any?>()
                 params["userid"] = AuthSyncManager.getUserId()
                 params["deviceid"] = deviceId
                 params["guid"] = deviceId
                 params["version"] = 10107000
-                AnalyticsReporter.logEvent(AppGlobals.getContext(), eventName, params)
+                AnalyticsReporter.logEvent(AppContext.getContext(), eventName, params)
                 KeyValueStore.putValue(true, eventName)
             }
         }
 
         TabManager.webHost = BrowserView(this)
-        val appScope = AppScope.scope
-        c_2.X(appScope, null, 0, DefaultBookmarksSeeder(null), 3)
+        val appScope = CoroutineScopes.scope
+        appScope.launch(block = DefaultBookmarksSeeder(null) as suspend CoroutineScope.() -> Unit)
         val folderNameId = KeyValueStore.getString("FOLDER_NAME_ID", "")
         val updateFolderName = KeyValueStore.getBoolean("UPDATE_FOLDER_NAME", false)
         if (!folderNameId.isNullOrEmpty() && updateFolderName) {
             // The update flag is cleared as soon as the job is handed off, not when the job
             // finishes.
-            c_2.X(appScope, null, 0, SaveFolderNameJob(folderNameId, null), 3)
+            appScope.launch(block = SaveFolderNameJob(folderNameId, null) as suspend CoroutineScope.() -> Unit)
             KeyValueStore.putValue(false, "UPDATE_FOLDER_NAME")
         }
-        c_2.X(appScope, null, 0, MainActivityInitCoroutine(this, null), 3)
+        appScope.launch(block = MainActivityInitCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
 
         // 处理启动Intent
         handleIntent(intent, false)
 
-        c_2.X(d_2.Y(this), null, 0, DynamicShortcutsCoroutine(this, null), 3)
+        this.lifecycleScope.launch(block = DynamicShortcutsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onActivityResult(
@@ -272,10 +274,10 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
     override fun onBackPressed() {
         // 检查是否有Fragment拦截了返回键
-        val pendingQueue = TabManager.pendingQueue
+        val pendingQueue = TabManager.searchTabs
         // The most recently queued fragment gets the back press first. Every entry is expected to
         // be a BaseFragment.
-        if (pendingQueue.size > 0 && (CollectionUtils.last(pendingQueue) as BaseFragment).interceptBackPressed()) {
+        if (pendingQueue.size > 0 && (pendingQueue.last() as BaseFragment<*, *>).interceptBackPressed()) {
             return
         }
 
@@ -302,7 +304,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         var mainActivity: Activity? = null
         // Only the first MainActivity in the activity list releases the shared tabs. Destroying
         // any other instance leaves them alone.
-        for (activity in CollectionUtils.toList(BaseApplication.activities)) {
+        for (activity in BaseApplication.activities.toList()) {
             if ((activity as Activity).javaClass == MainActivity::class.java) {
                 mainActivity = activity
                 break
@@ -332,13 +334,13 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
     override fun onSaveInstanceState(outState: Bundle) {
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         navigationPending = false
 
         openedFromWeb = intent?.getBooleanExtra("KEY_WEB", false) ?: false
 
         // 设置状态栏颜色
-        AppUtils.setStatusBarColor(this, getColor(2131100582))
+        CursorUtil.setStatusBarColor(this, getColor(2131100582))
 
         Objects.toString(savedInstanceState)
 
@@ -378,7 +380,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         TabManager.nextId = KeyValueStore.getInt("KEY_CURRENT_INDEX_COUNT", 0)
 
-        c_2.X(AppScope.scope, null, 0, PruneParcelFiles(null), 3)
+        CoroutineScopes.scope.launch(block = PruneParcelFiles(null) as suspend CoroutineScope.() -> Unit)
 
         tabsList.size
 
@@ -390,7 +392,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         binding!!.bottomBar.llMenu.setOnClickListener(ThrottledClickListener(0))
         ViewExtensions.setThrottledClickListener(binding!!.bottomBar.rlMe, MainActions.meClick)
 
-        c_2.X(d_2.Y(this), null, 0, LifecycleObserverCoroutine(this, null), 3)
+        this.lifecycleScope.launch(block = LifecycleObserverCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onResumeExtra() {
@@ -415,7 +417,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     BillingManager.isPurchaseHandled = true
                     KeyValueStore.putValue(purchaseResult, "wefwghsfsfwg4w")
                     // 恢复购买
-                    c_2.X(AppScope.scope, WorkerContexts.background, 0, RetryPurchaseJob(purchaseResult, null, null), 2)
+                    CoroutineScopes.scope.launch(Dispatchers.IO, block = RetryPurchaseJob(purchaseResult, null, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }
@@ -423,7 +425,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         // 显示引导页面
         val coldStart = isColdStart
         isColdStart = false
-        c_2.X(d_2.Y(this), null, 0, ShowHomeGuideTask(coldStart, null), 3)
+        this.lifecycleScope.launch(block = ShowHomeGuideTask(coldStart, null) as suspend CoroutineScope.() -> Unit)
 
         if (!DeepLinkHelper.checkPending(supportFragmentManager, MainDialogAction(this, 1))) {
             maybeShowAd(false)
@@ -460,7 +462,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         }
 
         BaseActivity.fromBackground = false
-        c_2.X(AppScope.scope, null, 0, DelayedUiReset(this, null), 3)
+        CoroutineScopes.scope.launch(block = DelayedUiReset(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -545,7 +547,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     if (!schemeUrl.isNullOrEmpty()) {
                         if (justForegrounded) {
                             // 唤起加载页打开链接
-                            AppGlobals.prepare()
+                            AppContext.prepare()
                             val parsedUrl = UrlUtils.appendGclid(schemeUrl)
                             if (!parsedUrl.isNullOrEmpty()) {
                                 InitWebViewActivity.launch(this, parsedUrl, true)
@@ -580,8 +582,8 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
             // INTENT_MODE handling. A current tab showing about:blank is reused instead of adding
             // another tab.
             if (!url.isNullOrEmpty()) {
-                if (TabManager.pendingQueue.isNotEmpty()) {
-                    TabManager.clearTabs()
+                if (TabManager.searchTabs.isNotEmpty()) {
+                    TabManager.clearSearchTabs()
                 }
                 val currentFragment = TabManager.webHost
                 val currentView = currentFragment?.webView
@@ -637,7 +639,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                                 TabManager.addWebTab(0, "about:blank")
                             }
                             val bookId = url.toLong()
-                            c_2.X(AppScope.scope, null, 0, LoadStoryTask(MainTabAction(this, 1), bookId, null), 3)
+                            CoroutineScopes.scope.launch(block = LoadStoryTask(MainTabAction(this, 1), bookId, null) as suspend CoroutineScope.() -> Unit)
                             return
                         }
                     }
@@ -668,8 +670,8 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     }
                     "5" -> {
                         isPushLaunch = true
-                        if (TabManager.pendingQueue.isNotEmpty()) {
-                            TabManager.clearTabs()
+                        if (TabManager.searchTabs.isNotEmpty()) {
+                            TabManager.clearSearchTabs()
                         }
                         url = intent?.getStringExtra("link_url")?.takeIf { isLoadableUrl(it) }
                         if (!url.isNullOrEmpty()) {
@@ -742,7 +744,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     } else {
                         TabManager.addWebTab(0, "about:blank")
                     }
-                    c_2.X(d_2.Y(this), null, 0, PushLaunchTask(null), 3)
+                    this.lifecycleScope.launch(block = PushLaunchTask(null) as suspend CoroutineScope.() -> Unit)
                 }
                 4 -> {
                     val currentFragment = TabManager.webHost
@@ -806,8 +808,8 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     val b = intent.extras
                     val url = b?.getString("INTENT_DATA")?.takeIf { isLoadableUrl(it) }
                     if (!url.isNullOrEmpty()) {
-                        if (TabManager.pendingQueue.isNotEmpty()) {
-                            TabManager.clearTabs()
+                        if (TabManager.searchTabs.isNotEmpty()) {
+                            TabManager.clearSearchTabs()
                         }
                         val currentFragment = TabManager.webHost
                         val currentView = currentFragment?.webView
@@ -903,6 +905,6 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         val isRefresh = justCheckClipboard || refreshPending
         // Any one of these conditions is enough to set forceShow.
         val forceShow = fromBackground || isNew || isBackground || isRefresh
-        c_2.X(d_2.Y(this), null, 0, MainActivityCallback(this, forceShow, null), 3)
+        this.lifecycleScope.launch(block = MainActivityCallback(this, forceShow, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -17,9 +17,9 @@ import app.lifecycle.ViewModelHolder
 
 import app.ui.binding.MeBinding
 
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 
-import m5.a_2
+import androidx.viewbinding.ViewBinding
 
 import app.bridge.ViewExtensions
 
@@ -32,13 +32,13 @@ import app.util.CursorUtil
 import app.download.ViewFinder
 
 @StabilityInferred(parameters = 0)
-class MeActivity : BaseActivity() {
+class MeActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(ViewModelHolder::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558442, null, false)
         // id always holds the view being looked up, so the exception names the first one that is
         // missing. Lookups run in order and stop at the first failure.
@@ -82,9 +82,9 @@ class MeActivity : BaseActivity() {
 
         // MeTabFragment goes into the container that createBinding required, so that container
         // exists here.
-        androidx.fragment.app.a_2(supportFragmentManager).apply {
-            d(MeTabFragment(), 2131362757)
-            f()
+        supportFragmentManager.beginTransaction().apply {
+            replace(2131362757, MeTabFragment())
+            commit()
         }
         
         ViewExtensions.setClickListener((binding as MeBinding).ivTitleBack, DispatchLambda(this, 13))

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.facebook.q_2
+import com.facebook.FacebookSdk
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.push.service.ForegroundService
@@ -47,11 +47,11 @@ import common.ThemeState
 import compat.NotificationCompatHelper
 import compat.PermissionRequester
 import consent.TabCallback
-import content.ColorUtils
+import androidx.core.content.ContextCompat
 import app.core.KeyValueStore
 import core.appendGclid
-import core.showToastResId
-import coroutines.Job
+import app.core.showToastResId
+import kotlinx.coroutines.Job
 import app.ui.binding.InitBinding
 import app.deeplink.DeepLinkHelper
 import fade.ReadPrefStringCoroutineHolder
@@ -59,7 +59,7 @@ import app.download2.ActivityAnimatorListener
 import app.push2.PushNotifier2
 import app.push.PermissionHelper
 import progress.ProgressUpdateListener
-import scope.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.browser.init.AdJobPollCoroutine
 import app.browser.init.ConsentInfoListener
 import app.browser.init.DelayedInitCoroutine
@@ -75,12 +75,15 @@ import app.browser.init.LifecycleGatedCoroutineT
 import app.browser.init.ReadPrefStringCoroutine
 import app.browser.init.WeatherViewModel
 import status.AppStatus
-import app.files.CursorUtil
+import app.util.CursorUtil
 import validation.Checks
 import app.download.ViewFinder
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
     var notAgreed = false
@@ -109,7 +112,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         get() = lazyAdHelper.value as ConsentHelper
 
     override fun createViewModel(): WeatherViewModel {
-        return StoryReadDao(this).get(WeatherViewModel::class.java)
+        return ViewModelProvider(this).get(WeatherViewModel::class.java)
     }
 
     override fun createBinding(): InitBinding {
@@ -184,7 +187,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         AdManager.reloadOpen()
         AdManager.preloadInsert(LoadInsertType.PRELOAD)
 
-        c_2.X(d_2.Y(this), null, 0, DelayedInitCoroutine(null), 3)
+        this.lifecycleScope.launch(block = DelayedInitCoroutine(null) as suspend CoroutineScope.() -> Unit)
 
         AdManager.openAdJob?.cancel(null)
 
@@ -361,7 +364,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         } catch (e2: Throwable) {
             e2.message
         }
-        CursorUtil.setStatusBarColor(this, ColorUtils.getColor(this, R.color.activity_top_bg))
+        CursorUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.activity_top_bg))
 
         CursorUtil.setLightStatusBar(window, !ThemeState.isDarkMode())
         // With a pending URL, the deep link lookup, consent setup and animations below are
@@ -371,16 +374,16 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         }
 
         // Deferred app link lookup, skipped once it has completed
-        if (q_2.i() && !KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) {
+        if (FacebookSdk.isInitialized() && !KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) {
             val appContext = applicationContext
             val completionHandler = AnalyticsCallback(4)
             Checks.notNull(appContext, "context")
             Checks.notNull(completionHandler, "completionHandler")
             Checks.notNull(appContext, "context")
-            val applicationId = q_2.b()
+            val applicationId = FacebookSdk.getApplicationId()
             Checks.notNull(applicationId, "applicationId")
             val innerContext = appContext.applicationContext
-            q_2.d().execute(com.facebook.applinks.a_2(innerContext, applicationId, completionHandler))
+            com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(innerContext, applicationId, completionHandler)
         }
 
         DeepLinkHelper.deferredPrefs?.getString("deeplink", "")
@@ -450,8 +453,8 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     consentCallback.invoke()
                     val listener = TcStringPrefsListener(consentCallback, 1)
                     prefs.registerOnSharedPreferenceChangeListener(listener)
-                    lifecycle.a(object : DefaultLifecycleObserver {
-                        override fun c(owner: LifecycleOwner) {
+                    lifecycle.addObserver(object : DefaultLifecycleObserver {
+                        override fun onResume(owner: LifecycleOwner) {
                             ReadPrefStringCoroutine(prefs, "IABTCF_TCString", null)
                         }
 
@@ -467,12 +470,12 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
         playEntranceAnimations()
 
-        c_2.X(d_2.Y(this), null, 0, LifecycleGatedCoroutineD(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, LifecycleGatedCoroutineT(this, null), 3)
+        this.lifecycleScope.launch(block = LifecycleGatedCoroutineD(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = LifecycleGatedCoroutineT(this, null) as suspend CoroutineScope.() -> Unit)
 
         if (!notAgreed) {
             // This is started only for users who have already agreed.
-            c_2.X(CoroutineScopes.appScope(), null, 0, FinishIfAliveCoroutine(this, null), 3)
+            CoroutineScopes.appScope().launch(block = FinishIfAliveCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -480,7 +483,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         // introStarted is cleared so the guard in startIntro lets it run again after this replay.
         progressRunning = false
         introStarted = false
-        val fadeTask = c_2.X(d_2.Y(this), null, 0, InitFadeCoroutine(this, null), 3)
+        val fadeTask = this.lifecycleScope.launch(block = InitFadeCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
 
         // Fade timings: the icon runs 0–700 ms, logo and subtitle 100–800 ms, title and agreement
         // 600–1300 ms. The listener sits on one of the last fades to finish.
@@ -586,7 +589,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         val justOpen = KeyValueStore.getBoolean("TEST_JUST_OPEN", false)
 
         // loadJob is kept so showLoading, onResume and onDestroy can cancel the poll.
-        loadJob = c_2.X(d_2.Y(this), null, 0, AdJobPollCoroutine(this, false, justOpen, null), 3)
+        loadJob = this.lifecycleScope.launch(block = AdJobPollCoroutine(this, false, justOpen, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun showLoading(action: String) {
@@ -600,7 +603,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         binding.pbWelcome.setProgress(100, true)
         binding.tvProgress.text = "100%"
 
-        c_2.X(d_2.Y(this), null, 0, InitSendCoroutine(this, action, null), 3)
+        this.lifecycleScope.launch(block = InitSendCoroutine(this, action, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun openNextScreen() {
@@ -664,27 +667,27 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                 val notifyFrom = source.getIntExtra("KEY_NOTIFY_FROM", 0)
                 val notifyOther = source.getStringExtra("KEY_NOTIFY_OTHER")
 
-                // This maps the notification type to INTENT_MODE for MainActivity. The two daily
+                // This maps the notification type to INTENT_MODE for MainActivity. The two download
                 // types also set BaseActivity.debugFlag, and an unknown type gives -1. For
-                // example, NOTIFY_TYPE_VIDEO gives 3.
+                // example, TYPE_SEARCH gives 3.
                 val mode = when {
-                    notifyType == Constants.NOTIFY_TYPE_DAILY -> {
+                    notifyType == Constants.TYPE_DOWNLOAD -> {
                         BaseActivity.debugFlag = true
                         1
                     }
-                    notifyType == Constants.NOTIFY_TYPE_DAILY_EXTRA -> {
+                    notifyType == Constants.TYPE_DOWNLOADING -> {
                         BaseActivity.debugFlag = true
                         11
                     }
-                    notifyType == Constants.NOTIFY_TYPE_VIDEO -> 3
-                    notifyType == Constants.NOTIFY_TYPE_BOOK -> 4
-                    notifyType == Constants.NOTIFY_TYPE_LINK -> 5
-                    notifyType == Constants.NOTIFY_TYPE_NEWS || notifyType == Constants.NOTIFY_TYPE_HOT_NEWS || notifyType == Constants.NOTIFY_TYPE_BREAKING_NEWS -> 2
-                    notifyType == Constants.NOTIFY_TYPE_CLEAN || notifyType == Constants.NOTIFY_TYPE_CLEAN_REMIND -> 6
-                    notifyType == Constants.NOTIFY_TYPE_DOWNLOAD -> 7
-                    notifyType == Constants.NOTIFY_TYPE_WEATHER -> 8
-                    notifyType == Constants.NOTIFY_TYPE_SEARCH -> 9
-                    notifyType == Constants.NOTIFY_TYPE_RESIDENT_TOOL || notifyType == Constants.NOTIFY_TYPE_RESIDENT -> 10
+                    notifyType == Constants.TYPE_SEARCH -> 3
+                    notifyType == Constants.TYPE_NEWS -> 4
+                    notifyType == Constants.TYPE_SCAN -> 5
+                    notifyType == Constants.TYPE_CLEAN || notifyType == Constants.TYPE_UNINSTALL || notifyType == Constants.TYPE_INSTALL -> 2
+                    notifyType == Constants.TYPE_BOOST || notifyType == Constants.TYPE_BOOST_HOME -> 6
+                    notifyType == Constants.TYPE_WEATHER -> 7
+                    notifyType == Constants.TYPE_LUCKY -> 8
+                    notifyType == Constants.TYPE_STORY -> 9
+                    notifyType == Constants.TYPE_VIDEO_HOT || notifyType == Constants.TYPE_VIDEO_BACK -> 10
                     else -> -1
                 }
 
@@ -732,7 +735,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         }
 
         // This runs only after MainActivity has been started.
-        c_2.X(d_2.Y(this), null, 0, DelayedServiceStartCoroutine(this, null), 3)
+        this.lifecycleScope.launch(block = DelayedServiceStartCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun onConsentFinished(waitingDialog: Boolean) {
@@ -794,7 +797,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     activity.binding.llAgree.visibility = View.INVISIBLE
                     activity.binding.llLoading.visibility = View.VISIBLE
 
-                    c_2.X(d_2.Y(activity), null, 0, InitDelayCoroutine(activity, null), 3)
+                    activity.lifecycleScope.launch(block = InitDelayCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
 
                     activity.binding.pbWelcome.animate().setDuration(500).alpha(1f)
                         .setListener(androidx.appcompat.widget.d_2(activity, 9)).start()
@@ -805,7 +808,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                 if (Build.VERSION.SDK_INT >= 33 && BaseApplication.currentActivity != null) {
                     // -1 equals PERMISSION_DENIED. The check and the request go through the
                     // current foreground activity, which need not be this one.
-                    val permissionDenied = ColorUtils.checkSelfPermission(BaseApplication.currentActivity!!, "android.permission.POST_NOTIFICATIONS") == -1
+                    val permissionDenied = ContextCompat.checkSelfPermission(BaseApplication.currentActivity!!, "android.permission.POST_NOTIFICATIONS") == -1
                     if (permissionDenied) {
                         PermissionRequester.requestPermissions(BaseApplication.currentActivity!!, arrayOf("android.permission.POST_NOTIFICATIONS"), 1865)
                         waitingForPermission = true

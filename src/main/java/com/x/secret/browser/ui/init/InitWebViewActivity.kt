@@ -25,14 +25,14 @@ import app.display.TextScale
 import app.lifecycle.BaseActivity
 import app.push.WifiStateChecker
 import app.push2.PushNotifier2
-import app.session.AppContext
+import app.context.AppContext
 import app.ui.binding.ConstraintPairBinding
 import app.ui.binding.DownloadTabCallback
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.MainActivity
 import kotlinx.coroutines.launch
 
-class InitWebViewActivity : BaseActivity<CreateBookmarkFolderViewModel, DownloadTabCallback>() {
+class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFolderViewModel>() {
 
     companion object
 

@@ -13,7 +13,7 @@ import app.ui.binding.SharingBinding
 import com.x.secret.browser.ui.home.MainActivity
 import kotlinx.coroutines.launch
 
-class OpenSharingActivity : BaseActivity<ViewModelHolder, SharingBinding>() {
+class OpenSharingActivity : BaseActivity<SharingBinding, ViewModelHolder>() {
 
     companion object {
         const val flags: Int = 0

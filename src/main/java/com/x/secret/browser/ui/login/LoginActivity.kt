@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.x.secret.browser.R
 import app.analytics.AnalyticsReporter
-import bridge.setClickListener
+import app.bridge.setClickListener
 import app.ui.binding.ActivityLoginBinding
 import app.lifecycle.BaseActivity
 import app.lifecycle.LoadingDialog
@@ -19,13 +19,13 @@ import statusbar.setLightStatusBar
 import statusbar.setStatusBarColor
 import app.sync.LoginClickListener
 import app.sync.LoginViewModel
-import viewmodel.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider
 
-class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
+class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
     var loadingDialog: LoadingDialog? = null
 
     override fun createViewModel(): LoginViewModel {
-        return ViewModelLookup(this)[LoginViewModel::class.java]
+        return ViewModelProvider(this)[LoginViewModel::class.java]
     }
 
     override fun createBinding(): ActivityLoginBinding {

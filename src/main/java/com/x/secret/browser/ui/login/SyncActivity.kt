@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
 import kotlinx.coroutines.launch
-import bridge.setClickListener
+import app.bridge.setClickListener
 import app.core.AuthSyncManager
 import app.ui.binding.ActivitySyncBinding
 import app.lifecycle.BaseActivity
@@ -17,13 +17,13 @@ import app.sync.SyncClickListener
 import app.sync.SyncFinishCoroutine
 import app.sync.SyncResultCoroutine
 import app.sync.SyncViewModel
-import viewmodel.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider
 
-class SyncActivity : BaseActivity<SyncViewModel, ActivitySyncBinding>() {
+class SyncActivity : BaseActivity<ActivitySyncBinding, SyncViewModel>() {
     var loadingDialog: LoadingDialog? = null
 
     override fun createViewModel(): SyncViewModel {
-        return ViewModelLookup(this)[SyncViewModel::class.java]
+        return ViewModelProvider(this)[SyncViewModel::class.java]
     }
 
     override fun createBinding(): ActivitySyncBinding {

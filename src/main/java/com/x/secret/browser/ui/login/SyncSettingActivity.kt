@@ -1,18 +1,18 @@
 package com.x.secret.browser.ui.login
 
 import android.os.Bundle
-import bridge.setClickListener
+import app.bridge.setClickListener
 import app.core.AuthSyncManager
 import app.ui.binding.ActivitySyncSettingBinding
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.sync.SyncSettingClickListener
-import viewmodel.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider
 
-class SyncSettingActivity : BaseActivity<ViewModelHolder, ActivitySyncSettingBinding>() {
+class SyncSettingActivity : BaseActivity<ActivitySyncSettingBinding, ViewModelHolder>() {
 
     override fun createViewModel(): ViewModelHolder {
-        return ViewModelLookup(this)[ViewModelHolder::class.java]
+        return ViewModelProvider(this)[ViewModelHolder::class.java]
     }
 
     override fun createBinding(): ActivitySyncSettingBinding {

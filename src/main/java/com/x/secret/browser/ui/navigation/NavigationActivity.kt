@@ -12,23 +12,23 @@ import com.google.android.material.tabs.TabLayout
 import com.x.secret.browser.R
 import app.core.CreateBookmarkFolderViewModel
 import app.ui.binding.ContentBinding
-import m5.a_2
-import model.ViewModelLoader
+import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
 import app.push2.PushNotifier2
-import util.CursorUtil
+import app.util.CursorUtil
 import app.download.ViewFinder
 
-class NavigationActivity : BaseActivity() {
+class NavigationActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     init {
         lazy(ActionLambda2(this, 21))
     }
 
     override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(CreateBookmarkFolderViewModel::class.java)
+        return ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         // With a null parent, the layout root's own layout_ attributes are not applied until the
         // view is attached.
         val view = layoutInflater.inflate(R.layout.activity_navigation, null, false)

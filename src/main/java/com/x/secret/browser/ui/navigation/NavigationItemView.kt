@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.core4.ConfigState
 import app.ui.NavigationItemAdapter
 import app.ui.NavigationUpdateFalseTask
-import scopes.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.download.ViewFinder
 
 class NavigationItemView @JvmOverloads constructor(

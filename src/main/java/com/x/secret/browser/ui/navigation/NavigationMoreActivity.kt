@@ -10,12 +10,12 @@ import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.CommonTitleBar
 import app.core.CreateBookmarkFolderViewModel
 import app.ui.binding.ListBinding
-import m5.a_2
-import model.ViewModelLoader
+import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
 import app.push.WifiStateChecker
 import app.download.ViewFinder
 
-class NavigationMoreActivity : BaseActivity() {
+class NavigationMoreActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     /**
      * Records the Wi-Fi state from initViews. It only ever moves from false to true; a later
@@ -24,10 +24,10 @@ class NavigationMoreActivity : BaseActivity() {
     var wifiConnected = false
 
     override fun createViewModel(): ViewModel {
-        return ViewModelLoader(this).get(CreateBookmarkFolderViewModel::class.java)
+        return ViewModelProvider(this).get(CreateBookmarkFolderViewModel::class.java)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_navigation_more, null, false)
         // id is advanced before each lookup so a failure names the first missing child, checked in
         // the order recycler_view, title_bar, view_stub.

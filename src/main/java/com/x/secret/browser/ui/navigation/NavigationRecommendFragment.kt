@@ -10,14 +10,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import app.ui.binding.ConstraintViewBinding
-import model.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import navigation.RecommendViewModel
 import app.download.ViewFinder
 
 class NavigationRecommendFragment : BaseFragment<ConstraintViewBinding, RecommendViewModel>() {
 
     override fun createViewModel(): RecommendViewModel {
-        return ViewModelLoader(this).get(RecommendViewModel::class.java)
+        return ViewModelProvider(this).get(RecommendViewModel::class.java)
     }
 
     override fun createBinding(inflater: LayoutInflater): ConstraintViewBinding {
@@ -114,7 +114,7 @@ class NavigationRecommendFragment : BaseFragment<ConstraintViewBinding, Recommen
     override fun onViewReady() {
     }
 
-    override fun initObservers() {
+    override fun initData() {
     }
 
     override fun initViews(view: View) {

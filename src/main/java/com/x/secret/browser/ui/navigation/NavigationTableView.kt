@@ -21,8 +21,8 @@ import navigation.BadgeItemListener
 import navigation.DragListener
 import app.ui.NavigationUpdateTrueTask
 import app.home.search.SearchPopup
-import recycler.BaseItemAdapter
-import scopes.CoroutineScopes
+import com.chad.library.adapter4.BaseQuickAdapter
+import app.coroutines.CoroutineScopes
 
 /**
  * Grid of navigation items with drag & drop support, four columns wide.
@@ -55,7 +55,7 @@ class NavigationTableView @JvmOverloads constructor(
         fun onItemClick(
             tableView: NavigationTableView,
             navigation: ConfigState,
-            adapter: BaseItemAdapter<ConfigState>,
+            adapter: BaseQuickAdapter<ConfigState, *>,
             view: View,
             position: Int
         ) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.browser.ui.ImageLoadCallback
 import kotlin.math.abs
 import app.tabs.DefaultLambdaFactory
@@ -25,7 +25,7 @@ class RandomImageView @JvmOverloads constructor(
 
     init {
         borderW = 1
-        borderColor = ColorUtils.getColor(context, R.color.colorDivider)
+        borderColor = ContextCompat.getColor(context, R.color.colorDivider)
     }
 
     fun loadLetterImage(color: Int, url: String?, text: String) {

@@ -17,13 +17,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.binding.ConstraintPairBinding
 import app.ui.binding.DualConstraintBinding
 import app.ui.binding.FragmentNewsBinding
-import bindings.NewsReloadBinding
-import colors.ColorUtils
+import app.ui.binding.ContentBinding
+import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import core.scope
-import extensions.setOnClick
+import app.bridge.setOnClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import loadstate.LoadInsertType
@@ -133,8 +133,8 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(NewsScrollListener(this))
         with(binding.swipeRefresh) {
-            setProgressBackgroundColorSchemeColor(ColorUtils.getColor(context, R.color.x_green_xxl))
-            setColorSchemeColors(ColorUtils.getColor(context, R.color.text_secondary))
+            setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.x_green_xxl))
+            setColorSchemeColors(ContextCompat.getColor(context, R.color.text_secondary))
             setOnRefreshListener(CallbackAdapter(this, this@NewsItemFragment))
         }
         binding.fab?.setOnClick(NewsFragmentAction(this, 3))
@@ -273,12 +273,12 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
             LoadInsertType.RETRY -> {
                 if (newsListNoNetworkBinding == null) {
                     val view = binding.noNetworkStub.inflate()
-                    val reloadView = ViewFinder.findChildViewById(2131362824, view)
+                    val reloadView = ViewFinder.findChildViewById<View>(2131362824, view)
                     if (reloadView == null) {
                         val resourceName = view.resources.getResourceName(2131362824)
                         throw NullPointerException("Missing required view with ID: $resourceName")
                     }
-                    val reloadBinding = NewsReloadBinding.bind(reloadView)
+                    val reloadBinding = ContentBinding.bind(reloadView)
                     val layout = view as ConstraintLayout
                     val noNetworkBinding = ConstraintPairBinding(layout, reloadBinding, layout, 1)
                     (reloadBinding.tvReload as TextView).setOnClick(NewsFragmentAction(this, 4))

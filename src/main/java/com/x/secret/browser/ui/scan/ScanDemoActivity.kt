@@ -14,7 +14,7 @@ import viewmodel.Provider
 import databinding.ActivityScanDemoBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
-import statusbar.CursorUtil
+import app.util.CursorUtil
 
 class ScanDemoActivity : BaseActivity<ActivityScanDemoBinding, ViewModelHolder>() {
 

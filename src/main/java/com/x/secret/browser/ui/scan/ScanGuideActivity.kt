@@ -36,8 +36,8 @@ import com.x.secret.browser.app.BaseApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import statusbar.CursorUtil
-import scopes.CoroutineScopes
+import app.util.CursorUtil
+import app.coroutines.CoroutineScopes
 
 class ScanGuideActivity : BaseActivity<ActivityScanGuideBinding, ViewModelHolder>() {
 
@@ -221,11 +221,8 @@ class ScanGuideActivity : BaseActivity<ActivityScanGuideBinding, ViewModelHolder
             val lottieAnimationView = binding.lottie1
             // Pausing the second animation is best effort
             try {
-                val lottieDrawable = lottieAnimationView.x
-                val animator = lottieDrawable.u
-                if (animator?.F == true) {
-                    lottieAnimationView.B = false
-                    lottieDrawable.i()
+                if (lottieAnimationView.isAnimating) {
+                    lottieAnimationView.pauseAnimation()
                 }
             } catch (t: Throwable) {}
             // Leaving the last page puts the button label back to "next".

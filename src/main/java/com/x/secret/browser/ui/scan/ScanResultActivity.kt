@@ -37,13 +37,13 @@ import app.scan.ScanResultItem
 import app.scan.ScanResultItemClickListener
 import app.scan.WebSearchAction
 import app.analytics.AnalyticsReporter
-import r6.CursorUtil
+import app.util.CursorUtil
 import app.bridge.setSafeClickListener
 import app.ads2.AdManager
 import app.math2.MiscUtils
 import app.ui.callbacks.ViewCallbackLambda
 import app.push2.UiMode
-import v8.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.ads3.BidAdBase
 
 class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
@@ -63,7 +63,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
 
     var attachedContext: Context? = null
 
-    override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context?) {
         attachedContext = newBase
         super.attachBaseContext(newBase)
     }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsReporter
-import app.base.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.bridge.setOnClick
 import app.lifecycle.BaseActivity
-import app.model.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.push2.PushNotifier2
 import app.story.ActivityValueCallback
 import app.story.StoryDetailAdapter
@@ -18,13 +18,13 @@ import app.util.CursorUtil
 import com.x.secret.browser.R
 
 @StabilityInferred(parameters = 0)
-class StoryByCategoryActivity : BaseActivity() {
+class StoryByCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
 
-    override fun createViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(StorySyncViewModel::class.java)
     }
 
-    override fun createBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding {
         return ActivityStoryByCategoryBinding.inflate(layoutInflater)
     }
 

@@ -6,12 +6,12 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsReporter
-import app.base.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.bridge.setOnClick
-import app.color.ColorUtils
+import androidx.core.content.ContextCompat
 import app.core.scope
 import app.lifecycle.BaseActivity
-import app.model.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.push2.PushNotifier2
 import app.story.AdapterFactory
 import app.story.HistoryCallback
@@ -24,7 +24,7 @@ import com.x.secret.browser.R
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
-class StoryHistoryActivity : BaseActivity() {
+class StoryHistoryActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     var pageIndex = 0
     var isLoading = false
@@ -32,11 +32,11 @@ class StoryHistoryActivity : BaseActivity() {
 
     private val factoryValue by lazy(AdapterFactory(this, 0))
 
-    override fun createViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(StorySyncViewModel::class.java)
     }
 
-    override fun createBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding {
         return ActivityStoryHistoryBinding.inflate(layoutInflater)
     }
 
@@ -67,8 +67,8 @@ class StoryHistoryActivity : BaseActivity() {
             finish()
         }
         historyBinding.swipeRefresh.run {
-            setProgressBackgroundColorSchemeColor(ColorUtils.getColor(context, 2131099776))
-            setColorSchemeColors(ColorUtils.getColor(context, R.color.tw__composer_red))
+            setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, 2131099776))
+            setColorSchemeColors(ContextCompat.getColor(context, R.color.tw__composer_red))
             setOnRefreshListener {
                 refresh()
             }

@@ -8,11 +8,11 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsReporter
-import app.base.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.bridge.setOnClick
 import app.coroutines.CoroutineScopes
 import app.lifecycle.BaseActivity
-import app.model.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.push2.PushNotifier2
 import app.story.DividerItemDecoration
 import app.story.SearchTextWatcher
@@ -25,7 +25,7 @@ import feedback.FocusChangeListener
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
-class StorySearchActivity : BaseActivity() {
+class StorySearchActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     companion object {
         /**
@@ -39,11 +39,11 @@ class StorySearchActivity : BaseActivity() {
 
     private val adapter by lazy { SuggestionAdapter(this) }
 
-    override fun createViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(StorySyncViewModel::class.java)
     }
 
-    override fun createBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding {
         return ActivityStorySearchBinding.inflate(layoutInflater)
     }
 

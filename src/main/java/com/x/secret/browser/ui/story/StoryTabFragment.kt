@@ -11,8 +11,8 @@ import app.analytics.AnalyticsReporter
 import app.lifecycle.BaseActivity
 import app.bookmark.FunctionObserverAdapter
 import com.x.secret.browser.ui.base.BaseFragment
-import core.AppScope
-import app.core4.StoryReadDao
+import app.coroutines.CoroutineScopes
+import androidx.lifecycle.ViewModelProvider
 import databinding.AppStoryTabBinding
 import app.snapshot.DispatchLambda
 import errors.ErrorReporter
@@ -21,17 +21,17 @@ import pool.ObjectPool
 import app.story.NovelListAdapter
 import app.story.StorySyncViewModel
 import app.story.TabListCallback
-import views.onSingleClick
+import app.bridge.onSingleClick
 
 class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() {
     var isLoading = false
     var isVisibleReported = false
     var isPageEntered = false
 
-    override fun takeScreenshot(): Bitmap? = BaseFragment.viewToBitmap(binding.root)
+    override fun getSnapshot(): Bitmap? = BaseFragment.captureViewBitmap(binding.root)
 
     override fun createViewModel(): StorySyncViewModel =
-        StoryReadDao(this).get(StorySyncViewModel::class.java)
+        ViewModelProvider(this).get(StorySyncViewModel::class.java)
 
     override fun createBinding(inflater: LayoutInflater): AppStoryTabBinding {
         return AppStoryTabBinding.inflate(layoutInflater)
@@ -51,7 +51,7 @@ class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() 
                 // The view model is read once, before the launch, so the coroutine in AppScope
                 // does not read the fragment's property later.
                 val model = viewModel
-                AppScope.launch {
+                CoroutineScopes.launch {
                     model.loadCategories()
                 }
             }

@@ -15,21 +15,21 @@ import app.analytics.AnalyticsReporter
 import anim.bindAnimator
 import anim.bindLottie
 import anim.cancelAnimator
-import base.BaseActivity
+import app.lifecycle.BaseActivity
 import base.LoadingDialog
 import com.x.secret.browser.R
 import app.core.FlowBus
 import app.core.KeyValueStore
-import databinding.TaskBinding
+import app.ui.binding.TaskBinding
 import app.dialog.ConfirmDialog
 import event.PushTaskEvent
 import event.TaskStartEvent
 import loading.AdLoadingState
 import app.core4.Countable
 import app.core4.KindValue
-import model.ViewModelCreator
-import scope.AppScope
-import statusbar.CursorUtil
+import androidx.lifecycle.ViewModelProvider
+import app.coroutines.CoroutineScopes
+import app.util.CursorUtil
 import app.browser.DualLiveDataViewModel
 import app.browser.TaskAdapter
 import app.browser.TaskAnimationListener
@@ -37,7 +37,7 @@ import app.browser.TaskAnimatorListener
 import app.browser.TaskBackAction
 import app.browser.TaskClickCallback
 import task.TaskInfo
-import util.ColorUtils
+import androidx.core.content.ContextCompat
 import viewext.bindClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
 
     // MARK: - View Creation
 
-    override fun createViewModel() = ViewModelCreator(this).get(DualLiveDataViewModel::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(DualLiveDataViewModel::class.java)
     override fun createBinding() = TaskBinding.inflate(layoutInflater)
 
     override fun initViews() {
@@ -74,11 +74,11 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
 
         // 1. Gradient Animation
         var colors = arrayOf(
-            ColorUtils.getColor(this, R.color.color_task_gradient1),
-            ColorUtils.getColor(this, R.color.color_task_gradient2),
-            ColorUtils.getColor(this, R.color.color_task_gradient3),
-            ColorUtils.getColor(this, R.color.color_task_gradient4),
-            ColorUtils.getColor(this, R.color.color_task_gradient5),
+            ContextCompat.getColor(this, R.color.color_task_gradient1),
+            ContextCompat.getColor(this, R.color.color_task_gradient2),
+            ContextCompat.getColor(this, R.color.color_task_gradient3),
+            ContextCompat.getColor(this, R.color.color_task_gradient4),
+            ContextCompat.getColor(this, R.color.color_task_gradient5),
         )
         val gradientAnim = ValueAnimator.ofObject(ArgbEvaluator(), *colors)
         gradientAnim.duration = gradientDuration
@@ -188,7 +188,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
                         } catch (e: Throwable) {
                             AdLoadingState.isShowing = false
                         }
-                        AppScope.get().launch {
+                        CoroutineScopes.get().launch {
                             loadingDialog?.dismiss()
                             onClose.invoke()
                         }
@@ -240,7 +240,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
         AdManager.resultInsertLoaded = false
         if (intent.getBooleanExtra("PUSH_TO", false)) {
             val pushEvent = PushTaskEvent()
-            AppScope.get().launch {
+            CoroutineScopes.get().launch {
                 FlowBus.post(pushEvent)
             }
         }
@@ -249,13 +249,13 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
         dataReady = false
         KeyValueStore.putValue(System.currentTimeMillis(), "last_task_time")
         val startEvent = TaskStartEvent()
-        AppScope.get().launch {
+        CoroutineScopes.get().launch {
             FlowBus.post(startEvent)
         }
-        AppScope.get().launch {
+        CoroutineScopes.get().launch {
             logDelayedInit()
         }
-        CursorUtil.setStatusBar(window, ColorUtils.getColor(applicationContext, R.color.color_task_gradient1))
+        CursorUtil.setStatusBar(window, ContextCompat.getColor(applicationContext, R.color.color_task_gradient1))
         CursorUtil.setLightStatusBar(window, false)
         // Top padding keeps the content below the recoloured status bar.
         binding.root.setPadding(0, CursorUtil.statusBarHeight(), 0, 0)
@@ -294,13 +294,13 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
                 // list of 5 and a totalCount of 4. A null taskList gives 0.
                 adapter.totalCount = taskList?.size ?: 0
             }
-            val color = ColorUtils.getColor(this, R.color.color_task_gradient5)
+            val color = ContextCompat.getColor(this, R.color.color_task_gradient5)
             CursorUtil.setStatusBar(window, color)
             binding.clTask.setBackgroundColor(color)
             // State 2 is the result list. A back press here shows how many tasks are still
             // running.
             state = 2
-            binding.lottieScan.g()
+            binding.lottieScan.cancelAnimation()
             binding.carousel.stop()
             binding.clScan.visibility = View.GONE
             AnalyticsReporter.report("XB_use_fun_process_scanlist")

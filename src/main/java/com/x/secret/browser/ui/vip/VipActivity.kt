@@ -16,13 +16,13 @@ import app.ui.binding.ActivityVipBinding
 import app.bridge.ViewExtensions
 import app.collections.ListUtils2
 import app.core.KeyValueStore
-import app.core4.StoryReadDao
-import coroutines.AppDispatchers
-import coroutines.CoroutineScopes
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.Dispatchers
+import app.coroutines.CoroutineScopes
 import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.lifecycle.LoadingDialog
-import math2.CursorUtil
+import app.util.CursorUtil
 import app.store.ActionLambda2
 import theme.ThemeManager
 import app.vip.BillingManager
@@ -30,8 +30,10 @@ import app.vip.DeferredAction
 import app.vip.RefreshPlansCoroutine
 import app.vip.VipClickAction
 import app.vip.VipViewModel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
-class VipActivity : BaseActivity() {
+class VipActivity : BaseActivity<ActivityVipBinding, ViewModel>() {
     /**
      * Default card index, used until bindProducts finds a product with recommend == 1.
      */
@@ -227,10 +229,10 @@ class VipActivity : BaseActivity() {
         binding2.tvPay.setText(getString(2131820789))
     }
 
-    override fun createViewModel(): ViewModel? {
-        // The view model is obtained through StoryReadDao bound to this activity rather than built
+    override fun createViewModel(): ViewModel {
+        // The view model is obtained through ViewModelProvider bound to this activity rather than built
         // directly.
-        return StoryReadDao(this).get<VipViewModel>(VipViewModel::class.java)
+        return ViewModelProvider(this).get<VipViewModel>(VipViewModel::class.java)
     }
 
     /**
@@ -481,13 +483,9 @@ class VipActivity : BaseActivity() {
             vipViewModel.statusLiveData.observe(this, ListUtils2(15, VipClickAction(this, 8)))
             // Starts the plan refresh on the background dispatcher inside the view model's scope,
             // so the activity does no network or billing work on the main thread here.
-            com.bumptech.glide.c_2.X(
-                CoroutineScopes.viewModelScope(vipViewModel),
-                AppDispatchers.background,
-                0,
-                RefreshPlansCoroutine(vipViewModel, null),
-                2
-            )
+            CoroutineScopes.viewModelScope(vipViewModel).launch(
+                Dispatchers.IO,
+                block = RefreshPlansCoroutine(vipViewModel, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

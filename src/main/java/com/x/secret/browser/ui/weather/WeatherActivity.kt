@@ -27,8 +27,8 @@ import app.lifecycle.BaseActivity
 import app.lifecycle.ErrorDialog
 import app.download.ViewFinder
 import app.bookmark.FunctionObserverAdapter
-import binding.WeatherBinding
-import app.core4.StoryReadDao
+import app.ui.binding.WeatherBinding
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsReporter
 import ads.AdManager
 import forecast.WeatherViewModel
@@ -55,18 +55,21 @@ import app.garbage.ui.GarbageNavigator
 import app.math2.MiscUtils
 import app.push.WifiStateChecker
 import ad.callback.AdCallbackRouter
-import display.CursorUtil
+import app.util.CursorUtil
 import font.FontHelper
 import app.bridge.ViewExtensions
-import app.AppContext
+import app.context.AppContext
 import numbers.NumberRounder
-import scope.CoroutineScopes
-import tq.v1_2
+import app.coroutines.CoroutineScopes
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
-class WeatherActivity : BaseActivity() {
+class WeatherActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     var popup: WeatherPopup? = null
 
@@ -93,12 +96,12 @@ class WeatherActivity : BaseActivity() {
      */
     var permDialogShown: Boolean = false
 
-    var dispatcher: v1_2? = null
+    var dispatcher: ExecutorCoroutineDispatcher? = null
 
     override fun createViewModel(): ViewModel {
         val context: android.content.Context = this
-        val storyReadDao: StoryReadDao = StoryReadDao(context)
-        // The view model is obtained through StoryReadDao bound to this activity, not constructed
+        val storyReadDao: ViewModelProvider = ViewModelProvider(context)
+        // The view model is obtained through ViewModelProvider bound to this activity, not constructed
         // directly.
         return storyReadDao.get(WeatherViewModel::class.java)
     }
@@ -407,7 +410,7 @@ class WeatherActivity : BaseActivity() {
         }
         // DismissDialogDelayed receives the dialog through the Ref holder together with
         // navComplete. It is launched on the application-wide scope rather than the activity's.
-        c_2.X(CoroutineScopes.appScope(), null, 0, DismissDialogDelayed(dialogRef, navComplete, null), 3)
+        CoroutineScopes.appScope().launch(block = DismissDialogDelayed(dialogRef, navComplete, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -440,15 +443,10 @@ class WeatherActivity : BaseActivity() {
         // resumes launch nothing.
         if (!needsRefresh) {
             val activity = this
-            val scope = d_2.Y(activity)
+            val scope = activity.lifecycleScope
             val lambda = ForecastRefreshLambda(activity, null)
-            c_2.X(
-                scope,
-                null,
-                0,
-                lambda,
-                3
-            )
+            scope.launch(
+                block = lambda as suspend CoroutineScope.() -> Unit)
         }
 
         // The native ad is loaded only after the application reports it has finished initialising.
@@ -522,13 +520,9 @@ class WeatherActivity : BaseActivity() {
         val ivVisibilityInfoExtractedData = WeatherUiCallback(activity, 4)
         ViewExtensions.setOnClick(imgView8, ivVisibilityInfoExtractedData)
         val weatherUiCallback5 = WeatherUiCallback(activity, 5)
-        c_2.X(
-            d_2.Y(activity),
+        activity.lifecycleScope.launch(
             EmptyCoroutineContext,
-            0,
-            LifecycleCollector(activity, weatherUiCallback5, null),
-            2
-        )
+            block = LifecycleCollector(activity, weatherUiCallback5, null) as suspend CoroutineScope.() -> Unit)
         val currentWeather = (getViewModel() as WeatherViewModel).currentWeather
         val weatherUiCallback6 = WeatherUiCallback(activity, 6)
         currentWeather.observe(activity, FunctionObserverAdapter(16, weatherUiCallback6))

@@ -12,7 +12,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.x.secret.browser.R
-import g1.ColorUtils
+import androidx.core.content.ContextCompat
 import app.download.ViewFinder
 
 /**
@@ -136,11 +136,11 @@ class WeatherAqiView(context: Context, attrs: AttributeSet?) : View(context, att
                         )
                     }
                     val colorEnd =
-                        ColorUtils.getColor(context, colorEndId)
+                        ContextCompat.getColor(context, colorEndId)
 
                     val paint = Paint()
                     val colorStart =
-                        ColorUtils.getColor(context, colorStartId)
+                        ContextCompat.getColor(context, colorStartId)
                     val left = (i * segmentWidth).toFloat()
                     val right = ((i + 1) * segmentWidth).toFloat()
                     val rectF = RectF(left, top.toFloat(), right, bottom.toFloat())
@@ -162,13 +162,13 @@ class WeatherAqiView(context: Context, attrs: AttributeSet?) : View(context, att
 
                 val centerY = (height / 2f)
                 val fillColor =
-                    ColorUtils.getColor(context, 2131100607)
+                    ContextCompat.getColor(context, 2131100607)
                 val fillPaint = Paint()
                 fillPaint.color = fillColor
                 fillPaint.style = Paint.Style.FILL
                 fillPaint.isAntiAlias = true
                 val strokeColor =
-                    ColorUtils.getColor(context, R.color.ic_weather_air_quality_grade_05)
+                    ContextCompat.getColor(context, R.color.ic_weather_air_quality_grade_05)
                 val strokePaint = Paint()
                 strokePaint.color = strokeColor
                 strokePaint.style = Paint.Style.STROKE

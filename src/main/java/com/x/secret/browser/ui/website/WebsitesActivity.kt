@@ -19,9 +19,9 @@ import app.ui.binding.ContentBinding
 import app.ui.binding.WebsitesBinding
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
-import app.core4.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsReporter
-import r6.CursorUtil
+import app.util.CursorUtil
 import app.bridge.ViewExtensions
 import app.ads2.AdManager
 import app.math2.MiscUtils
@@ -36,15 +36,18 @@ import app.website.category.WebsitesAdapter
 import app.website.category.WebsitesSpanSizeLookup
 import app.website.category.WebsitesUpdateFunction
 import app.website.category.WebsitesViewModel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
-class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
+class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
     val paddingSmall = NumberRounder.round(ViewFinder.dpToPx(5))
     val paddingMedium = NumberRounder.round(ViewFinder.dpToPx(10))
     val paddingLarge = NumberRounder.round(ViewFinder.dpToPx(16))
     val paddingNormal = NumberRounder.round(ViewFinder.dpToPx(8))
 
     public override fun createViewModel(): WebsitesViewModel {
-        return ViewModelCreator(this).get(WebsitesViewModel::class.java) as WebsitesViewModel
+        return ViewModelProvider(this).get(WebsitesViewModel::class.java) as WebsitesViewModel
     }
 
     public override fun createBinding(): WebsitesBinding {
@@ -96,7 +99,7 @@ class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
 
     public override fun initViews() {
         // When g_2.b() returns false, only the error layout is shown and no loading is started.
-        if (!com.blankj.utilcode.util.g_2.b()) {
+        if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             binding.errorLayout.visibility = android.view.View.VISIBLE
             binding.rvWebsites.visibility = android.view.View.GONE
             binding.rvCategory.visibility = android.view.View.GONE
@@ -107,13 +110,9 @@ class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
             // The spinner is shown before WebSitesLoader is launched on the view model's scope.
             binding.refreshLayout.setRefreshing(true)
             val multiTapHandler = viewModel
-            com.bumptech.glide.c_2.X(
-                tq.ViewModelScopes.of(multiTapHandler),
-                tq.m0_2.b,
-                0,
-                WebSitesLoader(multiTapHandler, null),
-                2
-            )
+            tq.ViewModelScopes.of(multiTapHandler).launch(
+                kotlinx.coroutines.Dispatchers.IO,
+                block = WebSitesLoader(multiTapHandler, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -121,7 +120,7 @@ class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
         super.onResume()
         // Rebuilds only when the error layout is visible and g_2.b() now returns true. A list that
         // already loaded is not reloaded on each resume.
-        if (com.blankj.utilcode.util.g_2.b() && binding.errorLayout.visibility == android.view.View.VISIBLE)
+        if (com.blankj.utilcode.util.NetworkUtils.isConnected() && binding.errorLayout.visibility == android.view.View.VISIBLE)
             initViews()
     }
 
@@ -143,13 +142,9 @@ class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
         this.viewModel.event.observe(this, FunctionObserverAdapter(17, CategoryUpdateFunction(this)))
         this.viewModel.index.observe(this, FunctionObserverAdapter(17, WebsitesUpdateFunction(this)))
         val listener = ClickListener(this, 1)
-        com.bumptech.glide.c_2.X(
-            com.bumptech.glide.d_2.Y(this),
+        this.lifecycleScope.launch(
             EmptyCoroutineContext,
-            0,
-            LifecycleRepeater(this, listener, null),
-            2
-        )
+            block = LifecycleRepeater(this, listener, null) as suspend CoroutineScope.() -> Unit)
         val textView = binding.reloadLayout.tvReload as android.widget.TextView
         ViewExtensions.setOnClick(textView, ClickListener(this, 2))
     }
@@ -176,13 +171,8 @@ class WebsitesActivity : BaseActivity<WebsitesViewModel, WebsitesBinding>() {
                 } catch (th: Throwable) {
                     MiscUtils.enabled = false
                 }
-                com.bumptech.glide.c_2.X(
-                    v8.CoroutineScopes.appScope(),
-                    null,
-                    0,
-                    DismissDialogDelayed(dialog, superFinish, null),
-                    3
-                )
+                app.coroutines.CoroutineScopes.appScope().launch(
+                    block = DismissDialogDelayed(dialog, superFinish, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 // When no ad is shown, the flag is cleared and the activity closes at once.
                 MiscUtils.enabled = false

@@ -46,7 +46,7 @@ class SettingItemView @JvmOverloads constructor(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.titleTextView)
             )
-        val bottomSpacing = ViewFinder.findChildViewById(R.id.bottomSpacing, view)
+        val bottomSpacing = ViewFinder.findChildViewById<View>(R.id.bottomSpacing, view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.bottomSpacing)
             )

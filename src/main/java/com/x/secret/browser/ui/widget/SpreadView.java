@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.facebook.login.u_2;
 import com.x.secret.browser.R;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -37,15 +37,15 @@ public class SpreadView extends View {
     public SpreadView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
 
-        int defaultMaxRadius = u_2.k(60.0f);
-        int defaultMinRadius = u_2.k(30.0f);
-        int defaultSpreadStep = u_2.k(5.0f);
+        int defaultMaxRadius = com.blankj.utilcode.util.SizeUtils.dp2px(60.0f);
+        int defaultMinRadius = com.blankj.utilcode.util.SizeUtils.dp2px(30.0f);
+        int defaultSpreadStep = com.blankj.utilcode.util.SizeUtils.dp2px(5.0f);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, 0,
                 0);
         minRadius = typedArray.getDimensionPixelSize(4, defaultMinRadius);
         maxRadius = typedArray.getDimensionPixelSize(3, defaultMaxRadius);
-        int centerColor = typedArray.getColor(0, ColorUtils.getColor(context, 2131099814));
-        int ringColor = typedArray.getColor(5, ColorUtils.getColor(context, 2131099814));
+        int centerColor = typedArray.getColor(0, ContextCompat.getColor(context, 2131099814));
+        int ringColor = typedArray.getColor(5, ContextCompat.getColor(context, 2131099814));
         spreadStep = typedArray.getDimensionPixelSize(2, defaultSpreadStep);
         delay = typedArray.getInt(1, 50);
         typedArray.recycle();

@@ -26,9 +26,9 @@ import cleaner.CleanStatus
 import cleaner.CleanerState
 import cleaner.OnGarbageCallBack
 import app.snapshot.DispatchLambda
-import color.ColorUtils
+import androidx.core.content.ContextCompat
 import app.storage.StoragePaths
-import coroutine.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import app.ui.binding.ActivityGarbageBinding
 import app.dialog.ConfirmDialog
 import app.files.GarbageItem
@@ -47,10 +47,10 @@ import app.garbage.ui.ItemRevealAnimationCoroutine
 import app.garbage.ui.LaunchCleanAction
 import app.garbage.ui.ServiceNameSyncTask
 import listeners.ColorUpdateListener
-import provider.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import runnables.UpdateSizeRunnable
-import statusbar.CursorUtil
-import storage.BrowserDB2
+import app.util.CursorUtil
+import app.core.KeyValueStore
 import viewmodel.CleanerViewModel
 import viewmodel.ScanResultTask
 import viewmodel.ScanRetryTask
@@ -63,7 +63,7 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>(), OnGarbageCallBack {
+class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>(), OnGarbageCallBack {
 
     var layoutManager: LinearLayoutManager? = null
     var adapter: GarbageAdapter? = null
@@ -117,7 +117,7 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
         this.binding.recycler.adapter = garbageAdapter
         // A failing layout animation is only logged, so the clean button below is still set up.
         try {
-            val controller = AnimationUtils.loadLayoutAnimation(applicationContext, 2130772002)
+            val controller = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.garbage_list_layout_anim)
             this.binding.recycler.layoutAnimation = controller
             try {
                 this.binding.recycler.adapter?.notifyDataSetChanged()
@@ -156,7 +156,7 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
     }
 
     override fun createViewModel(): CleanerViewModel {
-        return ViewModelCreator(this).create(CleanerViewModel::class.java)
+        return ViewModelProvider(this).get(CleanerViewModel::class.java)
     }
 
     override fun createBinding(): ActivityGarbageBinding {
@@ -166,7 +166,7 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
     override fun initViews() {
         // Records when this page was opened, under the same key each time, so only the latest
         // visit is kept.
-        BrowserDB2.putLong(System.currentTimeMillis(), "show_trash_red_time")
+        KeyValueStore.putLong(System.currentTimeMillis(), "show_trash_red_time")
 
         val pushAction = PushNotifier()
         CoroutineScopes.appScope().launch(block = ServiceNameSyncTask(pushAction))
@@ -181,18 +181,18 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
         }
 
         // 增加判断是否是最近完成过垃圾清理
-        val lastCleanTime: Long = System.currentTimeMillis() - BrowserDB2.getLong("last_clean_trash_time", 0L)
+        val lastCleanTime: Long = System.currentTimeMillis() - KeyValueStore.getLong("last_clean_trash_time", 0L)
         val isFirstClean: Boolean =
-            BrowserDB2.getLong("LAST_CLEAN_LEFT", 0L) == 0L//上次最后的垃圾大小
+            KeyValueStore.getLong("LAST_CLEAN_LEFT", 0L) == 0L//上次最后的垃圾大小
         // Counts as recent only when no leftover size is stored and the last clean is within
         // CACHE_TIMEOUT_MILLIS.
         this.isRecentlyCleaned =
             isFirstClean && (lastCleanTime < StoragePaths.CACHE_TIMEOUT_MILLIS) //最近完成过垃圾清理
-        val colorPrimary: Int = ColorUtils.getColor(this, R.color.color_garbage_bg)
-        val colorBlue: Int = ColorUtils.getColor(this, R.color.colorBlue)
-        val colorGreen: Int = ColorUtils.getColor(this, R.color.colorGreen)
-        val colorYellow: Int = ColorUtils.getColor(this, R.color.colorYellow)
-        val colorRed: Int = ColorUtils.getColor(this, R.color.colorRed)
+        val colorPrimary: Int = ContextCompat.getColor(this, R.color.color_garbage_bg)
+        val colorBlue: Int = ContextCompat.getColor(this, R.color.colorBlue)
+        val colorGreen: Int = ContextCompat.getColor(this, R.color.colorGreen)
+        val colorYellow: Int = ContextCompat.getColor(this, R.color.colorYellow)
+        val colorRed: Int = ContextCompat.getColor(this, R.color.colorRed)
         val colorAnimator = ValueAnimator.ofObject(
             ArgbEvaluator(), colorPrimary, colorBlue, colorGreen,
             colorYellow, colorRed
@@ -273,7 +273,7 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
                                         val indexOf: Int = str3.indexOf(str2, 0, false)
                                         if (indexOf > -1) {
                                             title.setSpan(
-                                                ForegroundColorSpan(ColorUtils.getColor(
+                                                ForegroundColorSpan(ContextCompat.getColor(
                                                     this@GarbageActivity,
                                                     R.color.white)),
                                                 indexOf,
@@ -325,7 +325,7 @@ class GarbageActivity : BaseActivity<CleanerViewModel, ActivityGarbageBinding>()
         AdManager.pageAdClicked = false
         AdManager.pageAdClosed = false
         CursorUtil.setStatusBarColor(getWindow(),
-            ColorUtils.getColor(getApplicationContext(), R.color.color_garbage_bg))
+            ContextCompat.getColor(getApplicationContext(), R.color.color_garbage_bg))
         CursorUtil.setLightStatusBar(getWindow(), false)
         // Top padding keeps content below the coloured status bar.
         this.binding.root.setPadding(0, CursorUtil.statusBarHeight(), 0, 0)

@@ -12,10 +12,10 @@ import app.bridge.toCacheStat
 import app.browser.BaseResultActivity
 import app.garbage.ui.CleanEndLinkSpan
 import app.ui.binding.GarbageEndBinding
-import colors.ColorLoader
+import androidx.core.content.ContextCompat
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.R
-import context.AppContext
+import app.context.AppContext
 import java.util.Locale
 
 class GarbageEndActivity : BaseResultActivity() {
@@ -55,7 +55,7 @@ class GarbageEndActivity : BaseResultActivity() {
             val indexOf = message.indexOf(content)
             if (indexOf != -1) {
                 val endIndex = indexOf + content.length
-                val colorSpan = ForegroundColorSpan(ColorLoader.getColor(this, R.color.my))
+                val colorSpan = ForegroundColorSpan(ContextCompat.getColor(this, R.color.my))
                 val underlineSpan = UnderlineSpan()
                 val clickspan = CleanEndLinkSpan(this)
                 // All three spans cover the same range, so the colour, underline and tap target

@@ -22,8 +22,8 @@ import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.lifecycle.NoViewModel
 import app.ui.binding.GarbageNextBinding
-import bindings.LayoutBinding
-import colors.ColorLoader
+import androidx.viewbinding.ViewBinding
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
 import errors.ErrorReporter
@@ -33,13 +33,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ViewModelGetter
 import numbers.NumberRounder
-import scopes.CoroutineScopes
-import statusbar.CursorUtil
+import app.coroutines.CoroutineScopes
+import app.util.CursorUtil
 
 /**
  * Shows the clean progress and deletes the paths handed over through DebugFlags.pendingPaths.
  */
-class GarbageNextActivity : BaseActivity() {
+class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     val paths = mutableListOf<String>()
 
@@ -79,7 +79,7 @@ class GarbageNextActivity : BaseActivity() {
         // paths were handed over. Otherwise deletion always runs alongside the animations.
         if (totalSize == 0L) {
             val c3 = binding!! as GarbageNextBinding
-            c3.contentLayout.setBackgroundColor(ColorLoader.getColor(this, R.color.bz))
+            c3.contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bz))
             val c4 = binding!! as GarbageNextBinding
             c4.statusText.setText(R.string.asl)
             if (paths.isNotEmpty()) {
@@ -89,11 +89,11 @@ class GarbageNextActivity : BaseActivity() {
             }
             setupLottie()
         } else {
-            val color1 = ColorLoader.getColor(this, R.color.mi)
-            val color2 = ColorLoader.getColor(this, R.color.mh)
-            val color3 = ColorLoader.getColor(this, R.color.mf)
-            val color4 = ColorLoader.getColor(this, R.color.me)
-            val color5 = ColorLoader.getColor(this, R.color.mg)
+            val color1 = ContextCompat.getColor(this, R.color.mi)
+            val color2 = ContextCompat.getColor(this, R.color.mh)
+            val color3 = ContextCompat.getColor(this, R.color.mf)
+            val color4 = ContextCompat.getColor(this, R.color.me)
+            val color5 = ContextCompat.getColor(this, R.color.mg)
             // The background fades through five colours over 3 s.
             val valueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), color1, color2, color3, color4, color5).apply {
                 duration = 3000L
@@ -126,7 +126,7 @@ class GarbageNextActivity : BaseActivity() {
         }
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         val inflate: View = layoutInflater.inflate(R.layout.s9, null, false)
         val layout = inflate as ConstraintLayout
         // id of the view that is looked up last, reported when it is missing
@@ -169,7 +169,7 @@ class GarbageNextActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        CursorUtil.setStatusBarColor(window, ColorLoader.getColor(applicationContext, R.color.bz))
+        CursorUtil.setStatusBarColor(window, ContextCompat.getColor(applicationContext, R.color.bz))
         CursorUtil.setLightStatusBar(window, false)
         // The also block sets cleanOver from the bundle. Only a finished clean skips the rest, so
         // a restore before then records the clean time and leftover size again.

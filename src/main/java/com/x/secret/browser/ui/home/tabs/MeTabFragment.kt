@@ -26,9 +26,9 @@ import app.ads2.ConsentHelper
 import app.push2.PushNotifier2
 import app.browser2.ItemPickerDialog
 import app.store.ActionLambda2
-import app.util.SystemBarUtils
-import app.viewmodel.ViewModelCreator
-import ump.PrivacyOptionsRequirementStatus
+import app.util.CursorUtil
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
 
 import android.content.Intent
 import android.content.SharedPreferences
@@ -48,7 +48,7 @@ import androidx.lifecycle.ViewModel
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.about.AboutActivity
@@ -100,8 +100,8 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
      */
     private val consentMonitorStarted = AtomicBoolean(false)
 
-    override fun createViewModel(): ViewModel {
-        return ViewModelCreator(this).get(MeTabViewModel::class.java)
+    override fun createViewModel(): MeTabViewModel {
+        return ViewModelProvider(this).get(MeTabViewModel::class.java)
     }
 
     override fun getPageName(): String {
@@ -213,8 +213,8 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
                 }
                 val window = activity.window
                 // Light bar icons are requested only outside dark mode, hence the negation.
-                SystemBarUtils.setLightStatusBar(window, !PushNotifier2.isDarkMode())
-                SystemBarUtils.setLightNavigationBar(activity.window, !PushNotifier2.isDarkMode())
+                CursorUtil.setLightStatusBar(window, !PushNotifier2.isDarkMode())
+                CursorUtil.setLightNavigationBar(activity.window, !PushNotifier2.isDarkMode())
                 val color = activity.getColor(R.color.white)
                 val window2 = activity.window
                 // Integer.MIN_VALUE is the top bit, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without
@@ -340,7 +340,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
             consentForm.value?.requestConsent(if (justShowGdpr) gdprTestId else "", false, FragmentVisibilityCallback(this, justShowGdpr))
         }
 
-        val statusBarHeight = SystemBarUtils.getStatusBarHeight()
+        val statusBarHeight = CursorUtil.getStatusBarHeight()
         binding.scrollView.setPadding(0, statusBarHeight, 0, 0)
 
         binding.setDefaultBrowserRl.setClickHandler(MeTabClickRef(this, 2))
@@ -385,7 +385,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
                         // The observer holds the listener, which keeps it reachable while the
                         // fragment lives (SharedPreferences keeps listeners only weakly), and
                         // removes it in onDestroy.
-                        lifecycle.a(ConsentObserver(prefs, prefsListener))
+                        lifecycle.addObserver(ConsentObserver(prefs, prefsListener))
 
                     } catch (_: Throwable) {
                     }
@@ -480,7 +480,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
                 // The privacy options form opens only once consentForm has produced a value.
                 if (currentActivity != null && consentForm.value != null) {
                     val listener = ConsentFormListener()
-                    zza.zza(currentActivity).zzc().zze(currentActivity, listener)
+                    UserMessagingPlatform.showPrivacyOptionsForm(currentActivity, listener)
                 }
             }
 
@@ -506,7 +506,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
          */
         private val consentKey = "IABTCF_TCString"
 
-        override fun c(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             PreferenceReadCoroutine(
                 preferences,
                 consentKey,

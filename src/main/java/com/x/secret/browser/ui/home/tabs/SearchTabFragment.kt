@@ -23,9 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsReporter
 import app.background.TabManager
 import app.bridge.ViewExtensions
-import app.collections.ListUtils2
-import app.collections.MapUtils
-import app.collections.SingleEntryMap
 import app.content.SearchTabViewModel
 import app.content.ViewModelRefreshJob
 import app.context.AppContext
@@ -39,7 +36,7 @@ import app.imaging.IconTransformation
 import app.locale.LocaleHelper
 import app.math2.MiscUtils2
 import app.push2.PushNotifier2
-import app.screen.CursorUtil
+import app.util.CursorUtil
 import app.tabs.IndexedMap
 import app.tabs.SaveSearchTabCoroutine
 import app.tabs.SearchListClickListener
@@ -56,8 +53,8 @@ import app.tabs.TabListAdapter
 import app.ui.binding.MultiTypeBinding
 import app.ui.binding.TabBinding
 import app.ui.callbacks.ViewCallbackLambda
-import app.viewmodel.ModelProvider
-import app.views.ViewLookup
+import androidx.lifecycle.ViewModelProvider
+import app.download.ViewFinder
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
@@ -66,6 +63,9 @@ import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.widget.SearchInputBar
 import com.x.secret.browser.ui.widget.VectorImageView
 import com.x.secret.browser.view.FlowLayout
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
     var isLoaded = false
@@ -78,7 +78,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
     var pendingQuery: String? = null
     val sizeInPx = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 18f).toInt()
 
-    override fun createViewModel(): SearchTabViewModel = ModelProvider(this).obtain(SearchTabViewModel::class.java)
+    override fun createViewModel(): SearchTabViewModel = ViewModelProvider(this).get(SearchTabViewModel::class.java)
 
     // 逐一查找佈局中的視圖，缺少任何一個時拋出異常
     override fun createBinding(inflater: LayoutInflater): TabBinding {
@@ -89,25 +89,25 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         // missing. Set it before each new lookup.
         var id = 2131362499
         run lookup@{
-            val ivVector = ViewLookup.findById<VectorImageView>(id, view) ?: return@lookup
+            val ivVector = ViewFinder.findById<VectorImageView>(id, view) ?: return@lookup
             id = 2131362732
-            val flDelete = ViewLookup.findById<FrameLayout>(id, view) ?: return@lookup
+            val flDelete = ViewFinder.findById<FrameLayout>(id, view) ?: return@lookup
             id = 2131362737
-            val flowHistory = ViewLookup.findById<FlowLayout>(id, view) ?: return@lookup
+            val flowHistory = ViewFinder.findById<FlowLayout>(id, view) ?: return@lookup
             id = 2131362742
-            val flPanel = ViewLookup.findById<FrameLayout>(id, view) ?: return@lookup
+            val flPanel = ViewFinder.findById<FrameLayout>(id, view) ?: return@lookup
             id = 2131362744
-            val flPanelAlt = ViewLookup.findById<FrameLayout>(id, view) ?: return@lookup
+            val flPanelAlt = ViewFinder.findById<FrameLayout>(id, view) ?: return@lookup
             id = 2131362774
-            val tipView = ViewLookup.findById<View>(id, view) ?: return@lookup
+            val tipView = ViewFinder.findById<View>(id, view) ?: return@lookup
             // The tip layout's children are looked up inside tipView, and a missing child is
             // reported by its own id.
             val layoutSecretTip = run tip@{
                 var tipId = 2131363014
-                val tipIcon = ViewLookup.findById<AppCompatImageView>(tipId, tipView)
+                val tipIcon = ViewFinder.findById<AppCompatImageView>(tipId, tipView)
                 if (tipIcon != null) {
                     tipId = 2131363936
-                    val tipText = ViewLookup.findById<TextView>(tipId, tipView)
+                    val tipText = ViewFinder.findById<TextView>(tipId, tipView)
                     if (tipText != null) {
                         return@tip MultiTypeBinding(tipView as LinearLayoutCompat, tipIcon, tipText, 5)
                     }
@@ -115,31 +115,31 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
                 throw NullPointerException("Missing required view with ID: " + tipView.resources.getResourceName(tipId))
             }
             id = 2131362971
-            val ivStart = ViewLookup.findById<AppCompatImageView>(id, view) ?: return@lookup
+            val ivStart = ViewFinder.findById<AppCompatImageView>(id, view) ?: return@lookup
             id = 2131362978
-            val ivEnd = ViewLookup.findById<AppCompatImageView>(id, view) ?: return@lookup
+            val ivEnd = ViewFinder.findById<AppCompatImageView>(id, view) ?: return@lookup
             id = 2131363135
             // The result is not kept, but the view must still exist or binding fails.
-            ViewLookup.findById<LinearLayoutCompat>(id, view) ?: return@lookup
+            ViewFinder.findById<LinearLayoutCompat>(id, view) ?: return@lookup
             id = 2131363163
-            val llHistory = ViewLookup.findById<LinearLayoutCompat>(id, view) ?: return@lookup
+            val llHistory = ViewFinder.findById<LinearLayoutCompat>(id, view) ?: return@lookup
             // The layout root must be a RelativeLayout, or this cast throws. The same root is
             // passed into two binding slots.
             val root = view as RelativeLayout
             id = 2131363617
-            val clHeader = ViewLookup.findById<ConstraintLayout>(id, view) ?: return@lookup
+            val clHeader = ViewFinder.findById<ConstraintLayout>(id, view) ?: return@lookup
             id = 2131363651
-            val rvPrefix = ViewLookup.findById<RecyclerView>(id, view) ?: return@lookup
+            val rvPrefix = ViewFinder.findById<RecyclerView>(id, view) ?: return@lookup
             id = 2131363666
-            val rvSuggestion = ViewLookup.findById<RecyclerView>(id, view) ?: return@lookup
+            val rvSuggestion = ViewFinder.findById<RecyclerView>(id, view) ?: return@lookup
             id = 2131363667
-            val rvSearchType = ViewLookup.findById<RecyclerView>(id, view) ?: return@lookup
+            val rvSearchType = ViewFinder.findById<RecyclerView>(id, view) ?: return@lookup
             id = 2131363704
-            val searchBar = ViewLookup.findById<SearchInputBar>(id, view) ?: return@lookup
+            val searchBar = ViewFinder.findById<SearchInputBar>(id, view) ?: return@lookup
             id = 2131363883
-            val tvHeader = ViewLookup.findById<TextView>(id, view) ?: return@lookup
+            val tvHeader = ViewFinder.findById<TextView>(id, view) ?: return@lookup
             id = 2131363884
-            val tvTitle = ViewLookup.findById<TextView>(id, view) ?: return@lookup
+            val tvTitle = ViewFinder.findById<TextView>(id, view) ?: return@lookup
             return TabBinding(
                 root, ivVector, flDelete, flowHistory, flPanel, flPanelAlt, layoutSecretTip, ivStart, ivEnd,
                 llHistory, root, clHeader, rvPrefix, rvSuggestion, rvSearchType, searchBar, tvHeader, tvTitle
@@ -153,7 +153,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
      * later resume shows the normal list instead of replaying the query. In secret mode the
      * history panel is hidden and the tip is shown.
      */
-    override fun onPrepare() { try { if (TabManager.secretMode) binding!!.layoutSecretTip.root.visibility = 0 else binding!!.layoutSecretTip.root.visibility = 8; binding!!.rvSuggestion.visibility = 8; if (TabManager.secretMode) binding!!.llHistory.visibility = 8 else { binding!!.llHistory.visibility = 0; binding!!.flDelete.visibility = 8; binding!!.flowHistory.removeAllViews() }; binding!!.flowHistory.removeAllViews(); viewModel.reset(); val pending = pendingQuery; if (pending == null) c_2.X(CoroutineScopes.shared(), null, 0, SearchTabShowJob(this, null), 3) else { pendingQuery = null; c_2.X(CoroutineScopes.shared(), null, 0, SelectSearchWordCoroutine(this, pending, null), 3) } } catch (e: Throwable) {} }
+    override fun onPrepare() { try { if (TabManager.secretMode) binding!!.layoutSecretTip.root.visibility = 0 else binding!!.layoutSecretTip.root.visibility = 8; binding!!.rvSuggestion.visibility = 8; if (TabManager.secretMode) binding!!.llHistory.visibility = 8 else { binding!!.llHistory.visibility = 0; binding!!.flDelete.visibility = 8; binding!!.flowHistory.removeAllViews() }; binding!!.flowHistory.removeAllViews(); viewModel.reset(); val pending = pendingQuery; if (pending == null) CoroutineScopes.shared().launch(block = SearchTabShowJob(this, null) as suspend CoroutineScope.() -> Unit) else { pendingQuery = null; CoroutineScopes.shared().launch(block = SelectSearchWordCoroutine(this, pending, null) as suspend CoroutineScope.() -> Unit) } } catch (e: Throwable) {} }
 
     override fun initData() {}
 
@@ -161,14 +161,14 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         // This listener is added once when the view is ready. onResume adds another on each resume
         // with a different mode argument.
         activity?.window?.let { AdUtils.addKeyboardListener(it, SearchPaddingListener(this, 1)) }
-        c_2.X(d_2.Y(this), null, 0, SearchTabStateCollector(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, SearchTabStartedCollector(this, null), 3)
+        this.lifecycleScope.launch(block = SearchTabStateCollector(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = SearchTabStartedCollector(this, null) as suspend CoroutineScope.() -> Unit)
         
         // 設置搜索引擎圖標
         binding!!.searchBar.getBinding()?.let { searchBinding ->
             val currentEngine = SearchEngines.getCurrentSearchEngine()
             searchBinding.ivEngine.let { imageContainer ->
-                com.bumptech.glide.b_2.f(imageContainer).n(currentEngine.iconRes).E(IconTransformation()).N(imageContainer)
+                com.bumptech.glide.Glide.with(imageContainer).load(currentEngine.iconRes).transform(IconTransformation()).into(imageContainer)
             }
             if (TabManager.secretMode) {
                 searchBinding.vSecretIndicator.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
     /**
      * In secret mode the model is only reset. The refresh job is never started.
      */
-    fun refreshData() { viewModel.reset(); val model = viewModel; if (!TabManager.secretMode) c_2.X(scope, null, 0, ViewModelRefreshJob(model, null), 3) }
+    fun refreshData() { viewModel.reset(); val model = viewModel; if (!TabManager.secretMode) scope.launch(block = ViewModelRefreshJob(model, null) as suspend CoroutineScope.() -> Unit) }
 
     override fun initViews(view: View) {
         val context = getActivity() ?: return
@@ -343,7 +343,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         mainActivity.updateDownloadBadge(true)
         // Saved to history only when asked, outside secret mode, and with a non-empty query. The
         // query field itself is not cleared here.
-        if (addToHistory && !TabManager.secretMode && query.length > 0) { c_2.X(scope, null, 0, SaveSearchTabCoroutine(this, null), 3) }
+        if (addToHistory && !TabManager.secretMode && query.length > 0) { scope.launch(block = SaveSearchTabCoroutine(this, null) as suspend CoroutineScope.() -> Unit) }
         val searchInputView = binding!!.searchBar
         searchInputView.getBinding().tvInput.setText("")
         searchInputView.setAction(0)
@@ -351,11 +351,11 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
     }
 
     companion object {
-        val SEARCH_PREFIXES = ListUtils2.toArrayList(arrayOf("www.", "m.", "wap.", ".", "/"))
-        val DOMAIN_SUFFIXES = ListUtils2.toArrayList(arrayOf(".", "/", ".com", ".net", ".org"))
+        val SEARCH_PREFIXES = arrayListOf(*arrayOf("www.", "m.", "wap.", ".", "/"))
+        val DOMAIN_SUFFIXES = arrayListOf(*arrayOf(".", "/", ".com", ".net", ".org"))
         val domainSuffixes = ArrayList<String>()
-        val LOCALE_DOMAINS = MapUtils.fromPairs(Pair("zh_CN",".cn"), Pair("en",".us"), Pair("en",".us"), Pair("ru",".ru"), Pair("pt_br",".br"), Pair("es",".mx"), Pair("id",".id"), Pair("arb",".sa"), Pair("th",".th"), Pair("vn",".vn"))
-        val SEARCH_ENGINES = ListUtils2.toArrayList(arrayOf(IndexedMap(R.string.image,MapUtils.fromPairs(Pair("ru","https://yandex.com/images/search?text="),Pair("en","https://www.google.com/search?tbm=isch&q="),Pair("zh_CN","https://image.baidu.com/search/index?tn=baiduimage&word="))), IndexedMap(R.string.video, MapUtils.fromPairs(Pair("ru","https://yandex.com/video/search?text="),Pair("en","https://m.youtube.com/results?search_query="),Pair("zh_CN","https://www.baidu.com/sf/vsearch?pd=video&atn=index&word="))), IndexedMap(R.string.wikipedia,MapUtils.fromPairs(Pair("ru","https://ru.m.wikipedia.org/wiki/"),Pair("pt_br","https://pt.m.wikipedia.org/wiki/"),Pair("id","https://id.m.wikipedia.org/wiki/"),Pair("es","https://es.m.wikipedia.org/wiki/"),Pair("en","https://en.m.wikipedia.org/wiki/"),Pair("zh_CN","https://baike.baidu.com/item/"))), IndexedMap(R.string.news,MapUtils.fromPairs(Pair("ru","https://newssearch.yandex.com/yandsearch?rpt=nnews&text="),Pair("en","https://www.google.com/search?tbm=nws&q="),Pair("zh_CN","https://m.baidu.com/s?tn=news&word="))), IndexedMap(R.string.taobao, SingleEntryMap.of(Pair("zh_CN","https://list.tmall.com/search_product.htm?q="))) ))
+        val LOCALE_DOMAINS = mapOf(Pair("zh_CN",".cn"), Pair("en",".us"), Pair("en",".us"), Pair("ru",".ru"), Pair("pt_br",".br"), Pair("es",".mx"), Pair("id",".id"), Pair("arb",".sa"), Pair("th",".th"), Pair("vn",".vn"))
+        val SEARCH_ENGINES = arrayListOf(*arrayOf(IndexedMap(R.string.image,mapOf(Pair("ru","https://yandex.com/images/search?text="),Pair("en","https://www.google.com/search?tbm=isch&q="),Pair("zh_CN","https://image.baidu.com/search/index?tn=baiduimage&word="))), IndexedMap(R.string.video, mapOf(Pair("ru","https://yandex.com/video/search?text="),Pair("en","https://m.youtube.com/results?search_query="),Pair("zh_CN","https://www.baidu.com/sf/vsearch?pd=video&atn=index&word="))), IndexedMap(R.string.wikipedia,mapOf(Pair("ru","https://ru.m.wikipedia.org/wiki/"),Pair("pt_br","https://pt.m.wikipedia.org/wiki/"),Pair("id","https://id.m.wikipedia.org/wiki/"),Pair("es","https://es.m.wikipedia.org/wiki/"),Pair("en","https://en.m.wikipedia.org/wiki/"),Pair("zh_CN","https://baike.baidu.com/item/"))), IndexedMap(R.string.news,mapOf(Pair("ru","https://newssearch.yandex.com/yandsearch?rpt=nnews&text="),Pair("en","https://www.google.com/search?tbm=nws&q="),Pair("zh_CN","https://m.baidu.com/s?tn=news&word="))), IndexedMap(R.string.taobao, mapOf(Pair("zh_CN","https://list.tmall.com/search_product.htm?q="))) ))
         val SEARCH_ENGINE_BY_NAME = HashMap<String, IndexedMap>()
     }
 

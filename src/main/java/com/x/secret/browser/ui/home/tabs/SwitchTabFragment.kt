@@ -21,7 +21,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ListBinding
 import app.ui.binding.SwitchTabBinding
-import clicks.onSingleClick
+import app.bridge.onSingleClick
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
@@ -29,7 +29,7 @@ import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.widget.TabSwitcherScrollBar
 import com.x.secret.browser.ui.widget.ScrollControlViewPager
 import com.x.secret.browser.ui.widget.VectorImageView
-import coroutine.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import history.HistoryTracker
 import app.background.StateEntry
 import java.io.File
@@ -38,11 +38,11 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.download3.CloseClickListener
-import model.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import observers.TabLayoutListener
 import app.indicator.TabPageChangeListener
 import storage.CustomStorageManager
-import systemui.SystemBarHelper
+import app.util.CursorUtil
 import tabswitcher.ContentAdapter
 import app.tabs.SwitchTabAnimatorListener
 import app.tabs.SwitchTabAnimatorListener2
@@ -95,7 +95,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
     // region Lifecycle
 
     override fun createViewModel(): SwitchTabViewModel =
-        ModelProvider(this).get(SwitchTabViewModel::class.java)
+        ViewModelProvider(this).get(SwitchTabViewModel::class.java)
 
     /**
      * Each required child is looked up in turn, and missingId is updated first. When a lookup
@@ -123,7 +123,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
             missingId = 2131363153
             val toolbar = ViewFinder.findChildViewById(missingId, view) as LinearLayoutCompat? ?: return@run
             missingId = 2131363513
-            val listRoot = ViewFinder.findChildViewById(missingId, view) ?: return@run
+            val listRoot = ViewFinder.findChildViewById<View>(missingId, view) ?: return@run
             // The list row has its own lookup chain and throws its own exception, naming the
             // missing child inside listRoot.
             val listBinding = run listLookup@{
@@ -145,7 +145,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
                 )
             }
             missingId = 2131363679
-            val sliderLayout = ViewFinder.findChildViewById(missingId, view) ?: return@run
+            val sliderLayout = ViewFinder.findChildViewById<View>(missingId, view) ?: return@run
             missingId = 2131363681
             val scrollBar = ViewFinder.findChildViewById(missingId, view) as TabSwitcherScrollBar? ?: return@run
             missingId = 2131363964
@@ -232,7 +232,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
 
     override fun initViews(view: View) {
         (binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            SystemBarHelper.statusBarHeight()
+            CursorUtil.statusBarHeight()
         binding.sliderLayout.layoutParams.width = screenWidth / 2
 
         binding.closeButton.setOnClickListener(CloseClickListener(2))
@@ -316,9 +316,9 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
         activity?.let {
             (it as MainActivity).updateDownloadBadge(false)
             if (isSwitchModeShown) {
-                SystemBarHelper.setLightStatusBar(it.window, false)
+                CursorUtil.setLightStatusBar(it.window, false)
             } else {
-                SystemBarHelper.setLightStatusBar(it.window, !ThemeManager.isDarkMode())
+                CursorUtil.setLightStatusBar(it.window, !ThemeManager.isDarkMode())
             }
         }
     }
@@ -436,9 +436,9 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
         }
 
         if (darkMode) {
-            SystemBarHelper.setLightStatusBar(activity.window, false)
+            CursorUtil.setLightStatusBar(activity.window, false)
         } else {
-            SystemBarHelper.setLightStatusBar(activity.window, !ThemeManager.isDarkMode())
+            CursorUtil.setLightStatusBar(activity.window, !ThemeManager.isDarkMode())
         }
     }
 

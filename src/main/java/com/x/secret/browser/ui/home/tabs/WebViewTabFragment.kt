@@ -4,7 +4,7 @@ import app.analytics.AnalyticsReporter
 import app.background.TabManager
 import app.bookmark.FunctionObserverAdapter
 import app.bookmark.OnSearchItemClickListener
-import app.bridge.CursorUtil
+import app.util.CursorUtil
 import app.browser.ui.AdDialogFragment
 import app.browser.ui.ImageActionSheet
 import app.browser.ui.ImageSheetFragment
@@ -12,7 +12,6 @@ import app.browser.ui.ShareDialogFragment
 import app.ellerio.BrowserView
 import app.ellerio.TabUiCallbacks
 import app.browser2.ThrottledClickListener
-import app.collections.ListUtils2
 import app.context.AppContext
 import app.core.DebouncedClickListener
 import app.core.ShowKeyboardJob
@@ -20,7 +19,7 @@ import app.core.UrlUtils
 import app.core3.AdUtils
 import app.core4.FeedItem
 import app.core4.KindValue
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.listeners.GlobalLayoutObserver
 import app.math2.MiscUtils2
@@ -31,7 +30,7 @@ import app.news.list.NewsScrollListener
 import app.news.list.ScrollState
 import app.push.PermissionHelper
 import app.push2.PushNotifier2
-import app.scope.AppScopes
+import app.coroutines.CoroutineScopes
 import app.tabs.ActionSwitchFunction
 import app.tabs.CompatUtils
 import app.tabs.DefaultLambdaFactory
@@ -124,6 +123,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
 class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabUiCallbacks {
     val mainHandler = Handler(Looper.getMainLooper())
@@ -223,10 +225,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                                 dialog.show(fragment.parentFragmentManager)
                             }
                         } else {
-                            c_2.X(
-                                d_2.Y(fragment.viewLifecycleOwner), null, 0,
-                                WebViewStateCoroutine(fragment, null), 3
-                            )
+                            fragment.viewLifecycleOwner.lifecycleScope.launch(
+                                block = WebViewStateCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                         }
                     }
                 } catch (e: Throwable) {
@@ -263,7 +263,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         if (getBinding(this).homeLayout.root.visibility == View.VISIBLE) {
             return getString(2131821210)
         }
-        val webView: WebView? = TabManager.currentTab?.webView
+        val webView: WebView? = TabManager.webHost?.webView
         val title: String? = webView?.title
         // An untitled page or a missing tab gives an empty name.
         return title ?: ""
@@ -465,18 +465,18 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     }
 
     override fun onPrepare() {
-        c_2.X(d_2.Y(this), null, 0, WebViewResumeCoroutine(this, null), 3)
+        this.lifecycleScope.launch(block = WebViewResumeCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    override fun createViewModel(): ViewModel {
-        return StoryReadDao(this).get(NaviViewModel::class.java)
+    override fun createViewModel(): NaviViewModel {
+        return ViewModelProvider(this).get(NaviViewModel::class.java)
     }
 
     override fun initData() {
         // Loads first, then refreshes the news list.
         viewModel.load()
         viewModel.refresh(1, false)
-        if (!com.blankj.utilcode.util.g_2.b()) {
+        if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             this.needsRefresh2 = true
         }
     }
@@ -497,30 +497,30 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val viewLifecycleOwner = requireActivity()
         val k = WebViewTabLambda(this, 12)
         liveData.observe(viewLifecycleOwner, FunctionObserverAdapter(3, k))
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleWaitJob3(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleLoadCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleStateCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleRestoreCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, LifecycleBoundCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleWatcher(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleCollector(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, NavigationUpdateCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleJob(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, TabLifecycleCollector2(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleDelayJob(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, GuideSetDefaultBrowserJob(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleTabJob(this, null), 3)
+        this.lifecycleScope.launch(block = WebViewLifecycleWaitJob3(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleStateCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleRestoreCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = LifecycleBoundCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleWatcher(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleCollector(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = NavigationUpdateCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = TabLifecycleCollector2(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleDelayJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = GuideSetDefaultBrowserJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleTabJob(this, null) as suspend CoroutineScope.() -> Unit)
         val newsData = viewModel.newsLiveData
         val viewLifecycleOwner2 = requireActivity()
         val l = NewsListUpdater(this)
         newsData.observe(viewLifecycleOwner2, FunctionObserverAdapter(3, l))
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewStartCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleCollector(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleStarter(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleWaitJob(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, WebViewLifecycleWaitJob2(this, null), 3)
+        this.lifecycleScope.launch(block = WebViewLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewStartCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleCollector(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleStarter(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleWaitJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = WebViewLifecycleWaitJob2(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun initViews(
@@ -633,7 +633,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val k2: View = binding!!.llDownload
         val kWebViewTabLambda = WebViewTabLambda(this, 20)
         val kDebouncedClickListener: DebouncedClickListener = DebouncedClickListener(
-            kotlin.jvm.internal.f0_2(),
+            kotlin.jvm.internal.Ref.LongRef(),
             1500L,
             kWebViewTabLambda
         )
@@ -642,14 +642,14 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         swipeRefreshLayout.setOnScrollChangeListener(WebViewTabClickHandler(this, 0))
         // Only the tab current at this point is wired to this fragment's UI callbacks. Tabs made
         // current later are not rewired here.
-        val webHost: BrowserView? = TabManager.currentTab
+        val webHost: BrowserView? = TabManager.webHost
         if (webHost != null) {
             webHost.uiController = this
             webHost.chromeClient.uiController = this
             webHost.webViewClient.uiController = this
         }
 
-        val webHost2: BrowserView? = TabManager.currentTab
+        val webHost2: BrowserView? = TabManager.webHost
         if (webHost2 != null) {
             val homeContainer: SwipeRefreshLayout = binding!!.srlWebView
             val layoutWebRoot: FrameLayout = binding!!.flFullScreen
@@ -673,7 +673,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         // seeded with one KindValue(2) item.
         val newsKind: NewsAdapter = NewsAdapter(
             if (context is AppCompatActivity) context else null,
-            ListUtils2.of<FeedItem>(KindValue(2)), true
+            listOf<FeedItem>(KindValue(2)), true
         )
         newsKind.adView = this.headerBinding.llNewsHeader
         newsKind.onAdLoaded = PlaylistDownloader(this, 0)
@@ -741,7 +741,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             // The in-page search bar is closed on every back press, even when the press is then
             // passed on.
             hideSearchBar()
-            val webHost: BrowserView? = TabManager.currentTab
+            val webHost: BrowserView? = TabManager.webHost
             if (webHost != null) {
                 val webView: WebView? = webHost.webView
                 val loadmore: Boolean = webView != null && webView.canGoBack()
@@ -769,7 +769,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
 
     override fun getSnapshot(): Bitmap? {
         if (binding!!.rlWebContent.visibility == View.VISIBLE) {
-            val webView: View? = TabManager.currentTab?.webView
+            val webView: View? = TabManager.webHost?.webView
             if (webView != null) {
                 val width: Int = binding!!.srlWebView.width
                 // RGB_565 takes two bytes per pixel and drops alpha. A 1080×2000 snapshot is about
@@ -885,7 +885,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         // A detached fragment returns early, which also skips onPrepare.
         if (this.isDetached) return
         if (!this.isHidden) {
-            c_2.X(d_2.Y(this), null, 0, LogPageEnterCoroutine(this, null), 3)
+            this.lifecycleScope.launch(block = LogPageEnterCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
 
         // -1 is RecyclerView.NO_POSITION, the "nothing pending" value used when the field is
@@ -923,7 +923,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             buttons.binding.edtContent.clearFocus()
             binding!!.searchWebBar.binding.edtContent.setText("")
             binding!!.searchWebBar.setPageIndicator(0, 0)
-            val webHost: BrowserView? = TabManager.currentTab
+            val webHost: BrowserView? = TabManager.webHost
             if (webHost != null) {
                 val webView: WebView? = webHost.webView
                 if (webView != null) {
@@ -943,7 +943,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val activity = getActivity() ?: return
         // Secret mode forces light-on-dark bar icons whatever the system theme. The other branch
         // follows PushNotifier2.isDarkMode().
-        if (TabManager.isSecretMode) {
+        if (TabManager.secretMode) {
             CursorUtil.setLightStatusBar(activity.window, false)
             CursorUtil.setLightNavigationBar(activity.window, false)
             val window: Window = activity.window
@@ -1030,13 +1030,13 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                 // when the WebView reports FORCE_DARK. Older versions are left unchanged.
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Only the current tab's WebView is updated.
-                    val webView: WebView? = TabManager.currentTab?.webView
+                    val webView: WebView? = TabManager.webHost?.webView
                     val settings: WebSettings? = webView?.settings
                     if (settings != null) {
                         CompatUtils.enableAlgorithmicDarkening(settings)
                     }
                 } else if (Build.VERSION.SDK_INT >= 29 && CursorUtil.hasFeature("FORCE_DARK")) {
-                    val webView: WebView? = TabManager.currentTab?.webView
+                    val webView: WebView? = TabManager.webHost?.webView
                     if (webView != null) {
                         val wSettings: WebSettings? = webView.settings
                         if (wSettings != null) {
@@ -1060,13 +1060,13 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             } else {
                 // The light branch mirrors the dark one but never touches the strategy.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    val webView: WebView? = TabManager.currentTab?.webView
+                    val webView: WebView? = TabManager.webHost?.webView
                     val settings: WebSettings? = webView?.settings
                     if (settings != null) {
                         CompatUtils.disableAlgorithmicDarkening(settings)
                     }
                 } else if (Build.VERSION.SDK_INT >= 29 && CursorUtil.hasFeature("FORCE_DARK")) {
-                    val webView: WebView? = TabManager.currentTab?.webView
+                    val webView: WebView? = TabManager.webHost?.webView
                     if (webView != null) {
                         val wSettings: WebSettings? = webView.settings
                         if (wSettings != null) {
@@ -1178,7 +1178,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             if (activity is MainActivity) {
                 activity.pageLoading = true
             }
-            if (TabManager.isSecretMode) {
+            if (TabManager.secretMode) {
                 CursorUtil.setLightStatusBar(activity.window, false)
             } else {
                 CursorUtil.setLightStatusBar(activity.window, !PushNotifier2.isDarkMode())
@@ -1196,14 +1196,14 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             this.isBrowsing = true
             binding!!.homeLayout.root.visibility = View.GONE
             binding!!.rlWebContent.visibility = View.VISIBLE
-            val bfrv: BrowserView? = TabManager.currentTab
+            val bfrv: BrowserView? = TabManager.webHost
             if (bfrv != null) {
                 bfrv.attachTo(binding!!.srlWebView)
             }
             isWebViewAttached = true
             binding!!.bottomBar.tvTabCount.text = TabManager.getTabCount().toString()
         } else if (!this.isWebViewAttached) {
-            val bfrv: BrowserView? = TabManager.currentTab
+            val bfrv: BrowserView? = TabManager.webHost
             if (bfrv != null) {
                 bfrv.attachTo(binding!!.srlWebView)
             }
@@ -1278,9 +1278,9 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                 var normalizedUrl: String = url
                 if (UrlUtils.isWebUrl(normalizedUrl) && !normalizedUrl.startsWith("http", false)) {
                     val hostPort: String = normalizedUrl
-                    val matcher: Boolean = com.blankj.utilcode.util.d_2.b(
-                        hostPort,
-                        "((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)"
+                    val matcher: Boolean = com.blankj.utilcode.util.RegexUtils.isMatch(
+                        "((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)",
+                        hostPort
                     )
                     if (matcher) {
                         normalizedUrl = "http://".plus(hostPort)
@@ -1288,7 +1288,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                         normalizedUrl = "https://".plus(hostPort)
                     }
                 }
-                val webHost: BrowserView? = TabManager.currentTab
+                val webHost: BrowserView? = TabManager.webHost
                 // Without a current tab or WebView nothing is loaded and the view does not switch.
                 if (webHost != null) {
                     val webView: WebView? = webHost.webView
@@ -1339,7 +1339,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                     val editor: View = searchBar.binding.edtContent
                     editor.requestFocus()
                     // The keyboard job runs on the app UI scope, not this fragment's lifecycle.
-                    c_2.X(AppScopes.uiScope(), null, 0, ShowKeyboardJob(ctx, editor, null), 3)
+                    CoroutineScopes.uiScope().launch(block = ShowKeyboardJob(ctx, editor, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }
@@ -1400,7 +1400,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     fun restoreState(bundle: Bundle?) {
         val restoredState: Bundle? = bundle?.getBundle("STATE.parcel")
         if (restoredState != null) {
-            val webHost: BrowserView? = TabManager.currentTab
+            val webHost: BrowserView? = TabManager.webHost
             val webView: WebView? = webHost?.webView
             if (webView != null) {
                 webView.clearCache(false)
@@ -1440,7 +1440,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             return
         }
 
-        val finalWebHost: BrowserView? = TabManager.currentTab
+        val finalWebHost: BrowserView? = TabManager.webHost
         finalWebHost?.webView?.clearCache(false)
         loadUrl("about:blank")
         showHomePage()

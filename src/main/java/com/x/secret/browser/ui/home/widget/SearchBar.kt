@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.background.TabManager
-import bridge.onClick
+import app.bridge.onClick
 import app.ui.callbacks.ViewCallbackLambda
 import com.bumptech.glide.Glide
 import com.x.secret.browser.ui.widget.VectorImageView

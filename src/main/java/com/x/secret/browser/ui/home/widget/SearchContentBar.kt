@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.s2_2
 import androidx.appcompat.widget.u2_2
-import bridge.onClick
+import app.bridge.onClick
 import app.ui.callbacks.ViewCallbackLambda
 import com.x.secret.browser.ui.widget.VectorImageView
 import databinding.SearchContentBarBinding

@@ -12,13 +12,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.s2_2
-import bridge.onClick
+import app.bridge.onClick
 import app.download3.CloseClickListener
 import com.x.secret.browser.ui.widget.VectorImageView
-import coroutines.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import databinding.SearchInputBarBinding
 import app.snapshot.DispatchLambda
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.launch
 import app.home.search.EditorActionListener
 import app.home.search.SearchBarClickListener
@@ -43,7 +43,7 @@ class SearchInputBar @JvmOverloads constructor(context: Context, attrs: Attribut
         val activity = context as? Activity
         if (activity != null) {
             val window = activity.window
-            if (window != null && KeyboardUtils.isSoftInputVisible(window)) {
+            if (window != null && KeyboardUtils.isSoftInputVisible(activity)) {
                 KeyboardUtils.hideSoftInput(window)
             }
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.s2_2
-import bridge.onClick
+import app.bridge.onClick
 import app.download3.CloseClickListener
 import com.x.secret.browser.ui.widget.VectorImageView
 import databinding.SearchWebBarBinding
@@ -43,7 +43,7 @@ class SearchWebBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         val tvCount = ViewFinder.findChildViewById(2131363980, view) as TextView?
             ?: missingView(2131363980)
         // Not cast, so the line child may be any View type.
-        val line = ViewFinder.findChildViewById(2131364134, view)
+        val line = ViewFinder.findChildViewById<android.view.View>(2131364134, view)
             ?: missingView(2131364134)
         // The root is passed twice, as root and as rlBg, so rlBg's close listener covers the whole
         // bar.

@@ -19,7 +19,7 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
-import core.AppScope
+import app.coroutines.CoroutineScopes
 import app.core.AuthSyncManager
 import app.core.DismissDialogDelayed
 import app.core.KeyValueStore
@@ -27,7 +27,7 @@ import coroutine.Scopes
 import app.core4.SaveHistoryAction
 import app.core4.StoryReadInitializer
 import data.ViewModelFactory
-import databinding.StoryBinding
+import app.ui.binding.StoryBinding
 import app.dialog.ConfirmDialog
 import app.bridge.ViewExtensions
 import kotlin.jvm.internal.Ref
@@ -36,7 +36,7 @@ import app.model.BookInfo
 import model.StoryChapterItem
 import app.bookmark.FunctionObserverAdapter
 import pager.PageChangeListener
-import statusbar.CursorUtil
+import app.util.CursorUtil
 import app.story2.ChapterLoadLambda
 import app.story2.ChapterPageLifecycleCoroutine
 import app.story2.MarkChapterReadLambda
@@ -53,8 +53,11 @@ import app.story2.StoryPagerAdapter
 import swipe.SwipeDirection
 import theme.ThemeManager
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 
-class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
+class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
 
     companion object
 
@@ -86,19 +89,19 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
     }
 
     /**
-     * noNetwork is fixed in initView, so without a connection at startup no story is loaded until
+     * noNetwork is fixed in initData, so without a connection at startup no story is loaded until
      * the activity is recreated.
      */
-    override fun onReady() {
+    override fun initViews() {
         if (!this.noNetwork) {
             this.loadStory()
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         if (intent.getBooleanExtra("PUSH_TO", false)) {
             val event = PushEvent()
-            c_2.X(Scopes.mainScope(), null, 0, PushEventCoroutine(event, null), 3)
+            Scopes.mainScope().launch(block = PushEventCoroutine(event, null) as suspend CoroutineScope.() -> Unit)
         }
         val lightStatusBar = !ThemeManager.isDarkMode()
         CursorUtil.setLightStatusBar(window, lightStatusBar)
@@ -130,10 +133,10 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
         viewModel.onChapterLoaded = StoryAction(this, 8)
         viewModel.pagesData.observe(this, FunctionObserverAdapter(12, StoryAction(this, 9)))
         viewModel.loadingData.observe(this, FunctionObserverAdapter(12, StoryAction(this, 0)))
-        c_2.X(d_2.Y(this), null, 0, PageRefreshCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, ReaderLifecycleCoroutine(this, null), 3)
-        c_2.X(d_2.Y(this), null, 0, ChapterPageLifecycleCoroutine(this, null), 3)
-        noNetwork = !com.blankj.utilcode.util.g_2.b()
+        this.lifecycleScope.launch(block = PageRefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = ReaderLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = ChapterPageLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        noNetwork = !com.blankj.utilcode.util.NetworkUtils.isConnected()
         if (noNetwork) {
             CursorUtil.setStatusBarColor(this, getColor(2131099757))
             binding.llNoNetwork.visibility = View.VISIBLE
@@ -170,7 +173,7 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
                 } catch (e: Throwable) {
                     MiscUtils.enabled = false
                 }
-                c_2.X(Scopes.mainScope(), null, 0, DismissDialogDelayed(dialogRef, goBack, null), 3)
+                Scopes.mainScope().launch(block = DismissDialogDelayed(dialogRef, goBack, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 MiscUtils.enabled = false
                 goBack()
@@ -213,7 +216,7 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
      * fresh intent.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putString("KEY_BOOK", com.blankj.utilcode.util.b_2.a().i(book))
+        outState.putString("KEY_BOOK", com.blankj.utilcode.util.GsonUtils.getGson().toJson(book))
         outState.putBoolean("KEY_ISHISTORY", isHistory)
     }
 
@@ -313,21 +316,20 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
         val json = bookJson ?: return
         // The field is overwritten even when parsing returns null.
         val book =
-            com.blankj.utilcode.util.b_2.a()
+            com.blankj.utilcode.util.GsonUtils.getGson()
                 .c(BookInfo::class.java, json)
                 .also { this.book = it }
 
         if (book != null) {
-            com.bumptech.glide.b_2.b(this)
-                .e(this)
-                .o("${AuthSyncManager.getImgDomain()}/${book.coverThumb}")
-                .t(2131231980)
-                .N(binding.coverImage)
+            com.bumptech.glide.Glide.with(this)
+                .load("${AuthSyncManager.getImgDomain()}/${book.coverThumb}")
+                .placeholder(2131231980)
+                .into(binding.coverImage)
 
             binding.titleText.text = book.name
             binding.lockView.setupLockView(book.coverThumb.orEmpty())
         }
-        c_2.X(AppScope.scope, null, 0, StoryLoadCoroutine(this, null), 3)
+        CoroutineScopes.scope.launch(block = StoryLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -342,20 +344,15 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
         val nextIndex = chapterIndex + 1
         val nextChapter = adapter.getItem(nextIndex) as StoryChapterItem
         book?.let { target ->
-            c_2.X(
-                AppScope.scope,
-                null,
-                0,
-                ChapterLoadLambda(
+            CoroutineScopes.scope.launch(
+                block = ChapterLoadLambda(
                     this@StoryActivity,
                     target,
                     adapter,
                     nextChapter,
                     isUpward,
                     null
-                ),
-                3
-            )
+                ) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -381,18 +378,13 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
             }
         }
 
-        c_2.X(
-            AppScope.scope,
-            null,
-            0,
-            MarkChapterReadLambda(
+        CoroutineScopes.scope.launch(
+            block = MarkChapterReadLambda(
                 this@StoryActivity,
                 offset,
                 targetBook,
                 null
-            ),
-            3
-        )
+            ) as suspend CoroutineScope.() -> Unit)
     }
 
 
@@ -521,13 +513,8 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
 
             val index = pages[chapterIndex].index
             val endOffset = pages[chapterIndex].endOffset
-            c_2.X(
-                AppScope.scope,
-                null,
-                0,
-                SaveHistoryAction(book!!, index, startOffset, endOffset, chapter - 1, null),
-                3
-            )
+            CoroutineScopes.scope.launch(
+                block = SaveHistoryAction(book!!, index, startOffset, endOffset, chapter - 1, null) as suspend CoroutineScope.() -> Unit)
 
             val fictionId = book?.fictionId
             fictionId?.toLong()?.let { fictionNumber ->
@@ -535,7 +522,7 @@ class StoryActivity : BaseActivity<StoryDetailViewModel, StoryBinding>() {
 
                 readReported = true
 
-                c_2.X(AppScope.scope, null, 0, StoryReadInitializer(fictionNumber, null), 3)
+                CoroutineScopes.scope.launch(block = StoryReadInitializer(fictionNumber, null) as suspend CoroutineScope.() -> Unit)
             }
         }
 

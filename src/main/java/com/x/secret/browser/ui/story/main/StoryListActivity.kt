@@ -7,18 +7,18 @@ import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.story.StoryTabFragment
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import databinding.AppStoryListActivityBinding
 import app.push2.PushNotifier2
 import systembar.darkenNavBar
 import systembar.setStatusBarColor
 import systembar.statusHeightCompat
-import views.onSingleClick
+import app.bridge.onSingleClick
 
 class StoryListActivity : BaseActivity<AppStoryListActivityBinding, ViewModelHolder>() {
     companion object
 
-    override fun createViewModel(): ViewModelHolder = StoryReadDao(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(): AppStoryListActivityBinding {
         return AppStoryListActivityBinding.inflate(layoutInflater)

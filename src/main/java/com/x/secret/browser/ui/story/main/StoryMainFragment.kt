@@ -11,17 +11,17 @@ import com.bumptech.glide.c_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import app.core.AuthSyncManager
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import databinding.AppStoryMainBinding
 import java.text.DecimalFormat
 import app.model.BookInfo
 import app.story2.StoryClickLambda
 import app.story2.TextItemAdapter
-import views.onSingleClick
+import app.bridge.onSingleClick
 
 class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
     override fun createViewModel(): ViewModelHolder =
-        StoryReadDao(this).get(ViewModelHolder::class.java)
+        ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater): AppStoryMainBinding {
         return AppStoryMainBinding.inflate(layoutInflater)
@@ -35,7 +35,7 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
                 // 加载封面
                 Glide.with(this@StoryMainFragment)
                     .load("${AuthSyncManager.getImgDomain()}/${content.getCoverThumb()}")
-                    .t(R.drawable.magnifier_bookmarks)
+                    .placeholder(R.drawable.magnifier_bookmarks)
                     .into(this.ivCover)
 
                 // 作者名，如果是空的则显示“未知作者”，否则显示作者名

@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import app.lifecycle.ViewModelHolder
 import com.x.secret.browser.ui.base.BaseFragment
-import app.core4.StoryReadDao
+import androidx.lifecycle.ViewModelProvider
 import databinding.AppStoryPageBinding
 import app.snapshot.DispatchLambda
 import app.model.PageLayout
 import app.story2.StoryPageNavListener
-import views.onSingleClick
+import app.bridge.onSingleClick
 
 class StoryPageFragment : BaseFragment<AppStoryPageBinding, ViewModelHolder>() {
     override fun createViewModel(): ViewModelHolder =
-        StoryReadDao(this).get(ViewModelHolder::class.java)
+        ViewModelProvider(this).get(ViewModelHolder::class.java)
 
     override fun createBinding(inflater: LayoutInflater): AppStoryPageBinding {
         return AppStoryPageBinding.inflate(layoutInflater)

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import ce.AppContext
+import app.context.AppContext
 import com.hjq.permissions.XXPermissions
 import app.analytics.AnalyticsReporter
 

@@ -33,11 +33,11 @@ class StoryHintView @JvmOverloads constructor(
                 val hintContainer =
                     ViewFinder.findChildViewById(2131362778, it) as LinearLayoutCompat? ?: return@run null
                 missingId = 2131362779
-                val hintLine1 = ViewFinder.findChildViewById(2131362779, it) ?: return@run null
+                val hintLine1 = ViewFinder.findChildViewById<android.view.View>(2131362779, it) ?: return@run null
                 missingId = 2131362780
-                val hintLine2 = ViewFinder.findChildViewById(2131362780, it) ?: return@run null
+                val hintLine2 = ViewFinder.findChildViewById<android.view.View>(2131362780, it) ?: return@run null
                 missingId = 2131362781
-                val hintLine3 = ViewFinder.findChildViewById(2131362781, it) ?: return@run null
+                val hintLine3 = ViewFinder.findChildViewById<android.view.View>(2131362781, it) ?: return@run null
                 missingId = 2131362997
                 // This lookup only checks that the child is present; the result is not kept in the
                 // binding.

@@ -37,7 +37,7 @@ class StoryInterAdView @JvmOverloads constructor(
             val bound = run {
                 val adContainer = ViewFinder.findChildViewById(2131361870, it) as RelativeLayout? ?: return@run null
                 missingId = 2131363461
-                val adMask = ViewFinder.findChildViewById(2131363461, it) ?: return@run null
+                val adMask = ViewFinder.findChildViewById<android.view.View>(2131363461, it) ?: return@run null
                 // The inflated root is itself the SwipeBackLayout. It fills both the root slot and
                 // the swipe-layout slot of the binding.
                 val swipeBackLayout = it as SwipeBackLayout

@@ -170,7 +170,7 @@ class StoryLockView @JvmOverloads constructor(
         // "<imgDomain>/a/b.jpg".
         Glide.with(this)
             .load("${AuthSyncManager.imgDomain}/${imgUrl}")
-            .t(R.drawable.placeholder_libri)
+            .placeholder(R.drawable.placeholder_libri)
             .into(binding.listView as AppCompatImageView)
     }
 }

@@ -1,0 +1,53 @@
+package app.api;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A store purchase sent to the backend to be checked and bound to the signed-in account: the
+ * product (goods id), the purchase token, the order id and the purchase type.
+ */
+public class ActivityHolder {
+    @SerializedName("goods_id")
+    private String productId;
+
+    @SerializedName("purchase_token")
+    private String token;
+
+    @SerializedName("order_id")
+    private String orderId;
+
+    @SerializedName("type")
+    private int type;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

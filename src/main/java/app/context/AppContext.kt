@@ -1,0 +1,115 @@
+package app.context
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import app.core.KeyValueStore
+import com.x.secret.browser.app.BaseApplication
+
+/**
+ * Process-wide holder of the Application and its Context. BaseApplication sets it first thing in
+ * attachBaseContext; the current activity comes from the lifecycle tracker through BaseApplication.
+ */
+object AppContext {
+    @Volatile
+    private var app: Application? = null
+
+    @JvmStatic
+    fun init(application: Application) {
+        app = application
+    }
+
+    @JvmStatic
+    fun get(): Application = app ?: BaseApplication.instance.also { app = it }
+
+    @JvmStatic
+    fun getApp(): Application = get()
+
+    @JvmStatic
+    fun application(): Application = get()
+
+    @JvmStatic
+    fun getApplication(): Application = get()
+
+    @JvmStatic
+    fun instance(): Application = get()
+
+    @JvmStatic
+    fun getInstance(): Application = get()
+
+    @JvmStatic
+    fun context(): Context = get()
+
+    @JvmStatic
+    fun getContext(): Context = get()
+
+    @get:JvmName("contextValue")
+    val context: Context
+        get() = get()
+
+    @JvmStatic
+    fun appContext(): Context = get().applicationContext ?: get()
+
+    @JvmStatic
+    fun getAppContext(): Context = appContext()
+
+    @JvmStatic
+    fun applicationContext(): Context = appContext()
+
+    @JvmStatic
+    fun getApplicationContext(): Context = appContext()
+
+    @JvmStatic
+    fun getResources(): Resources = get().resources
+
+    /** The resumed activity when there is one, else the application. */
+    @JvmStatic
+    fun currentContext(): Context = BaseApplication.currentActivity ?: get()
+
+    @JvmStatic
+    fun activeContext(): Context = currentContext()
+
+    /** Strings in the user's current locale: the resumed activity's resources follow it. */
+    @JvmStatic
+    fun getLocalizedContext(): Context = currentContext()
+
+    @JvmStatic
+    fun ensureInitialized(): Application = get()
+
+    @JvmStatic
+    fun ensureContext(): Context = get()
+
+    /** No activity of the app is started. */
+    @JvmStatic
+    fun isInBackground(): Boolean = !BaseApplication.isInitialized
+
+    /** A signed-in account has its login result stored under AUTH_RES. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = KeyValueStore.containsKey("AUTH_RES")
+
+    /** Ads are shown to users without VIP level. */
+    @JvmStatic
+    fun isAdEnabled(): Boolean = BaseApplication.adsEnabled
+
+    /** Starts an activity of the app from any context. */
+    @JvmStatic
+    fun start(cls: Class<out Activity>) {
+        val current = BaseApplication.currentActivity
+        val intent = Intent(current ?: get(), cls)
+        if (current == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        (current ?: get()).startActivity(intent)
+    }
+
+    @JvmStatic
+    fun navigateTo(cls: Class<out Activity>) = start(cls)
+
+    /** Brings an open activity of the given class to the front, finishing those above it. */
+    @JvmStatic
+    fun backToActivity(cls: Class<out Activity>) {
+        val intent = Intent(get(), cls)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        get().startActivity(intent)
+    }
+}

@@ -1,0 +1,89 @@
+package app.coroutines
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * The app's coroutine scopes: one long-lived background scope for work that outlives any screen
+ * (a SupervisorJob on the IO dispatcher; app.core.scope is the same) and one main-thread scope.
+ */
+object CoroutineScopes {
+    /** The app-wide background scope. */
+    @get:JvmName("scopeValue")
+    @JvmStatic
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The app-wide main-thread scope. */
+    @JvmStatic
+    val mainScope: CoroutineScope by lazy { MainScope() }
+
+    @JvmStatic
+    val app: CoroutineScope
+        get() = scope
+
+    @JvmStatic
+    val instance: CoroutineScopes
+        get() = this
+
+    @JvmStatic
+    fun appScope(): CoroutineScope = scope
+
+    @JvmStatic
+    fun scope(): CoroutineScope = scope
+
+    @JvmStatic
+    fun getScope(): CoroutineScope = scope
+
+    @JvmStatic
+    fun get(): CoroutineScope = scope
+
+    @JvmStatic
+    fun global(): CoroutineScope = scope
+
+    @JvmStatic
+    fun getGlobal(): CoroutineScope = scope
+
+    @JvmStatic
+    fun shared(): CoroutineScope = scope
+
+    @JvmStatic
+    fun applicationScope(): CoroutineScope = scope
+
+    @JvmStatic
+    fun mainScope(): CoroutineScope = mainScope
+
+    @JvmStatic
+    fun main(): CoroutineScope = mainScope
+
+    @JvmStatic
+    fun uiScope(): CoroutineScope = mainScope
+
+    @JvmStatic
+    fun create(): CoroutineScope = mainScope
+
+    /** The scope of a view model: cancelled when the view model is cleared. */
+    @JvmStatic
+    fun viewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+
+    @JvmStatic
+    fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+
+    @JvmStatic
+    fun forViewModel(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+
+    @JvmStatic
+    fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+
+    /** Starts [block] in the app-wide background scope. */
+    @JvmStatic
+    fun launch(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launch(context, block = block)
+}

@@ -1,0 +1,77 @@
+package app.download
+
+import android.content.res.Resources
+import android.util.DisplayMetrics
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * View lookups for the hand-written bindings (id first, root second) and dp conversions.
+ * A lookup searches the views under root, not root itself, and gives null when no view has the id.
+ */
+object ViewFinder {
+
+    /** A dialog fragment shown over the main screen, if any; while it is visible no other prompt is shown. */
+    @JvmField
+    var activeFragment: Fragment? = null
+
+    @JvmStatic
+    fun <T : View> findChildViewById(id: Int, root: View): T? = ViewBindings.findChildViewById(root, id)
+
+    @JvmStatic
+    fun <T : View> findChildView(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findView(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> find(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findViewById(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findChild(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findById(id: Int, root: View): T? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findDownloadView(id: Int, root: View): T? = findChildViewById(id, root)
+
+    /** dp to pixels with the screen density. */
+    @JvmStatic
+    fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Number): Float = dpToPx(dp)
+
+    /** value in the given TypedValue unit (dp, sp, ...) to pixels. */
+    @JvmStatic
+    fun toPixels(metrics: DisplayMetrics, unit: Int, value: Float): Float = TypedValue.applyDimension(unit, value, metrics)
+
+    @JvmStatic
+    fun getText(view: TextView): String = view.text.toString()
+
+    /** The flow runs upstream on the given dispatcher. */
+    @JvmStatic
+    fun <T> flowOn(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
+
+    @JvmStatic
+    fun <T> onDispatcher(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
+
+    @JvmStatic
+    fun <T> flowOnContext(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
+
+    @JvmStatic
+    fun <T> buildOn(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import app.download.ViewFinder;
+import com.x.secret.browser.R;
+
+/**
+ * View binding for layout download_dialog.
+ */
+public final class DownloadDialogBinding
+        implements ViewBinding
+{
+    @NonNull
+    public final LinearLayout rootView;
+    @NonNull
+    public final RelativeLayout adLayout;
+    @NonNull
+    public final TextView nameView;
+    @NonNull
+    public final TextView playView;
+    @NonNull
+    public final RelativeLayout rlAd;
+
+    public DownloadDialogBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout adLayout, @NonNull TextView nameView, @NonNull TextView playView) {
+        this.rootView = rootView;
+        this.adLayout = adLayout;
+        this.nameView = nameView;
+        this.playView = playView;
+        this.rlAd = adLayout;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DownloadDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.download_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DownloadDialogBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.ad_layout;
+            RelativeLayout adLayout = ViewFinder.findChildViewById(id, rootView);
+            if (adLayout == null) {
+                break missingId;
+            }
+            id = R.id.name_view;
+            TextView nameView = ViewFinder.findChildViewById(id, rootView);
+            if (nameView == null) {
+                break missingId;
+            }
+            id = R.id.play_view;
+            TextView playView = ViewFinder.findChildViewById(id, rootView);
+            if (playView == null) {
+                break missingId;
+            }
+            return new DownloadDialogBinding((LinearLayout) rootView, adLayout, nameView, playView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

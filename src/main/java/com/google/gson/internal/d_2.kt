@@ -1,0 +1,59 @@
+package com.google.gson.internal
+
+import android.os.SystemClock
+import app.analytics.ServerTimeInterceptor
+import app.api.ApiClient
+import app.api.FcmTokenRequest
+import app.coroutines.CoroutineScopes
+import app.core.KeyValueStore
+import app.errors2.TokenSyncJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * The app's own helpers that the code reaches under this name: the server-clock time source
+ * (kind 15), the fire-and-forget HTTP callback (kind 7) and the push-token upload. Not part of Gson.
+ */
+class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int = 0) : Callback {
+
+    /** Time on the server's clock, from the offset ServerTimeInterceptor measured; the device clock until then. */
+    fun i(): Long {
+        val interceptor = ServerTimeInterceptor.INSTANCE
+        return if (interceptor.offsetKnown) interceptor.serverTimeOffset + SystemClock.elapsedRealtime()
+        else System.currentTimeMillis()
+    }
+
+    /** A failed request is dropped: nothing waits for its answer. */
+    override fun onFailure(call: Call, e: IOException) {
+    }
+
+    /** The answer is not read; the response is closed so the connection is freed. */
+    override fun onResponse(call: Call, response: Response) {
+        response.close()
+    }
+
+    companion object {
+        /** Hands a push token to TokenSyncJob, which decides whether it is sent. */
+        @JvmStatic
+        fun l(token: String?) {
+            CoroutineScopes.appScope().launch(Dispatchers.IO) { TokenSyncJob.run(token ?: "") }
+        }
+
+        /** Sends the token (empty to clear it) to the backend and keeps it as the sent one once accepted. */
+        @JvmStatic
+        suspend fun d(token: String) {
+            try {
+                ApiClient.getApi().uploadFcmToken(FcmTokenRequest(token)).collect { response ->
+                    if (response.getCode() == 0) {
+                        KeyValueStore.putValue(token, "FCM_TOKEN")
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.x.secret.browser.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.PowerManager
+import androidx.core.app.NotificationManagerCompat
+import app.context.AppContext
+import app.core.KeyValueStore
+import java.util.Collections
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+
+/**
+ * The Application class (android:name in the manifest). It makes the process-wide context
+ * available first, then starts the app-wide parts: the activity tracking that keeps
+ * [activities], [currentActivity] and the foreground flag [isInitialized] up to date.
+ */
+open class BaseApplication : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        instance = this
+        application = this
+        AppContext.init(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        application = this
+        AppContext.init(this)
+    }
+
+    companion object {
+        /** The running application. */
+        @JvmStatic
+        lateinit var instance: BaseApplication
+
+        /** The same application, for callers that read it as a field. */
+        @get:JvmName("application")
+        lateinit var application: Application
+
+        @JvmStatic
+        fun getApplication(): Application = application
+
+        @JvmStatic
+        val appContext: Context
+            get() = application.applicationContext ?: application
+
+        @JvmStatic
+        fun appContext(): Context = appContext
+
+        /** True while an activity of the app is in the foreground. */
+        @JvmStatic
+        var isInitialized: Boolean = false
+
+        /** Open activities in creation order; the newest is [currentActivity]. */
+        @JvmField
+        val activities: MutableList<Activity> = Collections.synchronizedList(ArrayList())
+
+        @JvmStatic
+        var currentActivity: Activity? = null
+
+        /** The first start time of the app; -1 until it is read in this process. */
+        @JvmStatic
+        var lastResumeTime: Long = -1L
+
+        /** Runs the app's periodic background checks. */
+        @JvmStatic
+        val scheduler: ScheduledExecutorService by lazy { Executors.newScheduledThreadPool(1) }
+
+        /** The user allows notifications from the app. */
+        @JvmStatic
+        val pushEnabled: Boolean
+            get() = NotificationManagerCompat.from(appContext).areNotificationsEnabled()
+
+        /** Ads are shown while the user has no VIP level. */
+        @JvmStatic
+        val adsEnabled: Boolean
+            get() = KeyValueStore.getInt("USER_LEVEL", 0) <= 0
+
+        @JvmStatic
+        val screenOrientation: Int
+            get() = appContext.resources.configuration.orientation
+
+        @JvmStatic
+        val isIgnoringBatteryOptimizations: Boolean
+            get() {
+                val pm = appContext.getSystemService(Context.POWER_SERVICE) as PowerManager?
+                return pm?.isIgnoringBatteryOptimizations(appContext.packageName) ?: false
+            }
+
+        /** Reads of the companion itself (the callers only touch it). */
+        @JvmStatic
+        val screenReceiver: Companion
+            get() = this
+
+        @JvmField
+        val appConfig: Companion = this
+    }
+}

@@ -1,0 +1,47 @@
+package kotlin.jvm.internal;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.x.secret.browser.R;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.context.AppContext;
+
+/**
+ * The app's own static helpers that the code reaches under this name (the file-name hash of a URL
+ * and copying text to the clipboard). Not part of the Kotlin runtime.
+ */
+public final class p_2 {
+    private p_2() {
+    }
+
+    /** Lower-case MD5 hex of the text, used as a stable file name for a URL. */
+    public static String a(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return Integer.toHexString(String.valueOf(text).hashCode());
+        }
+    }
+
+    /** Puts the text on the clipboard and says so in a short toast. */
+    public static void i(String text) {
+        Context context = AppContext.get();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+            ToastUtils.showShort(R.string.tips_copied);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for AndroidX Media3 (androidx.media3, not served here): the player view: holds the player, a surface view and the controller state.
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.media3.common.Player;
+
+public class PlayerView extends FrameLayout {
+    public interface ControllerVisibilityListener {
+        void onVisibilityChanged(int visibility);
+    }
+
+    private Player player;
+    private SurfaceView surfaceView;
+    private boolean useController = true;
+    private boolean controllerVisible;
+    private ControllerVisibilityListener controllerVisibilityListener;
+
+    public PlayerView(Context context) {
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public View getVideoSurfaceView() {
+        if (surfaceView == null) {
+            surfaceView = new SurfaceView(getContext());
+            addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return surfaceView;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+        if (!useController) hideController();
+    }
+
+    public boolean getUseController() {
+        return useController;
+    }
+
+    public void setControllerVisibilityListener(ControllerVisibilityListener listener) {
+        controllerVisibilityListener = listener;
+    }
+
+    public void showController() {
+        if (!useController || controllerVisible) return;
+        controllerVisible = true;
+        if (controllerVisibilityListener != null) controllerVisibilityListener.onVisibilityChanged(VISIBLE);
+    }
+
+    public void hideController() {
+        if (!controllerVisible) return;
+        controllerVisible = false;
+        if (controllerVisibilityListener != null) controllerVisibilityListener.onVisibilityChanged(GONE);
+    }
+
+    public boolean isControllerFullyVisible() {
+        return controllerVisible;
+    }
+}
