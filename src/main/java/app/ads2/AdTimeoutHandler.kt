@@ -1,5 +1,6 @@
 package app.ads2
 
+import ads.LoadInsertType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

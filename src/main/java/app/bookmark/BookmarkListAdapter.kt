@@ -12,9 +12,9 @@ class BookmarkListAdapter(list: ArrayList<BookmarkItem>) :
 
     init {
         // Delegates are registered under keys 0 (folders) and 1 (simple items).
-        q(0, FolderItemDelegate(this))
-        q(1, SimpleItemDelegate(this))
-        z = GridSpacingHelper(2)
+        addItemType(0, FolderItemDelegate(this))
+        addItemType(1, SimpleItemDelegate(this))
+        onItemViewType(GridSpacingHelper(2))
     }
 
     companion object {

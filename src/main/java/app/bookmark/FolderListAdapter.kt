@@ -7,7 +7,7 @@ import com.x.secret.browser.R
 
 class FolderListAdapter : com.chad.library.adapter4.BaseQuickAdapter<BookmarkItem, FolderViewHolder2>() {
 
-    override fun l(
+    override fun onBindViewHolder(
         holder: FolderViewHolder2,
         position: Int,
         data: BookmarkItem?
@@ -32,7 +32,7 @@ class FolderListAdapter : com.chad.library.adapter4.BaseQuickAdapter<BookmarkIte
         b.listView.isSelected = item.isSelect
     }
 
-    override fun n(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

@@ -24,9 +24,10 @@ class ViewHolderFactory(
      * Inflates the row without attaching it to the parent. A missing textView or contentView
      * throws with the resource name.
      */
-    override fun a(
+    override fun onCreate(
         context: Context,
-        parent: ViewGroup
+        parent: ViewGroup,
+        viewType: Int
     ): BindingViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.linear_item, parent, false)
@@ -50,7 +51,7 @@ class ViewHolderFactory(
         return BindingViewHolder(binding)
     }
 
-    override fun b(
+    override fun onBind(
         holder: BindingViewHolder,
         position: Int,
         data: HistoryBean?

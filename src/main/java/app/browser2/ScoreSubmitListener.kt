@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.core.AppUiUtilsKt
 import app.core.KeyValueStore
-import app.review.ReviewHelper
+import support.AppUtils
 import app.store.ActionLambda2
 import app.tasks.CompleteListener
 import app.ui.binding.ScoreDialogBinding
@@ -38,9 +38,9 @@ class ScoreSubmitListener(private val fragment: ScoreDialog, private val kind: I
                                     // listener or directly below.
                                     val onReviewComplete = ActionLambda2(fragment, 16)
                                     var listenerTask: Any? = null
-                                    val reviewInfo = ReviewHelper.reviewInfo
+                                    val reviewInfo = AppUtils.reviewInfo
                                     if (reviewInfo != null) {
-                                        val manager = ReviewHelper.reviewManager
+                                        val manager = AppUtils.reviewManager
                                         if (manager != null) {
                                             val task = manager.launchReviewFlow(activity, reviewInfo)
                                             if (task != null) {

@@ -133,7 +133,7 @@ class DispatchFunction(val ctaHandler: Any?, val mode: Int) :
     fun accept(actionId: String, videoUrl: String) {
         when (mode) {
             1 -> {
-                (ctaHandler as JsonObject).f(actionId, videoUrl)
+                (ctaHandler as JsonObject).addProperty(actionId, videoUrl)
             }
             2 -> {
                 ((ctaHandler as Ref.ObjectRef<*>).element as StringBiConsumer).accept(actionId, videoUrl)

@@ -63,11 +63,11 @@ class NaviViewModel: ViewModel() {
                 while (cursor.moveToNext()) {
                     val navi = ConfigState()
                     navi.index = cursor.getInt(indexColumn)
-                    navi.id = cursor.getString(idColumn)
-                    navi.iconUrl = cursor.getString(iconUrlColumn)
-                    navi.name = cursor.getString(nameColumn)
-                    navi.url = cursor.getString(urlColumn)
-                    navi.desc = cursor.getString(descColumn)
+                    navi.requestId = cursor.getString(idColumn)
+                    navi.title = cursor.getString(iconUrlColumn)
+                    navi.description = cursor.getString(nameColumn)
+                    navi.imageUrl = cursor.getString(urlColumn)
+                    navi.linkUrl = cursor.getString(descColumn)
                     navi.type = cursor.getString(typeColumn)
                     navi.userLocalIconPath = cursor.getString(userLocalIconPathColumn)
                     navi.userIconType = cursor.getInt(userIconTypeColumn)
@@ -75,7 +75,7 @@ class NaviViewModel: ViewModel() {
                     navi.uin = cursor.getLong(uinColumn)
                     navi.uploadStatus = cursor.getInt(uploadStatusColumn)
                     navi.deleteFlag = cursor.getInt(deleteFlagColumn)
-                    navi.newIndex = cursor.getInt(newIndexColumn)
+                    navi.position = cursor.getInt(newIndexColumn)
                     list.add(navi)
                 }
                 list

@@ -371,27 +371,27 @@ class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, en
         ) {
             var params = com.google.gson.JsonObject()
             try {
-                params.f("mbw2", "session")
-                params.e(sessionCount, "lc4l")
+                params.addProperty("mbw2", "session")
+                params.addProperty("lc4l", sessionCount)
                 // Times are sent as strings with a "_n2" suffix, so a startTime of 1500 becomes
                 // "1500_n2".
-                params.f("yp1n", startTime.toString() + "_n2")
-                params.f("w0km", endTime.toString() + "_n2")
+                params.addProperty("yp1n", startTime.toString() + "_n2")
+                params.addProperty("w0km", endTime.toString() + "_n2")
 
                 // Intervals of zero or less are left out of the event entirely.
                 if (pauseInterval > 0) {
-                    params.e(pauseInterval, "nbzs")
+                    params.addProperty("nbzs", pauseInterval)
                 }
 
                 if (resumeInterval > 0) {
-                    params.e(resumeInterval, "k8z1")
+                    params.addProperty("k8z1", resumeInterval)
                 }
                 // Each event carries a fresh nonce and the current time from
                 // ServerTimeInterceptor.backoff.
-                params.f("q782", AnalyticsReporter.randomNonce())
-                params.e(
-                    ServerTimeInterceptor.backoff.currentTime(),
-                    "timestamp"
+                params.addProperty("q782", AnalyticsReporter.randomNonce())
+                params.addProperty(
+                    "timestamp",
+                    ServerTimeInterceptor.backoff.currentTime()
                 )
             } catch (e: Exception) {
                 // Any exception while filling params is only printed, and the partly filled params

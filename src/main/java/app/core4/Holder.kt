@@ -83,7 +83,7 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
      * construction, so it can start before the caller has the new reference.
      */
     constructor(callable: com.facebook.p_2) : this(7, CountDownLatch(1), null) {
-        com.facebook.q_2.d().execute(FutureTask(com.airbnb.lottie.f_2(2, this, callable)))
+        com.facebook.FacebookSdk.getExecutor().execute(FutureTask(com.airbnb.lottie.f_2(2, this, callable)))
     }
 
     constructor(baseBinder: BaseBinder, pagerIndicatorConnector: PagerIndicatorConnector) :

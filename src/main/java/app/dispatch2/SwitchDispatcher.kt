@@ -448,7 +448,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                     }
                     if (com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.CrashShield)) {
                         ShieldSettings.active = true
-                        if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
+                        if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted) {
                             val listFiles: Array<File>
                             val file: File? = kotlin.jvm.internal.p_2.x()
                             if (file == null) {
@@ -500,7 +500,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                 }
             }
             14 -> {
-                if (enabled && com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted()) {
+                if (enabled && com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !com.facebook.internal.Utility.isDataProcessingRestricted) {
                     val listFiles2: Array<File>
                     val reportDir: File? = kotlin.jvm.internal.p_2.x()
                     if (reportDir == null) {

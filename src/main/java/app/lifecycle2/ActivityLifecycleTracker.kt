@@ -98,8 +98,8 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 KeyValueStore.putValue(System.currentTimeMillis(), "KEY_LAST_REPORT_INTERACT_LAUNCH")
                 val event = JsonObject()
                 try {
-                    event.f("mbw2", "interact_launch")
-                    event.e(ServerTimeInterceptor.backoff.currentTimeMillis(), "timestamp")
+                    event.addProperty("mbw2", "interact_launch")
+                    event.addProperty("timestamp", ServerTimeInterceptor.backoff.currentTimeMillis())
                     AnalyticsReporter.sendEvent(event, StartupAction.registrationReset)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -122,18 +122,18 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     val platform = clickInfo.platform
                     val position = clickInfo.position
                     val event = JsonObject()
-                    event.f("mbw2", "ad_error_click")
-                    event.e(currentTimeMillis, "timestamp")
-                    event.f("mxtq", placement)
-                    event.e(clickInfo.source, "pst4")
-                    event.e(clickInfo.value, "uvz9")
+                    event.addProperty("mbw2", "ad_error_click")
+                    event.addProperty("timestamp", currentTimeMillis)
+                    event.addProperty("mxtq", placement)
+                    event.addProperty("pst4", clickInfo.source)
+                    event.addProperty("uvz9", clickInfo.value)
                     val adType = clickInfo.adType
-                    event.e(adType, "bw8k")
-                    event.e(adType, "m7fg")
-                    event.f("cil2", platform)
-                    event.e(position, "wl1f")
-                    event.f("zinn", clickInfo.unitId)
-                    event.e(interactionDelta, "vrkz")
+                    event.addProperty("bw8k", adType)
+                    event.addProperty("m7fg", adType)
+                    event.addProperty("cil2", platform)
+                    event.addProperty("wl1f", position)
+                    event.addProperty("zinn", clickInfo.unitId)
+                    event.addProperty("vrkz", interactionDelta)
                     if (AppConfig.adReportEnabled != null) {
                         TextScale.upload(event)
                     }

@@ -1,11 +1,8 @@
 package app.paint;
 
-import java.util.WeakHashMap;
 
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
-import s1.b1_2;
-import s1.k0_2;
 
 public final class PaintKeyIndex {
     public final ArrayMap ids = new ArrayMap();
@@ -19,8 +16,7 @@ public final class PaintKeyIndex {
         SimpleArrayMap map = this.ids;
         Object id = map.getOrDefault(str, null);
         if (id == null) {
-            WeakHashMap weakMap = b1_2.a;
-            id = k0_2.a();
+            id = android.view.View.generateViewId();
             map.put(str, id);
         }
         // Stored ids must be Number instances, or this cast fails.

@@ -8,14 +8,15 @@ import androidx.media3.common.Timeline
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.PlaybackException
-import app.media.source.LiveWindowError
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.source.BehindLiveWindowException
 import androidx.media3.common.TrackSelectionParameters
 
 /**
  * Each event goes to mediaItemCache when one is set; with none, only the controller state below
  * changes.
  */
-class PlayerEventForwarder(private val controller: PlayerController) : Player.Listener {
+class PlayerEventForwarder(private val controller: VideoPlayHelper) : Player.Listener {
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         controller.mediaItemCache?.onIsPlayingChanged(isPlaying)
@@ -41,10 +42,10 @@ class PlayerEventForwarder(private val controller: PlayerController) : Player.Li
         var isBehindLive = false
         // Only type 0 errors are searched; the first LiveWindowError anywhere in the cause chain
         // counts.
-        if (error.type == 0) {
+        if (error is ExoPlaybackException && error.type == 0) {
             var cause: Throwable? = error.cause
             while (cause != null) {
-                if (cause is LiveWindowError) {
+                if (cause is BehindLiveWindowException) {
                     isBehindLive = true
                     break
                 }
@@ -57,27 +58,27 @@ class PlayerEventForwarder(private val controller: PlayerController) : Player.Li
             controller.startPlayback()
         } else {
             // Any other error keeps the position for a later retry and redraws the view.
-            controller.saveResumeState()
+            controller.savePosition()
             val playerView = controller.playerView
-            playerView.refresh(playerView.currentState())
+            playerView.showController()
         }
         controller.mediaItemCache?.onPlayerError(error)
     }
 
     override fun onPositionDiscontinuity(
-        reason: Int,
         oldPosition: Player.PositionInfo,
-        newPosition: Player.PositionInfo
+        newPosition: Player.PositionInfo,
+        reason: Int
     ) {
         if (controller.needsPrepare) {
-            controller.saveResumeState()
+            controller.savePosition()
         }
-        controller.mediaItemCache?.onPositionDiscontinuity(reason, oldPosition, newPosition)
+        controller.mediaItemCache?.onPositionDiscontinuity(oldPosition, newPosition, reason)
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         val player = controller.player
-        val duration = player?.durationMs()
+        val duration = player?.duration
         val hasResumeState = controller.resumeWindowIndex != -1 || controller.pendingSeekMs != null
         // -9223372036854775807 is the unset-time marker, so no real duration is known yet.
         val hasDuration = duration != null && duration != -9223372036854775807L
@@ -89,14 +90,14 @@ class PlayerEventForwarder(private val controller: PlayerController) : Player.Li
                 // Seeks only if the target is over 500 ms before the end: duration 60000, target
                 // 59600 skips the seek, and the pending seek is still cleared.
                 if (seekTarget + 500L < duration!!) {
-                    controller.player?.seekWithCommand(5, seekTarget)
+                    controller.player?.seekTo(seekTarget)
                 }
                 controller.pendingSeekMs = null
                 seekMs.toLong()
             } else {
                 val windowIndex = controller.resumeWindowIndex
                 val position = controller.resumePosition
-                controller.player?.seekToItem(windowIndex, position, false)
+                controller.player?.seekTo(windowIndex, position)
             }
             // A requested resume comes back paused.
             if (controller.resumeRequested) {
@@ -112,13 +113,13 @@ class PlayerEventForwarder(private val controller: PlayerController) : Player.Li
         controller.mediaItemCache?.onTracksChanged(tracks)
         val player = controller.player
         if (player != null) {
-            val currentParameters = player.trackParameters()
+            val currentParameters = player.trackSelectionParameters
             val builder = TrackSelectionParameters.Builder(currentParameters)
             val preferredAudioLanguages = LocaleHelper.getSavedLanguage()
             // Every track change reapplies the saved language as the preference.
-            builder.setPreferredLanguages(preferredAudioLanguages)
+            builder.setPreferredAudioLanguage(preferredAudioLanguages)
             val trackSelectionParameters = TrackSelectionParameters(builder)
-            player.applyTrackParameters(trackSelectionParameters)
+            player.trackSelectionParameters = trackSelectionParameters
         }
     }
 

@@ -259,6 +259,13 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
             }
         }
 
+        /** Run once by the activity that receives the notification-permission result (1865). */
+        @JvmField
+        var pendingGrantedAction: (() -> Unit)? = null
+
+        @JvmField
+        var pendingDeniedAction: (() -> Unit)? = null
+
         // The permission is only requested when isSkipReport is passed as false
         @JvmStatic
         fun checkNotificationPermission(isFirst: Boolean = false, isSkipReport: Boolean = true): Boolean {

@@ -1,6 +1,6 @@
 package app.subtitle
 
-import a5.w_2
+import androidx.sqlite.db.SupportSQLiteProgram
 import android.text.InputFilter
 import android.text.method.KeyListener
 import android.text.method.TransformationMethod
@@ -186,20 +186,20 @@ open class SubtitleDecoderFactory(
          * Double. Int, Short, Byte and Boolean go to the Long binder, with true as 1 and false as
          * 0. Any other type throws.
          */
-        fun bindArgs(statement: w_2, objArray: Array<out Any?>?) {
+        fun bindArgs(statement: SupportSQLiteProgram, objArray: Array<out Any?>?) {
             objArray ?: return
             for (objElement in objArray.indices) {
                 when (val obj = objArray[objElement]) {
-                    null -> statement.w(objElement + 1)
-                    is ByteArray -> statement.o(objElement + 1, obj)
-                    is Float -> statement.u(obj.toDouble(), objElement + 1)
-                    is Double -> statement.u(obj, objElement + 1)
-                    is Long -> statement.n(objElement + 1, obj)
-                    is Int -> statement.n(objElement + 1, obj.toLong())
-                    is Short -> statement.n(objElement + 1, obj.toLong())
-                    is Byte -> statement.n(objElement + 1, obj.toLong())
-                    is String -> statement.j(objElement + 1, obj)
-                    is Boolean -> statement.n(objElement + 1, if (obj) 1L else 0L)
+                    null -> statement.bindNull(objElement + 1)
+                    is ByteArray -> statement.bindBlob(objElement + 1, obj)
+                    is Float -> statement.bindDouble(objElement + 1, obj.toDouble())
+                    is Double -> statement.bindDouble(objElement + 1, obj)
+                    is Long -> statement.bindLong(objElement + 1, obj)
+                    is Int -> statement.bindLong(objElement + 1, obj.toLong())
+                    is Short -> statement.bindLong(objElement + 1, obj.toLong())
+                    is Byte -> statement.bindLong(objElement + 1, obj.toLong())
+                    is String -> statement.bindString(objElement + 1, obj)
+                    is Boolean -> statement.bindLong(objElement + 1, if (obj) 1L else 0L)
                     else -> throw IllegalArgumentException("Cannot bind $obj at index ${objElement + 1} " +
                             "Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String")
                 }

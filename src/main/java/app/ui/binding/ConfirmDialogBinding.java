@@ -16,23 +16,23 @@ public final class ConfirmDialogBinding
 {
     @NonNull
     public final View rootView;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView btnCancel;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView btnOk;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView domainText;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView messageText;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView btnConfirm;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final ConstraintLayout clDialog;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView tvMessage;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final TextView tvLater;
-    @NonNull
+    /** Null when the binding was built for the other layout. */
     public final View extraView;
 
     public ConfirmDialogBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView btnCancel, @NonNull TextView btnOk, @NonNull TextView domainText, @NonNull TextView messageText) {

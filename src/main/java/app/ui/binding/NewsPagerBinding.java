@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * View binding for one layout.
+ * recyclerView is the tab strip above the pager.
  */
 public final class NewsPagerBinding
         implements ViewBinding
@@ -15,10 +16,13 @@ public final class NewsPagerBinding
     @NonNull
     public final View rootView;
     @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
     public final ViewPager2 viewPager;
 
-    public NewsPagerBinding(@NonNull View rootView, @NonNull ViewPager2 viewPager) {
+    public NewsPagerBinding(@NonNull View rootView, @NonNull RecyclerView recyclerView, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
+        this.recyclerView = recyclerView;
         this.viewPager = viewPager;
     }
 
@@ -26,11 +30,5 @@ public final class NewsPagerBinding
     @NonNull
     public View getRoot() {
         return rootView;
-    }
-
-/** The pager's inner RecyclerView. */
-    @NonNull
-    public RecyclerView getRecyclerView() {
-        return (RecyclerView) viewPager.getChildAt(0);
     }
 }

@@ -45,11 +45,6 @@ public final class SharingBinding
 
     @NonNull
     public static SharingBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new SharingBinding((LinearLayout) rootView);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new SharingBinding((LinearLayout) rootView);
     }
 }

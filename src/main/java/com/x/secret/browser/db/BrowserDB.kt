@@ -7,6 +7,7 @@ import app.core4.BookmarkBean
 import app.core4.BookmarkDao
 import app.core4.BookmarkRecord
 import app.core4.CacheEntry
+import app.core4.ConfigState
 import app.core4.DownloadFile
 import app.core4.FileData
 import app.core4.GarbageModel
@@ -32,7 +33,7 @@ import java.util.function.Supplier
  */
 @Database(
     entities = [BookmarkBean::class, HistoryBean::class, ReportEntry::class, DownloadFile::class,
-        BookmarkRecord::class, FileData::class, Navi::class, ItemRecord::class, NewsEntity::class,
+        BookmarkRecord::class, FileData::class, ConfigState::class, ItemRecord::class, NewsEntity::class,
         NewsRead::class, NewsCategory::class, ReportData::class, StoryHistory::class, StoryLock::class,
         StoryRead::class, GarbageModel::class, CacheEntry::class],
     version = 1,

@@ -9,5 +9,14 @@ class StartOpenAdActivity : SplashActivity() {
 
         @JvmField
         var sShowing = false
+
+        /** The open ad's flags under the names the ad flow reads. */
+        var openAdShowing: Boolean
+            get() = sShowing
+            set(value) { sShowing = value }
+
+        var openAdLoaded: Boolean
+            get() = sLoaded
+            set(value) { sLoaded = value }
     }
 }

@@ -540,7 +540,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
             // When ads can already be requested, consent finishes without waiting for the
             // listener. A thrown error also ends consent through the catch below.
-            if (adHelper.consentInformation?.canRequestAds() ?: false) {
+            if (adHelper.consentForm?.canRequestAds() ?: false) {
                 onConsentFinished(false)
             }
         } catch (t: Throwable) {

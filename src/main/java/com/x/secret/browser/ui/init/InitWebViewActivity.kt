@@ -34,7 +34,23 @@ import kotlinx.coroutines.launch
 
 class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFolderViewModel>() {
 
-    companion object
+    companion object {
+        /** Opens [url] in this viewer; with [toMain], leaving it goes on to MainActivity. */
+        @JvmStatic
+        fun start(context: android.content.Context, url: String, toMain: Boolean) {
+            val intent = Intent(context, InitWebViewActivity::class.java)
+            intent.putExtra("intent_welcome_url", url)
+            intent.putExtra("intent_welcome_to_main", toMain)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun launch(context: android.content.Context, url: String, toMain: Boolean) = start(context, url, toMain)
+
+        @JvmStatic
+        fun show(context: android.content.Context, url: String, toMain: Boolean) = start(context, url, toMain)
+    }
 
     private var welcomeUrl: String? = null
     private var showTitle = true
@@ -193,7 +209,7 @@ class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFold
     }
 
 
-    private fun checkNetwork() {
+    fun checkNetwork() {
         if (WifiStateChecker.isConnected(this)) {
             // network ok
             showContent()

@@ -1,0 +1,11 @@
+package app.core3
+
+/**
+ * FlowBus event (key: its class name) with the progress of a running download: url, the file it
+ * is saved as, progress in percent and whether the download has completed.
+ */
+class DownloadKeyEvent(val url: String, val name: String, val progress: Int, val completed: Boolean) {
+    val sourceUrl: String get() = name
+    val quality: Int get() = progress
+    val flag: Boolean get() = completed
+}

@@ -1,0 +1,355 @@
+package app.download3
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.x.secret.browser.R
+import android.os.Environment
+import android.webkit.URLUtil
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import app.context.AppContext
+import app.core.FlowBus
+import app.core3.DownloadKey
+import app.core3.DownloadKeyEvent
+import app.core3.MediaScanCallback
+import app.core4.DownloadFile
+import app.ellerio.DownloadCallback
+import app.video.MediaInfo
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import com.x.secret.browser.db.BrowserDB
+import com.x.secret.browser.download.DownloadForegroundService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+import java.util.Collections
+
+/** The download helper under the name the HLS and naming code gives it. */
+typealias FileOperations = DownloadHelper
+
+/**
+ * Starts, resumes and pauses file downloads. Each download is an OkDownload task (HTTP with range
+ * resume) saved under [downloadDir]; its row in download_file (state 0 waiting, 2 running,
+ * 3 paused, 4 finished, 9 failed) follows the task, progress goes out on FlowBus as
+ * [DownloadKeyEvent], and the notification and the download foreground service follow it too.
+ */
+object DownloadHelper {
+    const val STATE_WAITING = 0
+    const val STATE_RUNNING = 2
+    const val STATE_PAUSED = 3
+    const val STATE_FINISHED = 4
+    const val STATE_FAILED = 9
+
+    /** Guards the writes to download_file rows. */
+    @JvmField
+    val LOCK = Any()
+    @JvmField
+    val lock = LOCK
+
+    /** Running OkDownload tasks by task id. */
+    @JvmField
+    val tasks: MutableMap<Int, DownloadTask> = Collections.synchronizedMap(HashMap())
+    @JvmField
+    val activeTasks: MutableSet<Int> = Collections.synchronizedSet(HashSet())
+    @JvmField
+    val runningTasks: MutableSet<Int> = activeTasks
+    /** Ids of tasks that are segments of an HLS download rather than files of their own. */
+    @JvmField
+    val groupTasks: MutableSet<Int> = Collections.synchronizedSet(HashSet())
+    @JvmField
+    val taskGroups: MutableMap<Int, Any?> = Collections.synchronizedMap(HashMap())
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val httpClient by lazy { OkHttpClient() }
+
+    /** The folder downloads are saved in (ends without a separator). */
+    @JvmStatic
+    val downloadDir: String
+        get() {
+            val context = AppContext.application()
+            val base = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: File(context.filesDir, "Download")
+            return base.absolutePath
+        }
+
+    private fun ensureEngine() {
+        try {
+            OkDownload.with()
+        } catch (e: Exception) {
+            // The library's own provider isn't merged into the manifest: give it the app.
+            OkDownload.setSingletonInstance(OkDownload.Builder(AppContext.application()).build())
+        }
+    }
+
+    /**
+     * A download the page asked for (WebView DownloadListener) or the sniffer found: the name is
+     * worked out from the URL (asking the server when the URL shows no extension), then the file
+     * is downloaded into [downloadDir] + subPath.
+     */
+    @JvmStatic
+    fun launchDownloadTask(activity: AppCompatActivity, source: DownloadCallback, subPath: String, url: String, size: Long) {
+        scope.launch {
+            val name = uniqueName(resolveName(url, URLUtil.guessFileName(url, null, null)), subPath)
+            withContext(Dispatchers.Main) {
+                startFileDownload(activity, url, name, -1, false, subPath)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun startDownload(url: String, fileName: String, info: MediaInfo?, wifiOnly: Boolean, source: DownloadCallback) {
+        startFileDownload(AppContext.application(), url, fileName, -1, false, "", info?.referer, wifiOnly)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun download(activity: FragmentActivity, fileName: String, url: String, info: MediaInfo? = null) {
+        startFileDownload(activity, url, fileName, -1, true, "", info?.referer)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun downloadWithDefaults(activity: FragmentActivity, fileName: String, url: String, info: MediaInfo? = null) {
+        download(activity, fileName, url, info)
+    }
+
+    /**
+     * Starts (or resumes, when a row for url and name exists) the download of url as name. The
+     * previous task id is cancelled first, so one file never has two tasks.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startFileDownload(
+        context: Context,
+        url: String,
+        name: String,
+        taskId: Long,
+        resume: Boolean,
+        subPath: String = "",
+        referer: String? = null,
+        wifiOnly: Boolean = false
+    ) {
+        ensureEngine()
+        if (taskId >= 0) tasks.remove(taskId.toInt())?.cancel()
+        scope.launch {
+            val dao = BrowserDB.getInstance().downloadDao()
+            val parent = File(downloadDir + subPath)
+            parent.mkdirs()
+            val builder = DownloadTask.Builder(url, parent)
+                .setFilename(name)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(500)
+                .setPassIfAlreadyCompleted(false)
+                .setWifiRequired(wifiOnly)
+                .setAutoCallbackToUIThread(false)
+            if (!referer.isNullOrEmpty()) builder.addHeader("Referer", referer)
+            val task = builder.build()
+            val record = synchronized(LOCK) {
+                val row = dao.find(url, name) ?: DownloadFile().also {
+                    it.url = url
+                    it.fileName = name
+                    it.orgUrl = referer ?: ""
+                    it.fileType = extensionOf(name)
+                }
+                row.filePath = File(parent, name).absolutePath
+                row.taskId = task.id.toLong()
+                row.state = STATE_WAITING
+                if (row.id == 0L) row.id = dao.insert(row) else dao.update(row)
+                row
+            }
+            tasks[task.id] = task
+            activeTasks.add(task.id)
+            FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(url, name))
+            task.enqueue(TaskListener(record))
+        }
+    }
+
+    /** Pauses the task with this id (its row turns to paused); a finished file is left alone. */
+    @JvmStatic
+    fun cancelSegments(taskId: Long) {
+        val task = tasks.remove(taskId.toInt()) ?: return
+        task.cancel()
+    }
+
+    @JvmStatic
+    fun cancelSegments(taskId: Int) = cancelSegments(taskId.toLong())
+
+    /** True when the task is a file of its own, not a segment of a grouped (HLS) download. */
+    @JvmStatic
+    fun isStandaloneSegment(taskId: Int): Boolean = !groupTasks.contains(taskId)
+
+    @JvmStatic
+    fun isStandaloneSegment(taskId: Int, key: Any?): Boolean = isStandaloneSegment(taskId)
+
+    @JvmStatic
+    fun onTaskCompleted(taskId: Int) {
+        tasks.remove(taskId)
+        activeTasks.remove(taskId)
+    }
+
+    /** Marks the row for url and name finished at path and tells the media store about the file. */
+    @JvmStatic
+    fun onDownloadFinished(url: String, name: String, path: String) {
+        synchronized(LOCK) {
+            val dao = BrowserDB.getInstance().downloadDao()
+            val row = dao.find(url, name) ?: return
+            row.filePath = path
+            row.state = STATE_FINISHED
+            row.progress = 100
+            dao.update(row)
+        }
+        android.media.MediaScannerConnection.scanFile(AppContext.application(), arrayOf(path), null, MediaScanCallback(0))
+    }
+
+    /** The name a URL's file is saved under: its own name, else one from the server's headers. */
+    @JvmStatic
+    fun resolveName(url: String, fallback: String): String {
+        val guessed = URLUtil.guessFileName(url, null, null)
+        if (extensionOf(fallback).isNotEmpty() && fallback != "downloadfile.bin") return fallback
+        return try {
+            httpClient.newCall(Request.Builder().url(url).head().build()).execute().use { response ->
+                URLUtil.guessFileName(url, response.header("Content-Disposition"), response.header("Content-Type")?.substringBefore(';'))
+            }
+        } catch (e: Exception) {
+            guessed
+        }
+    }
+
+    /** name, or name(1), name(2)... when a file of that name is already in the folder. */
+    @JvmStatic
+    fun uniqueName(name: String, subPath: String = ""): String {
+        val dir = File(downloadDir + subPath)
+        if (!File(dir, name).exists()) return name
+        val dot = name.lastIndexOf('.')
+        val stem = if (dot > 0) name.substring(0, dot) else name
+        val ext = if (dot > 0) name.substring(dot) else ""
+        var n = 1
+        while (File(dir, "$stem($n)$ext").exists()) n++
+        return "$stem($n)$ext"
+    }
+
+    private fun notificationManager() = NotificationManagerCompat.from(AppContext.application())
+
+    // The download notification (channel CHANNEL_DOWNLOAD, id = the row id). The app's fuller
+    // notifier (app.download.tasks.DownloadNotifier) needs the push classes; until they build,
+    // the progress and the finished file are shown here.
+    private fun downloadNotification(record: DownloadFile, text: String, ongoing: Boolean): android.app.Notification {
+        val context = AppContext.application()
+        if (Build.VERSION.SDK_INT >= 26) {
+            val channel = NotificationChannel(DownloadForegroundService.CHANNEL_ID, context.getString(R.string.notification_channel_download_name), NotificationManager.IMPORTANCE_DEFAULT)
+            channel.setSound(null, null)
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+        }
+        return NotificationCompat.Builder(context, DownloadForegroundService.CHANNEL_ID)
+            .setSmallIcon(android.R.drawable.stat_sys_download)
+            .setContentTitle(record.fileName)
+            .setContentText(text)
+            .setProgress(100, record.progress, false)
+            .setOngoing(ongoing)
+            .setOnlyAlertOnce(true)
+            .setCategory(NotificationCompat.CATEGORY_PROGRESS)
+            .build()
+    }
+
+    private fun notifyProgress(record: DownloadFile) {
+        if (!notificationManager().areNotificationsEnabled()) return
+        val id = record.id.toInt()
+        try {
+            notificationManager().notify(id, downloadNotification(record, "${record.progress}%", true))
+            if (!DownloadForegroundService.isRunning()) DownloadForegroundService.start(id)
+        } catch (e: SecurityException) {
+            // No notification permission: the download goes on without one.
+        }
+    }
+
+    private fun notifyFinished(record: DownloadFile) {
+        if (!notificationManager().areNotificationsEnabled()) return
+        val context = AppContext.application()
+        try {
+            notificationManager().notify(record.id.toInt(), NotificationCompat.Builder(context, DownloadForegroundService.CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle(record.fileName)
+                .setContentText(context.getString(R.string.download_complete))
+                .setAutoCancel(true)
+                .build())
+        } catch (e: SecurityException) {
+        }
+    }
+
+    private fun extensionOf(name: String): String {
+        val dot = name.lastIndexOf('.')
+        return if (dot < 0 || dot == name.length - 1) "" else name.substring(dot + 1).lowercase()
+    }
+
+    /** Follows one task: row, FlowBus progress, notification and foreground service. */
+    private class TaskListener(private val record: DownloadFile) : DownloadListener1() {
+
+        private fun save(state: Int, downloaded: Long, total: Long) {
+            synchronized(LOCK) {
+                record.state = state
+                record.downloadSize = downloaded
+                if (total > 0) record.contentLength = total
+                record.progress = if (total > 0) (downloaded * 100 / total).toInt() else if (state == STATE_FINISHED) 100 else 0
+                BrowserDB.getInstance().downloadDao().update(record)
+            }
+            scope.launch {
+                FlowBus.emitToFlow(DownloadKeyEvent::class.java.name, DownloadKeyEvent(record.url, record.fileName, record.progress, state == STATE_FINISHED))
+                FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(record.url, record.fileName))
+            }
+        }
+
+        override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
+            save(STATE_RUNNING, record.downloadSize, record.contentLength)
+            notifyProgress(record)
+        }
+
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
+
+        override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
+            save(STATE_RUNNING, currentOffset, totalLength)
+        }
+
+        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+            save(STATE_RUNNING, currentOffset, totalLength)
+            notifyProgress(record)
+        }
+
+        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
+            activeTasks.remove(task.id)
+            tasks.remove(task.id)
+            val file = task.file
+            when (cause) {
+                EndCause.COMPLETED -> {
+                    val length = file?.length() ?: record.contentLength
+                    save(STATE_FINISHED, length, length)
+                    if (file != null) onDownloadFinished(record.url, record.fileName, file.absolutePath)
+                    notifyFinished(record)
+                }
+                EndCause.CANCELED -> {
+                    save(STATE_PAUSED, record.downloadSize, record.contentLength)
+                    notificationManager().cancel(record.id.toInt())
+                }
+                else -> {
+                    realCause?.printStackTrace()
+                    save(STATE_FAILED, record.downloadSize, record.contentLength)
+                    notificationManager().cancel(record.id.toInt())
+                }
+            }
+            if (activeTasks.isEmpty() && DownloadForegroundService.isRunning()) {
+                DownloadForegroundService.stop(false)
+            }
+        }
+    }
+}
