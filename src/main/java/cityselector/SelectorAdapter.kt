@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.download.ViewFinder
-import app.math.NumberRounder
+import numbers.NumberRounder
 import app.ui.binding.RelativeItemBinding
 
 class SelectorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import app.download.ViewFinder
-import app.math.NumberRounder
+import numbers.NumberRounder
 import app.tabs.SearchListClickListener
 import app.ui.binding.TaggedViewBinding
 import com.x.secret.browser.ui.weather.WeatherActivity

@@ -4,7 +4,6 @@ import app.context.AppContext
 import app.files.TrashItem
 import app.files.TrashList
 import app.storage.StoragePaths
-import com.blankj.utilcode.util.d_2
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.garbage.bean.AppInfo

@@ -3,8 +3,6 @@ package garbage
 import android.graphics.Bitmap
 import android.os.Environment
 import android.text.TextUtils
-import com.blankj.utilcode.util.d_2
-import com.facebook.login.u_2
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import com.x.secret.browser.ui.garbage.bean.GarbageGroup

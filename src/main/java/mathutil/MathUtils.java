@@ -27,4 +27,9 @@ public abstract class MathUtils {
         }
         return false;
     }
+
+    // Joins two values as text; a null value reads as "null".
+    public static String concat(String first, Object second) {
+        return first + second;
+    }
 }

@@ -1,5 +1,7 @@
 package serialization
 
+import kotlinx.serialization.SerializationException
+
 /**
  * Carries the names of absent fields with the message; a cause, when given, is another
  * missing-field failure.

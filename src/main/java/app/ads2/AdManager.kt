@@ -169,6 +169,7 @@ object AdManager {
                 insertShowing = false
                 pageAdClosed = true
                 insertHolder.clear()
+                runCloseCallback()
                 preloadInsert(LoadInsertType.DEFAULT)
             }
 
@@ -280,14 +281,77 @@ object AdManager {
         return true
     }
 
-    /** Shows the loaded interstitial for [placement]; false when none has loaded. */
+    /**
+     * Shows the loaded interstitial for [placement] over [activity]; false when none has loaded.
+     * With [checkOnly] it only answers whether one would show. [callback] (a function or Runnable)
+     * runs when the shown ad is closed.
+     */
     @JvmStatic @JvmOverloads
-    fun showInsert(activity: Activity, placement: String, isBackPress: Boolean = false): Boolean {
+    fun showInsert(
+        activity: Activity,
+        placement: String,
+        isBackPress: Boolean = false,
+        fromPush: Boolean = false,
+        callback: Any? = null,
+        checkOnly: Boolean = false,
+    ): Boolean {
         val ad = insertHolder.ad as? ATInterstitial ?: return false
         if (!isAdEnabled() || interstitialBlocked || activity.isFinishing) return false
+        if (checkOnly) return true
         insertHolder.trackScene(placement)
+        closeCallback = callback
         ad.show(activity)
         return true
+    }
+
+    /**
+     * The form with the flags' default mask as last argument (bit 2 [isBackPress], 3 [fromPush],
+     * 4 [callback], 5 [checkOnly] left at their defaults).
+     */
+    @JvmStatic
+    fun showInsert(
+        activity: Activity, placement: String, isBackPress: Boolean, fromPush: Boolean,
+        callback: Any?, checkOnly: Boolean, defaults: Int,
+    ): Boolean = showInsert(
+        activity, placement,
+        if (defaults and 4 != 0) false else isBackPress,
+        if (defaults and 8 != 0) false else fromPush,
+        if (defaults and 16 != 0) null else callback,
+        if (defaults and 32 != 0) false else checkOnly,
+    )
+
+    @JvmStatic @JvmOverloads
+    fun showInterstitial(
+        activity: Activity,
+        placement: String,
+        isBackPress: Boolean = false,
+        fromPush: Boolean = false,
+        callback: Any? = null,
+        checkOnly: Boolean = false,
+    ): Boolean = showInsert(activity, placement, isBackPress, fromPush, callback, checkOnly)
+
+    @JvmStatic
+    fun showInterstitial(
+        activity: Activity, placement: String, isBackPress: Boolean, fromPush: Boolean,
+        callback: Any?, checkOnly: Boolean, defaults: Int,
+    ): Boolean = showInsert(activity, placement, isBackPress, fromPush, callback, checkOnly, defaults)
+
+    /** Whether an interstitial for [placement] would show now. */
+    @JvmStatic
+    fun isInterstitialReady(activity: Activity, placement: String, disableLoading: Boolean): Boolean =
+        showInsert(activity, placement, checkOnly = true)
+
+    private var closeCallback: Any? = null
+
+    /** Runs the callback a shown interstitial was given, once it is closed. */
+    private fun runCloseCallback() {
+        val callback = closeCallback ?: return
+        closeCallback = null
+        @Suppress("UNCHECKED_CAST")
+        when (callback) {
+            is Runnable -> callback.run()
+            is Function0<*> -> callback.invoke()
+        }
     }
 
     @JvmStatic fun recordInsertShow() {

@@ -2,7 +2,6 @@ package app.ads2
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.listeners.CompleteListener
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentInformation
 
@@ -13,7 +12,7 @@ class ConsentHelper(activity: FragmentActivity) {
      */
     val consentForm: ConsentInformation? = UserMessagingPlatform.getConsentInformation(activity)
 
-    fun requestConsent(testDeviceId: String?, loadForm: Boolean, onConsentGatheringCompleteListener: TabCallback) {
+    fun requestConsent(testDeviceId: String?, loadForm: Boolean, onConsentGatheringCompleteListener: ConsentInfoCallback) {
         val builder = com.google.android.ump.ConsentRequestParameters.Builder()
         // A non-empty test device id adds debug settings for that device. A null or empty id skips
         // them.
@@ -26,8 +25,8 @@ class ConsentHelper(activity: FragmentActivity) {
         val params = builder.build()
         consentForm?.requestConsentInfoUpdate(
             activity, params,
-            com.google.firebase.messaging.i_2(loadForm, onConsentGatheringCompleteListener, this),
-            CompleteListener(onConsentGatheringCompleteListener, 29)
+            { onConsentGatheringCompleteListener.onConsentInfoUpdated(null) },
+            { onConsentGatheringCompleteListener.onConsentInfoUpdated(it) }
         )
     }
 }

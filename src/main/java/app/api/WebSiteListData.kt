@@ -30,5 +30,8 @@ class WebSiteListData {
 
         @SerializedName("icon_url")
         val iconUrl: String? = null
+
+        @SerializedName("name")
+        val name: String? = null
     }
 }

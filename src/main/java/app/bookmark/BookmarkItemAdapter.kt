@@ -10,8 +10,8 @@ import app.core.UrlUtils
 import app.core4.HistoryBean
 import app.ui.binding.RelativeHeaderBinding
 import com.bumptech.glide.Glide
-import imagerequest.LoadOptions
-import imagetransform.IconTransformation
+import com.bumptech.glide.request.RequestOptions
+import app.image.IconTransformation
 import listadapter.MultiItemAdapter
 
 /**
@@ -69,10 +69,10 @@ class BookmarkItemAdapter(data: ArrayList<Any>) : MultiItemAdapter(data) {
 
         val thumbLoad = Glide.with(this.context)
             .load(orgUrl)
-            .j(ColorDrawable())
+            .error(ColorDrawable())
 
         val request = thumbLoad
-            .P(IconLoadListener(this, binding, bean, gradientDrawable))
-        request.apply(LoadOptions().transform(IconTransformation(), true)).into(iamgeView)
+            .listener(IconLoadListener(this, binding, bean, gradientDrawable))
+        request.apply(RequestOptions().transform(IconTransformation())).into(iamgeView)
     }
 }

@@ -9,6 +9,10 @@ import app.bridge.ViewExtensions
     private val owner: TaskAdapter,
     public final val binding: ListBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
+    /** The adapter that created this row. */
+    val adapter: TaskAdapter
+        get() = owner
+
     /**
      * One listener is attached when the holder is created, not on each bind; it gets the adapter,
      * this holder and the activity.

@@ -26,7 +26,7 @@ class TaskClickCallback(
             2 -> {
                 activity.animationDone = true
                 // The argument must be a list or null, or the cast throws.
-                activity.taskList = onViewClicked as MutableList<Any?>?
+                activity.taskList = onViewClicked as MutableList<app.core4.Countable?>?
                 TaskActivity.showResults(activity)
             }
             else -> {

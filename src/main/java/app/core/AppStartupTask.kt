@@ -4,6 +4,7 @@ import app.api.ApiClient
 import app.api.LoginResult
 import app.api.LoginTypeRequest
 import app.core3.PlacementHandler
+import app.ads2.AdManager
 
 suspend fun AppStartupTask() {
     // Every failure path clears this flag again.

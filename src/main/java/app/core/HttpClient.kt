@@ -45,7 +45,7 @@ object HttpClient {
         clientBuilder.connectTimeout(20, TimeUnit.SECONDS)
         clientBuilder.readTimeout(30, TimeUnit.SECONDS)
         clientBuilder.writeTimeout(30, TimeUnit.SECONDS)
-        clientBuilder.addInterceptor(ServerTimeInterceptor)
+        clientBuilder.addInterceptor(ServerTimeInterceptor.INSTANCE)
         defaultClient = clientBuilder.build()
     }
 
@@ -178,6 +178,29 @@ object HttpClient {
             ApiResult(404, "")
         }
     }
+
+    // The same requests under the names the download and sniffer code call them by.
+    fun download(file: File, url: String, append: Boolean): ApiResult = downloadTo(file, url, append)
+
+    fun get(url: String, referer: String?): ApiResult = fetchCachedText(url, referer)
+
+    fun fetch(url: String, referer: String?): ApiResult = fetchCachedText(url, referer)
+
+    fun fetchApi(url: String, referer: String?): ApiResult = fetchCachedText(url, referer)
+
+    fun fetch(url: String): RedirectInfo = fetchWithDefaults(url)
+
+    fun fetchHeaders(url: String): RedirectInfo = fetchWithDefaults(url)
+
+    fun request(url: String): RedirectInfo = fetchWithDefaults(url)
+
+    fun resolveRedirect(url: String): RedirectInfo = fetchWithDefaults(url)
+
+    fun getRedirectInfo(url: String): RedirectInfo = fetchWithDefaults(url)
+
+    fun requestWithHeaders(url: String, headers: Map<String, String>?): RedirectInfo = fetchWithHeaders(url, headers)
+
+    fun getRedirectInfoWithHeaders(url: String, headers: Map<String, String>?): RedirectInfo = fetchWithHeaders(url, headers)
 
     fun fetchWithDefaults(url: String): RedirectInfo {
         return fetchWithHeaders(url, defaultHeaderMap)

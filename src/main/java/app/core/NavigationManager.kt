@@ -16,7 +16,7 @@ import com.x.secret.browser.ui.bookmark.BookmarkActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import com.x.secret.browser.ui.vip.VipActivity
 import com.x.secret.browser.ui.website.WebsitesActivity
-import go.RandomIndexGenerator
+import app.util.RandomIndexGenerator
 import java.util.Base64
 import app.model.CategoryListResponse
 import app.coroutines.CoroutineScopes

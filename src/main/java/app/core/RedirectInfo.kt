@@ -9,5 +9,7 @@ package app.core
 class RedirectInfo(
     val code: Int,
     val realUrl: String,
-    val headerMap: Map<String, String>
-)
+    val headerMap: Map<String, List<String>>
+) {
+    val headers: Map<String, List<String>> get() = headerMap
+}

@@ -13,4 +13,12 @@ data class SearchEngine(
     val icon: Int,
     val desc: Int,
     val url: String
-)
+) {
+    /** Drawable id of the engine's icon. */
+    val iconRes: Int
+        get() = icon
+
+    /** String id of the engine's name. */
+    val descRes: Int
+        get() = desc
+}

@@ -1,6 +1,6 @@
 package app.core
 
-import util.MathUtils
+import mathutil.MathUtils
 
 /**
  * 搜索引擎注册表。

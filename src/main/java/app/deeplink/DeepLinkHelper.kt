@@ -41,8 +41,6 @@ import app.security.SignUtils
 import app.share.ShareBuilder
 import app.text.TextChecks
 import app.views.ViewHierarchyUtils
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.gson.JsonObject
 import java.io.File

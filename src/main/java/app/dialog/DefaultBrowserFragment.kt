@@ -159,6 +159,10 @@ class DefaultBrowserFragment :
     }
 
     companion object {
+        /** The "set now" button: same as requestDefaultBrowser. */
+        @JvmStatic
+        fun onActionClicked(fragment: DefaultBrowserFragment) = requestDefaultBrowser(fragment)
+
         // Asks for the browser role where possible, otherwise opens the default apps settings.
         @JvmStatic
         fun requestDefaultBrowser(fragment: DefaultBrowserFragment) {

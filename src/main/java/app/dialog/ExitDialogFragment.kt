@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import app.ads2.AdManager
 import app.ads3.InterstitialController
 import app.bottomsheet.BottomSheetDialogWrapper
+import app.bottomsheet.ensureBehavior
 import app.bridge.setSafeClickListener
 import app.core.KeyValueStore
 import app.lifecycle.BaseDialogFragment

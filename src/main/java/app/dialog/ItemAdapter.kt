@@ -44,6 +44,9 @@ class ItemAdapter(val owner: ListDialogFragment) : BaseQuickAdapter<SearchEngine
         }
     }
 
+    /** The engine shown at [position]. */
+    operator fun get(position: Int): SearchEngine? = getItem(position)
+
     private class ItemClickAction(
         private val owner: ListDialogFragment,
         private val adapter: ItemAdapter,

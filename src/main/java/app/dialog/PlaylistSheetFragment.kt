@@ -18,7 +18,8 @@ import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.math2.MiscUtils2
-import app.sheet.BottomSheetDialogWrapper
+import app.bottomsheet.BottomSheetDialogWrapper
+import app.bottomsheet.ensureBehavior
 import app.ui.binding.PlaylistSheetBinding
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior

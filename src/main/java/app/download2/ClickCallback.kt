@@ -10,7 +10,6 @@ import binding.ActionBinder
 import binding.ContentBinder
 import binding.ModeBinder
 import color.ColorValue
-import com.bumptech.glide.c_2
 import com.x.secret.browser.ui.download.DownloadActivity
 import com.x.secret.browser.ui.download.DownloadTabFragment
 import common.DownloadItem

@@ -186,6 +186,10 @@ object DownloadHelper {
     @JvmStatic
     fun cancelSegments(taskId: Int) = cancelSegments(taskId.toLong())
 
+    /** Request headers for media found without captured headers of its own: none. */
+    @JvmStatic
+    fun defaultParams(): MutableMap<String, String> = HashMap()
+
     /** True when the task is a file of its own, not a segment of a grouped (HLS) download. */
     @JvmStatic
     fun isStandaloneSegment(taskId: Int): Boolean = !groupTasks.contains(taskId)

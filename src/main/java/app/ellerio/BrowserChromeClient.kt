@@ -14,7 +14,6 @@ import app.video.VideoDetector
 import app.ui.binding.TabFragmentBinding
 import app.tabs.WebViewHideProgressJob
 import app.context.AppContext
-import com.bumptech.glide.c_2
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
@@ -307,7 +306,7 @@ class BrowserChromeClient : WebChromeClient() {
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    dao.insertionAdapter.q(entry)
+                    dao.insertionAdapter.insert(entry)
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

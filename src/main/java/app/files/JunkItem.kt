@@ -1,6 +1,9 @@
 package app.files
 
 class JunkItem(name: String) : CacheItem() {
+	/** An entry named later, by its label or path. */
+	constructor() : this("")
+
 
 	var level: Int = 0
 	var description: String? = null

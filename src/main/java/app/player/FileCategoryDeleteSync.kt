@@ -38,7 +38,7 @@ class FileCategoryDeleteSync(
                             break@loop2
                         }
 
-                        mediaAdapter.o(index)
+                        mediaAdapter.removeAt(index)
 
                         break@loop2
                     }
@@ -63,7 +63,7 @@ class FileCategoryDeleteSync(
                             break@loop2
                         }
 
-                        gridAdapter.o(index)
+                        gridAdapter.removeAt(index)
 
                         break@loop2
                     }

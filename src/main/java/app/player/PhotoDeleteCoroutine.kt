@@ -55,7 +55,7 @@ suspend fun photoDeleteCoroutine(
             ItemHolder(arrayListOf(data))
         )
 
-        adapter.o(position)
+        adapter.removeAt(position)
 
         val itemCount = adapter.itemCount
 

@@ -44,7 +44,7 @@ class PhotoPagerAdapter(
 
         // Each photo is decoded at the pager's size rather than its full resolution. A null item
         // is passed to Glide as a null model.
-        Glide.with(e())
+        Glide.with(context)
             .load(
                 item?.let {
                     Uri.fromFile(it)

@@ -75,7 +75,7 @@ class RecentFileAdapter(
             (labelView as AppCompatImageView).visibility = View.GONE
 
             icon.shapeAppearanceModel = icon.shapeAppearanceModel.toBuilder()
-                .c(adapter.activity.cornerRadius)
+                .setAllCornerSizes(adapter.activity.cornerRadius)
                 .build()
 
             Glide.with(icon)
@@ -148,7 +148,7 @@ class RecentFileAdapter(
 
             // Videos get the same corner radius as images, set after the load is started.
             icon.shapeAppearanceModel = icon.shapeAppearanceModel.toBuilder()
-                .c(adapter.activity.cornerRadius)
+                .setAllCornerSizes(adapter.activity.cornerRadius)
                 .build()
 
         } else {
@@ -159,7 +159,7 @@ class RecentFileAdapter(
             icon.setImageResource(tq.c0_2.J(item.mimeType))
 
             icon.shapeAppearanceModel = icon.shapeAppearanceModel.toBuilder()
-                .c(0F)
+                .setAllCornerSizes(0F)
                 .build()
         }
     }

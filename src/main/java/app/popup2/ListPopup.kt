@@ -11,7 +11,6 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cityselector.AnchoredPopup
-import com.facebook.login.u_2
 import com.x.secret.browser.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.preload
 
 import com.google.gson.Gson
-import common.FileOperations
+import app.download3.FileOperations
 
 internal suspend fun fetchItemInfo(rawJson: String) {
     val payload = Gson().fromJson<XHRResourceModel<*>>(

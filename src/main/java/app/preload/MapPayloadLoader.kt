@@ -8,7 +8,7 @@ internal suspend fun loadMapPayload(json: String) {
     // Only object-shaped content reaches VideoDetector; anything else ends the call quietly.
     val media = model.response.content as? Map<*, *> ?: return
     VideoDetector.handleMediaItems(
-        sourceDocUrl = model.location.href,
-        payload = media
+        pageUrl = model.location.href,
+        mediaMap = media
     )
 }

@@ -2,7 +2,7 @@ package app.preload
 
 import android.webkit.CookieManager
 import app.core.FlowBus
-import app.core.PlayerController
+import app.core.HttpClient as PlayerController
 import app.core.UrlUtils
 import app.core3.UrlHolder
 import app.video.MediaInfo
@@ -52,6 +52,17 @@ object MediaPreloader {
             )
         }
     }
+
+    // The fetchers hand over the parsed JSON untyped; its objects are string-keyed maps.
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("processPostUntyped")
+    suspend fun processPost(baseUrl: String, entity: Map<*, *>?, headers: MutableMap<String, String>?) =
+        processPost(baseUrl, entity as Map<String, Any?>?, headers)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("processPostsUntyped")
+    suspend fun processPosts(baseUrl: String, listEntity: List<*>) =
+        processPosts(baseUrl, listEntity as List<Map<String, Any?>?>)
 
     // Reads the content length of the media and preloads its thumbnail.
     private suspend fun prepareDownload(media: MediaInfo, headers: HashMap<String, String>?) {

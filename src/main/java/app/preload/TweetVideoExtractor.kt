@@ -27,7 +27,7 @@ object TweetVideoExtractor {
      * tweet_results.result. One UrlHolder for userName is emitted per tweet that registers at
      * least one video, so duplicates are expected.
      */
-    suspend fun scanTimelineEntries(userName: String, entries: List<Any>) {
+    suspend fun scanTimelineEntries(userName: String, entries: List<*>) {
         for (entry in entries) {
             // An entry that is not a map throws ClassCastException and stops the whole scan.
             val map = entry as Map<String, Any>

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.view.View
-import androidx.lifecycle.a1_2
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.common.util.ProcessUtils
 import com.x.secret.browser.ui.base.BaseFragment
@@ -31,14 +30,14 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
      * devices, or a null name, fall back to ProcessUtils. The returned value is the same on every
      * branch.
      */
-    fun handleCorruption(exception: z1.a_2): c2.a_2 {
+    fun handleCorruption(exception: androidx.datastore.core.CorruptionException): androidx.datastore.preferences.core.Preferences {
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= 33) {
             Process.myProcessName()
         } else if (sdkInt < 28 || Application.getProcessName() == null) {
             ProcessUtils.getMyProcessName()
         }
-        return c2.a_2(true)
+        return androidx.datastore.preferences.core.emptyPreferences()
     }
 
     /**
@@ -77,11 +76,6 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
             p1 as SnapshotIdSet
             Unit
         }
-        1 -> {
-            a1.f_2.x(p1)
-            throw NullPointerException()
-        }
-        2 -> w.p_2.d(p1)
         3 -> {
             p1 as Context
             emptyList<Any?>()
@@ -89,18 +83,11 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         4 -> {
             // Produces "  <key a> = <value>", indented by two spaces. The key must be a c2.e_2.
             val entry = p1 as Map.Entry<*, *>
-            "  " + (entry.key as c2.e_2).a + " = " + entry.value
-        }
-        5 -> {
-            p1 as androidx.lifecycle.viewmodel.CreationExtras
-            a1_2()
+            "  " + (entry.key as androidx.datastore.preferences.core.Preferences.Key<*>).name + " = " + entry.value
         }
         6 -> parentView(p1 as View)
         // as? yields null when the tag is unset or holds another type.
         7 -> (p1 as View).getTag(2131364164) as? LifecycleOwner
-        8 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).D()
-        9 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).S()
-        10 -> (p1 as androidx.sqlite.db.SupportSQLiteDatabase).A()
         11 -> {
             p1 as androidx.sqlite.db.SupportSQLiteDatabase
             null
@@ -110,8 +97,8 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         14 -> parentView(p1 as View)
         15 -> (p1 as View).getTag(2131364166) as? androidx.savedstate.SavedStateRegistryOwner
         16 -> if ((p1 as androidx.work.impl.model.WorkSpec).isPeriodic) "Periodic" else "OneTime"
-        17 -> handleCorruption(p1 as z1.a_2)
-        18 -> handleCorruption(p1 as z1.a_2)
+        17 -> handleCorruption(p1 as androidx.datastore.core.CorruptionException)
+        18 -> handleCorruption(p1 as androidx.datastore.core.CorruptionException)
         19 -> {
             (p1 as com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder).setMinimumFetchIntervalInSeconds(3600L)
             Unit
@@ -171,9 +158,6 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         val entryFormatter = AppCallbacks(4)
 
         @JvmField
-        val viewModelInitializer = AppCallbacks(5)
-
-        @JvmField
         val parentViewGetter = AppCallbacks(6)
 
         @JvmField
@@ -220,5 +204,18 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
 
         @JvmField
         val booleanConsumer = AppCallbacks(29)
+
+        /**
+         * The preferences DataStore's corruption handler (id 17), typed as ReplaceFileCorruptionHandler takes it.
+         */
+        @JvmField
+        val CORRUPTION_HANDLER: (androidx.datastore.core.CorruptionException) -> androidx.datastore.preferences.core.Preferences =
+            { exceptionHandler.handleCorruption(it) }
+
+        /**
+         * The url normalizer (id 20) as a plain call.
+         */
+        @JvmStatic
+        fun normalizeUrl(url: String): String = urlNormalizer.invoke(url) as String
     }
 }

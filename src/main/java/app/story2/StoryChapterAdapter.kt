@@ -31,7 +31,7 @@ class StoryChapterAdapter(val activity: StoryActivity): BaseQuickAdapter<Any, Re
      * The item's count() is used as the view type, so every item must be a Countable or the cast
      * throws.
      */
-    override fun g(position: Int, list: List<Any>): Int {
+    override fun getItemViewType(position: Int, list: List<Any>): Int {
         val item = list[position]
         return (item as Countable).count()
     }

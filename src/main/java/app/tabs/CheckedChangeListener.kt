@@ -31,7 +31,7 @@ internal class CheckedChangeListener(
             else -> {
                 (fragment as InitActivity).apply {
                     // Confirm stays enabled only while the box is checked.
-                    binding.confirmButton.isEnabled = isChecked
+                    binding.btnTry.isEnabled = isChecked
                 }
             }
         }

@@ -9,11 +9,11 @@ class MeTabClickRef(
 ) : (View) -> Unit {
 
     /**
-     * The type is ignored: every click goes to MeTabFragment.onClickListener, and owner must be
+     * The type is ignored: every click goes to MeTabFragment.handleClick, and owner must be
      * that fragment.
      */
     override fun invoke(view: View) {
-        (owner as MeTabFragment).onClickListener(view)
+        (owner as MeTabFragment).handleClick(view)
     }
 
 }

@@ -2,6 +2,7 @@ package app.tabs
 
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun SearchTabShowJob(fragment: SearchTabFragment) {
 
@@ -12,4 +13,9 @@ suspend fun SearchTabShowJob(fragment: SearchTabFragment) {
     if (activity.isDestroyed || activity.isFinishing) return
     fragment.requireBinding().searchBar.activate()
     fragment.refreshData()
+}
+
+/** The coroutine body that SearchTabFragment starts with launch(block = SearchTabShowJob(this, null)). */
+fun SearchTabShowJob(fragment: SearchTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    SearchTabShowJob(fragment)
 }

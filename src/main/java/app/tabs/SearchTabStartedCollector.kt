@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun searchTabStartedCollector(fragment: SearchTabFragment) {
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -28,4 +29,9 @@ internal suspend fun searchTabStartedCollector(fragment: SearchTabFragment) {
             isFirstObservation.element = false
         }
     }
+}
+
+/** The coroutine body that SearchTabFragment starts with launch(block = SearchTabStartedCollector(this, null)). */
+fun SearchTabStartedCollector(fragment: SearchTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    searchTabStartedCollector(fragment)
 }

@@ -3,6 +3,7 @@ package app.tabs
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
 import app.ui.binding.TabBinding
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 选中搜索词协程
@@ -22,4 +23,9 @@ suspend fun SelectSearchWordCoroutine(
         val searchView = (fragment.boundBinding!! as TabBinding).searchView
         searchView.setSelectWord(value)
     }
+}
+
+/** The coroutine body that SearchTabFragment starts with launch(block = SelectSearchWordCoroutine(this, word, null)). */
+fun SelectSearchWordCoroutine(fragment: SearchTabFragment, value: String, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    SelectSearchWordCoroutine(fragment, value)
 }

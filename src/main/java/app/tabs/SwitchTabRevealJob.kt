@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import com.x.secret.browser.ui.home.tabs.SwitchTabFragment
 import kotlinx.coroutines.delay
 import state.SwitchState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Waits 100 ms, then returns without touching any views if the fragment was detached during the
@@ -66,4 +67,9 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
         binding.tabList.setCanScroll(true)
         pageChanged = false
     }
+}
+
+/** The coroutine body that SwitchTabFragment starts with launch(block = SwitchTabRevealJob(this)). */
+fun SwitchTabRevealJob(fragment: SwitchTabFragment): suspend CoroutineScope.() -> Unit = {
+    fragment.runSwitchTabReveal()
 }

@@ -3,6 +3,7 @@ package app.tabs
 import app.core.FlowBus
 import app.core3.LoadFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import kotlinx.coroutines.CoroutineScope
 
 // Collects LoadFlowEvent posts bound to the fragment's lifecycle
 suspend fun TabLifecycleLoadCoroutine(fragment: WebViewTabFragment) {
@@ -11,4 +12,9 @@ suspend fun TabLifecycleLoadCoroutine(fragment: WebViewTabFragment) {
         fragment.getLifecycle(),
         LoadFlowEvent::class.java.name
     ) { fragment.onLoadFlowEvent(it) }
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = TabLifecycleLoadCoroutine(this, null)). */
+fun TabLifecycleLoadCoroutine(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    TabLifecycleLoadCoroutine(fragment)
 }

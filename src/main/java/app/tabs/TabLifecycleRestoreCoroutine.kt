@@ -3,6 +3,7 @@ package app.tabs
 import app.core.FlowBus
 import app.core3.RestoreFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import kotlinx.coroutines.CoroutineScope
 
 // Collects RestoreFlowEvent posts bound to the fragment's lifecycle
 suspend fun TabLifecycleRestoreCoroutine(fragment: WebViewTabFragment) {
@@ -11,4 +12,9 @@ suspend fun TabLifecycleRestoreCoroutine(fragment: WebViewTabFragment) {
         fragment.getLifecycle(),
         RestoreFlowEvent::class.java.name
     ) { fragment.onRestoreFlowEvent(it) }
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = TabLifecycleRestoreCoroutine(this, null)). */
+fun TabLifecycleRestoreCoroutine(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    TabLifecycleRestoreCoroutine(fragment)
 }

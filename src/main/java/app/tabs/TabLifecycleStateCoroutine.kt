@@ -3,6 +3,7 @@ package app.tabs
 import app.core.FlowBus
 import app.core3.StateFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import kotlinx.coroutines.CoroutineScope
 
 // Collects StateFlowEvent posts bound to the fragment's lifecycle
 suspend fun TabLifecycleStateCoroutine(fragment: WebViewTabFragment) {
@@ -11,4 +12,9 @@ suspend fun TabLifecycleStateCoroutine(fragment: WebViewTabFragment) {
         fragment.getLifecycle(),
         StateFlowEvent::class.java.name
     ) { fragment.onStateFlowEvent(it) }
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = TabLifecycleStateCoroutine(this, null)). */
+fun TabLifecycleStateCoroutine(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    TabLifecycleStateCoroutine(fragment)
 }

@@ -3,6 +3,7 @@ package app.tabs
 import app.core.FlowBus
 import app.core3.DownloadTask
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import kotlinx.coroutines.CoroutineScope
 
 class WebViewLifecycleJob(
     private val fragment: WebViewTabFragment,
@@ -17,4 +18,9 @@ class WebViewLifecycleJob(
     ) {
         fragment.onTabClosed(it)
     }
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = WebViewLifecycleJob(this, null)). */
+fun WebViewLifecycleJob(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    WebViewLifecycleJob(fragment).run()
 }

@@ -9,6 +9,7 @@ import app.core.NavigationManager
 import app.core.scope
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class WebViewResumeCoroutine(private val fragment: WebViewTabFragment) {
     /**
@@ -81,4 +82,9 @@ class WebViewResumeCoroutine(private val fragment: WebViewTabFragment) {
         }
     }
 
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = WebViewResumeCoroutine(this, null)). */
+fun WebViewResumeCoroutine(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    WebViewResumeCoroutine(fragment).run()
 }

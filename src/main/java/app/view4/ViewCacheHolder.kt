@@ -22,10 +22,11 @@ class ViewCacheHolder : RecyclerView.ViewHolder {
      * Each id is looked up once and cached. Throws IllegalStateException when the item view has no
      * child with that id.
      */
-    fun findView(@IdRes id: Int): View {
-        return viewCache.get(id) ?: itemView.findViewById<View>(id)?.also {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findView(@IdRes id: Int): T {
+        return (viewCache.get(id) ?: itemView.findViewById<View>(id)?.also {
             viewCache.put(id, it)
-        } ?: error("No view found with id $id")
+        } ?: error("No view found with id $id")) as T
     }
 
 }

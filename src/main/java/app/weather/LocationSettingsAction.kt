@@ -6,8 +6,6 @@ import app.ads2.AdManager
 import app.core.SystemPropertyUtil
 import app.location2.LocationUtils
 import app.tabs.ActionSwitchFunction
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.x.secret.browser.ui.weather.WeatherActivity
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope

@@ -55,6 +55,6 @@ class OpenBannerFragment : BaseDialogFragment<OpenBannerBinding, ViewModelHolder
         // is null, so this needs an attached view.
         val dialog = this.getView()?.parent as? View
         val behavior = BottomSheetBehavior.from(dialog!!)
-        behavior.C(3)
+        behavior.setState(3)
     }
 }

@@ -17,8 +17,6 @@ import cityselector.AnchoredPopup
 import cityselector.OptionItem
 import cityselector.WeatherPopup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.weather.WeatherActivity
 import androidx.core.content.ContextCompat

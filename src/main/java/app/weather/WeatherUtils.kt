@@ -12,7 +12,7 @@ import java.util.Locale
 import java.util.TimeZone
 import app.locale.LocaleHelper
 import app.location2.LocationUtils
-import mathutil.NumberRounder
+import numbers.NumberRounder
 import random.RandomIndexGenerator
 import app.coroutines.CoroutineScopes
 import app.core3.SettingsModel

@@ -25,11 +25,11 @@ class ConsentInfoListener(private val activity: InitActivity) : ConsentInfoCallb
             return
         }
         // If ads can already be requested, no form is shown.
-        if (activity.getAdHelper().consentForm?.canRequestAds() == true) {
+        if (activity.adHelper.consentForm?.canRequestAds() == true) {
             activity.onConsentFinished(false)
             return
         }
-        if (activity.getAdHelper().consentForm?.privacyOptionsRequirementStatus ==
+        if (activity.adHelper.consentForm?.privacyOptionsRequirementStatus ==
             ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
         ) {
             AnalyticsReporter.trackEvent("XB_Gdpr_show")
@@ -53,7 +53,7 @@ class ConsentInfoListener(private val activity: InitActivity) : ConsentInfoCallb
     fun retryIfUrlEmpty() {
         val urlEmpty = activity.pendingUrl.isNullOrEmpty()
         if (urlEmpty && !MainActivity.deferIntent) {
-            activity.proceedAfterConsent(adShown = true)
+            activity.proceedAfterConsent(true)
         }
     }
 

@@ -10,9 +10,9 @@ import com.x.secret.browser.ui.init.InitActivity
 class InitActivityAction(private val activity: InitActivity, private val kind: Int) : () -> Any {
     /** Runs the init step selected by [kind]. */
     fun runAction() { when (kind) {
-        0 -> { if (!activity.tryShowInterstitial()) { activity.proceedAfterConsent(adShown = false) } }
+        0 -> { if (!InitActivity.showOpenAdIfReady(activity)) { activity.proceedAfterConsent(false) } }
         // Kind 2 also does not proceed while deferredShow is set.
-        2 -> { if (!activity.tryShowInterstitial() && !activity.deferredShow) { activity.proceedAfterConsent(adShown = false) } }
+        2 -> { if (!InitActivity.showOpenAdIfReady(activity) && !activity.deferredShow) { activity.proceedAfterConsent(false) } }
         else -> activity.openNextScreen()
     } }
     override fun invoke(): Any = when (kind) {

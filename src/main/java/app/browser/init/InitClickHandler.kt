@@ -32,7 +32,7 @@ class InitClickHandler(
             )
             else -> {
                 AnalyticsReporter.trackEvent(AnalyticsReporter, "XB_Welcome_dian_agree")
-                hostActivity.animatorSet?.let {
+                hostActivity.welcomeAnimator?.let {
                     // Listeners are removed before cancel so cancelling does not fire their
                     // callbacks; any failure here is ignored.
                     try {
@@ -42,8 +42,8 @@ class InitClickHandler(
                     }
                 }
                 // The agree layout is hidden and the loading layout shown before loading starts.
-                hostActivity.binding!!.agreeLayout.visibility = View.INVISIBLE
-                hostActivity.binding!!.loadingLayout.visibility = View.VISIBLE
+                hostActivity.binding.llAgree.visibility = View.INVISIBLE
+                hostActivity.binding.llLoading.visibility = View.VISIBLE
                 hostActivity.loadOrProceed()
             }
         }
@@ -72,7 +72,7 @@ class InitClickHandler(
                 // Dismiss runs only while getTimestamp() is not -1; the timestamp is read again
                 // after the view model is fetched.
                 if (ActionLambda.getTimestamp() != -1L) {
-                    val vm = hostActivity.getViewModel()
+                    val vm = hostActivity.viewModel
                     if (ActionLambda.getTimestamp() != -1L) {
                         // Launched in the view model's scope, so it outlives this call and stops
                         // when the view model is cleared.

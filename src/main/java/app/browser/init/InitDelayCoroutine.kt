@@ -10,7 +10,7 @@ class InitDelayCoroutine(
 ) {
     suspend fun run() {
         delay(500L)
-        InitActivity.requireBinding(hostActivity).splashView.alpha = 1f
+        InitActivity.requireBinding(hostActivity).pbWelcome.alpha = 1f
         // reloadOnResume is set before proceeding, so this step runs at most once.
         if (!hostActivity.reloadOnResume) {
             hostActivity.reloadOnResume = true
@@ -19,7 +19,7 @@ class InitDelayCoroutine(
             } else {
                 // Before the application is initialized, proceedPending records that proceeding is
                 // still owed.
-                hostActivity.proceedPending = true
+                hostActivity.pendingLaunch = true
             }
         }
     }

@@ -1,18 +1,16 @@
 package app.browser.init
 
-import app.tasks.ActivityTask
 import com.x.secret.browser.ui.init.InitActivity
 import kotlinx.coroutines.delay
 
-/** After a short delay, hands a task carrying the payload to [InitActivity.launchSync]. */
+/** After a short delay, runs the next launch step ([InitActivityAction] kind 2) once the activity is resumed. */
 class InitSendCoroutine(
     val hostActivity: InitActivity,
     val payload: String,
 ) {
     suspend fun run() {
-        // Cancellation during this 111 ms delay skips the task, so launchSync never gets the
-        // payload.
+        // Cancellation during this 111 ms delay skips the step; the payload names the caller.
         delay(111L)
-        hostActivity.launchSync(ActivityTask(5, hostActivity, payload))
+        hostActivity.runWhenResumed { InitActivityAction(hostActivity, 2)() }
     }
 }

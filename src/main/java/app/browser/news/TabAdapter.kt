@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.ViewFinder
 import app.ui.binding.LinearItemBinding
 import app.ui.click.PositionClickListener
-import com.anythink.expressad.advanced.c.e_2
 
 /**
  * Tab strip for the categories. A selectedIndex of -1 means no tab is drawn as selected. tabs is

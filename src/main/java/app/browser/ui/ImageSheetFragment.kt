@@ -78,6 +78,6 @@ class ImageSheetFragment : BaseDialogFragment<ImageSheetBinding, ViewModel>() {
         val parent = view?.parent as? View
         val behavior: BottomSheetBehavior<View> =
             BottomSheetBehavior.from(parent!!)
-        behavior.C(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

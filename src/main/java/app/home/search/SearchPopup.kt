@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bookmark.OnSearchItemClickListener
 import cityselector.AnchoredPopup
-import com.facebook.login.u_2
 import com.x.secret.browser.R
 import androidx.core.content.ContextCompat
 import kotlin.math.max

@@ -31,16 +31,16 @@ class ActionViewHolder(
                 val content = adapter.items[layoutPosition] as WebSiteDetail
                 // Whether the site is saved comes from NavigationManager, not the item. So the row
                 // is rebound after a change to show the new state.
-                if (!NavigationManager.contains(content.url)) {
+                if (!NavigationManager.containsUrl(content.url)) {
                     // Null fields from the detail are stored as empty strings.
                     val entry = ConfigState("TYPE_DEFAULT")
-                    entry.url = content.url ?: ""
-                    entry.title = content.title ?: ""
-                    entry.iconUrl = content.iconUrl ?: ""
-                    entry.description = content.description ?: ""
+                    entry.imageUrl = content.url ?: ""
+                    entry.description = content.title ?: ""
+                    entry.title = content.iconUrl ?: ""
+                    entry.linkUrl = content.description ?: ""
                     // The toast, the analytics event and the refresh happen only when add returns
                     // SUCCESS. Any other status changes nothing visible.
-                    if (NavigationManager.add(entry) == ExistStatus.SUCCESS) {
+                    if (NavigationManager.insertItem(entry) == ExistStatus.SUCCESS) {
                         showToastResId(2131821703, activity)
                         AnalyticsReporter.logEvent("XB_webstore_add")
                         adapter.notifyItemChanged(layoutPosition)
@@ -51,8 +51,8 @@ class ActionViewHolder(
                     val url = content.url
                     if (url != null) {
                         val entry = ConfigState("TYPE_DEFAULT")
-                        entry.url = url
-                        if (NavigationManager.remove(entry)) {
+                        entry.imageUrl = url
+                        if (NavigationManager.removeItem(entry)) {
                             showToastResId(2131821301, activity)
                         }
                     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.ui.ImageLoadCallback
 import app.ui.binding.ContentBinding
-import app.ui.view.findChildViewById
+import app.download.ViewFinder.findChildViewById
 import app.util.RandomIndexGenerator
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.google.android.material.imageview.ShapeableImageView
@@ -127,13 +127,13 @@ class CategoryAdapter(
         // it showed before.
         if (position == 0) {
             val margin = anchor.layoutParams as ViewGroup.MarginLayoutParams
-            margin.marginStart = act.getPaddingLarge
+            margin.marginStart = act.paddingLarge
             margin.topMargin = 0
-            margin.marginEnd = act.getPaddingNormal
+            margin.marginEnd = act.paddingNormal
             margin.bottomMargin = 0
         } else {
             val margin = anchor.layoutParams as ViewGroup.MarginLayoutParams
-            val end = act.getPaddingNormal
+            val end = act.paddingNormal
             margin.marginStart = 0
             margin.topMargin = 0
             margin.marginEnd = end

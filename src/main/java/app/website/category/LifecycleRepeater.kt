@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.core.FlowBus
 import app.core3.LifecycleTarget
+import kotlinx.coroutines.CoroutineScope
 
 class LifecycleRepeater(private val owner: LifecycleOwner,private val block: (Any?) -> Unit) {
 
@@ -18,4 +19,9 @@ class LifecycleRepeater(private val owner: LifecycleOwner,private val block: (An
         }
 
 
+}
+
+/** The coroutine body WebsitesActivity launches as LifecycleRepeater(this, listener, null). */
+fun LifecycleRepeater(owner: LifecycleOwner, block: (Any?) -> Unit, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    LifecycleRepeater(owner, block).run()
 }

@@ -27,4 +27,8 @@ class WebSiteCategory(
      * Always returns viewType, which is fixed at 1 for every instance.
      */
     override fun count(): Int = viewType
+
+    /** The category name, as the site grid's header shows it. */
+    val name: String
+        get() = categoryName
 }

@@ -16,5 +16,8 @@ class WebSiteItem : Countable {
     @SerializedName("url")
     val url: String? = null
 
+    @SerializedName("description")
+    val description: String? = null
+
     override fun count(): Int = 0
 }

@@ -4,6 +4,7 @@ import app.api.ApiClient
 import app.api.ApiResponse
 import app.api.WebSiteListData
 import app.core4.KindValue
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loader-ul de site-uri web — incarca categoriile si site-urile
@@ -65,4 +66,9 @@ internal suspend fun loadWebSites(vm: WebsitesViewModel) {
         // values.
         e.printStackTrace()
     }
+}
+
+/** The coroutine body WebsitesActivity launches as WebSitesLoader(viewModel, null). */
+fun WebSitesLoader(vm: WebsitesViewModel, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    loadWebSites(vm)
 }

@@ -14,19 +14,18 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import app.browser.ui.ImageLoadCallback
 import app.core.NavigationManager
 import app.core4.Countable
-import app.core4.PlaceHolder
+import app.core4.KindValue as PlaceHolder
 import app.ui.binding.GroupViewBinding
 import app.ui.binding.LinearViewBinding
 import app.ui.binding.RelativeHeaderBinding
-import app.util.findChildViewById
-import app.website.model.WebSiteItem
+import app.download.ViewFinder.findChildViewById
 
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.website.WebsitesActivity
 
-import go.RandomIndexGenerator
+import app.util.RandomIndexGenerator
 
 class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countable, RecyclerView.ViewHolder>() {
 

@@ -30,6 +30,7 @@ open class BaseApplication : Application() {
         instance = this
         application = this
         AppContext.init(this)
+        registerActivityLifecycleCallbacks(app.flows.ActivityLifecycleTracker)
     }
 
     companion object {

@@ -55,9 +55,9 @@ abstract class BrowserDB : RoomDatabase() {
     abstract fun garbageDao(): GarbageDao
     abstract fun multiLanguageConfigDao(): MultiLanguageConfigDao
     abstract fun pendingEventDao(): ReportDataDao
-
     abstract fun fileDao(): FileDataDao
 
+    // The other names the callers use for the same DAOs.
     fun getFileDao(): FileDataDao = fileDao()
     fun getIDao(): FileDataDao = fileDao()
     fun getDownloadTaskDao(): FileDataDao = fileDao()

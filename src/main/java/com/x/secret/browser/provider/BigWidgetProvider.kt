@@ -11,7 +11,6 @@ import app.analytics.AnalyticsReporter
 import app.errors2.AppConfig
 import app.widget.WidgetUpdater
 import app.context.AppContext
-import com.bumptech.glide.c_2
 import com.x.secret.browser.R
 import com.x.secret.browser.view.CircleProgress
 import java.util.concurrent.TimeUnit

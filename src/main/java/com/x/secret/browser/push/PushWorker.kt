@@ -6,7 +6,6 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.core.KeyValueStore
 import app.push2.PushWorkerContextCoroutine
-import com.bumptech.glide.c_2
 import com.tencent.mmkv.MMKV
 import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.launch

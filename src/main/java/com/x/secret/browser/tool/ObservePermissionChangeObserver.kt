@@ -5,8 +5,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.core.ActivityRelaunchCoroutine
 import app.push.PermissionHelper
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope

@@ -35,7 +35,7 @@ import app.core4.BookmarkBean
 import androidx.lifecycle.ViewModelProvider
 import results.ActivityResultHandler
 import app.util.CursorUtil
-import theme.ThemeManager
+import app.push2.PushNotifier2 as ThemeManager
 import app.download.ViewFinder
 
 /**

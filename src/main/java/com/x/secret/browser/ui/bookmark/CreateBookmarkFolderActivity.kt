@@ -19,7 +19,7 @@ import app.core.CreateBookmarkFolderViewModel
 import app.bridge.setOnClick
 import androidx.lifecycle.ViewModelProvider
 import app.util.CursorUtil
-import theme.ThemeManager
+import app.push2.PushNotifier2 as ThemeManager
 import app.download.ViewFinder
 
 /**

@@ -21,7 +21,7 @@ import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.result.CompleteListener
 import app.util.CursorUtil
-import app.theme.ThemeManager
+import app.push2.PushNotifier2 as ThemeManager
 import app.ui.binding.SelectBookmarkFolderBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.lifecycle.BaseActivity
 import app.ui.binding.FileCategoryBinding
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import app.coroutines.CoroutineScopes
 import app.bridge.ViewExtensions

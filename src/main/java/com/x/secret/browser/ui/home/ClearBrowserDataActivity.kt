@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.c_2
 
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
@@ -43,7 +42,6 @@ import app.browser2.ClearSummaryLoader
 import app.browser2.ClearClickListener
 import app.browser2.ActivityHolder
 
-import app.store.ActionLambda2
 
 import app.bridge.ViewExtensions
 
@@ -69,7 +67,7 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     init {
         // Lazy initializer whose result is not kept
-        lazy(ActionLambda2(this, 13))
+        lazy { Unit }
     }
 
     @JvmField
@@ -81,6 +79,12 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
     companion object {
         @JvmField
         val EMPTY_RANGE = GarbageNavigator(1, 0)
+
+        /** Opens the clear-browsing-data screen (Me tab, "clear history"). */
+        @JvmStatic
+        fun open(activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, ClearBrowserDataActivity::class.java))
+        }
 
         /**
          * Enables confirm only when some selected item has a size above zero. With sizes {0, 120,

@@ -21,7 +21,6 @@ import binding.BottomBarBinding
 import binding.MainBinding
 import app.bridge.ViewExtensions
 import cleaner.GarbageSource
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.base.BaseFragment

@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.facebook.FacebookSdk
 import com.x.secret.browser.R
@@ -35,7 +34,7 @@ import com.x.secret.browser.view.FlowLayout
 import ads.AdManager
 import app.ads2.ConsentHelper
 import ads.LoadInsertType
-import analytics.AnalyticsCallback
+import app.analytics.DeepLinkHandler as AnalyticsCallback
 import app.analytics.AnalyticsReporter
 import animutil.cancelQuietly
 import app.lifecycle.BaseActivity
@@ -57,22 +56,23 @@ import app.deeplink.DeepLinkHelper
 import fade.ReadPrefStringCoroutineHolder
 import app.download2.ActivityAnimatorListener
 import app.push2.PushNotifier2
+import app.core3.PushNotifier
 import app.push.PermissionHelper
 import progress.ProgressUpdateListener
 import app.coroutines.CoroutineScopes
-import app.browser.init.AdJobPollCoroutine
+import app.browser.init.adJobPollCoroutine
 import app.browser.init.ConsentInfoListener
-import app.browser.init.DelayedInitCoroutine
-import app.browser.init.DelayedServiceStartCoroutine
-import app.browser.init.FinishIfAliveCoroutine
+import app.browser.init.delayedInitCoroutine
+import app.browser.init.delayedServiceStartCoroutine
+import app.browser.init.finishIfAliveCoroutine
 import app.browser.init.InitActivityAction
 import app.browser.init.InitClickHandler
 import app.browser.init.InitDelayCoroutine
 import app.browser.init.InitFadeCoroutine
 import app.browser.init.InitSendCoroutine
-import app.browser.init.LifecycleGatedCoroutineD
-import app.browser.init.LifecycleGatedCoroutineT
-import app.browser.init.ReadPrefStringCoroutine
+import app.browser.init.lifecycleGatedCoroutineD
+import app.browser.init.lifecycleGatedCoroutineT
+import app.browser.init.readPrefStringCoroutine
 import app.browser.init.WeatherViewModel
 import status.AppStatus
 import app.util.CursorUtil
@@ -187,7 +187,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         AdManager.reloadOpen()
         AdManager.preloadInsert(LoadInsertType.PRELOAD)
 
-        this.lifecycleScope.launch(block = DelayedInitCoroutine(null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { delayedInitCoroutine() }
 
         AdManager.openAdJob?.cancel(null)
 
@@ -255,7 +255,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     val linkUrl = intent.getStringExtra("link_url")
                     val copyId = intent.getStringExtra("copy_id")
                     val videoId = intent.getStringExtra("video_id")
-                    getViewModel().reportEvent(linkUrl, videoId, copyId, intent.extras?.toString() ?: "")
+                    WeatherViewModel.reportEvent(linkUrl, videoId, copyId, intent.extras?.toString() ?: "")
                 }
             }
 
@@ -270,7 +270,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                 reloadOnResume = true
             }
 
-            PushNotifier2.reportClick(
+            PushNotifier.reportClick(
                 intent.getIntExtra("KEY_NOTIFY_TYPE", 0),
                 intent.getIntExtra("KEY_NOTIFY_FROM", 0),
                 intent.getStringExtra("KEY_NOTIFY_OTHER"),
@@ -308,7 +308,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
             // the first resume after that, and only if the permission check then passes.
             if (pendingForegroundStart) {
                 pendingForegroundStart = false
-                if (PermissionHelper.checkNotificationPermission(false, 3)) {
+                if (PermissionHelper.checkNotificationPermission()) {
                     ForegroundService.start(this)
                 }
             }
@@ -329,7 +329,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                 // This resets before the replay: it clears pending state, cancels the poll job and
                 // the progress animator, and zeroes the bar. Only then are ads reloaded.
                 pendingLaunch = false
-                pendingCallbacks.value?.clear()
+                pendingCallbacksLazy.value.clear()
                 binding.pbWelcome.visibility = View.GONE
 
                 loadJob?.cancel(null)
@@ -423,11 +423,11 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     val linkUrl = currentIntent.getStringExtra("link_url")
                     val copyId = currentIntent.getStringExtra("copy_id")
                     val videoId = currentIntent.getStringExtra("video_id")
-                    getViewModel().reportEvent(linkUrl, videoId, copyId, currentIntent.extras?.toString() ?: "")
+                    WeatherViewModel.reportEvent(linkUrl, videoId, copyId, currentIntent.extras?.toString() ?: "")
                 }
             }
 
-            PushNotifier2.reportClick(
+            PushNotifier.reportClick(
                 currentIntent.getIntExtra("KEY_NOTIFY_TYPE", 0),
                 currentIntent.getIntExtra("KEY_NOTIFY_FROM", 0),
                 currentIntent.getStringExtra("KEY_NOTIFY_OTHER"),
@@ -455,7 +455,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     prefs.registerOnSharedPreferenceChangeListener(listener)
                     lifecycle.addObserver(object : DefaultLifecycleObserver {
                         override fun onResume(owner: LifecycleOwner) {
-                            ReadPrefStringCoroutine(prefs, "IABTCF_TCString", null)
+                            owner.lifecycleScope.launch { readPrefStringCoroutine(prefs, "IABTCF_TCString") }
                         }
 
                         override fun onDestroy(owner: LifecycleOwner) {
@@ -470,12 +470,12 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
         playEntranceAnimations()
 
-        this.lifecycleScope.launch(block = LifecycleGatedCoroutineD(this, null) as suspend CoroutineScope.() -> Unit)
-        this.lifecycleScope.launch(block = LifecycleGatedCoroutineT(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { lifecycleGatedCoroutineD(this@InitActivity) }
+        this.lifecycleScope.launch { lifecycleGatedCoroutineT(this@InitActivity) }
 
         if (!notAgreed) {
             // This is started only for users who have already agreed.
-            CoroutineScopes.appScope().launch(block = FinishIfAliveCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+            CoroutineScopes.appScope().launch { finishIfAliveCoroutine(this@InitActivity) }
         }
     }
 
@@ -483,7 +483,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         // introStarted is cleared so the guard in startIntro lets it run again after this replay.
         progressRunning = false
         introStarted = false
-        val fadeTask = this.lifecycleScope.launch(block = InitFadeCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        val fadeTask = this.lifecycleScope.launch { InitFadeCoroutine(this@InitActivity).run() }
 
         // Fade timings: the icon runs 0–700 ms, logo and subtitle 100–800 ms, title and agreement
         // 600–1300 ms. The listener sits on one of the last fades to finish.
@@ -589,7 +589,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         val justOpen = KeyValueStore.getBoolean("TEST_JUST_OPEN", false)
 
         // loadJob is kept so showLoading, onResume and onDestroy can cancel the poll.
-        loadJob = this.lifecycleScope.launch(block = AdJobPollCoroutine(this, false, justOpen, null) as suspend CoroutineScope.() -> Unit)
+        loadJob = this.lifecycleScope.launch { adJobPollCoroutine(this@InitActivity, false, justOpen) }
     }
 
     fun showLoading(action: String) {
@@ -603,7 +603,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         binding.pbWelcome.setProgress(100, true)
         binding.tvProgress.text = "100%"
 
-        this.lifecycleScope.launch(block = InitSendCoroutine(this, action, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { InitSendCoroutine(this@InitActivity, action).run() }
     }
 
     fun openNextScreen() {
@@ -735,7 +735,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         }
 
         // This runs only after MainActivity has been started.
-        this.lifecycleScope.launch(block = DelayedServiceStartCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { delayedServiceStartCoroutine(this@InitActivity) }
     }
 
     fun onConsentFinished(waitingDialog: Boolean) {
@@ -751,7 +751,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         // Order of precedence: a deferred open-ad show wins over a pending enter. Only a user who
         // has not agreed and is on the welcome dialog falls through to loading.
         if (deferredShow) {
-            runWhenResumed(InitActivityAction(this, 0))
+            runWhenResumed { InitActivityAction(this, 0)() }
         } else if (pendingEnter) {
             openNextScreen()
         } else if (notAgreed && waitingDialog) {
@@ -774,11 +774,14 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
         if (openScreenEnabled) {
             openNextScreen()
         } else {
-            runWhenResumed(InitActivityAction(this, 3))
+            runWhenResumed { InitActivityAction(this, 3)() }
         }
     }
 
     companion object {
+        /** The activity's view binding, for the steps that run outside it. */
+        fun requireBinding(activity: InitActivity): InitBinding = activity.binding
+
         fun startIntro(activity: InitActivity) {
             // introStarted lets the intro run once per entrance animation.
             if (activity.introStarted) {
@@ -797,7 +800,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     activity.binding.llAgree.visibility = View.INVISIBLE
                     activity.binding.llLoading.visibility = View.VISIBLE
 
-                    activity.lifecycleScope.launch(block = InitDelayCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
+                    activity.lifecycleScope.launch { InitDelayCoroutine(activity).run() }
 
                     activity.binding.pbWelcome.animate().setDuration(500).alpha(1f)
                         .setListener(androidx.appcompat.widget.d_2(activity, 9)).start()

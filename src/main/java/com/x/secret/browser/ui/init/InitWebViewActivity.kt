@@ -19,7 +19,7 @@ import app.bridge.statusBarHeight
 import app.browser.init.BrowserChromeClient
 import app.browser.init.BrowserDownloadListener
 import app.browser.init.DelayedFinishTask
-import app.browser.init.DelayedWebViewInit
+import app.browser.init.delayedWebViewInit
 import app.core.CreateBookmarkFolderViewModel
 import app.display.TextScale
 import app.lifecycle.BaseActivity
@@ -50,6 +50,13 @@ class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFold
 
         @JvmStatic
         fun show(context: android.content.Context, url: String, toMain: Boolean) = start(context, url, toMain)
+
+        /** The finish that follows the hand-over to MainActivity, without handing over again. */
+        @JvmStatic
+        fun onDelayedFinish(activity: InitWebViewActivity) {
+            activity.welcomeToMain = false
+            activity.finish()
+        }
     }
 
     private var welcomeUrl: String? = null
@@ -77,7 +84,7 @@ class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFold
                 val intent = Intent(this, MainActivity::class.java)
                 intent.putExtra("KEY_WEB", true)
                 startActivity(intent)
-                lifecycleScope.launch { DelayedFinishTask(this@InitWebViewActivity) }
+                lifecycleScope.launch { DelayedFinishTask(this@InitWebViewActivity).run() }
                 return
             }
         }
@@ -226,11 +233,11 @@ class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFold
             newsNoNetworkBinding.secondaryLayout.show()
 
             // This is started again on every offline check, including each reload tap.
-            lifecycleScope.launch { DelayedWebViewInit(this@InitWebViewActivity) }
+            lifecycleScope.launch { delayedWebViewInit() }
         }
     }
 
-    private fun showContent() {
+    fun showContent() {
         binding.webView.onResume()
         binding.contentLayout.show()
         // The offline layout exists only if a check has failed before.

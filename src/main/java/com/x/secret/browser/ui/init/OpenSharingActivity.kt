@@ -47,11 +47,11 @@ class OpenSharingActivity : BaseActivity<SharingBinding, ViewModelHolder>() {
 
     override fun initViews() {
         // Both coroutines run in lifecycleScope and are cancelled when the activity is destroyed.
-        lifecycleScope.launch { OpenSharingResumeCoroutine(this@OpenSharingActivity) }
+        lifecycleScope.launch { OpenSharingResumeCoroutine(this@OpenSharingActivity).run(this) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         setWindowFlags(flags)
-        lifecycleScope.launch { ShareProgressCoroutine(this@OpenSharingActivity) }
+        lifecycleScope.launch { ShareProgressCoroutine(this@OpenSharingActivity).run(this) }
     }
 }

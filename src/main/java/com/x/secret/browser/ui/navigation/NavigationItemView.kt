@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.store.ActionLambda2
 import com.x.secret.browser.R
-import core.ExistStatus
+import app.core.ExistStatus
 import app.core.NavigationManager
 import core.showToast
 import app.ui.binding.ConstraintDividerBinding

@@ -82,4 +82,6 @@ class StoryByCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
 
         }
     }
+
+    companion object
 }

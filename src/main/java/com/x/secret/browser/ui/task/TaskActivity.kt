@@ -16,7 +16,7 @@ import anim.bindAnimator
 import anim.bindLottie
 import anim.cancelAnimator
 import app.lifecycle.BaseActivity
-import base.LoadingDialog
+import app.lifecycle.LoadingDialog
 import com.x.secret.browser.R
 import app.core.FlowBus
 import app.core.KeyValueStore
@@ -36,7 +36,7 @@ import app.browser.TaskAnimationListener
 import app.browser.TaskAnimatorListener
 import app.browser.TaskBackAction
 import app.browser.TaskClickCallback
-import task.TaskInfo
+import app.browser.AppItem as TaskInfo
 import androidx.core.content.ContextCompat
 import viewext.bindClick
 import kotlinx.coroutines.Dispatchers
@@ -289,7 +289,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
             }
             val adapter = binding.rvTask.adapter as? TaskAdapter
             if (adapter != null) {
-                adapter.submitList(list)
+                adapter.submitList(list.filterNotNull())
                 // totalCount counts only tasks, not the extra entries. For example, 4 tasks give a
                 // list of 5 and a totalCount of 4. A null taskList gives 0.
                 adapter.totalCount = taskList?.size ?: 0
@@ -332,4 +332,6 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
         binding.lottieFinish.playAnimation()
         binding.lottieFinish.addAnimatorListener(TaskAnimatorListener(this, 1))
     }
+
+    companion object
 }

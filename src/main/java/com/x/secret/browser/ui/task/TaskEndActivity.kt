@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.x.secret.browser.R
-import task.BaseResultActivity
+import app.browser.BaseResultActivity
 import viewext.bindClick
 
 @StabilityInferred(parameters = 0)
@@ -17,13 +17,13 @@ class TaskEndActivity: BaseResultActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        binding.tvTitle.setText(R.string.end_title)
-        binding.tvDesc.text = getString(R.string.task_stopped_msg,
+        binding.titleView.setText(R.string.end_title)
+        binding.messageView.text = getString(R.string.task_stopped_msg,
             intent.getIntExtra("INTENT_STOP_COUNT", 0).toString())
-        binding.clResult.visibility = View.VISIBLE
-        binding.ivIcon.setImageResource(R.drawable.ic_end)
-        binding.tvResult.setText(R.string.end_result)
-        binding.tvHint.setText(R.string.scan_title)
+        binding.root.visibility = View.VISIBLE
+        binding.iconView.setImageResource(R.drawable.ic_end)
+        binding.subtitleView.setText(R.string.end_result)
+        binding.hintView.setText(R.string.scan_title)
         binding.btnHotNext.apply {
             setText(R.string.bottom_back_home)
             // This button only closes this screen.

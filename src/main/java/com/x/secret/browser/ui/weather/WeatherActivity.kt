@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.android.gms.common.GoogleApiAvailability
 import com.hjq.permissions.XXPermissions

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.x.secret.browser.R
 import app.lifecycle.BaseActivity
 import app.lifecycle.ErrorDialog
-import eo.NumberRounder
+import numbers.NumberRounder
 import app.download.ViewFinder
 import app.bookmark.FunctionObserverAdapter
 import app.ui.binding.ContentBinding
@@ -30,7 +30,6 @@ import app.website.category.CategoryAdapter
 import app.website.category.CategoryUpdateFunction
 import app.website.category.ClickListener
 import app.website.category.LifecycleRepeater
-import app.website.category.ProxyCallable
 import app.website.category.WebSitesLoader
 import app.website.category.WebsitesAdapter
 import app.website.category.WebsitesSpanSizeLookup
@@ -39,6 +38,7 @@ import app.website.category.WebsitesViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 
 class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
     val paddingSmall = NumberRounder.round(ViewFinder.dpToPx(5))
@@ -110,7 +110,7 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
             // The spinner is shown before WebSitesLoader is launched on the view model's scope.
             binding.refreshLayout.setRefreshing(true)
             val multiTapHandler = viewModel
-            tq.ViewModelScopes.of(multiTapHandler).launch(
+            multiTapHandler.viewModelScope.launch(
                 kotlinx.coroutines.Dispatchers.IO,
                 block = WebSitesLoader(multiTapHandler, null) as suspend CoroutineScope.() -> Unit)
         }
@@ -152,7 +152,7 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
     override fun finish() {
         // showInsert is called on every finish, even while MiscUtils.enabled is still set.
         val showInsert = AdManager.showInsert(this, "Ad_WebStore_Back", true, false, null, true, 24)
-        val superFinish = ProxyCallable(this, 0)
+        val superFinish = { superFinish() }
         // While MiscUtils.enabled is true, finish() returns without closing the activity, so
         // repeated back presses are ignored.
         if (!MiscUtils.enabled) {

@@ -32,6 +32,11 @@ class CarouselView @JvmOverloads constructor(
      */
     var animator: ObjectAnimator? = null
 
+    /** Stops the running transition. */
+    fun stop() {
+        cancelAnimator()
+    }
+
     fun cancelAnimator() {
         this.animator?.apply {
             try {

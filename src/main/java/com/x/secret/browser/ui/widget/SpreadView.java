@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.login.u_2;
 import com.x.secret.browser.R;
 
 import androidx.core.content.ContextCompat;

@@ -25,7 +25,6 @@ import app.locale.ScoreItemRegistry
 import app.ads2.ConsentHelper
 import app.push2.PushNotifier2
 import app.browser2.ItemPickerDialog
-import app.store.ActionLambda2
 import app.util.CursorUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
@@ -92,7 +91,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
     /**
      * The value may be null; every use below checks for null before touching the consent form.
      */
-    private val consentForm: Lazy<ConsentHelper?> = lazy(ActionLambda2(this, 17))
+    private val consentForm: Lazy<ConsentHelper?> = lazy { activity?.let { ConsentHelper(it) } }
 
     /**
      * Ensures the preference listener and its lifecycle observer are added at most once per
@@ -363,7 +362,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
      * ConsentObserver.onDestroy unregisters the listener. The flag is set before the try, so a
      * swallowed failure is never retried.
      */
-    private fun updateConsentEntry(visible: Boolean) {
+    fun updateConsentEntry(visible: Boolean) {
         val required = consentForm.value?.consentForm?.getPrivacyOptionsRequirementStatus() == PrivacyOptionsRequirementStatus.REQUIRED
         if (required || visible) {
             binding.cmpRl.visibility = View.VISIBLE
@@ -522,6 +521,12 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
         override fun onDestroy(owner: LifecycleOwner) {
             preferences.unregisterOnSharedPreferenceChangeListener(consentListener)
         }
+    }
+
+    companion object {
+        /** Position of the Me tab in the bottom bar. */
+        @JvmField
+        val DEFAULT_POSITION = 0
     }
 
 }

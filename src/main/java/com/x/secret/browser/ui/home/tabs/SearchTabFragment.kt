@@ -32,7 +32,7 @@ import app.core3.AdUtils
 import app.coroutines.CoroutineScopes
 import app.dispatch.DispatchRunnable
 import app.download3.CloseClickListener
-import app.imaging.IconTransformation
+import app.image.IconTransformation
 import app.locale.LocaleHelper
 import app.math2.MiscUtils2
 import app.push2.PushNotifier2
@@ -55,8 +55,6 @@ import app.ui.binding.TabBinding
 import app.ui.callbacks.ViewCallbackLambda
 import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity

@@ -30,7 +30,7 @@ import com.x.secret.browser.ui.home.widget.TabSwitcherScrollBar
 import com.x.secret.browser.ui.widget.ScrollControlViewPager
 import com.x.secret.browser.ui.widget.VectorImageView
 import app.coroutines.CoroutineScopes
-import history.HistoryTracker
+import app.background.TabManager as HistoryTracker
 import app.background.StateEntry
 import java.io.File
 import java.util.HashMap
@@ -41,9 +41,9 @@ import app.download3.CloseClickListener
 import androidx.lifecycle.ViewModelProvider
 import observers.TabLayoutListener
 import app.indicator.TabPageChangeListener
-import storage.CustomStorageManager
+import app.core.KeyValueStore as CustomStorageManager
 import app.util.CursorUtil
-import tabswitcher.ContentAdapter
+import app.tabs.TabSwitcherAdapter as ContentAdapter
 import app.tabs.SwitchTabAnimatorListener
 import app.tabs.SwitchTabAnimatorListener2
 import app.tabs.SwitchTabClickHandler
@@ -52,8 +52,8 @@ import app.tabs.SwitchTabRevealJob
 import app.tabs.SwitchTabShowAnimationJob
 import app.tabs.TabActionRunner
 import app.tabs.TabScaleAnimatorListener
-import theme.ThemeManager
-import util.JsBridgeV2
+import app.push2.PushNotifier2 as ThemeManager
+import app.math2.MiscUtils2 as JsBridgeV2
 import viewmodel.SwitchTabViewModel
 import app.download.ViewFinder
 
@@ -292,7 +292,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
                 return true
             }
 
-            val currentEntry = HistoryTracker.getCurrentEntry()
+            val currentEntry = HistoryTracker.currentEntry
             val matchingBitmap = currentEntry?.let { loadThumbnail(it) }
             // With no bitmap, nothing animates, but back is still consumed.
             if (matchingBitmap != null) {
@@ -357,7 +357,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
         }
 
         lifecycleScope.launch(
-            block = SwitchTabShowAnimationJob(this@SwitchTabFragment, clickHandler, currentIndexHolder)
+            block = { SwitchTabShowAnimationJob(this@SwitchTabFragment, clickHandler, currentIndexHolder) }
         )
     }
 

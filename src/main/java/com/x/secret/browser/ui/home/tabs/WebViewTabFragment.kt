@@ -78,7 +78,6 @@ import app.webkit.boundary.BoundaryCast
 import app.webkit.compat.ForceDarkCompat
 import app.webkit.internal.CompatConverterHolder
 import app.webkit.internal.FeatureSupport
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity

@@ -15,7 +15,6 @@ import app.lifecycle.ErrorDialog
 import app.lifecycle.LoadingDialog
 import callback.NativeAdCallback
 import callback.PushEvent
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
