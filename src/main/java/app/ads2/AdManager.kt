@@ -379,6 +379,29 @@ object AdManager {
         if (BaseApplication.adsEnabled) reloadAds()
     }
 
+    /** Starts the ad loads after the SDK setup; [reason] names the caller. */
+    @JvmStatic fun initAds(context: Context, reason: String) {
+        if (isAdEnabled()) reloadAds()
+    }
+
+    @JvmStatic fun initialize(context: Context, reason: String) = initAds(context, reason)
+
+    /** The banner holder (the ad a story page shows at its foot). */
+    @JvmStatic fun getInstance(): AdHolder = bannerHolder
+
+    /** News lists may carry a native ad while ads run and one has loaded. */
+    @JvmStatic fun canShowNewsAds(): Boolean = isNativeReady()
+
+    /** Whether an interstitial would show now; with [checkInterval], not within a minute of the last one. */
+    @JvmStatic @JvmOverloads
+    fun shouldShowAd(activity: Activity, placement: String, isBackPress: Boolean, checkInterval: Boolean = false): Boolean {
+        if (checkInterval && isRecentlyShown()) return false
+        return showInsert(activity, placement, isBackPress, checkOnly = true)
+    }
+
+    @JvmStatic fun showAd(activity: Activity, placement: String, isBackPress: Boolean): Boolean =
+        showInsert(activity, placement, isBackPress)
+
     /** Posts [value] on the app's event bus under [key]. */
     @JvmStatic fun postEvent(key: String, value: Any?) {
         CoroutineScopes.appScope().launch { FlowBus.post(key, value) }

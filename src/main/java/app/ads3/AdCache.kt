@@ -1,7 +1,7 @@
 package app.ads3
 
 import app.ads2.AdRenderer
-import support.AppUtils
+import app.ads3.AdProvider as AppUtils
 import java.lang.ref.SoftReference
 import java.util.concurrent.LinkedBlockingDeque
 
@@ -14,7 +14,15 @@ class AdCache {
     val loadedAds = HashMap<String, LinkedBlockingDeque<SoftReference<AdRenderer>>>()
     val configs = HashMap<String, ConfigKeys>()
     var groupKeys: MutableMap<String, MutableList<String>> = HashMap()
+    @JvmField
     val adsByGroup = HashMap<String, MutableList<BidAdBase>>()
+
+    /** The group ids of each unit id, as AdConfigManager.applyConfig sets them (same map as groupKeys). */
+    var unitGroups: MutableMap<String, MutableList<String>>
+        get() = groupKeys
+        set(value) {
+            groupKeys = value
+        }
 
     @Synchronized
     fun addCallback(key: String, callback: AdRenderer?) {

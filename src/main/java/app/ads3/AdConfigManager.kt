@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Base64
 import app.adconfig.ConfigHolder
 import app.ads4.AdShowRequest
-import app.adunits.AdConfig2
+import admodel.AdConfig2
 import app.ads3.AdGroup
 import ad.callback.AdCallbackRouter
 import app.common.AppConfig

@@ -11,4 +11,12 @@ public abstract class AdFormats {
  public static final AdCache cache4 = new AdCache();
  public static final AdCache cache5 = new AdCache();
  public static final AdCache cache6 = new AdCache();
+
+ /** The cache of each ad format; the number of a cache is the format's ad type. */
+ public static final AdCache BANNER = cache1;
+ public static final AdCache NATIVE = cache2;
+ public static final AdCache INTERSTITIAL = cache3;
+ public static final AdCache REWARDED = cache4;
+ public static final AdCache SPLASH = cache5;
+ public static final AdCache APP_OPEN = cache6;
 }

@@ -43,4 +43,32 @@ public abstract class AdProvider {
  public final boolean isSucceeded() {
   return state == AdLoadState.SUCCEED;
  }
+
+ private static EmptyFormatter customProvider;
+ private static BidTokenAdapter bidTokenProvider;
+ private static NoopAdProvider pangleProvider;
+ private static SdkInitializer mediationProvider;
+
+ /**
+  * The provider (network SDK) with this index, made once and then reused: 26 the app's own
+  * custom network, 4 Audience Network bidding, 6 Pangle, 11 the mediation SDK; others null.
+  */
+ public static synchronized AdProvider forIndex(int index) {
+  switch (index) {
+   case 26:
+    if (customProvider == null) customProvider = new EmptyFormatter();
+    return customProvider;
+   case 4:
+    if (bidTokenProvider == null) bidTokenProvider = new BidTokenAdapter();
+    return bidTokenProvider;
+   case 6:
+    if (pangleProvider == null) pangleProvider = new NoopAdProvider();
+    return pangleProvider;
+   case 11:
+    if (mediationProvider == null) mediationProvider = new SdkInitializer();
+    return mediationProvider;
+   default:
+    return null;
+  }
+ }
 }

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adconfig.AdConfig2
+import admodel.AdConfig2
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager

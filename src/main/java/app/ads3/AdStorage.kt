@@ -17,8 +17,10 @@ abstract class AdStorage {
          */
         val initialized = AtomicBoolean(false)
         @Volatile
+        @JvmField
         var mmkvInstance: MMKV? = null
 
+        @JvmStatic
         fun putString(key: String, value: String) {
             if (!TextUtils.isEmpty(key)) {
                 try {
@@ -31,6 +33,7 @@ abstract class AdStorage {
             }
         }
 
+        @JvmStatic
         fun getString(key: String): String {
             if (!TextUtils.isEmpty(key)) {
                 try {
@@ -44,6 +47,7 @@ abstract class AdStorage {
             return ""
         }
 
+        @JvmStatic
         fun getStorage(): MMKV? {
             // Double-checked locking; the @Volatile field makes the published instance visible to
             // other threads.
@@ -62,6 +66,7 @@ abstract class AdStorage {
             return mmkvInstance
         }
 
+        @JvmStatic
         fun initStorage() {
             // Without a context nothing happens and the flag stays false, so the next getStorage
             // tries again.

@@ -3,8 +3,9 @@ package app.ads3
 import android.content.Context
 import android.net.ConnectivityManager
 import app.context.AppContext
-import app.util.PathBuilder
+import kotlin.collections.hashMapOf
 import java.util.Timer
+import adload.BidState
 
 /**
  * With kind 0 the target is a BidAdBase; with any other kind it is an AdProvider.
@@ -33,10 +34,10 @@ class AdTaskRunner(private val target: Any, private val kind: Int) : AdCallbackM
                 return
             }
             bidAd.startTime = System.currentTimeMillis()
-            val adPlatformItem2 = PathBuilder.hashMapOf("fsMfo9oM", "", "WNbrMuka", "")
+            val adPlatformItem2 = hashMapOf<String, Any>("fsMfo9oM" to "", "WNbrMuka" to "")
             adPlatformItem2["rEgpDt3R"] = ""
             val requestBaseInfo = bidAd.request
-            val requestUUID = requestBaseInfo?.priceInfo?.requestId
+            val requestUUID = requestBaseInfo?.requestId
             if (requestUUID != null) {
                 adPlatformItem2["fsMfo9oM"] = requestUUID
             }
@@ -59,7 +60,7 @@ class AdTaskRunner(private val target: Any, private val kind: Int) : AdCallbackM
                 bidAd.failTimer = Timer().apply { schedule(TimeoutTask(bidAd, 0), bidAd.bidTimeoutMs.toLong()) }
             }
         } else {
-            (this.target as AdProvider).notifyResult(success = true, error = "")
+            (this.target as AdProvider).notifyResult(true, "")
         }
     }
 
@@ -73,9 +74,9 @@ class AdTaskRunner(private val target: Any, private val kind: Int) : AdCallbackM
             bidAd.failTimer?.cancel()
             bidAd.failTimer = null
             bidAd.state = BidState.OM_FAILED
-            bidAd.callbackHolder?.k(bidAd, bidAd.info, -10002, s)
+            bidAd.callbackHolder?.onLoadFailed(bidAd, bidAd.info, -10002, s)
         } else {
-            (this.target as AdProvider).notifyResult(success = false, error = s)
+            (this.target as AdProvider).notifyResult(false, s)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import listeners.ShowListener;
+import app.listeners.ShowListener;
 
 /**
  * Delivers the loader's current info to its result listener.

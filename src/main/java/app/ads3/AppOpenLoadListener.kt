@@ -1,7 +1,7 @@
 package app.ads3
 
 import ad.callback.AdCallbackRouter
-import adinfo.AdConfig2
+import admodel.AdConfig2
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
 import kotlin.jvm.internal.Ref

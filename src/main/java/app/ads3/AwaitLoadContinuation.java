@@ -1,6 +1,6 @@
 package app.ads3;
 
-import app.adstate.AdConfig2;
+import admodel.AdConfig2;
 
 /**
  * Keeps awaitLoad's state between resumptions.

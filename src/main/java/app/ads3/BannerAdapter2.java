@@ -11,7 +11,7 @@ public final class BannerAdapter2 extends BidAdBase {
 
     public AdapterBase adapter;
 
-    public BannerAdapter2(SlotConfig config, double price, com.bumptech.glide.manager.s_2 listener) {
+    public BannerAdapter2(SlotConfig config, double price, BidLoadListener listener) {
         super(config, price, listener);
     }
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import listeners.ShowListener;
+import app.listeners.ShowListener;
 
 /**
  * Coroutine body that hands the loader's info to its bidResult listener. create copies the loader

@@ -11,7 +11,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.core.common.g.UnitGroupInfo;
 import com.anythink.network.admob.AdmobATBannerAdapter;
 
-import adstate.AdStateHelper;
+import state.AdStateHelper;
 import app.core3.AdUtils;
 import support.AppUtils;
 

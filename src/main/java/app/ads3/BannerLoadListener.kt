@@ -1,6 +1,6 @@
 package app.ads3
 
-import adinfo.AdConfig2
+import admodel.AdConfig2
 import ad.callback.AdCallbackRouter
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener

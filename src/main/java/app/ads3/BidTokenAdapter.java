@@ -6,7 +6,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BidderTokenProvider;
 
 import app.context.AppContext;
-import sdkinit.CompleteListener;
+import app.ads3.AudienceInitListener;
 
 import kotlin.text.StringsKt;
 
@@ -56,7 +56,7 @@ String lossStr = String.valueOf(lossCode);
         Context context2 = AppContext.getContext();
         // With no context, initialize is skipped and the listener is never called.
         if (context2 != null) {
-            AudienceNetworkAds.buildInitSettings(context2).withInitListener(new CompleteListener(atv, 27)).initialize();
+            AudienceNetworkAds.buildInitSettings(context2).withInitListener(new AudienceInitListener(atv)).initialize();
         }
     }
 

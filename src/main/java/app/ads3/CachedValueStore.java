@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.HashMap;
 
 import app.context.AppContext;
-import app.math2.MiscUtils2;
+import app.ads3.PriceHistory;
 
 public abstract class CachedValueStore {
 
@@ -22,7 +22,7 @@ public abstract class CachedValueStore {
                 if (string == null) {
                     string = "";
                 }
-                priceHistory2 = (PriceHistory) GsonHolder.gson.fromJson(PriceHistory.class, string);
+                priceHistory2 = (PriceHistory) GsonHolder.gson.fromJson(string, PriceHistory.class);
             }
             if (priceHistory2 == null) {
                 priceHistory2 = new PriceHistory(unitId);
@@ -37,7 +37,7 @@ public abstract class CachedValueStore {
     public static void store(String unitId, PriceHistory history) {
         if (AppContext.getContext() != null) {
             MMKV mmkv = AdStorage.mmkvInstance;
-            AdStorage.putString(MiscUtils2.concat2("qePKkBe3", unitId), GsonHolder.gson.toJson(history));
+            AdStorage.putString("qePKkBe3" + unitId, GsonHolder.gson.toJson(history));
         }
     }
 }

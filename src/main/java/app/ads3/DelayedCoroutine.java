@@ -21,7 +21,7 @@ public final class DelayedCoroutine extends kotlin.coroutines.jvm.internal.Suspe
         ShowListener listener = owner.bidResult;
         // If no listener is set, the ready event is dropped.
         if (listener != null) {
-            listener.onReady(owner.adInfo);
+            listener.onReady(owner.info);
         }
         return Unit.INSTANCE;
     }

@@ -10,22 +10,22 @@ public final class EmptyFormatter extends AdProvider {
     }
 
     @Override
-    public final String formatWin(String str, double d) {
+    public final String formatPrice(String str, double d) {
         return "";
     }
 
     @Override
-    public final String formatBid(String str, double d, BidInfo bidInfo) {
+    public final String formatPriceWithUnit(String str, double d, BidInfo bidInfo) {
         return "";
     }
 
     @Override
-    public final void execute(AdTaskRunner adTaskRunner) {
+    public final void initialize2(AdTaskRunner adTaskRunner) {
         kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskRunnerCoroutine(adTaskRunner, null));
     }
 
     @Override
-    public final String formatLoss(String str, double d) {
+    public final String formatBidPrice(String str, double d) {
         return "";
     }
 }

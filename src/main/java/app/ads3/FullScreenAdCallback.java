@@ -3,7 +3,7 @@ package app.ads3;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adstate.AdStateHelper;
+import state.AdStateHelper;
 
 /**
  * Routes Google full-screen callbacks by adType: 0 is app open, 1 is interstitial and any other

@@ -1,8 +1,8 @@
 package app.ads3
 
-import http.HttpClient
-import http.HttpClientBuilder
-import dispatch.Dispatcher
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.Dispatcher
 import java.util.concurrent.TimeUnit
 
 object HttpClientFactory : () -> HttpClient {
@@ -13,10 +13,10 @@ object HttpClientFactory : () -> HttpClient {
     override fun invoke(): HttpClient {
         val b = HttpClientBuilder()
         val d = Dispatcher()
-        b.dispatcher = d
+        b.dispatcher(d)
         b.connectTimeout(10, TimeUnit.SECONDS)
         b.readTimeout(25, TimeUnit.SECONDS)
         b.writeTimeout(25, TimeUnit.SECONDS)
-        return HttpClient(b)
+        return b.build()
     }
 }

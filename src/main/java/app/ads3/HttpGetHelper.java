@@ -1,7 +1,7 @@
 package app.ads3;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.google.gson.internal.d_2;
+import app.ads3.IgnoreResponseCallback;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -24,7 +24,7 @@ public abstract class HttpGetHelper {
             builder.url(url);
             builder.method("GET", null);
             Request request = builder.build();
-            FirebasePerfOkHttpClient.enqueue(((OkHttpClient) httpClientLazy.getValue()).newCall(request), new d_2(7));
+            FirebasePerfOkHttpClient.enqueue(((OkHttpClient) httpClientLazy.getValue()).newCall(request), new IgnoreResponseCallback());
         }
     }
 }

@@ -5,13 +5,13 @@ import android.app.Activity;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import model.AdConfig2;
+import admodel.AdConfig2;
 
 public final class InterstitialController extends BidAdBase {
 
     public AdapterBase adapter;
 
-    public InterstitialController(AdConfig2 adConfig2, double d, com.bumptech.glide.manager.s_2 lifecycle) {
+    public InterstitialController(AdConfig2 adConfig2, double d, BidLoadListener lifecycle) {
         super(adConfig2, d, lifecycle);
     }
 

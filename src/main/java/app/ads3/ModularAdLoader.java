@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
 import admodel.AdConfig2;
-import com.bumptech.glide.manager.s_2;
+import app.ads3.BidLoadListener;
 
 public final class ModularAdLoader extends BidAdBase {
 
     public AdapterBase currentAdapter;
 
-    public ModularAdLoader(AdConfig2 config, double timeout, s_2 manager) {
+    public ModularAdLoader(AdConfig2 config, double timeout, BidLoadListener manager) {
         super(config, timeout, manager);
     }
 

@@ -1,7 +1,7 @@
 package app.ads3
 
 import ad.callback.AdCallbackRouter
-import adview.NativeAdContainer
+import nativead.NativeAdContainer
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.Gravity

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ad.callback.AdCallbackRouter
 import ad.model.AdInfo
-import ad.view.NativeAdContainer
+import nativead.NativeAdContainer
 import ad.wrapper.NativeAdWrapper
 import app.context.AppContext
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd

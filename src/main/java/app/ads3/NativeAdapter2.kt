@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import ad.callback.AdCallbackRouter
-import adview.NativeAdContainer
+import nativead.NativeAdContainer
 import app.core4.TaggedHolder
 import app.context.AppContext
 import com.anythink.nativead.api.ATNative

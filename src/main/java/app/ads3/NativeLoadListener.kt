@@ -1,6 +1,6 @@
 package app.ads3
 
-import adinfo.AdConfig2
+import admodel.AdConfig2
 import ad.callback.AdCallbackRouter
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener

@@ -5,10 +5,12 @@ import kotlinx.coroutines.GlobalScope;
 
 public final class NoopAdProvider extends AdProvider {
  public int count;
+ /** The app icon resource that Pangle shows (set at init). */
+ public int priority;
 
  @Override public final void initialize2(AdTaskRunner adTaskRunner) {
   // Returns immediately and hands the runner to a coroutine launched on the global scope.
-  kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+  kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
     new PangleSdkInitCoroutine(adTaskRunner, this, null));
  }
 

@@ -1,6 +1,6 @@
 package app.ads3;
 
-import adlisteners.ShowListener;
+import app.listeners.ShowListener;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.app.Activity
 import ad.callback.AdCallbackRouter
-import adinfo.AdConfig2
+import admodel.AdConfig2
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package app.ads3
 
-import app.adunits.AdConfig2
+import admodel.AdConfig2
 import ad.callback.AdCallbackRouter
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener

@@ -1,7 +1,7 @@
 package app.ads3
 
 import ad.callback.AdCallbackRouter
-import ad.info.AdConfig2
+import admodel.AdConfig2
 import android.app.Activity
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest

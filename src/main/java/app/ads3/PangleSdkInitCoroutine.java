@@ -6,9 +6,8 @@ import android.content.pm.PackageManager;
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-import ad.callback.AdCallbackRouter;
 import app.context.AppContext;
-import appconfig.AppConfig;
+import app.common.AppConfig;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -63,9 +62,9 @@ public final class PangleSdkInitCoroutine extends SuspendLambda implements Funct
                     e.printStackTrace();
                 }
 
-                AdCallbackRouter keys = AppConfig.pangleKeys;
+                String keys = AppConfig.pangleAppId;
                 // When no key is configured, the app id is "".
-                String uid = keys != null ? (String) keys.target : null;
+                String uid = keys;
                 if (uid == null) {
                     uid = "";
                 }

@@ -2,7 +2,7 @@ package app.ads3;
 
 import com.google.gson.annotations.SerializedName;
 
-import comparators.BookmarkComparator;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class PriceFloorTable {
             priceBuckets = new HashMap();
         }
         if (priceBuckets != null) {
-            Iterable<Double> keys = CollectionsKt.sortedWith(new ArrayList(priceBuckets.keySet()), new BookmarkComparator(6));
+            Iterable<Double> keys = CollectionsKt.sortedWith(new ArrayList(priceBuckets.keySet()), Collections.reverseOrder());
             for (Double priceKey : keys) {
                 // Keys come from a snapshot of the key set, so this lookup still checks the live
                 // map.
@@ -66,7 +66,7 @@ public final class PriceFloorTable {
             priceBuckets = new HashMap();
         }
         if (priceBuckets != null) {
-            Iterable<Double> keys = CollectionsKt.sortedWith(new ArrayList(priceBuckets.keySet()), new BookmarkComparator(5));
+            Iterable<Double> keys = CollectionsKt.sortedWith(new ArrayList(priceBuckets.keySet()), Collections.reverseOrder());
             for (Double priceKey : keys) {
                 if (priceBuckets.containsKey(priceKey)) {
                     SuccessWindow bucketx = priceBuckets.get(priceKey);

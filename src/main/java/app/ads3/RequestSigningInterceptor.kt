@@ -3,7 +3,7 @@ package app.ads3
 import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
-import app.config.AppConfig
+import app.common.AppConfig
 import app.context.AppContext
 import com.facebook.login.u_2
 import okhttp3.Interceptor
@@ -119,17 +119,17 @@ class RequestSigningInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         val builder = original.newBuilder()
-        builder.a("base", baseJson)
-        builder.a("timestamp", timestamp.toString())
-        builder.a("nonce", nonce)
-        builder.a("sign", signature)
+        builder.addHeader("base", baseJson)
+        builder.addHeader("timestamp", timestamp.toString())
+        builder.addHeader("nonce", nonce)
+        builder.addHeader("sign", signature)
         if (!TextUtils.isEmpty("")) {
-            builder.a("x-forwarded-for", "")
+            builder.addHeader("x-forwarded-for", "")
         }
 
         val bundle = bundleId
         if (!TextUtils.isEmpty(bundle)) {
-            builder.a("x-request-bundle", bundle)
+            builder.addHeader("x-request-bundle", bundle)
         }
         return chain.proceed(builder.build())
     }

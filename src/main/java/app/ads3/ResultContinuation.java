@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import listener.AdEventListener;
-import model.AdBidInfo;
+import admodel.AdBidInfo;
 import model.OmResult;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.context.AppContext;
-import config.AppConfig;
+import app.common.AppConfig;
 import model.App_IM_InfoKt;
 
 /** AnyThink SDK initialization provider. */

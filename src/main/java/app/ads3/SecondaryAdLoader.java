@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import adconfig.AdConfig2;
-import com.bumptech.glide.manager.s_2;
+import admodel.AdConfig2;
+import app.ads3.BidLoadListener;
 
 /**
  * Loader for the full-screen formats. canShow() always returns false for it.
@@ -15,7 +15,7 @@ public final class SecondaryAdLoader extends BidAdBase {
 
     public AdapterBase currentAd;
 
-    public SecondaryAdLoader(AdConfig2 config, double minPrice, s_2 listener) {
+    public SecondaryAdLoader(AdConfig2 config, double minPrice, BidLoadListener listener) {
         super(config, minPrice, listener);
     }
 

@@ -1,6 +1,7 @@
 package app.ads3;
 
 import java.util.TimerTask;
+import adload.BidState;
 
 public final class TimeoutTask extends TimerTask {
  public final int kind;

@@ -20,8 +20,8 @@ class EventTracker {
         }
 
         @JvmStatic
-        fun trackStop(tracker: EventTracker, id: String) {
-            sendEvent("ive1", mapOf(Pair("jgwn", id)))
+        fun trackStop(mContext: EventTracker, screenName: String) {
+            sendEvent("ive1", mapOf(Pair("jgwn", screenName)))
         }
 
         @JvmStatic

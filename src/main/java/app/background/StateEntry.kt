@@ -14,7 +14,8 @@ class StateEntry(
     /**
      * e.g. index 3 gives <filesDir>/STATE.screenshot3, the name SaveScreenshot writes.
      */
-    fun getFilePath(): String {
+    val filePath: String
+        get() {
         val context = BaseApplication.Companion.appContext
         return context.filesDir.absolutePath + File.separator + "STATE.screenshot" + index
     }

@@ -49,7 +49,7 @@ internal class TabAction(
             // delete bookmark from BookmarkFragment
             val fragment = target as BookmarkFragment
             fragment.bookmarkAdapter().removeItem(index)
-            val viewModel = fragment.getViewModel() as BookmarkViewModel
+            val viewModel = fragment.viewModel as BookmarkViewModel
             val bookmarks = listOf(payload as Bookmark)
             // The database update runs on the app-wide scope, so it can outlive the fragment. The
             // adapter row is already gone before it starts.

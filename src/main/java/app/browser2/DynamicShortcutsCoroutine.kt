@@ -38,3 +38,11 @@ suspend fun dynamicShortcutsCoroutine(activity: MainActivity?) {
     // Runs about 2468 ms after the call, whether or not the shortcuts were published.
     BrowserSyncManager.startSync()
 }
+
+/** Publishes the launcher shortcuts, as a coroutine body for a scope's launch. */
+class DynamicShortcutsCoroutine(
+    private val activity: MainActivity?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = dynamicShortcutsCoroutine(activity)
+}

@@ -11,3 +11,11 @@ suspend fun lifecycleObserverCoroutine(activity: MainActivity) {
     val callback = FragmentActionHandler(activity, 2)
     FlowBus.collectWhenCreated(lifecycle, eventType, callback)
 }
+
+/** The main screen's refresh-event watch, as a coroutine body for a scope's launch. */
+class LifecycleObserverCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = lifecycleObserverCoroutine(activity)
+}

@@ -16,3 +16,11 @@ fun initMainActivityCoroutine(activity: MainActivity) {
     val shouldDefer: Boolean = MainActivity.deferIntent
     val viewModel = activity.getViewModel() as BrowserDataViewModel
 }
+
+/** The main screen's start-up work, as a coroutine body for a scope's launch. */
+class MainActivityInitCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = initMainActivityCoroutine(activity)
+}

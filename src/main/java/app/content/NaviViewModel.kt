@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import app.api.ApiClient
 import app.api.CategoryPageRequest
 import app.coroutines.CoroutineScopes
-import app.core.UserManager
 import app.core4.ConfigState
 import app.flows.NaviTransform
 import com.x.secret.browser.db.BrowserDB
@@ -37,7 +36,7 @@ class NaviViewModel: ViewModel() {
     fun loadNavis(){
         val j = CoroutineScopes.launch(Dispatchers.IO) {
             val naviDao = BrowserDB.getInstance().naviDao()
-            val uin = UserManager.getUin()
+            val uin = ApiClient.getUserId()
             // 按 new_index 顺序查询当前用户的导航数据
             val statement = androidx.room.RoomSQLiteQuery.acquire("select * from navi where uin= (?) order by new_index asc", 1)
             statement.bindLong(1, uin)
@@ -137,4 +136,10 @@ class NaviViewModel: ViewModel() {
 
 
     val toastEvents = MutableLiveData<String>()
+
+    /** Weather for the home header (a WeatherData), observed by the web tab. */
+    val eventLiveData = MutableLiveData<Any?>()
+
+    /** Pages of the home news feed (a NewsCategoryUpdate), observed by the web tab. */
+    val newsLiveData = MutableLiveData<Any?>()
 }

@@ -81,6 +81,10 @@ object AppContext {
     @JvmStatic
     fun ensureContext(): Context = get()
 
+    /** Makes sure the application is at hand before a screen is started from a link. */
+    @JvmStatic
+    fun prepare(): Application = get()
+
     /** No activity of the app is started. */
     @JvmStatic
     fun isInBackground(): Boolean = !BaseApplication.isInitialized

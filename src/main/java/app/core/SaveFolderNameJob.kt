@@ -45,3 +45,11 @@ suspend fun saveFolderName(folderName: String?) {
         ls.release(verifyctl)
     }
 }
+
+/** Renames the stored folder, as a coroutine body for a scope's launch. */
+class SaveFolderNameJob(
+    private val folderName: String?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = saveFolderName(folderName)
+}

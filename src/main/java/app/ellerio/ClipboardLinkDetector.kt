@@ -122,7 +122,7 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
         return false
     }
 
-    private fun isFragmentVisible(): Boolean {
+    fun isFragmentVisible(): Boolean {
         return (ViewFinder.activeFragment.let { it != null && it.isVisible }) ||
                 (com.bumptech.glide.d_2.b.let { it != null && it.isVisible }) ||
                 (AppUtils.feedbackDialog.let { it != null && it.isVisible })
@@ -148,6 +148,9 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
         }
         return false
     }
+
+    /** The main screen's route for an intent with no INTENT_MODE: a shared link opens in a tab. */
+    fun detect(intent: Intent?) = handleSendIntent(intent)
 
     fun handleSendIntent(intent: Intent?) {
         // The next checkClipboard call is skipped even when this intent carries no usable link.
@@ -207,5 +210,9 @@ class ClipboardLinkDetector(private val activity: AppCompatActivity) {
         val X_HOSTS = arrayOf("x.com", "twitter.com")
 
         val APP_NAMES: List<String> = listOf("Facebook", "TikTok", "Twitter", "Instagram")
+
+        /** [detector]'s clipboard check, as the main screen's start-up tasks call it. */
+        @JvmStatic
+        fun checkClipboard(detector: ClipboardLinkDetector, from: String): Boolean = detector.checkClipboard(from)
     }
 }

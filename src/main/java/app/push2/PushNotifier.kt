@@ -26,6 +26,7 @@ import com.x.secret.browser.ui.init.InitActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
+import notifications.NotificationIds
 
 /**
  * Holds the ongoing "service" notification for the process: the last built instance, whether it is
@@ -45,6 +46,18 @@ object PushNotifier {
      * Empty array used only as the monitor for refreshNotification.
      */
     private val lock = byteArrayOf()
+
+    /** The resident notification shares its id with ForegroundService's foreground notification. */
+    private const val notifyId = NotificationIds.FOREGROUND_ID
+
+    // The four quick actions (Boost, Scan, Clean junk, Weather), opened as from the resident bar.
+    private const val clickIdA = Constants.TYPE_BOOST
+    private const val periodId = Constants.TYPE_SCAN
+    private const val widthId = Constants.TYPE_CLEAN
+    private const val clickIdD = Constants.TYPE_WEATHER
+    private const val requestBase = Constants.FROM_STAY
+    private const val slotBase = 2 * Constants.REQUEST_CODE_BASE
+    private const val requestOffset = Constants.REQUEST_CODE_BASE
 
     init {
         val manager = AppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -197,6 +210,8 @@ object PushNotifier {
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0) or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
+
+    fun refresh(from: String, refreshLater: Boolean) = refreshNotification(from, refreshLater)
 
     fun refreshNotification(from: String, refreshLater: Boolean = false) {
         // Serialises builds so two threads never update lastNotification and shown together.

@@ -1,7 +1,7 @@
 package app.scan
 
 import android.graphics.Bitmap
-import app.qrcode.BrowserDB2
+import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.BarcodeFormat
 import com.x.secret.browser.ui.scan.ScanResultActivity
 
@@ -12,7 +12,7 @@ internal class QrCodeGenerator(private val activity: ScanResultActivity, private
      */
     suspend operator fun invoke(): Bitmap? {
         try {
-            val bitMatrix = BrowserDB2(4).encode(resultText, BarcodeFormat.QR_CODE, null)
+            val bitMatrix = QRCodeWriter().encode(resultText, BarcodeFormat.QR_CODE, 0, 0)
             val bw = bitMatrix.getWidth()
             val bh = bitMatrix.getHeight()
             val bmp = Bitmap.createBitmap(bw, bh, Bitmap.Config.RGB_565)

@@ -105,10 +105,10 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         }
         20 -> {
             val url = p1 as String
-            url.substringBefore('/').lowercase()
+            url.lowercase()
                 .removePrefix("https://")
                 .removePrefix("http://")
-                .removePrefix("www.")
+                .removePrefix("www.").substringBefore('/')
         }
         21, 22 -> {
             handleClick(p1 as View)

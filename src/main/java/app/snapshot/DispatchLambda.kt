@@ -30,7 +30,6 @@ import com.x.secret.browser.ui.story.main.StoryListActivity
 import com.x.secret.browser.ui.story.main.StoryPageFragment
 import com.x.secret.browser.ui.story.main.widget.StoryLockView
 import com.x.secret.browser.ui.task.TaskEndActivity
-import controller.VariableController
 import app.ui.binding.StoryBinding
 import dialogs.ActionDialog
 import app.dialog.ConfirmDialog
@@ -42,15 +41,11 @@ import language.Language
 import location.LocationTracker
 import app.garbage.ui.GarbageNavigator
 import notifications.NotificationIds
-import observers.ObserverIterator
-import observers.ObserverList
 import prompts.PromptDialog
-import resolver.ExpressionResolver
 import app.coroutines.CoroutineScopes
 import stories.RefreshStoriesBlock
 import stories.StoryListViewModel
 import tasks.TaskNavigator
-import variable.Variable
 import web.WebSearchAction
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -211,38 +206,6 @@ class DispatchLambda(
     }
 
     /**
-     * Kind 3 reports any failure to receiver's g, then always drops the store's path from the
-     * shared map, on success too. Other kinds settle receiver's n from the outcome.
-     */
-    fun onCompletion(throwable: Throwable?) {
-        when (kind) {
-            3 -> {
-                if (throwable != null) {
-                    (receiver as z1.j0_2).g.i(z1.i_2(throwable))
-                }
-                val store = receiver as z1.j0_2
-                // The map is shared across instances, so removal holds the class-wide lock k.
-                synchronized(z1.j0_2.k) {
-                    z1.j0_2.j.remove(store.c().absolutePath)
-                }
-            }
-            else -> {
-                val work = receiver as androidx.work.l_2
-                if (throwable == null) {
-                    // Success implies n has already completed; otherwise this throws
-                    // IllegalArgumentException.
-                    require(work.n.isDone)
-                } else if (throwable is CancellationException) {
-                    work.n.cancel(true)
-                } else {
-                    // A wrapped failure passes its cause, so a wrapper around X reports X.
-                    work.n.i(throwable.cause ?: throwable)
-                }
-            }
-        }
-    }
-
-    /**
      * Dispatches by kind; every click kind goes through onClick and returns Unit.
      */
     override fun invoke(p: Any?): Any? {
@@ -252,22 +215,6 @@ class DispatchLambda(
                 val list = receiver as List<Function1<Any?, Any?>>
                 // Kind 0 calls every function in the list with the same argument, in list order.
                 list.forEach { f -> f.invoke(p) }
-                Unit
-            }
-            3 -> {
-                onCompletion(p as Throwable?)
-                Unit
-            }
-            4 -> {
-                val mapEntry = p as Map.Entry<*, *>
-                @Suppress("UNCHECKED_CAST")
-                val list = receiver as Collection<Any?>
-                // Returns whether receiver contains s1.p0_2.k of the entry's view.
-                val value = mapEntry.value as View
-                list.contains(s1.p0_2.k(value))
-            }
-            5 -> {
-                onCompletion(p as Throwable?)
                 Unit
             }
             7 -> {
@@ -337,41 +284,10 @@ class DispatchLambda(
             }
             27 -> {
                 val filterWifiVpnViewModel = receiver as FilterViewModel
-                v8.j_2.f().launch(block = FilterRefreshBlock(filterWifiVpnViewModel, null) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            28 -> {
-                val result = p as Variable
-                val resolver = receiver as ExpressionResolver
-                @Suppress("UNCHECKED_CAST")
-                val range = resolver.variableToExpressions[result.variableName()] as Set<String>?
-                val values = range?.toList()
-                // toList copies the set, so observers that change it do not disturb this loop.
-                if (values != null) {
-                    for (value in values) {
-                        // The cached value is dropped before observers run, so they recompute
-                        // instead of reading a stale result.
-                        resolver.cache.remove(value)
-                        val observers = resolver.observers[value] as ObserverList?
-                        if (observers != null) {
-                            val iterator = ObserverIterator(observers)
-                            while (iterator.hasNext()) {
-                                (iterator.next() as Function0<*>).invoke()
-                            }
-                        }
-                    }
-                }
+                CoroutineScopes.scope.launch(block = FilterRefreshBlock(filterWifiVpnViewModel, null) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             else -> {
-                val variableName = p as String
-                @Suppress("UNCHECKED_CAST")
-                val callbacks = (receiver as VariableController).callbacks as ConcurrentLinkedQueue<Function1<String, Any?>>
-                // ConcurrentLinkedQueue iteration is weakly consistent, so callbacks added or
-                // removed during the loop cause no ConcurrentModificationException.
-                for (function in callbacks) {
-                    function.invoke(variableName)
-                }
                 Unit
             }
         }

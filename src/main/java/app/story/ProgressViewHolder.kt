@@ -15,7 +15,7 @@ import com.x.secret.browser.ui.story.CircleProgressBar
  */
 class ProgressViewHolder private constructor(val binding: ContentBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
 
-    constructor(group: ViewGroup) : this(run {
+    constructor(group: ViewGroup) : this(kotlin.run {
         val view = android.view.LayoutInflater.from(group.context).inflate(2131558889, group, false)
         // missingId tracks the child checked next, so the exception names the first one absent
         // from the layout.

@@ -3,6 +3,7 @@ package app.tabs
 import app.core.FlowBus
 import app.core3.NetworkImageSetting
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
+import kotlinx.coroutines.CoroutineScope
 
 class LifecycleBoundCoroutine(private val fragment: WebViewTabFragment) {
     /**
@@ -17,4 +18,9 @@ class LifecycleBoundCoroutine(private val fragment: WebViewTabFragment) {
             ActionSwitchFunction.SAVE_IMAGE_SETTING
         )
     }
+}
+
+/** The coroutine body that WebViewTabFragment starts with launch(block = LifecycleBoundCoroutine(this, null)). */
+fun LifecycleBoundCoroutine(fragment: WebViewTabFragment, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    LifecycleBoundCoroutine(fragment).run()
 }

@@ -62,7 +62,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
                         fragment.getHeaderBinding().llNewsTop.visibility = View.GONE
                     } else {
                         fragment.viewMode = fragment.viewMode + 1
-                        val viewModel = fragment.getViewModel() as NaviViewModel
+                        val viewModel = fragment.viewModel as NaviViewModel
                         viewModel.loadNews(fragment.viewMode, true)
                     }
                 } else {
@@ -106,7 +106,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
                     // Three items or fewer trigger an immediate request for the next viewMode.
                     if (itemCount <= threshold) {
                         fragment.viewMode = fragment.viewMode + 1
-                        val viewModel = fragment.getViewModel() as NaviViewModel
+                        val viewModel = fragment.viewModel as NaviViewModel
                         viewModel.loadNews(fragment.viewMode, true)
                     }
                 }
@@ -123,7 +123,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
                         fragment.getHeaderBinding().llNewsTop.visibility = View.GONE
                     } else if (update.page() != update.lastPage()) {
                         fragment.viewMode = fragment.viewMode + 1
-                        val viewModel = fragment.getViewModel() as NaviViewModel
+                        val viewModel = fragment.viewModel as NaviViewModel
                         viewModel.loadNews(fragment.viewMode, true)
                     }
                 } else {

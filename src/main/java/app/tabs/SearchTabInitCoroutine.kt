@@ -13,7 +13,7 @@ suspend fun SearchTabInitCoroutine(fragment: SearchTabFragment) {
     val shouldStart = Ref.BooleanRef()
     shouldStart.element = true
 
-    val viewModel = fragment.getViewModel() as SearchTabViewModel
+    val viewModel = fragment.viewModel as SearchTabViewModel
 
     viewModel.searchFlow
         .collect(FlowEmitter(3, shouldStart, fragment))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun collectTabLifecycle(screen: WebViewTabFragment) {
     // Suspends until destroyed; the job restarts whenever the lifecycle reaches CREATED again.
-    screen.repeatOnLifecycle(Lifecycle.State.CREATED) { WebViewStateJob(screen) }
+    screen.repeatOnLifecycle(Lifecycle.State.CREATED) { WebViewStateJob(screen).run() }
 }
 
 /** The coroutine body that WebViewTabFragment starts with launch(block = TabLifecycleCollector2(this, null)). */

@@ -32,6 +32,13 @@ class TabSwitcherAdapter(
     val fragment: SwitchTabFragment,
 ) : PagerAdapter() {
     var nightMode = false
+
+    /** Whether the secret list is shown; its cards use the night style. */
+    var isSecretMode: Boolean
+        get() = nightMode
+        set(value) {
+            nightMode = value
+        }
     val tabs = ArrayList<StateEntry>()
     val views = ArrayList<View>()
     var listener: TabSwitcherHolder? = null

@@ -10,7 +10,7 @@ class WebViewStateJob(
      * Suspends while naviFlow emits, handing each value to a HomeFlowCollector bound to this
      * fragment.
      */
-    suspend fun run() = fragment.viewModel.naviFlow.collect(
-        HomeFlowCollector(fragment)
+    suspend fun run(): Unit = fragment.viewModel.naviFlow.collect(
+        HomeFlowCollector(fragment, 2)
     )
 }

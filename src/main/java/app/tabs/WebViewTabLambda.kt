@@ -208,7 +208,7 @@ class WebViewTabLambda(
                         NavigationManager.isInitialized = true
                     } else {
                         NavigationManager.isInitialized = false
-                        (fragment.getViewModel() as NaviViewModel).loadNavis()
+                        (fragment.viewModel as NaviViewModel).loadNavis()
                     }
                 }
             }

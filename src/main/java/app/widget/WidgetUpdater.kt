@@ -11,6 +11,12 @@ import app.push2.PushNotifier
 import app.format.SizeFormatter
 import com.x.secret.browser.provider.BigWidgetProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import android.content.ComponentName
+import android.content.Intent
+import android.app.PendingIntent
+import com.x.secret.browser.R
+import app.push2.Constants
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,7 +29,26 @@ class WidgetUpdater(
     private val context: Context,
     private val widgetIds: IntArray,
     private val provider: BigWidgetProvider
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The provider's form: no manager or ids (a refresh broadcast) means every placed widget. */
+    constructor(
+        views: RemoteViews,
+        manager: AppWidgetManager?,
+        context: Context,
+        widgetIds: IntArray?,
+        provider: BigWidgetProvider,
+        unused: Any?
+    ) : this(
+        views,
+        manager ?: AppWidgetManager.getInstance(context),
+        context,
+        widgetIds ?: (manager ?: AppWidgetManager.getInstance(context))
+            .getAppWidgetIds(ComponentName(context, BigWidgetProvider::class.java)),
+        provider
+    )
+
+    override suspend fun invoke(scope: CoroutineScope) = update()
 
     /**
      * 刷新小部件内容
@@ -81,6 +106,32 @@ class WidgetUpdater(
         withContext(Dispatchers.Main) {
             // The views are pushed through AppWidgetManager on the main thread.
             refreshTask(views, manager, context, widgetIds, needRefreshClose, provider)
+        }
+    }
+
+    /** Posts the views to the widgets; a click opens the app (the cleaner when a clean is due). */
+    private fun refreshTask(
+        views: RemoteViews,
+        manager: AppWidgetManager,
+        context: Context,
+        widgetIds: IntArray,
+        needRefreshClose: Boolean,
+        provider: BigWidgetProvider
+    ) {
+        try {
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            if (launch != null) {
+                launch.putExtra("KEY_NOTIFY_FROM", Constants.FROM_WIDGET)
+                if (needRefreshClose) launch.putExtra("KEY_NOTIFY_TYPE", Constants.TYPE_CLEAN)
+                views.setOnClickPendingIntent(
+                    R.id.btn_download,
+                    PendingIntent.getActivity(context, Constants.FROM_WIDGET, launch,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                )
+            }
+            if (widgetIds.isNotEmpty()) manager.updateAppWidget(widgetIds, views)
+        } finally {
+            provider.loading = 0
         }
     }
 }

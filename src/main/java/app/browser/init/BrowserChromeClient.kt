@@ -19,6 +19,9 @@ class BrowserChromeClient(
     val owner: BaseActivity<*, *>,
     val kind: Int
 ) : WebChromeClient() {
+    /** The page viewer's client (kind 0). */
+    constructor(owner: InitWebViewActivity) : this(owner, 0)
+
     override fun onProgressChanged(p0: WebView?, p1: Int) {
         when (kind) {
             0 -> {

@@ -6,9 +6,9 @@ import app.ui.binding.NewsPagerBinding;
 
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final NewsPagerBinding binding;
-    public final ValueTypeParser owner;
+    public final news.NewsBaseActivity owner;
 
-    public PageChangeListener(ValueTypeParser valueTypeParser, NewsPagerBinding newsPagerBinding) {
+    public PageChangeListener(news.NewsBaseActivity valueTypeParser, NewsPagerBinding newsPagerBinding) {
         super();
         this.owner = valueTypeParser;
         this.binding = newsPagerBinding;
@@ -17,7 +17,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
     public final void onPageSelected(int i) {
         super.onPageSelected(i);
-        ValueTypeParser valueTypeParser = this.owner;
+        news.NewsBaseActivity valueTypeParser = this.owner;
         TabAdapter tabAdapter = valueTypeParser.tabAdapter;
         if (tabAdapter != null) {
             // Both the old and the new position are notified so each rebinds with the new

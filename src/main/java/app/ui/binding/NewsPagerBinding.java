@@ -1,10 +1,14 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
+import com.x.secret.browser.R;
 
 /**
  * View binding for one layout.
@@ -30,5 +34,26 @@ public final class NewsPagerBinding
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static NewsPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static NewsPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.news_pager, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static NewsPagerBinding bind(@NonNull View rootView) {
+        return new NewsPagerBinding(rootView,
+                (RecyclerView) rootView.findViewById(R.id.recycler_view),
+                (ViewPager2) rootView.findViewById(R.id.view_pager));
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,9 +19,12 @@ public final class SharingBinding
 {
     @NonNull
     public final LinearLayout rootView;
+    @NonNull
+    public final ProgressBar progressBar;
 
-    public SharingBinding(@NonNull LinearLayout rootView) {
+    public SharingBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar) {
         this.rootView = rootView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -45,6 +49,12 @@ public final class SharingBinding
 
     @NonNull
     public static SharingBinding bind(@NonNull View rootView) {
-        return new SharingBinding((LinearLayout) rootView);
+        int id = R.id.progress_bar;
+        ProgressBar progressBar = ViewFinder.findChildViewById(id, rootView);
+        if (progressBar == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return new SharingBinding((LinearLayout) rootView, progressBar);
     }
 }

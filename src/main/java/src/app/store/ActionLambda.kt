@@ -7,20 +7,10 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`
 import androidx.recyclerview.widget.RecyclerView
-import app.actor.MessageActor
-import app.channel.BufferedQueue
-import app.channel.FailedResult
-import app.channel.MessageChannel
-import app.channel.QueueSymbols
 import app.common.ApplicationScope
 import app.common.FileNames
 import app.common.ListItem
-import kotlinx.coroutines.CoroutineDispatcher
-import app.coroutine.ExceptionHandling
-import app.custom.ViewBinder
 import app.database.CursorHolder
 import app.ui.binding.StoryBinding
 import app.browser.ui.DetectVideoDialog
@@ -28,27 +18,9 @@ import app.browser.ui.ImageItemViewHolder
 import app.browser.ui.VideoResultsAdapter
 import app.dialog.ItemAdapter
 import app.dialog.ListDialogFragment
-import app.divcontext.BindingContext
-import app.divmodel.BorderData
-import app.divmodel.ComponentData
-import app.divmodel.ContainerData
-import app.divmodel.HorizontalAlignment
-import app.divmodel.InputData
-import app.dispatch2.SizeUnit
-import app.divmodel.TabTitleStyle
-import app.divmodel.TabsData
-import app.divmodel.VerticalAlignment
-import app.divview.BorderDrawer
-import app.divview.GravityFrameLayout
-import app.divview.GravityLinearLayout
-import app.divview.InputTextView
-import app.divview.TabsLayout
 import app.download3.DownloadTipsDialog
 import app.download3.EditDialogFragment
 import app.download3.FileExistsCheckJob
-import app.expression.ExpressionList
-import app.expression.ExpressionResolver
-import app.extension.CustomViewEntry
 import app.player.FileGridAdapter
 import app.player.FileGridHolder
 import app.player.FileListHolder
@@ -66,12 +38,6 @@ import app.core4.MediaFileDao
 import app.story2.ChapterProgressJob
 import app.story2.ChapterViewHolder
 import app.story2.StoryChapterAdapter
-import app.support.Values
-import app.tabs.TabsBinder
-import app.tabview.TabTitleView
-import app.tabview.TabTitlesLayout
-import app.undelivered.UndeliveredCalls
-import fileopen.ByteFormatter
 import com.x.secret.browser.api.model.StoryChapterItem
 import com.x.secret.browser.ui.file.FileCategoryActivity
 import com.x.secret.browser.ui.file.RecentFileActivity
@@ -81,8 +47,6 @@ import app.browser.TaskAdapter
 import com.x.secret.browser.ui.task.TaskInfo
 import com.x.secret.browser.ui.task.TaskViewHolder
 import java.io.Serializable
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -247,195 +211,11 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                     activity.startActivity(intent)
                 }
             }
-
-            else -> {
-                // This branch serves caseId 12 and binds a custom view.
-                val binder = (first as CustomViewEntry).binder as ViewBinder
-                binder.bindView(it, second as ComponentData, third as BindingContext)
-            }
-        }
-    }
-
-    /**
-     * The argument is ignored. Each call re-evaluates the expressions through the resolver, so the
-     * view reflects their current values.
-     */
-    fun onValueChanged(it: Any?) {
-        when (caseId) {
-            10 -> {
-                val store = first as ContainerData
-                val key = second as ExpressionResolver
-                val horizontal = store.horizontalAlignment.evaluate(key)
-                val vertical = store.verticalAlignment.evaluate(key) as VerticalAlignment
-                val gravity = ByteFormatter.gravityOf(horizontal as HorizontalAlignment, vertical)
-                (third as GravityLinearLayout).setGravity(gravity)
-            }
-
-            11 -> {
-                val store = first as ContainerData
-                val key = second as ExpressionResolver
-                val horizontal = store.horizontalAlignment.evaluate(key)
-                val vertical = store.verticalAlignment.evaluate(key) as VerticalAlignment
-                val gravity = ByteFormatter.gravityOf(horizontal as HorizontalAlignment, vertical)
-                (third as GravityFrameLayout).setGravity(gravity)
-            }
-
-            13 -> {
-                val input = first as InputData
-                val key = second as ExpressionResolver
-                val length = (input.fontSize.evaluate(key) as Number).toLong()
-                // Clamp the font size to the Int range
-                val high = length shr 31
-                val position = if (high != 0L && high != -1L) {
-                    if (length > 0L) Int.MAX_VALUE else Int.MIN_VALUE
-                } else {
-                    length.toInt()
-                }
-                val tv = third as InputTextView
-                ByteFormatter.applyFontSize(tv, position, input.fontSizeUnit.evaluate(key) as SizeUnit)
-                val spacing = (input.letterSpacing.evaluate(key) as Number).toDouble()
-                // TextView letter spacing is in ems, so spacing is divided by the font size:
-                // spacing 2 at size 16 gives 0.125.
-                tv.letterSpacing = spacing.toFloat() / position
-            }
-
-            15 -> {
-                val tabs = first as TabsData
-                // Tabs without their own title style use the shared default.
-                val footer = tabs.titleStyle ?: TabsBinder.DEFAULT_TITLE_STYLE
-                val pagination = footer.paddings
-                val capsuleHeight = footer.lineHeight
-                // Line height, or the font size scaled by 1.3 when no line height is set
-                val height: Long = if (capsuleHeight != null) {
-                    (capsuleHeight.evaluate(second as ExpressionResolver) as Number).toLong()
-                } else {
-                    ((footer.fontSize.evaluate(second as ExpressionResolver) as Number).toFloat() * 1.3f).toLong()
-                }
-                val key = second as ExpressionResolver
-                // The height is summed bottom-up. With no line height and font size 12, text is
-                // 15; title paddings 6 + 6 give 27; outer paddings 8 + 8 give 43, which is then
-                // converted with the display metrics.
-                val textHeight = (pagination.top.evaluate(key) as Number).toLong() + height
-                val totalHeight = (pagination.bottom.evaluate(key) as Number).toLong() + textHeight
-                val reportButton = tabs.titlePaddings
-                val position4 = (reportButton.top.evaluate(key) as Number).toLong() + totalHeight
-                val position5 = (reportButton.bottom.evaluate(key) as Number).toLong() + position4
-                val tv = third as TabTitlesLayout
-                val metrics = tv.resources.displayMetrics
-                val layoutParams = tv.layoutParams
-                val value: Long? = position5
-                layoutParams.height = ByteFormatter.toPx(value, metrics)
-            }
-
-            16 -> {
-                val style = first as TabTitleStyle
-                val key = second as ExpressionResolver
-                val pos = (style.fontSize.evaluate(key) as Number).toLong()
-                // Clamp the font size to the Int range
-                val high = pos shr 31
-                val position = if (high != 0L && high != -1L) {
-                    if (pos > 0L) Int.MAX_VALUE else Int.MIN_VALUE
-                } else {
-                    pos.toInt()
-                }
-                val tv = third as TabTitleView
-                val unit = style.fontSizeUnit
-                ByteFormatter.applyFontSize(tv, position, unit.evaluate(key) as SizeUnit)
-                val spacing = (style.letterSpacing.evaluate(key) as Number).toDouble()
-                tv.letterSpacing = spacing.toFloat() / position
-                val lineHeight = style.lineHeight
-                // The line height uses the same size unit as the font size.
-                ByteFormatter.applyLineHeight(
-                    tv,
-                    if (lineHeight != null) lineHeight.evaluate(key) as Long? else null,
-                    unit.evaluate(key) as SizeUnit
-                )
-            }
-
-            17 -> {
-                val store = first as BorderDrawer
-                store.setBorder(second as BorderData, third as ExpressionResolver)
-                // Redraws the view so the new border shows.
-                store.view.invalidate()
-            }
-
-            else -> {
-                val out = first as (Any?) -> Any?
-                val parentIndex = second as ExpressionList
-                // This branch serves caseId 18: the list is evaluated and the result passed to the
-                // callback.
-                out.invoke(parentIndex.evaluate(third as ExpressionResolver))
-            }
-        }
-    }
-
-    fun onError(error: Throwable?) {
-        when (caseId) {
-            0 -> {
-                (first as (Throwable?) -> Any?).invoke(error)
-                val actor = second as MessageActor
-                (actor.queue as MessageChannel).close(error)
-                // Hand every message still queued to the undelivered-message handler
-                do {
-                    // A FailedResult counts as empty, so the loop ends at the first failed or
-                    // empty take. Each message before that goes to third with the same error.
-                    var listener: Any? = (actor.queue as MessageChannel).tryTake()
-                    if (listener is FailedResult) {
-                        listener = null
-                    }
-                    val handled = if (listener == null) {
-                        null
-                    } else {
-                        (third as (Any?, Throwable?) -> Any?).invoke(listener, error)
-                        Unit
-                    }
-                } while (handled != null)
-            }
-
-            1 -> {
-                val dispatcher = first as CoroutineDispatcher
-                val key = EmptyCoroutineContext
-                // When the dispatcher requires dispatch, observer removal is posted to it;
-                // otherwise the observer is removed on the current thread.
-                if (dispatcher.isDispatchNeeded(key)) {
-                    dispatcher.dispatch(
-                        key,
-                        Runnable {
-                            (second as Lifecycle)
-                                .removeObserver(third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`)
-                        }
-                    )
-                } else {
-                    (second as Lifecycle)
-                        .removeObserver(third as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`)
-                }
-            }
-
-            20 -> {
-                // NO_RESULT means there is no element to hand over, and nothing happens.
-                if (first !== QueueSymbols.NO_RESULT) {
-                    val onUndeliveredElement = (second as BufferedQueue).onUndeliveredElement
-                    Values.touch(third)
-                    throw NullPointerException()
-                }
-            }
-
-            else -> {
-                val child = first as (Any?) -> Unit
-                val parent = third as CoroutineContext
-                // A non-null result is passed with the context to ExceptionHandling.handle.
-                val parentJob = UndeliveredCalls.callCatching(child, second, null)
-                if (parentJob != null) {
-                    ExceptionHandling.handle(parent, parentJob)
-                }
-            }
         }
     }
 
     override fun invoke(p1: Any?) {
         when (caseId) {
-            0 -> onError(p1 as Throwable?)
-            1 -> onError(p1 as Throwable?)
             2 -> {
                 var name = p1 as String
                 val refName = Ref.ObjectRef<String>()
@@ -480,27 +260,6 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                     }
                 }
             }
-            10 -> onValueChanged(p1)
-            11 -> onValueChanged(p1)
-            12 -> onClick(p1 as View)
-            13 -> onValueChanged(p1)
-            14 -> {
-                val scrollEnabled = p1 as Boolean
-                val divTabsAdapter = (first as TabsLayout).divTabsAdapter
-                if (divTabsAdapter != null) {
-                    val binder = second as TabsBinder
-                    val lastIndex = (third as TabsData).items.size - 1
-                    val defaultStyle = TabsBinder.DEFAULT_TITLE_STYLE
-                    // With scrolling enabled no page is blocked; otherwise every page is. Three
-                    // items give {0, 1, 2}, and no items give an empty set.
-                    val pages: Set<Int> = if (scrollEnabled) LinkedHashSet() else IntRange(0, lastIndex).toSet()
-                    divTabsAdapter.pager.setDisabledScrollPages(pages)
-                }
-            }
-            15 -> onValueChanged(p1)
-            16 -> onValueChanged(p1)
-            17 -> onValueChanged(p1)
-            18 -> onValueChanged(p1)
             19 -> {
                 val holder = p1 as CursorHolder
                 val cursor: Cursor = holder.openCursor()
@@ -517,8 +276,6 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                     } while (cursor.moveToNext())
                 }
             }
-            20 -> onError(p1 as Throwable?)
-            else -> onError(p1 as Throwable?)
         }
     }
 }

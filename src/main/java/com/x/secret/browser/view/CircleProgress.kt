@@ -111,4 +111,10 @@ class CircleProgress : View {
         )
         postInvalidate()
     }
+
+    /** Lays the view out at w × h off-screen, so it can be drawn into a bitmap (the widget's ring). */
+    fun updateBounds(w: Int, h: Int) {
+        measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
+        layout(0, 0, w, h)
+    }
 }

@@ -1,17 +1,23 @@
 package com.x.secret.browser.push.service
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
+import androidx.core.content.ContextCompat
+import app.context.AppContext
 import app.push.PermissionHelper
 import app.push2.PushNotifier
+import notifications.NotificationIds
 
 /**
- * Keeps the app's resident "service" notification (PushNotifier's tool notification) up as a
- * foreground service while the user allows notifications.
+ * Keeps the process alive behind the resident tool notification (PushNotifier, channel "service").
+ * Started from the launcher, the main screen and the startup checks; nothing starts without the
+ * notification permission.
  */
 class ForegroundService : Service() {
 
@@ -25,55 +31,52 @@ class ForegroundService : Service() {
         val notification = PushNotifier.buildNotification(false)
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                startForeground(FOREGROUND_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+                startForeground(NotificationIds.FOREGROUND_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
             } else {
-                startForeground(FOREGROUND_ID, notification)
+                startForeground(NotificationIds.FOREGROUND_ID, notification)
             }
-            running = true
         } catch (t: Throwable) {
-            t.printStackTrace()
-            stopSelf()
+            try {
+                startForeground(NotificationIds.FOREGROUND_ID, notification)
+            } catch (ignored: Throwable) {
+            }
         }
         return START_STICKY
     }
 
-    override fun onDestroy() {
-        running = false
-        super.onDestroy()
-    }
-
     companion object {
-        const val FOREGROUND_ID = 10001
+        /** The service may only run while notifications can be shown. */
+        fun isAllowed(): Boolean = PermissionHelper.checkNotificationPermission(false, true)
 
-        @JvmStatic
-        var running = false
-
-        /** The service may run only while notifications are permitted. */
-        @JvmStatic
-        fun isAllowed(): Boolean = PermissionHelper.checkNotificationPermission()
-
-        @JvmStatic
-        fun start(context: Context) {
+        fun start(context: Context?) {
+            val ctx = context ?: AppContext.get()
             if (!isAllowed()) return
-            val intent = Intent(context, ForegroundService::class.java)
             try {
-                if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent) else context.startService(intent)
+                ContextCompat.startForegroundService(ctx, Intent(ctx, ForegroundService::class.java))
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
         }
 
-        @JvmStatic
-        fun enableService(context: Context) = start(context)
+        fun startForegroundIfNeeded(context: Context) = start(context)
 
-        @JvmStatic
-        fun startForegroundIfNeeded(context: Context) {
-            if (!running) start(context)
-        }
-
-        @JvmStatic
+        /** Stops the running instance and starts it again, so its notification is posted afresh. */
         fun restart(context: Context) {
             context.stopService(Intent(context, ForegroundService::class.java))
+            start(context)
+        }
+
+        /** Makes sure the component is enabled, then starts it. */
+        fun enableService(context: Context) {
+            try {
+                context.packageManager.setComponentEnabledSetting(
+                    ComponentName(context, ForegroundService::class.java),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    PackageManager.DONT_KILL_APP
+                )
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
             start(context)
         }
     }

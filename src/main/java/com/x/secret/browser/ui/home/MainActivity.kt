@@ -241,7 +241,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         TabManager.webHost = BrowserView(this)
         val appScope = CoroutineScopes.scope
-        appScope.launch(block = DefaultBookmarksSeeder(null) as suspend CoroutineScope.() -> Unit)
+        appScope.launch { DefaultBookmarksSeeder.seed() }
         val folderNameId = KeyValueStore.getString("FOLDER_NAME_ID", "")
         val updateFolderName = KeyValueStore.getBoolean("UPDATE_FOLDER_NAME", false)
         if (!folderNameId.isNullOrEmpty() && updateFolderName) {
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         // 加载保存的Tab列表
         val savedTabs =
-            KeyValueStore.getTyped<ArrayList<Any?>>(
+            KeyValueStore.getTyped(
                 "KEY_CURRENT_INDEX_TABLE2",
                 StateListType(),
             )
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         // 加载已保存的普通标签页
         if (savedTabs != null) {
-            tabsList.addAll(savedTabs)
+            tabsList.addAll(savedTabs.filterNotNull())
         }
 
         // 验证当前Tab索引的有效性
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         TabManager.nextId = KeyValueStore.getInt("KEY_CURRENT_INDEX_COUNT", 0)
 
-        CoroutineScopes.scope.launch(block = PruneParcelFiles(null) as suspend CoroutineScope.() -> Unit)
+        CoroutineScopes.scope.launch { PruneParcelFiles().run() }
 
         tabsList.size
 
@@ -424,7 +424,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         // 显示引导页面
         val coldStart = isColdStart
         isColdStart = false
-        this.lifecycleScope.launch(block = ShowHomeGuideTask(coldStart, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { ShowHomeGuideTask(this@MainActivity, coldStart).run() }
 
         if (!DeepLinkHelper.checkPending(supportFragmentManager, MainDialogAction(this, 1))) {
             maybeShowAd(false)

@@ -60,7 +60,7 @@ class InitWebViewActivity : BaseActivity<DownloadTabCallback, CreateBookmarkFold
     }
 
     private var welcomeUrl: String? = null
-    private var showTitle = true
+    var showTitle = true
 
     private lateinit var newsNoNetworkBinding: ConstraintPairBinding
 

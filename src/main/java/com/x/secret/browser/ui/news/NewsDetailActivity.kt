@@ -1,7 +1,7 @@
 package com.x.secret.browser.ui.news
 
 import androidx.compose.runtime.internal.StabilityInferred
-import news.NewsDetailBaseActivity
+import app.browser.news.NewsDetailActivity as NewsDetailBaseActivity
 
 /**
  * NewsDetailActivity - News detail page

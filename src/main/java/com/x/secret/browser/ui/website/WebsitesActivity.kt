@@ -189,6 +189,12 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
     }
 
     companion object {
+        /** Opens the web-site directory (the speed dial's "add sites" tile). */
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, WebsitesActivity::class.java))
+        }
+
         @DrawableRes
         @JvmStatic
         fun iconForIndex(activity: WebsitesActivity, index: Int): Int {

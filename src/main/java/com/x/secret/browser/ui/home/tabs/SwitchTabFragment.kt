@@ -34,7 +34,6 @@ import app.background.TabManager as HistoryTracker
 import app.background.StateEntry
 import java.io.File
 import java.util.HashMap
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.download3.CloseClickListener

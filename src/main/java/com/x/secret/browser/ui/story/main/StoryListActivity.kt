@@ -16,7 +16,7 @@ import systembar.statusHeightCompat
 import app.bridge.onSingleClick
 
 class StoryListActivity : BaseActivity<AppStoryListActivityBinding, ViewModelHolder>() {
-    companion object
+    companion object {}
 
     override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 

@@ -1,0 +1,40 @@
+package admodel;
+
+/**
+ * One ad unit of a waterfall group from the backend's ad config (AdConfigManager.toConfig): the
+ * unit id, its format and network, and what the loaders fill in later (group, price, provider).
+ */
+public final class AdConfig2 {
+    public String unitId;
+    /** The unit id as given at construction (same as unitId). */
+    public final String adUnitId;
+    public String name;
+    public int adType;
+    public boolean enabled;
+    public boolean preload;
+    public boolean bidding;
+    public int reuseStrategy;
+
+    public String groupId = "";
+    public int groupWeight;
+    public double ecpm;
+    public int providerIndex;
+    public int networkId;
+    public int networkFirmId;
+    public int networkType;
+    /** Id of the bid request this unit was answered in ("" when none). */
+    public String requestId = "";
+
+    public AdConfig2(String unitId, String name, int adType, boolean enabled, boolean preload, boolean bidding, int reuseStrategy) {
+        this.unitId = unitId;
+        this.adUnitId = unitId;
+        this.name = name;
+        this.adType = adType;
+        this.enabled = enabled;
+        this.preload = preload;
+        this.bidding = bidding;
+        this.reuseStrategy = reuseStrategy;
+        this.networkId = adType;
+        this.networkFirmId = adType;
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads3;
+
+/** Init state of an ad network SDK (AdProvider). */
+public enum AdLoadState {
+    NONE,
+    LOADING,
+    SUCCEED,
+    FAILED
+}

@@ -1,0 +1,4 @@
+package app.garbage.ui
+
+/** The pending change animations, as the animation runner names them. */
+typealias AnimationChangeInfo = ChangeInfo

@@ -1,0 +1,4 @@
+package device
+
+/** The device id helper (getDeviceId), which the app's utilities hold. */
+typealias DeviceIdUtil = support.AppUtils

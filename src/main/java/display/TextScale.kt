@@ -1,0 +1,4 @@
+package display
+
+/** The text scale web pages are shown with (getScale). */
+typealias TextScale = app.display.TextScale

@@ -1,0 +1,4 @@
+package errors
+
+/** The non-fatal error reporter (report, reportError). */
+typealias ErrorReporter = app.errors.ErrorReporter
