@@ -46,4 +46,10 @@ public final class ActivityScanGuideBinding
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The guide pages (the animator). */
+    @NonNull
+    public ViewAnimator getViewFlipper() {
+        return animator;
+    }
 }

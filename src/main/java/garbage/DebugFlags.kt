@@ -839,4 +839,39 @@ object DebugFlags {
         return result
     }
 
+    // The scan state the scan steps and the list clicks read here; CleanerState holds the rest of it.
+    var activity: ActivityRef?
+        get() = CleanerState.activityRef
+        set(value) { CleanerState.activityRef = value }
+    val activityRef: ActivityRef? get() = CleanerState.activityRef
+    var scanState: ScanState2
+        get() = state
+        set(value) { state = value }
+    val scanInterval: Long get() = CleanerState.scanInterval
+    val isEnabled: Boolean get() = enabled
+    val selectable: Boolean get() = enabled
+    /** The five scan results; the scan counts as fresh only while all are present. */
+    val resultA: Any? get() = appGroup
+    val resultB: Any? get() = trashList
+    val resultC: Any? get() = junkGroup
+    val resultD: Any? get() = apkList
+    val resultE: Any? get() = junkSelection
+    /** The running clean (StartCleanContinuation keeps it in CleanerState.finishJob). */
+    val startJob: Job? get() = CleanerState.finishJob
+    val cleanupJob: Job? get() = CleanerState.finishJob
+    fun getElapsed(): Long = CleanerState.totalSize()
+    fun leftoverSize(): Long = CleanerState.totalSize()
+
+    /** The bytes chosen for cleaning on the result list, and the paths and typed file lists behind them. */
+    @JvmField var totalSelected = 0L
+    var selectedSize: Long
+        get() = totalSelected
+        set(value) { totalSelected = value }
+    @JvmField var selectedGroup = false
+    @JvmField val pendingTypes = HashMap<Int, List<String>>()
+    fun changeSelectedSize(delta: Long) { totalSelected += delta }
+    fun selectPath(path: String) { if (!pendingItems.contains(path)) pendingItems.add(path) }
+    fun unselectPath(path: String) { pendingItems.remove(path) }
+    fun addPath(path: String) = selectPath(path)
+    fun removePath(path: String) = unselectPath(path)
 }

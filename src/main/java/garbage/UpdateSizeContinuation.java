@@ -41,7 +41,7 @@ public final class UpdateSizeContinuation extends kotlin.coroutines.jvm.internal
             // Stays 0 when there is no selection or nothing is selected, so the activity is still
             // called, with 0, instead of the step throwing.
             long selectedSize = 0;
-            JunkSelection currentSelection = CleanerState.selection;
+            JunkSelection currentSelection = DebugFlags.junkSelection;
             if (currentSelection != null) {
                 TrashItem item = currentSelection.selected;
                 if (item != null) {

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Adds the total size of CleanerState.trashList to the registered activity's total.
+ * Adds the total size of DebugFlags.trashList to the registered activity's total.
  */
 public final class UpdateTotalSizeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -38,7 +38,7 @@ public final class UpdateTotalSizeContinuation extends kotlin.coroutines.jvm.int
         Unit result1 = null;
 
         if (ref != null) {
-            TrashList list = CleanerState.trashList;
+            TrashList list = DebugFlags.trashList;
             // Falls back to 0 when trashList is null, so the activity is still called, with 0.
             long total = 0 ;
             if (list != null) {

@@ -1,6 +1,7 @@
 package notification
 
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -16,12 +17,12 @@ import com.x.secret.browser.R
 import app.context.AppContext
 import app.core.SystemPropertyUtil
 import java.util.Date
-import launch.PendingIntentFactory
+import app.intents.PushIntents as PendingIntentFactory
 import layout.ViewLayoutHelper
 import app.core.KeyValueStore
 import app.push2.Constants
 import app.push2.NotifyContent
-import push.PushNotifier
+import app.push2.PushNotifier
 
 /**
  * Builds the boost task notification as three RemoteViews: heads-up, expanded and rich, all

@@ -12,13 +12,14 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import app.context.AppContext
 import app.compat.EmptyLists
 import app.config.AppConfig
 import app.core.KeyValueStore
 import app.core.SystemPropertyUtil
-import app.core3.PushNotifier
+import app.intents.PushIntents as PushNotifier
 import app.format.SizeFormatter
 import app.push2.Constants
 import app.push2.NotifyContent

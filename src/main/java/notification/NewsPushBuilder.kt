@@ -10,15 +10,16 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import app.api.ApiClient
 import app.context.AppContext
 import app.config.AppConfig
 import app.core.KeyValueStore
 import app.core.SystemPropertyUtil
-import app.core3.PushNotifier
+import app.intents.PushIntents as PushNotifier
 import app.core4.NewsEntity
-import app.image.RoundedCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornerTransform
 import app.news.NewsPoolResponse
 import app.push2.Constants
 import app.push2.NotifyContent

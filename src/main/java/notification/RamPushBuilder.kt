@@ -1,6 +1,7 @@
 package notification
 
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import android.content.Context
 import android.content.res.Resources
@@ -14,14 +15,14 @@ import android.view.View
 import android.widget.RemoteViews
 import com.bumptech.glide.c_2
 import com.x.secret.browser.R
-import config.AppConfig
+import app.config.AppConfig
 import app.context.AppContext
 import app.format.SizeFormatter
-import intents.PushNotifier
+import app.intents.PushIntents as PushNotifier
 import app.core.KeyValueStore
 import app.push2.Constants
 import app.push2.NotifyContent
-import push.PushHelper
+import app.push2.PushNotifier as PushHelper
 import app.core.SystemPropertyUtil
 
 /**

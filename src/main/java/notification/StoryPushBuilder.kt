@@ -1,6 +1,7 @@
 package notification
 
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import android.content.Context
 import android.content.res.Resources
@@ -15,15 +16,15 @@ import app.api.FictionInfoResponse
 import com.blankj.utilcode.util.GsonUtils
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
-import common.EmptyLists
-import config.AppConfig
+import app.compat.EmptyLists
+import app.config.AppConfig
 import app.context.AppContext
-import intents.PushNotifier
+import app.intents.PushIntents as PushNotifier
 import app.model.BookInfo
 import app.push2.Constants
 import app.push2.NotifyContent
 import app.push2.PushNotifier2
-import res.ResourceHelper
+import app.res.ResourceHelper
 import app.core.AuthSyncManager
 import app.core.KeyValueStore
 import app.core.SystemPropertyUtil

@@ -1,6 +1,7 @@
 package notification
 
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import android.content.Context
 import android.content.res.Resources
@@ -16,7 +17,7 @@ import com.x.secret.browser.R
 import app.context.AppContext
 import app.core.SystemPropertyUtil
 import java.util.Date
-import launch.PendingIntentFactory
+import app.intents.PushIntents as PendingIntentFactory
 import layout.ViewLayoutHelper
 import app.push2.Constants
 import app.push2.NotifyContent

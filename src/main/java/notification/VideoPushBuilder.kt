@@ -1,6 +1,7 @@
 package notification
 
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import android.content.Context
 import android.content.res.Resources
@@ -11,9 +12,9 @@ import android.view.View
 import android.widget.RemoteViews
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
-import config.AppConfig
+import app.config.AppConfig
 import app.context.AppContext
-import intents.PushNotifier
+import app.intents.PushIntents as PushNotifier
 import app.push2.Constants
 import app.push2.NotifyContent
 import app.core.KeyValueStore

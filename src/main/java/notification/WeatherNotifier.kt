@@ -15,7 +15,7 @@ import app.core.SystemPropertyUtil
 import app.weather.WeatherUtils
 import java.text.SimpleDateFormat
 import java.util.Date
-import launch.PendingIntentFactory
+import app.intents.PushIntents as PendingIntentFactory
 import app.push2.Constants
 import app.push2.NotifyContent
 import weather.CityLocation

@@ -408,7 +408,11 @@ public final class BackendServer {
     private JsonObject forecast(JsonObject city, JsonObject request) {
         long now = now(request);
         JsonObject answer = new JsonObject();
-        answer.addProperty("location", city.get("name").getAsString());
+        JsonObject location = new JsonObject();
+        location.addProperty("city", city.get("name").getAsString());
+        location.addProperty("lat", city.get("lat").getAsDouble());
+        location.addProperty("lon", city.get("lon").getAsDouble());
+        answer.add("location", location);
         answer.addProperty("country_id", city.get("country_id").getAsLong());
         answer.addProperty("city_id", city.get("city_id").getAsLong());
         answer.addProperty("timezone_offset", city.get("timezone_offset").getAsInt());
@@ -460,8 +464,22 @@ public final class BackendServer {
         return p;
     }
 
+    /** The condition code of a condition name, as the app's weather classes number them. */
+    private static int conditionCode(String main) {
+        switch (main) {
+            case "Thunderstorm": return 200;
+            case "Drizzle": return 300;
+            case "Rain": return 500;
+            case "Snow": return 600;
+            case "Clear": return 800;
+            case "Clouds": return 803;
+            default: return 701;
+        }
+    }
+
     private static JsonArray weatherArray(String main) {
         JsonObject w = new JsonObject();
+        w.addProperty("id", conditionCode(main));
         w.addProperty("main", main);
         w.addProperty("description", main.toLowerCase());
         JsonArray a = new JsonArray();
@@ -493,7 +511,17 @@ public final class BackendServer {
 
     private JsonObject background() throws IOException {
         JsonObject answer = new JsonObject();
-        answer.add("visuals", readData("weather.json").getAsJsonObject().get("visuals"));
+        // weather.json keeps the pictures by condition name; the app picks them by condition code.
+        JsonObject byCondition = readData("weather.json").getAsJsonObject().getAsJsonObject("visuals");
+        JsonArray visuals = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : byCondition.entrySet()) {
+            JsonObject visual = new JsonObject();
+            visual.addProperty("weather_code", conditionCode(e.getKey()));
+            visual.addProperty("night", 0);
+            visual.add("image_urls", e.getValue());
+            visuals.add(visual);
+        }
+        answer.add("visuals", visuals);
         return answer;
     }
 

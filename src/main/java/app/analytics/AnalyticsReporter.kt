@@ -63,10 +63,6 @@ object AnalyticsReporter {
 
     private val random = SecureRandom()
 
-    /** The tracker of the pushes' and screens' start/stop/tap events. */
-    @JvmStatic
-    val eventSender: EventTracker by lazy { EventTracker() }
-
     /** A random hex string that tells one report from another. */
     @JvmStatic
     fun randomNonce(): String {

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  * country and city ids come back with the weather and are kept with the request.
  */
 class ForecastItem(
-    @field:SerializedName("lat") val lat: Double,
-    @field:SerializedName("lon") val lon: Double,
+    @field:SerializedName("lat") var lat: Double?,
+    @field:SerializedName("lon") var lon: Double?,
     @field:SerializedName("time") val time: Long,
     @field:SerializedName("region_id") val regionId: Long
 ) {

@@ -1,16 +1,16 @@
 package app.api
 
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import weather.CityLocation
+import weather.WeatherData
 
 /**
  * The weather at a place: now (current), by minute, by hour and by day, with the place's name, ids
- * and its offset from UTC in seconds. The parts keep the backend's JSON as it came.
+ * and its offset from UTC in seconds.
  */
 class WeatherInfo2 {
     @SerializedName("location")
-    val location: String? = null
+    val location: CityLocation? = null
 
     @SerializedName("country_id")
     val countryId: Long = 0
@@ -22,14 +22,17 @@ class WeatherInfo2 {
     var timezoneOffset: Int = 0
 
     @SerializedName("current")
-    val current: JsonObject? = null
+    val current: WeatherData? = null
 
     @SerializedName("minutely")
-    val minutely: JsonArray? = null
+    val minutely: ArrayList<WeatherData>? = null
 
     @SerializedName("hourly")
-    val hourly: JsonArray? = null
+    val hourly: ArrayList<WeatherData>? = null
 
     @SerializedName("daily")
-    val daily: JsonArray? = null
+    val daily: ArrayList<WeatherData>? = null
+
+    /** Worked out from the answer when it is cached (WeatherUtils.cacheResponse). */
+    var weatherUpdate: WeatherUpdate? = null
 }

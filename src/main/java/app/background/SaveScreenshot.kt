@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 class SaveScreenshot(
     screenshot: Bitmap,
     state: StateEntry,
-    callback: Function0<Unit>
+    callback: Function0<Any?>
 ) {
     private val bitmap: Bitmap = screenshot
     private val entry: StateEntry = state
-    private val callback: Function0<Unit> = callback
+    private val callback: Function0<Any?> = callback
 
     /**
      * Outside secret mode the screenshot goes to disk; in secret mode it stays only in memory on

@@ -248,13 +248,13 @@ object TabManager {
                             wrapper.putBundle("STATE.parcel", state)
                             val key = "STATE.parcel" + list[currentIndex]?.index
                             scope.launch {
-                                BundleLaunchTask(key, wrapper)
+                                BundleLaunchTask(key, wrapper, null).invokeSuspend(Unit)
                             }
                         } else {
                             // Nothing worth restoring: drop the stored state
                             val key = "STATE.parcel" + list[currentIndex]?.index
                             scope.launch {
-                                DeleteParcelFile(key)
+                                DeleteParcelFile(key).run()
                             }
                         }
                         // The entry title follows the page name, then the whole table is persisted
@@ -415,7 +415,7 @@ object TabManager {
             // Copied because secretTabs is cleared below, possibly before the coroutine runs.
             val toDelete = ArrayList(secretTabs)
             scope.launch {
-                DeleteParcels(toDelete)
+                DeleteParcels(toDelete).run()
             }
             secretTabs.clear()
             secretMode = true
@@ -432,7 +432,7 @@ object TabManager {
         val entry = if (secretMode) secretTabs else normalTabs
         val currentEntryItem = entry[currentIndex]!!
         scope.launch {
-            SaveScreenshot(bmp, currentEntryItem, onComplete)
+            SaveScreenshot(bmp, currentEntryItem, onComplete).run()
         }
         return true
     }

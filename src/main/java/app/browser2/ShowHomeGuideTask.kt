@@ -2,6 +2,7 @@ package app.browser2
 
 import app.analytics.AnalyticsReporter
 import app.core.KeyValueStore
+import app.push.PermissionHelper
 import app.download.ViewFinder
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R

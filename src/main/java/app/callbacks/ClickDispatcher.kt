@@ -5,7 +5,7 @@ import android.view.View
 import banner.BannerHolderItem
 import banner.ViewHolderRef
 import app.core4.BookmarkBean
-import cleaner.CleanerState
+import garbage.CleanerState
 import com.blankj.utilcode.util.GsonUtils
 import com.inmobi.media.a9_2
 import com.inmobi.media.o8_2

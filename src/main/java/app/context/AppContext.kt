@@ -3,6 +3,9 @@ package app.context
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.widget.RemoteViews
 import android.content.Intent
 import android.content.res.Resources
 import app.core.KeyValueStore
@@ -97,6 +100,23 @@ object AppContext {
     @JvmStatic
     fun isAdEnabled(): Boolean = BaseApplication.adsEnabled
 
+    /** True while the system runs in night mode, so custom notification texts take RemoteThemer's colours. */
+    @JvmStatic
+    fun isThemeEnabled(): Boolean =
+        (get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+
+    @JvmStatic
+    fun shouldStyleText(): Boolean = isThemeEnabled()
+
+    @JvmStatic
+    fun configFor(context: Context): RemoteThemer = RemoteThemer()
+
+    @JvmStatic
+    fun getRemoteThemer(context: Context): RemoteThemer = configFor(context)
+
+    @JvmStatic
+    fun textStyler(context: Context): RemoteThemer = configFor(context)
+
     /** Starts an activity of the app from any context. */
     @JvmStatic
     fun start(cls: Class<out Activity>) {
@@ -116,4 +136,19 @@ object AppContext {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         get().startActivity(intent)
     }
+}
+
+/**
+ * Text colours for the app's custom notification views while the system shade is dark: light
+ * titles and a dimmer subtitle, so the placeholder dark texts stay readable.
+ */
+class RemoteThemer {
+    val titleColor: Int = Color.WHITE
+    val subtitleColor: Int = Color.parseColor("#B3FFFFFF")
+
+    fun applyTheme(views: RemoteViews, viewId: Int) {
+        views.setTextColor(viewId, titleColor)
+    }
+
+    fun style(views: RemoteViews, viewId: Int) = applyTheme(views, viewId)
 }

@@ -50,6 +50,7 @@ object AuthSyncManager {
     }
 
     // Returns user id long from AuthResponse, default -1 if response null
+    @JvmStatic
     fun getUserId(): Long {
         // Returns -1 whenever the stored result, its user detail or its id is missing.
         val result = KeyValueStore.getObject(LoginResult::class.java, "AUTH_RES") ?: return -1L
@@ -126,7 +127,7 @@ object AuthSyncManager {
         // Highest navigation index stored for this user
         val query = RoomSQLiteQuery.acquire("select max(new_index) from navi where uin=(?)", 1)
         query.bindLong(1, userId)
-        dao.db.assertNotSuspending()
+        dao.db.assertNotSuspendingTransaction()
         val cursor = androidx.room.util.query(dao.db, query, false, null)
         val maxIndex = try {
             // With no rows for this user, max() gives NULL, which getInt reads as 0, so positions
@@ -153,8 +154,27 @@ object AuthSyncManager {
         }
 
         // Listeners are told to reload only after the insert has finished.
-        AdManager.postEvent("NavigationUpdate", BooleanSetting(false))
+        FlowBus.post("NavigationUpdate", BooleanSetting(false))
     }
+
+    /** The same values under the names other callers use. */
+    @JvmName("syncSettingOf")
+    fun getSyncSetting(): Int = syncSetting
+
+    val imgDomain: String
+        @JvmName("imgDomainOf") get() = getImgDomain()
+
+    val baseImageUrl: String
+        get() = getImgDomain()
+
+    val userId: Long
+        @JvmName("userIdOf") get() = getUserId()
+
+    // The user id is the uin that rows of the signed-in user are stored under
+    @JvmStatic
+    fun getUin(): Long = getUserId()
+
+    fun getUinId(): Long = getUserId()
 
     // Sets syncSetting field, then stores it under "KEY_SYNC_SETTING"
     fun setSyncSetting(setting: Int) {

@@ -3,7 +3,6 @@ package app.core
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import app.action.CallbackAction
 import app.analytics.AnalyticsReporter
 import app.dialog.ConfirmDialog
 import app.push.PermissionHelper
@@ -50,7 +49,7 @@ class PermissionCallback2(
                     // Confirm opens the settings page, and cancel falls back through
                     // CallbackAction.
                     confirm.onConfirm = StoragePermissionAction(lActivity, onResult, onFallback, 0)
-                    confirm.onCancel = CallbackAction(1, onFallback)
+                    confirm.onCancel = onFallback
                     confirm.show(lActivity.getSupportFragmentManager())
                 } catch (t: Throwable) {
                 }
@@ -75,7 +74,7 @@ class PermissionCallback2(
                         activity.getString(2131821201),
                         activity.getString(2131821314))
                     // This dialog has no cancel action, so dismissing it calls neither callback.
-                    confirm2.onConfirm = StorageRetryAction(1, activity, onFallback, onResult)
+                    confirm2.onConfirm = StoragePermissionAction2(1, activity, onFallback, onResult)
                     confirm2.show(activity.getSupportFragmentManager())
                 }
             } else {

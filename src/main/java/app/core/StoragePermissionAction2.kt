@@ -30,7 +30,7 @@ internal class StoragePermissionAction2(
             1 -> {
                 MiscUtils.openAppSettings()
                 PermissionHelper.checkPermissionOnResume(activity, onResult)
-                TrashUtil.bindCheckStorageLifecycle(activity, GarbageConfig(onResult, onDenied, 1))
+                TrashUtil.bindCheckStorageLifecycle(activity, StorageCheckCallback(onResult, onDenied, 1))
             }
 
             else -> {

@@ -7,6 +7,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.widget.z3_2
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.analytics.EventTracker
 import app.bridge.ActionHolder
 import app.bridge.ViewExtensions

@@ -302,6 +302,22 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
     return handled
   }
 
+  /** The main screen's check on resume: shows the pending deep-link dialog, see [showDeepLinkDialog]. */
+  @JvmStatic
+  fun checkPending(fragmentManager: FragmentManager, callback: (() -> Unit)?): Boolean =
+    showDeepLinkDialog(fragmentManager, callback)
+
+  /** Set when the deep-link dialog opened a screen; the main screen then skips its next ad check. */
+  var skipAdFlag: Boolean
+    get() = pendingFlag
+    set(value) {
+      pendingFlag = value
+    }
+
+  /** Skips the main screen's next ad check once. */
+  @JvmField
+  var skipAdOnce: Boolean = false
+
   private val instance: DeepLinkHelper = this
 
   @JvmField

@@ -27,6 +27,8 @@ class ConfirmDialog : BaseDialogFragment<ConfirmBinding, CreateBookmarkFolderVie
         this.desc = desc
     }
 
+    fun setTexts(title: CharSequence, desc: CharSequence) = setTitleAndDesc(title, desc)
+
     fun setButtonTexts(cancel: String, confirm: String) {
         this.cancelText = cancel
         this.confirmText = confirm

@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.KeyValueStore
 import app.gesture.SwipeGestureListener
 import app.browser.init.TouchListener
-import app.website.category.ProxyCallable
 import display.TextScale
 import app.context.AppContext
 import listeners.WebLongClickListener
@@ -23,13 +22,16 @@ class BrowserView(context: Context) {
         var enabled: Boolean = false
         val zoom: Array<Float> =
             arrayOf(0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f)
+
+        /** The text zoom steps under the name the touch handling reads. */
+        val zoomLevels: Array<Float> get() = zoom
     }
 
     var settingsHolder: TabUiCallbacks? =null
     val handler = android.os.Handler(Looper.getMainLooper())
     private val scriptLoaderLazy = context.run {
 
-        lazy(ProxyCallable(this@BrowserView,2))
+        lazy { ScriptLoader(webView) }
 
 
     }
@@ -93,7 +95,7 @@ class BrowserView(context: Context) {
 
 
             browserWebView.apply {
-                setDownloadListener(WebDownloadListener(this@BrowserView))
+                setDownloadListener(DownloadStartListener(this@BrowserView))
                 webViewClient = this@BrowserView.webViewClient
                 webChromeClient = chromeClient
                 setOnLongClickListener(WebLongClickListener(this@BrowserView, this))
@@ -119,7 +121,7 @@ class BrowserView(context: Context) {
                     JsBridge(this@BrowserView),
                     "JsInterface"
                 )
-                setFindListener(WebFindListener(this@BrowserView))
+                setFindListener(FindResultListener(this@BrowserView))
                 GestureDetector(context, SwipeGestureListener(this@BrowserView, 1)).apply {
                     setOnTouchListener(
                         TouchListener(
@@ -137,7 +139,7 @@ class BrowserView(context: Context) {
 
     fun applyCachePolicy(cacheEnabled: Boolean) {
         webView?.clearCache(true)
-        chromeClient.cacheEnabled = cacheEnabled
+        chromeClient.historyDisabled = cacheEnabled
         webView?.settings?.run {
 
             if (!cacheEnabled) {

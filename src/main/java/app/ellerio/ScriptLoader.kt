@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import java.util.Base64
 
-class ScriptLoader(val webView: WebView) {
+class ScriptLoader(val webView: WebView?) {
     var loading = false
     var pending: PageResourceBridge? = null
     var ready = false

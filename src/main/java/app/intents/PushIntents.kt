@@ -22,4 +22,31 @@ object PushIntents {
         val immutable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
         return PendingIntent.getActivity(context, requestCode, intent, immutable or PendingIntent.FLAG_UPDATE_CURRENT)
     }
+
+    /**
+     * InitActivity with KEY_NOTIFY_TYPE [type], KEY_NOTIFY_FROM [statUrl], KEY_NOTIFY_ID [id] and,
+     * when [from] is set, KEY_NOTIFY_OTHER; a null [requestCode] picks a random one.
+     */
+    @JvmStatic
+    fun createPendingIntent(from: String?, type: Int, requestCode: Int?, statUrl: Int, id: Int): PendingIntent {
+        val context = AppContext.get()
+        val intent = Intent(context, InitActivity::class.java).apply {
+            putExtra("KEY_NOTIFY_TYPE", type)
+            putExtra("KEY_NOTIFY_FROM", statUrl)
+            putExtra("KEY_NOTIFY_ID", id)
+            if (from != null) putExtra("KEY_NOTIFY_OTHER", from)
+        }
+        val code = requestCode ?: (Math.random() * 20000).toInt()
+        val immutable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
+        return PendingIntent.getActivity(context, code, intent, immutable or PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    @JvmStatic
+    fun getPendingIntent(from: String?, type: Int, requestCode: Int?, statUrl: Int, id: Int): PendingIntent =
+        createPendingIntent(from, type, requestCode, statUrl, id)
+
+    /** The same without KEY_NOTIFY_OTHER (the last argument is the callers' unused defaults mask). */
+    @JvmStatic
+    fun createDefaultPendingIntent(type: Int, statUrl: Int, id: Int, requestCode: Int? = null, mask: Int = 0): PendingIntent =
+        createPendingIntent(null, type, requestCode, statUrl, id)
 }

@@ -24,6 +24,10 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding, VM : ViewMode
         set(value) { boundBinding = value }
     lateinit var viewModel: VM
 
+    /** Kotlin callers read the view model through this call; Java sees the property's own getter. */
+    @JvmName("viewModelOf")
+    fun getViewModel(): VM = viewModel
+
     var isPaused = false
     var hasPendingCallbacks = false
     val pendingCallbacksLazy = lazy { ArrayList<() -> Unit>() }
@@ -182,3 +186,8 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding, VM : ViewMode
         super.setRequestedOrientation(requestedOrientation)
     }
 }
+
+/** The view model, cast to the type the caller names (`activity.getViewModel<LoginViewModel>()`). */
+@Suppress("UNCHECKED_CAST")
+@JvmName("viewModelAs")
+fun <T : ViewModel> BaseActivity<*, *>.getViewModel(): T = viewModel as T

@@ -6,20 +6,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
-import app.callbacks.ActionRunnable
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.host.DialogHost
-import app.listener.CompleteListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.view.BaseView
 import com.x.secret.browser.R
 
 /**
  * binding is non-null only between onCreateView and onDestroyView.
  */
-abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : ViewModel> : na.i_2(), BaseView {
+abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : ViewModel> : com.google.android.material.bottomsheet.BottomSheetDialogFragment(), BaseView {
     var boundBinding: VB? = null
     var binding: VB
         get() = boundBinding!!
@@ -32,7 +32,7 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
     abstract fun initViews()
     abstract fun bindData()
 
-    var parentRef: CompleteListener? = null
+    var parentRef: DialogHost? = null
 
     // Sets DialogFragment's internal shown state by reflection, then adds the fragment directly.
     fun show(manager: FragmentManager) {
@@ -57,12 +57,15 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
             // Any failure while adding is ignored, so show can return without the dialog
             // appearing.
             val transaction = manager.beginTransaction()
-            transaction.c(0, this, getTag(), 1)
-            transaction.f()
+            transaction.add(this, getTag())
+            transaction.commitAllowingStateLoss()
         } catch (throwable: Throwable) {
             
         }
     }
+
+    /** Callers show every dialog of the app through this name. */
+    fun showDialog(manager: FragmentManager) = show(manager)
 
     /**
      * Cancelling does nothing beyond dismissal, and subclasses cannot override this.
@@ -94,7 +97,7 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
         if (listener != null) {
             // target must be a DialogHost, otherwise this throws ClassCastException; the host's
             // active dialog is cleared on every dismiss.
-            val host = listener.target as DialogHost
+            val host = listener
             host.setActiveDialog(null)
         }
     }
@@ -105,11 +108,9 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
         try {
             var view: View? = null
             val dialog: Dialog? = getDialog()
-            val delegate = (if (dialog is na.h_2) dialog else null)?.g()
+            val delegate = (if (dialog is BottomSheetDialog) dialog else null)?.getDelegate()
             if (delegate != null) {
-                val delegateImpl = delegate as AppCompatDelegateImpl
-                delegateImpl.w()
-                view = delegateImpl.E.findViewById<View>(R.id.design_bottom_sheet)
+                view = delegate.findViewById<View>(R.id.design_bottom_sheet)
             }
             // Let the bottom sheet wrap its content.
             val layoutParams = view?.layoutParams
@@ -118,7 +119,7 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
             }
             val rootView = getView()
             if (rootView != null) {
-                rootView.post(ActionRunnable(rootView, 19))
+                rootView.post { (((rootView.parent as View).layoutParams as CoordinatorLayout.LayoutParams).behavior as? BottomSheetBehavior<*>)?.setPeekHeight(rootView.measuredHeight) }
             }
         } catch (throwable: Throwable) {
         }

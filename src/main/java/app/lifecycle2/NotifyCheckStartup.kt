@@ -3,6 +3,7 @@ package app.lifecycle2
 import app.core.AuthSyncManager
 import app.core.RemoteConfigLoader
 import app.core.SystemPropertyUtil
+import app.push2.PushNotifier2
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName

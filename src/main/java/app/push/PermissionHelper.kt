@@ -6,187 +6,39 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.os.Parcel
-import android.os.RemoteException
-import androidx.appcompat.widget.z3_2
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import retrofit2.Retrofit
-import callbacks.CallbackWrapper
-import com.facebook.internal.n_2
-import com.facebook.q_2
 import com.google.gson.Gson
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.app.BaseApplication
 import app.core.KeyValueStore
-import common.StoragePermissionAction
-import compat.NotificationAccess
-import compat.PermissionRequester
-import components.ProvidedComponent
+import app.core.StoragePermissionAction
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.ActivityCompat as PermissionRequester
 import config.ApiConfig
-import contextcompat.PermissionChecks
-import converter.BodyConverter
+import androidx.core.content.ContextCompat as PermissionChecks
 import app.context.AppContext
-import dialog.StoragePermissionDialog
-import factory.InstanceFactory
-import holders.ComponentHolder
+import app.dialog.StoragePermissionDialog
 import okhttp3.OkHttpClient
-import http.HttpResponseBody
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import retrofit2.converter.gson.GsonConverterFactory
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.LogCallback
-import netlog.LogLevel
-import netlog.RequestLogInterceptor
-import receiver.ReceiverServiceProxy
-import receiver.ReceiverServiceStub
-import safety.CrashGuard
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
+import okhttp3.logging.HttpLoggingInterceptor as RequestLogInterceptor
 import app.ads3.DbIdService
 import app.ads3.RequestSigningInterceptor
-import sync.AppLock
-import values.ValueType
+import java.util.concurrent.locks.ReentrantLock as AppLock
 
-class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineContext.Key<CoroutineContext.Element> {
-
-    override fun create(container: z3_2): Any {
-        return ComponentHolder(container.e(ProvidedComponent::class.java))
-    }
-
-    /**
-     * The response is discarded. Closing the body releases its connection, and Unit is the
-     * converted value.
-     */
-    override fun convert(value: Any?): Any {
-        (value as HttpResponseBody).close()
-        return Unit
-    }
-
-    fun resolveReceiverServiceIntent(context: Context): Intent? {
-        if (CrashGuard.isCrashing(this)) {
-            return null
-        }
-        try {
-            val packageManager: PackageManager? = context.packageManager
-            if (packageManager != null) {
-                // The first package is tried before the second. Each is accepted only if the
-                // service resolves and n_2.a passes for that package.
-                val intent = Intent("ReceiverService")
-                intent.setPackage("com.facebook.katana")
-                if (packageManager.resolveService(intent, 0) != null
-                    && n_2.a(context, "com.facebook.katana")
-                ) {
-                    return intent
-                }
-                val intent2 = Intent("ReceiverService")
-                intent2.setPackage("com.facebook.wakizashi")
-                if (packageManager.resolveService(intent2, 0) != null
-                    && n_2.a(context, "com.facebook.wakizashi")
-                ) {
-                    return intent2
-                }
-            }
-            return null
-        } catch (e: Throwable) {
-            CrashGuard.handleThrowable(this, e)
-            return null
-        }
-    }
-
-    /**
-     * Pairs with isValid: this value type accepts only Long and defaults to 0.
-     */
-    override fun defaultValue(): Any = 0L
-
-    fun sendToRemoteService(eventType: EventType?, applicationId: String?, events: List<*>?): ServiceResult? {
-        if (CrashGuard.isCrashing(this)) {
-            return null
-        }
-        try {
-            var result = ServiceResult.SERVICE_NOT_AVAILABLE
-            val context = q_2.a()
-            // If no package offers the receiver service, the result is SERVICE_NOT_AVAILABLE and
-            // nothing is bound.
-            val intent = resolveReceiverServiceIntent(context) ?: return result
-            val connection = FacebookServiceConnection()
-            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-                return ServiceResult.SERVICE_ERROR
-            }
-            try {
-                // The await result is ignored. After the 5 s timeout binder is still null, so the
-                // result stays SERVICE_NOT_AVAILABLE.
-                connection.connectedLatch.await(5L, TimeUnit.SECONDS)
-                val binder = connection.binder
-                if (binder != null) {
-                    val service = ReceiverServiceStub.asInterface(binder)
-                    val bundle = EventsBundleBuilder.build(eventType, applicationId, events)
-                    // A null bundle skips the transaction but still ends as OPERATION_SUCCESS.
-                    if (bundle != null) {
-                        val proxy = service as ReceiverServiceProxy
-                        val data = Parcel.obtain()
-                        val reply = Parcel.obtain()
-                        try {
-                            // Transaction 1 hands the events bundle to the receiver service
-                            data.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService")
-                            // This non-null marker must precede the Bundle, as the AIDL parcelable
-                            // layout expects.
-                            data.writeInt(1)
-                            bundle.writeToParcel(data, 0)
-                            proxy.remote.transact(1, data, reply, 0)
-                            // This rethrows an exception sent back by the service. A
-                            // RemoteException maps to SERVICE_ERROR, and other kinds reach the
-                            // outer handler, which returns null.
-                            reply.readException()
-                            reply.readInt()
-                        } finally {
-                            reply.recycle()
-                            data.recycle()
-                        }
-                    }
-                    result = ServiceResult.OPERATION_SUCCESS
-                }
-            } catch (e: InterruptedException) {
-                result = ServiceResult.SERVICE_ERROR
-            } catch (e: RemoteException) {
-                result = ServiceResult.SERVICE_ERROR
-            } finally {
-                // This runs on every path after a successful bind, including timeout and failure,
-                // so each bind is undone.
-                context.unbindService(connection)
-            }
-            return result
-        } catch (e: Throwable) {
-            CrashGuard.handleThrowable(this, e)
-            return null
-        }
-    }
-
-    override fun isValid(value: Any): Boolean {
-        return value is Long
-    }
+class PermissionHelper {
 
     companion object {
-        /**
-         * These are four separate instances of one class, each used for a different role (value
-         * type, converter, factory).
-         */
-        @JvmField
-        val instance = PermissionHelper()
-
-        @JvmField
-        val componentFactory = PermissionHelper()
-
-        @JvmField
-        val unitConverter = PermissionHelper()
-
-        @JvmField
-        val longValueType = PermissionHelper()
-
         /**
          * The value -1 means it has not been loaded from preferences yet. Otherwise it holds the
          * day of month of the last missing-permission report.
@@ -198,7 +50,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
         val lock = AppLock()
 
         @JvmField
-        var isSkipReportNoPermission = false
+        var skipReport = false
 
         private const val REQUEST_CODE_NOTIFICATION = 1865
 
@@ -207,7 +59,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
 
         @JvmStatic
         fun createApiService(): DbIdService {
-            val httpLoggingInterceptor = RequestLogInterceptor(LogCallback(28))
+            val httpLoggingInterceptor = RequestLogInterceptor()
             httpLoggingInterceptor.level = LogLevel.BODY
             val newOkHttpClient = OkHttpClient.Builder().apply {
                 addInterceptor(RequestSigningInterceptor())
@@ -228,7 +80,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
         }
 
         @JvmStatic
-        fun checkPermissionResume(
+        fun checkPermissionOnResume(
             activity: FragmentActivity,
             onResult: (Boolean) -> Unit
         ) {
@@ -315,7 +167,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
                 return false
             }
             try {
-                val enabled = NotificationAccess(context).areNotificationsEnabled()
+                val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 // If the permission is granted but notifications are switched off, this reports
                 // "switchoff" under the same daily guard.
                 if (!enabled) {
@@ -343,6 +195,32 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
             }
             return true
         }
+
+        /**
+         * Calls that pass an Int second argument give the default-argument mask: bit 0 set means
+         * isFirst takes its default (false); isSkipReport always keeps its default (true).
+         */
+        @JvmStatic
+        fun checkNotificationPermission(isFirst: Boolean, defaultsMask: Int): Boolean =
+            checkNotificationPermission(if (defaultsMask and 1 != 0) false else isFirst, true)
+
+        /** Whether a notification may be posted now: the permission is held and notifications are on. */
+        @JvmStatic
+        fun canPostNotifications(): Boolean = checkNotificationPermission(true, true)
+
+        /** Opens the system page granting all-files access; the result is checked when the user comes back. */
+        @JvmStatic
+        fun openPermissionSettings(activity: FragmentActivity, onGranted: (Boolean) -> Unit) {
+            if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                onGranted(true)
+                return
+            }
+            XXPermissions.startPermissionActivity(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+        }
+
+        @JvmStatic
+        fun request(activity: FragmentActivity, onGranted: (Boolean) -> Unit, onDenied: () -> Unit) =
+            requestStoragePermission(activity, onGranted, onDenied)
 
         @JvmStatic
         fun openNotificationSettings(fragment: FragmentActivity) {
@@ -375,7 +253,7 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
         }
 
         @JvmField
-        var requestStoragePermissionCount = 0
+        var storageRequestCount = 0
 
         @JvmField
         var onPermissionGrantedAction: Function0<Unit>? = null
@@ -395,27 +273,27 @@ class PermissionHelper : ValueType, BodyConverter, InstanceFactory, CoroutineCon
 
         @JvmStatic
         fun requestStoragePermission(activity: FragmentActivity, onGranted: (Boolean) -> Unit, onDenied: () -> Unit) {
-            requestStoragePermissionCount = 0
+            storageRequestCount = 0
             // With all-files access already granted, onGranted(false) runs and no event or dialog
             // follows.
             if (XXPermissions.isGranted(AppContext.getApplication(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                if (requestStoragePermissionCount == 0) {
+                if (storageRequestCount == 0) {
                     onGranted(false)
                 }
 
-                requestStoragePermissionCount++
+                storageRequestCount++
                 return
             }
 
             AnalyticsReporter.trackEvent("XB_Perm_storage_show")
 
-            val storagePermAction = StoragePermissionAction(2, activity, onDenied, onGranted)
+            val storagePermAction = StoragePermissionAction(activity as AppCompatActivity, onGranted, onDenied, 2)
             // All-files access exists from API 30, so only from there is the dialog shown first.
             // Older versions run the request action directly.
             if (Build.VERSION.SDK_INT >= 30) {
                 StoragePermissionDialog().apply {
-                    onPermissionGranted = StoragePermissionAction(0, activity, storagePermAction, onGranted)
-                    onPermissionDenied = CallbackWrapper(2, onDenied)
+                    onPermissionGranted = StoragePermissionAction(activity as AppCompatActivity, onGranted, storagePermAction, 0)
+                    onPermissionDenied = onDenied
                 }.showDialog(activity.supportFragmentManager)
             } else {
                 storagePermAction.invoke()

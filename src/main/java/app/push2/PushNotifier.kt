@@ -228,3 +228,6 @@ object PushNotifier {
         }
     }
 }
+
+/** Rebuilds the resident notification (see PushNotifier.refreshNotification). */
+fun refreshNotification(from: String, refreshLater: Boolean) = PushNotifier.refreshNotification(from, refreshLater)

@@ -12,6 +12,7 @@ import android.os.PowerManager
 import android.text.StaticLayout
 import android.text.TextPaint
 import app.analytics.AnalyticsReporter
+import app.analytics.pushShowTracker
 import app.analytics.PushShowRecorder
 import app.ads2.AdManager
 import app.api.ApiClient
@@ -26,7 +27,7 @@ import app.core.SystemPropertyUtil
 import app.device.DeviceState
 import app.location2.LocationUtils
 import app.notifycompat.NotificationBuilder
-import app.notifycompat.NotificationCompatHelper
+import compat.NotificationCompatHelper
 import app.push.PermissionHelper
 import app.weather.WeatherUtils
 import com.x.secret.browser.app.BaseApplication
@@ -97,6 +98,9 @@ object PushNotifier2 {
         // configuration's night setting.
         return config.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
     }
+
+    /** The startup check's form; the fourth argument is not used. */
+    suspend fun sendPush(type: Int, data: Any?, force: Boolean, extra: Any?): Boolean = sendPush(type, data, force)
 
     suspend fun sendPush(type: Int, data: Any? = null, force: Boolean = false): Boolean {
         val pushNotificationPermission = PermissionHelper.checkNotificationPermission(false, 3)

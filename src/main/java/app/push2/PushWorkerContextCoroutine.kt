@@ -9,3 +9,7 @@ suspend fun PushWorkerContextCoroutine(worker: PushWorker) {
     // Access the worker's context
     val context = worker.applicationContext
 }
+
+/** The block PushWorker launches on the app scope (the second argument is unused). */
+fun PushWorkerContextCoroutine(worker: PushWorker, unused: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { PushWorkerContextCoroutine(worker) }

@@ -24,14 +24,14 @@ class BannerVisibilityUpdater(private val activity: BaseActivity<*, *>, private 
             0 -> {
                 val scanActivity = this.activity as ScanActivity
                 // Views are not touched once isActivityGone is set.
-                if (!scanActivity.isActivityGone) {
+                if (!scanActivity.isActivityGone()) {
                     val scanBinding = scanActivity.binding as ScanBinding
                     scanBinding.rlBanner.visibility = if (scanActivity.bannerAd == null) View.GONE else View.VISIBLE
                 }
             }
             1 -> {
                 val scanGuideActivity = this.activity as ScanGuideActivity
-                if (!scanGuideActivity.isActivityGone) {
+                if (!scanGuideActivity.isActivityGone()) {
                     val guideBinding = scanGuideActivity.binding as ScanGuideBinding
                     guideBinding.rlBanner.visibility =
                         if (scanGuideActivity.bannerAd == null) View.GONE else View.VISIBLE
@@ -39,14 +39,14 @@ class BannerVisibilityUpdater(private val activity: BaseActivity<*, *>, private 
             }
             2 -> {
                 val scanResultActivity = this.activity as ScanResultActivity
-                if (!scanResultActivity.isActivityGone) {
+                if (!scanResultActivity.isActivityGone()) {
                     val resultBinding = scanResultActivity.binding as ResultImageBinding
                     resultBinding.rlBanner.visibility = if (scanResultActivity.bannerAd == null) View.GONE else View.VISIBLE
                 }
             }
             else -> {
                 val storyActivity = this.activity as StoryActivity
-                if (!storyActivity.isActivityGone) {
+                if (!storyActivity.isActivityGone()) {
                     val storyBinding = storyActivity.binding as StoryBinding
                     storyBinding.rlBanner.visibility = if (storyActivity.bannerAd == null) View.GONE else View.VISIBLE
                 }

@@ -7,9 +7,9 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.os.SystemClock
 import androidx.activity.result.ActivityResultCallback
-import app.math2.CameraFrame
-import app.math2.FrameAnalyzer
-import app.state.GlobalFlags
+import androidx.camera.core.ImageProxy as CameraFrame
+import androidx.camera.core.ImageAnalysis.Analyzer as FrameAnalyzer
+import app.util.CursorUtil
 import com.google.mlkit.vision.common.InputImage
 import com.google.android.gms.common.internal.Preconditions
 import com.x.secret.browser.ui.scan.ScanActivity
@@ -20,8 +20,8 @@ import com.x.secret.browser.ui.scan.ScanActivity
 class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
     ActivityResultCallback<Uri?> {
 
-    override fun onImageAvailable(imageProxy: CameraFrame) {
-        if (GlobalFlags.skipAnalysis) {
+    override fun analyze(imageProxy: CameraFrame) {
+        if (CursorUtil.isDemoPopupShown) {
             // Frame analysis is switched off.
             return
         }
@@ -29,7 +29,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
         activity.setupControls()
 
         imageProxy.image?.let { mediaImage ->
-            val rotation = imageProxy.imageInfo.rotationDegrees()
+            val rotation = imageProxy.imageInfo.rotationDegrees
 
             val inputImage: InputImage
 

@@ -14,3 +14,11 @@ suspend fun runResultPoll(scope: CoroutineScope, activity: ScanResultActivity) {
         activity.updateBanner(false)
     }
 }
+
+/** The result screen's banner refresh loop as a coroutine body. */
+internal class ResultPollLoop(
+    private val activity: ScanResultActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runResultPoll(scope, activity)
+}

@@ -14,13 +14,13 @@ import com.x.secret.browser.ui.scan.ScanResultActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import androidx.work.NodeUtils;
+import kotlin.io.CloseableKt;
 import app.common.SwitchRunnable;
 import kotlin.coroutines.Continuation;
 import app.core.AppUiUtilsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.result.ErrorReporter;
+import app.errors.ErrorReporter;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -116,7 +116,7 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
                 try {
                   // The descriptor is closed with the render failure attached, and that failure is
                   // then kept as the check result.
-                  NodeUtils.closeFinally(descriptor, renderFailure);
+                  CloseableKt.closeFinally(descriptor, renderFailure);
                   throw wrapped;
                 } catch (Throwable suppressed) {
                   failure = suppressed;
@@ -125,7 +125,7 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
               }
             }
             try {
-              NodeUtils.closeFinally(descriptor, null);
+              CloseableKt.closeFinally(descriptor, null);
               // Success leaves printable at 1 and skips the code below.
               break l1;
             } catch (Throwable ignored) {

@@ -24,7 +24,7 @@ class ScanClickAction(
 
             else -> {
                 // Skipped once the activity is gone, so neither the ad nor back navigation runs.
-                if (!activity.isActivityGone) {
+                if (!activity.isActivityGone()) {
                     AdManager.showInsert(activity, "Ad_QR_Scanning_Back_Insert")
                     activity.onBackPressedSuper()
                 }

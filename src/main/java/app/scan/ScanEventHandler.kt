@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.errors.ErrorReporter
-import barcode2.BarcodeResult
-import barcode2.TextValue
+import com.google.mlkit.vision.barcode.common.Barcode as BarcodeResult
+import com.google.mlkit.vision.barcode.common.Barcode.Phone as TextValue
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.scan.ScanGuideActivity
@@ -55,7 +55,7 @@ class ScanEventHandler(
                     // nothing.
                     val barcodeResult = barcodes.firstOrNull { it != null }
                     if (barcodeResult != null) {
-                        val result = barcodeResult.format
+                        val result = barcodeResult.valueType
                         val intent = Intent(activity, ScanResultActivity::class.java)
                         // Sent as FOCUS_TYPE. It stays 0 unless set: 2 for format 5, 1 for format
                         // 8, and -1 when building the format 9 text fails.
@@ -66,14 +66,14 @@ class ScanEventHandler(
                                     // Each format's extra is built inside its own try. A failed
                                     // cast is reported and the screen still opens without that
                                     // extra.
-                                    val items = barcodeResult.contactInfo?.d as List<*>?
+                                    val items = barcodeResult.contactInfo?.phones as List<*>?
                                     if (!items.isNullOrEmpty()) {
                                         val firstText =
-                                            ((barcodeResult.contactInfo?.d as List<*>?)?.get(0) as TextValue?)?.text
+                                            ((barcodeResult.contactInfo?.phones as List<*>?)?.get(0) as TextValue?)?.number
                                         if (!firstText.isNullOrEmpty()) {
                                             intent.putExtra(
                                                 "FOCUS_TEXT",
-                                                ((barcodeResult.contactInfo?.d as List<*>?)?.get(0) as TextValue?)?.text
+                                                ((barcodeResult.contactInfo?.phones as List<*>?)?.get(0) as TextValue?)?.number
                                             )
                                         }
                                     }
@@ -92,7 +92,7 @@ class ScanEventHandler(
 
                             4 -> {
                                 try {
-                                    intent.putExtra("FOCUS_TEXT", barcodeResult.url?.text)
+                                    intent.putExtra("FOCUS_TEXT", barcodeResult.phone?.number)
                                 } catch (e: Exception) {
                                     ErrorReporter.report(e)
                                 }
@@ -105,7 +105,7 @@ class ScanEventHandler(
 
                             6 -> {
                                 try {
-                                    intent.putExtra("FOCUS_TEXT", barcodeResult.geoPoint?.primary as String?)
+                                    intent.putExtra("FOCUS_TEXT", barcodeResult.sms?.message as String?)
                                 } catch (e: Exception) {
                                     ErrorReporter.report(e)
                                 }
@@ -116,7 +116,7 @@ class ScanEventHandler(
                                 try {
                                     intent.putExtra(
                                         "FOCUS_URL",
-                                        barcodeResult.sms?.c
+                                        barcodeResult.url?.url
                                     )
                                 } catch (e: Exception) {
                                     ErrorReporter.report(e)
@@ -127,9 +127,9 @@ class ScanEventHandler(
                             9 -> {
                                 ScanResultActivity.sharedBitmap = null
                                 try {
-                                    val s1 = barcodeResult.wifi?.primary as String?
-                                    val s2 = barcodeResult.wifi?.secondary as String?
-                                    val s3 = barcodeResult.wifi?.index?.toString() ?: ""
+                                    val s1 = barcodeResult.wifi?.ssid as String?
+                                    val s2 = barcodeResult.wifi?.password as String?
+                                    val s3 = barcodeResult.wifi?.encryptionType?.toString() ?: ""
                                     // Non-empty parts are joined with newlines. For example, "a",
                                     // "" and "3" give "a\n3".
                                     val sb = StringBuilder()
@@ -165,7 +165,7 @@ class ScanEventHandler(
                             try {
                                 // A throw here is reported and does not stop the result screen
                                 // from opening.
-                                activity.cameraProvider?.c()
+                                activity.cameraProvider?.unbindAll()
                             } catch (e: Throwable) {
                                 ErrorReporter.report(e)
                             }
@@ -203,10 +203,10 @@ class ScanEventHandler(
             when (action) {
                 1 -> {
                     // Toggle the torch depending on its current state.
-                    if (((cameraInfo?.info?.torchState?.value as Int?) ?: 0) == 1) {
-                        cameraInfo?.control?.enableTorch(false)
+                    if (((cameraInfo?.cameraInfo?.torchState?.value as Int?) ?: 0) == 1) {
+                        cameraInfo?.cameraControl?.enableTorch(false)
                     } else {
-                        cameraInfo?.control?.enableTorch(true)
+                        cameraInfo?.cameraControl?.enableTorch(true)
                     }
                 }
 

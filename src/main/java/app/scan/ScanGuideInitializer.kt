@@ -7,3 +7,8 @@ suspend fun initializeScanGuide(activity: ScanGuideActivity) {
     // Delegates to the static scheduleBannerLoad helper with this activity.
     ScanGuideActivity.scheduleBannerLoad(activity)
 }
+
+/** Restarts the guide screen's banner poller, as a coroutine body. */
+class ScanGuideInitializer(private val activity: ScanGuideActivity) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = initializeScanGuide(activity)
+}

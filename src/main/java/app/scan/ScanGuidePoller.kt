@@ -13,3 +13,8 @@ suspend fun CoroutineScope.pollScanGuideBanner(activity: ScanGuideActivity) {
         activity.loadBanner(false)
     }
 }
+
+/** The guide screen's banner refresh loop as a coroutine body. */
+class ScanGuidePoller(private val activity: ScanGuideActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.pollScanGuideBanner(activity)
+}

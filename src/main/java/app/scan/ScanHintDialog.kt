@@ -9,18 +9,18 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.ViewModel
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
-import app.lifecycle.DefaultViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.DialogScanHintBinding
-import app.ui.setOnSingleClick
+import app.bridge.setSafeClickListener as setOnSingleClick
 
 class ScanHintDialog : BaseDialogFragment<DialogScanHintBinding, ViewModel>() {
 
     var onConfirmCallback: (() -> Unit)? = null
-    var onDismissCallback: (() -> Unit)? = null
+    var onDismissCallback: (() -> Any?)? = null
 
     override fun createViewModel(): ViewModel {
-        return ViewModelHolder(this).get(DefaultViewModel::class.java)
+        return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogScanHintBinding {
         val view = layoutInflater.inflate(2131558806, container, false)

@@ -29,7 +29,7 @@ internal class ScanResultAction(private val activity: ScanResultActivity, privat
                 val context: CoroutineContext = Dispatchers.Main
                 // Launched in the activity's lifecycleScope, so the job is cancelled when the
                 // activity is destroyed.
-                scope.launch(context) { SavePdfAndPrintFunction(activity, activityResultLauncher).invoke() }
+                scope.launch(context, block = SavePdfAndPrintFunction(activity, activityResultLauncher, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 val header = activity.getString(R.string.header_share)

@@ -10,10 +10,10 @@ class ScanResultItemClickListener(
     private val activity: ScanResultActivity,
     private val resultText: String,
     private val type: Int
-) : BaseQuickAdapter.OnItemChildClickListener<Any> {
+) : BaseQuickAdapter.OnItemClickListener<ScanResultItem> {
 
-    override fun onItemClick(
-        adapter: BaseQuickAdapter<Any, *>,
+    override fun onClick(
+        adapter: BaseQuickAdapter<ScanResultItem, *>,
         view: View,
         position: Int
     ) {

@@ -15,3 +15,6 @@ internal class WebViewOpenAction(private val url: String, private val useGenerat
         AppContext.backToActivity(MainActivity::class.java)
     }
 }
+
+/** The search form of [WebViewOpenAction] (the result screen's search tile). */
+internal typealias WebSearchAction = WebViewOpenAction

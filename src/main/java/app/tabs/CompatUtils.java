@@ -44,7 +44,7 @@ public abstract class CompatUtils {
         return SdkExtensions.getExtensionVersion(31);
     }
 
-    public static void registerCompatBackCallback(OnBackInvokedDispatcher dispatcher, androidx.appcompat.app.w_2 callback) {
+    public static void registerCompatBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 

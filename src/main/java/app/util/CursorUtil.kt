@@ -72,6 +72,9 @@ object CursorUtil {
     @JvmStatic
     fun setLightStatusBar(activity: Activity, light: Boolean) = setLightStatusBar(activity.window, light)
 
+    /** Whether the installed WebView supports the named androidx.webkit feature (e.g. "FORCE_DARK"). */
+    fun hasFeature(feature: String): Boolean = androidx.webkit.WebViewFeature.isFeatureSupported(feature)
+
     @JvmStatic
     fun setStatusBarLight(window: Window, light: Boolean) = setLightStatusBar(window, light)
 

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ContentBinding
 import com.chad.library.adapter4.BaseQuickAdapter
+import weather.WeatherData
 
 /**
  * 每日预报列表的适配器

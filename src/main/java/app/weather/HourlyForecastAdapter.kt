@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.binding.ListBinding
 import com.x.secret.browser.ui.weather.WeatherActivity
 import com.chad.library.adapter4.BaseQuickAdapter
+import weather.WeatherData
 
 /**
  * 每小时预报列表的适配器

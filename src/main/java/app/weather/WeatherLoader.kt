@@ -68,11 +68,11 @@ class WeatherLoader(private val viewModel: WeatherViewModel) {
                         KeyValueStore.remove("KEY_WEATHER_CACHE")
                     }
                     weatherInfo?.let {
-                        viewModel.currentWeather.k(it.current)
-                        viewModel.hourlyWeather.k(it.hourly)
-                        viewModel.dailyWeather.k(it.daily)
-                        viewModel.minutelyWeather.k(it.minutely)
-                        viewModel.timezoneOffset.k(it.timezoneOffset)
+                        viewModel.currentWeather.postValue(it.current)
+                        viewModel.hourlyWeather.postValue(it.hourly)
+                        viewModel.dailyWeather.postValue(it.daily)
+                        viewModel.minutelyWeather.postValue(it.minutely)
+                        viewModel.timezoneOffset.postValue(it.timezoneOffset)
                     }
 
                     // 读取天气警报
@@ -81,7 +81,7 @@ class WeatherLoader(private val viewModel: WeatherViewModel) {
                     if (alertData == null) {
                         KeyValueStore.remove("KEY_WEATHER_ALERT_CACHE")
                     }
-                    viewModel.weatherAlert.k(alertData)
+                    viewModel.weatherAlert.postValue(alertData)
                 }
             } else {
                 // 4. 请求新数据
@@ -113,7 +113,7 @@ class WeatherLoader(private val viewModel: WeatherViewModel) {
                 if (bgInfo == null) {
                     KeyValueStore.remove("KEY_WEATHERBG_CACHE")
                 }
-                viewModel.weatherBackground.k(bgInfo)
+                viewModel.weatherBackground.postValue(bgInfo)
             } else {
                 // 请求新的背景图
                 val imageFlow = ApiClient.getService().getWeatherBackground(ApiClient.getBackgroundQuery())

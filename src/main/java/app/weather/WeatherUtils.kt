@@ -13,7 +13,7 @@ import java.util.TimeZone
 import app.locale.LocaleHelper
 import app.location2.LocationUtils
 import numbers.NumberRounder
-import random.RandomIndexGenerator
+import app.util.RandomIndexGenerator
 import app.coroutines.CoroutineScopes
 import app.core3.SettingsModel
 import weather.CityLocation
@@ -327,4 +327,13 @@ object WeatherUtils {
         KeyValueStore.putValue(weatherData, "KEY_CURRENT_WEATHER")
         KeyValueStore.putValue(System.currentTimeMillis(), "KEY_CURRENT_WEATHER_TIME")
     }
+
+    val unitSymbol: String @JvmName("unitSymbolValue") get() = getUnitSymbol()
+
+    fun getDateFormat(timezoneOffset: Int, pattern: String): SimpleDateFormat = createGmtFormat(timezoneOffset, pattern)
+
+    /** The home page asks the backend again once the stored current weather is an hour old. */
+    fun shouldRefresh(): Boolean = isCurrentWeatherStale()
+
+    fun saveRequest(request: ForecastItem) = cacheLocationRequest(request)
 }

@@ -58,7 +58,7 @@ class ApiClientBackendTest {
         assertTrue(page.news!!.all { it.group == 2 })
         val weather = ApiClient.get().getWeather(ForecastItem(51.4, -0.2, 0L, 0L)).first().data!!
         assertEquals("London", weather.city)
-        assertEquals(24, weather.weather!!.hourly!!.size())
+        assertEquals(24, weather.weather!!.hourly!!.size)
     }
 
     @Test

@@ -65,6 +65,24 @@ public final class ContentBinding implements ViewBinding
         extraView = view5;
     }
 
+    /** item_scan_tool: the tool icon (headerView). */
+    @NonNull
+    public AppCompatImageView getIvTop() {
+        return (AppCompatImageView) headerView;
+    }
+
+    /** item_scan_tool: the shop logo (footerView). */
+    @NonNull
+    public ShapeableImageView getIvAmazon() {
+        return (ShapeableImageView) footerView;
+    }
+
+    /** item_scan_tool: the sale tag (extraView). */
+    @NonNull
+    public TextView getTvSale() {
+        return (TextView) extraView;
+    }
+
     public ContentBinding(@NonNull ConstraintLayout rootGroup, @NonNull Guideline bodyView,
             @NonNull ShapeableImageView footerView, @NonNull AppCompatImageView headerView, @NonNull TextView titleView,
             @NonNull TextView extraView) {

@@ -105,6 +105,12 @@ public final class RelativeHeaderBinding
         return panelLayout;
     }
 
+    /** The top frame, pinned over the list once the header's search bar scrolls away. */
+    @NonNull
+    public View getPinnedBar() {
+        return panelLayout;
+    }
+
     @NonNull
     public View getFlSearchBar() {
         return labelView;
@@ -128,6 +134,11 @@ public final class RelativeHeaderBinding
     @NonNull
     public View getNewsRecycler() {
         return actionView;
+    }
+
+    @NonNull
+    public RecyclerView getRecyclerView() {
+        return (RecyclerView) actionView;
     }
 
     @NonNull

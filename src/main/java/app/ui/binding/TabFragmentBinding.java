@@ -74,6 +74,12 @@ public final class TabFragmentBinding
     public final RelativeHeaderBinding contentArea;
     @NonNull
     public final RelativeHeaderBinding contentBinding;
+    /** The home layout under the name the tab manager reads. */
+    @NonNull
+    public final RelativeHeaderBinding content;
+    /** The home layout under the name the scroll listener reads. */
+    @NonNull
+    public final RelativeHeaderBinding homeContent;
 
     public TabFragmentBinding(@NonNull FrameLayout rootView, @NonNull DragViewLayout dragView, @NonNull FrameLayout rootLayout, @NonNull FrameLayout flFullScreen, @NonNull AppCompatImageView ivDownload, @NonNull LottieAnimationView lottieSniffing, @NonNull FrameLayout llDownload, @NonNull ProgressBar progressBar, @NonNull RelativeLayout rlWebContent, @NonNull RelativeLayout downloadDot, @NonNull SpreadView spreadView, @NonNull SwipeRefreshLayout srlWebView, @NonNull View statusBar, @NonNull SearchWebBar searchWebBar, @NonNull TextView tvBadge, @NonNull RelativeHeaderBinding homeLayout, @NonNull TabNewsBinding bottomBar) {
         this.rootView = rootView;
@@ -102,6 +108,8 @@ public final class TabFragmentBinding
         this.tvDownloadCount = tvBadge;
         this.contentArea = homeLayout;
         this.contentBinding = homeLayout;
+        this.content = homeLayout;
+        this.homeContent = homeLayout;
     }
 
     @Override

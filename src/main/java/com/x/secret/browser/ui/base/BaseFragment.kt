@@ -29,6 +29,10 @@ abstract class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment(), Life
 
     lateinit var viewModel: VM
 
+    /** Kotlin callers read the view model through this call; Java sees the property's own getter. */
+    @JvmName("viewModelOf")
+    fun getViewModel(): VM = viewModel
+
     open fun getSnapshot(): Bitmap? {
         return null
     }

@@ -10,7 +10,7 @@ import app.download2.ActivityAnimatorListener
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.push2.PushNotifier2
-import viewmodel.Provider
+import androidx.lifecycle.ViewModelProvider as Provider
 import databinding.ActivityScanDemoBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
@@ -59,6 +59,6 @@ class ScanDemoActivity : BaseActivity<ActivityScanDemoBinding, ViewModelHolder>(
         ViewExtensions.setOnClick(binding.ivBack) {
             finish()
         }
-        binding.lottie.x.u.a(ActivityAnimatorListener(this, 4))
+        binding.lottie.addAnimatorListener(ActivityAnimatorListener(this, 4))
     }
 }

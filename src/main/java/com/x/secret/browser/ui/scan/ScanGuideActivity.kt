@@ -18,7 +18,7 @@ import app.core.DismissDialogDelayed
 import app.core.KeyValueStore
 import app.download.ViewFinder
 import app.lifecycle.BaseActivity
-import base.Dispatcher2
+import app.lifecycle.ErrorDialog as Dispatcher2
 import app.lifecycle.ViewModelHolder
 import app.math2.MiscUtils
 import app.push2.PushNotifier2
@@ -28,7 +28,7 @@ import app.scan.ScanGuideInitializer
 import app.scan.ScanGuidePoller
 import app.store.ActionLambda2
 import databinding.ActivityScanGuideBinding
-import viewmodel.Provider
+import androidx.lifecycle.ViewModelProvider as Provider
 import animation.SizeTextUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
@@ -40,6 +40,14 @@ import app.util.CursorUtil
 import app.coroutines.CoroutineScopes
 
 class ScanGuideActivity : BaseActivity<ActivityScanGuideBinding, ViewModelHolder>() {
+
+    companion object {
+        @JvmStatic
+        fun getBinding(activity: ScanGuideActivity): ActivityScanGuideBinding = activity.binding
+
+        @JvmStatic
+        suspend fun scheduleBannerLoad(activity: ScanGuideActivity) = activity.scheduleBannerLoad()
+    }
 
     var bannerAd: BannerAdapter2? = null
     var bannerJob: Job? = null
@@ -137,7 +145,7 @@ class ScanGuideActivity : BaseActivity<ActivityScanGuideBinding, ViewModelHolder
         if(!BaseApplication.isInitialized){
             return
         }
-        if (adsPaused) {
+        if (isPaused) {
             return
         }
         SystemClock.elapsedRealtime()

@@ -42,7 +42,7 @@ import app.bridge.setSafeClickListener
 import app.ads2.AdManager
 import app.math2.MiscUtils
 import app.ui.callbacks.ViewCallbackLambda
-import app.push2.UiMode
+import app.push2.PushNotifier2 as UiMode
 import app.coroutines.CoroutineScopes
 import app.ads3.BidAdBase
 
@@ -54,12 +54,20 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
          * recycles it for every other one.
          */
         var sharedBitmap: Bitmap? = null
+
+        @JvmStatic
+        suspend fun ensureLoadJob(activity: ScanResultActivity) = activity.restartLoadJob()
     }
+
+    suspend fun ensureLoadJob() = restartLoadJob()
 
     var bannerAd: BidAdBase? = null
     var pendingAction: (() -> Unit)? = null
     var demoMode = false
     var isRefreshing = false
+    /** Set when the PDF print check fails below API 28 (SavePdfAndPrintFunction); no banner loads after that. */
+    @JvmField
+    var adShown = false
 
     var attachedContext: Context? = null
 
@@ -131,7 +139,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
                 val adapter = ScanItemAdapter(items)
                 // The listener gets the text extra (or the demo label), not the fixed demo code.
                 // The last argument is 0 here, 2 for links and 1 for text.
-                adapter.onItemClickListener = ScanResultItemClickListener(this, focusText, 0)
+                adapter.setOnItemClickListener(ScanResultItemClickListener(this, focusText, 0))
                 binding.rvFunctions.adapter = adapter
             }   // Barcode
 
@@ -162,7 +170,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
                     ScanResultItem(R.string.search_for_more, R.drawable.ic_search)
                 )
                 val adapter = ScanItemAdapter(items)
-                adapter.onItemClickListener = ScanResultItemClickListener(this, focusUrl, 2)
+                adapter.setOnItemClickListener(ScanResultItemClickListener(this, focusUrl, 2))
                 binding.rvFunctions.adapter = adapter
             }   // Link
 
@@ -191,7 +199,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
                     ScanResultItem(R.string.search_for_more, R.drawable.ic_search)
                 )
                 val adapter = ScanItemAdapter(items)
-                adapter.onItemClickListener = ScanResultItemClickListener(this, focusText, 1)
+                adapter.setOnItemClickListener(ScanResultItemClickListener(this, focusText, 1))
                 binding.rvFunctions.adapter = adapter
             }   // Text
         }
@@ -263,7 +271,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
                 // cleared again only when show() throws.
                 MiscUtils.adDialogShowing = true
                 holder.element = ErrorDialog(this).apply {
-                    dismissible = false
+                    showError = false
                     try {
                         this.show()
                     } catch (e: Throwable) {

@@ -34,6 +34,9 @@ class GarbageGroup() : ByteFormatter(), Parcelable {
 
     var children: MutableList<GarbageChild>? = null
 
+    /** The children as the list rows read them (GarbageExpandableAdapter). */
+    val files: MutableList<GarbageChild>? get() = children
+
     var flags = 0
 
     constructor(parcel: Parcel) : this() {

@@ -23,7 +23,7 @@ import anim.SizeTextUtil
 import app.lifecycle.BaseActivity
 import app.ui.callbacks.ViewCallbackLambda
 import cleaner.CleanStatus
-import cleaner.CleanerState
+import garbage.CleanerState
 import cleaner.OnGarbageCallBack
 import app.snapshot.DispatchLambda
 import androidx.core.content.ContextCompat

@@ -74,10 +74,10 @@ import app.ui.binding.TabFragmentBinding
 import app.ui.binding.TabNewsBinding
 import app.video.VideoDetector
 import app.bridge.ViewExtensions
-import app.webkit.boundary.BoundaryCast
-import app.webkit.compat.ForceDarkCompat
-import app.webkit.internal.CompatConverterHolder
-import app.webkit.internal.FeatureSupport
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
+import androidx.webkit.WebSettingsCompat as ForceDarkCompat
+import androidx.webkit.internal.WebViewGlueCommunicator
+import androidx.webkit.internal.WebViewFeatureInternal
 import com.bumptech.glide.d_2
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity
@@ -157,6 +157,9 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     val collapsedSearchIcon =
         MiscUtils2.applyDimension("getDisplayMetrics(...)", 1, 40f).toInt()
     var statusOffset = 0
+    /** List offset past which the header's search bar has scrolled under the pinned top bar. */
+    val collapsedHeightPx: Int
+        get() = (headerBinding.searchBar as View).bottom - (binding!!.homeLayout.flTop as View).height
     /**
      * Consumed once by initViews and then cleared.
      */
@@ -1043,13 +1046,13 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                             if (CursorUtil.hasFeature("FORCE_DARK_STRATEGY")) {
                                 // Throws when the WebView lacks the strategy. The outer catch
                                 // absorbs it, so force dark stays applied without a strategy.
-                                if (!FeatureSupport.forceDarkStrategy.isSupportedByWebView()) {
-                                    throw FeatureSupport.unsupportedOperation()
+                                if (!WebViewFeatureInternal.FORCE_DARK_STRATEGY.isSupportedByWebView()) {
+                                    throw WebViewFeatureInternal.getUnsupportedOperationException()
                                 }
                                 // Sets the force-dark strategy through the support library boundary interface
-                                (BoundaryCast.castTo(
+                                (BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                                     WebSettingsBoundaryInterface::class.java,
-                                    (CompatConverterHolder.instance.converter as WebkitToCompatConverterBoundaryInterface)
+                                    (WebViewGlueCommunicator.getFactory().webkitToCompatConverter as WebkitToCompatConverterBoundaryInterface)
                                         .convertSettings(wSettings)
                                 ) as WebSettingsBoundaryInterface).setForceDarkBehavior(1)
                             }

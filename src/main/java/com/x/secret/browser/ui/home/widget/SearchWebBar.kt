@@ -13,7 +13,7 @@ import app.download3.CloseClickListener
 import com.x.secret.browser.ui.widget.VectorImageView
 import databinding.SearchWebBarBinding
 import app.snapshot.DispatchLambda
-import listeners.LocationHelper
+import app.webview.WebViewCallback
 import app.home.search.WebFindListener
 import app.download.ViewFinder
 
@@ -23,7 +23,7 @@ import app.download.ViewFinder
 class SearchWebBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs, 0) {
     lateinit var binding: SearchWebBarBinding
-    var action: LocationHelper? = null
+    var action: WebViewCallback? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(2131558932, this, false)

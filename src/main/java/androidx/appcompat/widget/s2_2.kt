@@ -1,0 +1,47 @@
+package androidx.appcompat.widget
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import app.background.TabManager
+import com.x.secret.browser.ui.home.widget.SearchContentBar
+import com.x.secret.browser.ui.home.widget.SearchInputBar
+import com.x.secret.browser.ui.home.widget.SearchWebBar
+
+/**
+ * The app's text watchers, merged under one name; [kind] picks the field: 6 the content search
+ * bar, 7 the search input bar, 8 the find-in-page bar. Kinds of other screens are not written yet.
+ */
+class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: Editable?) {
+        val text = s?.toString() ?: ""
+        when (kind) {
+            6 -> {
+                val bar = owner as SearchContentBar
+                bar.searchText = text
+                // The delete icon shows only while there is text.
+                bar.binding.ivDelete.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+                bar.onSearchText?.invoke(text)
+            }
+            7 -> {
+                val bar = owner as SearchInputBar
+                // Empty text offers cancel (0), any text offers search (1).
+                bar.setAction(if (text.isEmpty()) 0 else 1)
+                bar.onTextChange?.invoke(text)
+            }
+            8 -> {
+                owner as SearchWebBar
+                // Matches are highlighted as the text changes; the count comes back through the
+                // page's find listener.
+                val webView = TabManager.webHost?.webView
+                if (text.isEmpty()) webView?.clearMatches() else webView?.findAllAsync(text)
+            }
+            else -> throw UnsupportedOperationException("s2_2 kind $kind is not written yet")
+        }
+    }
+}

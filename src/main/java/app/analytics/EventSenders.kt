@@ -1,0 +1,11 @@
+package app.analytics
+
+/** The tracker of the pushes' and screens' start/stop/tap events. */
+private val sender: EventTracker by lazy { EventTracker() }
+
+val AnalyticsReporter.eventSender: EventTracker
+    get() = sender
+
+/** The tracker PushShowRecorder records shown pushes with (the same one). */
+val AnalyticsReporter.pushShowTracker: EventTracker
+    get() = sender

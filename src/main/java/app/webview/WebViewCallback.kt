@@ -1,0 +1,7 @@
+package app.webview
+
+/**
+ * The owner of a page's find bar (SearchWebBar.action): find-next/previous run only while the bar
+ * has one.
+ */
+interface WebViewCallback
