@@ -9,7 +9,7 @@ import app.text.decodeAssetText
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.x.secret.browser.db.BrowserDB
-import on.f_2
+import app.errors.ErrorReporter
 
 fun loadGarbageConfig(context: Context){
     BrowserDB.getInstance().multiLanguageConfigDao().countLanguageConfigs().let {
@@ -28,7 +28,7 @@ fun loadGarbageConfig(context: Context){
                 asM = parsed
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                f_2.b(ex)
+                ErrorReporter.report(ex)
             }
             // Seed entries that are missing or still hold the placeholder text
             asM?.forEach { (key, values) ->

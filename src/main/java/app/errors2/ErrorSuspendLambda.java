@@ -207,7 +207,7 @@ public final class ErrorSuspendLambda extends SuspendLambda implements Function3
     @Override
     public final Object invokeSuspend(Object obj) {
         // Every case prints the stack trace. The extras are: 10, 14 and 15 also pass the throwable
-        // to on.f_2.b, 13 shows a toast, and 19 clears VideoDetector.job. All other cases,
+        // to ErrorReporter.report, 13 shows a toast, and 19 clears VideoDetector.job. All other cases,
         // including the default, only log.
         switch (this.$caseIndex) {
             case 0:
@@ -268,7 +268,7 @@ public final class ErrorSuspendLambda extends SuspendLambda implements Function3
                 // Kept in a local so the same throwable is both printed and passed on.
                 Throwable th = this.L$0;
                 th.printStackTrace();
-                on.f_2.b(th);
+                app.errors.ErrorReporter.report(th);
                 return Unit.INSTANCE;
             case 11:
                 CoroutineSingletons coroutineSingletons12 = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -293,14 +293,14 @@ public final class ErrorSuspendLambda extends SuspendLambda implements Function3
                 ResultKt.throwOnFailure(obj);
                 Throwable th2 = this.L$0;
                 th2.printStackTrace();
-                on.f_2.b(th2);
+                app.errors.ErrorReporter.report(th2);
                 return Unit.INSTANCE;
             case 15:
                 CoroutineSingletons coroutineSingletons16 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Throwable th3 = this.L$0;
                 th3.printStackTrace();
-                on.f_2.b(th3);
+                app.errors.ErrorReporter.report(th3);
                 return Unit.INSTANCE;
             case 16:
                 CoroutineSingletons coroutineSingletons17 = CoroutineSingletons.COROUTINE_SUSPENDED;
