@@ -13,7 +13,7 @@ import app.ads3.BidTokenAdapter
 import app.ads3.EmptyFormatter
 import app.ads3.NoopAdProvider
 import app.ads3.SdkInitializer
-import buffers.BufferSource
+import okio.Buffer as BufferSource
 import bundles.Bundle2
 import callbacks.ResultCallback
 import com.google.android.play.core.review.ReviewInfo
@@ -26,7 +26,7 @@ import coroutines.CoroutineScopes
 import app.core4.StoryReadDao
 import app.browser2.ScoreDialog
 import encoding.Encoder
-import graphics.Logger2
+import gl.GlException as Logger2
 import jsonobject.JsonElementReader
 import jsonobject.JsonElementWriter
 import scopes.ContentTypeAScope
@@ -128,13 +128,13 @@ abstract class AppUtils {
          */
         /** Same as forId: the ad provider (SDK adapter) with that index. */
         @JvmStatic
-        fun forIndex(index: Int): AdProvider? = forId(index)
+        fun forIndex(index: Int): AdProvider? = AdProvider.forIndex(index)
 
         @JvmStatic
-        fun getProvider(index: Int): AdProvider? = forId(index)
+        fun getProvider(index: Int): AdProvider? = AdProvider.forIndex(index)
 
         @JvmStatic
-        fun getSdk(index: Int): AdProvider? = forId(index)
+        fun getSdk(index: Int): AdProvider? = AdProvider.forIndex(index)
 
         @JvmStatic
         fun forId(id: Int): AdProvider? =

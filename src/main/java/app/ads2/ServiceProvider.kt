@@ -27,6 +27,12 @@ import java.util.Locale
  * Factory lambdas for app-wide objects and one-off actions, selected by [index].
  */
 class ServiceProvider(private val index: Int) : () -> Any? {
+    companion object {
+        /** PushNotifier's call form of index 6: whether the phone's brand is Samsung. */
+        @JvmStatic
+        fun samsungCheck(): Boolean = ServiceProvider(6).invoke() as Boolean
+    }
+
 
     private fun imgPath(): String {
         return when (index) {

@@ -35,4 +35,12 @@ class WeatherInfo2 {
 
     /** Worked out from the answer when it is cached (WeatherUtils.cacheResponse). */
     var weatherUpdate: WeatherUpdate? = null
+
+    /** The push's call forms: the weather now, the place, and the coming hours (its slots 1..5). */
+    fun current(): WeatherData? = current
+
+    fun adEvent(): CityLocation? = location
+
+    @Suppress("UNCHECKED_CAST")
+    fun forecasts(): ArrayList<WeatherData?>? = hourly as ArrayList<WeatherData?>?
 }

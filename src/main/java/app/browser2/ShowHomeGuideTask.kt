@@ -4,6 +4,7 @@ import app.analytics.AnalyticsReporter
 import app.core.KeyValueStore
 import app.push.PermissionHelper
 import app.download.ViewFinder
+import support.AppUtils
 import com.bumptech.glide.d_2
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.MainActivity

@@ -4,10 +4,10 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlin.collections.SetsKt;
-import app.context.AppContext;
+import app.filetype.CategoryExtensions;
 
 public final class ArchiveFileCategory extends FileCategory {
-    public static final AppContext category = new AppContext(27, 0);
+    public static final CategoryExtensions category = new CategoryExtensions(FileType.ZIP);
     /**
      * Holds exactly the union of the three single-extension sets below, so a new archive format
      * must be added in both places.

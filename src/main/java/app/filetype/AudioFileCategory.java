@@ -6,10 +6,10 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.collections.SetsKt;
 import kotlin.collections.SetsKt;
-import app.database.BrowserDB2;
+import app.filetype.CategoryExtensions;
 
 public final class AudioFileCategory extends FileItem {
-    public static final BrowserDB2 category = new BrowserDB2(25, 0);
+    public static final CategoryExtensions category = new CategoryExtensions(FileType.AUDIO);
     public static final Set<String> mp3Extensions = SetsKt.setOf("mp3");
     public static final Set<String> wavExtensions = SetsKt.setOf("wav");
     public static final Set<String> otherAudioExtensions = SetsKt.setOf(new String[]{"aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf"});

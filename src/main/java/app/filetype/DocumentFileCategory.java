@@ -6,10 +6,10 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.collections.SetsKt;
 import kotlin.collections.SetsKt;
-import app.context.AppContext;
+import app.filetype.CategoryExtensions;
 
 public final class DocumentFileCategory extends FileCategory {
-    public static final AppContext category = new AppContext(26, 0);
+    public static final CategoryExtensions category = new CategoryExtensions(FileType.DOC);
     public static final Set<String> pdfExtensions = SetsKt.setOf("pdf");
     public static final Set<String> txtExtensions = SetsKt.setOf("txt");
     public static final Set<String> docExtensions = SetsKt.setOf(new String[]{"doc", "docx"});

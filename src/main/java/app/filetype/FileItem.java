@@ -17,7 +17,7 @@ public abstract class FileItem implements Serializable, Countable {
      * Every item counts as one, whatever its size.
      */
     @Override
-    public final int getCount() {
+    public final int count() {
         return 1;
     }
 }

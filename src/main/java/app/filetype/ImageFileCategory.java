@@ -3,10 +3,10 @@ package app.filetype;
 import java.util.Set;
 
 import kotlin.collections.SetsKt;
-import app.database.BrowserDB2;
+import app.filetype.CategoryExtensions;
 
 public final class ImageFileCategory extends FileItem {
-    public static final BrowserDB2 category = new BrowserDB2(26, 0);
+    public static final CategoryExtensions category = new CategoryExtensions(FileType.IMG);
     /**
      * All entries are lowercase, so an extension must be lowercased before lookup to match.
      */

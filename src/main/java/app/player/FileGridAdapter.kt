@@ -39,7 +39,7 @@ class FileGridAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any
             val shapeableImageView = holder.binding.panelLayout as ShapeableImageView
             // mimeType holds a file extension, so it is matched against the category extension
             // sets.
-            if (ImageFileCategory.Companion.extensions.contains(fileItem.mimeType)) {
+            if (ImageFileCategory.imageExtensions.contains(fileItem.mimeType)) {
                 // Each branch sets labelView and the corner shape again, because a recycled holder
                 // keeps the previous item's state.
                 holder.binding.labelView.setVisibility(View.GONE)

@@ -9,9 +9,9 @@ import app.core4.DownloadTask
 import app.core4.KindValue
 import app.filetype.FileItem
 import app.filetype.FileType
-import app.util.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import com.blankj.utilcode.util.FileUtils
-import com.google.gson.internal.FileItemFactory
+import app.filetype.FileItemFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -90,7 +90,7 @@ class FileListViewModel : ViewModel() {
             return
         }
         loading = true
-        AppUiUtilsKt.scope.launch(block = DownloadListLoader(this, null, flag) as suspend CoroutineScope.() -> Unit)
+        AppUiUtilsKt.scope.launch { loadDownloadList(flag) }
     }
 
     /**
@@ -98,7 +98,7 @@ class FileListViewModel : ViewModel() {
      */
     fun refresh(flag: Boolean) {
         System.currentTimeMillis()
-        CoroutineScopes.getViewModelScope(this).launch(block = FileScanLauncher(this, null, flag) as suspend CoroutineScope.() -> Unit)
+        CoroutineScopes.getViewModelScope(this).launch { launchFileScan(flag) }
     }
 
     companion object {
@@ -109,7 +109,7 @@ class FileListViewModel : ViewModel() {
         @JvmStatic
         fun createItem(downloadTask: DownloadTask): FileItem {
             val extension = FileUtils.getFileExtension(downloadTask.url)!!
-            val fileItem: FileItem = FileItemFactory.create(CoroutineScopes.fileCategoryOf(extension, downloadTask.type == FileType.FOLDER))
+            val fileItem: FileItem = FileItemFactory.create(FileItemFactory.fileCategoryOf(extension, downloadTask.type == FileType.FOLDER))
             fileItem.size = downloadTask.speed
             fileItem.path = downloadTask.fileName
             fileItem.name = downloadTask.url

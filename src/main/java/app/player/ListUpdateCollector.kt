@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 class ListUpdateCollector(
     private val owner: FileListViewModel,
     private val type: Int,
-) : FlowCollector<ArrayList<FileItem>> {
+) : FlowCollector<List<FileItem>> {
     /**
      * Both branches behave the same whatever the type.
      */
-    fun onListEmitted(list: ArrayList<FileItem>) {
+    fun onListEmitted(list: List<FileItem>) {
         when (type) {
             0 -> {
                 // Equality is by content, so a reloaded list with the same items counts as
@@ -34,7 +34,7 @@ class ListUpdateCollector(
         }
     }
 
-    override suspend fun emit(value: ArrayList<FileItem>) {
+    override suspend fun emit(value: List<FileItem>) {
         onListEmitted(value)
     }
 }

@@ -1,0 +1,4 @@
+package gl
+
+/** An OpenGL ES call reported an error (glGetError); the message lists the errors seen. */
+class GlException(message: String) : Exception(message)
