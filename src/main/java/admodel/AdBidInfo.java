@@ -17,6 +17,11 @@ public final class AdBidInfo {
     public AdBidInfo() {
     }
 
+    /** The id the ad is reported under: its placement. */
+    public String getAdId() {
+        return placement;
+    }
+
     public AdBidInfo(String placement, int platform, double price) {
         this.placement = placement;
         this.platform = platform;

@@ -24,6 +24,21 @@ public final class AdConfig2 {
     public int networkType;
     /** Id of the bid request this unit was answered in ("" when none). */
     public String requestId = "";
+    /** The price a bid for this unit came back with, and its bid (an app.ads3.PriceInfo; null while unpriced). */
+    public double price;
+    public Object priceInfo;
+    /** The key that ties this unit to its slot in a bid request and to the price in the answer. */
+    public long timestamp;
+
+    /** The ad network's provider index (AppUtils.forIndex), as the bid request reads it. */
+    public int getIndex() {
+        return providerIndex;
+    }
+
+    /** The ad format, as the bid request reads it. */
+    public int getType() {
+        return adType;
+    }
 
     public AdConfig2(String unitId, String name, int adType, boolean enabled, boolean preload, boolean bidding, int reuseStrategy) {
         this.unitId = unitId;

@@ -21,12 +21,16 @@ public final class MainBinding
     public final AppCompatImageView ivBackground;
     @NonNull
     public final FrameLayout flContainer;
+    /** The background image under the name the tab switcher sets it by. */
+    @NonNull
+    public final AppCompatImageView backgroundImage;
 
     public MainBinding(@NonNull ConstraintLayout rootView, @NonNull BottomBarBinding bottomBar, @NonNull AppCompatImageView ivBackground, @NonNull FrameLayout flContainer) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.ivBackground = ivBackground;
         this.flContainer = flContainer;
+        this.backgroundImage = ivBackground;
     }
 
     @Override

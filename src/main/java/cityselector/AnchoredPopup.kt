@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
 import androidx.core.widget.PopupWindowCompat
-import app.browserdb.BrowserDB2
 
 abstract class AnchoredPopup(context: Context?) : PopupWindow(context) {
 
@@ -77,7 +76,15 @@ abstract class AnchoredPopup(context: Context?) : PopupWindow(context) {
 
     companion object {
         init {
-            BrowserDB2(19, 0)
+        }
+
+        /**
+         * The static form callers use: [defaults] is the mask of the arguments left to their
+         * default (32: allowExpand), so the popup shows as a drop-down.
+         */
+        @JvmStatic
+        fun showAnchored(popup: AnchoredPopup, anchor: View, gravity: Int, horizontal: Int, offsetY: Int, defaults: Int) {
+            popup.showAnchored(anchor, gravity, horizontal, offsetY)
         }
     }
 }

@@ -11,12 +11,20 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import app.download.ViewFinder
 import numbers.NumberRounder
 import app.ui.binding.RelativeItemBinding
+import adapter.ItemClickListener
 
 class SelectorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     init {
         NumberRounder.round(ViewFinder.dpToPx(82))
     }
+
+    /** Gets every row click with this adapter, the row and its position. */
+    var itemClickListener: ItemClickListener? = null
+        set(value) {
+            field = value
+            setOnItemClickListener { adapter, view, position -> value?.onItemClick(adapter, view, position) }
+        }
 
     override fun onCreateViewHolder(
         context: Context,

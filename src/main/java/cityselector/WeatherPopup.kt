@@ -18,7 +18,7 @@ import com.x.secret.browser.ui.weather.WeatherActivity
 
 class WeatherPopup(
     context: WeatherActivity,
-    weatherData: ArrayList<OptionItem?>,
+    weatherData: ArrayList<OptionItem>,
     itemClickListener: SearchListClickListener
 ) : AnchoredPopup(context) {
 

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 
 /** Removes the app's posted notifications by id. */
 class NotificationCompatHelper(context: Context) {
-    private val manager = NotificationManagerCompat.from(context)
+    val manager = NotificationManagerCompat.from(context)
 
     /** Posts [notification] under [id]. */
     @SuppressLint("MissingPermission")

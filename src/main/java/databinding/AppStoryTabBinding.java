@@ -33,7 +33,15 @@ public final class AppStoryTabBinding
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.tvRefresh = tvRefresh;
+        this.listView = recyclerView;
+        this.emptyView = tvRefresh;
     }
+
+    /** The list, and the empty page's refresh text, under the names the tab's list callback uses. */
+    @NonNull
+    public final RecyclerView listView;
+    @NonNull
+    public final TextView emptyView;
 
     @Override
     @NonNull

@@ -22,12 +22,16 @@ public final class SearchContentBarBinding
     public final VectorImageView ivDelete;
     @NonNull
     public final TextView tvCancel;
+    /** The search field under the name the back-key handler uses. */
+    @NonNull
+    public final AppCompatEditText etContent;
 
     public SearchContentBarBinding(@NonNull FrameLayout rootView, @NonNull AppCompatEditText etSearch, @NonNull VectorImageView ivDelete, @NonNull TextView tvCancel) {
         this.rootView = rootView;
         this.etSearch = etSearch;
         this.ivDelete = ivDelete;
         this.tvCancel = tvCancel;
+        this.etContent = etSearch;
     }
 
     @Override

@@ -35,6 +35,21 @@ public final class SearchInputBarBinding
     public final TextView tvAction;
     @NonNull
     public final EditText tvInput;
+    @NonNull
+    public final EditText input;
+    @NonNull
+    public final TextView btnAction;
+    /** The same views under the names the search page styles them by. */
+    @NonNull
+    public final AppCompatImageView ivEngine;
+    @NonNull
+    public final VectorImageView vSecretIndicator;
+    @NonNull
+    public final LinearLayoutCompat ivInputBg;
+    @NonNull
+    public final AppCompatImageView ivIcon;
+    /** The line under the input; null only in a layout that lacks it. */
+    public final View vUnderline;
 
     public SearchInputBarBinding(@NonNull LinearLayoutCompat rootView, @NonNull EditText etSearch, @NonNull VectorImageView ivDelete, @NonNull VectorImageView ivSecretMode, @NonNull AppCompatImageView ivVoice, @NonNull AppCompatImageView iconEngine, @NonNull LinearLayoutCompat llBg, @NonNull LinearLayoutCompat llSearchEngine, @NonNull TextView tvAction) {
         this.rootView = rootView;
@@ -47,6 +62,13 @@ public final class SearchInputBarBinding
         this.llSearchEngine = llSearchEngine;
         this.tvAction = tvAction;
         this.tvInput = etSearch;
+        this.input = etSearch;
+        this.btnAction = tvAction;
+        this.ivEngine = iconEngine;
+        this.vSecretIndicator = ivSecretMode;
+        this.ivInputBg = llBg;
+        this.ivIcon = ivVoice;
+        this.vUnderline = rootView.findViewById(com.x.secret.browser.R.id.v_underline);
     }
 
     @Override

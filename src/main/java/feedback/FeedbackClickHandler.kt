@@ -102,7 +102,7 @@ class FeedbackClickHandler(
                     
                      // A fresh handler with type 7 receives the Boolean outcome.
                      AppUiUtilsKt.scope.launch( 
-                        block = FeedbackSubmitJob(validUris, controller, content, email, FeedbackClickHandler(activity, 7), null) as suspend CoroutineScope.() -> Unit)
+                        block = { FeedbackSubmitJob(validUris, controller, content, email, FeedbackClickHandler(activity, 7)).run() })
                 }
             }
         }

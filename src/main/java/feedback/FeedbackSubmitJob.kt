@@ -29,7 +29,7 @@ class FeedbackSubmitJob(
     private val onResult: (Boolean) -> Unit
 ) {
     suspend fun run() {
-        val ref = Ref.ObjectRef<String?>()
+        val ref = Ref.ObjectRef<String>()
         ref.element = ""
         if (uris.isNotEmpty()) {
             FileUtils.delete(paths.tempDir.value)
@@ -38,7 +38,7 @@ class FeedbackSubmitJob(
                 val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
                 if (extension != null) {
                     var file: File? = File(paths.tempDir.value, "${index}_feedback.$extension")
-                    val parentFile = file.parentFile
+                    val parentFile = file?.parentFile
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs()
                     }
@@ -105,7 +105,7 @@ class FeedbackSubmitJob(
             ApiClient.getService().submitFeedback(FeedbackRequest(storyId, chapterId, emptyArray<String>()))
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
-                .collect { onResult.invoke(it) }
+                .collect { onResult.invoke(it.code == 0) }
         }
     }
 }

@@ -13,10 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.appcompat.widget.z3_2
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
-import androidx.work.f0_2
 
 import app.ui.callbacks.ViewCallbackLambda
 import com.facebook.FacebookSdk
@@ -24,30 +22,9 @@ import com.x.secret.browser.R
 import com.x.secret.browser.tool.RequestInstallPermissionObserver
 import com.x.secret.browser.ui.file.BrowsePhotoActivity
 import com.x.secret.browser.ui.file.BrowseVideoActivity
-import converter.ValueConverter
 import app.core.MediaTypeDialog
 import core.UrlUtils
 import app.crash2.CrashShield
-import app.dispatch2.ArrayNode
-import app.dispatch2.AttrNode
-import app.dispatch2.BooleanNode
-import app.dispatch2.ComponentNode
-import app.dispatch2.ConstantNode
-import app.dispatch2.ElementNode
-import app.dispatch2.EmptyNode
-import app.dispatch2.ListNode
-import app.dispatch2.LiteralNode
-import app.dispatch2.NullNode
-import app.dispatch2.NumberNode
-import app.dispatch2.ObjectNode
-import app.dispatch2.ReferenceNode
-import app.dispatch2.RepeatNode
-import app.dispatch2.ScalarNode
-import app.dispatch2.SpreadNode
-import app.dispatch2.StateHolder
-import app.dispatch2.TokenNode
-import expression.ValueResolver
-import factory.InstanceFactory
 import app.filetype.ApkFileCategory
 import app.filetype.ArchiveFileCategory
 import app.filetype.AudioFileCategory
@@ -56,20 +33,11 @@ import app.filetype.FileItem
 import app.filetype.FileType
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import http.ResponsePayload
-import mapping.NodeMappers
-import matching.MatcherFactory
 import mime.ExtensionTable
-import registry.RegisteredService
-import registry.ServiceComponent
-import validation.ValueTypeHelper
-import viewpath.ViewPath
-import viewutil.ViewGroupUtils
-import widget.PathAwareView
 import java.io.File
 import java.nio.charset.Charset
 
-object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
+object FileOpenHelper
 {
     @JvmField
     val mimeTypes = arrayOf(
@@ -83,12 +51,6 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
     val textSuffixes = arrayOf(
         "txt", "xml", "json"
     )
-
-    @JvmField
-    val zeroConverter = MatcherFactory(0)
-
-    @JvmField
-    val oneConverter = MatcherFactory(1)
 
     private val TAG5 = 5
 
@@ -138,7 +100,7 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
             else -> FileType.UNDEFINE
         }
 
-        val fileItem = com.google.gson.internal.d_2.e(fileType)
+        val fileItem = app.filetype.FileItemFactory.create(fileType)
         fileItem.path = path
         fileItem.name = name
         // The mimeType field carries the raw extension here; openFile maps it to a MIME type
@@ -380,7 +342,7 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
             // Nothing is launched if no image is found.
             if (imgPaths.size > 0)
             {
-                BrowsePhotoActivity.pathList = imgPaths
+                BrowsePhotoActivity.photoPaths = imgPaths
                 val intent = Intent(context, BrowsePhotoActivity::class.java)
                 intent.putExtra("currentPosition", imgPos)
                 intent.putExtra("data", data)
@@ -518,158 +480,6 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
     }
 
     @JvmStatic
-    fun findViewByPath(view: View, path: ViewPath): PathAwareView?
-    {
-        // Only ViewGroups are checked, so a PathAwareView that is not a ViewGroup never matches.
-        // The search is depth-first and returns the first hit.
-        if (view !is ViewGroup)
-        {
-            return null
-        }
-
-        if (view is PathAwareView && view.getPath()?.fullPath() == path.fullPath())
-        {
-            return view
-        }
-
-        for (child in ViewGroupUtils.childViews(view))
-        {
-            val result = findViewByPath(child, path)
-            if (result != null)
-            {
-                return result
-            }
-        }
-
-        return null
-    }
-
-    @JvmStatic
-    fun <T> findFirstMatch(
-        nodes: Iterable<T>,
-        name: String,
-        resolver: ValueResolver,
-        mapper: (T) -> ComponentNode?
-    ): ComponentNode?
-    {
-        for (node in nodes)
-        {
-            val target = mapper(node) ?: continue
-            val match = findNode(target, name, resolver)
-            if (match != null)
-            {
-                return match
-            }
-        }
-        return null
-    }
-
-    fun findNode(component: ComponentNode, name: String, resolver: ValueResolver): ComponentNode?
-    {
-        // This when has no else branch, so every ComponentNode subtype must be listed; a new
-        // subtype will not compile until it is added here.
-        return when (component)
-        {
-            is ElementNode ->
-            {
-                val element = component.value
-                // An element without either id compares as "", so an empty name matches the first
-                // such element.
-                val input = element.primaryId ?: element.fallbackId ?: ""
-
-                component.takeIf { input == name }
-                    ?: findFirstMatch(element.children, name, resolver, NodeMappers.SE_CONTENT)
-
-            }
-
-            is ListNode ->
-            {
-                findFirstMatch(component.value.items, name, resolver, NodeMappers.CF_VALUE)
-            }
-
-            is RepeatNode ->
-            {
-                // Each repeated child is searched with its own resolver, not the one passed in.
-                for (child in f0_2.R(component.value, resolver))
-                {
-                    val refNode = findNode(child.node, name, child.resolver)
-                    if (refNode != null)
-                    {
-                        return refNode
-                    }
-                }
-                null
-            }
-
-            is AttrNode -> findFirstMatch(f0_2.v0(component.value), name, resolver, NodeMappers.CAST_DIV)
-            is ArrayNode -> findFirstMatch(f0_2.u0(component.value), name, resolver, NodeMappers.CAST_DIV)
-            is SpreadNode -> findFirstMatch(f0_2.w0(component.value), name, resolver, NodeMappers.CAST_DIV)
-            is ObjectNode ->
-            {
-                // An ObjectNode with null items matches nothing.
-                component.value.items?.let { list ->
-                    findFirstMatch(list, name, resolver, NodeMappers.CAST_DIV)
-                }
-            }
-
-            is NullNode, is BooleanNode, is ConstantNode, is ReferenceNode,
-            is ScalarNode, is LiteralNode, is TokenNode, is NumberNode, is EmptyNode -> null
-        }
-    }
-
-    @JvmStatic
-    fun resolveViewAndValue(
-        root: View,
-        component: StateHolder,
-        path: ViewPath,
-        resolver: ValueResolver
-    ): Pair<PathAwareView?, ElementNode>?
-    {
-        val view = findViewByPath(root, path)
-        if (view == null)
-        {
-            val parentPath = path.parent()
-            // A missing view is tolerated only if the parent path's view exists, and not when the
-            // parent path is empty and the component is the top-level state. In the tolerated case
-            // the pair carries a null view.
-            if ((parentPath.states.isEmpty() && component.stateId == path.topLevelStateId) || findViewByPath(
-                    root,
-                    parentPath
-                ) == null
-            )
-            {
-                return null
-            }
-        }
-
-        // 路径为空时不查找节点
-        if (path.states.isEmpty())
-        {
-            return null
-        }
-        // Each state in the path selects a child by its name, starting from the component root.
-        // For states [a, b] this is findNode(findNode(root, "a"), "b"). A miss at any step yields
-        // null, and the final node must be an ElementNode or the result is null.
-        val node = path.states.fold(component.root as? ComponentNode)
-        { acc, (nodeName) ->
-            acc?.let { findNode(it, nodeName, resolver) }
-        } as? ElementNode ?: return null
-
-        return view to node
-    }
-
-    override fun create(locator: z3_2): Any
-    {
-        return ServiceComponent(locator.a(RegisteredService::class.java) as RegisteredService, 0)
-    }
-
-    override fun convert(requested: Any?): Any?
-    {
-        // Null passes through; any other type throws ClassCastException.
-        return requested as ResponsePayload?
-    }
-
-    @JvmStatic
     fun getMimeByExtension(texts: String): String?
     {
         var text = texts
@@ -721,17 +531,6 @@ object FileOpenHelper : InstanceFactory, ValueConverter, ValueTypeHelper
             return null
         }
 
-    }
-
-    override fun defaultColor(): Any
-    {
-        return Color.BLACK
-    }
-
-    // Only boxed Int values count as valid.
-    override fun isValid(obj: Any): Boolean
-    {
-        return obj is Int
     }
 
     @JvmStatic

@@ -36,4 +36,22 @@ class CacheStat(
     }
 
 
+    /** The unit the ratio is in (B, KB, MB, ...). */
+    val unit: kotlin.String get() = suffix
+
+    companion object {
+        /** The byte count as a number and its unit. */
+        @JvmStatic
+        fun sizeOf(bytes: kotlin.Long): CacheStat {
+            val size = CacheSizeStat.of(bytes)
+            return CacheStat(bytes).also {
+                it.ratio = size.ratio
+                it.suffix = size.key
+            }
+        }
+
+        /** The number as the cleaner shows it: one decimal, or "0". */
+        @JvmStatic
+        fun valueText(stat: CacheStat): kotlin.String = CacheSizeStat(stat.ratio, stat.suffix).format()
+    }
 }

@@ -25,7 +25,10 @@ import com.x.secret.browser.ui.garbage.bean.SystemCache
 import app.context.AppContext
 import constants.PathConstants
 import data.GarbageRule
-import events.Callback
+import data.description
+import data.filePath
+import data.icon
+import data.label
 import format.ReadableSize
 import java.io.File
 import java.util.ArrayList
@@ -41,8 +44,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import prefs.AppPrefs
-import rules.GarbageRules
+import app.core.KeyValueStore as AppPrefs
+import app.garbage.GarbageCleaner as GarbageRules
 import app.files.ApkGroup
 import app.files.ApkInfo
 import app.files.AppCacheGroup
@@ -75,7 +78,6 @@ object DebugFlags {
     @JvmField var totalBytes: Long = 0
     @JvmField var scanResults: List<Any?>? = null
 
-    @JvmField val pool = Callback(7)
     @JvmField var appGroup: AppCacheGroup? = null
     @JvmField var trashList: TrashList? = null
     @JvmField var junkGroup: JunkGroup? = null
@@ -93,7 +95,6 @@ object DebugFlags {
     @JvmField val pathCache = HashMap<String, Any?>()
     @JvmField val skippedPaths = ArrayList<String>()
     @JvmField val obbPaths = ArrayList<String>()
-    @JvmField var dailyAdapter: DailyAdapter? = null
     @JvmField var lastUpdate = 0L
     @JvmField var cleanConfig: ArrayMap<String, ArrayList<AppInfo>>? = null
     @JvmField var scanning = false
@@ -671,7 +672,7 @@ object DebugFlags {
             if (cacheTypes.isEmpty()) return result
             for (type in cacheTypes) {
                 if (isScanning && state == ScanState.SCAN_STOP) break
-                val list = GarbageRules.getGarbageByCacheType(type)
+                val list = GarbageRules.getGarbageByCacheType(type ?: continue)
                 var categorySize = 0L
                 val subFiles = ArrayList<JunkItem>()
                 if (list.isNotEmpty()) {

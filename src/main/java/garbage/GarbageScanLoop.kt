@@ -10,15 +10,15 @@ suspend fun garbageScanLoop(activityRef:ActivityRef){
     var interval = DebugFlags.scanInterval/4
     delay(interval)
     withContext(Dispatchers.Main){
-        ShowProgressContinuation(activityRef)
+        ShowProgressContinuation(activityRef).run()
     }
     delay(interval)
     withContext(Dispatchers.Main){
-        ShowResultContinuation(activityRef)
+        ShowResultContinuation(activityRef).run()
     }
     delay(interval)
     withContext(Dispatchers.Main){
-        HideProgressContinuation(activityRef)
+        HideProgressContinuation(activityRef).run()
     }
     delay(interval)
     // A missing timestamp defaults to now, which passes the 60-second freshness check.
@@ -31,7 +31,7 @@ suspend fun garbageScanLoop(activityRef:ActivityRef){
     }else{
         delay(2000)
         withContext(Dispatchers.Main){
-            ScanCompleteNotifier()
+            ScanCompleteNotifier().run()
         }
     }
 }

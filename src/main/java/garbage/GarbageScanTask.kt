@@ -13,11 +13,11 @@ class GarbageScanTask(private val activity: ActivityRef) {
     suspend fun run() {
         CleanerState.startNanos = System.nanoTime()
         // Steps run one after another; the snapshot below reads what they leave in CleanerState.
-        withContext(Dispatchers.IO) { SystemScanCoroutine().run() }
-        withContext(Dispatchers.IO) { ScanSystemCacheTask().run() }
+        withContext(Dispatchers.IO) { scanSystem() }
+        withContext(Dispatchers.IO) { scanSystemCache() }
         withContext(Dispatchers.IO) { ScanResultCollector().collect() }
-        withContext(Dispatchers.IO) { ThumbnailScanCoroutine().run() }
-        withContext(Dispatchers.IO) { ScanAppCacheTask().run() }
+        withContext(Dispatchers.IO) { scanThumbnails() }
+        withContext(Dispatchers.IO) { scanAppCache() }
         val stats = ScanStats()
             .let {
                 it.cacheSize = CleanerState.cacheSize

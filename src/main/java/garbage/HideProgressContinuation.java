@@ -42,4 +42,13 @@ public final class HideProgressContinuation extends kotlin.coroutines.jvm.intern
         ((GarbageActivity) activity).resetLottie2();
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public HideProgressContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -46,7 +46,7 @@ public final class LaunchScanContinuation extends kotlin.coroutines.jvm.internal
         kotlinx.coroutines.CoroutineScope cs = (kotlinx.coroutines.CoroutineScope) this.value;
 
         CleanerState cleaner =  CleanerState.instance;
-        cleaner.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanCoroutine(activity, null));
+        cleaner.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, ScanStepsKt.scanBlock(activity));
         return Unit.INSTANCE;
     }
 

@@ -10,10 +10,10 @@ suspend fun periodicCheck(timeout:Long){
     var found = false
     // Polls every 500 ms; a timeout of 3000 allows six checks.
     while (!found && i < timeout){
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         if(AdManager.hasInsertOrNative() ){
             withContext(Dispatchers.Main){
-                ScanFinishNotifier()
+                ScanFinishNotifier().run()
             }
             found = true
         }

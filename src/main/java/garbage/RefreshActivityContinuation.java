@@ -42,4 +42,13 @@ public final class RefreshActivityContinuation extends kotlin.coroutines.jvm.int
         }
         return result2;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public RefreshActivityContinuation() {
+        this(null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

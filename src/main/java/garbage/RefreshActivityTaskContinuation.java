@@ -41,4 +41,13 @@ public final class RefreshActivityTaskContinuation extends kotlin.coroutines.jvm
         ((GarbageActivity) activity).showScanningState();
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public RefreshActivityTaskContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

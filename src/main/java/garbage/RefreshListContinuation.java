@@ -42,4 +42,13 @@ public final class RefreshListContinuation extends kotlin.coroutines.jvm.interna
         ((GarbageActivity) activity).showScanningState();
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public RefreshListContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -43,7 +43,7 @@ public final class ResetAndScanContinuation extends kotlin.coroutines.jvm.intern
         // Cleared before the launch, so the new scan starts from an empty scanCache.
         CleanerState.scanCache.clear();
         // Overwrites scanJob; the earlier job is not cancelled here.
-        CleanerState.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanLauncher(activity, null));
+        CleanerState.scanJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, ScanStepsKt.rescanBlock(activity));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ class SafDocument {
     lateinit var context:Context
     var size:Long = -1
     var exists = false
-    var childFiles:ArrayList<SafDocument?>? = null
+    var childFiles:ArrayList<SafDocument>? = null
     var lastModified:Long = 0
     var name:String? = null
     constructor(context:Context, documentId:String?) {
@@ -62,12 +62,12 @@ class SafDocument {
             ex.toString()
         }
     }
-    fun getPath(): String?{
+    val path: String? get() {
         // Without a document id, the path is taken from the tree URI with its SAF prefix stripped
         return cachedPath ?: ((documentId?.run {
-            DownloadViewHolder.basePath + this
+            StoragePaths.STORAGE_ROOT + this
         }) ?: uri?.toString()?.replace("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3A", "")?.replace("%2F", "/")?.run {
-            DownloadViewHolder.basePath + this
+            StoragePaths.STORAGE_ROOT + this
         })?.apply {
             // The first computed path is cached and reused on later calls.
             cachedPath = this
@@ -77,7 +77,7 @@ class SafDocument {
         // Each successful query replaces childFiles and childSizes; a null cursor leaves them as
         // they were.
         context.contentResolver.query(DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri)), arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_LAST_MODIFIED), null, null, null)?.use { cursor ->
-            val children = ArrayList<SafDocument?>()
+            val children = ArrayList<SafDocument>()
             val sizes = ArrayList<Long>()
             while (cursor.moveToNext()) {
                 val childId = cursor.getString(0)
@@ -123,12 +123,18 @@ class SafDocument {
             cachedSize = it
         })
     }
+    /** The document's size; an unknown size counts 0. */
+    val length: Long get() = if (size < 0) 0L else size
+
+    /** A folder's size is its direct files' total, a file's its own size; unknown counts 0. */
+    fun calculateSize(): Long = if (isDirectory) Math.max(0L, getTotalSize()) else length
+
     companion object {
         /**
          * Created once, on the first use of rootUri.value.
          */
         val rootUri = lazy {
-            ServiceProvider.uriFactory()
+            ServiceProvider(29).invoke() as Uri
         }
     }
 }

@@ -68,7 +68,7 @@ suspend fun scanAppCache() {
                     try {
                         ygc.iconBytes = ImageUtils.drawable2Bytes(
                             PathUtils.iconPath(appInfo!!.name),
-                            Bitmap.CompressFormat.PNG
+                            Bitmap.CompressFormat.PNG, 100
                         )
                     } catch (t: Throwable) {
                         t.printStackTrace()
@@ -86,7 +86,7 @@ suspend fun scanAppCache() {
                             application,
                             R.drawable.ic_systemcache_icon
                         ),
-                        Bitmap.CompressFormat.PNG
+                        Bitmap.CompressFormat.PNG, 100
                     )
 
                     ygc.fileCount = 0
@@ -167,10 +167,10 @@ suspend fun scanAppCache() {
                                 details.setHash(
                                     ImageUtils.drawable2Bytes(
                                         PathUtils.iconPath(appInfo.name),
-                                        Bitmap.CompressFormat.PNG
+                                        Bitmap.CompressFormat.PNG, 100
                                     )
                                 )
-                            } catch (`in`: java.lang.Throwable) {
+                            } catch (`in`: Throwable) {
                                 `in`.printStackTrace()
                             }
                             child.add(details)
@@ -199,7 +199,7 @@ suspend fun scanAppCache() {
             // add 添加第4个分组
             val apkFileSet = HashSet<String>()
             var group: GarbageGroup? = null
-            var childs: ArrayList<GarbageChild>? = null
+            var childs: MutableList<GarbageChild>? = null
             // An existing group with count 4 is reused. Its child titles seed apkFileSet, so files
             // already listed are not added twice.
             for (gg in garbageGroups) {
@@ -290,7 +290,7 @@ suspend fun scanAppCache() {
     withContext(Dispatchers.Main) {
         activityRef?.let {
             with((it as GarbageActivity)) {
-                if (isActivityGone) return@let
+                if (isActivityGone()) return@let
                 binding!!.let {
                     it as ActivityGarbageBinding
                     it.lottieView.cancelAnimation()

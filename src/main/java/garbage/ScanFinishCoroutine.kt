@@ -1,7 +1,7 @@
 package garbage
 
 import app.core.KeyValueStore
-import app.events.AppEventBus
+import app.core.FlowBus as AppEventBus
 import com.blankj.utilcode.util.TimeUtils
 import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import kotlinx.coroutines.CoroutineScope

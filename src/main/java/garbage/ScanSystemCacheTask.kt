@@ -74,6 +74,6 @@ suspend fun scanSystemCache() {
 
     // This runs even when no group was added or building it threw.
     withContext(Dispatchers.Main) {
-        RefreshActivityContinuation()
+        RefreshActivityContinuation().run()
     }
 }

@@ -41,4 +41,13 @@ public final class ShowEmptyContinuation extends kotlin.coroutines.jvm.internal.
         }
         return result2;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public ShowEmptyContinuation() {
+        this(null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -40,4 +40,13 @@ public final class ShowProgressContinuation extends kotlin.coroutines.jvm.intern
         ((GarbageActivity) activity).resetLottie0();
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public ShowProgressContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -42,4 +42,13 @@ public final class ShowResultContinuation extends kotlin.coroutines.jvm.internal
         ((GarbageActivity) activity).resetLottie1();
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public ShowResultContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -47,7 +47,7 @@ public final class StartCleanContinuation extends kotlin.coroutines.jvm.internal
         kotlinx.coroutines.CoroutineScope cs = ( kotlinx.coroutines.CoroutineScope) value;
         CleanerState cleaner = CleanerState.instance;
         // Overwrites any earlier finishJob reference without touching that job.
-        CleanerState.finishJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanFinishCoroutine(callback, null));
+        CleanerState.finishJob = kotlinx.coroutines.BuildersKt.launch(cs, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, ScanStepsKt.finishBlock(callback));
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package garbage
 
+import constants.PathConstants
 import app.context.AppContext
 import app.files.TrashItem
 import app.files.TrashList
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.scanSystem() {
     val startTime = System.currentTimeMillis()
     CleanerState.prepare()
-    val rootPath = StoragePaths.SD_PATH
+    val rootPath = PathConstants.SD_PATH
     val appInfoList: List<AppInfo> =
         CleanerState.appInfoMap?.getOrDefault("no_system_app_key", null) as ArrayList<AppInfo>? ?: emptyList()
     val trashList = TrashList()

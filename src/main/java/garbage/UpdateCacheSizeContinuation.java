@@ -45,4 +45,13 @@ public final class UpdateCacheSizeContinuation extends kotlin.coroutines.jvm.int
         ((GarbageActivity) activity).showCleanResult( l);
         return Unit.INSTANCE;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public UpdateCacheSizeContinuation(ActivityRef activityRef) {
+        this(activityRef, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

@@ -48,7 +48,7 @@ public final class UpdateSelectedSizeContinuation extends kotlin.coroutines.jvm.
 
         if (ref != null) {
 
-            long size = selection.size;
+            long size = selection.getSize();
             long addedSize = size;
 
 

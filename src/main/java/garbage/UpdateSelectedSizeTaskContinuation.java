@@ -48,7 +48,7 @@ public final class UpdateSelectedSizeTaskContinuation extends kotlin.coroutines.
         Object result3 = null;
         if (ref != null) {
 
-            long addedSize = selection.size;
+            long addedSize = selection.getSize();
 
             ((GarbageActivity) ref).addToTotalSize(addedSize);
             result3 = Unit.INSTANCE;

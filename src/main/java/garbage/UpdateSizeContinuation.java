@@ -43,9 +43,9 @@ public final class UpdateSizeContinuation extends kotlin.coroutines.jvm.internal
             long selectedSize = 0;
             JunkSelection currentSelection = DebugFlags.junkSelection;
             if (currentSelection != null) {
-                TrashItem item = currentSelection.selected;
+                TrashItem item = currentSelection.getSelected();
                 if (item != null) {
-                    selectedSize = item.size;
+                    selectedSize = item.getSize();
                 }
             }
             long addsize = selectedSize;
@@ -53,5 +53,14 @@ public final class UpdateSizeContinuation extends kotlin.coroutines.jvm.internal
             result2 = Unit.INSTANCE;
         }
         return result2;
+    }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public UpdateSizeContinuation() {
+        this(null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -40,4 +40,13 @@ public final class UpdateStatusContinuation extends kotlin.coroutines.jvm.intern
         }
         return result2;
     }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public UpdateStatusContinuation() {
+        this(null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

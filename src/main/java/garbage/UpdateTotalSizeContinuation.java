@@ -42,12 +42,21 @@ public final class UpdateTotalSizeContinuation extends kotlin.coroutines.jvm.int
             // Falls back to 0 when trashList is null, so the activity is still called, with 0.
             long total = 0 ;
             if (list != null) {
-                total = list.totalSize;
+                total = list.getTotalSize();
             }
             long finalSize = total;
             ((GarbageActivity) ref).addToTotalSize(finalSize);
             result1 = Unit.INSTANCE;
         }
         return result1;
+    }
+
+    /** The step without a caller to resume: run() runs it here and now (it does not suspend). */
+    public UpdateTotalSizeContinuation() {
+        this(null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -189,4 +189,35 @@ public abstract class AdStateHelper {
     public final void logPaid(PriceValue value) {
         onPaid(value);
     }
+
+    // The same events under the names some adapters report them by.
+
+    public final void notifyFailed(int code, String message) {
+        onLoadFailed(code, message);
+    }
+
+    public final void onPriceReceived(double price) {
+        updatePrice(price);
+    }
+
+    public final void onBidPrice(double price) {
+        updatePrice(price);
+    }
+
+    public final void reportPrice(double price) {
+        updatePrice(price);
+    }
+
+    public final void onAdReady() {
+        onLoaded();
+    }
+
+    public final void notifyLoaded() {
+        onLoaded();
+    }
+
+    /** Starts a new show: the impression of the last one is no longer counted. */
+    public final void resetState() {
+        impressionReported = false;
+    }
 }

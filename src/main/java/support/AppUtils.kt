@@ -14,35 +14,12 @@ import app.ads3.EmptyFormatter
 import app.ads3.NoopAdProvider
 import app.ads3.SdkInitializer
 import okio.Buffer as BufferSource
-import bundles.Bundle2
-import callbacks.ResultCallback
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import concurrency.ThreadPool
 import config.AppConfig
-import content.ContentTypeA
-import content.ContentTypeB
-import coroutines.CoroutineScopes
-import app.core4.StoryReadDao
 import app.browser2.ScoreDialog
-import encoding.Encoder
 import gl.GlException as Logger2
-import jsonobject.JsonElementReader
-import jsonobject.JsonElementWriter
-import scopes.ContentTypeAScope
-import scopes.ContentTypeBScope
-import serialization.DeserializationStrategy
-import serialization.PolymorphicSerializer
-import serializers.Json
 import app.core.KeyValueStore
-import streaming.JsonPrettyWriter
-import streaming.JsonReader
-import streaming.JsonReaderSource
-import streaming.JsonStateMachine
-import streaming.JsonTreeDecoder
-import streaming.JsonWriter
-import streaming.JsonWriterBase
-import streaming.WriteMode
 import java.io.EOFException
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -56,20 +33,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 abstract class AppUtils {
-    /**
-     * Only ContentTypeA and ContentTypeB are mapped; any other subclass throws
-     * NoWhenBranchMatchedException.
-     */
-    open fun toContentSerializer(): CoroutineScopes = when (this) {
-        is ContentTypeA -> ContentTypeAScope(this.payload)
-        is ContentTypeB -> ContentTypeBScope(this.payload)
-        else -> throw NoWhenBranchMatchedException()
-    }
-
     companion object {
-        @JvmField
-        val pool = ThreadPool(20, null)
-
         @JvmField
         var adapterStats: BidTokenAdapter? = null
         @JvmField
@@ -248,68 +212,6 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun <T> JsonElementReader.decodeFromReader(
-            deserializer: DeserializationStrategy<T>,
-            reader: JsonReaderSource,
-        ): T {
-            val jsonReader = JsonReader(reader)
-            return try {
-                val input = JsonTreeDecoder(this, WriteMode.OBJ, jsonReader, deserializer.descriptor, null)
-                val result = input.decodeSerializableValue(deserializer)
-                // Rejects any content left after the decoded value.
-                jsonReader.expectEndOfInput()
-                result
-            } finally {
-                // Runs even when decoding throws, so the reader is always released.
-                jsonReader.release()
-            }
-        }
-
-        @JvmStatic
-        fun <T> JsonElementWriter.encodeToWriter(
-            writer: JsonWriter,
-            serializer: DeserializationStrategy<T>,
-            value: T
-        ) {
-            val mode = WriteMode.OBJ
-            // One slot per WriteMode, so the state machine can reuse an encoder per mode during
-            // this call.
-            val modeReuseCache = arrayOfNulls<JsonStateMachine>(WriteMode.values().size)
-            // Pretty printing picks the indenting writer.
-            val composer = if (configuration.prettyPrint) JsonPrettyWriter(writer, this) else JsonWriterBase(writer)
-            JsonStateMachine(composer, this, mode, modeReuseCache).encodeSerializableValue(serializer, value)
-        }
-
-        @JvmStatic
-        fun <T : Any> Json<T>.findPolymorphicSerializer(encoder: Encoder, value: T): DeserializationStrategy<T> {
-            val serialModule = encoder.serializersModule
-            // Throws ClassCastException unless the receiver is a PolymorphicSerializer.
-            val baseClass = (this as PolymorphicSerializer<*>).baseClass
-            var serializer: DeserializationStrategy<T>? = null
-            // A value outside baseClass skips both lookups and goes straight to the not-registered
-            // error.
-            if (baseClass.isInstance(value)) {
-                @Suppress("UNCHECKED_CAST")
-                serializer = serialModule.polymorphicSerializers[baseClass]?.get(value::class) as? DeserializationStrategy<T>
-                if (serializer == null) {
-                    val provider = serialModule.defaultSerializerProviders[baseClass]
-                    @Suppress("UNCHECKED_CAST")
-                    val function = if (provider is Function1<*, *>) provider as (T) -> DeserializationStrategy<T>? else null
-                    serializer = function?.invoke(value)
-                }
-            }
-            if (serializer == null) {
-                val subClass = value::class
-                // This call never returns; that is what lets serializer be returned as non-null
-                // below.
-                CoroutineScopes.throwSubtypeNotRegistered(subClass.simpleName ?: subClass.toString(), baseClass)
-            }
-            return serializer
-        }
-
-
-
-        @JvmStatic
         fun getDeviceId(context: Context): String? {
             var odin: String?=null
             // The memory copy is reused only at 32 characters, the length that both MD5 hex and a
@@ -473,7 +375,7 @@ abstract class AppUtils {
         @JvmStatic
         fun showRatingDialog(
             fragmentManager: FragmentManager,
-            onFeedback: (isGood: Boolean) -> Unit,
+            onFeedback: (feedback: String) -> Unit,
         ) {
             // Skips while an earlier dialog is still visible or showing, so at most one is open.
             if(feedbackDialog?.isVisible == true || feedbackDialog?.dialog?.isShowing == true){
@@ -504,16 +406,13 @@ abstract class AppUtils {
                 if (!enableShow) return
             }
 
-            // onFeedback runs as the dismiss callback.
-            val scoreDialog = ScoreDialog().apply { this.onDismissCallback = onFeedback }
+            // onFeedback gets the text of the feedback form.
+            val scoreDialog = ScoreDialog().apply { this.onFeedback = onFeedback }
             AnalyticsReporter.logEvent(AnalyticsReporter.instance, "XB_Verywell_show")
             scoreDialog.show(fragmentManager)
             // Kept so the visibility check above can see this dialog on the next call.
             feedbackDialog = scoreDialog
         }
 
-        @JvmStatic
-        fun createAdapter(contentType: Int, callback: ResultCallback): StoryReadDao =
-            StoryReadDao(Bundle2(contentType), callback, pool, 7)
     }
 }

@@ -322,7 +322,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
             }
             else -> {
                 val activity = target as WeatherActivity
-                if (!activity.isActivityGone) {
+                if (!activity.isActivityGone()) {
                     val adContainer = (activity.binding!! as WeatherBinding).adContainer
                     adContainer.visibility =
                         if (activity.adHolder == null) View.GONE else View.VISIBLE
@@ -351,7 +351,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
             }
             else -> {
                 val activity = target as WeatherActivity
-                if (!activity.isActivityGone && BaseApplication.isInitialized) activity.onResumeExtra(true)
+                if (!activity.isActivityGone() && BaseApplication.isInitialized) activity.onResumeExtra(true)
             }
         }
     }
@@ -437,7 +437,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                 val activity = target as SplashActivity
                 // The flag is set even when the activity is already gone, before the early return.
                 activity.destroyed = true
-                if (activity.isActivityGone) return
+                if (activity.isActivityGone()) return
                 try {
                     // Stretch the ad's inner view to the size of the splash container
                     val container = (activity.binding!! as SplashBinding).adContainer
@@ -507,7 +507,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
         val ad = target as PangleRewardedAd
         val rewardAmount = item.rewardAmount
         // If the ad has no listener, the reward is dropped.
-        val listener = ad.listener as AdCallback?
+        val listener = ad.callback as AdCallback?
         listener?.onRewarded(rewardAmount)
     }
 

@@ -5,9 +5,19 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.ViewGroup
+import ad.callback.OpenAdType
+import com.anythink.rewardvideo.api.ATRewardVideoListener
+import com.anythink.rewardvideo.api.ATRewardVideoAd
+import format.TemperatureFormat
+import app.listeners.ShowListener
+import admodel.AdBidInfo
+import com.anythink.banner.api.ATBannerListener
+import com.anythink.banner.api.ATBannerView
+import android.view.LayoutInflater
 import ads.LoadInsertType
 import app.context.AppContext
 import app.core.FlowBus
+import app.core3.CoreSettings
 import app.core.KeyValueStore
 import app.coroutines.CoroutineScopes
 import com.anythink.core.api.ATAdInfo
@@ -16,6 +26,9 @@ import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeNetworkListener
+import com.anythink.nativead.api.ATNativeAdView
+import com.anythink.nativead.api.ATNativeDislikeListener
+import com.anythink.nativead.api.NativeAd
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
@@ -51,12 +64,58 @@ object AdManager {
             ad = null
             loading = false
         }
+
+        /** Starts the load of this kind of ad; set by the facade for each holder. */
+        internal var loader: (() -> Unit)? = null
+
+        /** Asks for an ad to show at [placement]. */
+        fun prepare(placement: String) {
+            trackScene(placement)
+            loader?.invoke()
+        }
+
+        /** Starts a load; [callback] is the caller's progress listener, which the facade does not report to. */
+        fun load(autoReload: Boolean, callback: Any?) {
+            loader?.invoke()
+        }
+
+        /** What the loaded ad reports about itself; null while none has loaded. */
+        fun loadedAdInfo(): AdBidInfo? = if (ad != null) AdBidInfo(placementId, 0, 0.0) else null
+
+        /** Shows the loaded full-screen ad at [placement]; the shown ad, or null when none has loaded. */
+        fun show(activity: Activity, placement: String, listener: ShowListener?): Any? =
+            AdManager.showHeld(this, activity, placement, listener)
+
+        /** Shows the loaded native ad in [container]; see [showNativeAd]. */
+        fun show(activity: Activity, container: ViewGroup, adContainer: Any?, placement: String, listener: Any?): Nothing? =
+            AdManager.showNativeAd(activity, container, placement, 0, false, (listener as? TemperatureFormat)?.target ?: listener)
     }
 
     private val openHolder = AdHolder("Ad_Open")
     private val insertHolder = AdHolder("Ad_Insert")
     private val nativeHolder = AdHolder("Ad_Native")
     private val bannerHolder = AdHolder("Ad_Banner")
+    private val rewardHolder = AdHolder("Ad_Reward")
+
+    /** The facade itself, as callers read it before they use it. */
+    @JvmField val adConfig: AdManager = this
+
+    @JvmField val state: AdManager = this
+
+    @JvmStatic fun interstitialAds(): AdHolder = insertHolder
+
+    @JvmStatic fun nativeAds(): AdHolder = nativeHolder
+
+    @JvmField val rewardAds: Lazy<AdHolder> = lazy { rewardHolder }
+
+    @JvmField val rewardedController: AdHolder = rewardHolder
+
+    init {
+        openHolder.loader = { reloadOpen() }
+        insertHolder.loader = { preloadInsert(LoadInsertType.DEFAULT) }
+        nativeHolder.loader = { reloadNative() }
+        rewardHolder.loader = { reloadReward() }
+    }
 
     @JvmField var openAdJob: Job? = null
     @JvmField var loadJob: Job? = null
@@ -112,6 +171,7 @@ object AdManager {
             override fun onAdLoaded(isTimeout: Boolean) {
                 openHolder.loading = false
                 openHolder.ad = ad
+                postEvent(CoreSettings::class.java.name, CoreSettings())
             }
 
             override fun onAdLoadTimeout() {
@@ -149,6 +209,7 @@ object AdManager {
             override fun onInterstitialAdLoaded() {
                 insertHolder.loading = false
                 insertHolder.ad = ad
+                postEvent(CoreSettings::class.java.name, CoreSettings())
             }
 
             override fun onInterstitialAdLoadFail(error: AdError) {
@@ -223,6 +284,78 @@ object AdManager {
         loader.makeAdRequest()
     }
 
+    /** Loads a rewarded ad unless one is loaded or loading. */
+    @JvmStatic fun reloadReward() {
+        if (!isAdEnabled() || rewardHolder.loading || rewardHolder.ad != null) return
+        rewardHolder.loading = true
+        val ad = ATRewardVideoAd(context, rewardHolder.placementId)
+        ad.setAdListener(object : ATRewardVideoListener {
+            override fun onRewardedVideoAdLoaded() {
+                rewardHolder.loading = false
+                rewardHolder.ad = ad
+            }
+
+            override fun onRewardedVideoAdFailed(error: AdError) {
+                rewardHolder.loading = false
+            }
+
+            override fun onRewardedVideoAdPlayStart(info: ATAdInfo) {
+                heldListener?.onShow(heldInfo)
+            }
+
+            override fun onRewardedVideoAdPlayEnd(info: ATAdInfo) {}
+
+            override fun onRewardedVideoAdPlayFailed(error: AdError, info: ATAdInfo) {
+                heldListener?.onError(heldInfo)
+            }
+
+            override fun onRewardedVideoAdClosed(info: ATAdInfo) {
+                rewardHolder.clear()
+                val listener = heldListener
+                heldListener = null
+                listener?.onResult(heldInfo, if (rewarded) 1 else 0)
+                listener?.onDismiss(heldInfo)
+            }
+
+            override fun onRewardedVideoAdPlayClicked(info: ATAdInfo) {
+                heldListener?.onResult(heldInfo)
+            }
+
+            override fun onReward(info: ATAdInfo) {
+                rewarded = true
+            }
+        })
+        ad.load()
+    }
+
+    /** The listener of the full-screen ad shown through a holder, with what it is told about the ad. */
+    private var heldListener: ShowListener? = null
+    private var heldInfo: AdBidInfo? = null
+    private var rewarded = false
+
+    private fun showHeld(holder: AdHolder, activity: Activity, placement: String, listener: ShowListener?): Any? {
+        val ad = holder.ad ?: return null
+        if (!isAdEnabled() || activity.isFinishing) return null
+        holder.trackScene(placement)
+        heldListener = listener
+        heldInfo = AdBidInfo(placement, 0, 0.0)
+        rewarded = false
+        when (ad) {
+            is ATRewardVideoAd -> ad.show(activity)
+            is ATInterstitial -> {
+                closeCallback = Runnable {
+                    val l = heldListener
+                    heldListener = null
+                    l?.onDismiss(heldInfo)
+                }
+                ad.show(activity)
+                listener?.onShow(heldInfo)
+            }
+            else -> return null
+        }
+        return ad
+    }
+
     @JvmStatic fun reloadBanner() {
         bannerHolder.loading = false
     }
@@ -280,6 +413,118 @@ object AdManager {
         callback?.show()
         return true
     }
+
+    /**
+     * Shows the loaded native ad as the opening ad in [container]; [onClose] runs when the user
+     * closes it. Nothing is shown while none has loaded. The answer would be a mediation
+     * controller; the facade's networks hand out none, so it is always null.
+     */
+    @JvmStatic fun showNativeOpenAd(activity: Activity, container: ViewGroup, onClose: () -> Unit): Nothing? {
+        if (renderNative(activity, container, 0, onClose)) {
+            openAdShowing = true
+            lastOpenTime = SystemClock.elapsedRealtime()
+        }
+        return null
+    }
+
+    /**
+     * Shows the loaded native ad for [placement] in [container], laid out with [layoutRes] (0 for
+     * the network's own layout); with [reload] a new one is asked for afterwards even if none
+     * showed. [callback] is the screen's listener: an AdShowListener, OpenAdType or app.ads.AdCallback hears shown and closed. The
+     * answer would be a mediation controller; the facade's networks hand out none, so it is null.
+     */
+    @JvmStatic fun showNativeAd(
+        activity: Activity?, container: ViewGroup, placement: String, layoutRes: Int,
+        reload: Boolean, callback: Any?,
+    ): Nothing? {
+        if (activity == null) return null
+        nativeHolder.trackScene(placement)
+        val listener = callback as? AdShowListener
+        val screen = callback as? OpenAdType
+        val area = callback as? app.ads.AdCallback
+        if (renderNative(activity, container, layoutRes) { listener?.onAdClosed(); screen?.showAdContainer(); area?.onAdClosed() }) {
+            listener?.onAdShow()
+            screen?.onAdShow()
+            area?.onAdShow()
+        } else if (reload) {
+            reloadNative()
+        }
+        return null
+    }
+
+    @JvmStatic fun showNative(
+        activity: Activity?, container: ViewGroup, placement: String, layoutRes: Int,
+        reload: Boolean, callback: Any?,
+    ): Nothing? = showNativeAd(activity, container, placement, layoutRes, reload, callback)
+
+    /** Puts the loaded native ad into [container]; false when none has loaded or ads are off. */
+    private fun renderNative(activity: Activity, container: ViewGroup, layoutRes: Int, onClose: () -> Unit): Boolean {
+        val ad = nativeHolder.ad as? NativeAd ?: return false
+        if (!isAdEnabled() || activity.isFinishing) return false
+        nativeHolder.clear()
+        val adView = ATNativeAdView(activity)
+        ad.setDislikeCallbackListener(object : ATNativeDislikeListener() {
+            override fun onAdCloseButtonClick(view: ATNativeAdView, info: ATAdInfo) {
+                container.removeView(adView)
+                ad.destory()
+                onClose()
+            }
+        })
+        val selfRender = if (layoutRes != 0) LayoutInflater.from(activity).inflate(layoutRes, adView, false) else null
+        container.removeAllViews()
+        container.addView(adView)
+        ad.renderAdContainer(adView, selfRender)
+        reloadNative()
+        return true
+    }
+
+    /**
+     * Loads a banner for [placement] into [container] and shows it there once it fills. The
+     * answer would be the mediation controller of a banner already held; the facade's networks
+     * hand out none, so it is null and the screen keeps its banner area as it decides.
+     */
+    @JvmStatic fun showBanner(
+        activity: Activity?, container: ViewGroup, placement: String, allowCache: Boolean, callback: Any?,
+    ): Nothing? {
+        if (activity == null || !isAdEnabled() || activity.isFinishing) return null
+        bannerHolder.trackScene(placement)
+        val banner = ATBannerView(activity)
+        banner.setPlacementId(bannerHolder.placementId)
+        banner.setBannerAdListener(object : ATBannerListener {
+            override fun onBannerLoaded() {
+                bannerHolder.ad = banner
+                lastBannerTime = SystemClock.elapsedRealtime()
+                container.removeAllViews()
+                container.addView(banner)
+                (callback as? BannerUpdateCallback)?.updateBanner()
+            }
+
+            override fun onBannerFailed(error: AdError) {
+                banner.destroy()
+            }
+
+            override fun onBannerClicked(info: ATAdInfo) {}
+
+            override fun onBannerShow(info: ATAdInfo) {}
+
+            override fun onBannerClose(info: ATAdInfo) {
+                container.removeView(banner)
+                banner.destroy()
+                bannerHolder.clear()
+                (callback as? BannerUpdateCallback)?.updateBanner()
+            }
+
+            override fun onBannerAutoRefreshed(info: ATAdInfo) {}
+
+            override fun onBannerAutoRefreshFail(error: AdError) {}
+        })
+        banner.loadAd()
+        return null
+    }
+
+    @JvmStatic fun loadBanner(
+        activity: Activity?, container: ViewGroup, placement: String, allowCache: Boolean, callback: Any?,
+    ): Nothing? = showBanner(activity, container, placement, allowCache, callback)
 
     /**
      * Shows the loaded interstitial for [placement] over [activity]; false when none has loaded.

@@ -2,6 +2,7 @@ package app.ads2
 
 import android.os.SystemClock
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.bid.AdBidInfo
 import app.bid.BidAdListener
 import app.browser.init.ConsentInfoListener

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.ads.NativeAdContainer
 import app.ads3.InterstitialController
+import format.TemperatureFormat
 import app.util.CursorUtil
 import app.download.ViewFinder
 import app.push2.PushNotifier2

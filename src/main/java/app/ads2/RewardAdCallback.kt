@@ -4,6 +4,7 @@ import android.os.SystemClock
 import app.ads.AdBidInfo
 import app.ads.ShowListener
 import app.analytics.AnalyticsReporter
+import app.analytics.eventSender
 import app.format.FileSizeFormatter
 import app.math2.ShaderProgram
 import app.swipeback.LockViewHolder

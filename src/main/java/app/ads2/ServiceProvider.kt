@@ -31,6 +31,37 @@ class ServiceProvider(private val index: Int) : () -> Any? {
         /** PushNotifier's call form of index 6: whether the phone's brand is Samsung. */
         @JvmStatic
         fun samsungCheck(): Boolean = ServiceProvider(6).invoke() as Boolean
+
+        /** A fresh list (index 7), for lazily made defaults. */
+        @JvmStatic
+        fun arrayListFactory(): ArrayList<Any> = ServiceProvider(7).invoke() as ArrayList<Any>
+
+        @JvmField
+        val bookmarkFragmentFactory = ServiceProvider(14)
+
+        @JvmField
+        val historyFragmentFactory = ServiceProvider(15)
+
+        @JvmField
+        val bookmarkDaoFactory = ServiceProvider(16)
+
+        @JvmField
+        val historyDaoFactory = ServiceProvider(17)
+
+        /** The media extensions that are listed (index 28). */
+        @JvmField
+        val mimeFilterFactory = ServiceProvider(28)
+
+        /** The notification guide's grant answer: the guide stops and the resident bar is rebuilt. */
+        @JvmField
+        val onNotificationGranted: () -> Unit = { ServiceProvider(11).invoke() }
+
+        /** A refused permission changes nothing. */
+        @JvmField
+        val onNotificationDenied: () -> Unit = { ServiceProvider(12).invoke() }
+
+        @JvmField
+        val deniedAction: () -> Unit = { ServiceProvider(18).invoke() }
     }
 
 

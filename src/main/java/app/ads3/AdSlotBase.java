@@ -58,6 +58,22 @@ public abstract class AdSlotBase implements AdMarker {
         expired = false;
     }
 
+    /** Whether the app is in the foreground, as the last onForeground / onBackground said. */
+    public boolean foreground = true;
+
+    /** The app came to the foreground: a slot that reloads by itself and holds no ready ad loads again. */
+    public void onForeground(boolean fromBackground) {
+        foreground = true;
+        if (autoReload && !ready.get()) {
+            load(false);
+        }
+    }
+
+    /** The app went to the background; loads already running go on. */
+    public void onBackground() {
+        foreground = false;
+    }
+
     public final void onLoaded(Object ad) {
         store.put(id, ad);
         loading.set(false);

@@ -13,15 +13,44 @@ import state.AdStateHelper;
  * adapters return false for calls their format doesn't support.
  */
 public abstract class AdapterBase extends AdStateHelper {
-    public abstract void initialize(HashMap extras, String adUnitId, boolean testMode);
-    public abstract void load(String adUnitId, HashMap extras);
-    public abstract boolean show(Activity activity);
-    public abstract boolean closeAdActivity(Activity activity);
-    public abstract boolean showInContainer(Activity activity, ViewGroup container);
-    public abstract boolean renderInto(ViewGroup container, NativeAdContainer nativeContainer);
-    public abstract void release();
-    public abstract boolean isUnavailable();
-    public abstract void cleanUp();
+    public void initialize(HashMap<String, Object> extras, String adUnitId, boolean testMode) {
+    }
+    public void load(String adUnitId, HashMap<String, Object> extras) {
+    }
+    public boolean show(Activity activity) {
+        return false;
+    }
+    public boolean closeAdActivity(Activity activity) {
+        return false;
+    }
+    public boolean showInContainer(Activity activity, ViewGroup container) {
+        return false;
+    }
+    public boolean renderInto(ViewGroup container, NativeAdContainer nativeContainer) {
+        return showNativeAd(container, nativeContainer);
+    }
+    public void release() {
+        releaseRef();
+    }
+    public boolean isUnavailable() {
+        return unavailable();
+    }
+    public void cleanUp() {
+        cleanupSession();
+    }
+
+    // The same calls under the names some adapters implement them by.
+
+    public boolean showNativeAd(ViewGroup container, NativeAdContainer nativeContainer) {
+        return false;
+    }
+    public void releaseRef() {
+    }
+    public boolean unavailable() {
+        return false;
+    }
+    public void cleanupSession() {
+    }
 
     public AdapterBase(AdCallback callback) {
         super(callback, 8);

@@ -27,7 +27,7 @@ class AppOpenLoadListener(
                 // Prices below 1e-10 are neither set on the adapter nor stored in the config.
                 if (!(price < 1.0E-10)) {
                     adapter.setPrice(price)
-                    config?.h = PriceInfo(price, "", AdCallbackRouter(appOpenAd, 5))
+                    config?.priceInfo = PriceInfo(price, "", AdCallbackRouter(appOpenAd, 5))
                 }
             }
         }

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref
 class BannerLoadListener(
     placementId: String,
     private val owner: PangleBannerAdapter,
-    private val holder: Ref.ObjectRef<AdConfig2?>
+    private val holder: Ref.ObjectRef<AdConfig2?>?
 ) : PAGBannerAdLoadListener {
     /**
      * A missing, non-Double or near-zero price skips the bid report and priceInfo, but the ad is
      * still stored and onAdReady still fires.
      */
     override fun onAdLoaded(ad: PAGBannerAd?) {
-        val cfg = holder.element
+        val cfg = holder?.element
         var price = 0.0
         ad?.let {
             if (it.getMediaExtraInfo() != null) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.GlobalScope;
  * arms the load timeout (failTimer) and the show timeout (expireTimer), and reports to the load
  * listener and to the show listener (bidResult). Subclasses pick the network adapter.
  */
-public abstract class BidAdBase {
+public abstract class BidAdBase implements adlistener.BidAdListener {
     /** Bids older than this are expired (one hour). */
     public static final long EXPIRE_MS = 60L * 60L * 1000L;
 
@@ -75,6 +75,14 @@ public abstract class BidAdBase {
 
     public void destroy() {
         bidResult = null;
+    }
+
+    /**
+     * A click the network reports for an ad whose source needs the screen (source type 4); the
+     * base opens nothing, an ad kind that has a page to open does so.
+     */
+    @Override
+    public void onClick(Activity activity) {
     }
 
     /** Loaded bids expire after EXPIRE_MS; a bid never loaded is not expired. */
@@ -189,6 +197,24 @@ public abstract class BidAdBase {
     }
 
     public final void handleBidLost(double bidPrice) {
+        expired = true;
+    }
+
+    /** The ad earned revenue: the show listener is told on the main thread. */
+    public final void handlePaid(PriceValue value) {
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new NotifyContinuation(this, value, null));
+    }
+
+    /** The user clicked the ad. */
+    public final void handleAdClicked() {
+        ShowListener listener = bidResult;
+        if (listener != null) {
+            listener.onResult(info);
+        }
+    }
+
+    /** The network no longer holds the ad ready: it can't be shown any more. */
+    public final void handleUnReady() {
         expired = true;
     }
 }

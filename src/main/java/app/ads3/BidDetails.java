@@ -59,6 +59,12 @@ public final class BidDetails {
   return url;
  }
 
+ /** The URL the bid's outcome is reported to (its notice URL template). */
+ @Nullable
+ public final String noticeUrl() {
+  return url;
+ }
+
  public final double getPrice() {
   return price;
  }

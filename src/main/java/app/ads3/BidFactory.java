@@ -5,6 +5,9 @@ import app.ads4.AdController;
 public final class BidFactory extends AdController {
 
  public static final BidFactory INSTANCE = new BidFactory();
+ /** The same instance, as the custom banner adapter reads it. */
+ public static final BidFactory registry = INSTANCE;
+ public static final BidFactory instance = INSTANCE;
 
  public BidFactory() {
   super(1);

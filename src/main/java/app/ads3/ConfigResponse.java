@@ -35,6 +35,11 @@ public final class ConfigResponse {
         settings = adConfig2;
     }
 
+    @Nullable
+    public final AdConfig2 getSettings() {
+        return settings;
+    }
+
     public static final class AdConfig2 {
 
         /**
@@ -189,6 +194,28 @@ public final class ConfigResponse {
 
         public final void setName(String fse1) {
             name = fse1;
+        }
+
+        @Nullable
+        public final String getId() {
+            return id;
+        }
+
+        public final int getPriority() {
+            return priority;
+        }
+
+        public final int getWeight() {
+            return weight;
+        }
+
+        public final long getTimestamp() {
+            return timestamp;
+        }
+
+        @Nullable
+        public final String getName() {
+            return name;
         }
 
     }

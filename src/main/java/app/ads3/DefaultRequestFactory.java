@@ -8,6 +8,9 @@ public final class DefaultRequestFactory extends AdController {
      */
     public static final DefaultRequestFactory instance = new DefaultRequestFactory();
 
+    /** The same instance, as the custom interstitial adapter reads it. */
+    public static final DefaultRequestFactory defaultRequest = instance;
+
     public DefaultRequestFactory() {
         super(2);
     }

@@ -16,6 +16,11 @@ public abstract class HttpGetHelper {
      */
     public static final Lazy httpClientLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, HttpClientFactory.INSTANCE);
 
+    /** Sends a notice (a GET whose answer is not read); see get. */
+    public static void sendRequest(String url) {
+        get(url);
+    }
+
     public static void get(String url) {
         // Null or empty URLs are ignored. Other URLs get an asynchronous GET traced through
         // Firebase Performance.

@@ -37,7 +37,7 @@ class NativeAdAdapter(router: AdCallbackRouter) : AdapterBase(router) {
         // Without a current context the failure is reported at once with -10008. Otherwise loading
         // runs on the main thread.
         if (context == null) notifyFailed(-10008, "ERROR_LOAD_NULL")
-        else GlobalScope.launch(Dispatchers.Main) { NativeAdLoadCoroutine(unitId, context, this@NativeAdAdapter) }
+        else GlobalScope.launch(Dispatchers.Main, block = NativeAdLoadCoroutine(unitId, context, this@NativeAdAdapter, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     /**

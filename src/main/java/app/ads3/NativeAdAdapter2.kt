@@ -255,10 +255,9 @@ class NativeAdAdapter2(val adType: Int, router: AdCallbackRouter) : AdapterBase(
                             iconView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
                             it.addView(iconView)
                             com.bumptech.glide.Glide
-                                .f(iconView)
-                                .g()
-                                .T(iconItem.imageUrl)
-                                .N(iconView)
+                                .with(iconView)
+                                .load(iconItem.imageUrl)
+                                .into(iconView)
                         }
                     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ad.callback.AdCallbackRouter
 import nativead.NativeAdContainer
-import app.core4.TaggedHolder
+import app.core4.TopOnNativeListener
 import app.context.AppContext
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
@@ -32,7 +32,7 @@ class NativeAdapter2(callback: AdCallbackRouter) : AdapterBase(callback) {
         var ok = false
         AppContext.currentContext()?.let { ctx ->
             if (loader == null) {
-                loader = ATNative(ctx, placementId, TaggedHolder(this, placementId, 12)).apply {
+                loader = ATNative(ctx, placementId, TopOnNativeListener(this, placementId)).apply {
                     setAdSourceStatusListener(AdSourceListener(this@NativeAdapter2, placementId, 3))
                 }
             }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Ref
 class NativeLoadListener(
     placementId: String,
     private val owner: NativeAdAdapter2,
-    private val holder: Ref.ObjectRef<AdConfig2?>
+    private val holder: Ref.ObjectRef<AdConfig2?>?
 ) : PAGNativeAdLoadListener {
     override fun onAdLoaded(ad: PAGNativeAd?) {
-        val cfg = holder.element
+        val cfg = holder?.element
         var price = 0.0
         // A missing, non-Double or near-zero price skips the bid report and priceInfo; the ad is
         // still stored.

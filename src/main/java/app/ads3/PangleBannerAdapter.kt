@@ -50,7 +50,7 @@ class PangleBannerAdapter(config: AdapterConfig) : AdapterBase(config) {
     override fun release() {
         // The destroy action is posted to the main thread, so release() may be called from any
         // thread.
-        GlobalScope.launch(Dispatchers.Main, block = BannerDestroyAction(this))
+        GlobalScope.launch(Dispatchers.Main, block = BannerDestroyAction(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     override fun cleanUp() = Unit

@@ -15,12 +15,12 @@ class PangleRewardedAd(callbackRouter: AdCallbackRouter) : AdapterBase(callbackR
     override fun load(adUnitId: String, params: HashMap<String, Any?>) {
         // The holder is passed to the load listener. It stays null when "ad_info" is absent or is
         // not an AdConfig2, because the failed cast is caught.
-        val adConfigRef = Ref.ObjectRef<AdConfig2>()
+        val adConfigRef = Ref.ObjectRef<AdConfig2?>()
         try {
             adConfigRef.element = params["ad_info"] as AdConfig2?
         } catch (e: Throwable) {}
 
-        PAGRewardedAd.loadAd(adUnitId, PAGRewardedRequest(), RewardedAdLoadListener(adUnitId, this, adConfigRef))
+        PAGRewardedAd.loadAd(adUnitId, PAGRewardedRequest(), PangleRewardAdListener(adUnitId, this, adConfigRef))
     }
 
     override fun show(activity: Activity?): Boolean {

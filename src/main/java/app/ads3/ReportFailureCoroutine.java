@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import listener.FailureListener;
 import pool.ObjectPool;
 import kotlin.ResultKt;
-import status.OmStatus;
+import admodel.OmStatus;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**

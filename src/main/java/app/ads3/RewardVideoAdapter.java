@@ -9,7 +9,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import java.util.HashMap;
 
 import ad.callback.AdCallbackRouter;
-import app.core4.RewardAdMultiHandler;
+import app.core4.RewardVideoListener;
 import app.context.AppContext;
 import kotlin.Unit;
 import nativead.NativeAdContainer;
@@ -57,7 +57,7 @@ public final class RewardVideoAdapter extends AdapterBase {
                 }
                 ATRewardVideoAd listened = rewardAd;
                 if (listened != null) {
-                    listened.setAdListener(new RewardAdMultiHandler(12, this, unitId));
+                    listened.setAdListener(new RewardVideoListener(this, unitId));
                 }
             } else {
                 if (!current.isAdReady()) {

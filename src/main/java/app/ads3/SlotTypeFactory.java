@@ -6,6 +6,9 @@ public final class SlotTypeFactory extends AdController {
 
     public static final SlotTypeFactory INSTANCE = new SlotTypeFactory();
 
+    /** The same instance, as the custom native adapter reads it. */
+    public static final SlotTypeFactory slots = INSTANCE;
+
     public SlotTypeFactory() {
         super(3);
     }

@@ -74,6 +74,17 @@ public abstract class AdController {
 
     public abstract PlacementType createAd(String placementId);
 
+    /** The placement markers by placement id (the HashMap store of a controller built without a loader). */
+    public final Object getMarkers() {
+        return store;
+    }
+
+    /** The same markers, typed, as the app's lifecycle walks them. */
+    @SuppressWarnings("unchecked")
+    public final HashMap<String, AdMarker> getSlots() {
+        return (HashMap<String, AdMarker>) store;
+    }
+
     /**
      * This and the methods below need the AdLoader2 constructor; a HashMap store fails the cast.
      */
@@ -117,6 +128,21 @@ public abstract class AdController {
 
     public final void fetchAd(String bidAd) {
         ((AdLoader2) this.store).request(bidAd);
+    }
+
+    /** Asks for an ad for the placement that is about to be shown (see fetchAd). */
+    public final void prepare(String placementId) {
+        fetchAd(placementId);
+    }
+
+    /** The bid info of the loaded ad, null when none is loaded (see getAdInfo). */
+    public final AdBidInfo loadedAdInfo() {
+        return getAdInfo();
+    }
+
+    /** Starts loading under the ad settings (see initAndLoad). */
+    public final void load(boolean autoReload, ObjectPool coroutine) {
+        initAndLoad(autoReload, coroutine);
     }
 
     public final void cancelLoad() {

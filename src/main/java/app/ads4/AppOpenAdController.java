@@ -13,7 +13,7 @@ import app.ads3.ShowAdDelayedAction;
 
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import adcallback.ShowListener;
+import app.listeners.ShowListener;
 
 import adlistener.BidAdListener;
 

@@ -13,7 +13,7 @@ import app.ads3.ShowTimerContinuation;
 
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import adcallback.ShowListener;
+import app.listeners.ShowListener;
 
 import adlistener.BidAdListener;
 
@@ -71,5 +71,10 @@ public final class InterstitialAdController extends AdController {
             loggingAdapter.store.checkCanLoad(modularAdLoader);
         }
         return modularAdLoader;
+    }
+
+    /** Shows the loaded ad for the placement; null when none is loaded (see showInterstitial). */
+    public final BidAdListener show(Activity activity, String placement, ShowListener showListener) {
+        return showInterstitial(activity, placement, showListener);
     }
 }

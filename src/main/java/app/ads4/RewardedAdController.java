@@ -13,7 +13,7 @@ import app.ads3.ShowAdWithTimerCoroutine;
 
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import adcallback.ShowListener;
+import app.listeners.ShowListener;
 
 import adlistener.BidAdListener;
 
@@ -71,5 +71,10 @@ public final class RewardedAdController extends AdController {
             rewardedAdLoader.store.checkCanLoad(secondaryAdLoader);
         }
         return secondaryAdLoader;
+    }
+
+    /** Shows the loaded ad for the placement; null when none is loaded (see showRewarded). */
+    public final BidAdListener show(Activity activity, String placement, ShowListener showListener) {
+        return showRewarded(activity, placement, showListener);
     }
 }

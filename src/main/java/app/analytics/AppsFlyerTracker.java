@@ -33,6 +33,20 @@ public abstract class AppsFlyerTracker {
 
     public static final AtomicBoolean retentionGuard = new AtomicBoolean(false);
 
+    /** Set once the tracker has been set up in this process. */
+    public static volatile boolean initialized;
+
+    /** Starts the AppsFlyer session for this context; reportEvents sends only after this. */
+    public static void startSession(final Context context) {
+        if (context == null) return;
+        try {
+            AppsFlyerLib.getInstance().start(context);
+            sessionStarted = true;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void reportEvents(final Context context) {
         // Without a context, a ready reporter and a started session, no event is sent.
         if (context == null || !AnalyticsReporter.isReady || !sessionStarted) return;

@@ -10,9 +10,9 @@ import app.core.KeyValueStore
 import app.core4.HistoryBean
 import app.errors.ErrorReporter
 import app.list.IndexValueProvider
-import app.news.NewsItem
+import com.x.secret.browser.ui.news.bean.NewsItem
 import app.order.PriorityProvider
-import app.text.TextUtil
+import android.text.TextUtils as TextUtil
 import app.validation.ItemValidator
 import app.validation.ListValidator
 import app.validation.ValueValidator
@@ -66,7 +66,7 @@ class DeepLinkHandler(
                 // reporting.
                 return
             }
-            val isDeferred: Boolean = deepLink.isDeferred()
+            val isDeferred: Boolean? = deepLink.isDeferred()
         } else if (status != DeepLinkResult.Status.NOT_FOUND) {
             result.error.toString()
         }
@@ -106,7 +106,7 @@ class DeepLinkHandler(
         }
     }
 
-    override fun onFailure(e: Exception?) {
+    override fun onFailure(e: Exception) {
         if (e != null) {
             ErrorReporter.report(e)
         }

@@ -9,3 +9,10 @@ val AnalyticsReporter.eventSender: EventTracker
 /** The tracker PushShowRecorder records shown pushes with (the same one). */
 val AnalyticsReporter.pushShowTracker: EventTracker
     get() = sender
+
+/** The trackers the download notifications record with (the same one). */
+val AnalyticsReporter.pushShowStats: EventTracker
+    get() = sender
+
+val AnalyticsReporter.pushTracker: EventTracker
+    get() = sender

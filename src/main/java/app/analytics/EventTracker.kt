@@ -24,6 +24,13 @@ class EventTracker {
             sendEvent("ive1", mapOf(Pair("jgwn", screenName)))
         }
 
+        /** A shown notification (the download notices use these names); the same event as trackStop. */
+        @JvmStatic
+        fun record(tracker: EventTracker, name: String) = trackStop(tracker, name)
+
+        @JvmStatic
+        fun report(tracker: EventTracker, name: String) = trackStop(tracker, name)
+
         @JvmStatic
         fun trackTap(tracker: EventTracker, id: String) {
             sendEvent("ksz4", mapOf(Pair("jgwn", id)))

@@ -19,7 +19,7 @@ internal class PostDelayStateCheck(
     override suspend fun invoke(scope: CoroutineScope) {
         delay(3000L)
         if (!AnalyticsReporter.isRegistering) {
-            if (AdIdStore.loadKey(AppContext.getApplicationContext()) == null) {
+            if (AdIdStore.loadKey(AppContext.getApplicationContext()).isEmpty()) {
                 AnalyticsReporter.isRegistering = false
             } else if (!WifiStateChecker.isConnected(AppContext.getApplicationContext())) {
                 AnalyticsReporter.isRegistering = false

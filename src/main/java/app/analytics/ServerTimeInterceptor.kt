@@ -50,11 +50,27 @@ class ServerTimeInterceptor : Interceptor {
         return response
     }
 
+    /** The time on the server's clock (timeSource); the device clock until an offset is known. */
+    fun now(): Long = timeSource.i()
+
+    fun currentTime(): Long = now()
+
+    fun currentTimeMillis(): Long = now()
+
     companion object {
         @JvmField
         val timeSource = com.google.gson.internal.d_2(15, 0)
 
         @JvmField
         val INSTANCE: ServerTimeInterceptor = ServerTimeInterceptor()
+
+        /** The shared interceptor, whose clock the callers read under these names. */
+        @JvmStatic
+        val backoff: ServerTimeInterceptor
+            get() = INSTANCE
+
+        @JvmStatic
+        val instance: ServerTimeInterceptor
+            get() = INSTANCE
     }
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.callbacks.UploadCallback
-import app.data.PendingEvent
+import app.core4.ReportData as PendingEvent
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.x.secret.browser.db.BrowserDB
@@ -33,7 +33,7 @@ internal class UploadPendingItems(
 
             for (item in pending.element) {
                 val jsonElement = com.blankj.utilcode.util.GsonUtils.getGson()
-                    .c(JsonElement::class.java, item.json) as JsonElement?
+                    .fromJson(item.event, JsonElement::class.java) as JsonElement?
                 // A null element is stored as JsonNull
                 items.add(jsonElement)
                 // Status 1 marks the item as taken before the request is made.

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A store purchase sent to the backend to be checked and bound to the signed-in account: the
  * product (goods id), the purchase token, the order id and the purchase type.
  */
-public class ActivityHolder {
+public class ActivityHolder implements PurchaseEvent {
     @SerializedName("goods_id")
     private String productId;
 
@@ -49,5 +49,16 @@ public class ActivityHolder {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The product the purchase was made for. */
+    @Override
+    public String getSku() {
+        return productId;
+    }
+
+    /** Ends the setting of fields; the request is sent as it is. */
+    public ActivityHolder build() {
+        return this;
     }
 }

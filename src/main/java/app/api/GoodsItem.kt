@@ -48,6 +48,14 @@ class GoodsItem {
     @SerializedName("actual_price_display")
     var actualPriceDisplay: String? = null
 
+    /** The store's product id of the plan (its goods id). */
+    val productId: String? get() = goodsId
+
+    /** The price shown for the plan; the store's price replaces the server's once known. */
+    var price: String?
+        get() = actualPriceDisplay
+        set(value) { actualPriceDisplay = value }
+
     /**
      * Labels use the JSON key names, so recommend appears as is_recommend.
      */

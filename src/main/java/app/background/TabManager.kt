@@ -50,7 +50,7 @@ object TabManager {
     var secretMode: Boolean = true
         private set
 
-    val searchTabs = ArrayList<SearchTabFragment>()
+    val searchTabs = ArrayList<BaseFragment<*, *>>()
     val urls = HashSet<String>()
 
     var meTab: MeTabFragment? = null
@@ -65,8 +65,8 @@ object TabManager {
     private var searchTab: SearchTabFragment? = null
 
     var onTabChanged: ((old: BaseFragment<*, *>?, new: BaseFragment<*, *>) -> Unit)? = null
-    var onSearchTabAdded: ((SearchTabFragment) -> Unit)? = null
-    var onSearchTabRemoved: ((SearchTabFragment) -> Unit)? = null
+    var onSearchTabAdded: ((BaseFragment<*, *>) -> Unit)? = null
+    var onSearchTabRemoved: ((BaseFragment<*, *>) -> Unit)? = null
     var onTabOpened: ((BaseFragment<*, *>) -> Unit)? = null
 
     /**
@@ -129,6 +129,16 @@ object TabManager {
         searchTabs.add(searchTab!!)
         onSearchTabAdded?.invoke(searchTab!!)
         // Hides the tab underneath; removeLastSearchTab() shows it again once the list is empty.
+        currentTab?.onHiddenChanged(true)
+    }
+
+    /** Shows the tab switcher over the current tab, on the same stack as the search page. */
+    fun addSwitchTab() {
+        if (switchTab == null) {
+            switchTab = SwitchTabFragment()
+        }
+        searchTabs.add(switchTab!!)
+        onSearchTabAdded?.invoke(switchTab!!)
         currentTab?.onHiddenChanged(true)
     }
 

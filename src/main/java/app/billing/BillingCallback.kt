@@ -10,7 +10,7 @@ import app.media.MediaTrackGroup
 import app.reports.ReportTask
 import app.tasks.CompletionListener
 import app.vip.BillingManager
-import app.vip.SkuErrorJob
+import app.vip.ShowErrorToastLambda as SkuErrorJob
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsResponseListener

@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.x.secret.browser.ui.bookmark.BookmarkFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
 
 /**
  * One class serves several callbacks, and caseIndex selects the branch. Cases 0 and 1 ignore

@@ -17,6 +17,10 @@ class BookmarkListAdapter(list: ArrayList<BookmarkItem>) :
         onItemViewType(GridSpacingHelper(2))
     }
 
+    /** Shows a bookmark's icon (or its letter image) in imageView. */
+    fun bindIcon(imageView: android.view.View, itemData: BookmarkBean) =
+        bindIcon(this, imageView as RandomImageView, itemData)
+
     companion object {
         /**
          * Uses the cached entry's name for the URL, or else the IconCache path. The letter image

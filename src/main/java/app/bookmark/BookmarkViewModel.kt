@@ -11,6 +11,12 @@ class BookmarkViewModel : ViewModel() {
     var loadJob: Job? = null
     val folderLiveData = MutableLiveData<Any>()
 
+    /** Static form of loadChildren, as the result handlers call it. */
+    companion object {
+        @JvmStatic
+        fun loadChildren(viewModel: BookmarkViewModel, parentId: String) = viewModel.loadChildren(parentId)
+    }
+
     fun loadChildren(parentId: String) {
         // Cancels the previous load before starting one for the new parentId.
         loadJob?.cancel()

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Lets a plain function act as a LiveData Observer.
  */
-class FunctionObserverAdapter(internal val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+class FunctionObserverAdapter(internal val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
     /** The kind number is the observer's slot in the merged class it came from; it is not used. */
-    constructor(kind: Int, function: (Any?) -> Unit) : this(function)
+    constructor(kind: Int, function: (Any?) -> Any?) : this(function)
 
     override fun getFunctionDelegate(): Function<*> = function
 

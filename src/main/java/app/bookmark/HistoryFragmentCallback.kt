@@ -9,7 +9,6 @@ import app.throttle.setThrottledClickListener
 import androidx.lifecycle.lifecycleScope
 import com.x.secret.browser.ui.bookmark.HistoryFragment
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
 
 /**
  * caseIndex 0 builds the adapter and 1 clears history. Any other index emits a bookmark-added

@@ -14,7 +14,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
-import kotlin.jvm.functions.Function1
 
 /**
  * caseIndex 0 and 1 take a nullable HistoryBean list. Any other index takes the search text.

@@ -2,6 +2,9 @@ package app.browser2
 
 import app.context.AppContext
 import app.background.TabManager
+import app.background.StateEntry
+import app.core.AuthSyncManager
+import app.core.IconCache
 import android.webkit.CookieManager
 import android.webkit.WebStorage
 import com.x.secret.browser.R
@@ -23,7 +26,7 @@ class ClearBrowsingDataTask(
      */
     suspend fun run(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            ShowRootViewJob(activity).run()
+            ShowRootViewJob.run(activity)
         }
         // Runs alongside the clearing so the progress stays visible for a minimum time
         val job = scope.launch { PostStartupDelayTask().run() }
@@ -60,7 +63,7 @@ class ClearBrowsingDataTask(
                             if (bundle != null) {
                                 bundle.remove("STATE.parcel")
                             }
-                            com.android.billingclient.api.a0_2.l(activity.getApplication(), bundle, file.name)
+                            if (bundle != null) com.android.billingclient.api.a0_2.l(activity.getApplication(), bundle, file.name)
                         } else {
                             file.delete()
                         }

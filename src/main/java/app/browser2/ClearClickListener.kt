@@ -33,7 +33,7 @@ class ClearClickListener(
                     // lifecycle scope.
                     activity.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = ClearBrowsingDataTask(activity, selected)
+                        block = { ClearBrowsingDataTask(activity, selected).run(this) }
                     )
                 }
             }

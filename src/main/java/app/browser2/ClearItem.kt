@@ -5,6 +5,10 @@ package app.browser2
  */
 class ClearItem(val category: Int, val name: String, val desc: String) {
 
+    /** The shown name, which the clearing task matches against the item titles. */
+    val title: String
+        get() = name
+
     /** Currently selected to be cleared */
     var selected = true
 

@@ -70,7 +70,7 @@ class ClearItemAdapter(
         val clearItemViewHolder = holder as ClearItemViewHolder
         val data = items[position]
         val binding = clearItemViewHolder.binding
-        binding.extraView.text = data.name
+        (binding.extraView as TextView).text = data.name
         binding.headerView.isSelected = data.selected
         // The last row hides its divider; with 5 items, position 4 gets GONE.
         binding.divider.visibility =

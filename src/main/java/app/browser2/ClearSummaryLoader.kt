@@ -7,9 +7,9 @@ import app.core.IconCache
 import app.core4.HistoryBean
 import app.core4.HistoryDao
 import app.core4.ReportEntry
-import app.cursor.CursorUtil
+import app.format.SizeFormatter as CursorUtil
 import androidx.room.RoomSQLiteQuery
-import app.database.SqlDatabase
+import androidx.room.RoomDatabase as SqlDatabase
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.home.ClearBrowserDataActivity
@@ -115,7 +115,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
                 val data = if (searchCursor.isNull(dataIndex)) null else searchCursor.getString(dataIndex)
                 val createTime = searchCursor.getLong(createTimeIndex)
                 val uploaded = searchCursor.getInt(uploadedIndex)
-                entries.add(ReportEntry(id, uin, data, createTime, uploaded))
+                entries.add(ReportEntry(id, uin, data ?: "", createTime, uploaded))
             }
             entries
         } finally {
@@ -232,7 +232,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         // The list is handed to the UI on the main dispatcher after every slot in sizes is filled.
         withContext(
             Dispatchers.Main,
-            UpdateListLambda(activity, itemList)
+            UpdateListLambda(activity, itemList, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
         )
     }
 }

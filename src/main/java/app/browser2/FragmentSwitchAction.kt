@@ -11,6 +11,7 @@ import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.tabs.MeTabFragment
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.open
 import kotlinx.coroutines.launch
 
 /**

@@ -2,6 +2,7 @@ package app.browser2
 
 import app.api.ApiClient
 import app.api.FeedbackRequest
+import app.errors2.ErrorSuspendLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -17,7 +18,7 @@ class LoadAndDispatchTask(
     suspend fun run() {
         ApiClient.getApi().submitFeedback(FeedbackRequest(query, "", emptyArray()))
             .flowOn(Dispatchers.IO)
-            .catch(ErrorSuspendLambda(7, null))
+            .catch(ErrorSuspendLambda(7, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
             .collect { result -> callback(result) }
     }
 }

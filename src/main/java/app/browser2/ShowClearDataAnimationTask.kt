@@ -1,6 +1,7 @@
 package app.browser2
 
 import android.view.View
+import app.ui.binding.ClearBrowserBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.ui.home.ClearBrowserDataActivity
 
@@ -8,13 +9,13 @@ class ShowClearDataAnimationTask(
     private val activity: ClearBrowserDataActivity
 ) {
     /**
-     * Hides the options, shows the clearing view and plays the animation only to its halfway
+     * Hides the loading view, shows the cleared view and plays its animation only to its halfway
      * point.
      */
     fun run() {
-        activity.binding!!.contentLayout.root.visibility = View.GONE
-        activity.binding!!.clearingLayout.root.visibility = View.VISIBLE
-        (activity.binding!!.clearingLayout.animationView as LottieAnimationView).setMaxProgress(0.5f)
-        (activity.binding!!.clearingLayout.animationView as LottieAnimationView).l()
+        (activity.binding as ClearBrowserBinding).optionList.root.visibility = View.GONE
+        (activity.binding as ClearBrowserBinding).deviceList.root.visibility = View.VISIBLE
+        ((activity.binding as ClearBrowserBinding).deviceList.animationView as LottieAnimationView).setMaxProgress(0.5f)
+        ((activity.binding as ClearBrowserBinding).deviceList.animationView as LottieAnimationView).playAnimation()
     }
 }

@@ -1,6 +1,9 @@
 package app.browser2
 
 import app.analytics.AnalyticsReporter
+import app.ads2.ServiceProvider
+import app.core2.ShortcutHelper
+import app.ellerio.ClipboardLinkDetector
 import app.core.KeyValueStore
 import app.push.PermissionHelper
 import app.download.ViewFinder

@@ -12,4 +12,22 @@ object AppConfig {
     @JvmStatic
     val defaultValue: RemoteThemer
         get() = configValue
+
+    /** True while no activity of the app is started (the activity tracker keeps it). */
+    @JvmField
+    var isBackground: Boolean = false
+
+    /** The last ad click: when, which ad and in which placement; a return within 5 s is reported. */
+    @JvmField
+    var lastAdClickTime: Long = 0L
+
+    @JvmField
+    var lastAdClick: AdClickInfo? = null
+
+    @JvmField
+    var lastAdPlacement: String? = null
+
+    /** Non-null when ad-click returns are to be reported. */
+    @JvmField
+    var adReportEnabled: Boolean? = null
 }

@@ -142,4 +142,14 @@ class NaviViewModel: ViewModel() {
 
     /** Pages of the home news feed (a NewsCategoryUpdate), observed by the web tab. */
     val newsLiveData = MutableLiveData<Any?>()
+
+    /** Loads the speed dial; the home news list is asked for by [refresh]. */
+    fun load() = loadNavis()
+
+    /** Asks for news page [page] of the home feed. */
+    fun loadNews(page: Int, force: Boolean) = refresh(page, force)
+
+    /** The home weather under the name the weather request's collector sets. */
+    val weatherEvent: MutableLiveData<Any?>
+        get() = eventLiveData
 }

@@ -15,6 +15,12 @@ class SearchTabViewModel : ViewModel() {
     /** Search-history words, newest first; the tab rebuilds its chips on each new list. */
     val searchFlow = MutableStateFlow<List<String>>(emptyList())
 
+    /** The address typed in the search field. */
+    val urlState = MutableStateFlow("")
+
+    /** Set while the typed text starts like an address (one of the search tab's prefixes). */
+    val isActivated = MutableStateFlow(false)
+
     /** Stops the running suggestion search when the tab is shown again or refreshed. */
     fun reset() {
         searchJob?.cancel()

@@ -16,3 +16,6 @@ suspend fun submitNaviUrl(url: String){
     ApiClient.getService().submitUrl(initRequest).flowOn(Dispatchers.IO).catch(ErrorSuspendLambda(9, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
         .collect(ActionCollector.REPORT)
 }
+
+/** [submitNaviUrl] under the name the no-video dialog's report action calls. */
+suspend fun SubmitNaviUrl(url: String) = submitNaviUrl(url)

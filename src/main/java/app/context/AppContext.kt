@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.res.Resources
 import app.core.KeyValueStore
 import com.x.secret.browser.app.BaseApplication
+import app.common.FileIcons
 
 /**
  * Process-wide holder of the Application and its Context. BaseApplication sets it first thing in
@@ -128,6 +129,19 @@ object AppContext {
 
     @JvmStatic
     fun navigateTo(cls: Class<out Activity>) = start(cls)
+
+    /** The list icon of a file (name, extension, MIME type or category); see FileIcons. */
+    @JvmStatic
+    fun iconFor(name: String?): Int = FileIcons.iconFor(name)
+
+    @JvmStatic
+    fun getFileIcon(name: String?): Int = iconFor(name)
+
+    @JvmStatic
+    fun iconForExtension(extension: String?): Int = iconFor(extension)
+
+    @JvmStatic
+    fun drawableId(name: String?): Int = iconFor(name)
 
     /** Brings an open activity of the given class to the front, finishing those above it. */
     @JvmStatic

@@ -62,7 +62,7 @@ suspend fun AppStartupTask() {
         ApiClient.isRequesting = false
         AccountManager.refreshConfigAndNavigation(item)
 
-        AdManager.dispatch("AuthEvent", PlacementHandler<Any>())
+        AdManager.dispatch("AuthEvent", PlacementHandler())
     } catch (throwable: Throwable) {
         // Any throwable also falls back to the default navigation.
         NavigationManager.loadDefaultNavigation()

@@ -182,6 +182,16 @@ object AuthSyncManager {
         KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")
     }
 
+    /** The account was deleted: its stored login is cleared. */
+    fun reset() {
+        clearAuth()
+    }
+
+    /** Logs in again and reloads the config and navigation of the account now in force. */
+    suspend fun refresh() {
+        launchSync()
+    }
+
     suspend fun launchSync() {
         // The background job runs on the background dispatcher.
         kotlinx.coroutines.withContext(Dispatchers.IO, BackgroundSyncJob() as suspend CoroutineScope.() -> Unit)

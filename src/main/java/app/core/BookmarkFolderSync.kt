@@ -11,7 +11,7 @@ class BookmarkFolderSync {
         } else {
             val bookmark = BookmarkQueries.work(BrowserDB.getInstance().bookmarkDao(), id)
             if (bookmark != null) {
-                bookmark.getName() ?: BookmarkFolders.getDefaultFolderName()
+                bookmark.name
             } else {
                 BookmarkFolders.getDefaultFolderName()
             }

@@ -14,3 +14,6 @@ suspend fun <T : Any?> saveDbList(list: List<T>) = withContext(Dispatchers.IO) {
         FlowBus.emit(BooleanSetting::class.java.name, BooleanSetting(false))
     }
 }
+
+/** NavigationManager's form: saves the built-in speed dial. */
+suspend fun DbListSaveCoroutine(list: List<Any?>) = saveDbList(list)

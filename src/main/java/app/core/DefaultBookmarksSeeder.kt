@@ -26,20 +26,20 @@ object DefaultBookmarksSeeder {
             "", NavigationManager.getNavColor(AppContext.getApp()), "0", "default-uuid-folder")
 
         val beans = ArrayList<BookmarkBean>()
-        KeyValueStore.putValue(folder.getUuid(), "FOLDER_NAME_ID")
+        KeyValueStore.putValue(folder.uuid, "FOLDER_NAME_ID")
         beans.add(folder)
 
         for (item in favoriteBooks) {
             beans.add(
                 BookmarkBean(userId,
-                    BookmarkType.URL, item.getStart(),
-                    item.getUrl(), NavigationManager.getNavColor(AppContext.getApp()),
-                    folder.getUuid(), "default-uuid-0"))
+                    BookmarkType.URL, item.start,
+                    item.url, NavigationManager.getNavColor(AppContext.getApp()),
+                    folder.uuid, "default-uuid-0"))
         }
 
 
         for (bean in beans) {
-            bean.setUpdateTime(-1)
+            bean.updateTime = -1
         }
 
         BrowserDB.getInstance().bookmarkDao().insertAll(beans)

@@ -28,7 +28,7 @@ object HttpClient {
     private val defaultClient: OkHttpClient
     // Created on first use for hosts matched by UrlFilter
     private var trustAllClient: OkHttpClient? = null
-    private val defaultHeaders: Headers
+    val defaultHeaders: Headers
 
     init {
         val builder = Headers.Builder()

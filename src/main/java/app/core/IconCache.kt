@@ -27,6 +27,20 @@ abstract class IconCache private constructor() {
         @JvmField
         val iconItems = ArrayList<Any>()
 
+        /** The same collections under the names the icon-list loader uses. */
+        val entriesByHost: HashMap<String, ItemRecord>
+            get() = iconEntries
+        val pendingDownloads: ArrayList<Any>
+            get() = iconItems
+
+        /** iconUris under the names the video parsers and the file lists use (page, video or folder -> its picture). */
+        val iconsByUrl: HashMap<String, String>
+            get() = iconUris
+        val thumbnails: HashMap<String, String>
+            get() = iconUris
+        val cache: HashMap<String, String>
+            get() = iconUris
+
         @JvmField
         val iconDirectory: String
 

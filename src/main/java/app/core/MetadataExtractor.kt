@@ -1,6 +1,7 @@
 package app.core
 
 import app.coroutines.CoroutineScopes
+import app.ads2.AdManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.context.AppContext

@@ -10,3 +10,6 @@ class MetadataQueueJob : suspend (CoroutineScope) -> Unit {
         MetadataExtractor.processQueue()
     }
 }
+
+/** The queue worker under the name MetadataExtractor starts it by. */
+typealias MetadataStartJob = MetadataQueueJob

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.analytics.AnalyticsReporter
 import app.background.TabManager
+import app.browser.ui.NavigationUpdateTask
 import app.core4.ConfigState
 import app.snapshot.AppCallbacks
 import androidx.core.content.ContextCompat
@@ -70,7 +71,7 @@ object NavigationManager {
         // launches NavigationUpdateTask.
         val toastResId = when (code) {
             ExistStatus.SUCCESS -> {
-                CoroutineScopes.scope().launch { NavigationUpdateTask() }
+                CoroutineScopes.scope().launch { NavigationUpdateTask().run() }
                 R.string.common_toast_added
             }
 
@@ -264,7 +265,7 @@ object NavigationManager {
             val result =
                 GsonUtils.getGson().fromJson(jsonData, CategoryListResponse::class.java) as CategoryListResponse
             if (result.list != null) {
-                val domains = ArrayList<DomainEntry>()
+                val domains = ArrayList<ConfigState>()
                 for (item in result.list!!) {
                     domains.add(d_2.h(item))
                 }

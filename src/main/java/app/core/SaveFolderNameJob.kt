@@ -6,7 +6,7 @@ import com.x.secret.browser.db.BrowserDB
 
 /**
  * Runs the bookmark DAO's prepared update inside a transaction, binding a localized
- * label, the value from [BidState.getBidId] and [folderName].
+ * label, the current user id (uin) and [folderName].
  *
  * @param folderName Value bound to the third statement argument.
  */
@@ -15,7 +15,7 @@ suspend fun saveFolderName(folderName: String?) {
 
     val value = AppContext.getLocalizedContext()
         .getString(R.string.no_folder_selected)
-    val bidId = BidState.getBidId()
+    val bidId = AuthSyncManager.getUserId()
 
     // This throws if called inside a suspending Room transaction, before any statement is
     // acquired.

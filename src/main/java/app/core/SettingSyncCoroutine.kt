@@ -10,3 +10,11 @@ suspend fun settingSyncCoroutine(enabled: Boolean) {
     val flowKey = SettingSyncEvent::class.java.name
     FlowBus.emitToFlow(flowKey, SettingSyncEvent(enabled))
 }
+
+/**
+ * The coroutine body the image sheets launch after the "no pictures" switch changed; the web tab
+ * applies the new setting to the page.
+ */
+fun SettingSyncCoroutine(enabled: Boolean, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    settingSyncCoroutine(enabled)
+}

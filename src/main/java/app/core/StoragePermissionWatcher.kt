@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.XXPermissions
 import kotlinx.coroutines.delay
-import on.ErrorReporter
+import app.errors.ErrorReporter
 import app.push.PermissionHelper
 import app.context.AppContext
 import kotlin.jvm.internal.Ref

@@ -7,20 +7,13 @@ import app.core.FlowBus
 import app.core.HttpClient
 import app.core.KeyValueStore
 import app.video.VideoDetector
-import app.video.VideoInformation
-import nodeimpl.NodeImpl
+import app.video.MediaInfo as VideoInformation
 
 /**
  * AppHub keeps no instance state, so every instance, including the five in the companion, behaves
  * the same.
  */
-class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, encoding.EncoderConfigurator, transcoding.Transcoder, kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>, traversal.NeighborSource {
-    /**
-     * Returns the request handle unchanged and ignores the response options.
-     */
-    override fun onRequest(request: resources.ResourceHandle, response: decoding.DecodeOptions): resources.ResourceHandle {
-        return request
-    }
+class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element> {
     suspend fun downloadVideo(url: String, referer: String?, headers: Map<String, String>?): Boolean {
         // The referer is the page whose cookies are attached below, so a null referer is refused
         // before any request is made.
@@ -31,7 +24,7 @@ class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, en
 
         // Copies the caller's headers, or the defaults, into a new map so the removals below never
         // change the caller's map or HttpClient.defaultHeaders.
-        val requestHeaders = headers?.let { HashMap(it) } ?: HashMap(HttpClient.defaultHeaders)
+        val requestHeaders = headers?.let { HashMap(it) } ?: HashMap(HttpClient.defaultHeaders.toMap())
         // A caller-supplied User-Agent, Cookie, Range or X-Requested-With never reaches
         // fetchVideoInfo; Cookie is then set from the WebView store.
         requestHeaders.remove("User-Agent")
@@ -97,233 +90,6 @@ class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, en
         )
     }
 
-    /**
-     * Throws ClassCastException unless the container and every related node are NodeImpl; results
-     * keep the related-node order.
-     */
-    override fun extractItems(container: Any): Iterable<Any> {
-        return (container as nodes.Node).let { cont ->
-            val items = (cont as NodeImpl).relatedNodes()
-            items.map { card -> (card as NodeImpl).resolve() }
-        }
-    }
-
-    /**
-     * Most types come in pairs, a type and its Value or Base counterpart, that share one encoder
-     * instance.
-     */
-    override fun configure(registry: encoding.EncoderRegistry) {
-        registry.registerEncoder(
-            report.ReportRecord::class.java,
-            report.ReportRecordEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportRecordValue::class.java,
-            report.ReportRecordEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportEntry::class.java,
-            report.ReportEntryEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportEntryValue::class.java,
-            report.ReportEntryEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSection::class.java,
-            report.ReportSectionEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSectionValue::class.java,
-            report.ReportSectionEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.AppConfig::class.java,
-            report.AppConfigEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.AppConfigValue::class.java,
-            report.AppConfigEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.PlayerControllerBase::class.java,
-            report.PlayerControllerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.PlayerController::class.java,
-            report.PlayerControllerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.PlaylistLogBase::class.java,
-            report.PlaylistLogEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.PlaylistLog::class.java,
-            report.PlaylistLogEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportBlock::class.java,
-            report.ReportBlockEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportBlockValue::class.java,
-            report.ReportBlockEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.BannerLoadCallback::class.java,
-            report.BannerLoadCallbackEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.BannerLoadCallbackValue::class.java,
-            report.BannerLoadCallbackEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportItem::class.java,
-            report.ReportItemEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportItemValue::class.java,
-            report.ReportItemEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportField::class.java,
-            report.ReportFieldEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportFieldValue::class.java,
-            report.ReportFieldEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.GarbageConfigBase::class.java,
-            report.GarbageConfigEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.GarbageConfig::class.java,
-            report.GarbageConfigEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportDetail::class.java,
-            report.ReportDetailEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportDetailValue::class.java,
-            report.ReportDetailEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.DownloadTabCallbackBase::class.java,
-            report.DownloadTabCallbackEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.DownloadTabCallback::class.java,
-            report.DownloadTabCallbackEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.UrlUtils::class.java,
-            report.UrlUtilsEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.CollectionUtils::class.java,
-            report.UrlUtilsEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.AdManagerBase::class.java,
-            report.AdManagerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.AdManager::class.java,
-            report.AdManagerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.CleanerStateBase::class.java,
-            report.CleanerStateEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.CleanerState::class.java,
-            report.CleanerStateEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSummary::class.java,
-            report.ReportSummaryEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSummaryValue::class.java,
-            report.ReportSummaryEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSegment::class.java,
-            report.ReportSegmentEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportSegmentValue::class.java,
-            report.ReportSegmentEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.DownloadViewHolderBase::class.java,
-            report.DownloadViewHolderEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.DownloadViewHolder::class.java,
-            report.DownloadViewHolderEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportPart::class.java,
-            report.ReportPartEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportPartValue::class.java,
-            report.ReportPartEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ViewModelBase::class.java,
-            report.ViewModelEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ViewModel::class.java,
-            report.ViewModelEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.LoadCoroutine::class.java,
-            report.LoadCoroutineEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.HistoryViewModel::class.java,
-            report.LoadCoroutineEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportUnit::class.java,
-            report.ReportUnitEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportUnitValue::class.java,
-            report.ReportUnitEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ConfirmClickListenerBase::class.java,
-            report.ConfirmClickListenerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ConfirmClickListener::class.java,
-            report.ConfirmClickListenerEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportElement::class.java,
-            report.ReportElementEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportElementValue::class.java,
-            report.ReportElementEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportFragment::class.java,
-            report.ReportFragmentEncoder.INSTANCE
-        )
-        registry.registerEncoder(
-            report.ReportFragmentValue::class.java,
-            report.ReportFragmentEncoder.INSTANCE
-        )
-    }
-
-
     companion object {
         @JvmField
         @Volatile
@@ -335,6 +101,10 @@ class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, en
 
         @JvmField
         val INSTANCE = AppHub()
+
+        /** The hub the web client downloads videos through. */
+        @JvmField
+        val profileHandler = INSTANCE
 
         @JvmField
         val SHARED = AppHub()

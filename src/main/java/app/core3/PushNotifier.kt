@@ -4,28 +4,18 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
-import android.text.TextUtils
-import androidx.appcompat.widget.z3_2
 import app.analytics.AnalyticsReporter
 import app.analytics.eventSender
 import app.analytics.EventTracker
-import app.bridge.ActionHolder
-import app.bridge.ViewExtensions
-import app.components.ComponentFactory
-import app.components.ComponentKey
 import app.context.AppContext
-import app.download3.HlsDownloadTask
-import app.notify.NotifyHandler
-import app.paging.model.PushPayload
 import app.push2.Constants
-import app.sniff.SniffHandler
 import app.video.SniffCoroutine
 import app.video.VideoDetector
 import app.view2.SinkHolderH
 import com.x.secret.browser.ui.init.InitActivity
 
 class PushNotifier
-constructor() : SinkHolderH, NotifyHandler, SniffHandler, ComponentFactory {
+constructor() : SinkHolderH {
 
     suspend fun resolveM3u8(
         url: String,
@@ -38,77 +28,8 @@ constructor() : SinkHolderH, NotifyHandler, SniffHandler, ComponentFactory {
 
         // If no video info is found, no playlist is prepared.
         val mediaInfo = VideoDetector
-            .instance
             .fetchVideoInfo(url, headers, null) ?: return
-        HlsDownloadTask.instance.preparePlaylist(url, headers, SniffCoroutine(mediaInfo, headers, null))
-    }
-
-    constructor(remoteMessage: PushPayload) : this() {
-        // Reads each notification field; the results are not kept.
-        remoteMessage.getString("gcm.n.title")
-        remoteMessage.getKeyReference("gcm.n.title")
-        val titleArgs = remoteMessage.getArguments("gcm.n.title")
-        if (titleArgs != null) {
-            // Each argument is converted with String.valueOf into an array of the same size.
-            val arrayOfNulls = arrayOfNulls<String>(titleArgs.size)
-            for (i in titleArgs.indices) {
-                arrayOfNulls[i] = java.lang.String.valueOf(titleArgs[i])
-            }
-        }
-
-        remoteMessage.getString("gcm.n.body")
-        remoteMessage.getKeyReference("gcm.n.body")
-        val bodyArgs = remoteMessage.getArguments("gcm.n.body")
-        if (bodyArgs != null) {
-            val arrayOfNulls = arrayOfNulls<String>(bodyArgs.size)
-            for (i in bodyArgs.indices) {
-                arrayOfNulls[i] = java.lang.String.valueOf(bodyArgs[i])
-            }
-        }
-        remoteMessage.getString("gcm.n.icon")
-        // "gcm.n.sound2" takes precedence. "gcm.n.sound" is read only when sound2 is missing or
-        // empty.
-        if (TextUtils.isEmpty(remoteMessage.getString("gcm.n.sound2"))) {
-            remoteMessage.getString("gcm.n.sound")
-        }
-
-        remoteMessage.getString("gcm.n.tag")
-        remoteMessage.getString("gcm.n.color")
-        remoteMessage.getString("gcm.n.click_action")
-        remoteMessage.getString("gcm.n.android_channel_id")
-
-        remoteMessage.getTarget()
-        remoteMessage.getString("gcm.n.image")
-        remoteMessage.getString("gcm.n.ticker")
-        remoteMessage.getInteger("gcm.n.notification_priority")
-        remoteMessage.getInteger("gcm.n.visibility")
-        remoteMessage.getInteger("gcm.n.notification_count")
-        remoteMessage.getBoolean("gcm.n.sticky")
-        remoteMessage.getBoolean("gcm.n.local_only")
-        remoteMessage.getBoolean("gcm.n.default_sound")
-        remoteMessage.getBoolean("gcm.n.default_vibrate_timings")
-        remoteMessage.getBoolean("gcm.n.default_light_settings")
-
-        val eventTime = remoteMessage.getString("gcm.n.event_time")
-        // An empty or missing event time is skipped. A non-numeric value is logged through
-        // logInvalidValue instead of throwing.
-        if (!TextUtils.isEmpty(eventTime)) {
-            try {
-                java.lang.Long.parseLong(eventTime)
-            } catch (e: NumberFormatException) {
-                PushPayload.logInvalidValue("gcm.n.event_time")
-            }
-
-        }
-
-        remoteMessage.getLightConfig()
-        remoteMessage.getVibrationPattern()
-    }
-
-    override fun getComponents(registry: z3_2): Any {
-        // Resolves ViewExtensions from the registry and wraps it in an ActionHolder.
-        return registry.f(ComponentKey.of(ViewExtensions::class.java))
-            .let { ActionHolder(it) }
+        SniffCoroutine(mediaInfo, headers)(true)
     }
 
     companion object {
@@ -151,6 +72,11 @@ constructor() : SinkHolderH, NotifyHandler, SniffHandler, ComponentFactory {
             // requestCode at its default gives a random request code.
             return createPendingIntent(null, type, requestCode, statUrl, id)
         }
+
+        /** The three-number form of the download notifications: createDefaultPendingIntent(type, statUrl, id). */
+        @JvmStatic
+        fun createPendingIntent(type: Int, statUrl: Int, id: Int): PendingIntent =
+            createDefaultPendingIntent(type, statUrl, id)
 
         /**
          * The three fields are separate objects, each built with the no-arg constructor when the

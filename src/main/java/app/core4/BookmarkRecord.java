@@ -37,6 +37,15 @@ public final class BookmarkRecord {
     public Long createTime = System.currentTimeMillis();
     @ColumnInfo(name = "duration")
     public Long updateTime = 0L;
+
+    /** The media length in ms (the duration column), -2 when it could not be read. */
+    public Long getDuration() {
+        return updateTime;
+    }
+
+    public void setDuration(Long duration) {
+        updateTime = duration;
+    }
     @ColumnInfo(name = "dir")
     public String uuid;
 }

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey;
  * records into paused (3).
  */
 @Entity(tableName = "download_file")
-public final class DownloadFile
+public final class DownloadFile implements Countable
 {
     @PrimaryKey(autoGenerate = true)
     public long id;
@@ -83,4 +83,36 @@ public final class DownloadFile
     public void setCreatedAt(long createdAt) { createTime = createdAt; }
 
     public long getLastModified() { return createTime; }
+
+    /** Download rows are list item type 1 (day headers are 0). */
+    @Override
+    public int count() { return 1; }
+
+    public long getSize() { return contentLength; }
+    public void setSize(long size) { contentLength = size; }
+
+    public long getFileSize() { return contentLength; }
+    public void setFileSize(long fileSize) { contentLength = fileSize; }
+
+    public void setDownloadSize(long size) { downloadSize = size; }
+
+    public long getDownloadedSize() { return downloadSize; }
+    public void updateDownloadedSize(long size) { downloadSize = size; }
+
+    public long getTotalSize() { return contentLength; }
+    public void updateTotalSize(long size) { contentLength = size; }
+
+    public void updateSpeed(String value) { speed = value; }
+
+    public String getType() { return fileType; }
+    public void setType(String type) { fileType = type; }
+
+    public long getUpdateTime() { return createTime; }
+    public void setUpdateTime(long time) { createTime = time; }
+
+    /** The folder the file is saved in ("" before it has a path). */
+    public String getParentId() {
+        String parent = new java.io.File(filePath).getParent();
+        return parent == null ? "" : parent;
+    }
 }

@@ -48,6 +48,11 @@ public final class DownloadTask implements Countable, DownloadTaskInfo {
         return fileName;
     }
 
+    /** The name shown for the task in lists: its file name. */
+    public String getTitle() {
+        return fileName;
+    }
+
     @Override
     public void setDuration(long duration) {
         this.duration = duration;

@@ -11,4 +11,6 @@ class ReportData {
     var event: String? = null
     var status: Int = 0
     var createTime: Long = System.currentTimeMillis()
+    /** Upload attempts so far; a failed upload resets it to 0 when the rows are stored again. */
+    var retryCount: Int = 0
 }

@@ -4,6 +4,7 @@ import app.core.FlowBus
 import app.core.KeyValueStore
 import app.model.BookInfo
 import com.x.secret.browser.db.BrowserDB
+import com.x.secret.browser.db.StoryHistory
 
 internal class SaveHistoryAction(
     private val info: BookInfo,
@@ -19,26 +20,26 @@ internal class SaveHistoryAction(
         val fictionId = info.fictionId ?: 0L
         val existing = dao.findByFictionId(fictionId)
         val file = if (existing != null) {
-            existing.state = position
-            existing.averageSpeed = offset
-            existing.speed = speed
-            // downloadSize holds the save time in milliseconds.
-            existing.downloadSize = System.currentTimeMillis()
+            existing.viewCount = position
+            existing.viewChapter = offset
+            existing.storyChapter = speed
+            // viewTime holds the save time in milliseconds.
+            existing.viewTime = System.currentTimeMillis()
             existing
-        } else DownloadFileInfo().apply {
-            contentLength = fictionId
-            url = info.name
-            filePath = info.coverThumb
-            fileName = info.cover
-            privatePath = info.categoryName
-            orgUrl = info.categoryId
-            downloadSize = System.currentTimeMillis()
-            this.speed = this@SaveHistoryAction.speed
-            fileType = category
+        } else StoryHistory().apply {
+            id = fictionId
+            storyName = info.name
+            storyThumb = info.coverThumb
+            storyCover = info.cover
+            categoryName = info.categoryName
+            categoryId = info.categoryId
+            viewTime = System.currentTimeMillis()
+            storyChapter = this@SaveHistoryAction.speed
+            totalCount = category
             // A new record starts at position and offset 0; the given position and offset are
             // stored only when a record already exists.
-            state = 0
-            averageSpeed = 0
+            viewCount = 0
+            viewChapter = 0
         }
         dao.insert(file)
         // Post the history red dot until it has been shown once.

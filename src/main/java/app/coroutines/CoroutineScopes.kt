@@ -1,6 +1,10 @@
 package app.coroutines
 
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
+import app.context.AppContext
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +14,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import java.util.concurrent.Executor
 
 /**
  * The app's coroutine scopes: one long-lived background scope for work that outlives any screen
@@ -86,4 +91,19 @@ object CoroutineScopes {
     @JvmStatic
     fun launch(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch(context, block = block)
+
+    /** Shows a short toast with the string [resId] on the main thread. */
+    @JvmStatic
+    fun toast(resId: Int) {
+        mainScope.launch {
+            Toast.makeText(AppContext.get(), resId, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** An executor that runs its tasks on the main thread. */
+    @JvmStatic
+    fun mainThreadExecutor(): Executor {
+        val handler = Handler(Looper.getMainLooper())
+        return Executor { handler.post(it) }
+    }
 }

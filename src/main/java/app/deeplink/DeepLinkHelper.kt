@@ -33,7 +33,7 @@ import app.filetype.AudioFileCategory
 import app.filetype.DocumentFileCategory
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import app.jobs.JobCallback
+import app.api.FeedItem
 import app.lifecycle.BaseActivity
 import app.marker.SourceMarker
 import app.mime.ExtensionTable
@@ -76,7 +76,7 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
     val sign = SignUtils.getCachedTokenHex(AppContext.get())
     
     if (TextUtils.isEmpty(sign)) return
-    CoroutineScopes.scope.launch(Dispatchers.IO, block = DeepLinkReportCoroutine(null) as suspend CoroutineScope.() -> Unit)
+    CoroutineScopes.scope.launch(Dispatchers.IO) { DeepLinkReportCoroutine().run() }
   }
 
   /**
@@ -263,7 +263,7 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
   @JvmField
   var currentDialog: DeeplinkDialog? = null
   @JvmField
-  var dialogCallback: JobCallback? = null
+  var dialogCallback: FeedItem? = null
   @JvmField
   var dialogShown = false
   @JvmField

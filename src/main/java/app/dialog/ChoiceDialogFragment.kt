@@ -24,6 +24,14 @@ import androidx.viewbinding.ViewBinding
 class ChoiceDialogFragment : BaseDialogFragment<ItemSelectionBinding, ViewModelHolder>() {
     var onConfirm: ((Int) -> Unit)? = null
     var selectedIndex = 0
+
+    /** The same listener and choice under the names the clear-data screen uses. */
+    var onChoice: ((Int) -> Unit)?
+        get() = onConfirm
+        set(value) { onConfirm = value }
+    var checkedIndex: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
     var itemViews: ArrayList<View> = ArrayList()
     var checkViews: ArrayList<View> = ArrayList()
 

@@ -73,7 +73,7 @@ class ExitDialogFragment : BaseDialogFragment<ExitDialogBinding, ViewModelHolder
         // showing.
         adView =
             AdManager.showNativeAd(
-                activity,
+                requireActivity(),
                 binding.rlAd,
                 "Ad_Quit_Native",
                 R.layout.view_large_native_ad,

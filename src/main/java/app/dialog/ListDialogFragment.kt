@@ -15,6 +15,11 @@ class ListDialogFragment :
      */
     var onItemSelected: ((SearchEngine?) -> Unit)? = null
 
+    /** The same listener under the name the search bar's engine button sets. */
+    var callback: ((SearchEngine?) -> Unit)?
+        get() = onItemSelected
+        set(value) { onItemSelected = value }
+
     override fun createViewModel(): ViewModelHolder {
         return ViewModelProvider(this).get(ViewModelHolder::class.java)
     }

@@ -21,6 +21,7 @@ import app.math2.MiscUtils2
 import app.bottomsheet.BottomSheetDialogWrapper
 import app.bottomsheet.ensureBehavior
 import app.ui.binding.PlaylistSheetBinding
+import app.core4.Countable
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.x.secret.browser.R
@@ -37,20 +38,37 @@ class PlaylistSheetFragment :
      */
     val trackAdapter = TrackAdapter(this)
 
-    var playlistItems: List<Any> = emptyList()
+    var playlistItems: List<Countable> = emptyList()
     /**
      * Starts as the same empty list as playlistItems. The two are separate vars and may be
      * reassigned independently.
      */
-    var folderItems: List<Any> = playlistItems
+    var folderItems: List<Countable> = playlistItems
     /**
      * Any value other than TAB_PLAYLIST renders the folder tab.
      */
-    private var selectedTab = "TAB_PLAYLIST"
+    var selectedTab = "TAB_PLAYLIST"
     var onSortChanged: ((Any?, Any?) -> Any?)? = null
 
     var subtitle = ""
     var folderTitle: String? = null
+
+    /** The names the video screen sets the fields above under before it shows the sheet. */
+    var initialTab: String
+        get() = selectedTab
+        set(value) { selectedTab = value }
+    var initialTitle: String?
+        get() = folderTitle
+        set(value) { folderTitle = value }
+    var initialSubtitle: String
+        get() = subtitle
+        set(value) { subtitle = value }
+    var panelItems: List<Countable>
+        get() = playlistItems
+        set(value) { playlistItems = value }
+    var subscriptionItems: List<Countable>
+        get() = folderItems
+        set(value) { folderItems = value }
 
     val peekHeight = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 66.0f).toInt()
 
@@ -127,9 +145,9 @@ class PlaylistSheetFragment :
 
         // Skipped when the dialog is not a BottomSheetDialogWrapper.
         behavior?.apply {
-            B(0)
-            E = true
-            C(3)
+            setPeekHeight(0)
+            skipCollapsed = true
+            setState(3)
         }
 
         val binding = binding as PlaylistSheetBinding
@@ -192,7 +210,7 @@ class PlaylistSheetFragment :
             }
             sheetBehavior = sheetDialog.behavior
         }
-        sheetBehavior?.C(3)
+        sheetBehavior?.setState(3)
     }
 
     companion object {

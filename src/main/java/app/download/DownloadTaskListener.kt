@@ -12,24 +12,24 @@ import app.download3.FfmpegConverter
 import app.download3.M3u8Utils
 import app.download3.ScheduleTask
 import app.download3.SegmentCompletion
-import app.downloadinfo.DownloadInfo
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo as DownloadInfo
 import app.startup.ConvertCallback
 import com.blankj.utilcode.util.FileUtils
-import download.DownloadError
-import download.DownloadResult
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause as DownloadError
+import com.liulishuo.okdownload.core.cause.EndCause as DownloadResult
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 
 /**
- * Shared by all segment tasks of one download. Only onTaskStatusChanged acts; the other callbacks
+ * Shared by all segment tasks of one download. Only taskEnd acts; the other callbacks
  * do nothing.
  */
 class DownloadTaskListener(
     val taskContext: TaskContext,
     val store: SegmentCompletion,
     count: Int
-) : DownloadListener2 {
+) : com.liulishuo.okdownload.DownloadListener {
 
     /**
      * Segment tasks that have not reported yet. It starts at count and drops once per status
@@ -37,25 +37,25 @@ class DownloadTaskListener(
      */
     val pendingCount = AtomicInteger(count)
 
-    override fun onPrepared(task: DownloadTask, headers: MutableMap<String, MutableList<String>?>) {
+    override fun connectTrialStart(task: DownloadTask, headers: Map<String, List<String>>) {
     }
 
-    override fun onStarted(task: DownloadTask) {
+    override fun taskStart(task: DownloadTask) {
     }
 
-    override fun onResponse(task: DownloadTask, code: Int, headers: MutableMap<String, MutableList<String>?>) {
+    override fun connectTrialEnd(task: DownloadTask, code: Int, headers: Map<String, List<String>>) {
     }
 
-    override fun onDetailError(task: DownloadTask, info: DownloadInfo, error: DownloadError) {
+    override fun downloadFromBeginning(task: DownloadTask, info: DownloadInfo, error: DownloadError) {
     }
 
-    override fun onSegmentProgress(task: DownloadTask, index: Int, bytes: Long) {
+    override fun fetchStart(task: DownloadTask, index: Int, bytes: Long) {
     }
 
-    override fun onSegmentStarted(task: DownloadTask, index: Int, headers: MutableMap<String, MutableList<String>?>) {
+    override fun connectStart(task: DownloadTask, index: Int, headers: Map<String, List<String>>) {
     }
 
-    override fun onTaskStatusChanged(task: DownloadTask, cause: DownloadResult, error: Exception?) {
+    override fun taskEnd(task: DownloadTask, cause: DownloadResult, error: Exception?) {
         // This is decremented before the enabled check, so tasks that finish while the context is
         // disabled still count toward onSegmentFinished.
         val remaining = pendingCount.decrementAndGet()
@@ -175,15 +175,15 @@ class DownloadTaskListener(
         }
     }
 
-    override fun onSegmentSize(task: DownloadTask, index: Int, size: Long) {
+    override fun fetchEnd(task: DownloadTask, index: Int, size: Long) {
     }
 
-    override fun onDownloadProgress(task: DownloadTask, index: Int, bytes: Long) {
+    override fun fetchProgress(task: DownloadTask, index: Int, bytes: Long) {
     }
 
-    override fun onSegmentResponse(task: DownloadTask, index: Int, code: Int, headers: MutableMap<String, MutableList<String>?>) {
+    override fun connectEnd(task: DownloadTask, index: Int, code: Int, headers: Map<String, List<String>>) {
     }
 
-    override fun onInfoUpdated(task: DownloadTask, info: DownloadInfo) {
+    override fun downloadFromBreakpoint(task: DownloadTask, info: DownloadInfo) {
     }
 }

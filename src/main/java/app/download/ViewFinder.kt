@@ -21,6 +21,10 @@ object ViewFinder {
     @JvmField
     var activeFragment: Fragment? = null
 
+    /** The home screen's notification guide, built once and shown again on later days. */
+    @JvmField
+    var notificationGuideDialog: app.lifecycle.BaseDialogFragment<*, *>? = null
+
     @JvmStatic
     fun <T : View> findChildViewById(id: Int, root: View): T? = ViewBindings.findChildViewById(root, id)
 
@@ -74,4 +78,11 @@ object ViewFinder {
 
     @JvmStatic
     fun <T> buildOn(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
+
+    /** Passes a crash to the Facebook SDK's exception analysis (the crash handler and crash shield use it). */
+    @JvmStatic
+    fun reportThrowable(e: Throwable) = com.facebook.internal.instrument.ExceptionAnalyzer.execute(e)
+
+    @JvmStatic
+    fun saveCrashLog(e: Throwable) = reportThrowable(e)
 }

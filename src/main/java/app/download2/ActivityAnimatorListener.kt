@@ -35,10 +35,10 @@ class ActivityAnimatorListener(val target: Any, val targetId: Int) : Animator.An
         if (targetId == TARGET_DOWNLOAD_HELP_ACTIVITY) {
             // The animation can end after the activity is gone, so return before touching its
             // binding.
-            if ((target as DownloadHelpActivity).isActivityGone) return
+            if ((target as DownloadHelpActivity).isActivityGone()) return
             (target.binding as ActivityDownloadHelpBinding).animationView.visibility = View.GONE
         } else if (targetId == TARGET_CACHE_CLEAN_ACTIVITY) {
-            if ((target as ClearBrowserDataActivity).isActivityGone) return
+            if ((target as ClearBrowserDataActivity).isActivityGone()) return
             // The interstitial is requested before the activity finishes.
             AdManager.showInsert(target, "Cache_Clean_Insert")
             target.finish()
@@ -48,13 +48,12 @@ class ActivityAnimatorListener(val target: Any, val targetId: Int) : Animator.An
             if (CurActivity == null || CurActivity.isFinishing || CurActivity.isDestroyed) {
                 return
             }
-            // These values are read but not used.
-            val defaultValue = SwitchTabFragment.DEFAULT_VALUE
+            // This value is read but not used.
             val offset = (target.binding as SwitchTabBinding).tabPager.height -
                 (target.binding as SwitchTabBinding).transitionView.height +
                 (target.binding as SwitchTabBinding).anchorView.y
             (target.binding as SwitchTabBinding).transitionView.visibility = View.GONE
-            (target.binding as SwitchTabBinding).tabPager.setCanScroll(true)
+            (target.binding as SwitchTabBinding).tabPager.canScroll = true
             // Together with re-enabling pager scrolling, clearing this flag ends the tab
             // transition.
             target.isTransitioning = false
@@ -62,9 +61,9 @@ class ActivityAnimatorListener(val target: Any, val targetId: Int) : Animator.An
             (target as InitActivity).loadJob?.cancel(null)
             // The pending load job is cancelled, and the next step runs only once the activity is
             // resumed.
-            target.runWhenResumed(InitActivityAction(target, 2))
+            target.runWhenResumed { InitActivityAction(target, 2)() }
         } else {
-            if ((target as ScanDemoActivity).isActivityGone) return
+            if ((target as ScanDemoActivity).isActivityGone()) return
             val intent = Intent(target, ScanResultActivity::class.java)
             intent.putExtra("FOCUS_TYPE", 2)
             intent.putExtra("wekjskudilfsdfsd", true)

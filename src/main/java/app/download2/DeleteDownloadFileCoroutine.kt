@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 internal fun deleteDownloadFileCoroutine(item: DownloadFile, activity: DownloadActivity) {
     showToastResId(R.string.toast_remove_download, activity)
-    val viewModel = activity.viewModel() as DownloadViewModel
-    scope.launch { removeDownloadItemCoroutine(viewModel, item) }
+    val viewModel = activity.viewModel
+    scope.launch { removeDownload(viewModel, item) }
     // Set at once, without waiting for the launched removal to finish.
     activity.deleteRequested = true
 }

@@ -6,7 +6,7 @@ import com.x.secret.browser.ui.download.DownloadActivity
 import kotlinx.coroutines.launch
 
 // Kind 0 filters the download list by the search text, any other kind handles the back button
-class DownloadActionLambda(private val activity: DownloadActivity, private val kind: Int) : kotlin.jvm.functions.Function1<Any?, Unit> {
+class DownloadActionLambda(private val activity: DownloadActivity, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(param: Any?) {
         when (kind) {
             0 -> {

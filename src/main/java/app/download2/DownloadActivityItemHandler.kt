@@ -9,10 +9,11 @@ import kotlinx.coroutines.launch
 
 class DownloadActivityItemHandler(
     private val activity: DownloadActivity
-) : kotlin.jvm.functions.Function1<DownloadKeyEvent, kotlin.Unit> {
+) : (Any?) -> Unit {
 
-    override fun invoke(event: DownloadKeyEvent) {
-        val rv = DownloadActivity.bindingOf(activity).recyclerView
+    override fun invoke(obj: Any?) {
+        val event = obj as DownloadKeyEvent
+        val rv = DownloadActivity.getBinding(activity).recyclerView
         val adapter = rv.adapter
         // Only a DownloadActivityAdapter is updated. Any other adapter, or none, leaves the event
         // ignored.

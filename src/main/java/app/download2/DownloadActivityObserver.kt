@@ -7,11 +7,13 @@ import app.core4.Countable
 import app.core4.DownloadFile
 import com.x.secret.browser.ui.download.DownloadActivity
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 suspend fun DownloadActivity.observeActivity() {
-    FlowBus.collectWhenCreated(lifecycle, DownloadKey::class.java.name) {
+    FlowBus.collectWhenCreated(lifecycle, DownloadKey::class.java.name) { event ->
+        val it = event as DownloadKey
         // Events that arrive before the list has a DownloadAdapter2 are ignored.
-        val adapter = DownloadActivity.requireBinding(this).downloadList.adapter as? DownloadAdapter2 ?: return@collectWhenCreated
+        val adapter = DownloadActivity.getBinding(this).recyclerView.adapter as? DownloadAdapter2 ?: return@collectWhenCreated
         val size = adapter.items.size
         for (i in 0 until size) {
             val item = adapter.items[i] as Countable
@@ -21,7 +23,7 @@ suspend fun DownloadActivity.observeActivity() {
                 var downloadFile = item as DownloadFile
                 if (downloadFile.url == it.url && downloadFile.path == it.path) {
 
-                    scope.launch { DownloadListLookup(it, downloadFile, adapter, i) }
+                    scope.launch { DownloadListLookup(it, Ref.ObjectRef<DownloadFile?>().apply { element = downloadFile }, adapter, i).run() }
 
                     break
                 }

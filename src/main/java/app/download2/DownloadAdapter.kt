@@ -46,7 +46,7 @@ import app.core4.DownloadFile
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
 import app.context.AppContext
-import app.math2.CursorUtil
+import app.format.SizeFormatter as CursorUtil
 import app.format.SizeFormatter
 import app.download.ViewFinder
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -258,7 +258,7 @@ class DownloadAdapter(
                 val timeView                   = binding.timeView
                 if (bookmark != null) {
                     titleView.setText(d.title)
-                    progressView.setProgress(d.progress)
+                    progressView.setProgress(d.progress.toFloat())
                     // sizeView is shown only when updateTime is positive. A null counts as 0.
                     if ((bookmark.updateTime ?: 0L) > 0L) {
                         sizeView.setVisibility(View.VISIBLE)
@@ -278,7 +278,7 @@ class DownloadAdapter(
                         Glide
                             .with(coverView)
                             .load(bookmark.orgUrl)
-                            .error(DownloadActivity.D)
+                            .error(R.drawable.video)
                             .placeholder(R.drawable.video)
                             .centerCrop()
                             .into(coverView)
@@ -374,7 +374,7 @@ class DownloadAdapter(
                             Glide
                                 .with(coverView)
                                 .load(d.url)
-                                .error(DownloadActivity.D)
+                                .error(R.drawable.video)
                                 .placeholder(R.drawable.video)
                                 .centerCrop()
                                 .into(coverView)
@@ -391,7 +391,7 @@ class DownloadAdapter(
                             Glide
                                 .with(coverView)
                                 .load(d.url)
-                                .error(DownloadActivity.D)
+                                .error(R.drawable.video)
                                 .placeholder(R.drawable.video)
                                 .centerCrop()
                                 .into(coverView)
@@ -437,7 +437,7 @@ class DownloadAdapter(
                                     d.extension.uppercase(Locale.getDefault())
                                 }
                         }
-                        progressView.setProgress(d.progress)
+                        progressView.setProgress(d.progress.toFloat())
                     } else {
                         playView.setVisibility(View.VISIBLE)
                         secondaryLayout.setVisibility(View.GONE)
@@ -597,3 +597,6 @@ class DownloadAdapter(
         }
     }
 }
+
+/** The Files tab's list adapter, under the name its row helpers use. */
+typealias DownloadTabAdapter = DownloadAdapter

@@ -13,7 +13,7 @@ import app.filetype.VideoFileCategory
 import app.core4.Countable
 import app.core4.DownloadFile
 import app.context.AppContext
-import app.format.CursorUtil
+import app.format.SizeFormatter as CursorUtil
 import app.ui.binding.LinearItemBinding
 import app.ui.binding.MainBinding
 import com.bumptech.glide.Glide
@@ -252,3 +252,6 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
         return DownloadViewHolder(this, binding)
     }
 }
+
+/** The downloads screen's list adapter, under the name its row handlers use. */
+typealias DownloadActivityAdapter = DownloadAdapter2

@@ -10,7 +10,8 @@ import com.x.secret.browser.ui.download.DownloadActivity
  */
 class DownloadEventSubscription(private val activity: DownloadActivity) {
     suspend fun subscribe() {
-        FlowBus.collectFlow(PathTimestamp::class.java.name) { eventData: PathTimestamp ->
+        FlowBus.collectFlow(PathTimestamp::class.java.name) { event ->
+            val eventData = event as PathTimestamp
             val adapter: DownloadActivityAdapter? =
                 activity.binding.recyclerView.getAdapter() as? DownloadActivityAdapter
             if (adapter != null) {

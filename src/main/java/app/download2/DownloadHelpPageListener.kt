@@ -47,7 +47,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
         // changed, so after a fast swipe only the latest page positions the overlay.
         CoroutineScopes.mainScope().launch {
             delay(100)
-            if (activity.isActivityGone) return@launch
+            if (activity.isActivityGone()) return@launch
             if (activity.currentPage != position) return@launch
             // Both branches use the same y offsets and the same page 0 position; they differ only
             // in x for pages 1 to 3.

@@ -8,6 +8,11 @@ import app.core4.Countable;
 public final class DownloadItemKey implements Countable {
    public long value;
 
+   /** The day this header stands for, in milliseconds. */
+   public long getTimestamp() {
+      return value;
+   }
+
    @Override
    public final int count() {
       return 0;

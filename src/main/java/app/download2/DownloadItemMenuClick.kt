@@ -34,7 +34,7 @@ class DownloadItemMenuClick(val adapter: DownloadActivityAdapter, val holder: Do
             else -> {
                 val item = adapter.items.get(holder.getLayoutPosition())
                 if (item is DownloadFile) {
-                    activity.showDeleteDialog(item)
+                    activity.showDeleteConfirmDialog(item)
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.download2
 import android.graphics.PorterDuff
 import android.view.View
 import app.core4.DownloadFile
+import app.core4.Countable
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadActivity
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted list updates the empty state, then replaces the adapter contents.
  */
-internal class DownloadListCollector(private val activity: DownloadActivity) : FlowCollector<List<DownloadFile>> {
-    override suspend fun emit(downloads: List<DownloadFile>) {
+internal class DownloadListCollector(private val activity: DownloadActivity) : FlowCollector<List<Countable>> {
+    override suspend fun emit(downloads: List<Countable>) {
         val size = downloads.size
         val activityBinding = activity.binding
 

@@ -39,7 +39,7 @@ class DownloadListRefresher(
                     // Compute state
                     val hasFileCache =
                         KeyValueStore.getBoolean("KEY_HAS_FILE_CACHE", false)
-                    val computeStorageUsage = DownloadTabFragment.computeStorageUsage(this@DownloadListRefresher.fragment)
+                    val computeStorageUsage = this@DownloadListRefresher.fragment.computeStorageUsage()
                     // Image and audio counts use getExtensions, apk, archive and document use
                     // getAllExtensions, and video uses videoExtensions directly.
                     val cnt1 = BrowserDB.Companion.instance.dao.countByExtensions(

@@ -18,7 +18,7 @@ class DownloadRecordLookup(private val item: DownloadKey, private val result: Re
         // No match leaves result and the adapter untouched.
         if (obj.element != null) {
             withContext( Dispatchers.Main){
-                CopyDownloadFieldsCoroutine(result, obj, callback ,index).run()
+                copyDownloadFields(result, obj, callback ,index)
             }
         }
     }

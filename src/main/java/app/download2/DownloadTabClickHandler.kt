@@ -6,10 +6,11 @@ import app.core3.CoverUpdateEvent
 import app.core3.DownloadKey
 import app.core3.DownloadKeyEvent
 import app.core3.PathTimestamp
+import app.core3.DownloadRequest
 import app.core4.DownloadFile
 import app.guard.ActionGuard
 import app.keys.ActionKeys
-import app.nav.HelpLauncher
+import com.x.secret.browser.ui.download.DownloadHelpActivity
 import app.player.FileListViewModel
 import com.x.secret.browser.ui.download.DownloadActivity
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -26,7 +27,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
         when (kind) {
             0 -> {
                 val act = fragment.activity
-                if (act != null) HelpLauncher.open(act)
+                if (act != null) DownloadHelpActivity.start(act)
             }
             1 -> {
                 val act = fragment.activity
@@ -34,33 +35,33 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
             }
             2 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 0), ActionKeys.FIRST_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 0), ActionKeys.FIRST_CATEGORY)
             }
             3 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 1), ActionKeys.SECOND_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 1), ActionKeys.SECOND_CATEGORY)
             }
             4 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 2), ActionKeys.THIRD_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 2), ActionKeys.THIRD_CATEGORY)
             }
             5 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 3), ActionKeys.FOURTH_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 3), ActionKeys.FOURTH_CATEGORY)
             }
             6 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 4), ActionKeys.FIFTH_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 4), ActionKeys.FIFTH_CATEGORY)
             }
             7 -> {
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 5), ActionKeys.SIXTH_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 5), ActionKeys.SIXTH_CATEGORY)
             }
             else -> {
                 // Kinds 2 to 8 map to handler index kind minus 2, each guarded by its own category
                 // key.
                 val act = fragment.activity
-                if (act != null) ActionGuard.perform(act, ItemActionHandler(fragment, act, 6), ActionKeys.SEVENTH_CATEGORY)
+                if (act != null) ActionGuard.perform(act, CategoryNavigationListener(fragment, act, 6), ActionKeys.SEVENTH_CATEGORY)
             }
         }
     }
@@ -73,15 +74,15 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                 val list = obj as ArrayList<*>?
                 if (!fragment.isDetached && !fragment.isHidden) {
                     // The observed list must be non-null here, or the !! throws.
-                    DownloadTabFragment.relaunchLoad(fragment, list!!)
+                    fragment.relaunchLoad(list!!)
                 }
             }
             10 -> {
-                val vm = DownloadTabFragment.listViewModel(fragment)
+                val vm = fragment.viewModel
                 // A null filtered list is ignored rather than triggering a reload.
                 val list = vm.filteredItems.value as ArrayList<*>?
                 if (list != null) {
-                    DownloadTabFragment.relaunchLoad(fragment, list)
+                    fragment.relaunchLoad(list)
                 }
             }
             11 -> {
@@ -89,7 +90,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                 (fragment.viewModel as FileListViewModel).loadFiles(true)
             }
             12 -> {
-                val pt = obj as PathTimestamp
+                val pt = obj as DownloadRequest
                 val adapter = fragment.contentAdapter
                 if (adapter != null) {
                     val items = adapter.items
@@ -105,25 +106,25 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         }
                         val rec = Ref.ObjectRef<DownloadFile?>()
                         rec.element = item as DownloadFile
-                        if (rec.element!!.url != pt.url || rec.element!!.name != pt.name) {
+                        if (rec.element!!.fileName != pt.fileName || rec.element!!.parentId != pt.directory) {
                             idx.element = idx.element + 1
                             continue
                         }
                         found = true
-                        val name = pt.filePath
-                        // A non-empty path replaces the path and size, switches the format to mp4
-                        // and clears the playlist. With no path, only the state changes.
+                        val name = pt.name
+                        // A non-empty name replaces the name and path, switches the type to mp4
+                        // and clears the playlist. With no name, only the state changes.
                         if (!name.isNullOrEmpty()) {
-                            rec.element!!.updateFilePath(name)
-                            rec.element!!.updateFileSize(pt.fileSize)
-                            rec.element!!.format = "mp4"
-                            rec.element!!.playlist = null
+                            rec.element!!.setFileName(name)
+                            rec.element!!.setFilePath(pt.path)
+                            rec.element!!.type = "mp4"
+                            rec.element!!.bookmark = null
                         }
                         // 4 is the same state UpdateDownloadStateTask sets at progress 100.
                         rec.element!!.state = 4
                         // A new path has already set the format to mp4, so only records without
                         // one can reach the m3u8 branch.
-                        if (rec.element!!.format == "m3u8") {
+                        if (rec.element!!.type == "m3u8") {
                             // idx is shared by reference with the task. The break right after
                             // stops the loop from changing it.
                             CoroutineScopes.launch { RefreshM3u8RecordTask(rec, pt, adapter, idx).run() }
@@ -137,7 +138,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                     // Runs only when no row matched and the first item's count() is 0. An empty
                     // list never triggers the reload.
                     if (!found && adapter.items.isNotEmpty() && adapter.items.get(0).count() == 0) {
-                        CoroutineScopes.launch { ReloadPathRecordTask(pt, fragment).run() }
+                        CoroutineScopes.launch { loadDownloadRecord(pt, fragment) }
                     }
                 }
             }
@@ -158,11 +159,11 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         found = true
                         // Copied into a val so the launched coroutine keeps the matched position.
                         val position = i
-                        CoroutineScopes.launch { UpdateRecordAtTask(key, rec, adapter, position).run() }
+                        CoroutineScopes.launch { DownloadRecordLookup(key, rec, adapter, position).run() }
                         break
                     }
                     if (!found && adapter.items.isNotEmpty() && adapter.items.get(0).count() == 0 ) {
-                        CoroutineScopes.launch { ReloadKeyRecordTask(key, fragment).run() }
+                        CoroutineScopes.launch { DownloadTabLookup(key, fragment).run() }
                     }
                 }
             }
@@ -221,3 +222,8 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
     private val kind = kind
     private val fragment = fragment
 }
+
+/** The Files tab's event collectors are the same handler, picked by kind (11 to 13). */
+typealias DownloadTabCallback = DownloadTabClickHandler
+
+typealias DownloadCallbacks = DownloadTabClickHandler

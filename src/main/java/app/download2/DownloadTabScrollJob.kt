@@ -4,9 +4,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.x.secret.browser.ui.download.DownloadTabFragment
 import com.x.secret.browser.ui.website.SnappingEndLinearLayoutManager
 import kotlinx.coroutines.delay
-import app.paging.ui.c_2
+import com.chad.library.adapter4.loadState.LoadState
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 internal class DownloadTabScrollJob(private val fragment: DownloadTabFragment) {
+    companion object {
+        /** Runs the job on the fragment's lifecycle scope. */
+        @JvmStatic
+        fun start(fragment: DownloadTabFragment) {
+            fragment.lifecycleScope.launch { DownloadTabScrollJob(fragment)() }
+        }
+    }
+
     suspend operator fun invoke() {
         // Polls every 500 ms until the list is idle, acts once, then returns. Detaching ends the
         // loop.
@@ -28,7 +38,7 @@ internal class DownloadTabScrollJob(private val fragment: DownloadTabFragment) {
                     fragment.binding!!.recyclerView.smoothScrollToPosition(count - 1)
                     fragment.pendingScrollPosition = 1
                 }
-                fragment.concatAdapter?.a(c_2.b)
+                fragment.concatAdapter?.trailingLoadState = LoadState.NotLoading(false)
                 return
             }
             delay(500)

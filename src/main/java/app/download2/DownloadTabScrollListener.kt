@@ -3,7 +3,7 @@ package app.download2
 import androidx.recyclerview.widget.RecyclerView
 import com.x.secret.browser.ui.download.DownloadActivity
 import com.x.secret.browser.ui.download.DownloadTabFragment
-import app.paging.ui.c_2
+import com.chad.library.adapter4.loadState.LoadState
 
 /**
  * pendingScrollPosition moves from 1 to 2 while settling, then to 0 on idle.
@@ -21,7 +21,7 @@ internal class DownloadTabScrollListener(private val fragment: DownloadTabFragme
                     if (activity != null) {
                         DownloadActivity.ADAPTER_UNUSED.hideLoading(activity)
                     }
-                    fragment.concatAdapter?.a(c_2.b)
+                    fragment.concatAdapter?.trailingLoadState = LoadState.NotLoading(false)
                 }
             }
             RecyclerView.SCROLL_STATE_DRAGGING -> {}

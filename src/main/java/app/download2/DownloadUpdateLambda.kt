@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 // Receives DownloadRequest updates and refreshes the matching item in DownloadActivity's list
-class DownloadUpdateLambda(private val activity: DownloadActivity) : kotlin.jvm.functions.Function1<Any?, Unit> {
+class DownloadUpdateLambda(private val activity: DownloadActivity) : (Any?) -> Unit {
     override fun invoke(param: Any?) {
         val downloadRequest = param as DownloadRequest
-        val recyclerViewAdapter = activity.getBinding().recyclerView.adapter
+        val recyclerViewAdapter = activity.binding.recyclerView.adapter
         // Updates that reach any other adapter type are ignored.
         if (recyclerViewAdapter is DownloadAdapter2) {
             // Holds the adapter index of the item being checked; it is shared with the m3u8
@@ -47,7 +47,7 @@ class DownloadUpdateLambda(private val activity: DownloadActivity) : kotlin.jvm.
             }
             // Set for every DownloadRequest that reaches a DownloadAdapter2, whether or not an
             // item matched.
-            activity.setDeleteRequested(true)
+            activity.deleteRequested = true
         }
     }
 }

@@ -3,6 +3,9 @@ package app.download2;
 import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import app.core4.Countable;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -13,9 +16,9 @@ public final class DownloadViewModel extends ViewModel {
   /**
    * Starts as an empty list, so collectors always receive a non-null value.
    */
-  public final MutableStateFlow downloadsState = StateFlowKt.MutableStateFlow(new ArrayList<>());
+  public final MutableStateFlow<List<Countable>> downloadsState = StateFlowKt.MutableStateFlow(new ArrayList<>());
   
-  public final kotlinx.coroutines.flow.StateFlow downloadsFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.downloadsState);
+  public final kotlinx.coroutines.flow.StateFlow<List<Countable>> downloadsFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.downloadsState);
 
-  public final ArrayList downloads = new ArrayList<>();
+  public final ArrayList<Countable> downloads = new ArrayList<>();
 }

@@ -30,6 +30,6 @@ public final class FetchDownloadsContinuation extends ContinuationImpl {
       // Sets the sign bit so the re-entered computeStorageUsage can recognise a resumed call that
       // uses this continuation.
       this.label |= Integer.MIN_VALUE;
-      return DownloadTabFragment.computeStorageUsage(this.fragment, this);
+      return this.fragment.computeStorageUsage(this);
    }
 }

@@ -3,7 +3,6 @@ package app.download2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter4.BaseQuickAdapter
-import app.adapter.ItemActionListener
 import app.core.UrlUtils
 import app.core4.DownloadFile
 import app.download3.DownloadHelper
@@ -19,12 +18,12 @@ import kotlin.jvm.internal.Ref
  * DownloadTabFragment, so a mismatched owner throws ClassCastException.
  */
 class FileItemMenuListener(
-    private val list: ArrayList<String?>,
+    private val list: ArrayList<String>,
     private val owner: Any,
     private val file: DownloadFile,
     private val kind: Int
-) : ItemActionListener {
-    override fun onItemAction(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<String> {
+    override fun onClick(adapter: BaseQuickAdapter<String, *>, view: View, position: Int) {
         val kind = this.kind
         when (kind) {
             0 -> {
@@ -48,7 +47,7 @@ class FileItemMenuListener(
                                 file.fileName,
                                 object : Function0<Unit?> {
                                     override fun invoke(): Unit {
-                                        activity.downloadAdapter?.dismiss()
+                                        activity.dropdownPopup?.dismiss()
                                     }
                                 })
                         } else {
@@ -74,13 +73,13 @@ class FileItemMenuListener(
                         val dialog = EditDialogFragment()
                         dialog.setEditContent(
                             baseName,
-                            FileItemActionDialogClosedListener(ext, file, nameRef, activity, 0)
+                            ClickCallback(ext, file, nameRef, activity, 0)::onRename
                         )
                         dialog.show(activity.getSupportFragmentManager())
                     }
                 }
                 // Runs after every option, including right after the rename dialog is shown.
-                activity.downloadAdapter?.dismiss()
+                activity.dropdownPopup?.dismiss()
             }
 
             else -> {
@@ -135,7 +134,7 @@ class FileItemMenuListener(
                             val dialog = EditDialogFragment()
                             dialog.setEditContent(
                                 suffix,
-                                FileItemActionDialogClosedListener(ext, file, nameRef, fragment, 1)
+                                ClickCallback(ext, file, nameRef, fragment, 1)::onRename
                             )
                             dialog.show(activity.getSupportFragmentManager())
                         }

@@ -1,7 +1,7 @@
 package app.download2
 
 import app.core.FlowBus
-import app.event.DownloadEvent
+import app.core3.DownloadEvent
 import com.x.secret.browser.ui.download.DownloadTabFragment
 
 internal suspend fun FragmentLifecycleCoroutine(fragment: DownloadTabFragment) {

@@ -27,7 +27,7 @@ class HelpClickHandler(private val activity: DownloadHelpActivity, private val m
                 // An empty or null stored value skips opening a tab.
                 if (!string.isNullOrEmpty()) {
                     TabManager.addWebTab(
-                        string
+                        TabManager.currentIndex + 1, string
                     )
                 }
             } catch (unused: Exception) {

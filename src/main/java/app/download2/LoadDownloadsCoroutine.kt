@@ -3,7 +3,7 @@ package app.download2
 import app.core.MetadataExtractor
 import app.core4.Countable
 import app.core4.DownloadFile
-import app.filetype.FileItem
+import app.filetype.VideoFileCategory
 import com.x.secret.browser.db.BrowserDB
 import java.util.ArrayList
 
@@ -21,7 +21,7 @@ suspend fun loadDownloads(downloadViewModel: DownloadViewModel) {
         // lookup.
         if (downloadFile.type.contains("m3u8")) {
             downloadFile.bookmark = BrowserDB.getDatabase().recordDao().findBookmark(downloadFile.fileName, downloadFile.parentId)
-        } else if (FileItem.videoExtensions.contains(downloadFile.type)) {
+        } else if (VideoFileCategory.videoExtensions.contains(downloadFile.type)) {
             list3.add(downloadFile)
         }
         val createTime = downloadFile.createTime
@@ -31,8 +31,8 @@ suspend fun loadDownloads(downloadViewModel: DownloadViewModel) {
         // Expects downloads newest first: a header is added for the first item and for each
         // earlier day, but never for a later day.
         if (days == 0L || days2 < days) {
-            val hourlyAdapter = HourlyAdapter()
-            hourlyAdapter.timestamp = days2 * 86400000
+            val hourlyAdapter = DownloadItemKey()
+            hourlyAdapter.value = days2 * 86400000
             list2.add(hourlyAdapter)
             days = days2
         }

@@ -1,7 +1,7 @@
 package app.download2
 
 import app.core4.DownloadFile
-import app.event.DownloadKey
+import app.core3.DownloadKey
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.download2
 
-import app.core.EventBus
+import app.core.FlowBus
 import app.core3.DownloadRequest
 import com.x.secret.browser.ui.download.DownloadTabFragment
 
@@ -9,7 +9,7 @@ suspend fun observeLifecycle(downloadTabFragment: DownloadTabFragment) {
     val lifecycle = downloadTabFragment.lifecycle
     // Events are keyed by the DownloadRequest class name and delivered only for the fragment's
     // lifecycle.
-    EventBus.observeFlow(
+    FlowBus.collectWhenCreated(
         lifecycle,
         DownloadRequest::class.java.name,
         DownloadTabCallback(downloadTabFragment, 12)

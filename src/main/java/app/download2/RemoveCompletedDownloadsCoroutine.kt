@@ -1,5 +1,6 @@
 package app.download2
 
+import kotlinx.coroutines.CoroutineScope
 import android.media.MediaScannerConnection
 import app.core3.MediaScanCallback
 import app.core4.DownloadFile
@@ -30,7 +31,7 @@ internal suspend fun removeCompletedDownloadsCoroutine(list: List<*>, changed: R
                 continue
             }
             // The notifier key is url and name joined with no separator.
-            val taskId = DownloadNotifier.taskIds[item.url + item.name]
+            val taskId = DownloadNotifier.taskIdByKey[item.url + item.name]
             if (taskId != null) {
                 DownloadNotifier.cancelNotification(taskId)
             }
@@ -51,5 +52,5 @@ internal suspend fun removeCompletedDownloadsCoroutine(list: List<*>, changed: R
         }
     }
     // The reset runs once, on the main thread, after every entry has been handled.
-    withContext(Dispatchers.Main) { clearDownloadsCoroutine(activity) }
+    withContext(Dispatchers.Main, ClearDownloadsCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -1,5 +1,6 @@
 package app.download2
 
+import kotlinx.coroutines.CoroutineScope
 import android.media.MediaScannerConnection
 import app.core3.MediaScanCallback
 import app.core4.DownloadFile
@@ -25,7 +26,7 @@ internal suspend fun removeCompletedFragmentCoroutine(list: List<*>, changed: Re
                 continue
             }
             // Finished entries lose their notification before their rows and storage are removed.
-            val taskId = DownloadNotifier.taskIds[item.url + item.name]
+            val taskId = DownloadNotifier.taskIdByKey[item.url + item.name]
             if (taskId != null) {
                 DownloadNotifier.cancelNotification(taskId)
             }
@@ -45,5 +46,5 @@ internal suspend fun removeCompletedFragmentCoroutine(list: List<*>, changed: Re
         }
     }
     // The tab reset runs on the main thread after the loop, even when nothing was removed.
-    withContext(Dispatchers.Main) { resetDownloadTabCoroutine(fragment) }
+    withContext(Dispatchers.Main, ResetDownloadTabCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -1,5 +1,6 @@
 package app.download2
 
+import kotlinx.coroutines.CoroutineScope
 import app.core4.DownloadFile
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.download.DownloadTabFragment
@@ -37,8 +38,8 @@ internal suspend fun RenameDownloadCoroutine(oldName: Ref.ObjectRef<String?>, ex
         download.path = newFile.absolutePath
         // The model is updated before the main-thread refresh, so the redraw shows the new name
         // and path.
-        withContext(Dispatchers.Main) { NotifyFragmentAdapterCoroutine(fragment) }
+        withContext(Dispatchers.Main, NotifyFragmentAdapterCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
         return
     }
-    withContext(Dispatchers.Main) { ShowErrorToastCoroutine() }
+    withContext(Dispatchers.Main, ShowErrorToastCoroutine(null) as suspend CoroutineScope.() -> Unit)
 }

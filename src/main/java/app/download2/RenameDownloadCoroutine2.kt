@@ -45,7 +45,7 @@ suspend fun renameDownload(fileName: Ref.ObjectRef<String>, fileExtension: Strin
 
         // The adapter must be notified on the main thread.
         withContext(Dispatchers.Main) {
-            downloadActivity.getBinding().recyclerView.adapter?.notifyDataSetChanged()
+            downloadActivity.binding.recyclerView.adapter?.notifyDataSetChanged()
         }
     } else {
         withContext(Dispatchers.Main) {

@@ -27,15 +27,15 @@ class ResumeDownloadAction(val item: DownloadFile?, val activity: DownloadActivi
             if (item.fileSize == 0L || item.downloadSize != item.fileSize) {
                 DownloadNotifier.cancelNotification(item.taskId)
                 DownloadHelper.startFileDownload(activity, item.url, item.name, item.taskId, true)
-                val viewModel = activity.viewModel() as DownloadViewModel
-                scope.launch { removeDownloadItemCoroutine(viewModel, item) }
+                val viewModel = activity.viewModel
+                scope.launch { removeDownload(viewModel, item) }
                 activity.deleteRequested = true
                 return
             }
         }
         // A finished item loses its notification by its url and name key before its files and rows
         // are deleted in the background.
-        val taskId = DownloadNotifier.taskIds[item.url + item.name]
+        val taskId = DownloadNotifier.taskIdByKey[item.url + item.name]
         if (taskId != null) {
             DownloadNotifier.cancelNotification(taskId)
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun updateDownloadCoroutine(fragment: DownloadTabFragment, item: DownloadFile) {
     // warmUpCoroutine finishes on the main thread before anything is removed.
     withContext(Dispatchers.Main) { warmUpCoroutine() }
-    val viewModel = DownloadTabFragment.viewModelOf(fragment)
+    val viewModel = fragment.viewModel
     // The item leaves the view model before storage and rows are removed, so the list changes even
     // if a later step throws.
     viewModel.removeFile(item)

@@ -2,7 +2,7 @@ package app.download3
 
 import app.analytics.AnalyticsReporter
 import app.core4.DownloadFile
-import event.DownloadFailedEvent
+import app.core3.DownloadFailedEvent
 import app.core.AppUiUtilsKt
 import app.core.FlowBus
 

@@ -231,6 +231,57 @@ object DownloadHelper {
         }
     }
 
+    /**
+     * Saves the payload of a data: URL (base64 or percent-encoded) as fileName in the download
+     * folder and records it as a finished download. [onDone] is then told on the main thread:
+     * with whether the file was saved when it takes one argument, with none otherwise.
+     */
+    @JvmStatic
+    fun fetchFile(url: String, fileName: String, onDone: Function<*>?) {
+        scope.launch {
+            val saved = try {
+                val comma = url.indexOf(',')
+                require(url.startsWith("data:") && comma > 0)
+                val meta = url.substring(5, comma)
+                val payload = url.substring(comma + 1)
+                val bytes = if (meta.endsWith(";base64")) {
+                    android.util.Base64.decode(payload, android.util.Base64.DEFAULT)
+                } else {
+                    java.net.URLDecoder.decode(payload, "UTF-8").toByteArray()
+                }
+                // Without a given name one is made from the data's MIME type ("downloadfile.png").
+                val given = fileName.ifBlank { URLUtil.guessFileName(null, null, meta.substringBefore(';')) }
+                val name = uniqueName(given)
+                val file = File(downloadDir, name)
+                file.parentFile?.mkdirs()
+                file.writeBytes(bytes)
+                val record = DownloadFile()
+                // A data: URL can be megabytes long; only its start is kept as the record's url.
+                record.url = url.take(200)
+                record.fileName = name
+                record.filePath = file.absolutePath
+                record.fileType = extensionOf(name)
+                record.downloadSize = bytes.size.toLong()
+                record.contentLength = bytes.size.toLong()
+                record.progress = 100
+                record.state = STATE_FINISHED
+                BrowserDB.getInstance().downloadDao().insert(record)
+                android.media.MediaScannerConnection.scanFile(AppContext.application(), arrayOf(file.absolutePath), null, MediaScanCallback(0))
+                true
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
+            withContext(Dispatchers.Main) {
+                @Suppress("UNCHECKED_CAST")
+                when (onDone) {
+                    is Function1<*, *> -> (onDone as (Any?) -> Any?).invoke(saved)
+                    is Function0<*> -> onDone.invoke()
+                }
+            }
+        }
+    }
+
     /** name, or name(1), name(2)... when a file of that name is already in the folder. */
     @JvmStatic
     fun uniqueName(name: String, subPath: String = ""): String {

@@ -20,7 +20,7 @@ import app.format.SizeFormatter
 import app.core.IconCache
 import app.core.KeyValueStore
 import app.core.UrlUtils
-import app.core4.AppViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
@@ -44,7 +44,7 @@ import java.io.File
 class DownloadTipsDialog :
     BaseDialogFragment<DownloadTipsBinding, ViewModelHolder>() {
 
-    override fun createViewModel() = AppViewModelProvider(this).get(
+    override fun createViewModel() = ViewModelProvider(this).get(
         ViewModelHolder::class.java
     )
 
@@ -276,13 +276,13 @@ class DownloadTipsDialog :
             } else {
                 // Sort by resolution descending
                 if (resolutions.size > 1) {
-                    // Highest resolution first; entries without VideoMetadata count as 0 and end
+                    // Highest resolution first; entries without a height count as 0 and end
                     // last, e.g. 720, none, 1080 becomes 1080, 720, none.
                     resolutions.sortWith(Comparator<MediaInfo> { o1, o2 ->
                         val r1 = o1
                         val r2 = o2
-                        val res1 = (r1.info as? VideoMetadata)?.resolution ?: 0
-                        val res2 = (r2.info as? VideoMetadata)?.resolution ?: 0
+                        val res1 = r1.height
+                        val res2 = r2.height
                         res2.compareTo(res1)
                     }
                         )

@@ -96,7 +96,7 @@ class EditDialogFragment : BaseDialogFragment<EditDialogBinding, ViewModelHolder
         val editText = binding!!.etEdit
         // Focus is requested before the keyboard job so the keyboard has a target view.
         editText.requestFocus()
-        CoroutineScopes.create().launch { ShowKeyboardJob(context, editText).run() }
+        CoroutineScopes.create().launch(block = ShowKeyboardJob(context, editText, null))
     }
 
     /**
@@ -119,6 +119,6 @@ class EditDialogFragment : BaseDialogFragment<EditDialogBinding, ViewModelHolder
         view2?.setBackgroundResource(R.drawable.dialog_shape_white)
         // This throws if the content has no parent View, or if that parent has no
         // BottomSheetBehavior.
-        BottomSheetBehavior.from(view2!!).C(3)
+        BottomSheetBehavior.from(view2!!).setState(3)
     }
 }

@@ -299,4 +299,12 @@ object Helpers {
         sb.append(msg)
         sg.bigo.ads.common.t.a_2.a(type, flag, tag, sb.toString())
     }
+
+    /** Clears the slide animations left on a pager's pages (fillAfter keeps them moved away). */
+    @JvmStatic
+    fun wmRemoveView(pager: android.view.ViewGroup) {
+        for (i in 0 until pager.childCount) {
+            pager.getChildAt(i).clearAnimation()
+        }
+    }
 }

@@ -36,13 +36,17 @@ import kotlin.jvm.internal.Ref
  */
 class HlsDownloadTask {
     companion object {
-        private val mutex = Mutex()
+        val mutex = Mutex()
+
+        /** The playlist loader, which the sniffer reaches through this class. */
+        @JvmField
+        val downloadHelper = M3u8Utils
     }
 
     /** 等待下载的任务数（控制顺序） */
     var pendingRetries = 0
     var finished = false
-    private val lock = ByteArray(0)
+    val lock = ByteArray(0)
 
     var hasTsSegments = false
     var hasAudioSegments = false

@@ -2,7 +2,7 @@ package app.download3
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.base.context
+import app.context.AppContext.getContext as context
 import app.core.FlowBus
 import app.core.HttpClient
 import app.core.IconCache
@@ -99,7 +99,7 @@ object M3u8Utils {
             val index = (list.size * 30) / 100
             // The stored header is JSON of a string map. It is passed only when the frame is read
             // straight from the URL.
-            val header = VideoDetector.lock[m3u8Url]
+            val header = VideoDetector.playlistJsons[m3u8Url]
             var map: MutableMap<String, String>? = null
             if (header != null) {
                 map = GsonUtils.getGson().fromJson(header, object : TypeToken<Map<String, String?>?>() {}.type)
@@ -210,7 +210,7 @@ object M3u8Utils {
             val m3u8Str = res.result
             if (res.code >= 300 || m3u8Str.isEmpty()) {
                 withContext(Dispatchers.Main) {
-                    ShowToastFunction()
+                    ShowToastFunction(null).invokeSuspend(Unit)
                 }
                 fileWriter.close()
                 null
@@ -287,7 +287,7 @@ object M3u8Utils {
         }
         val saveDir = context().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + p_2.a(m3u8Url)
         val referer = VideoDetector.referers[m3u8Url]
-        val multiPath = DownloadPathManager.rootPath + File.separator
+        val multiPath = DownloadHelper.downloadDir + File.separator
 
         val multiFile = File(multiPath, anotherUrl)
         // The name is chosen before any fetch, so every DownloadTask event for this URL carries

@@ -13,7 +13,7 @@ class SaveItemLambda(private val url: String, private val host: AppCompatActivit
     suspend operator fun invoke() {
         // data: URLs are saved directly and never reach the naming logic or downloadItem.
         if (url.startsWith("data:")) {
-            FileOperations.saveDataUrl(url, "", null)
+            FileOperations.fetchFile(url, "", null)
             return
         }
         val videoInfo = ArrayList(VideoDetector.videoInfos.values).firstOrNull { it.url == url }
@@ -31,7 +31,7 @@ class SaveItemLambda(private val url: String, private val host: AppCompatActivit
         // A name without an extension is resolved on the IO dispatcher. downloadItem is then
         // called on Main.
         val fullUrl: String = if (UrlUtils.getFileExtension(fileName).isEmpty()) withContext(Dispatchers.IO) {
-            resolveName(url, fileName)
+            DownloadHelper.resolveName(url, fileName)
         } else {
             fileName
         }

@@ -8,6 +8,6 @@ class ScheduleTask(private val task: DownloadFile) {
     suspend fun run() {
         // The event is sent on the flow keyed by DownloadKey's class name, which collectors must
         // match.
-        FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(task.id, task.fileName))
+        FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(task.url, task.fileName))
     }
 }

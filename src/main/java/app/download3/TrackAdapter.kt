@@ -67,3 +67,6 @@ class TrackAdapter(val dialog: DownloadTipsDialog) : BaseQuickAdapter<Any, Recyc
         return TrackViewHolder(this, binding)
     }
 }
+
+/** The resolution picker of the download dialog is this adapter. */
+typealias ResolutionAdapter = TrackAdapter

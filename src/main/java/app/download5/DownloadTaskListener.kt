@@ -1,10 +1,11 @@
 package app.download5
 
 import android.os.SystemClock
+import app.analytics.pushTracker
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
 import app.browser.lookup.DownloadCallback
-import app.collections.CursorUtil
+import app.format.SizeFormatter as CursorUtil
 import app.common.DownloadConfig
 import app.context.AppContext
 import app.core.UrlUtils

@@ -105,7 +105,7 @@ class BrowserChromeClient : WebChromeClient() {
                 val dialog = ConfirmDialog()
                 val task = ActionTask(fragment, callback, origin, 4)
                 dialog.message = origin
-                dialog.onConfirm = task
+                dialog.onConfirm = { task(); Unit }
                 dialog.show(activity.supportFragmentManager)
             }
         }
@@ -129,8 +129,8 @@ class BrowserChromeClient : WebChromeClient() {
             }
             (pagerAdapter.binding as TabFragmentBinding).progressBar.setProgress(progress, true)
             if (progress == 100) {
-                val scope = v8.j_2.f()
-                scope.launch(block = WebViewHideProgressJob(pagerAdapter, null) as suspend CoroutineScope.() -> Unit)
+                val scope = app.coroutines.CoroutineScopes.main()
+                scope.launch { WebViewHideProgressJob(pagerAdapter) }
             } else {
                 (pagerAdapter.binding as TabFragmentBinding).progressBar.visibility = View.VISIBLE
             }
@@ -151,11 +151,11 @@ class BrowserChromeClient : WebChromeClient() {
                     val webView = TabManager.webHost?.webView
                     webView?.url?.let { url ->
                         val binding = baseFragment.binding as TabFragmentBinding
-                        binding.toolbar.addressText.text = url
+                        binding.bottomBar.tvUrl.text = url
                     }
                 } else {
                     val binding = baseFragment.binding as TabFragmentBinding
-                    binding.toolbar.addressText.text = title
+                    binding.bottomBar.tvUrl.text = title
                 }
             }
         }
@@ -255,7 +255,7 @@ class BrowserChromeClient : WebChromeClient() {
         val callback = this.recordHistory
         if (callback != null) {
             val fragment = callback as WebViewTabFragment
-            fragment.filePathCallback = filePathCallback
+            fragment.filePathCallback = filePathCallback as ValueCallback<Array<Uri?>?>
             val intent = Intent(Intent.ACTION_CHOOSER)
             val contentIntent = Intent(Intent.ACTION_GET_CONTENT)
             contentIntent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -267,7 +267,18 @@ class BrowserChromeClient : WebChromeClient() {
         return true
     }
 
+    /** The secret-mode flag under the name the history savers read: no history is kept. */
+    val isIncognito: Boolean
+        get() = historyDisabled
+
+    val currentHistory: HistoryBean?
+        get() = lastHistory
+
     companion object {
+        /** [persistHistory] under the name the history savers call. */
+        @JvmStatic
+        fun recordHistory(client: BrowserChromeClient, entry: HistoryBean) = persistHistory(client, entry)
+
         @JvmStatic
         fun persistHistory(
             client: BrowserChromeClient,

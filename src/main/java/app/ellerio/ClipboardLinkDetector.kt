@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import support.AppUtils
 
-class ClipboardLinkDetector(private val activity: AppCompatActivity) {
+class ClipboardLinkDetector(val activity: AppCompatActivity) {
 
     var lastClipTime: Long = 0
     private val listener = CompleteListener(this, 10)

@@ -22,3 +22,12 @@ fun initEntry(currentEntry: Ref.ObjectRef<HistoryBean>, title: Ref.ObjectRef<Str
     // History is recorded on every call.
     BrowserChromeClient.recordHistory(activity, currentEntry.element)
 }
+
+/** The coroutine body BrowserChromeClient launches when a page names its touch icon [iconUrl]. */
+fun InitEntryCoroutine(entry: HistoryBean, pageUrl: String?, iconUrl: String, client: BrowserChromeClient, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    val ref = Ref.ObjectRef<HistoryBean>()
+    ref.element = entry
+    val title = Ref.ObjectRef<String?>()
+    title.element = pageUrl
+    initEntry(ref, title, iconUrl, client)
+}

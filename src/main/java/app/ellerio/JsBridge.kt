@@ -99,7 +99,7 @@ class JsBridge(val browser: BrowserView) {
 
     @JavascriptInterface
     fun onXvdeosVideoIntercept(pageUrl: String, playlistjson: String) {
-        VideoDetector.instance.processPlaylist(pageUrl, playlistjson)
+        VideoDetector.processPlaylist(pageUrl, playlistjson)
 
     }
 
@@ -111,7 +111,7 @@ class JsBridge(val browser: BrowserView) {
     @JavascriptInterface
     fun onXnxVideoIntercept(pageUrl: String, playlistjson: String) {
 
-        VideoDetector.instance.processPlaylist(pageUrl, playlistjson)
+        VideoDetector.processPlaylist(pageUrl, playlistjson)
     }
 
     @JavascriptInterface
@@ -206,30 +206,30 @@ class JsBridge(val browser: BrowserView) {
     fun onEprnerAttachedDataIntercept(pageUrl: String, attachedDataJson: String) {
         try {
             val list =
-                VideoDetector.instance.videoInfos.values.toMutableList()
+                VideoDetector.videoInfos.values.toMutableList()
             var thumbs = mutableListOf<MediaInfo>()
             thumbs.addAll(list.filter { it.host == pageUrl})
             if (thumbs.size == 0) {
                 // No detected video for this page yet: keep the data until one shows up
-                VideoDetector.instance.pageUrls[pageUrl] = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
+                VideoDetector.pageUrls[pageUrl] = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 return
             }
             for (i in thumbs) {
                 val mtm = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 mtm?.let { item ->
-                    item.thumbnailUrl?.let {
+                    item.getThumbnailUrl()?.let {
                         i.userAgent = it
                         i.source?.let { ss ->
                             IconCache.iconsByUrl[ss] = it
                         }
                     }
 
-                    item.title?.let {
+                    item.getTitle()?.let {
                         i.thumbnail = it
                     }
 
                 }
-                VideoDetector.instance.registerVideoThumb(i, i.thumbnail)
+                VideoDetector.registerVideoThumb(i, i.thumbnail)
 
 
             }

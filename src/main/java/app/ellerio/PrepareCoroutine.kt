@@ -14,7 +14,7 @@ private class PrepareCoroutine(
      */
     suspend fun run() {
         VideoDetector.clearVideoInfos()
-        val message = UrlHolder(initialUrl, null)
+        val message = UrlHolder(initialUrl.orEmpty(), null)
         FlowBus.emitToFlow(UrlHolder::class.java.getName(), message)
         val pageReadySignal = PageReadySignal()
         FlowBus.emitToFlow(PageReadySignal::class.java.getName(), pageReadySignal)

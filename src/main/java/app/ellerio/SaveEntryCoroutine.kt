@@ -9,3 +9,10 @@ fun saveEntry(currentEntry: Ref.ObjectRef<HistoryBean>, activity: BrowserChromeC
     val fileName = bean.fileName
     BrowserChromeClient.recordHistory(activity, bean)
 }
+
+/** The coroutine body BrowserChromeClient launches to store a visited page. */
+fun SaveEntryCoroutine(entry: HistoryBean, client: BrowserChromeClient, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    val ref = Ref.ObjectRef<HistoryBean>()
+    ref.element = entry
+    saveEntry(ref, client)
+}

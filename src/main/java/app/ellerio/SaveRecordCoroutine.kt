@@ -4,7 +4,7 @@ import android.net.Uri
 import com.x.secret.browser.db.BrowserDB
 import app.core4.ItemRecord
 import app.core.IconCache
-import util.UrlUtils
+import app.core.UrlUtils
 import java.io.File
 import java.util.Locale
 
@@ -30,4 +30,9 @@ fun saveRecord(activity: BrowserChromeClient, fileName: String?, name: String) {
         BrowserDB.getInstance().getItemRecordDao().insert(record)
         IconCache.entriesByHost.put(record.url, record)
     }
+}
+
+/** The coroutine body BrowserChromeClient launches when a page's icon was saved to [iconPath]. */
+fun SaveRecordCoroutine(client: BrowserChromeClient, pageUrl: String?, iconPath: String, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    saveRecord(client, pageUrl, iconPath)
 }

@@ -7,6 +7,13 @@ import java.util.Base64
 class ScriptLoader(val webView: WebView?) {
     var loading = false
     var pending: PageResourceBridge? = null
+
+    /** The page's XHRInterface bridge under the name the XHR injector uses. */
+    var xhrInterface: PageResourceBridge?
+        get() = pending
+        set(value) {
+            pending = value
+        }
     var ready = false
     val scriptCache = LinkedHashMap<String, String>()
 
@@ -60,6 +67,9 @@ class ScriptLoader(val webView: WebView?) {
 
         return injectScript
     }
+
+    /** The script [name] from the app's assets, ready to run in the page (null when missing). */
+    fun loadScript(context: Context, name: String) = scriptLoader(this, context, name)
 
     companion object {
         /**

@@ -32,14 +32,14 @@ abstract class UrlFilter {
                 val regex1 = Regex(
                     "(^${Regex.escape(blocked)}${Regex.escape(blocked)})",
                     RegexOption.IGNORE_CASE)
-                if (regex1.a(host)) {
+                if (regex1.containsMatchIn(host)) {
                     return true
                 }
 
                 val regex2 = Regex(
                     "(^${Regex.escape(blocked)}${Regex.escape(host)})",
                     RegexOption.IGNORE_CASE)
-                if (regex2.a(blocked)) {
+                if (regex2.containsMatchIn(blocked)) {
                     return true
                 }
             }

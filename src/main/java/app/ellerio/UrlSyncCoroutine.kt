@@ -50,8 +50,8 @@ private class UrlSyncCoroutine(
         }
         // The URL is recorded before resolving, so a failed resolution is not retried.
         webClient.foundMediaUrls.add(published)
-        val resolved = webClient.resolveVideoUrl(published, current, webView, null)
-        if (!resolved) {
+        val resolved = webClient.resolveVideoUrl(published, current, webView, emptyMap())
+        if (resolved != true) {
             val stripped = UrlUtils.stripUrlSuffix(published)
             val ext = UrlUtils.getSafeExtension(stripped)
             // Unresolved URLs are enqueued only when they have a stream extension and are not

@@ -39,7 +39,7 @@ import app.tabs.TabActionFunction
 import app.ui.binding.TabFragmentBinding
 import app.ui.click.SwitchClickListener
 import app.util.AdDialogState
-import app.util.KotlinUtils
+import app.math2.MiscUtils2
 import app.video.VideoDetector
 import app.video.VideoSniffer
 import app.views.childViews
@@ -56,6 +56,10 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
     private var lastVisitedUrl: String? = null
     var tabListener: TabUiCallbacks? = null
     val foundMediaUrls: HashSet<String> = HashSet()
+
+    /** Host of the page whose requests are being scanned; a new host resets what was collected. */
+    var pendingUrl: String? = null
+    val interceptedUrls: HashSet<String> = HashSet()
     /**
      * Starts at -1 and becomes null after the first non-blank page finishes.
      */
@@ -63,6 +67,8 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
 
     var finishedUrl: String = ""
     var currentTitle: String = ""
+    /** The decoded page script (assets/1.js), read once and reused for later pages. */
+    var injectScript: String = ""
 
     var pageUrl: String? = null
 
@@ -262,7 +268,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
 
         super.onLoadResource(view, urlx)
     }
-    private val requestedPaths = HashSet<String>()
+    val requestedPaths = HashSet<String>()
 
     override fun doUpdateVisitedHistory(webView: WebView, visitedUrl: String?, isReload: Boolean) {
         val title = webView.title
@@ -326,7 +332,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
                                 if (showAd) {
                                     AdDialogState.isShowing = true
                                     val dialog = AdLoadingDialog(activity)
-                                    dialog.cancelOnBack = false
+                                    dialog.showError = false
                                     dialogRef.element = dialog
                                     try {
                                         dialog.show()
@@ -490,7 +496,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
                                     // -1 is MATCH_PARENT in both directions. The bottom margin
                                     // leaves a 59-unit strip uncovered.
                                     val layoutParams = ViewGroup.MarginLayoutParams(-1, -1).apply {
-                                        bottomMargin = KotlinUtils.convertDimension(
+                                        bottomMargin = MiscUtils2.convertDimension(
                                             "getDisplayMetrics(...)",
                                             1,
                                             59.0f

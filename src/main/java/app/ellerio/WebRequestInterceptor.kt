@@ -70,14 +70,19 @@ suspend fun VideoWebClient.WebRequestInterceptor(
     if (extension.length == 0) {
         view.post(DispatchRunnable(28, this, view))
     }
-    val resolved = resolveVideoUrl(uri.toString(), currentUrl.toString(), view, request?.requestHeaders)
+    val resolved = resolveVideoUrl(uri.toString(), currentUrl.toString(), view, request?.requestHeaders ?: emptyMap())
     // A URL resolved here skips the stream-extension check.
-    if (resolved) return
+    if (resolved == true) return
 
     if (UrlUtils.isStreamUrl(extension)) {
         val mediaUrl = uri.toString()
-        if (shouldSkipMedia(mediaUrl, currentUrl.toString())) return
+        if (VideoWebClient.shouldSkipMedia(this, mediaUrl, currentUrl.toString())) return
         val videoUrl = uri.toString()
         VideoDetector.enqueue(videoUrl, currentUrl.toString())
     }
+}
+
+/** The coroutine body the page client launches to scan one request of the page in [view]. */
+fun WebRequestInterceptor(client: VideoWebClient, request: WebResourceRequest?, view: WebView): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    client.WebRequestInterceptor(request, view)
 }

@@ -1,6 +1,7 @@
 package app.errors2
 
 import app.dispatch2.SwitchDispatcher
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ object TokenRefreshJob {
             delay(TimeUnit.MINUTES.toMillis(30L))
             // runCatching keeps a failed request from ending the loop.
             runCatching {
-                FirebaseMessaging.getInstance()?.token?.addOnCompleteListener(
+                (FirebaseMessaging.getInstance()?.token as Task<Any?>?)?.addOnCompleteListener(
                         SwitchDispatcher(1)
                 )
             }

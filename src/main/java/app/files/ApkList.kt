@@ -20,7 +20,7 @@ class ApkList : ItemStore() {
     }
 
     // 根据路径移除所有匹配的apk
-    fun removeApksByPath(list: ArrayList<String?>) {
+    fun removeApksByPath(list: List<String?>) {
         val current = apks
         if ((current == null || current.isEmpty() || list.isEmpty())) {
             return

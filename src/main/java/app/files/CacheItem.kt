@@ -8,4 +8,8 @@ open class CacheItem {
     var size: Long = 0
     var type: Int = 0
     var selected: Boolean = true
+
+    /** The bytes the row stands for, and how many files. */
+    val totalBytes: Long get() = size
+    var fileCount: Int = 0
 }

@@ -98,6 +98,11 @@ class FileNode {
             return file?.getName() ?: ""
         }
 
+    /** The junk scan's names: whether the node exists, and its children (listChildren). */
+    fun exists(): Boolean = exists
+
+    val children: ArrayList<FileNode>? get() = listChildren()
+
     public fun listChildren(): ArrayList<FileNode>? {
         val i: Long = this.depth
         val document = this.document
@@ -140,5 +145,13 @@ class FileNode {
 
         @JvmField
         val androidDataPath: String = StoragePaths.STORAGE_ROOT + "Android/data"
+
+        /** The nodes made so far, by path (the junk scan's name for instances). */
+        @JvmField
+        val nodes: HashMap<String, FileNode> = instances
+
+        /** Paths under it are reached through the storage access framework on Android 11+. */
+        @JvmField
+        val DATA_ROOT: String = androidDataPath
     }
 }

@@ -4,6 +4,9 @@ class JunkGroup : ItemStore() {
 
 	var children: ArrayList<CacheItem>? = null
 
+	/** The ad-junk categories the scan found (DebugFlags.scanJunkFiles). */
+	var categories: ArrayList<JunkCategory>? = null
+
 
 	/**
 	 * Returns 0 when children is null or empty.

@@ -10,7 +10,7 @@ import app.core4.GarbageModel
  */
 class JunkPathIndex(val mProvider: CodecHelper) {
 
-    private val pathIndex = HashMap<String, GarbageModel>()
+    val pathIndex = HashMap<String, GarbageModel>()
 
     /**
      * Add path with ancestor/descendant checking

@@ -7,7 +7,7 @@ class TrashList : ItemStore() {
     var totalSize: Long = 0
 
     // 根据路径移除第一个匹配的文件
-    fun removeByPath(list: ArrayList<String?>) {
+    fun removeByPath(list: List<String?>) {
         val current = items
         if ((current == null || current.isEmpty() || list.isEmpty())) {
             return

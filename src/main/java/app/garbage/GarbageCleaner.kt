@@ -12,42 +12,32 @@ import android.os.Bundle
 import android.util.ArrayMap
 import android.webkit.WebView
 
-import androidx.appcompat.widget.z3_2
 
 import app.context.AppContext
 
-import certs.CertificateHashes
 
-import cleanup.CleanerReference
-import cleanup.ResourceCleaner
 
 import app.codec.CodecHelper
 
+import text.ConfigText
+
 import com.facebook.LoggingBehavior
-import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.appevents.AppEventsLoggerImpl
-import com.facebook.appevents.FlushReason
 import com.facebook.appevents.InternalAppEventsLogger
 import com.facebook.internal.Logger
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.provider.BigWidgetProvider
 import com.x.secret.browser.ui.home.MainActivity
 
-import components.InstanceFactory
 
 import garbage.GarbageListConfig
 
-import converters.ResponseConverter
 
 import app.crash2.CrashShield
 
 
 
-import errors.ErrorHandler
-import errors.HandlerException
 
-import http.ResponseContent
 
 import java.io.File
 import java.util.Locale
@@ -58,140 +48,29 @@ import kotlin.jvm.internal.Intrinsics
 
 import app.locale.LocaleHelper
 
-import names.NameListProvider
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
-import parsing.ResponseParser
 
 import androidx.room.RoomDatabase as AppDatabase
-import persistence.InsertAdapter
 import androidx.room.RoomSQLiteQuery
 
 import app.core.KeyValueStore
 
 import app.core4.GarbageModel
-import records.LocalizedName
 
-import reporting.ErrorReporter
+import app.errors.ErrorReporter
 
-import settings.ValueType
 
 import androidx.room.SharedSQLiteStatement
 
 import app.storage.StoragePaths
 
-import text.ConfigText
 
-import webviewsupport.ProviderFactory
 
-class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverter<ResponseContent, Any?>,
-    NameListProvider, ValueType, ProviderFactory {
-
-    /**
-     * 计算并缓存安装包校验值，失败时返回 null
-     */
-    fun getAppChecksum(context: Context): String? {
-        // Returns null at once while this instance is shielded after an earlier crash, so a
-        // failing checksum path is not retried on every launch.
-        if (CrashShield.isShielded(this)) {
-            return null
-        }
-        var checksum: String? = null
-        try {
-            val packageManager = context.packageManager
-            // The preference key is derived from versionName, so a new app version gets its own
-            // cache entry and its checksum is recomputed.
-            val key = Intrinsics.stringPlus(
-                "PCKGCHKSUM;",
-                packageManager.getPackageInfo(context.packageName, 0).versionName
-            )
-            val preferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
-            val stored = preferences.getString(key, null)
-            // A cached value is reused only if it is exactly 32 characters long; a missing or
-            // differently sized entry is recomputed.
-            if (stored != null && stored.length == 32) {
-                return stored
-            }
-            // The package manager source is tried first, and the APK file at sourceDir is hashed
-            // only when that yields null.
-            var computed = PackageChecksums.fromPackageManager(context)
-            if (computed == null) {
-                val applicationInfo = packageManager.getApplicationInfo(context.packageName, 0)
-                computed = PackageChecksums.ofFile(applicationInfo.sourceDir)
-            }
-            // If both sources give null, null is written, which clears the key in
-            // SharedPreferences, and null is returned.
-            preferences.edit().putString(key, computed).apply()
-            checksum = computed
-        } catch (e: Exception) {
-            // 普通异常时返回 null
-        } catch (e: Throwable) {
-            // Ordinary exceptions just yield null, while other Throwables are also recorded with
-            // CrashShield, which gates later calls through isShielded.
-            CrashShield.shieldCrash(this, e)
-        }
-        return checksum
-    }
-
-    override fun handle(error: HandlerException): Any {
-        // Handler errors are always rethrown unchanged, never recovered here.
-        throw error
-    }
-
-    override fun create(container: z3_2): Any {
-        val cleaner = ResourceCleaner()
-        val queue = cleaner.queue
-        val references = cleaner.references
-        // The cleaner's own reference is added to the shared set so it is kept and processed
-        // through the same queue as every other tracked reference.
-        references.add(CleanerReference(cleaner, queue, references))
-        // 后台守护线程负责回收已失效的引用
-        val task = com.google.android.material.textfield.b_2(queue, references, 6)
-        val thread = Thread(task, "MlKitCleaner")
-        // As a daemon, the reclaim thread never keeps the process alive on its own.
-        thread.isDaemon = true
-        thread.start()
-        return cleaner
-    }
-
-    override fun convert(value: ResponseContent): Any? {
-        try {
-            return ResponseParser.parse(value)
-        } finally {
-            // The response is closed in finally, so it is released even when parsing throws.
-            value.close()
-        }
-    }
-
-    override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface {
-        // Always throws, so nothing may call this eagerly at start-up.
-        throw UnsupportedOperationException("This should never happen, if this method was called it means we're trying to reach into WebView APK code on an incompatible device. This most likely means the current method is being called too early, or is being called on start-up rather than lazily")
-    }
-
-    override fun getNames(): Array<String> {
-        // Returns the shared empty array, so every caller receives the same instance.
-        return EMPTY_STRING_ARRAY
-    }
-
-    override fun getStatics(): StaticsBoundaryInterface {
-        throw UnsupportedOperationException("This should never happen, if this method was called it means we're trying to reach into WebView APK code on an incompatible device. This most likely means the current method is being called too early, or is being called on start-up rather than lazily")
-    }
-
-    override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface {
-        throw UnsupportedOperationException("This should never happen, if this method was called it means we're trying to reach into WebView APK code on an incompatible device. This most likely means the current method is being called too early, or is being called on start-up rather than lazily")
-    }
-
-    override fun defaultValue(): Any {
-        // The default is Boolean false, and accepts admits only Boolean values.
-        return false
-    }
-
-    override fun accepts(value: Any): Boolean {
-        return value is Boolean
-    }
+class GarbageCleaner {
 
     companion object {
 
@@ -313,7 +192,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             // no version flag.
             when (type) {
                 1 -> {
-                    for (entry in configuration.garbageMap().entries) {
+                    for (entry in configuration.list.entries) {
                         val packageName = entry.key as String
                         val cacheTypeMap = entry.value as ArrayMap<*, *>
                         for (cacheTypeEntry in cacheTypeMap.entries) {
@@ -331,7 +210,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
                     }
                 }
                 2 -> {
-                    for (entry in configuration.garbageMap().entries) {
+                    for (entry in configuration.list.entries) {
                         // For type 2 the fields are swapped: the outer key goes to cacheType and
                         // the inner key to pkgNameOrType.
                         val adCompany = entry.key as String
@@ -362,7 +241,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             insertDatabase.assertNotMainThread()
             insertDatabase.beginTransaction()
             try {
-                (insertDao.insertAdapter as InsertAdapter).insertAll(list)
+                insertDao.insertAdapter.insert(list)
                 insertDatabase.setTransactionSuccessful()
             } finally {
                 insertDatabase.endTransaction()
@@ -380,9 +259,9 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
          * 从数据库读取指定包名的垃圾列表，并按路径汇总
          */
         @JvmStatic
-        fun getGarbageList(packageName: String): List<Any?> {
+        fun getGarbageList(packageName: String): List<GarbageModel> {
             return try {
-                val basePath = StoragePaths.ANDROID_DATA_BASE
+                val basePath = StoragePaths.ANDROID_DATA_PATH
                 val currentLanguage = LocaleHelper.currentLanguage()
 
                 // 从数据库读取数据
@@ -505,7 +384,7 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             if (currentLanguage != "en") {
                 getCacheTypeName(currentLanguage, "Cache")
             }
-            val basePath = StoragePaths.ANDROID_DATA_BASE
+            val basePath = StoragePaths.ANDROID_DATA_PATH
             // The name is looked up once and then overwrites each row's stored cacheTypeName.
             val cacheTypeName = getCacheTypeName(currentLanguage, cacheType)
 
@@ -564,127 +443,12 @@ class GarbageCleaner : ErrorHandler<Any>, InstanceFactory<Any>, ResponseConverte
             // Only the first matching row is used, and "unknown" is returned when there is no row
             // or its name is null.
             if (localizedList.isNotEmpty()) {
-                val name = (localizedList[0] as LocalizedName).name
+                val name = localizedList[0].text
                 if (name != null) {
                     return name
                 }
             }
             return "unknown"
-        }
-
-        @JvmStatic
-        fun logDeactivateApp(activityName: String, sessionRecord: SessionRecord?, applicationId: String?) {
-            if (CrashShield.isShielded(GarbageCleaner::class.java)) {
-                return
-            }
-            try {
-                // Without a session record, nothing is logged.
-                if (sessionRecord == null) {
-                    return
-                }
-                var timeBetweenSessions = sessionRecord.inactiveTime ?: 0L
-                if (timeBetweenSessions == null)
-                    timeBetweenSessions = 0L - (sessionRecord.lastEventTime ?: 0L)
-                // A negative gap means the clock moved backwards; it is logged as skew and counted
-                // as 0.
-                if (timeBetweenSessions < 0L) {
-                    if (!CrashShield.isShielded(INSTANCE)) {
-                        try {
-                            Logger.Companion.log(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
-                        } catch (e: Throwable) {
-                            CrashShield.shieldCrash(INSTANCE, e)
-                        }
-                    }
-                    timeBetweenSessions = 0L
-                }
-
-                val startTime = sessionRecord.startTime
-                val lastEventTime = sessionRecord.lastEventTime
-                var timeCurrentSessionMillis =
-                    if (startTime != null && lastEventTime != null) lastEventTime - startTime else 0L
-                if (timeCurrentSessionMillis < 0L) {
-                    if (!CrashShield.isShielded(INSTANCE)) {
-                        try {
-                            Logger.Companion.log(LoggingBehavior.APP_EVENTS, "a9.m", "Clock skew detected")
-                        } catch (e: Throwable) {
-                            CrashShield.shieldCrash(INSTANCE, e)
-                        }
-                    }
-                    timeCurrentSessionMillis = 0L
-                }
-
-                val numInterruptions: Int = sessionRecord.interruptionCount
-                val params = Bundle()
-                params.putInt("fb_mobile_app_interruptions", numInterruptions)
-
-                // 找到间隔所在的分档
-                var quantaIndex = 0
-                if (!CrashShield.isShielded(GarbageCleaner::class.java)) {
-                    try {
-                        while (quantaIndex < SESSION_QUANTA_MS_THRESHOLDS.size &&
-                            SESSION_QUANTA_MS_THRESHOLDS[quantaIndex] < timeBetweenSessions
-                        ) {
-                            quantaIndex++
-                        }
-                    } catch (e: Throwable) {
-                        CrashShield.shieldCrash(GarbageCleaner::class.java, e)
-                        // If the bucket search fails, index 0 is reported.
-                        quantaIndex = 0
-                    }
-                }
-                params.putString(
-                    "fb_mobile_time_between_sessions", String.format(
-                        Locale.ROOT,
-                        "session_quanta_%d",
-                        quantaIndex
-                    )
-                )
-                params.putString(
-                    "fb_mobile_launch_source", sessionRecord.launchSource?.toString() ?: "Unclassified"
-                )
-                // Integer division gives whole seconds. Example: 1700000123456 ms becomes
-                // 1700000123.
-                val timeCurrentSessionLogMillis = ((sessionRecord.lastEventTime ?: 0L) / 1000)
-                params.putLong("_logTime", timeCurrentSessionLogMillis)
-
-                InternalAppEventsLogger(AppEventsLoggerImpl(activityName, applicationId)).b(
-                    "fb_mobile_deactivate_app",
-                    timeCurrentSessionMillis.toDouble() / 1000, params)
-            } catch (e: Throwable) {
-                CrashShield.shieldCrash(GarbageCleaner::class.java, e)
-            }
-        }
-
-        @JvmStatic
-        fun logActivateApp(activityName: String, applicationId: String?, applicationContext: Context) {
-            if (CrashShield.isShielded(GarbageCleaner::class.java)) {
-                return
-            }
-            try {
-                val eventParams = Bundle()
-                eventParams.putString("fb_mobile_launch_source", "Unclassified")
-                // The checksum may be null, and the parameter is then stored as null.
-                eventParams.putString("fb_mobile_pckg_fp", INSTANCE.getAppChecksum(applicationContext))
-                eventParams.putString("fb_mobile_app_cert_hash", CertificateHashes.getCertificateHash(applicationContext))
-                val logger = InternalAppEventsLogger(AppEventsLoggerImpl(activityName, applicationId))
-                logger.a(
-                    eventParams,
-                    "fb_mobile_activate_app"
-                )
-                // The queue is flushed at once unless the flush behaviour is EXPLICIT_ONLY.
-                if (AppEventsLoggerImpl.Companion.b() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
-                    val loggerImpl = logger.a
-                    if (!CrashShield.isShielded(loggerImpl)) {
-                        try {
-                            AppEventQueue.c(FlushReason.EXPLICIT)
-                        } catch (th: Throwable) {
-                            CrashShield.shieldCrash(loggerImpl, th)
-                        }
-                    }
-                }
-            } catch (th: Throwable) {
-                CrashShield.shieldCrash(GarbageCleaner::class.java, th)
-            }
         }
     }
 

@@ -8,11 +8,10 @@ import app.ellerio.BrowserView
 import app.widget.PathAwareView
 import kotlin.math.abs
 import kotlin.math.sign
-import app.gesture.o_2
 
 /**
- * type selects the behaviour and how owner is cast: 0 expects an o_2, 1 a BrowserView, 2 a
- * PathAwareView. A mismatched pair throws ClassCastException.
+ * type selects the behaviour and how owner is cast: 1 expects a BrowserView, 2 a PathAwareView.
+ * A mismatched pair throws ClassCastException.
  */
 class SwipeGestureListener(val owner: Any, val type: Int) : GestureDetector.SimpleOnGestureListener() {
 
@@ -94,9 +93,6 @@ class SwipeGestureListener(val owner: Any, val type: Int) : GestureDetector.Simp
         velocityY: Float
     ): Boolean {
         when (type) {
-            0 -> {
-                val photoView = this.owner as o_2
-            }
             else -> {
                 return super.onFling(e1, e2, velocityX, velocityY)
             }
@@ -106,12 +102,6 @@ class SwipeGestureListener(val owner: Any, val type: Int) : GestureDetector.Simp
 
     override fun onLongPress(e: MotionEvent) {
         when (type) {
-            0 -> {
-                val photoView = this.owner as o_2
-                // Nothing happens when K is null.
-                photoView.K?.onLongClick(photoView.A)
-                return
-            }
             else -> {
                 return super.onLongPress(e)
             }
@@ -144,6 +134,7 @@ class SwipeGestureListener(val owner: Any, val type: Int) : GestureDetector.Simp
                             true -> {
                                 break
                             }
+                            false -> {}
                         }
                     }
                 }

@@ -121,7 +121,7 @@ public abstract class PageIndicatorView extends View {
             // 4 items give 4 widths and 3 gaps.
             RectIndicator indicatorView = (RectIndicator) this;
             int _size = indicatorView.getItemCount() * indicatorView.rectWidth;
-            int _spaceSize = (indicatorView.getItemCount() - 1) * indicatorView.selectedColor;
+            int _spaceSize = (indicatorView.getItemCount() - 1) * indicatorView.spacing;
             widthMeasureSize = _size + _spaceSize;
         } else {
             widthMeasureSize = getLayoutParams().width;

@@ -12,6 +12,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
 
 class LoadingDialog(context: Context) : BaseDialog(context) {
+    /** Whether back closes the dialog (Dialog.setCancelable); true until set. */
+    var cancelable: Boolean = true
+        @JvmName("setBackCancels") set(value) { field = value; setCancelable(value) }
     
     final override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
         val view = inflater.inflate(R.layout.fragment_lottie_with_error, null, false)

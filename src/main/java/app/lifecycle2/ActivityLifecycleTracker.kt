@@ -16,6 +16,8 @@ import app.analytics.AppsFlyerTracker
 import app.analytics.ServerTimeInterceptor
 import app.analytics.SessionEndLambda
 import app.analytics.SessionStartLambda
+import app.analytics.initAnalytics
+import app.analytics.launchReportJob
 import app.config.AppConfig
 import app.context.AppContext
 import app.core.KeyValueStore
@@ -107,7 +109,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
 
             CoroutineScopes.appScope().launch(Dispatchers.Default) {
-                SessionEndLambda()
+                SessionEndLambda(null).invoke(this, null)
             }
             AppConfig.isBackground = false
 
@@ -197,7 +199,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_BACKGROUND_TIME")
 
             CoroutineScopes.appScope().launch(Dispatchers.Default) {
-                SessionStartLambda()
+                SessionStartLambda(null).invoke(this, null)
             }
             AppConfig.isBackground = true
 

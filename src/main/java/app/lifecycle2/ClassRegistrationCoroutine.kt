@@ -7,6 +7,6 @@ object ClassRegistrationCoroutine {
     suspend fun run() {
         val className = PruneDataTask::class.java.name
         // The task is published keyed by its fully qualified class name.
-        FlowBus.emitToFlow(className, PruneDataTask())
+        FlowBus.emitToFlow(className, PruneDataTask(null))
     }
 }

@@ -1,6 +1,7 @@
 package app.lifecycle2
 
 import app.core.AuthSyncManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,4 +16,7 @@ object ForegroundCoroutine {
             }
         }
     }
+
+    /** StartupAction's form: the coroutine body that runs [run]. */
+    operator fun invoke(completion: Any?): suspend CoroutineScope.() -> Unit = { run() }
 }

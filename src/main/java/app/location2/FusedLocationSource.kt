@@ -2,7 +2,7 @@ package app.location2
 
 import android.app.Activity
 import android.content.Context
-import app.cloud.DispatchFunction
+import app.scan.SuccessCallback
 import app.listeners.FailureListener
 import app.snapshot.DispatchLambda
 import app.tasks.CompleteListener
@@ -11,14 +11,18 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import java.util.Random
+import location.LocationTracker
+import com.google.android.gms.location.LocationCallback
 
-internal class FusedLocationSource(private val context: Context) : LocationSource {
+internal class FusedLocationSource(private val context: Context) : LocationSource, LocationTracker {
     var errorCallback: ((Any?) -> Unit)? = null
     var positionChangedCallback: ((Any?) -> Unit)? = null
     val locationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(
         this.context
     )
     private val locationCallback = FusedLocationCallback(this)
+    override val client: FusedLocationProviderClient get() = locationClient
+    override val callback: LocationCallback get() = locationCallback
     /**
      * The value lies in 0..65535, so it fits a 16-bit activity request code.
      */
@@ -40,8 +44,8 @@ internal class FusedLocationSource(private val context: Context) : LocationSourc
         LocationServices.getSettingsClient(this.context).checkLocationSettings(
             locationSettingsRequestBuilder.build()
         ).addOnSuccessListener(
-            DispatchLambda(
-                1, DispatchFunction(this, 26)
+            SuccessCallback(
+                1, DispatchLambda(this, 26)
             )
         )
             .addOnFailureListener(

@@ -87,6 +87,15 @@ internal class LocationProvider {
         this.timeoutHandler.sendEmptyMessageDelayed(1, 30000)
     }
 
+    // The names the result and error callbacks (ActionLambda 9, ViewCallbackLambda 29) use.
+    val handler: Handler get() = timeoutHandler
+    val done: BooleanArray get() = busyFlag
+    val finished: BooleanArray get() = busyFlag
+
+    fun stop() = stopSource()
+
+    fun stopUpdates() = stopSource()
+
     /**
      * This does nothing when no source is active. Clearing source makes a second call a no-op.
      */

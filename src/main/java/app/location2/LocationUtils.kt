@@ -12,7 +12,7 @@ import app.coroutines.CoroutineScopes
 import java.lang.ref.WeakReference
 
 object LocationUtils {
-    val instance: LocationProvider = LocationProvider()
+    internal val instance: LocationProvider = LocationProvider()
 
     /**
      * Returns the pair as version first, then region id. Each is 0 when it was never saved.
@@ -47,6 +47,15 @@ object LocationUtils {
         }
     }
 
+    /** The last stored position, as the home weather refresh reads it. */
+    fun getLocation(): Pair<Double, Double> = getLastLatLon()
+
+    /** The last stored region (version, id), as the home weather refresh reads it. */
+    fun getTimeRange(): Pair<Long, Long> = getLastRegion()
+
+    /** Stops the source of the running request (the weather screen, when it goes away). */
+    fun stopSource() = instance.stopSource()
+
     fun getLastLatLon(): Pair<Double, Double> {
         val lat = KeyValueStore.getDouble("KEY_LAST_LOC_LAT", -1000.0)
         val lon = KeyValueStore.getDouble("KEY_LAST_LOC_LON", -1000.0)
@@ -73,7 +82,7 @@ object LocationUtils {
             val updateListener = LocationUpdateListener(kind = 0, onUpdate = onUpdate)
             val errorHandler = DispatchingFunction(0, activityRef, onUpdate)
             val provider = LocationUtils.instance
-            provider.start(context = activity, isSingle = false, locationConsumer = updateListener, failureHandler = errorHandler)
+            provider.start(activity, false, updateListener, errorHandler)
         } else {
             onUpdate(null)
         }

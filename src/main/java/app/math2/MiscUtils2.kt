@@ -3,18 +3,8 @@ package app.math2
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
-import app.core4.MultiHolder
-import builtin.BuiltinHandler
-import builtin.BuiltinProvider
-import com.bumptech.glide.d_2
-import encoding.FieldDescriptor
-import handlers.ServiceHandler
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONObject
-import pm.JsonDecoder
-import pm.JsonValue
-import providers.ServiceProvider
-import java.util.ServiceConfigurationError
 
 object MiscUtils2 {
   /**
@@ -104,38 +94,7 @@ object MiscUtils2 {
     putString(key, value)
   }
 
-  fun resolveObject(decoder: JsonDecoder, key: String, json: JSONObject, key2: String, json2: JSONObject, decoder2: JsonDecoder): Any? {
-    // key and key2 serve only as parameter names in the exception messages. json2 and decoder2 are
-    // not checked.
-    Intrinsics.checkNotNullParameter(decoder, key)
-    Intrinsics.checkNotNullParameter(json, key2)
-    return d_2.w0(json2, decoder.decode(), decoder2)
-  }
-
-  fun loadFirstServices(): Iterator<ServiceProvider> {
-    return try  {
-      // The list is fixed to one provider. Any failure is rethrown as ServiceConfigurationError,
-      // the error type ServiceLoader uses.
-      arrayOf<ServiceProvider>(BuiltinProvider()).asList().iterator()
-    } catch (ex: Throwable) {
-      throw ServiceConfigurationError(ex.message, ex)
-    }
-  }
-
-  fun loadRemainingServices(): Iterator<ServiceHandler> {
-    return try  {
-      arrayOf<ServiceHandler>(BuiltinHandler()).asList().iterator()
-    } catch (ex: Throwable) {
-      throw ServiceConfigurationError(ex.message, ex)
-    }
-  }
-
-  fun buildFromConfig(decoder: JsonDecoder, key: String, json: JSONObject, key2: String): JsonValue? {
-    Intrinsics.checkNotNullParameter(decoder, key)
-    Intrinsics.checkNotNullParameter(json, key2)
-    return decoder.decode()
-  }
-
+  @JvmStatic
   fun hashCombine(value: Int, factor: Int, shift: Int): Int {
     // Int.hashCode() is the value itself, so (3 + 2) * 31 = 155. The multiply wraps on overflow.
     return (value.hashCode() + factor) * shift
@@ -150,12 +109,6 @@ object MiscUtils2 {
     // Long.hashCode() folds the high and low 32 bits with xor, so count 5 gives (5 + 1) * 31 =
     // 186.
     return (count.hashCode() + x) * y
-  }
-
-  fun finishBuilder(typeInfo: PhoneInfo, builder: MultiHolder): FieldDescriptor {
-    val map = typeInfo.annotation()
-    builder.putAnnotation(map)
-    return builder.build()
   }
 
   fun throwClassCast(value: Any?) {
@@ -174,6 +127,7 @@ object MiscUtils2 {
     return prefix + value + suffix
   }
 
+  @JvmStatic
   fun appendAndReturn(builder: StringBuilder, value: Any?, suffix: String?): String {
     // Mutates the caller's builder and returns its whole content, not just the appended part.
     builder.append(value)
@@ -192,6 +146,7 @@ object MiscUtils2 {
     return builder.append(value)
   }
 
+  @JvmStatic
   fun concatMixed5(prefix: String?, value: Int, count: String?, idx: Int, suffix: String?): String {
     return StringBuilder(prefix)
       .append(value)
@@ -201,6 +156,7 @@ object MiscUtils2 {
       .toString()
   }
 
+  @JvmStatic
   fun newBuilderWithInt(prefix: String?, value: Int, suffix: String?): StringBuilder {
     return StringBuilder(prefix)
       .append(value)

@@ -20,6 +20,7 @@ import app.core.UrlUtils
 import app.core4.ConfigState
 import app.list.ItemTypeBinder
 import app.ui.click.PositionClickListener
+import app.ui.NavigationItemCallbacks
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
@@ -30,7 +31,7 @@ import com.x.secret.browser.R
  * loaded as an image, then a one-letter avatar.
  */
 class BadgeAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), ItemTypeBinder {
-    var listener: ItemClickListener? = null
+    var listener: NavigationItemCallbacks? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_badge, parent, false)

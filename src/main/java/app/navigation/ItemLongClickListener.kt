@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core4.ConfigState
-import app.core.NavigationConstants
+import app.core.NavigationManager
 import app.ui.NavigationItemCallbacks
 import com.x.secret.browser.ui.navigation.NavigationTableView
 
@@ -20,7 +20,7 @@ class ItemLongClickListener(
      */
     override fun onLongClick(view: View): Boolean {
         // 监听器
-        val adapterListener: ItemActionListener? = adapter.listener
+        val adapterListener: NavigationItemCallbacks? = adapter.listener
         if (adapterListener != null) {
             val con = (adapterListener as NavigationItemCallbacks).tableView
             val itemCallback = NavigationTableView.adapterOf(con)
@@ -28,7 +28,7 @@ class ItemLongClickListener(
             if (data != null) {
                 val type = data.type
                 // Items with a null type cannot be dragged either.
-                if (type != null && !NavigationConstants.FIXED_TYPES.contains(type)) {
+                if (type != null && !NavigationManager.FIXED_TYPES.contains(type)) {
                     val itemTouchHelper: ItemTouchHelper? = con.itemTouchHelper
                     itemTouchHelper?.startDrag(holder)
                 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.newsevents.NewsCategoryUpdate;
+import app.api.NewsPageData;
 import kotlin.ResultKt;
 
 /**
@@ -42,7 +42,7 @@ public final class CategoryListPublisher extends SuspendLambda implements Functi
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The list is passed as captured when the coroutine was built.
-        this.this$0.newsList.k(new NewsCategoryUpdate(this.$categories, 0, 6));
+        this.this$0.newsList.setValue(new NewsPageData(this.$categories));
         return Unit.INSTANCE;
     }
 }

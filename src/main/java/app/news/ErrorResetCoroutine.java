@@ -35,7 +35,7 @@ public final class ErrorResetCoroutine extends SuspendLambda implements Function
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Observers receive null as the new value, not a payload.
-        this.this$0.refreshSignal.k(null);
+        this.this$0.refreshSignal.setValue(null);
         return Unit.INSTANCE;
     }
 }

@@ -130,7 +130,7 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
             arrayList4.add(obj2);
         }
         // Posts a new list, so later changes to arrayList4 do not reach observers.
-        this.this$0.categories.k(new ArrayList(arrayList4));
+        this.this$0.categories.postValue(new ArrayList(arrayList4));
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import app.core3.SyncWorker
 import app.coroutines.CoroutineScopes
 import app.newsdata.NewsCategoryUpdate
 import com.x.secret.browser.db.BrowserDB
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
@@ -57,7 +58,7 @@ class NewsCollector private constructor(
                 }
 
                 if (completeNews.isNotEmpty()) {
-                    scope.launch(block = DeleteItemsCoroutine(completeNews))
+                    scope.launch(block = DeleteItemsCoroutine(completeNews, null) as suspend CoroutineScope.() -> Unit)
                 }
 
                 // The response list is replaced so observers only see items not already in the
@@ -88,7 +89,7 @@ class NewsCollector private constructor(
                     }
                 }
                 // The same empty update NewsPageLoader publishes on upstream errors.
-                viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1, 4))
+                viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1))
             }
         } else {
             (owner as SendChannel<IndexedValue<Any?>>).send(IndexedValue(mode, value))

@@ -3,6 +3,7 @@ package app.news
 import app.api.ApiClient
 import app.api.NewsListRequest
 import app.flows.HomeFlowCollector
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -16,7 +17,7 @@ class NewsFetchJob(private val viewModel: NewsViewModel) {
     suspend fun fetch() {
         // Anything thrown outside the flow's catch is caught here and dropped.
         try {
-            val req = NewsListRequest().also { it.newsId = viewModel.newsId2 }
+            val req = NewsListRequest().also { it.newsId = viewModel.newsId }
             // The request runs on IO; upstream errors are logged and handed to ErrorResetCoroutine
             // on the main dispatcher instead of being rethrown.
             ApiClient.service().fetchNewsList(req)
@@ -24,7 +25,7 @@ class NewsFetchJob(private val viewModel: NewsViewModel) {
                 .catch { e ->
                     e.printStackTrace()
                     Result.failure<Unit>(e)
-                    withContext(Dispatchers.Main, ErrorResetCoroutine(viewModel))
+                    withContext(Dispatchers.Main, ErrorResetCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit)
                 }
                 .collect(HomeFlowCollector(viewModel, 6))
         } catch (r: Exception) {
@@ -33,3 +34,6 @@ class NewsFetchJob(private val viewModel: NewsViewModel) {
         }
     }
 }
+
+/** Asks the backend for the article of the view model's news id (the detail screen, when no stored copy will do). */
+suspend fun NewsViewModel.fetchNewsDetail() = NewsFetchJob(this).fetch()

@@ -3,6 +3,7 @@ package app.news
 import app.api.ApiClient
 import app.api.CategoryPageRequest
 import app.newsdata.NewsCategoryUpdate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -10,7 +11,10 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * Fetches one page of news for the view model's current id.
  */
-class NewsPageLoader(private val pageSize: Int, private val viewModel: NewsViewModel) {
+class NewsPageLoader(private val pageSize: Int, private val viewModel: NewsViewModel) : suspend (CoroutineScope) -> Unit {
+
+    /** The news page launches this loader as its coroutine body. */
+    override suspend fun invoke(scope: CoroutineScope) = loadPage()
 
     suspend fun loadPage() {
         try {
@@ -28,7 +32,7 @@ class NewsPageLoader(private val pageSize: Int, private val viewModel: NewsViewM
                     Result.failure<Unit>(e)
                     // Upstream errors still publish an empty update, so observers always receive a
                     // value.
-                    viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1, 4))
+                    viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1))
                 }
                 .collect(NewsCollector(pageSize, viewModel))
         } catch (th: Throwable) {

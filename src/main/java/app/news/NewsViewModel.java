@@ -14,7 +14,7 @@ public final class NewsViewModel extends ViewModel {
     /**
      * Property metadata for newsId, used by getNewsId to read the delegate.
      */
-    public static final KProperty[] delegatedProperties = {app.callbacks.EnumNames.kotlinClass(NewsViewModel.class, "newsId", "getNewsId()J")};
+    public static final KProperty[] delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(NewsViewModel.class, "newsId", "getNewsId()J", 0))};
     public Long lastNewsId;
     public boolean loading;
     public final ReadWriteProperty newsIdDelegate;
@@ -31,6 +31,10 @@ public final class NewsViewModel extends ViewModel {
 
     public final long getNewsId() {
         return ((Number) this.newsIdDelegate.getValue(this, delegatedProperties[0])).longValue();
+    }
+
+    public final void setNewsId(long newsId) {
+        this.newsIdDelegate.setValue(this, delegatedProperties[0], Long.valueOf(newsId));
     }
 
     public final void refresh() {

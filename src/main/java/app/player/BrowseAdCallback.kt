@@ -29,3 +29,8 @@ class BrowseAdCallback(
         if (activity.isVideo) activity.hideAd() else activity.binding.clAd.visibility = if (activity.adView != null) View.VISIBLE else View.GONE
     }
 }
+
+/** The screen's state under the names the callbacks above read: gone, playing (ads held back), the ad container. */
+private val BrowseVideoActivity.isActivityGone: Boolean get() = isActivityGone()
+private val BrowseVideoActivity.isVideo: Boolean get() = adEnabled
+private val androidx.viewbinding.ViewBinding?.clAd get() = (this as app.ui.binding.PlayerBinding).clAd

@@ -8,3 +8,6 @@ import com.x.secret.browser.ui.file.BrowseVideoActivity
 suspend fun browseVideoCoroutine(browseVideoActivity: BrowseVideoActivity) {
         BrowseVideoActivity.launchAdJob(browseVideoActivity)
 }
+
+/** The name the video screen calls this under. */
+suspend fun BrowseVideoCoroutine(browseVideoActivity: BrowseVideoActivity) = browseVideoCoroutine(browseVideoActivity)

@@ -20,3 +20,8 @@ class BrowseVideoLoadCoroutine(
         }
     }
 }
+
+/** The block the player's browser button launches (the second argument is the launch's continuation slot). */
+@Suppress("UNUSED_PARAMETER")
+fun BrowseVideoLoadCoroutine(activity: BrowseVideoActivity, unused: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { BrowseVideoLoadCoroutine(activity).run() }

@@ -29,9 +29,9 @@ class FileCategoryDeleteSync(
             // inner loop stops right after that change, so iteration never continues over the
             // changed list.
             for (removed in event.items as List<FileItem>) {
-                loop2@ for (existing in mediaAdapter.n as List<FileItem>) {
+                loop2@ for (existing in mediaAdapter.items as List<FileItem>) {
                     if (existing.path == removed.path) {
-                        val index = mediaAdapter.n.indexOf(existing)
+                        val index = mediaAdapter.items.indexOf(existing)
 
                         // If indexOf finds nothing, the entry is skipped and nothing is removed.
                         if (index == -1) {
@@ -55,9 +55,9 @@ class FileCategoryDeleteSync(
                 .adapter as FileGridAdapter
 
             for (removed in event.items as List<FileItem>) {
-                loop2@ for (existing in gridAdapter.n as List<FileItem>) {
+                loop2@ for (existing in gridAdapter.items as List<FileItem>) {
                     if (existing.path == removed.path) {
-                        val index = gridAdapter.n.indexOf(existing)
+                        val index = gridAdapter.items.indexOf(existing)
 
                         if (index == -1) {
                             break@loop2

@@ -1,16 +1,20 @@
 package app.player
 
 import app.filetype.FileItem
-import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.db.BrowserDB
-import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
+import java.io.File
 
-suspend fun collectFileDelete(collector: FlowCollector<Unit>, fileItem: FileItem) {
-    // The parent folder is rescanned and the database row removed before emitting, so collectors
-    // see a finished deletion.
-    FileUtils.delete(fileItem.path)
-    MediaFileCache.scanPaths(File(fileItem.path).parent)
-    BrowserDB.migrations.getInstance().getIDao().deleteByPath(fileItem.path)
-    collector.emit(Unit)
+/**
+ * Deletes a listed file: from storage (a folder with its contents), from the file table, and from
+ * the media store (rescanned); then emits whether it is gone, once, so the lists drop it.
+ */
+class FileDeleteCollector(private val item: FileItem) {
+    suspend fun run(collector: FlowCollector<Boolean>) {
+        val file = File(item.path)
+        if (file.exists()) file.deleteRecursively()
+        BrowserDB.getInstance().fileDao().deleteByPath(item.path)
+        MediaFileCache.scanPaths(item.path)
+        collector.emit(!file.exists())
+    }
 }

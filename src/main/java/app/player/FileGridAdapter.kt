@@ -13,7 +13,7 @@ import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
 import app.format.SizeFormatter
 import app.ui.binding.RelativeHeaderBinding
-import app.util.CoroutineScopes
+import app.context.AppContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -81,7 +81,7 @@ class FileGridAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any
             } else {
                 // Other types get a static icon chosen by extension, with square corners.
                 holder.binding.labelView.setVisibility(View.GONE)
-                shapeableImageView.setImageResource(CoroutineScopes.getFileIcon(fileItem.mimeType))
+                shapeableImageView.setImageResource(AppContext.getFileIcon(fileItem.mimeType))
                 val shapeAppearanceModel = shapeableImageView.getShapeAppearanceModel()
                 val shapeAppearanceModelBuilder = ShapeAppearanceModel.Builder(shapeAppearanceModel)
                 shapeAppearanceModelBuilder.setAllCornerSizes(0.0f)

@@ -6,6 +6,7 @@ import app.core.AppUiUtilsKt
 import app.core4.Countable
 import app.core4.DownloadFile
 import app.core4.DownloadTask
+import app.core4.FileData
 import app.core4.KindValue
 import app.filetype.FileItem
 import app.filetype.FileType
@@ -113,6 +114,19 @@ class FileListViewModel : ViewModel() {
             fileItem.size = downloadTask.speed
             fileItem.path = downloadTask.fileName
             fileItem.name = downloadTask.url
+            fileItem.mimeType = extension
+            return fileItem
+        }
+
+        /** A list item for a local file record: its size, path, shown name and extension. */
+        @JvmStatic
+        fun createItem(viewModel: FileListViewModel, record: FileData): FileItem {
+            val path = record.data ?: ""
+            val extension = record.ext ?: FileUtils.getFileExtension(path)
+            val fileItem: FileItem = FileItemFactory.create(FileItemFactory.fileCategoryOf(extension, false))
+            fileItem.size = record.size
+            fileItem.path = path
+            fileItem.name = record.displayName ?: java.io.File(path).name
             fileItem.mimeType = extension
             return fileItem
         }

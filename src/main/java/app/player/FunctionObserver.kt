@@ -21,8 +21,8 @@ class FunctionObserver(
             function == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     /**
      * The hash comes from the wrapped function to stay consistent with equals.

@@ -72,7 +72,7 @@ suspend fun FlowCollector<List<FileItem>>.scanLocalFiles(
                             .findBookmarkByPath(parentPath)
                             ?: continue
                         
-                        val thumbnail = bookmark.thumbnail
+                        val thumbnail = bookmark.orgUrl
                         if (thumbnail != null) {
                             IconCache.thumbnails[parentPath] = thumbnail
                         }

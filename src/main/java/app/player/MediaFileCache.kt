@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.lifecycle.lifecycleScope
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
@@ -38,7 +39,7 @@ import java.util.regex.Pattern
 import kotlin.math.max
 
 object MediaFileCache {
-    private val extensions =
+    val extensions =
         ImageFileCategory.category.extensionSet() +
                 VideoFileCategory.videoExtensions +
                 DocumentFileCategory.category.extensionList() +
@@ -46,6 +47,10 @@ object MediaFileCache {
                 ApkFileCategory.category.extensionList() +
                 ArchiveFileCategory.category.extensionList()
     private val mimeFilterFactory by lazy(ServiceProvider.mimeFilterFactory)
+
+    /** The extensions the recent-files list reads (the cached ones less the excluded formats), made once. */
+    @Suppress("UNCHECKED_CAST")
+    val lazyDispatcher: Lazy<Collection<String>> = lazy { mimeFilterFactory as Collection<String> }
     private val filesUri: Uri = MediaStore.Files.getContentUri("external")
     private val hiddenPathPattern: Pattern =
         Pattern.compile("^(.*/\\..*).*$", Pattern.CASE_INSENSITIVE)
@@ -188,7 +193,7 @@ object MediaFileCache {
             context.getString(R.string.yes),
             context.getString(R.string.delete_file)
         )
-        confirmDialog.onConfirm = ActionTask(context, fileItem, null, 2)
+        confirmDialog.onConfirm = { context.lifecycleScope.launch { FlowCollectCoroutine(fileItem) {}.run() } }
         confirmDialog.show(context.supportFragmentManager)
     }
 

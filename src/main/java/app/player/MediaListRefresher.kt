@@ -20,7 +20,7 @@ suspend fun VideoViewModel.refreshMediaList(bookmarkUrl: String?, callback: (() 
         .getDownloadDao()
         .getAll()
     
-    playbackState.value = downloadTasks
+    playbackState.postValue(downloadTasks)
     
     val application = BaseApplication.getApplication()
     val appContext = application
@@ -50,7 +50,7 @@ suspend fun VideoViewModel.refreshMediaList(bookmarkUrl: String?, callback: (() 
     
     // With a bookmarkUrl, errorState gets only local files; otherwise it gets only download tasks.
     val displayItems = if (bookmarkUrl != null) fileTasks else downloadTasks
-    errorState.value = displayItems
+    errorState.postValue(displayItems)
     
     // Downloads are yielded first, so distinctBy keeps the download entry when the same path is
     // also a local file.
@@ -58,7 +58,7 @@ suspend fun VideoViewModel.refreshMediaList(bookmarkUrl: String?, callback: (() 
         yieldAll(downloadTasks)
         yieldAll(fileTasks)
     }
-    progress.value = emitter.toList()
+    progress.postValue(emitter.toList())
     
     val comparator = BookmarkComparator(11)
     val sortedSequence = emitter
@@ -67,10 +67,13 @@ suspend fun VideoViewModel.refreshMediaList(bookmarkUrl: String?, callback: (() 
         .sortedWith(comparator)
     
     val result = sortedSequence.toList()
-    loadingState.value = result
+    loadingState.postValue(result)
     
-    // The callback runs only after loadingState holds the sorted list.
+    // The callback runs after the sorted list is posted (values go to the main thread, first).
     if (callback != null) {
         callback()
     }
 }
+
+/** The name the video screen launches this under: refreshes the lists for the video with [videoKey]. */
+suspend fun MediaListRefresher(viewModel: VideoViewModel, videoKey: String?) = viewModel.refreshMediaList(videoKey, null)

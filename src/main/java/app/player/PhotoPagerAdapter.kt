@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.CompleteListener
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import app.ui.binding.BrowsePhotoBinding
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
@@ -31,7 +31,7 @@ class PhotoPagerAdapter(
         position: Int,
         item: Any?
     ) {
-        holder as s8.a_2
+        holder as QuickViewHolder
 
         item as File?
 
@@ -54,7 +54,7 @@ class PhotoPagerAdapter(
                 photoWidth,
                 photoHeight
             )
-            .into(holder.a(R.id.photoView) as ImageView)
+            .into(holder.getView<ImageView>(R.id.photoView))
     }
 
     override fun onCreateViewHolder(
@@ -63,19 +63,18 @@ class PhotoPagerAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
 
-        val holder = s8.a_2(
-            parent,
-            R.layout.view_browse_photo_item
+        val holder = QuickViewHolder(
+            R.layout.view_browse_photo_item,
+            parent
         )
 
         // The tap listener is attached once, when the holder is created, not on every bind.
         holder.itemView.findViewById<PhotoView>(R.id.photoView)
-            .setOnPhotoTapListener(
-                CompleteListener(
-                    activity,
-                    5
-                )
-            )
+            .setOnPhotoTapListener { _, _, _ ->
+                // A tap on the photo shows or hides the title bar.
+                val title = (activity.binding!! as BrowsePhotoBinding).clTitle
+                title.visibility = if (title.visibility == android.view.View.VISIBLE) android.view.View.GONE else android.view.View.VISIBLE
+            }
 
         return holder
     }

@@ -44,3 +44,7 @@ suspend fun VideoViewModel.updatePlaybackRecord(url: String?, contentLength: Lon
         }
     }
 }
+
+/** The block the video screen launches to store [position] of [duration] for [path]. */
+fun PlaybackRecordUpdater(viewModel: VideoViewModel, path: String?, position: Long?, duration: Long?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { viewModel.updatePlaybackRecord(path, position, duration) }

@@ -41,7 +41,7 @@ class PlayerClickHandler(
             4 -> {
                 val activity = activity
                 val viewModel = activity.getViewModel()
-                val path = activity.videoKey.value
+                val path = activity.videoKey
                 val callback = RecreateCallback(activity, 3)
                 // Loads the playlist for the current videoKey on the background dispatcher, in the
                 // view model's scope.
@@ -84,7 +84,7 @@ class PlayerClickHandler(
                     if (gesture != null) {
                         GesturePlayerView.updateVolume(gesture.view, volume)
                     }
-                    activity.binding!!.volumeIcon.setImageResource(2131232481)
+                    activity.playerBinding.ivMute.setImageResource(2131232481)
                 } else {
                     // Save before zeroing; saving after would store 0 and unmuting would restore
                     // silence.
@@ -95,7 +95,7 @@ class PlayerClickHandler(
                     if (gesture2 != null) {
                         GesturePlayerView.updateVolume(gesture2.view, 0)
                     }
-                    activity.binding!!.volumeIcon.setImageResource(2131232480)
+                    activity.playerBinding.ivMute.setImageResource(2131232480)
                 }
                 // Flipped after either branch so the next click takes the other one.
                 activity.isAdLoaded = !activity.isAdLoaded

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.context.AppContext
 import app.core.IconCache
 import app.core4.Countable
 import app.filetype.FileItem
@@ -66,7 +67,7 @@ class RecentFileAdapter(
 
         val labelView = binding.labelView
 
-        val icon = binding.ivIcon as ShapeableImageView
+        val icon = binding.iconView as ShapeableImageView
 
         // Images get rounded corners and a thumbnail decoded at spacing by spacing pixels, with
         // the label hidden.
@@ -156,7 +157,7 @@ class RecentFileAdapter(
 
             // Other types show an icon chosen from the mime type, and the corner radius is reset
             // to 0 so a recycled image or video row does not stay rounded.
-            icon.setImageResource(tq.c0_2.J(item.mimeType))
+            icon.setImageResource(AppContext.getFileIcon(item.mimeType))
 
             icon.shapeAppearanceModel = icon.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(0F)

@@ -50,7 +50,7 @@ class RecentFileCallback(
                 if (!activity.isPaused) {
                     val list = (activity.viewModel as FileListViewModel)
                         .pageState
-                        .d() as ArrayList<FileItem>?
+                        .value as ArrayList<FileItem>?
 
                     if (list != null) {
                         activity.updateList(

@@ -10,10 +10,10 @@ import model.ItemHolder
  */
 class RecentFileRefreshAction(
     private val activity: RecentFileActivity,
-) : (ItemHolder) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(holder: ItemHolder) {
-        val items: List<FileItem> = holder.items
+    override fun invoke(holder: Any?) {
+        val items = (holder as ItemHolder).items as List<FileItem>
         for (item in items) {
             val binding = activity.binding as RecentFileBinding
             val adapter = binding.recyclerView.adapter as RecentFileAdapter
@@ -23,7 +23,7 @@ class RecentFileRefreshAction(
 
             val binding2 = activity.binding as RecentFileBinding
             val adapter2 = binding2.recyclerView.adapter as RecentFileAdapter
-            adapter2.removeItem(index)
+            adapter2.removeAt(index)
 
             // Removing the first row also refreshes the whole list.
             if (index == 0) {

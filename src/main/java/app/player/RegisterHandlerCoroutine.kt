@@ -1,10 +1,10 @@
 package app.player
 
-import app.core.HandlerRegistry
+import app.core.FlowBus
 import app.core3.SettingsFragment
 
 /**
- * Registers a new [SettingsFragment] with [HandlerRegistry] under its class name.
+ * Posts a new [SettingsFragment] on [FlowBus] under its class name.
  */
 class RegisterHandlerCoroutine {
     /**
@@ -12,6 +12,6 @@ class RegisterHandlerCoroutine {
      */
     suspend fun run() {
         val key = SettingsFragment::class.java.name
-        HandlerRegistry.register(key, SettingsFragment())
+        FlowBus.emitToFlow(key, SettingsFragment())
     }
 }

@@ -14,7 +14,7 @@ class SeekClickListener(
         holder.apply {
             val player = playHelper.player
             // Moves 5000 ms from the current position. Any action other than 1 goes forward.
-            if (action == 1) player?.k(5, (player.y() - 5000)) else player?.k(5, (player.y() + 5000))
+            if (action == 1) player?.seekTo(player.currentPosition - 5000) else player?.seekTo(player.currentPosition + 5000)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.filetype.DocumentFileCategory
 import app.filetype.FileItem
 import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
-import app.utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File

@@ -40,6 +40,22 @@ class VideoPlayHelper {
     var pendingSeekMs: Long? = null
     var mediaUri: Uri? = null
     var mediaItemCache: Player.Listener? = null
+    /** The screen's names for the fields above: the listener that gets the player's events, the media and where it starts. */
+    var mediaQueue: Player.Listener?
+        get() = mediaItemCache
+        set(value) { mediaItemCache = value }
+    var uri: Uri?
+        get() = mediaUri
+        set(value) { mediaUri = value }
+    var startPositionMs: Long?
+        get() = pendingSeekMs
+        set(value) { pendingSeekMs = value }
+
+    /** Sets the current [uri] on the player (built when there is none) and starts it. */
+    fun prepare() {
+        needsPrepare = true
+        startPlayback()
+    }
 
     var released = false
     lateinit var playerView: PlayerView

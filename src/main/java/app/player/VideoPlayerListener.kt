@@ -16,8 +16,8 @@ class VideoPlayerListener(
     private val holder: VideoPlayViewHolder,
 ) : Player.Listener {
     override fun onTracksChanged(tracks: Tracks) {
-        // Nothing happens until deferredState is set.
-        holder.deferredState?.let {
+        // Nothing happens until the screen has set its listeners.
+        holder.onResumeListener?.let {
             if (holder.playHelper.isAudioOnly()) {
                 val binding = it.activity.binding as PlayerBinding
                 val av = binding.adContainer

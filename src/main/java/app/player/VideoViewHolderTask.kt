@@ -17,7 +17,7 @@ class VideoViewHolderTask(
                 if (holder.playerView.isShown) holder.playHelper.startPlayback()
                 if (holder.wasPlayingBeforePause == false) holder.playHelper.pause()
             }
-            1 -> holder.playerView.f()
+            1 -> holder.playerView.showController()
             2 -> {
                 if (holder.playerView.isShown && holder.playHelper.player == null) {
                     holder.playHelper.startPlayback()

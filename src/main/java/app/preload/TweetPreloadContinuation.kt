@@ -9,7 +9,7 @@ internal class TweetPreloadContinuation(private val responseStr: String) {
         val gson = Gson()
         val model = gson.fromJson(responseStr, ResponseTypeToken())
 
-        val responseBody = model.response.body
+        val responseBody = model.response.content
         // Anything but a JSON object body ends processing silently.
         val card = if (responseBody is Map<*, *>) responseBody else return
 
@@ -24,9 +24,9 @@ internal class TweetPreloadContinuation(private val responseStr: String) {
         val result = resultData?.get("result") as? Map<String, Any?>
 
         val ok = TweetVideoExtractor.processTweet(
-            tweetId = tweetId,
-            entry = result,
-            mediaItems = null
+            userName = tweetId,
+            tweet = result,
+            parentRules = null
         )
 
         if (ok) {

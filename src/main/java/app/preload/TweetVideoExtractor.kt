@@ -8,12 +8,18 @@ import app.download3.HlsDownloadTask
 import app.ellerio.DownloadCallback
 import app.video.KeywordRule
 import app.video.MediaInfo
+import app.video.RemoteCallback
 import app.video.UrlRule
 import app.video.VideoDetector
 import com.google.gson.Gson
 import java.util.UUID
 
 object TweetVideoExtractor {
+    /** A single tweet (TweetResultByRestId): its videos are registered, see TweetPreloadContinuation. */
+    suspend operator fun invoke(rawJson: String) {
+        TweetPreloadContinuation(rawJson).invokeSuspend()
+    }
+
 
     @JvmField
     val TWITTER_HOSTS = arrayOf("api.twitter.com", "twitter.com", "api.x.com", "x.com")
@@ -64,8 +70,8 @@ object TweetVideoExtractor {
 
     suspend fun processTweet(
         userName: String,
-        tweet: Map<String, Any>?,
-        parentRules: ArrayList<Any>?
+        tweet: Map<String, Any?>?,
+        parentRules: ArrayList<RemoteCallback>?
     ): Boolean {
         var success = false
         val noteResults = (tweet?.get("note_tweet") as? Map<*, *>)
@@ -79,7 +85,7 @@ object TweetVideoExtractor {
 
         val truncatedText = fullText?.substringAfter("http", fullText)?.trim()?.take(50)
 
-        val filters = ArrayList<Any>()
+        val filters = ArrayList<RemoteCallback>()
         // Filters build up in order: inherited rules first, then UrlRule(userName), then
         // KeywordRule(id) when an id exists.
         if (parentRules != null) filters.addAll(parentRules)
@@ -136,7 +142,7 @@ object TweetVideoExtractor {
     suspend fun extractVideoMedia(
         userName: String,
         fullText: String?,
-        filters: ArrayList<Any>?,
+        filters: ArrayList<RemoteCallback>?,
         mediaEntities: List<Map<String, Any>>?
     ): Boolean {
         // Null or empty media, or media without video_info, returns false without registering
@@ -207,7 +213,7 @@ object TweetVideoExtractor {
                 @Suppress("UNCHECKED_CAST")
                 mediaInfo.resources = HlsDownloadTask.downloadHelper.loadPlaylist(
                     url, referer, DownloadCallback.SNIFFER, false
-                ) as ArrayList<Any>?
+                ) as ArrayList<MediaInfo>?
 
                 if (VideoDetector.registerVideo(mediaInfo, url, userName)) {
                     success = true

@@ -25,7 +25,7 @@ import app.crash2.CrashShield
 import deps.Dependency
 import app.lifecycle.LoadingDialog
 import factory.InstanceFactory
-import holder.DownloadViewHolder
+import app.api.ActivityHolder as DownloadViewHolder
 import json.JsonStreamReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
                                 // A destroyed or finishing activity is skipped, so its UI is not
                                 // touched.
                                 if (!activity.isDestroyed && !activity.isFinishing) {
-                                    val controller = activity.selectedProduct.value as LoadingDialog
+                                    val controller = activity.viewModelLazy.value as LoadingDialog
                                     controller.dismiss()
                                     activity.showSubscribedState()
                                 }
@@ -104,6 +104,12 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
             // 30 s throttle.
             KeyValueStore.putValue(forceShow, "wefwghsfsfwg4w")
             maybePrompt(false, false)
+        }
+
+        /** The same for a purchase read as an event (the plan of a result handler). */
+        @JvmStatic
+        fun onPurchaseEvent(plan: app.api.PurchaseEvent?, callback: PurchaseState?) {
+            onPurchaseEvent(plan as DownloadViewHolder?, callback)
         }
 
         @JvmStatic

@@ -45,7 +45,7 @@ object PushNotifier {
     /**
      * Empty array used only as the monitor for refreshNotification.
      */
-    private val lock = byteArrayOf()
+    val lock = byteArrayOf()
 
     /** The resident notification shares its id with ForegroundService's foreground notification. */
     private const val notifyId = NotificationIds.FOREGROUND_ID
@@ -211,7 +211,15 @@ object PushNotifier {
         )
     }
 
+    /** Sets whether the cached notification counts as posted; false makes the next build start afresh. */
+    fun setEnabled(enabled: Boolean) {
+        shown.set(enabled)
+    }
+
     fun refresh(from: String, refreshLater: Boolean) = refreshNotification(from, refreshLater)
+
+    /** The task screen's name for [refreshNotification]. */
+    fun showPermissionNotificationIfNeeded(from: String, refreshLater: Boolean) = refreshNotification(from, refreshLater)
 
     fun refreshNotification(from: String, refreshLater: Boolean = false) {
         // Serialises builds so two threads never update lastNotification and shown together.

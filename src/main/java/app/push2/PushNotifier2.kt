@@ -99,6 +99,15 @@ object PushNotifier2 {
         return config.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
     }
 
+    /** The feedback screen's name for [isDarkMode]. */
+    @JvmStatic
+    fun isDarkTheme(): Boolean = isDarkMode()
+
+    /** The login screen's name for [isDarkMode]. */
+    @JvmStatic
+    val fireWhenActive: Boolean
+        get() = isDarkMode()
+
     /** The startup check's form; the fourth argument is not used. */
     suspend fun sendPush(type: Int, data: Any?, force: Boolean, extra: Any?): Boolean = sendPush(type, data, force)
 

@@ -52,22 +52,22 @@ class PushTestClickListener(
                 CoroutineScopes.launch { if (activity.delayEnabled) delay(3000L); PushNotifier2.sendPush(tailId, null, true) }
             }
             8 -> {
-                CoroutineScopes.launch(block = PushTestXCoroutine(activity))
+                CoroutineScopes.launch { PushTestXCoroutine(activity) }
             }
             9 -> {
-                CoroutineScopes.launch(block = PushTestYCoroutine(activity))
+                CoroutineScopes.launch { PushTestYCoroutine(activity) }
             }
             10 -> {
-                CoroutineScopes.launch(block = PushTestUCoroutine(activity))
+                CoroutineScopes.launch { PushTestUCoroutine(activity) }
             }
             11 -> {
-                CoroutineScopes.launch(block = PushTestVCoroutine(activity))
+                CoroutineScopes.launch { PushTestVCoroutine(activity) }
             }
             12 -> {
-                CoroutineScopes.launch(block = PushTestPackageCoroutine(activity))
+                CoroutineScopes.launch { PushTestPackageCoroutine(activity) }
             }
             else -> {
-                CoroutineScopes.launch(block = ScanResultSizeCoroutine(activity))
+                CoroutineScopes.launch { ScanResultSizeCoroutine(activity) }
             }
         }
     }

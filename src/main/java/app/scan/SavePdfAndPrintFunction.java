@@ -15,7 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import kotlin.io.CloseableKt;
-import app.common.SwitchRunnable;
+import android.print.PrintManager;
+import android.content.Context;
 import kotlin.coroutines.Continuation;
 import app.core.AppUiUtilsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -146,7 +147,7 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
           // COLOR_MODE_COLOR.
           builder.setColorMode(2);
           // runOnUiThread runs at once when already on the UI thread and posts otherwise.
-          activity.runOnUiThread(new SwitchRunnable(activity, title, adapter, builder, 11));
+          activity.runOnUiThread(() -> ((PrintManager) activity.getSystemService(Context.PRINT_SERVICE)).print(title, adapter, builder.build()));
         } catch (Throwable error) {
           ErrorReporter.report(error);
           AppUiUtilsKt.showToastResId(R.string.toast_pdf_save_print_failed, activity);

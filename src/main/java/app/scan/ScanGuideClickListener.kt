@@ -3,7 +3,7 @@ package app.scan
 import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsReporter
-import app.util.SizeTextUtil
+import util.SizeTextUtil
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.scan.ScanGuideActivity

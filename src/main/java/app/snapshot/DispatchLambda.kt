@@ -8,8 +8,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Looper
 import android.view.View
-import animation.StoryAlphaUpdateListener
-import animation.StoryAnimatorListener
+import app.story2.AlphaAnimationListener
+import app.story2.StoryAnimatorListener
 import app.lifecycle.BaseActivity
 import callbacks.DialogCallback
 import com.google.android.gms.location.LocationRequest
@@ -31,22 +31,17 @@ import com.x.secret.browser.ui.story.main.StoryPageFragment
 import com.x.secret.browser.ui.story.main.widget.StoryLockView
 import com.x.secret.browser.ui.task.TaskEndActivity
 import app.ui.binding.StoryBinding
-import dialogs.ActionDialog
+import app.dialog.MessageSheet
 import app.dialog.ConfirmDialog
-import dialogs.OptionsDialog
-import entry.EntrySource
-import filter.FilterRefreshBlock
-import filter.FilterViewModel
-import language.Language
+import app.dialog.ChoiceDialogFragment
+import app.files.GarbageItem
+import app.locale.LanguageModel
 import location.LocationTracker
 import app.garbage.ui.GarbageNavigator
 import notifications.NotificationIds
-import prompts.PromptDialog
+import app.weather.OpenBannerFragment
 import app.coroutines.CoroutineScopes
-import stories.RefreshStoriesBlock
-import stories.StoryListViewModel
-import tasks.TaskNavigator
-import web.WebSearchAction
+import app.tabs.FragmentHolder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.jvm.internal.Lambda
@@ -63,7 +58,7 @@ class DispatchLambda(
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
-     * Kinds without their own branch here, 25 among them, treat receiver as a PromptDialog.
+     * Kinds without their own branch here, 25 among them, treat receiver as an OpenBannerFragment.
      */
     fun onClick(view: View) {
         when (kind) {
@@ -72,14 +67,14 @@ class DispatchLambda(
                 activity.finish()
             }
             8 -> {
-                val bottomSheet = receiver as OptionsDialog
+                val bottomSheet = receiver as ChoiceDialogFragment
                 // Reports the first selected option
-                for (index in 0..<bottomSheet.options.size) {
+                for (index in 0..<bottomSheet.itemViews.size) {
                     // optionViews must hold at least options.size entries. Only the first selected
                     // index is reported; with none selected the dialog still closes without a
                     // callback.
-                    if ((bottomSheet.optionViews[index] as View).isSelected) {
-                        bottomSheet.onOptionSelected?.invoke(index)
+                    if ((bottomSheet.checkViews[index] as View).isSelected) {
+                        bottomSheet.onConfirm?.invoke(index)
                         break
                     }
                 }
@@ -88,8 +83,8 @@ class DispatchLambda(
                 bottomSheet.dismissAllowingStateLoss()
             }
             9 -> {
-                val bottomSheet = receiver as ActionDialog
-                bottomSheet.onAction?.invoke()
+                val bottomSheet = receiver as MessageSheet
+                bottomSheet.onConfirm?.invoke()
                 bottomSheet.dismissAllowingStateLoss()
             }
             10 -> {
@@ -108,7 +103,7 @@ class DispatchLambda(
                     "XB_result_rec_click",
                     "process",
                 )
-                TaskNavigator.open(compatActivity, false)
+                GarbageNavigator.openScan(compatActivity, false)
                 compatActivity.finish()
             }
 
@@ -125,23 +120,23 @@ class DispatchLambda(
 
             16 -> {
                 val textView = receiver as SearchContentBar
-                textView.binding.inputField.setText("")
+                textView.binding.etSearch.setText("")
             }
 
             17 -> {
                 val textView = receiver as SearchInputBar
-                textView.binding.inputField.setText("")
+                textView.binding.etSearch.setText("")
                 // Clearing the text also resets action to 0.
-                textView.action = 0
+                textView.setAction(0)
             }
 
             18 -> {
                 val searchWebBar = receiver as SearchWebBar
                 val action = searchWebBar.action
                 if (action != null) {
-                    (action as WebSearchAction).fragment.onInputCleared()
+                    (action as FragmentHolder).fragment.hideSearchBar()
                 }
-                searchWebBar.binding.inputField.setText("")
+                searchWebBar.binding.etSearch.setText("")
             }
 
             19 -> {
@@ -151,9 +146,9 @@ class DispatchLambda(
             20 -> {
                 if (com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                     val fragment = receiver as StoryTabFragment
-                    StoryTabFragment.bindingOf(fragment).refreshLayout.setRefreshing(true)
-                    val viewModel = fragment.obtainViewModel() as StoryListViewModel
-                    CoroutineScopes.scope.launch(block = RefreshStoriesBlock(viewModel, null) as suspend CoroutineScope.() -> Unit)
+                    fragment.binding.refreshLayout.setRefreshing(true)
+                    val viewModel = fragment.viewModel
+                    CoroutineScopes.scope.launch { viewModel.loadCategories() }
                 }
             }
             21 -> {
@@ -171,14 +166,14 @@ class DispatchLambda(
                 if ((binding as StoryBinding).overlayView.getVisibility() == 0) {
                     storyActivity.window.statusBarColor = storyActivity.getColor(2131099767)
                     val ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f)
-                    ofFloat.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 0))
+                    ofFloat.addUpdateListener(AlphaAnimationListener(storyActivity, 0))
                     ofFloat.setDuration(300)
                     ofFloat.addListener(StoryAnimatorListener(storyActivity, 0))
                     ofFloat.start()
                 } else {
                     storyActivity.window.statusBarColor = storyActivity.getColor(2131099757)
                     val ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f)
-                    ofFloat2.addUpdateListener(StoryAlphaUpdateListener(storyActivity, 1))
+                    ofFloat2.addUpdateListener(AlphaAnimationListener(storyActivity, 1))
                     ofFloat2.setDuration(500)
                     ofFloat2.addListener(StoryAnimatorListener(storyActivity, 1))
                     ofFloat2.start()
@@ -186,7 +181,7 @@ class DispatchLambda(
             }
             23 -> {
                 val lockView = receiver as StoryLockView
-                lockView.handleClick()
+                lockView.unlockWithRewardAd()
             }
             24 -> {
                 AnalyticsReporter.logEventWithSource(
@@ -195,11 +190,11 @@ class DispatchLambda(
                     "clean",
                 )
                 val compatActivity = receiver as TaskEndActivity
-                GarbageNavigator.open(compatActivity, EntrySource.PROCESS_END, true, 8)
+                GarbageNavigator.open(compatActivity, GarbageItem.PROCESS_END, true, 8)
             }
             else -> {
-                val bottomSheet = receiver as PromptDialog
-                bottomSheet.onConfirm?.invoke()
+                val bottomSheet = receiver as OpenBannerFragment
+                bottomSheet.onDismiss?.invoke()
                 bottomSheet.dismissAllowingStateLoss()
             }
         }
@@ -248,24 +243,24 @@ class DispatchLambda(
                 Unit
             }
             14 -> {
-                val language = p as Language
+                val language = p as LanguageModel
                 val fragment = receiver as MeTabFragment
                 val compatActivity = fragment.activity
                 if (compatActivity != null) {
                     // The dialog only appears while the fragment is attached; the chosen language
                     // reaches the confirm callback.
                     val bottomSheet = ConfirmDialog()
-                    bottomSheet.setContent(
+                    bottomSheet.setTitleAndDesc(
                         compatActivity.getString(2131821324),
                         compatActivity.getString(2131821743)
                     )
-                    bottomSheet.setButtons(
+                    bottomSheet.setButtonTexts(
                         compatActivity.getString(2131821201),
                         compatActivity.getString(2131821236)
                     )
                     bottomSheet.onConfirm =
                         DialogCallback(fragment, bottomSheet, language, 3)
-                    bottomSheet.showIn(compatActivity.supportFragmentManager)
+                    bottomSheet.show(compatActivity.supportFragmentManager)
                 }
                 Unit
             }
@@ -280,11 +275,6 @@ class DispatchLambda(
                     locationCallback.callback,
                     looper
                 )
-                Unit
-            }
-            27 -> {
-                val filterWifiVpnViewModel = receiver as FilterViewModel
-                CoroutineScopes.scope.launch(block = FilterRefreshBlock(filterWifiVpnViewModel, null) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             else -> {

@@ -234,5 +234,21 @@ class StartupAction(@JvmField val index: Int) : Lambda<Any?>(0), () -> Any? {
 
         @JvmField
         val MARK_REGIST_REPORTED = StartupAction(29)
+
+        /** The activity tracker's name for the action that launches StartupCoroutine (the sync). */
+        @JvmField
+        val syncTaskLauncher = LAUNCH_STARTUP_COROUTINE
+
+        /** The download tips' name for the second Wifi-popup cancel report. */
+        @JvmField
+        val wifiPopupCancelReportAlt: () -> Unit = { WIFI_POPUP_CANCEL_SECOND.invoke() }
+
+        /** Whether the user has a VIP level (HAS_USER_LEVEL). */
+        @JvmStatic
+        fun userLevelFlag(): Boolean = HAS_USER_LEVEL.invoke() as Boolean
+
+        /** Run once the launch event is recorded: stores that registration was reported. */
+        @JvmField
+        val registrationReset = MARK_REGIST_REPORTED
     }
 }

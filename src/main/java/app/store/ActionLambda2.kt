@@ -2,6 +2,9 @@ package app.store
 
 import android.app.Activity
 import android.content.Context
+import app.background.TabManager
+import app.browser2.ScoreDialog
+import app.browser2.ThrottledClickListener
 import app.lifecycle.LoadingDialog
 import app.ui.NavigationItemAdapter
 
@@ -14,6 +17,14 @@ class ActionLambda2(private val target: Any?, private val kind: Int) : () -> Any
     override fun invoke(): Any? = when (kind) {
         // Back from the download help page: the page closes.
         9 -> (target as Activity).finish()
+        // The tab button's snapshot is saved (main bar 15, web page bar 18): the button takes clicks
+        // again and the tab switcher opens over the current tab.
+        15, 18 -> {
+            (target as ThrottledClickListener).running = false
+            TabManager.addSwitchTab()
+        }
+        // The store review after a full rating has ended: the rating dialog closes.
+        16 -> (target as ScoreDialog).dismissAllowingStateLoss()
         // NavigationItemView's adapter.
         22 -> NavigationItemAdapter()
         // VipActivity's loading dialog.

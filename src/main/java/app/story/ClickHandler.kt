@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import app.core.KeyValueStore
 import com.x.secret.browser.ui.story.StoryHistoryActivity
+import com.x.secret.browser.ui.story.start
 import com.x.secret.browser.ui.story.StorySearchActivity
 import com.x.secret.browser.ui.story.StoryTabFragment
 

@@ -1,11 +1,13 @@
 package app.story;
 
+import app.model.CategoryCount;
+
 import java.util.ArrayList;
 
 import app.core4.Countable;
 
 public final class HeaderItem implements Countable {
-    public ArrayList items = new ArrayList<>();
+    public ArrayList<CategoryCount> items = new ArrayList<>();
 
     @Override
     public final int count() {

@@ -8,6 +8,7 @@ import app.model.BookInfo
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.story.StoryHistoryActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.start
 
 internal class HistoryCallback(
     private val activity: StoryHistoryActivity,

@@ -69,7 +69,7 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseQuickAdapter<Any, Recyc
             // Same first-bind-only rule; here the list is submitted even when it is null.
             if (!holder.selected) {
                 holder.selected = true
-                val inner = holder.binding.listView.adapter as CountAdapter
+                val inner = holder.binding.rvList.adapter as CountAdapter
                 inner.submitList(item2.items)
             }
         } else if (holder is NovelHolder) {
@@ -78,7 +78,7 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseQuickAdapter<Any, Recyc
             // their previous values.
             item2.result?.let { result ->
                 val binding = holder.binding
-                val inner = binding.listView.adapter as StoryCardAdapter
+                val inner = binding.rvList.adapter as StoryCardAdapter
                 result.items?.let {
                     inner.submitList(it)
                 }

@@ -95,7 +95,7 @@ class RankAdapter : BaseQuickAdapter<BookInfo, RankViewHolder>() {
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
                         val gBinding = GroupViewBinding(
-                            view as ConstraintLayout,
+                            view as ViewGroup,
                             coverImage,
                             rankBadge,
                             titleText,

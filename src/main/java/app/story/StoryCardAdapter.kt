@@ -18,7 +18,7 @@ import com.x.secret.browser.R
 /**
  * 故事列表
  */
-internal class StoryCardAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+class StoryCardAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Builds the holder by hand. Each required child is looked up in turn, and a missing one

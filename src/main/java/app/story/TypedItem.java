@@ -7,6 +7,11 @@ public final class TypedItem implements Countable {
     public final int type;
     public ItemData first;
 
+    /** The section's data, under the name the story tab reads it. */
+    public final ItemData getResult() {
+        return this.first;
+    }
+
     public TypedItem(int type) {
         this.type = type;
     }

@@ -1,7 +1,7 @@
 package app.story2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.callbacks.ViewCallbackLambda
+import app.ui.callbacks.ChapterItemClick
 import app.ui.binding.RelativeItemBinding
 import app.bridge.ViewExtensions
 
@@ -11,6 +11,6 @@ class ChapterClickViewHolder(
 ) : RecyclerView.ViewHolder(binding.rootLayout) {
     init {
         val root = binding.rootLayout
-        ViewExtensions.setOnClick(root, ViewCallbackLambda(28, adapter.activity, adapter))
+        ViewExtensions.setOnClick(root, ChapterItemClick(adapter.activity, adapter))
     }
 }

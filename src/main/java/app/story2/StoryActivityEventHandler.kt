@@ -45,7 +45,7 @@ class StoryActivityEventHandler(
                     // Reading ps[0] throws if pages is empty.
                     if (ps[0].visible == 1) {
                         activity.binding!!.hintView.visibility = View.GONE
-                        val adp = activity.binding!!.chapterRecycler.adapter as StoryActivity.StoryChapterAdapter
+                        val adp = activity.binding!!.chapterRecycler.adapter as StoryChapterAdapter
                         val y = adp.selectedChapter
                         // At index 0, the pager opens on page 0 when no chapter is selected (-1)
                         // and on page 1 otherwise.
@@ -146,7 +146,7 @@ class StoryActivityEventHandler(
             }
             else -> {
                 val list = value as List<StoryChapterItem?>
-                val adp = activity.binding!!.chapterRecycler.adapter as StoryActivity.StoryChapterAdapter
+                val adp = activity.binding!!.chapterRecycler.adapter as StoryChapterAdapter
                 // Page size is the display size minus fixed margins and the status bar height. The
                 // loader passes these values to loadPages.
                 adp.pageWidth = u_2.o().widthPixels - com.blankj.utilcode.util.SizeUtils.dp2px(30f) * 2

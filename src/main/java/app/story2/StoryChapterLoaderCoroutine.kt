@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun loadStoryChapters(
     activity: StoryActivity,
     book: BookInfo,
-    adapter: StoryActivity.StoryChapterAdapter,
+    adapter: StoryChapterAdapter,
     chapters: List<StoryChapterItem?>,
 ) {
     if (!activity.isHistory) {

@@ -2,7 +2,7 @@ package app.story2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.core4.ViewModelFetcher
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.TitleLinearBinding
@@ -16,7 +16,7 @@ class StoryTextFragment : BaseDialogFragment<TitleLinearBinding, ViewModelHolder
     var text = ""
 
 
-    override fun createViewModel(): ViewModelHolder = ViewModelFetcher(this).get(ViewModelHolder::class.java)
+    override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TitleLinearBinding {

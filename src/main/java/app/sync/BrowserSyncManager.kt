@@ -38,6 +38,9 @@ object BrowserSyncManager {
      * cancelled job makes the step return without writing locally or advancing a start time.
      */
     var syncJob: Job? = null
+
+    /** Lets one sync run at a time. */
+    val syncMutex = kotlinx.coroutines.sync.Mutex()
     val scope = kotlinx.coroutines.MainScope()
     suspend fun syncBookmarks() {
         // startTime defaults to 0 when no sync has stored one yet, so the first sync asks for

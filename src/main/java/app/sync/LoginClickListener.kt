@@ -27,7 +27,7 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
             }
 
             1 -> {
-                val viewModel = activity.getViewModel<LoginViewModel>()
+                val viewModel = activity.getViewModel()
                 // Without network only a toast is shown and no sign-in state is created.
                 if (!NetworkUtils.isConnected()) {
                     showToast(activity.getString(R.string.error_network))
@@ -48,7 +48,7 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
                     )
                     // 1436 is the request code of the Google sign-in result
                     activity.startActivityForResult(
-                        client?.signInIntent, 1436
+                        client.signInIntent, 1436
                     )
                     // Fires as soon as the sign-in screen is launched. The callback reports the
                     // real outcome later.
@@ -57,7 +57,7 @@ class LoginClickListener(val activity: LoginActivity, val kind: Int) : ((Any?) -
             }
 
             2 -> {
-                val viewModel = activity.getViewModel<LoginViewModel>()
+                val viewModel = activity.getViewModel()
                 if (!NetworkUtils.isConnected()) {
                     showToast(activity.getString(R.string.error_network))
                 } else {

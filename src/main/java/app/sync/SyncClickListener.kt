@@ -66,7 +66,7 @@ class SyncClickListener(val activity: SyncActivity, val kind: Int) : ((Any?) -> 
             }
 
             5 -> {
-                val viewModel = activity.getViewModel<SyncViewModel>()
+                val viewModel = activity.getViewModel()
                 AnalyticsReporter.trackEvent("XB_Login_quit")
                 // A running sync is cancelled before the credentials are cleared.
                 BrowserSyncManager.syncJob?.cancel(null)
@@ -96,8 +96,8 @@ class SyncClickListener(val activity: SyncActivity, val kind: Int) : ((Any?) -> 
                         this@SyncClickListener.activity.getString(2131821329),
                         this@SyncClickListener.activity.getString(R.string.cancel)
                     )
-                    // Confirming runs LocationHelper with kind 1, while cancelling does nothing.
-                    this.onConfirm = LocationHelper(this@SyncClickListener.activity, 1)
+                    // Confirming runs SyncActivityCallback with kind 1, while cancelling does nothing.
+                    this.onConfirm = SyncActivityCallback(this@SyncClickListener.activity, 1)
                     this.onCancel = DefaultLambdaFactory.NO_OP
                 }.show(activity.supportFragmentManager)
             }

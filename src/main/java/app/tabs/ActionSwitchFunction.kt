@@ -6,21 +6,10 @@ import android.view.ViewGroup
 import app.background.TabManager
 import app.core4.ConfigState
 import app.core3.NetworkImageSetting
-import app.dispatch2.CfEntry
-import app.dispatch2.ChildRef
-import app.dispatch2.ComponentNode
-import app.dispatch2.ElementNode
-import app.dispatch2.NodeFlag
-import app.dispatch2.SeRecord
-import app.expression.FormatArg
 import app.location2.LocationError
 import app.location2.LocationUtils
-import color.ColorValue
 import com.blankj.utilcode.util.NetworkUtils
-import errors.CodedException
-import fileopen.ByteFormatter
-import news.NewsCategoryUpdate
-import text.SizeTextUtil
+import app.news.model.NewsCategoryUpdate
 
 /**
  * One function type shared by many callbacks. The kind picks the branch in invoke and in the
@@ -60,6 +49,9 @@ class ActionSwitchFunction(
         val IDENTITY_EVENT = ActionSwitchFunction(26)
         val IGNORE_STRING = ActionSwitchFunction(27)
         val TO_BOOLEAN = ActionSwitchFunction(28)
+
+        /** The home search bar's tap: the search page opens empty. */
+        val INSTANCE = OPEN_CURRENT_URL_FALLBACK
     }
 
     override fun invoke(p1: Any?): Any? = when (kind) {
@@ -90,54 +82,16 @@ class ActionSwitchFunction(
             p1.toString()
             Unit
         }
-        7 -> (p1 as SeRecord).content
-        8 -> (p1 as CfEntry).value
-        // Returns the node unchanged; the cast only makes a wrong type throw.
-        9 -> (p1 as ComponentNode)
         10 -> findClickableParent(p1 as View)
-        11 -> isNotCompound(p1 as ComponentNode)
-        12 -> hasStateChangeFlag(p1 as ChildRef)
-        13 -> isNotCompound(p1 as ComponentNode)
-        14 -> hasStateChangeFlag(p1 as ChildRef)
-        15 -> describeError(p1 as Throwable)
-        16 -> describeError(p1 as Throwable)
         17 -> clampNonNegative(p1 as Number)
-        18 -> toCharSequence(p1 as Any)
-        19 -> toCharSequence(p1 as Any)
-        20 -> formatArg(p1 as FormatArg)
-        21 -> toCharSequence(p1 as Any)
-        22 -> extractColorChannel((p1 as ColorValue).value)
-        23 -> extractColorChannel((p1 as ColorValue).value)
-        24 -> extractColorChannel((p1 as ColorValue).value)
-        25 -> extractColorChannel((p1 as ColorValue).value)
-        26 -> toCharSequence(p1 as Any)
         27 -> {
             p1 as String
             Unit
         }
         28 -> toBoolean(p1)
-        else -> ColorValue.of((p1 as Number).toInt())
-    }
-
-    fun isNotCompound(node: ComponentNode): Boolean = node !is ElementNode
-
-    fun hasStateChangeFlag(item: ChildRef): Boolean {
-        val stateChange = NodeFlag.STATE_CHANGE
-        // A frame with no change set counts as changed.
-        return item.node.frame.changes?.contains(stateChange) ?: true
-    }
-
-    fun toCharSequence(value: Any): CharSequence = SizeTextUtil.asText(value)
-
-    fun describeError(error: Throwable): String = when (kind) {
-        // Only kind 15 puts the error code first; every other kind gives the formatted throwable
-        // alone.
-        15 -> if (error is CodedException) {
-            " - " + error.code + ": " + ByteFormatter.formatThrowable(error)
-        } else {
-            " - " + ByteFormatter.formatThrowable(error)
-        }
-        else -> " - " + ByteFormatter.formatThrowable(error)
+        // The other kinds were DivKit's (div nodes, expression args, colours, error text), which
+        // this app does not hold.
+        else -> throw UnsupportedOperationException("ActionSwitchFunction kind $kind")
     }
 
     fun openCurrentUrl(view: View) {
@@ -146,12 +100,6 @@ class ActionSwitchFunction(
             1 -> TabManager.addSearchTab(TabManager.webHost?.webView?.url)
             else -> TabManager.addSearchTab(null)
         }
-    }
-
-    private fun formatArg(arg: FormatArg): String = if (arg.vararg) {
-        "vararg " + arg.type
-    } else {
-        arg.type.name
     }
 
     /**

@@ -6,8 +6,6 @@ import app.browser.news.FeedbackDialogFragment
 import app.context.AppContext
 import app.math2.MiscUtils
 import app.navigation.BadgeAdapter
-import app.service.ServiceDefaults
-import app.service.ServiceManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -67,6 +65,15 @@ class DefaultLambdaFactory(private val index: Int) : Function0<Any?> {
         val DEFP_24 = DefaultLambdaFactory(24)
 
         val DEFP_25 = DefaultLambdaFactory(25)
+
+        /** Does nothing (index 0): the cancel action of dialogs that need none. */
+        val NO_OP: () -> Unit = { DEFP_0.invoke() }
+
+        /** Builds the map from a popup entry's title to its icon (index 9). */
+        val ICON_MAP_INITIALIZER = DEFP_9
+
+        /** Opens the app's settings page (index 8): the confirm action of the permission dialogs. */
+        val confirmAction: () -> Unit = { DEFP_8.invoke() }
     }
 
     override fun invoke(): Any? {
@@ -77,7 +84,7 @@ class DefaultLambdaFactory(private val index: Int) : Function0<Any?> {
                 Unit
             }
 
-            // Indices 5, 6, 7, 14 and 15 create a new object on every call.
+            // Indices 5, 6, 7 and 14 create a new object on every call.
             5 -> BadgeAdapter()
             6 -> Paint().apply {
                 isAntiAlias = true
@@ -101,26 +108,12 @@ class DefaultLambdaFactory(private val index: Int) : Function0<Any?> {
                 )
             }
             14 -> ConcurrentHashMap<Any?, Any?>()
-            15 -> ServiceDefaults()
-            // Index 16 returns the shared ServiceManager instance instead of a new object.
-            16 -> ServiceManager.instance
             18 -> Any::class.java
             // Index 19 yields null, so callers must accept a null result.
             19 -> null
-            20 -> gr.c1_2()
-            else -> resolveProvider()
+            // Indices 15, 16 and 20 to 25 were library factories R8 had merged in; the app uses none.
+            else -> throw UnsupportedOperationException("DefaultLambdaFactory index $index")
         }
-    }
-
-    /**
-     * Indices 21 to 24 each have their own field; 25 and any unknown index fall back to hr.f_2.b.
-     */
-    fun resolveProvider() = when (index) {
-        21 -> hr.a0_2.b
-        22 -> hr.t_2.b
-        23 -> hr.q_2.b
-        24 -> hr.x_2.b
-        else -> hr.f_2.b
     }
 
     /**

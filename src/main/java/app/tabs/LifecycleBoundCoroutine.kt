@@ -15,7 +15,7 @@ class LifecycleBoundCoroutine(private val fragment: WebViewTabFragment) {
         FlowBus.subscribe(
             lifecycle,
             NetworkImageSetting::class.java.name,
-            ActionSwitchFunction.SAVE_IMAGE_SETTING
+            { ActionSwitchFunction.SAVE_IMAGE_SETTING(it) }
         )
     }
 }

@@ -64,7 +64,7 @@ class SearchListClickListener(
             }
             2 -> {
                 val str = adapter.getItem(position) as String?
-                val engine = SearchTabFragment.searchEngines[str] as SearchEngine?
+                val engine = SearchTabFragment.SEARCH_ENGINE_BY_NAME[str]
                 var url = engine?.map?.get((owner as SearchTabFragment).locale) as String?
                     ?: engine?.map?.get("en") as String? ?: ""
                 val fragment = owner as SearchTabFragment
@@ -82,7 +82,7 @@ class SearchListClickListener(
                 } else{
                     WeatherUtils.setUnit(1)
                 }
-                (owner as WeatherActivity).dropdownWindowType?.dismiss()
+                (owner as WeatherActivity).unitPopup?.dismiss()
             }
         }
     }

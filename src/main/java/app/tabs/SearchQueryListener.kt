@@ -61,6 +61,7 @@ class SearchQueryListener(private val fragment: SearchTabFragment) : (String) ->
             }
         }
         fragment.query = query
+        fragment.viewModel.urlState.value = query
 
     }
 }

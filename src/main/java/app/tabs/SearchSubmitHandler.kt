@@ -29,7 +29,7 @@ class SearchSubmitHandler(
                 // outlive the fragment.
                 if (UrlUtils.isWebUrl(url)) {
                     CoroutineScopes.appScope().launch {
-                        ServiceStartCoroutine(url)
+                        ServiceStartCoroutine(url).run()
                     }
                 } else {
                     CoroutineScopes.appScope().launch {

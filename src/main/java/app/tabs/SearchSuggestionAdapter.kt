@@ -12,12 +12,20 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.background.TabManager
+import app.util.CursorUtil
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
 
 class SearchSuggestionAdapter(
     val fragment: SearchTabFragment,
 ) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+    /** Row clicks go to this listener with the adapter, the row view and its position. */
+    var onItemClick: adapter.ItemClickListener? = null
+
+    init {
+        setOnItemClickListener { a, view, position -> onItemClick?.onItemClick(a, view, position) }
+    }
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,

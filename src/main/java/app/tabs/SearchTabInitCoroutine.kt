@@ -18,3 +18,8 @@ suspend fun SearchTabInitCoroutine(fragment: SearchTabFragment) {
     viewModel.searchFlow
         .collect(FlowEmitter(3, shouldStart, fragment))
 }
+
+/** The coroutine body that SearchTabFragment starts with launch(block = SearchTabStateCollector(this, null)). */
+fun SearchTabStateCollector(fragment: SearchTabFragment, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    SearchTabInitCoroutine(fragment)
+}

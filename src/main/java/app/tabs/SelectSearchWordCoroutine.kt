@@ -18,7 +18,7 @@ suspend fun SelectSearchWordCoroutine(
 
     if (!activity.isDestroyed && !activity.isFinishing) {
         val binding = SearchTabFragment.requireBinding(fragment)
-        binding.contentArea.resetContent()
+        binding.searchBar.activate()
 
         val searchView = (fragment.boundBinding!! as TabBinding).searchView
         searchView.setSelectWord(value)

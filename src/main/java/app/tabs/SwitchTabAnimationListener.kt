@@ -5,8 +5,8 @@ import com.x.secret.browser.ui.home.tabs.SwitchTabFragment
 
 class SwitchTabAnimationListener(
     private val fragment: SwitchTabFragment,
-    private val action: (() -> Unit),
-    private val flag: Int
+    private val action: (() -> Any?),
+    private val flag: Int = 0
 ) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun TabLifecycleCoroutine(fragment: WebViewTabFragment) {
     // Keyed by AdUtils' class name; emitters must post under the same key.
     FlowBus.collectWhenCreated(
-        fragment.getLifecycle(),
+        fragment.lifecycle,
         AdUtils::class.java.name
     ) { fragment.onAdFlowEvent(it) }
 }

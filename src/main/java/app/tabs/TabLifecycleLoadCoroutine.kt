@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.core.FlowBus
-import app.core3.LoadFlowEvent
+import events.VisibilityEvent as LoadFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun TabLifecycleLoadCoroutine(fragment: WebViewTabFragment) {
     // Keyed by LoadFlowEvent's class name; emitters must post under it.
     FlowBus.collectWhenCreated(
-        fragment.getLifecycle(),
+        fragment.lifecycle,
         LoadFlowEvent::class.java.name
     ) { fragment.onLoadFlowEvent(it) }
 }

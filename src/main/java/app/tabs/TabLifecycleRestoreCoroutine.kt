@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.core.FlowBus
-import app.core3.RestoreFlowEvent
+import events.SearchEvent as RestoreFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun TabLifecycleRestoreCoroutine(fragment: WebViewTabFragment) {
     // Keyed by RestoreFlowEvent's class name; emitters must post under the same key.
     FlowBus.collectWhenCreated(
-        fragment.getLifecycle(),
+        fragment.lifecycle,
         RestoreFlowEvent::class.java.name
     ) { fragment.onRestoreFlowEvent(it) }
 }

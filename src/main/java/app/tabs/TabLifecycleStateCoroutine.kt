@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.core.FlowBus
-import app.core3.StateFlowEvent
+import events.CreateEvent as StateFlowEvent
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun TabLifecycleStateCoroutine(fragment: WebViewTabFragment) {
     // Keyed by StateFlowEvent's class name; emitters must post under it.
     FlowBus.collectWhenCreated(
-        fragment.getLifecycle(),
+        fragment.lifecycle,
         StateFlowEvent::class.java.name
     ) { fragment.onStateFlowEvent(it) }
 }

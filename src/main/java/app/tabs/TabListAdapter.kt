@@ -9,6 +9,13 @@ import app.background.TabManager
 import com.x.secret.browser.R
 
 class TabListAdapter(val backgroundRes: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+    /** Row clicks go to this listener with the adapter, the row view and its position. */
+    var onItemClick: adapter.ItemClickListener? = null
+
+    init {
+        setOnItemClickListener { a, view, position -> onItemClick?.onItemClick(a, view, position) }
+    }
+
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The context argument is not used; inflation uses the parent's context.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.tab_item, parent, false)

@@ -1,7 +1,7 @@
 package app.tabs
 
 import android.animation.ValueAnimator
-import app.core.MathUtils
+import mathutils.MathUtils
 import com.x.secret.browser.ui.home.tabs.SwitchTabFragment
 import kotlin.jvm.internal.Ref
 

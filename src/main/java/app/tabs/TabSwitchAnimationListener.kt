@@ -32,6 +32,6 @@ class TabSwitchAnimationListener(
         }
 
         fragment.isTransitioning = false
-        fragment.binding.contentArea.setCanScroll(true)
+        fragment.binding.vp.setCanScroll(true)
     }
 }

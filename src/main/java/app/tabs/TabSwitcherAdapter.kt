@@ -42,6 +42,14 @@ class TabSwitcherAdapter(
     val tabs = ArrayList<StateEntry>()
     val views = ArrayList<View>()
     var listener: TabSwitcherHolder? = null
+
+    /** The same lists and scroll-bar link under the names the tab-close action uses. */
+    val items: ArrayList<StateEntry>
+        get() = tabs
+    val previews: ArrayList<View>
+        get() = views
+    val scrollBarCallback: TabSwitcherHolder?
+        get() = listener
     fun setTabs(newTabs: ArrayList<StateEntry>) {
         tabs.clear()
         // Clearing views first makes getItemPosition return POSITION_NONE for every old page, so
@@ -60,7 +68,7 @@ class TabSwitcherAdapter(
      * isTransitioning blocks both click handlers until the end.
      */
     fun slideToTab(page: Int) {
-        val action = TabAction(page, fragment, this)
+        val action = TabAction(page, fragment, this, 1)
         val animDuration = ANIMATION_DURATION_MS
         val binding = fragment.binding
 
@@ -266,7 +274,7 @@ class TabSwitcherAdapter(
                 if (selectedIndex == binding.viewPager.currentItem) {
                     val bitmap = fragment.loadThumbnail(items[selectedIndex])
                     if (bitmap != null) {
-                        fragment.animateThumbnailIn(bitmap, FileOperations(fragment, selectedIndex))
+                        fragment.animateThumbnailIn(bitmap, SwitchTabAction(fragment, kotlin.jvm.internal.Ref.IntRef().apply { element = selectedIndex }, 1))
                     }
                 } else {
                     binding.viewPager.setCurrentItem(selectedIndex, true)

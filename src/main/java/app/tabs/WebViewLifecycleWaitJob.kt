@@ -2,7 +2,7 @@ package app.tabs
 
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import app.core.FlowBus
-import event.WebTabEvent
+import events.PathCancelEvent as WebTabEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -2,7 +2,7 @@ package app.tabs
 
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import app.core.FlowBus
-import event.WebTabUpdateEvent
+import events.PathSelectEvent as WebTabUpdateEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -2,7 +2,7 @@ package app.tabs
 
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import app.core.FlowBus
-import event.WebTabStateEvent
+import events.DownloadEvent as WebTabStateEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**

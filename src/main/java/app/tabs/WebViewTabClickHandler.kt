@@ -50,3 +50,8 @@ class WebViewTabClickHandler(
     }
 
 }
+
+/** Opens the story list (the home header's "Libri" entry). */
+private fun StoryListActivity.Companion.go(context: android.content.Context) {
+    context.startActivity(android.content.Intent(context, StoryListActivity::class.java))
+}

@@ -18,15 +18,15 @@ import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import com.x.secret.browser.ui.navigation.NavigationTableView
 import com.x.secret.browser.ui.news.NewsListActivity
-import com.x.secret.browser.ui.news.adapter.NewsItemAdapter
+import app.news.list.NewsAdapter
 import com.x.secret.browser.ui.weather.WeatherActivity
 import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.core.NavigationManager
 import app.core.UrlUtils
-import common.dismissDialogDelayed
+import app.core.dismissDialogDelayed
 import app.ui.binding.TabFragmentBinding
-import app.dialog.ConfirmDialogFragment
+import app.dialog.ConfirmDialog
 import app.dialog.DefaultBrowserFragment
 import dialogs.NoVideoDialog
 import downloads.AdDownloadCallback
@@ -49,7 +49,7 @@ import app.core3.UrlHolder
 import events.UserLevelChangedEvent
 import events.VisibilityEvent
 import format.TimeFormat
-import items.NewsAdItem
+import app.core4.KindOneItem
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -59,7 +59,7 @@ import app.math2.MiscUtils
 import app.ui.FilterPredicate
 import app.push.PermissionHelper
 import popup.TipPopup
-import sniffer.VideoSniffer
+import app.video.VideoDetector
 import app.content.NaviViewModel
 import app.bridge.ViewExtensions
 import weather.WeatherData
@@ -73,7 +73,7 @@ import androidx.lifecycle.lifecycleScope
 class WebViewTabLambda(
     val fragment: WebViewTabFragment,
     val index: Int
-) : Lambda<Any>(1), (Any?) -> Any {
+) : Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
      * Throws if the fragment's viewBinding is null, so branches that use it must only run while
@@ -103,7 +103,7 @@ class WebViewTabLambda(
                     if (fragment.downloadingName.length > 0) {
                         val hostActivity = fragment.activity
                         if (hostActivity != null) {
-                            val dialog = ConfirmDialogFragment()
+                            val dialog = ConfirmDialog()
                             val desc = SpannableString(hostActivity.getString(2131820821, fragment.downloadingName))
                             // Bold applies only if the name occurs in the formatted text. Example:
                             // a name of length 8 found at 12 spans 12..20, with
@@ -184,7 +184,7 @@ class WebViewTabLambda(
      * Always returns Unit. Indices 19 to 21, and every index without its own branch, expect a View
      * and go to onViewClick.
      */
-    override fun invoke(obj: Any?): Any {
+    override fun invoke(obj: Any?): Unit {
         when (index) {
             0 -> {
                 obj as UserLevelChangedEvent
@@ -200,10 +200,10 @@ class WebViewTabLambda(
                 val event = obj as NaviDataEvent
                 // A loaded event only refreshes the table. Otherwise navigation data is reloaded
                 // if the fragment is added, and only the initialized flag is set if it is not.
-                if (event.loaded) {
+                if (event.value) {
                     (fragment.getHomeBinding().navigationTable as NavigationTableView).submitData()
                 } else {
-                    fragment.firstLaunch = false
+                    fragment.isFirstLaunch = false
                     if (!fragment.isAdded) {
                         NavigationManager.isInitialized = true
                     } else {
@@ -246,11 +246,11 @@ class WebViewTabLambda(
                         // The URL is remembered before the ignore check, so later progress events
                         // for an ignored URL also stop at the comparison above.
                         fragment.lastCheckedUrl = url
-                        if (url != null && VideoSniffer.isIgnored(url)) {
+                        if (url != null && VideoDetector.isBlocked(url)) {
                             return Unit
                         }
-                        val handler = fragment.handler
-                        val timeoutTask = fragment.sniffTimeoutTask
+                        val handler = fragment.mainHandler
+                        val timeoutTask = fragment.pendingTask
                         // Any pending timeout is removed before a new one may be posted, so at
                         // most one is queued.
                         handler.removeCallbacks(timeoutTask)
@@ -269,14 +269,14 @@ class WebViewTabLambda(
             }
             7 -> {
                 val event = obj as UrlHolder
-                val result = event.sniffResult
+                val result = event.label
                 // The result is stored even when the host check below fails; only the UI and
                 // videoCount ignore results for another host.
                 fragment.snifferResult = result
                 val eventHost = UrlUtils.getHost2(event.url)
                 val currentUrl = TabManager.webHost?.webView?.url
                 if (eventHost == UrlUtils.getHost2(currentUrl)) {
-                    val size = VideoSniffer.parseVideos(result).size
+                    val size = VideoDetector.getVideoInfos(event.url).size
                     fragment.videoCount = size
                     // The download entry is updated only while the content root is GONE; otherwise
                     // just the count label is hidden.
@@ -370,7 +370,7 @@ class WebViewTabLambda(
                     val homeBinding = fragment.getHomeBinding()
                     val dateText = TimeFormat.currentDate()
                     homeBinding.tvWeatherDate.text = dateText
-                    fragment.getHomeBinding().ivWeather.setImageResource(weather.iconRes())
+                    fragment.getHomeBinding().ivWeather.setImageResource(weather.iconRes)
                     // The stored weather background is cleared on every new weather result.
                     KeyValueStore.putString(null, "WEATHER_BG")
                 }
@@ -388,15 +388,15 @@ class WebViewTabLambda(
                             BaseApplication.isInitialized
                         ) {
                             val context: Context = activityRef.element
-                            val willShowAd = AdManager.showInsert(
+                            val willShowAd = AdManager.shouldShowAd(
                                 activityRef.element,
                                 "Ad_Download_Insert",
-                                withLoading = true
+                                false
                             )
                             val onAdFinished = AdDownloadCallback(activityRef, fragment, videoUrl, 5)
                             // A loading dialog covers the wait for the interstitial; without an ad the download goes on at once
                             if (!MiscUtils.enabled) {
-                                val dialogRef = Ref.ObjectRef<ErrorDialog>()
+                                val dialogRef = Ref.ObjectRef<ErrorDialog?>()
                                 if (willShowAd) {
                                     MiscUtils.enabled = true
                                     val dialog = ErrorDialog(context)
@@ -469,18 +469,18 @@ class WebViewTabLambda(
                     if (AdManager.canShowNewsAds()) {
                         // Insert a news ad at most every few items while scrolling down
                         val nextPosition = fragment.lastVisiblePosition + 1
-                        val itemCount = ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsItemAdapter).itemCount
+                        val itemCount = ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsAdapter).itemCount
                         // Example: lastAdPosition 3 and last visible 8 give nextPosition 9; 9 - 3
                         // = 6 > 4, so an ad goes in at 9 and lastAdPosition becomes 9. The next ad
                         // needs nextPosition 14 or more.
                         if (nextPosition == itemCount) {
                             // At the end of the list the ad is appended instead of inserted.
                             if (nextPosition - fragment.lastAdPosition > 4) {
-                                ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsItemAdapter).addItem(NewsAdItem())
+                                ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsAdapter).add(KindOneItem())
                                 fragment.lastAdPosition = nextPosition
                             }
                         } else if (nextPosition < itemCount && nextPosition - fragment.lastAdPosition > 4) {
-                            ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsItemAdapter).insertItem(nextPosition, NewsAdItem())
+                            ((tabBinding.contentBinding.newsRecycler as RecyclerView).adapter as NewsAdapter).add(nextPosition, KindOneItem())
                             fragment.lastAdPosition = nextPosition
                         }
                     }
@@ -503,4 +503,28 @@ class WebViewTabLambda(
         }
         return Unit
     }
+}
+
+/*
+ * The home header (MainBinding, variant 0) under the names the weather and default-browser
+ * branches use: the set-default banner, the temperature and date lines, the weather icon.
+ */
+private val app.ui.binding.MainBinding.defaultBrowserBanner: View
+    get() = ivSetDefault
+
+private val app.ui.binding.MainBinding.tvTemperature: android.widget.TextView
+    get() = tvHomeTitle
+
+private val app.ui.binding.MainBinding.tvWeatherDate: android.widget.TextView
+    get() = tvHomeSubtitle
+
+private val app.ui.binding.MainBinding.ivWeather: AppCompatImageView
+    get() = closeView
+
+private fun NewsListActivity.Companion.start(context: Context) {
+    context.startActivity(android.content.Intent(context, NewsListActivity::class.java))
+}
+
+private fun WeatherActivity.Companion.start(context: Context) {
+    context.startActivity(android.content.Intent(context, WeatherActivity::class.java))
 }

@@ -19,9 +19,9 @@ class WebViewTabRefreshListener(
         // Keyboard height becomes bottom padding, so content stays above it; zero or negative
         // resets the padding.
         if (offPadding > 0) {
-            fragment.binding!!.contentContainer.setPadding(0, 0, 0, offPadding)
+            fragment.binding!!.rootLayout.setPadding(0, 0, 0, offPadding)
         } else {
-            fragment.binding!!.contentContainer.setPadding(0, 0, 0, 0)
+            fragment.binding!!.rootLayout.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -29,7 +29,7 @@ class WebViewTabRefreshListener(
         when (mode) {
             1 -> {
                 // The spinner is cleared at once; it does not wait for the reload to finish.
-                fragment.binding!!.swipeRefresh.isRefreshing = false
+                fragment.binding!!.srlWebView.isRefreshing = false
                 TabManager.webHost?.webView?.reload()
             }
             else -> {

@@ -5,8 +5,8 @@ import java.util.function.Predicate
 
 class FilterPredicate : Predicate<Any?> {
     override fun test(item: Any?): Boolean {
-        // Delegates to ActionSwitchFunction.FILTER; a result that is not a Boolean throws
+        // Delegates to ActionSwitchFunction.IS_VIP_TYPE; a result that is not a Boolean throws
         // ClassCastException.
-        return ActionSwitchFunction.FILTER.invoke(item) as Boolean
+        return ActionSwitchFunction.IS_VIP_TYPE.invoke(item) as Boolean
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Matrix
+import android.graphics.Outline
 import android.graphics.Paint
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
@@ -314,6 +316,13 @@ abstract class RoundImageView(
                 )
             }
         }
+    }
+
+    /** The shape the border is drawn on, for the view's outline. */
+    fun fillOutline(outline: Outline) {
+        val bounds = Rect()
+        borderRect.roundOut(bounds)
+        if (circle) outline.setOval(bounds) else outline.setRoundRect(bounds, roundRectRadius)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

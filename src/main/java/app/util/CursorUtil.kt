@@ -42,6 +42,10 @@ object CursorUtil {
     @JvmField
     var visibleFragment: Fragment? = null
 
+    /** The application context (colours and strings outside a screen). */
+    @JvmStatic
+    fun appContext(): android.content.Context = app.context.AppContext.getContext()
+
     @JvmStatic
     fun setStatusBarColor(window: Window, color: Int) {
         window.statusBarColor = color

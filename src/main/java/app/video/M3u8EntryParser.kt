@@ -48,7 +48,7 @@ class M3u8EntryParser(
             if (thumbnail != null) {
                 IconCache.iconsByUrl.put(videoUrl, thumbnail)
             }
-            VideoDetector.setFileName(info, info.title)
+            VideoDetector.assignFileName(info, info.title)
 
             val referer = info.referer ?: UrlUtils.getReferer(videoUrl)
             // Written before registerVideo, so the mapping remains even when the video is reported
@@ -62,7 +62,7 @@ class M3u8EntryParser(
                 // 通知界面显示（同时带上来源页面URL）
                 FlowBus.emitToFlow(
                     UrlHolder::class.java.name,
-                    UrlHolder(pageUrl = pageUrl, extractedUrl = null)
+                    UrlHolder(pageUrl, null)
                 )
             }
         } catch (e: Exception) {

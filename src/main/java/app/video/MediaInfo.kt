@@ -14,7 +14,7 @@ class MediaInfo : Serializable {
     var referer: String? = null
     var userAgent: String? = null
     var host: String? = null
-    var resources: ArrayList<Any?>? = null
+    var resources: ArrayList<MediaInfo>? = null
     var filters: ArrayList<RemoteCallback>? = null
     var enabled: Boolean = false
     var quality: Int = -1
@@ -28,6 +28,20 @@ class MediaInfo : Serializable {
     var height: Int = 0
     var progress: Double = 0.0
     val createdAt: Long = System.currentTimeMillis()
+
+    /** The page the video was found on, its title, file type and size, as the page parsers fill them. */
+    var pageUrl: String? = null
+    var title: String? = null
+    var type: String? = null
+    var size: Long = 0L
+
+    /** The parsers' names for mediaId and for the variants (resources) of a playlist. */
+    var id: String?
+        get() = mediaId
+        set(value) { mediaId = value }
+    var variants: ArrayList<MediaInfo>?
+        get() = resources
+        set(value) { resources = value }
 
     /**
      * Checks if this URL matches a filter or host.

@@ -28,8 +28,8 @@ class QueueDrainer {
                 FlowBus.emitToFlow(
                     UrlHolder::class.java.name,
                     UrlHolder(
-                        pageUrl = videoInfo.pageUrl,
-                        extractedUrl = null
+                        videoInfo.pageUrl ?: "",
+                        null
                     )
                 )
             } else {

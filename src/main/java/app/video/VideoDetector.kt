@@ -67,7 +67,7 @@ object VideoDetector {
     /**
      * A zero-length array used only as a monitor.
      */
-    private val lock = ByteArray(0)
+    val lock = ByteArray(0)
 
     /**
      * Looked up by matchEntry in assignFileName, after nameRules has been tried.
@@ -92,10 +92,10 @@ object VideoDetector {
      */
     val videoInfos: HashMap<String, MediaInfo> = HashMap<String, MediaInfo>()
 
-    private val blockedRules = arrayListOf(UrlRule(1))
+    val blockedRules = arrayListOf(DomainEntry(1))
 
     // Queue state
-    private val pendingUrls = LinkedList<PageRequest>()
+    val pendingUrls = LinkedList<PageRequest>()
 
     var job: Job? = null
 
@@ -129,6 +129,31 @@ object VideoDetector {
                     }
                 }
             }
+    }
+
+    /**
+     * Brings the sniffing blacklist up to date: pages of blocked domains are fetched from
+     * [startTime] on, each page naming the time of the next, and added to [domains];
+     * DomainListCollector makes the finished list the active rules and saves it. A failed request
+     * ends the paging.
+     */
+    @JvmName("syncDomainList")
+    suspend fun requestStartTime(startTime: Long, domains: ArrayList<DomainEntry>) {
+        var time = startTime
+        while (true) {
+            var next = -1L
+            try {
+                val json = "{\"start_time\":$time}"
+                ApiClient.service()
+                    .postStartTime(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json))
+                    .flowOn(Dispatchers.IO)
+                    .collect(DomainListCollector(kotlinx.coroutines.flow.FlowCollector { next = it }, domains, time))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            if (next <= 0L) break
+            time = next
+        }
     }
 
     suspend fun addVideoInfo(
@@ -202,7 +227,7 @@ object VideoDetector {
     ): MediaInfo? {
         val conn =
             if (requestHeaders != null) {
-                HttpClient.requestWithHeaders(url, requestHeaders)
+                HttpClient.requestWithHeaders(url, requestHeaders as Map<String, String>)
             } else {
                 HttpClient.request(url)
             }
@@ -343,8 +368,8 @@ object VideoDetector {
         synchronized(lock) {
             for (index in blockedRules.indices) {
                 val item = blockedRules[index]
-                if (url.contains(item.value().toString(), true) ||
-                    item.value().toString().contains(url, true)
+                if (url.contains(item.getDomain().toString(), true) ||
+                    item.getDomain().toString().contains(url, true)
                 ) {
                     return true
                 }
@@ -376,10 +401,10 @@ object VideoDetector {
         // The caption is cut to 50 characters and used as the title.
         val title = caption?.take(50)
         // The same filters list is shared by every MediaInfo built from this item.
-        val filters = arrayListOf<Any>(DownloadListener2(pageUrl))
+        val filters = arrayListOf<RemoteCallback>(UrlRule(pageUrl))
 
         if (!code.isNullOrEmpty()) {
-            filters.add(TabCallback(code))
+            filters.add(KeywordRule(code))
         }
 
         val carousel = items?.get("carousel_media") as? List<*>

@@ -66,7 +66,7 @@ class VideoEntityParser(
             if (thumbnail != null) {
                 IconCache.iconsByUrl.put(videoUrl, thumbnail)
             }
-            VideoDetector.setFileName(info, info.title)
+            VideoDetector.assignFileName(info, info.title)
             // Set before registerVideo, so it persists even if registration reports a duplicate.
             VideoDetector.referers[videoUrl] = pageUrl
 
@@ -81,7 +81,7 @@ class VideoEntityParser(
                 // 通知界面显示（同时带上来源页面URL）
                 FlowBus.emitToFlow(
                     UrlHolder::class.java.name,
-                    UrlHolder(pageUrl = pageUrl, extractedUrl = null)
+                    UrlHolder(pageUrl, null)
                 )
             }
         } catch (e: Exception) {

@@ -83,7 +83,7 @@ class VideoListParser(
                 // height must parse as an integer; otherwise the exception reaches the outer catch
                 // and the whole list is abandoned, not just this item.
                 info.height = item.getString("height").toInt()
-                VideoDetector.setFileName(info, info.title)
+                VideoDetector.assignFileName(info, info.title)
 
                 mediaList.add(info)
             }
@@ -108,7 +108,7 @@ class VideoListParser(
                 // 通知界面显示（同时带上来源页面URL）
                 FlowBus.emitToFlow(
                     UrlHolder::class.java.name,
-                    UrlHolder(pageUrl = pageUrl, extractedUrl = null)
+                    UrlHolder(pageUrl, null)
                 )
             }
         } catch (e: Exception) {

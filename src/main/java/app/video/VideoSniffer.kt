@@ -67,7 +67,7 @@ object VideoSniffer {
         info.host = host
         val fileExt = UrlUtils.getFileExtension(UrlUtils.getLastPathSegment(videoUrl))
         if (!title.isNullOrEmpty()) {
-            VideoDetector.applyNameRule(info, title, 4)
+            VideoDetector.assignFileName(info, title)
         }
         if (thumbs != null) {
             // Only the first thumbs entry is used, and an empty thumbs object makes next() throw.
@@ -144,7 +144,7 @@ object VideoSniffer {
                 IconCache.iconsByUrl[candidateUrl] = value
             }
             if (title != null && title.isNotEmpty()) {
-                VideoDetector.applyNameRule(info, title, 4)
+                VideoDetector.assignFileName(info, title)
             }
             val baseUrl = info.referer ?: UrlUtils.stripUrlSuffix(candidateUrl)
             info.resources = HlsDownloadTask.downloadHelper.loadPlaylist(candidateUrl, baseUrl, DownloadCallback.SNIFFER, false)
@@ -183,7 +183,7 @@ object VideoSniffer {
         }
         // The submit runs detached, so true does not mean it has finished.
         scope.launch {
-            submitUrlCoroutine(referer)
+            SubmitUrlCoroutine(referer)()
         }
         return true
     }

@@ -61,7 +61,7 @@ suspend fun saveVideoTags(contentUrl: String, jsonString: String) {
                     IconCache.iconsByUrl[finalUrl] = thumbnail
                 }
 
-                VideoDetector.applyNameRule(videoInfo, videoInfo.thumbnail, 4)
+                VideoDetector.assignFileName(videoInfo, videoInfo.thumbnail)
 
                 // A failed registration ends the whole batch, and the FlowBus event below is then
                 // not emitted.

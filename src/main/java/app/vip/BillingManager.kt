@@ -5,9 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.AcknowledgePurchaseParams.Builder as AcknowledgeRequest
 import app.ads.AdManager
-import app.callbacks.SkuDetailsCallback
+import app.billing.BillingCallback as SkuDetailsCallback
 import app.coroutines.CoroutineScopes
-import app.dialog.PurchaseSuccessDialog
+import app.lifecycle.LoadingDialog as PurchaseSuccessDialog
 import com.android.billingclient.api.BillingFlowParams.Builder as BillingFlowBuilder
 import app.api.GoodsItem
 import app.listeners.AcknowledgeListener
@@ -89,6 +89,33 @@ class BillingManager(context: Context?) {
         }
     }
 
+    /** The sku details the older query returned. */
+    var skuDetailsList: List<SkuDetails>?
+        get() = skuDetails
+        set(value) { skuDetails = value }
+
+    /** Applies the sku details' prices to the plans. */
+    fun refreshProducts() = applySkuDetailsPrices()
+
+    /** Loads the products (and prices), then launches the flow when asked. */
+    fun refreshProducts(launchFlow: Boolean, activity: AppCompatActivity?, productId: String?) =
+        queryProducts(launchFlow, activity, productId)
+
+    /** Applies the product details' prices to the plans; true when a price changed. */
+    fun updatePricesFromProductDetails() = applyProductDetailsPrices()
+
+    /** Applies the sku details' prices to the plans; true when a price changed. */
+    fun updatePricesFromSkuDetails() = applySkuDetailsPrices()
+
+    /** Buys the plan with the given product id. */
+    fun launchPurchaseFlow(activity: AppCompatActivity, productId: String?) = purchase(activity, productId)
+
+    /** Hands the owned subscriptions to the callback. */
+    fun requestProducts(callback: ProductsCallback?) = fetchPurchases(callback)
+
+    /** Launches the purchase flow through the sku details. */
+    fun launchPurchase(activity: AppCompatActivity, productId: String?) = launchSkuFlow(activity, productId)
+
     fun checkBillingClientState(): BillingResult? {
         val client = billingClient ?: return null
         val result: BillingResult = client.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
@@ -124,7 +151,7 @@ class BillingManager(context: Context?) {
                     "ProductDetails is required for constructing ProductDetailsParams."
                 )
                 if ((productParams.productDetails as ProductDetails).subscriptionOfferDetails != null) {
-                    Preconditions.checkNotNull<String?>(
+                    java.util.Objects.requireNonNull<String?>(
                         productParams.offerToken as String?,
                         "offerToken is required for constructing ProductDetailsParams for subscriptions."
                     )
@@ -235,11 +262,11 @@ class BillingManager(context: Context?) {
                                         val digits = Pattern.compile("[^0-9]").matcher(item.discount).replaceAll("")
                                         // The listed price is discounted; scale it back up by the discount percentage.
                                         val original = micros * 100.0f / 1E06f / (100.0f - digits.trim().toFloat())
-                                        item.originalPrice = phase.priceCurrencyCode + " " +
+                                        item.originalPriceDisplay = phase.priceCurrencyCode + " " +
                                             BigDecimal(original.toDouble()).setScale(2, RoundingMode.HALF_UP)
                                     }
                                 } else {
-                                    item.originalPrice = price
+                                    item.originalPriceDisplay = price
                                 }
                                 updated = true
                             }
@@ -275,11 +302,11 @@ class BillingManager(context: Context?) {
                             val discountPercent = digits.trim().toFloat()
                             // The listed price is discounted; scale it back up by the discount percentage.
                             val original = details.priceAmountMicros * 100.0f / 1E06f / (100.0f - discountPercent)
-                            item.originalPrice = details.priceCurrencyCode + " " +
+                            item.originalPriceDisplay = details.priceCurrencyCode + " " +
                                 BigDecimal(original.toDouble()).setScale(2, RoundingMode.HALF_UP)
                         }
                     } else {
-                        item.originalPrice =
+                        item.originalPriceDisplay =
                             if (json.has("original_price")) json.optString("original_price") else json.optString("price")
                     }
                     updated = true
@@ -299,6 +326,31 @@ class BillingManager(context: Context?) {
     companion object {
         @Volatile
         var instance: BillingManager? = null
+
+        /** Set once a stored purchase is being sent to the backend in this process. */
+        var isPurchaseHandled: Boolean
+            get() = app.purchase.PurchaseHelper.purchaseHandled
+            set(value) { app.purchase.PurchaseHelper.purchaseHandled = value }
+
+        /** The one manager of the process, made on first use. */
+        @JvmStatic
+        fun getInstance(context: Context): BillingManager =
+            instance ?: synchronized(this) {
+                instance ?: BillingManager(context.applicationContext ?: context).also { instance = it }
+            }
+
+        /** The manager for a screen: the one of the process. */
+        @JvmStatic
+        fun create(context: Context): BillingManager = getInstance(context)
+
+        /** Loads the product details (and prices), then launches the flow when asked. */
+        @JvmStatic
+        suspend fun queryProductDetails(
+            manager: BillingManager,
+            launchFlow: Boolean,
+            activity: AppCompatActivity?,
+            productId: String?
+        ) = loadProductDetails(manager, launchFlow, activity, productId)
 
         fun acknowledgePurchase(controller: BillingManager, purchase: Purchase) {
             val extras = JSONObject(purchase.originalJson)

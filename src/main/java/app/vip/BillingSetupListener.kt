@@ -7,8 +7,8 @@ import com.android.billingclient.api.BillingResult
 class BillingSetupListener(
     private val billingManager: BillingManager,
     private val retryOnFailure: Boolean,
-    private val activity: androidx.appcompat.app.AppCompatActivity,
-    private val skuId: String,
+    private val activity: androidx.appcompat.app.AppCompatActivity?,
+    private val skuId: String?,
     private val callback: VipPurchaseLauncher?
 ) : BillingClientStateListener {
 

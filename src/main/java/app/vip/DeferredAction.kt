@@ -6,7 +6,7 @@ import com.x.secret.browser.ui.vip.VipActivity
 /**
  * Any type other than 0 treats target as a SubscriptionDialog.
  */
-class DeferredAction(val target: Any, val type: Int) : ActionTask {
+class DeferredAction(@JvmField val target: Any, @JvmField val type: Int) : ActionTask {
     override fun runAction() {
         when (type) {
             0 -> {

@@ -9,7 +9,7 @@ class PlanTextUpdateCoroutine(
     fun run() {
         dialog.billing = BillingManager.create(dialog.requireContext())
         dialog.billing?.let { billing ->
-            billing.listeners.add(dialog.billingListener)
+            billing.listeners.add(DeferredAction(dialog, 1))
             billing.productDetails = plans
             // Falls back to SKU details only when product details report no price change. If
             // neither changes a price, the products are refreshed.
@@ -29,6 +29,6 @@ class PlanTextUpdateCoroutine(
             else -> 2131820799
         }
         dialog.binding!!.tvPay.text = dialog.getString(priceStrRes, plan?.actualPriceDisplay)
-        dialog.binding!!.tvSubtitle.text = dialog.getString(2131820801)
+        dialog.binding!!.secondaryText.text = dialog.getString(2131820801)
     }
 }

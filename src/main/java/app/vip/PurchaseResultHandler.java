@@ -64,7 +64,7 @@ public final class PurchaseResultHandler extends SuspendLambda implements Functi
          switch (mode) {
             case 0:
                // Notify every registered listener of the successful purchase.
-               for (PurchaseListener listener : (CopyOnWriteArrayList<PurchaseListener>) ((BillingManager) target).listeners) {
+               for (Object listener : ((BillingManager) target).getListeners()) {
                   // Iterating the CopyOnWriteArrayList walks a snapshot, so listeners added or
                   // removed meanwhile don't break the loop. Null entries are skipped.
                   if (listener != null) {

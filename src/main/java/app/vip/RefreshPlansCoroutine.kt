@@ -22,7 +22,7 @@ class RefreshPlansCoroutine(private val viewModel: VipViewModel) {
 
             // An empty cache falls through to a network fetch even inside the window.
             if (cachedPlans.isNotEmpty()) {
-                viewModel.planLiveData.k(cachedPlans.toMutableList())
+                viewModel.planLiveData.postValue(cachedPlans.toMutableList())
                 return
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class RetryPurchaseJob(
     private val activity: ActivityHolder,
-    private val request: PurchaseState
+    private val request: PurchaseState?
 ) {
 
     suspend fun run() {
@@ -30,7 +30,7 @@ class RetryPurchaseJob(
 
             // On any failure the restore fallback runs on Main, after the handled flag is reset.
             withContext(Dispatchers.Main) {
-                PlanRestoreLambda(activity, request).run()
+                PurchaseHelper.onPurchaseEvent(activity, request)
             }
         }
     }

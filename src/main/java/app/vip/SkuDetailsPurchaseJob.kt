@@ -13,7 +13,7 @@ class SkuDetailsPurchaseJob(
         val details = billingManager.skuDetails
         // Does nothing when details are not loaded yet or no entry matches skuId.
         if (details != null) {
-            val targetDetail = details.firstOrNull { it.g() == skuId }
+            val targetDetail = details.firstOrNull { it.sku == skuId }
             if (targetDetail != null) {
                 val params = PurchaseParamsBuilder().apply {
                     // Only the single matched product goes into the purchase params.
@@ -21,7 +21,7 @@ class SkuDetailsPurchaseJob(
                     obfuscatedAccountId = AuthSyncManager.getUserId().toString()
                     obfuscatedProfileId = ""
                 }.build()
-                billingManager.billingClient?.f(activity, params)
+                billingManager.billingClient?.launchBillingFlow(activity, params)
             }
         }
     }

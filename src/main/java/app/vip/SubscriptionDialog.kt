@@ -1,5 +1,7 @@
 package app.vip
 
+import app.lifecycle.LoadingDialog
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -25,6 +27,24 @@ class SubscriptionDialog : BaseDialogFragment<SubscriptionBinding, ViewModelHold
 
     var billing: BillingManager? = null
     var selectedPlan: GoodsItem? = null
+
+    /** The loading dialog shown while a purchase is checked, made on first use. */
+    @JvmField
+    val viewModel: Lazy<LoadingDialog> = lazy { LoadingDialog(requireContext()) }
+
+    /** Static form of startPurchase, as the click listener calls it. */
+    companion object {
+        @JvmStatic
+        fun startPurchase(dialog: SubscriptionDialog) = dialog.startPurchase()
+    }
+
+    /** Told the outcome of the dialog (3: a purchase was made). */
+    var dialogResponse: ((Int) -> Unit)? = null
+
+    /** Closes the dialog; cancelled tells that the user closed it without buying. */
+    fun closeDialog(cancelled: Boolean) {
+        dismissAllowingStateLoss()
+    }
 
     override fun createViewModel(): ViewModelHolder {
         return ViewModelProvider(this).get(ViewModelHolder::class.java)

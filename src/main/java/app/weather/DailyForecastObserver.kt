@@ -7,6 +7,7 @@ import android.text.SpannedString
 import android.text.style.AbsoluteSizeSpan
 import app.ui.binding.WeatherBinding
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.binding
 import weather.WeatherData
 
 class DailyForecastObserver(val activity: WeatherActivity) : Function1<Any?, Unit> {

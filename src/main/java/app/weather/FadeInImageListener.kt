@@ -2,6 +2,7 @@ package app.weather
 
 import android.graphics.drawable.Drawable
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.binding
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource

@@ -3,11 +3,12 @@ package app.weather
 import android.view.View
 import app.api.ForecastResult
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.binding
 
 class ForecastTipObserver(val activity: WeatherActivity) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         val forecastResult = value as ForecastResult?
-        if (this.activity.isActivityGone) {
+        if (this.activity.isActivityGone()) {
             return
         }
 

@@ -3,6 +3,7 @@ package app.weather
 import androidx.lifecycle.LifecycleOwner
 import app.core.FlowBus
 import app.core3.SettingsModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects [SettingsModel] events from [FlowBus], keyed by the class name,
@@ -14,4 +15,9 @@ suspend fun LifecycleCollector(owner: LifecycleOwner, block: (Any?) -> Unit) {
     // name.
     val name = SettingsModel::class.java.name
     FlowBus.collectWhenCreated(lifecycle, name, block)
+}
+
+/** The coroutine body WeatherActivity starts with launch(block = LifecycleCollector(this, block, null)). */
+fun LifecycleCollector(owner: LifecycleOwner, block: (Any?) -> Unit, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    LifecycleCollector(owner, block)
 }

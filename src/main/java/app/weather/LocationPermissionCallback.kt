@@ -24,11 +24,11 @@ class LocationPermissionCallback(val activity: WeatherActivity) : OnPermissionCa
                 // The description is built by formatting one string resource into the placeholder
                 // of another.
                 this.setTitleAndDesc(
-                    activity.getString(2131821324),
-                    String.format(activity.getString(2131821194), activity.getString(2131821671))
+                    this@LocationPermissionCallback.activity.getString(2131821324),
+                    String.format(this@LocationPermissionCallback.activity.getString(2131821194), this@LocationPermissionCallback.activity.getString(2131821671))
                 )
                 // The dialog has two buttons, and only confirm gets an action here.
-                this.setButtonTexts(activity.getString(2131821201), activity.getString(2131821323))
+                this.setButtonTexts(this@LocationPermissionCallback.activity.getString(2131821201), this@LocationPermissionCallback.activity.getString(2131821323))
                 /**
                  * 点击确定
                  */

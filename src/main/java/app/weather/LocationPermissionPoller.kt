@@ -3,6 +3,7 @@ package app.weather
 import app.analytics.AnalyticsReporter
 import app.location2.LocationUtils
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.reloadWeather
 import kotlinx.coroutines.delay
 
 /**

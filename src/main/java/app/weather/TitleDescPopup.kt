@@ -23,7 +23,7 @@ class TitleDescPopup(context: Context, title: String, desc: String) : AnchoredPo
         val titleView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131364066) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364066))
         val binding = MultiTypeBinding(view as LinearLayoutCompat, descView, titleView, 6)
-        this.setContentView(binding.a())
+        this.setContentView(binding.root)
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -19,6 +19,7 @@ import cityselector.WeatherPopup
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.requireBinding
 import androidx.core.content.ContextCompat
 import weather.CityLocation
 import weather.WeatherData
@@ -114,6 +115,9 @@ class WeatherUiCallback(
             )
         }
     }
+
+    /** The background picture for the weather shown, picked from the city's pictures. */
+    private fun backgroundUrl(data: WeatherData, cityInfo: CityInfo?): String = WeatherUtils.pickRandomImage(data, cityInfo)
 
     override fun invoke(param: Any?) {
         when (caseId) {

@@ -4,6 +4,7 @@ import app.analytics.AnalyticsReporter
 import app.push.WifiStateChecker
 import app.context.AppContext
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.reloadWeather
 import kotlinx.coroutines.delay
 
 /**

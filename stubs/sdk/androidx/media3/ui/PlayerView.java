@@ -71,4 +71,25 @@ public class PlayerView extends FrameLayout {
     public boolean isControllerFullyVisible() {
         return controllerVisible;
     }
+
+    private int controllerShowTimeoutMs = 5000;
+    private CharSequence customErrorMessage;
+
+    /** How long the controller stays after the last touch; 0 or less keeps it up. */
+    public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
+        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
+    }
+
+    public int getControllerShowTimeoutMs() {
+        return controllerShowTimeoutMs;
+    }
+
+    /** A message shown over the video instead of the player's own error; null clears it. */
+    public void setCustomErrorMessage(CharSequence message) {
+        customErrorMessage = message;
+    }
+
+    public CharSequence getCustomErrorMessage() {
+        return customErrorMessage;
+    }
 }

@@ -10,8 +10,8 @@ suspend fun adJobPollCoroutine(activity: InitActivity, waitFirst: Boolean, ignor
     delay(2000L)
     delay(333L)
     while (true) {
-        // While isClosing is set, checks are skipped but polling continues.
-        if (!activity.isClosing) {
+        // While the activity is paused, checks are skipped but polling continues.
+        if (!activity.isPaused) {
             // Polling stops without showing loading once the activity is going away.
             if (activity.isDestroyed || activity.isFinishing) return
             val openLoaded = AdManager.isOpenAndInsertLoaded()

@@ -84,7 +84,7 @@ class DeepLinkCollector(
             }
             1 -> {
                 val response = value as ApiResponse<*>
-                val job = (secondArg as WeatherLoader).job
+                val job = (secondArg as app.weather.WeatherViewModel).refreshJob
                 // The weather is cached only when the loader's job exists and is not completed, and the
                 // call succeeded; data is forwarded downstream in every case.
                 if (job != null && !job.isCompleted && response.code == 0 && response.data != null) {

@@ -34,7 +34,7 @@ class DeepLinkPrefsListener : SharedPreferences.OnSharedPreferenceChangeListener
                 val appId = AdIdStore.loadKey(AppContext.get())
                 if (!appId.isNullOrEmpty()) {
                     scope.launch(Dispatchers.IO) {
-                        DeepLinkReportCoroutine()
+                        DeepLinkReportCoroutine().run()
                     }
                 }
             }

@@ -4,12 +4,16 @@ import app.core.KeyValueStore
 import app.api.ApiClient
 import app.api.AttributionData
 import app.flow.FlowLambdas
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 
 /** Reports captured deep-link/attribution values to the backend. */
-class DeepLinkReportCoroutine {
+class DeepLinkReportCoroutine : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine body: runs [run]. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val targetUri = KeyValueStore.getString("KEY_DEEP_LINK_TARGET_URI", "") ?: ""
         val source = KeyValueStore.getString("KEY_DEEP_LINK_SOURCE", "") ?: ""

@@ -35,6 +35,10 @@ import com.x.secret.browser.ui.scan.ScanGuideActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.task.TaskActivity
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.garbage.ui.openGarbageClean
+import com.x.secret.browser.ui.story.main.open
+import com.x.secret.browser.ui.task.openTaskActivity
+import com.x.secret.browser.ui.weather.open
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -114,7 +118,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                     playerInfo.tvTime.text = " · " + c_2.L(newsItem.getPublishTime(), context)
 
                     // The read state swaps the title, source and time colours.
-                    val busy = newsItem.isRead()
+                    val busy = newsItem.isRead
                     playerInfo.tvTitle.setTextColor(ContextCompat.getColor(ctx, if (busy) R.color.local_1D201F else R.color.local_201D20))
                     playerInfo.tvSource.setTextColor(ContextCompat.getColor(ctx, if (busy) R.color.local_8E99A4 else R.color.local_1D201F))
                     playerInfo.tvTime.setTextColor(ContextCompat.getColor(ctx, if (busy) R.color.local_8E99A4 else R.color.local_1D201F))
@@ -216,7 +220,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                     val progressItemBinding = ProgressItemBinding.bind(fileinfo)
                     // Runs in lifecycleScope, so the load is cancelled once the dialog's lifecycle
                     // is destroyed.
-                    lifecycleScope.launch(block = StorageUsageLoader(progressItemBinding, this@DeeplinkDialog))
+                    lifecycleScope.launch { StorageUsageLoader(progressItemBinding, this@DeeplinkDialog).load() }
                     progressItemBinding.clDplkGarbage.setClickListener {
                         handleDeeplinkClick()
                     }
@@ -278,7 +282,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                         }
                     }
                     // Started even when the pager setup above failed.
-                    lifecycleScope.launch(Dispatchers.IO, block = InstalledAppsScanner(this@DeeplinkDialog, relativeHeaderBinding, triggerView))
+                    lifecycleScope.launch(Dispatchers.IO) { InstalledAppsScanner(this@DeeplinkDialog, relativeHeaderBinding, triggerView).scan() }
                 }
             }
             5 -> {
@@ -308,7 +312,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                     weatherProcessBinding.clDplkWeather.setClickListener {
                         handleDeeplinkClick()
                     }
-                    weatherProcessBinding.ivWeather.setOnTouchListener(TouchListener(this))
+                    weatherProcessBinding.ivWeather.setOnTouchListener(TouchListener(this, 0))
                 }
             }
             8 -> {
@@ -353,7 +357,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                 }
                 // Uses appScope rather than lifecycleScope so the insert outlives this dialog,
                 // which is dismissed right after.
-                appScope.launch(block = InsertIfAbsentCoroutine(itemId))
+                appScope.launch(block = InsertIfAbsentCoroutine(itemId, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 val intent2 = Intent(context, NewsListActivity::class.java).also {
                     it.putExtra("news_id", itemId)
                 }
@@ -418,5 +422,11 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissCallback?.invoke()
+    }
+
+    companion object {
+        /** The item type of the first of the dialog's views (the news item). */
+        @JvmField
+        val defaultIndex = 1
     }
 }

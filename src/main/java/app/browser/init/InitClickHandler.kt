@@ -69,11 +69,11 @@ class InitClickHandler(
                 }
             }
             else -> {
-                // Dismiss runs only while getTimestamp() is not -1; the timestamp is read again
+                // Dismiss runs only while the first-start time is known (not -1); it is read again
                 // after the view model is fetched.
-                if (ActionLambda.getTimestamp() != -1L) {
+                if (BaseApplication.lastResumeTime != -1L) {
                     val vm = hostActivity.viewModel
-                    if (ActionLambda.getTimestamp() != -1L) {
+                    if (BaseApplication.lastResumeTime != -1L) {
                         // Launched in the view model's scope, so it outlives this call and stops
                         // when the view model is cleared.
                         vm.viewModelScope.launch { InitDismissCoroutine(vm).run() }

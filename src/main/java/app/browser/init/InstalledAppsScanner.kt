@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class InstalledAppsScanner(
     private val fragment: DeeplinkDialog,
     private val binding: RelativeHeaderBinding,
-    private val pager: BannerViewPager<*, *>
+    private val pager: BannerViewPager<*, *>?
 ) {
     /**
      * Counts user-installed apps and collects their icons, then updates the header on the main

@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ProgressItemBinding
 import app.ui.click.ProgressUpdateListener
+import app.util.dpToPx
 import app.format.SizeFormatter
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.init.MultiCircleProgress

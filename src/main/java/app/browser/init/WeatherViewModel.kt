@@ -26,7 +26,7 @@ class WeatherViewModel : ViewModel() {
         // The network call runs on IO. Upstream failures go to the catch handler instead of
         // reaching the caller.
         ApiClient.get().getWeather(forecastRequest).flowOn(Dispatchers.IO)
-            .catch(ErrorSuspendLambda(11, null))
+            .catch(ErrorSuspendLambda(11, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
             .collect(HomeFlowCollector(this, 4))
     }
 
@@ -38,7 +38,7 @@ class WeatherViewModel : ViewModel() {
             // Launching on the shared scope lets this return without waiting for the request.
             scope.launch {
                 ApiClient.get().sendReport(ReportRequest("5", reportType, objId, path, comment)).flowOn(Dispatchers.IO)
-                    .catch(ErrorSuspendLambda(12, null))
+                    .catch(ErrorSuspendLambda(12, null) as suspend kotlinx.coroutines.flow.FlowCollector<Nothing>.(Throwable) -> Unit)
                     .collect(ActionCollector.SEND)
             }
         }

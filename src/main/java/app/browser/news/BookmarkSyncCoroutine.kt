@@ -3,6 +3,7 @@ package app.browser.news
 import app.core4.NewsEntity
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.news.NewsItemFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,13 +17,13 @@ suspend fun bookmarkSync(fragment: NewsItemFragment) {
     newsItems.forEachIndexed { index, value ->
         if (value is NewsEntity) {
             val currentItem = value as NewsEntity
-            val newsId = currentItem.getNewsId()
+            val newsId = currentItem.newsId
             val dao = BrowserDB.getInstance().newsDao()
             val bmIdValue = dao.findById(newsId)
             val shouldBeRead = bmIdValue != null
-            val isMismatch = currentItem.getIsRead() != shouldBeRead
+            val isMismatch = currentItem.isRead != shouldBeRead
             if (isMismatch) {
-                currentItem.setIsRead(shouldBeRead)
+                currentItem.isRead = shouldBeRead
                 // Stored values are adapter positions, so items that are not news entities still
                 // count toward the index.
                 updatedIds.add(index)
@@ -32,7 +33,12 @@ suspend fun bookmarkSync(fragment: NewsItemFragment) {
     val shouldNotify = updatedIds.isNotEmpty()
     if (shouldNotify) {
         withContext(Dispatchers.Main) {
-            AdHolderInitializer(updatedIds, fragment)
+            NotifyItemsCoroutine(updatedIds, fragment, null).invokeSuspend(Unit)
         }
     }
+}
+
+/** The coroutine body NewsItemFragment starts with launch(block = BookmarkSyncCoroutine(this)). */
+fun BookmarkSyncCoroutine(fragment: NewsItemFragment): suspend CoroutineScope.() -> Unit = {
+    bookmarkSync(fragment)
 }

@@ -7,7 +7,7 @@ suspend fun delayedNotify(fragment: NewsItemFragment) {
     // The ad request comes 200 ms after the list was submitted. A null adapter skips it.
     delay(200L)
     fragment.adapter?.also {
-        val list = it.getRecyclerView()
+        val list = it.recyclerView
         fragment.adapter?.loadAdForPosition(1, list)
     }
 }

@@ -62,7 +62,7 @@ class ListItemAdapter(private val items: ArrayList<String>, private val onItemCl
         return items.size
     }
 
-    private val scope = CoroutineScope(Dispatchers.Main)
+    val scope = CoroutineScope(Dispatchers.Main)
     var dismissCallback: Job? = null
 
 }

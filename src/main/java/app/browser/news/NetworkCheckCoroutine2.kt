@@ -4,6 +4,7 @@ import app.news.NewsViewModel
 import app.news.model.NewsPage
 import app.push.WifiStateChecker
 import com.x.secret.browser.ui.news.NewsItemFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -21,4 +22,9 @@ suspend fun networkCheck(fragment: NewsItemFragment) {
     } else {
         fragment.showLoadState(NewsPage.NO_NETWORK)
     }
+}
+
+/** The coroutine body NewsItemFragment starts with launch(block = NetworkCheckCoroutine2(this)). */
+fun NetworkCheckCoroutine2(fragment: NewsItemFragment): suspend CoroutineScope.() -> Unit = {
+    networkCheck(fragment)
 }

@@ -15,7 +15,7 @@ class NewsBackAdAction(
             return
         }
 
-        AdManager.showInsert(owner, "Ad_News_Back_Insert", insertEnabled = insertAdEnabled)
+        AdManager.showInsert(owner, "Ad_News_Back_Insert", fromPush = insertAdEnabled)
 
         // After the ad call, either open the news list or close this screen.
         if (openNewsList) {

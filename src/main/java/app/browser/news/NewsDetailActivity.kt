@@ -1,5 +1,6 @@
 package app.browser.news
 
+import app.core4.NewsEntity
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -71,6 +72,8 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
     var pendingJob: Job? = null
     var loadJob: Job? = null
     var fromPush = false
+    /** The article as stored or fetched (its address becomes currentUrl). */
+    var newsDetail: NewsEntity? = null
 
     final override fun createViewModel(): NewsViewModel {
         return ViewModelProvider(this).get(NewsViewModel::class.java)
@@ -269,7 +272,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
         settings.setTextZoom((TextScale.current() * 100).toInt())
         webView.webChromeClient = BrowserChromeClient(this, 1)
         lifecycleScope.launch {
-            LifecycleWaitCoroutine(this@NewsDetailActivity).invoke()
+            this@NewsDetailActivity.LifecycleWaitCoroutine()
         }
     }
 
@@ -283,7 +286,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
             fetchNews()
         } else {
             lifecycleScope.launch {
-                NetworkCheckCoroutine(this@NewsDetailActivity).invoke()
+                this@NewsDetailActivity.NetworkCheckCoroutine()
             }
         }
     }
@@ -298,7 +301,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
         // loadJob is kept so onDestroy and showAdAndExit can stop the load while it is still
         // running.
         loadJob = lifecycleScope.launch(Dispatchers.IO) {
-            NewsDetailLoader(this@NewsDetailActivity).invoke()
+            this@NewsDetailActivity.loadNewsDetail()
         }
     }
 

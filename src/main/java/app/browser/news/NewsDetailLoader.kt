@@ -6,6 +6,7 @@ import app.ads2.AdManager
 import app.core.scope
 import app.core4.NewsEntity
 import app.news.NewsViewModel
+import app.news.fetchNewsDetail
 import com.x.secret.browser.db.BrowserDB
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -55,11 +56,11 @@ suspend fun NewsDetailActivity.loadNewsDetail() {
             val detail = NewsEntity()
             detail.newsId = cursor.getLong(newsIdIndex)
             detail.publishTime = cursor.getLong(publishTimeIndex)
-            detail.linkPath = if (cursor.isNull(linkPathIndex)) null else cursor.getString(linkPathIndex)
-            detail.headline = if (cursor.isNull(headlineIndex)) null else cursor.getString(headlineIndex)
-            detail.orgImgPath = if (cursor.isNull(orgImgPathIndex)) null else cursor.getString(orgImgPathIndex)
-            detail.imgPath = if (cursor.isNull(imgPathIndex)) null else cursor.getString(imgPathIndex)
-            detail.thumbnailPath = if (cursor.isNull(thumbnailPathIndex)) null else cursor.getString(thumbnailPathIndex)
+            detail.linkAddress = if (cursor.isNull(linkPathIndex)) null else cursor.getString(linkPathIndex)
+            detail.newsTitle = if (cursor.isNull(headlineIndex)) null else cursor.getString(headlineIndex)
+            detail.orgImageUrl = if (cursor.isNull(orgImgPathIndex)) null else cursor.getString(orgImgPathIndex)
+            detail.imageUrl = if (cursor.isNull(imgPathIndex)) null else cursor.getString(imgPathIndex)
+            detail.thumbnailUrl = if (cursor.isNull(thumbnailPathIndex)) null else cursor.getString(thumbnailPathIndex)
             detail.videoUrl = if (cursor.isNull(videoUrlIndex)) null else cursor.getString(videoUrlIndex)
             detail.content = if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex)
             detail.mediaId = cursor.getLong(mediaIdIndex)
@@ -68,12 +69,12 @@ suspend fun NewsDetailActivity.loadNewsDetail() {
             detail.type = cursor.getInt(typeIndex)
             detail.voiceUrl = if (cursor.isNull(voiceUrlIndex)) null else cursor.getString(voiceUrlIndex)
             detail.webView = cursor.getInt(webViewIndex)
-            detail.srcImageWh = if (cursor.isNull(srcImageWhIndex)) null else cursor.getString(srcImageWhIndex)
+            detail.imageSize = if (cursor.isNull(srcImageWhIndex)) null else cursor.getString(srcImageWhIndex)
             // A NULL ratio stays null rather than becoming 0f.
-            detail.srcImageRatio = if (cursor.isNull(srcImageRatioIndex)) null else cursor.getFloat(srcImageRatioIndex)
+            detail.imageRatio = if (cursor.isNull(srcImageRatioIndex)) null else cursor.getFloat(srcImageRatioIndex)
             detail.group = cursor.getInt(groupIndex)
             // Stored as an integer. Any nonzero value means read.
-            detail.read = cursor.getInt(readIndex) != 0
+            detail.isRead = cursor.getInt(readIndex) != 0
             detail
         } else {
             null

@@ -2,7 +2,7 @@ package app.browser.news
 
 import android.view.View
 import app.core3.PagerResetEvent
-import app.core4.NewsCategory
+import app.core4.ChunkInfo
 import app.ui.binding.NewsPagerBinding
 import com.bumptech.glide.c_2
 import com.x.secret.browser.ui.news.NewsItemFragment
@@ -18,14 +18,14 @@ class NewsPagerAction(
 
     override fun invoke(data: Any?) {
         when (kind) {
-            0 -> handleList(data as List<NewsCategory>)
+            0 -> handleList(data as List<ChunkInfo>)
             1 -> handlePageReset(data as PagerResetEvent)
             2 -> handleChoice(data as View)
             else -> handleNumber(data as Int)
         }
     }
 
-    private fun handleList(data: List<NewsCategory>) {
+    private fun handleList(data: List<ChunkInfo>) {
         val fragments = owner.fragments
         // The fragment list is rebuilt from scratch, with one NewsItemFragment per category in the
         // order received.
@@ -34,8 +34,8 @@ class NewsPagerAction(
         val newList = ArrayList<NewsItemFragment>()
         for (item in iterable) {
             val fr = NewsItemFragment()
-            val raw = item as NewsCategory
-            fr.setNewsArgs(raw)
+            val raw = item as ChunkInfo
+            fr.newsArgs = raw
             newList.add(fr)
         }
         val finalFragments = newList

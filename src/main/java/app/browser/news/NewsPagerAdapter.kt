@@ -32,6 +32,6 @@ public class NewsPagerAdapter(
         // so such items share an id.
         val fragment = items[position] as? NewsItemFragment ?: return position.toLong()
         val args = fragment.newsArgs
-        return if (args != null) args.id else 0L
+        return if (args != null) args.end else 0L
     }
 }

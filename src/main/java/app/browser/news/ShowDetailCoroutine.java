@@ -6,7 +6,7 @@ import concurrent.Dispatcher;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import page.NewsPage;
+import app.news.model.NewsPage;
 import kotlin.ResultKt;
 
 import kotlin.Unit;

@@ -65,7 +65,7 @@ class ActionClickListener(val sheet: ImageSheetFragment, val action: Int) :
                     // This writes the same key that initViews reads to set the switch's initial
                     // state.
                     KeyValueStore.putValue(checked, "block_network_image")
-                    v8.j_2.f().launch(block = SettingSyncCoroutine(checked, null) as suspend CoroutineScope.() -> Unit)
+                    app.coroutines.CoroutineScopes.getScope().launch(block = SettingSyncCoroutine(checked, null) as suspend CoroutineScope.() -> Unit)
                     showToastResId(if (checked) R.string.data_saver_enabled_toast else R.string.data_saver_disabled_toast)
                 }
             }

@@ -44,6 +44,14 @@ class BrowserMenuDialog : BaseDialogFragment<BrowserMenuBinding, ViewModel>() {
     @JvmField
     var callback: Function0<Unit?>? = null
 
+    /** The current page's bookmark (null when the page is not bookmarked), as the menu actions read it. */
+    val currentTab: BookmarkBean?
+        get() = viewModelFactory
+
+    /** Runs when the menu closes without an action of its own. */
+    val onDismiss: Function0<Unit?>?
+        get() = callback
+
     override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(ViewModelHolder::class.java,)
     }

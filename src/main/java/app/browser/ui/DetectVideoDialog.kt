@@ -159,10 +159,10 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
 
       // Separate coroutines, so one collector that keeps suspending does not hold back the others.
       lifecycleScope.launch {
-         ItemUpdateCollector(this@DetectVideoDialog).invoke()
+         ItemUpdateCollector(this@DetectVideoDialog).invoke(this)
       }
       lifecycleScope.launch {
-         TaskStateCollector(this@DetectVideoDialog).invoke()
+         TaskStateCollector(this@DetectVideoDialog).invoke(this)
       }
       lifecycleScope.launch {
          DetectVideoLifecycleJob(this@DetectVideoDialog).invoke()
@@ -340,4 +340,16 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
       val behavior = BottomSheetBehavior.from(bottomSheet!!)
       behavior.state = BottomSheetBehavior.STATE_EXPANDED
    }
+
+   /** The select-all label and download buttons follow the current selection. */
+   fun updateDownloadButtons() = refreshSelectionState()
+
+   companion object {
+      @JvmStatic
+      fun getBinding(dialog: DetectVideoDialog): DialogDetectVideoBinding = dialog.requireBinding()
+   }
 }
+
+/** The found-videos list under the name the dialog's helpers use. */
+val DialogDetectVideoBinding.recyclerView: androidx.recyclerview.widget.RecyclerView
+   get() = rvVideos

@@ -78,14 +78,13 @@ public class ImageActionSheet : BaseDialogFragment<PlayerController, ViewModel>(
             val cs = AppContext.getApp()
             // Callback kind 0 saves the loaded bitmap under a name built from the URL hash.
             com.bumptech.glide.Glide
-                .b(cs)
-                .c(cs)
-                .g()
-                .t(2131231693)
-                .T(imageUrl)
-                .c()
-                .P(ImageLoadCallback(this, 0))
-                .N((binding as PlayerController).ivImage)
+                .with(cs)
+                .asBitmap()
+                .placeholder(2131231693)
+                .load(imageUrl)
+                .centerCrop()
+                .listener(ImageLoadCallback<android.graphics.Bitmap>(this, 0))
+                .into((binding as PlayerController).ivImage)
         }
         (binding as PlayerController).tvUrl.setText(imageUrl)
         (binding as PlayerController).switchNoPicture.setChecked(
@@ -127,7 +126,7 @@ public class ImageActionSheet : BaseDialogFragment<PlayerController, ViewModel>(
         // parent, the assertion throws.
         super.onStart()
         val view = (getView()?.parent as? View)
-        BottomSheetBehavior.from(view!!).C(
+        BottomSheetBehavior.from(view!!).setState(
             3
         )
     }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import app.bridge.setSafeClickListener
-import app.context.appContext
 import app.core.KeyValueStore
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder

@@ -33,3 +33,8 @@ suspend fun loadUrl(fragment: BrowserMenuDialog, urlRef: Ref.ObjectRef<String>) 
         }
     }
 }
+
+/** The coroutine body the browser menu launches to look its page up among the bookmarks. */
+fun LoadUrlCoroutine(dialog: BrowserMenuDialog, urlRef: Ref.ObjectRef<String>): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    loadUrl(dialog, urlRef)
+}

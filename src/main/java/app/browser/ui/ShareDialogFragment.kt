@@ -109,6 +109,6 @@ class ShareDialogFragment : BaseDialogFragment<ShareBinding, ViewModel>() {
         val parent = view?.parent
         view = null
         if (parent is View) view = parent
-        BottomSheetBehavior.from(view!!).C(3)
+        BottomSheetBehavior.from(view!!).setState(3)
     }
 }

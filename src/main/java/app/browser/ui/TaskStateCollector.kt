@@ -19,6 +19,6 @@ internal class TaskStateCollector(
         // Each collection builds a new handler bound to this dialog.
         val handler: (DownloadKeyEvent) -> Unit =
             TaskStateHandler(fragment)
-        FlowBus.collectWhenCreated(lifecycle, className, handler)
+        FlowBus.collectWhenCreated(lifecycle, className) { handler(it as DownloadKeyEvent) }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Build
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.widget.RemoteViews
+import app.analytics.pushShowStats
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
 import app.context.AppContext
@@ -18,14 +19,12 @@ import app.core.UrlUtils
 import app.core3.PushNotifier
 import app.core4.DownloadFile
 import app.coroutines.CoroutineScopes
-import app.db.BrowserDB2
 import app.download.DownloadTask
-import app.notification.NotificationBuilder
-import app.notification.NotificationChannelHelper
-import app.notification.NotificationCompatHelper
+import app.notifycompat.NotificationBuilder
+import compat.NotificationCompatHelper
 import app.push.PermissionHelper
 import app.push2.Constants
-import app.util.CursorUtil
+import app.format.SizeFormatter as CursorUtil
 import com.x.secret.browser.download.DownloadEventReceiver
 import com.x.secret.browser.download.DownloadForegroundService
 import kotlin.jvm.internal.Ref
@@ -46,7 +45,7 @@ object DownloadNotifier {
 
     @JvmStatic
     fun startDownload(fileName: String, url: String) {
-        AppUiUtilsKt.scope.launch(block = ShowDownloadNotificationCoroutine(url, fileName, null) as suspend CoroutineScope.() -> Unit)
+        AppUiUtilsKt.scope.launch { showDownloadNotificationCoroutine(url, fileName) }
     }
 
     @JvmStatic
@@ -128,16 +127,16 @@ object DownloadNotifier {
      */
     fun updateTaskNotification(progress: Int, task: DownloadTask) {
         try {
-            val fileName = task.entity.fileName ?: ""
+            val fileName = task.filename ?: ""
             val extension = UrlUtils.getFileExtension(fileName)
-            val dl = task.progressInfo()?.downloadedBytes() ?: 0L
-            val total = task.progressInfo()?.totalBytes() ?: 0L
+            val dl = task.info?.totalOffset ?: 0L
+            val total = task.info?.totalLength ?: 0L
             // An unknown total (0) gives 0% rather than dividing by zero. For example, 512 of 2048
             // bytes gives 25.
             val percent = if (total > 0) (dl * 100 / total).toInt() else 0
             
             // Launched before the permission check, so it runs even when nothing can be shown.
-            CoroutineScopes.scope().launch(block = StartDownloadPathSecureCoroutine(task, fileName, percent, null) as suspend CoroutineScope.() -> Unit)
+            CoroutineScopes.scope().launch { startDownloadPathSecureCoroutine(task, fileName, percent) }
             
             if (PermissionHelper.checkNotificationPermission()) {
                 // This is downloaded size / total size, not a transfer rate.
@@ -172,7 +171,7 @@ object DownloadNotifier {
                 
                 // Start the foreground service only once, keyed to the first task that needs it.
                 if (!DownloadForegroundService.isRunning()) {
-                    BrowserDB2.startForegroundService(task.id)
+                    DownloadForegroundService.start(task.id)
                 }
             } else {
                 if (!permissionWarned) {
@@ -206,22 +205,22 @@ object DownloadNotifier {
              )
              
              // Runs whether or not notification permission is granted.
-             CoroutineScopes.scope().launch(block = StartDownloadInfoSecureCoroutine(file, null) as suspend CoroutineScope.() -> Unit)
+             CoroutineScopes.scope().launch { startDownloadInfoSecureCoroutine(file) }
              
              if (PermissionHelper.checkNotificationPermission()) {
                  val pushIntent = createPushIntent(Constants.PUSH_DOWNLOADING)
                  if (pushIntent != null) views.setOnClickPendingIntent(2131363613, pushIntent)
                  
-                 val actionIntent = createDownloadIntent(file.id, 6, file.url, file.fileName)
+                 val actionIntent = createDownloadIntent(file.id.toInt(), 6, file.url, file.fileName)
                  if (actionIntent != null) views.setOnClickPendingIntent(2131363004, actionIntent)
                  
                  val notification = createNotification(views, true, "")
                  notification.flags = notification.flags and 2.inv()
                  
-                 NotificationCompatHelper(AppContext.application()).notify(notification, file.id)
+                 NotificationCompatHelper(AppContext.application()).notify(notification, file.id.toInt())
                  
                  if (!DownloadForegroundService.isRunning()) {
-                     BrowserDB2.startForegroundService(file.id)
+                     DownloadForegroundService.start(file.id.toInt())
                  }
              } else {
                  if (!permissionWarned) {
@@ -255,7 +254,7 @@ object DownloadNotifier {
              
              notificationCounter++
              
-             CoroutineScopes.scope().launch(block = StartDownloadWithRefCoroutine(file, titleObj, null) as suspend CoroutineScope.() -> Unit)
+             CoroutineScopes.scope().launch { startDownloadWithRefCoroutine(file, titleObj.element) }
              
              if (PermissionHelper.checkNotificationPermission()) {
                  val title = titleObj.element
@@ -269,7 +268,7 @@ object DownloadNotifier {
                  
                  // Once a download leaves the progress state, the foreground service is stopped.
                  if (DownloadForegroundService.isRunning()) {
-                     BrowserDB2.stopForegroundService(true)
+                     DownloadForegroundService.stop(true)
                  }
              } else if (!permissionWarned) {
                  permissionWarned = true
@@ -295,7 +294,7 @@ object DownloadNotifier {
         channel.description = description
         channel.setSound(null, null)
         
-        NotificationChannelHelper.createChannel(NotificationCompatHelper(context).manager, channel)
+        NotificationCompatHelper(context).manager.createNotificationChannel(channel)
         
         val builder = NotificationBuilder(context, "CHANNEL_DOWNLOAD")
         builder.contentView = views
@@ -358,4 +357,8 @@ object DownloadNotifier {
     fun cancelNotification(id: Int) {
         NotificationCompatHelper(AppContext.application()).cancel(id)
     }
+
+    /** Records keep the notification id as a long; notifications use its int value. */
+    @JvmStatic
+    fun cancelNotification(id: Long) = cancelNotification(id.toInt())
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.download.DownloadForegroundService
+import app.analytics.eventSender
 import app.analytics.AnalyticsReporter
 import app.analytics.EventTracker
 import app.common.NotificationCompatHelper

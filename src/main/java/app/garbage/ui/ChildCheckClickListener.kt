@@ -2,6 +2,8 @@ package app.garbage.ui
 
 import android.view.View
 import app.bridge.ViewExtensions
+import app.bridge.toCacheStat
+import app.bridge.formatStat
 import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import com.x.secret.browser.ui.garbage.bean.GarbageGroup
 import com.x.secret.browser.ui.garbage.bean.TrasjChildDetails

@@ -23,4 +23,8 @@ class ChooseTrashSizeFunction(
             }
         }
     }
+
+    /** The list's call form: a row's selection changed the chosen size. */
+    fun onChooseTrashSizeChanged(trashSize: Int, convertSize: Int, totalSizeText: String, allSizeText: String) =
+        invoke(trashSize, convertSize, totalSizeText, allSizeText)
 }

@@ -14,8 +14,8 @@ class CleanEndLinkSpan(val activity: GarbageEndActivity) : ClickableSpan() {
         val targetActivity = activity
         val garbageItem: GarbageItem = GarbageItem.CLEAN_END
         // Both callbacks carry CLEAN_END; the storage permission result decides which one runs.
-        val granted: Function0<Unit> = LoadInsertType(targetActivity, garbageItem, custom = true)
-        val denied: Function0<Unit> = AdIdEvent(targetActivity, garbageItem, false, custom = true)
+        val granted: (Boolean) -> Unit = CleanupCallback(targetActivity, garbageItem, true)
+        val denied: Function0<Unit> = ConditionalFinishAction(targetActivity, garbageItem, false, true)
         PermissionHelper.requestStoragePermission(targetActivity, granted, denied)
     }
 

@@ -11,7 +11,7 @@ import util.SizeTextUtil
  * the view work below stays there.
  */
 suspend fun runCleanResult(activity: GarbageNextActivity) {
-    withContext(Dispatchers.IO) { cleanInBackground(activity) }
+    withContext(Dispatchers.IO) { GarbageNextActivity.deletePaths(activity) }
     // The activity can be destroyed while the IO work runs, so stop before touching its views.
     if (activity.isActivityGone()) {
         return

@@ -2,7 +2,7 @@ package app.garbage.ui
 
 import androidx.appcompat.app.AppCompatActivity
 import app.files.GarbageItem
-import storage.BrowserDB2
+import app.garbage.ui.GarbageNavigator
 
 /** 垃圾清理：执行清理回调 */
 class CleanupCallback(
@@ -15,7 +15,7 @@ class CleanupCallback(
      * closes.
      */
     override fun invoke(result: Boolean) {
-        BrowserDB2.deleteGarbageItem(activity, item)
+        GarbageNavigator.open(activity, item, false, 0)
         if (finishOnSuccess) {
             activity.finish()
         }

@@ -3,7 +3,7 @@ package app.garbage.ui
 import androidx.appcompat.app.AppCompatActivity
 import app.core.KeyValueStore
 import app.files.GarbageItem
-import storage.BrowserDB2
+import app.garbage.ui.GarbageNavigator
 
 /** 垃圾清理：条件完成动作 */
 class ConditionalFinishAction(
@@ -16,7 +16,7 @@ class ConditionalFinishAction(
         // Needs both the enabled flag and the stored "DPLK" switch, which defaults to false;
         // otherwise nothing happens.
         if (enabled && KeyValueStore.getBoolean("DPLK", false)) {
-            BrowserDB2.deleteGarbageItem(activity, item)
+            GarbageNavigator.open(activity, item, false, 0)
             if (finishAfter) {
                 activity.finish()
             }

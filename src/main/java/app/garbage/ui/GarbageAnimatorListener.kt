@@ -1,8 +1,9 @@
 package app.garbage.ui
 
+import app.ui.binding.GarbageNextBinding
 import android.animation.Animator
 import com.x.secret.browser.ui.garbage.ui.GarbageNextActivity
-import viewutils.SizeTextUtil
+import util.SizeTextUtil
 
 /**
  * Mode 0 handles the end of the first stage; every other mode handles the final stage.
@@ -23,7 +24,7 @@ class GarbageAnimatorListener(
                 // while cleaning is true.
                 targetActivity.cleanFinished = true
                 if (targetActivity.cleaning) {
-                    SizeTextUtil.releaseLottie(targetActivity.binding.c, targetActivity)
+                    SizeTextUtil.releaseLottie((targetActivity.binding as GarbageNextBinding).lottieClean, targetActivity)
                     // The next stage waits until the activity is resumed.
                     targetActivity.runWhenResumed(GarbageStepRunnable(targetActivity, 0))
                 }

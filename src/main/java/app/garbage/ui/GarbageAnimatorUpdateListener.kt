@@ -1,7 +1,9 @@
 package app.garbage.ui
 
+import app.ui.binding.GarbageNextBinding
 import android.animation.ValueAnimator
 import app.bridge.ViewExtensions
+import app.bridge.formatSize
 import com.x.secret.browser.ui.garbage.ui.GarbageNextActivity
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -19,7 +21,7 @@ class GarbageAnimatorUpdateListener(
                 // The mode 0 animator must produce Int color values, or this cast throws.
                 val colorValue = animation.animatedValue as Int
                 CursorUtil.setStatusBarColor(targetActivity.window, colorValue)
-                targetActivity.binding.b.setBackgroundColor(colorValue)
+                (targetActivity.binding as GarbageNextBinding).contentLayout.setBackgroundColor(colorValue)
             }
             else -> {
                 val targetActivity = activity
@@ -27,7 +29,7 @@ class GarbageAnimatorUpdateListener(
                 val remaining: Long = ((1 - animation.animatedFraction) * targetActivity.totalSize).toLong()
                 val sizeValue = ViewExtensions.formatSize(remaining)
                 val value = sizeValue.ratio
-                targetActivity.binding.e.text = try {
+                (targetActivity.binding as GarbageNextBinding).sizeText.text = try {
                     (if (value <= 0.0) {
                         // English symbols keep a dot separator whatever the device locale.
                         DecimalFormat("0", DecimalFormatSymbols(Locale.ENGLISH))
@@ -38,7 +40,7 @@ class GarbageAnimatorUpdateListener(
                     e.printStackTrace()
                     value.toString()
                 }
-                targetActivity.binding.f.text = sizeValue.key
+                (targetActivity.binding as GarbageNextBinding).unitText.text = sizeValue.key
             }
         }
     }

@@ -2,7 +2,9 @@ package app.garbage.ui
 
 import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 import garbage.DebugFlags
-import garbage.StartCleanContinuation
+import garbage.CleanerState
+import garbage.scanFinish
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,7 +26,7 @@ class GarbageCleanupCoroutine (
         if (existingJob == null || !existingJob.isActive) {
             // Skipped while startJob is active, so only one clean runs. Action 0 is passed as the
             // completion.
-            withContext(Dispatchers.IO, StartCleanContinuation(cleanupAction))
+            withContext(Dispatchers.IO) { CleanerState.finishJob = launch { scanFinish(cleanupAction) } }
         }
     }
 

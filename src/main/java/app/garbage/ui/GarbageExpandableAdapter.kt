@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.ViewExtensions
+import app.bridge.toCacheStat
+import app.bridge.formatStat
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import app.callbacks.ClickDispatcher

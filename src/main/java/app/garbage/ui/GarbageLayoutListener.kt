@@ -8,12 +8,12 @@ import numbers.NumberRounder
 class GarbageLayoutListener(val activity: GarbageActivity) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val targetActivity = activity
-        val contentHeight: Int = targetActivity.binding.c.height
+        val contentHeight: Int = targetActivity.binding.cardBottom.height
         // The offset is content height minus 20 dp; 600 px at density 2 gives 560.
         targetActivity.motionOffset = contentHeight - NumberRounder.round(ViewFinder.dpToPx(20))
         NumberRounder.round(ViewFinder.dpToPx(48))
-        targetActivity.binding.r.addOnScrollListener(GarbageScrollListener(targetActivity))
+        targetActivity.binding.recycler.addOnScrollListener(GarbageScrollListener(targetActivity))
         // Removed after the first layout so the scroll listener is added only once.
-        targetActivity.binding.r.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        targetActivity.binding.recycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 }

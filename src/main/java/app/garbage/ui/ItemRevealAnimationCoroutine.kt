@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 suspend fun revealItem(
     index: Int,
     durations: Array<Long>,
-    layouts: Array<LinearLayout>
+    layouts: Array<out View>
 ) {
     // Staggers rows by 150 ms each; index 3 starts after 450 ms.
     delay((index * 150L))

@@ -24,6 +24,12 @@ class NewsAdapter(
 ) : MultiTypeAdapter<Countable>(data) {
 
     var activity: Activity? = activity
+
+    /**
+     * The list of a news page: its activity is set once the page is created, and the ads of a
+     * page that is not the current one wait in pendingAdPositions.
+     */
+    constructor() : this(null, ArrayList(), false)
     var onAdLoaded: (() -> Unit)? = null
     var adView: View? = null
 
@@ -98,7 +104,7 @@ class NewsAdapter(
 
             try {
                 val bid = AdManager.showNativeAd(
-                    activity,
+                    activity!!,
                     container,
                     "Ad_News_List_Native",
                     2131559062,

@@ -62,7 +62,7 @@ class NewsListAdapter(activity: BaseActivity, data: ArrayList<Any>) :
 
         val binding = holder.binding ?: return
 
-        val container = binding.ivImageWh as ConstraintLayout? ?: return
+        val container = binding.container as ConstraintLayout? ?: return
         val now = SystemClock.elapsedRealtime()
 
         // Type 12 items must be NewsItem or this cast throws.

@@ -4,20 +4,10 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.facebook.share.model.SharePhotoContent
-import com.facebook.share.model.ShareStoryContent
-import com.facebook.share.model.ShareVideo
-import com.facebook.share.model.ShareVideoContent
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
-import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.internal.ParcelableSparseBooleanArray
 import com.google.android.material.internal.ParcelableSparseIntArray
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.perf.metrics.Counter
-import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.session.PerfSession
-import com.google.firebase.perf.util.Timer
-import com.google.mlkit.vision.common.internal.VisionImageMetadataParcel
 import com.x.secret.browser.ui.garbage.bean.AppInfo
 import com.x.secret.browser.ui.garbage.bean.GarbageChild
 import com.x.secret.browser.ui.garbage.bean.GarbageGroup
@@ -25,20 +15,14 @@ import com.x.secret.browser.ui.garbage.bean.SystemCache
 import com.x.secret.browser.ui.garbage.bean.TrasjChildDetails
 
 /**
- * i fixes the type for both createFromParcel and newArray. Values 0 to 17 are listed, and any
- * other value falls to TrasjChildDetails.
+ * i fixes the type for both createFromParcel and newArray. Values 5 to 7 and 14 to 17 are listed,
+ * and any other value falls to TrasjChildDetails.
  */
 class ParcelCreator(val i: Int) : Parcelable.Creator<Any> {
 
 
     override fun createFromParcel(parcel: Parcel): Any {
         return when (i) {
-            0 -> SharePhotoContent(parcel)
-            1 -> ShareStoryContent(parcel)
-            2 -> ShareVideo(parcel)
-
-            3 -> ShareVideoContent(parcel)
-            4 -> BadgeDrawable.SavedState(parcel)
             5 -> {
                 // The expected layout is a size, then a key array and a value array of exactly
                 // that length. For example, size 2 gives keys [k0, k1] and values [v0, v1], and
@@ -94,65 +78,6 @@ class ParcelCreator(val i: Int) : Parcelable.Creator<Any> {
                     RemoteMessage(bundle)
                 }
             }
-            8 -> Counter(parcel
-            )
-            // Cases 9 and 10 build the same type and differ only in this flag.
-            9 -> Trace(parcel, false
-            )
-            10 -> Trace(parcel, true
-            )
-            11 -> PerfSession(parcel)
-            12 -> {
-                // The two longs are read in the order they become constructor arguments. Swapping
-                // the reads swaps the arguments.
-                Timer(parcel.readLong(
-                ), parcel.readLong()
-                )
-            }
-            13 -> {
-                val validateObjectHeader1 = SafeParcelReader.validateObjectHeader(parcel)
-                // Every field defaults to 0 when its id never appears in the parcel.
-                var height = 0
-                var width = height
-                var rotation = width
-                var timestamp = rotation.toLong()
-                var imageFormat = timestamp.toInt()
-                while (parcel.dataPosition() < validateObjectHeader1) {
-                    val readHeader = SafeParcelReader.readHeader(parcel)
-                    when (SafeParcelReader.getFieldId(readHeader)) {
-                        1 -> width = SafeParcelReader.readInt(
-                            parcel,
-                            readHeader
-                        )
-                        2 -> height = SafeParcelReader.readInt(
-                            parcel,
-                            readHeader
-                        )
-                        3 -> rotation = SafeParcelReader.readInt(
-                            parcel,
-                            readHeader
-                        )
-                        4 -> timestamp = SafeParcelReader.readLong(
-                            parcel,
-                            readHeader
-                        )
-                        5 -> imageFormat = SafeParcelReader.readInt(
-                            parcel,
-                            readHeader
-                        )
-                        else -> SafeParcelReader.skipUnknownField(parcel, readHeader)
-                    }
-                }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader1)
-                VisionImageMetadataParcel(
-                    width,
-                    height,
-                    rotation,
-                    timestamp,
-                    imageFormat
-                )
-            }
-
             14 -> AppInfo(parcel)
             15 -> GarbageChild(parcel)
             16 -> GarbageGroup(parcel)
@@ -167,21 +92,9 @@ class ParcelCreator(val i: Int) : Parcelable.Creator<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<Any?> {
         return when (i) {
-            0 -> arrayOfNulls<SharePhotoContent>(size)
-            1 -> arrayOfNulls<ShareStoryContent>(size)
-            2 -> arrayOfNulls<ShareVideo>(size)
-            3 -> arrayOfNulls<ShareVideoContent>(size)
-            4 -> arrayOfNulls<BadgeDrawable.SavedState>(size)
             5 -> arrayOfNulls<ParcelableSparseBooleanArray>(size)
             6 -> arrayOfNulls<ParcelableSparseIntArray>(size)
             7 -> arrayOfNulls<RemoteMessage>(size)
-            8 -> arrayOfNulls<Counter>(size)
-            9 -> arrayOfNulls<Trace>(size)
-            10 -> arrayOfNulls<Trace>(size)
-            11 -> arrayOfNulls<PerfSession>(size)
-            12 -> arrayOfNulls<Timer>(size)
-            13 -> arrayOfNulls<VisionImageMetadataParcel>(size)
-
             // For cases 14 and up, slots are filled with new no-argument instances rather than
             // nulls.
             14 -> Array(size) {

@@ -53,7 +53,7 @@ abstract class MediaListAdapter(diffCallback: DiffUtil.ItemCallback<Countable>) 
                 val dialog = adapter.fragment
 
                 if (rawItem is DownloadFile) {
-                    val track = rawItem.track
+                    val track = rawItem.bookmark
                     val fileBinding = binding as MediaItemBinding
                     
                     if (track != null) {

@@ -91,6 +91,22 @@ public final class ActivityGarbageBinding
         this.lottieView = lottiePop;
     }
 
+    /** The scan's size header, its collapsing bar and the "scan done" label (looked up on use). */
+    @NonNull
+    public ConstraintLayout getClSizeInfo() {
+        return rootView.findViewById(R.id.cl_size_info);
+    }
+
+    @NonNull
+    public ConstraintLayout getClCollapsing() {
+        return rootView.findViewById(R.id.cl_collapsing);
+    }
+
+    @NonNull
+    public TextView getTvScanDone() {
+        return rootView.findViewById(R.id.tv_scan_done);
+    }
+
     @Override
     @NonNull
     public ConstraintLayout getRoot() {

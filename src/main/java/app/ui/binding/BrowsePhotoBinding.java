@@ -51,6 +51,12 @@ public final class BrowsePhotoBinding
         this.overlay = spaceView;
     }
 
+    /** The photo pager, as the pager's adapter names it. */
+    @NonNull
+    public ViewPager2 getPager() {
+        return viewPager;
+    }
+
     @Override
     @NonNull
     public ConstraintLayout getRoot() {

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.x.secret.browser.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,5 +43,14 @@ public final class ConstraintItemBinding
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    /** A row of the news screen's item picker (item_news_picker): icon, title and divider. */
+    @NonNull
+    public static ConstraintItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_news_picker, parent, attachToParent);
+        ConstraintLayout layout = (ConstraintLayout) (attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : root);
+        return new ConstraintItemBinding(layout, layout.findViewById(R.id.picker_icon), layout.findViewById(R.id.picker_title),
+                layout.findViewById(R.id.picker_divider), 0);
     }
 }

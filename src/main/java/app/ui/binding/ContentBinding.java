@@ -65,6 +65,18 @@ public final class ContentBinding implements ViewBinding
         extraView = view5;
     }
 
+    /** Clear-data row: the divider under it (bodyView). */
+    @NonNull
+    public View getDivider() {
+        return bodyView;
+    }
+
+    /** Clear-data row: the whole row, which toggles the item (footerView). */
+    @NonNull
+    public View getRlBg() {
+        return footerView;
+    }
+
     /** item_scan_tool: the tool icon (headerView). */
     @NonNull
     public AppCompatImageView getIvTop() {

@@ -43,6 +43,12 @@ public final class FileCategoryBinding
         this.titleText = titleText;
     }
 
+    /** The list's pull-to-refresh view, as the list's handlers name it. */
+    @NonNull
+    public SwipeRefreshLayout getRefreshLayout() {
+        return swipeRefresh;
+    }
+
     @Override
     @NonNull
     public LinearLayoutCompat getRoot() {

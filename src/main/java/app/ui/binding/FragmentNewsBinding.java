@@ -30,6 +30,9 @@ public final class FragmentNewsBinding
     public final ViewStub emptyStub;
     @NonNull
     public final ViewStub noNetworkStub;
+    /** The scroll-to-top button, under the name the page's callbacks use. */
+    @NonNull
+    public final FloatingActionButton fabUp;
 
     public FragmentNewsBinding(@NonNull ConstraintLayout rootView, @NonNull FloatingActionButton fab, @NonNull RecyclerView recyclerView, @NonNull ScrollView svLoading, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull ViewStub emptyStub, @NonNull ViewStub noNetworkStub) {
         this.rootView = rootView;
@@ -39,6 +42,7 @@ public final class FragmentNewsBinding
         this.swipeRefresh = swipeRefresh;
         this.emptyStub = emptyStub;
         this.noNetworkStub = noNetworkStub;
+        this.fabUp = fab;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,9 +23,29 @@ public final class ImageViewBinding
     @NonNull
     public final AppCompatImageView ivImageWh;
 
+    // The news card's other views (image_view_binding); null in the ad card.
+    public final TextView tvTitle;
+    public final AppCompatImageView ivPic;
+    public final AppCompatImageView ivType;
+    public final AppCompatImageView ivCover;
+    public final TextView tvSource;
+    public final TextView tvTime;
+    public final View vLine;
+    /** The ad card's ad container: its root. */
+    @NonNull
+    public final View container;
+
     public ImageViewBinding(@NonNull View rootView, @NonNull AppCompatImageView ivImageWh) {
         this.rootView = rootView;
         this.ivImageWh = ivImageWh;
+        this.tvTitle = ViewFinder.findChildViewById(R.id.tv_title, rootView);
+        this.ivPic = ViewFinder.findChildViewById(R.id.iv_pic, rootView);
+        this.ivType = ViewFinder.findChildViewById(R.id.iv_type, rootView);
+        this.ivCover = ViewFinder.findChildViewById(R.id.iv_cover, rootView);
+        this.tvSource = ViewFinder.findChildViewById(R.id.tv_source, rootView);
+        this.tvTime = ViewFinder.findChildViewById(R.id.tv_time, rootView);
+        this.vLine = ViewFinder.findChildViewById(R.id.v_line, rootView);
+        this.container = rootView;
     }
 
     @Override

@@ -22,6 +22,12 @@ public final class LinearItemBinding
     @NonNull
     public final TextView textView;
 
+    /** The news tab row's leading spacer (contentView), under the name its adapter reads. */
+    @NonNull
+    public View getVStart() {
+        return contentView;
+    }
+
     public LinearItemBinding(@NonNull LinearLayoutCompat layout, @NonNull TextView text, @NonNull View view, int variant) {
         this.variant = variant;
         this.rootLayout = layout;

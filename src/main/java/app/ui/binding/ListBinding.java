@@ -81,6 +81,18 @@ public final class ListBinding
         return (TextView) footerView;
     }
 
+    /** The story section rows read headerView, their title, as titleView. */
+    @NonNull
+    public TextView getTitleView() {
+        return (TextView) headerView;
+    }
+
+    /** The history row reads headerView, its red dot, as badgeView. */
+    @NonNull
+    public View getBadgeView() {
+        return headerView;
+    }
+
     /** The tag and history rows read the root as container. */
     @NonNull
     public ViewGroup getContainer() {

@@ -27,6 +27,15 @@ public final class MultiTypeBinding implements androidx.viewbinding.ViewBinding 
     this.secondView = secondView;
   }
 
+  /** The story card's cover and title (type 3), under the names its adapter reads. */
+  public View getIcon() {
+    return firstView;
+  }
+
+  public View getLabel() {
+    return secondView;
+  }
+
   @Override
   public View getRoot() {
     switch (viewType) {

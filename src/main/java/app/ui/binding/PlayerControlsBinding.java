@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.DefaultTimeBar;
 
 import app.download.ViewFinder;
+import com.x.secret.browser.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -45,6 +47,84 @@ public final class PlayerControlsBinding implements androidx.viewbinding.ViewBin
   public final View closeButton;
 
   public final View primaryButton;
+
+  /** The deep-link dialog's news card (viewType 3, built by bind); null for the other layouts. */
+  public TextView tvHot;
+
+  public TextView tvTitle;
+
+  public TextView tvSource;
+
+  public TextView tvTime;
+
+  public ImageView ivType;
+
+  public ImageView ivPic;
+
+  public ImageView ivImageWh;
+
+  public ConstraintLayout clDplkNews;
+
+  /** viewType 3: the news card (R.layout.dplk_news), whose root is clDplkNews. */
+  public PlayerControlsBinding(ConstraintLayout clDplkNews, TextView tvHot, TextView tvTitle,
+      TextView tvSource, TextView tvTime, ImageView ivType, ImageView ivPic, ImageView ivImageWh) {
+    this.viewType = 3;
+    this.primaryLayout = clDplkNews;
+    this.detailView = null;
+    this.secondaryLayout = null;
+    this.backButton = null;
+    this.shareButton = null;
+    this.timeBar = null;
+    this.rootRow = null;
+    this.playButton = null;
+    this.settingsRow = null;
+    this.closeButton = null;
+    this.primaryButton = null;
+    this.clDplkNews = clDplkNews;
+    this.tvHot = tvHot;
+    this.tvTitle = tvTitle;
+    this.tvSource = tvSource;
+    this.tvTime = tvTime;
+    this.ivType = ivType;
+    this.ivPic = ivPic;
+    this.ivImageWh = ivImageWh;
+  }
+
+  /** Binds the news card inflated from R.layout.dplk_news; a missing view throws as in the other binders. */
+  public static PlayerControlsBinding bind(View rootView) {
+    int id = R.id.tv_hot;
+    TextView tvHot = (TextView) ViewFinder.findChildView(id, rootView);
+    if (tvHot != null) {
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvTitle != null) {
+        id = R.id.tv_source;
+        TextView tvSource = (TextView) ViewFinder.findChildView(id, rootView);
+        if (tvSource != null) {
+          id = R.id.tv_time;
+          TextView tvTime = (TextView) ViewFinder.findChildView(id, rootView);
+          if (tvTime != null) {
+            id = R.id.iv_type;
+            ImageView ivType = (ImageView) ViewFinder.findChildView(id, rootView);
+            if (ivType != null) {
+              id = R.id.iv_pic;
+              ImageView ivPic = (ImageView) ViewFinder.findChildView(id, rootView);
+              if (ivPic != null) {
+                id = R.id.iv_image_wh;
+                ImageView ivImageWh = (ImageView) ViewFinder.findChildView(id, rootView);
+                if (ivImageWh != null) {
+                  return new PlayerControlsBinding((ConstraintLayout) rootView, tvHot, tvTitle,
+                      tvSource, tvTime, ivType, ivPic, ivImageWh);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 
   /**
    * viewType 1, built by bindPlayerControls. Arguments are stored by position: backButton goes to
@@ -123,6 +203,9 @@ public final class PlayerControlsBinding implements androidx.viewbinding.ViewBin
         return getPrimaryLayout();
 
       case 1:
+        return getPrimaryLayout();
+
+      case 3:
         return getPrimaryLayout();
 
       case 2:

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import app.download.ViewFinder;
+import com.x.secret.browser.R;
 import com.x.secret.browser.ui.init.MultiCircleProgress;
 import com.x.secret.browser.ui.widget.ProgressCircle;
 
@@ -106,6 +108,53 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
     this.subtitleView = subtitleView;
     this.dateView = dateView;
     this.footerView = footerView;
+  }
+
+  /**
+   * viewType 1 for the deep-link dialog's junk-clean card (R.layout.dplk_garbage): content is the
+   * clickable card, overlayView the storage rings and dateView the used-space text. The views this
+   * layout lacks stay null.
+   */
+  public ProgressItemBinding(ConstraintLayout rootView, ConstraintLayout clDplkGarbage,
+      MultiCircleProgress multiProgress, TextView storageText) {
+    this.viewType = 1;
+    this.container = rootView;
+    this.content = clDplkGarbage;
+    this.iconView = null;
+    this.badgeView = null;
+    this.imageView = null;
+    this.overlayView = multiProgress;
+    this.topBadge = null;
+    this.bottomBadge = null;
+    this.progressCircle = null;
+    this.listView = null;
+    this.titleView = null;
+    this.subtitleView = null;
+    this.dateView = storageText;
+    this.footerView = null;
+  }
+
+  public ConstraintLayout getClDplkGarbage() {
+    return (ConstraintLayout) content;
+  }
+
+  /** Binds the junk-clean card inflated from R.layout.dplk_garbage; a missing view throws. */
+  public static ProgressItemBinding bind(View rootView) {
+    int id = R.id.cl_dplk_garbage;
+    ConstraintLayout clDplkGarbage = ViewFinder.findChildView(id, rootView);
+    if (clDplkGarbage != null) {
+      id = R.id.multi_progress;
+      MultiCircleProgress multiProgress = ViewFinder.findChildView(id, rootView);
+      if (multiProgress != null) {
+        id = R.id.tv_dplk_storage;
+        TextView storageText = ViewFinder.findChildView(id, rootView);
+        if (storageText != null) {
+          return new ProgressItemBinding((ConstraintLayout) rootView, clDplkGarbage, multiProgress, storageText);
+        }
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override

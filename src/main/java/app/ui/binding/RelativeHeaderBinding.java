@@ -17,6 +17,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.download.ViewFinder;
+import com.airbnb.lottie.LottieAnimationView;
+import com.x.secret.browser.R;
 
 /**
  * The variant picks the root cast, and for variant 2 also which field holds the root.
@@ -202,6 +204,50 @@ public final class RelativeHeaderBinding
             }
         }
         String idName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(idName));
+    }
+
+    // The deep-link dialog's booster card (R.layout.dplk_task, variant 1) is read under the names
+    // below: panelLayout is the card, labelView the animation, valueView the running-app count,
+    // actionView the click area over the animation and iconView the app-icon pager.
+
+    @NonNull
+    public ConstraintLayout getClDplkTask() {
+        return (ConstraintLayout) panelLayout;
+    }
+
+    @NonNull
+    public LottieAnimationView getLottieApp() {
+        return (LottieAnimationView) labelView;
+    }
+
+    @NonNull
+    public View getVClick() {
+        return actionView;
+    }
+
+    /** Binds the booster card inflated from R.layout.dplk_task; a missing view throws. */
+    @NonNull
+    public static RelativeHeaderBinding bind(@NonNull View rootView) {
+        int id = R.id.lottie_app;
+        LottieAnimationView lottieApp = ViewFinder.findChildViewById(id, rootView);
+        if (lottieApp != null) {
+            id = R.id.tv_app_count;
+            TextView appCount = ViewFinder.findChildViewById(id, rootView);
+            if (appCount != null) {
+                id = R.id.viewPager;
+                View pager = ViewFinder.findChildViewById(id, rootView);
+                if (pager != null) {
+                    id = R.id.v_click;
+                    View vClick = ViewFinder.findChildViewById(id, rootView);
+                    if (vClick != null) {
+                        ConstraintLayout root = (ConstraintLayout) rootView;
+                        return new RelativeHeaderBinding((ViewGroup) root, pager, (ViewGroup) root, (View) lottieApp, (View) appCount, vClick, pager, 1);
+                    }
+                }
+            }
+        }
+        String idName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(idName));
     }
 

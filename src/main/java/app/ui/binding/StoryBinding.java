@@ -55,6 +55,9 @@ public final class StoryBinding
     public final View overlayView;
     @NonNull
     public final SingleDirectionViewPager pager;
+    /** The pager, under the name the page navigation uses. */
+    @NonNull
+    public final SingleDirectionViewPager viewPager;
     @NonNull
     public final View progress;
     @NonNull
@@ -86,6 +89,7 @@ public final class StoryBinding
         this.lockView = lockView;
         this.overlayView = overlayView;
         this.pager = pager;
+        this.viewPager = pager;
         this.progress = progress;
         this.readHint = readHint;
         this.rlBanner = rlBanner;

@@ -61,6 +61,21 @@ public final class SwitchTabBinding
     public final LinearLayoutCompat emptyLayout;
     @NonNull
     public final VectorImageView clearButton;
+    /** More names of the same views, as the tab switcher's animation helpers read them. */
+    @NonNull
+    public final ScrollControlViewPager viewPager;
+    @NonNull
+    public final ScrollControlViewPager tabList;
+    @NonNull
+    public final AppCompatImageView preview;
+    @NonNull
+    public final AppCompatImageView d;
+    @NonNull
+    public final View l;
+    @NonNull
+    public final LinearLayoutCompat topBar;
+    @NonNull
+    public final ListBinding tabOverlay;
 
     public SwitchTabBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout closeButton, @NonNull FrameLayout contentArea, @NonNull AppCompatImageView previewImage, @NonNull VectorImageView ivAdd, @NonNull VectorImageView ivBack, @NonNull VectorImageView ivDelete, @NonNull LinearLayoutCompat headerBackground, @NonNull LinearLayoutCompat emptyView, @NonNull LinearLayoutCompat toolbar, @NonNull ListBinding listBinding, @NonNull View sliderLayout, @NonNull TabSwitcherScrollBar scrollBar, @NonNull TextView tvNormal, @NonNull TextView tvNotrace, @NonNull ScrollControlViewPager vp) {
         this.rootView = rootView;
@@ -85,6 +100,13 @@ public final class SwitchTabBinding
         this.anchorView = contentArea;
         this.emptyLayout = emptyView;
         this.clearButton = ivDelete;
+        this.viewPager = vp;
+        this.tabList = vp;
+        this.preview = previewImage;
+        this.d = previewImage;
+        this.l = sliderLayout;
+        this.topBar = toolbar;
+        this.tabOverlay = listBinding;
     }
 
     @Override

@@ -59,6 +59,26 @@ public final class TabBinding
     @NonNull
     public final SearchInputBar searchView;
     @NonNull
+    public final SearchInputBar searchInputBar;
+    /** The generated binding's short names: history group, prefix chips, suggestions, verticals. */
+    @NonNull
+    public final LinearLayoutCompat j;
+    @NonNull
+    public final RecyclerView m;
+    @NonNull
+    public final RecyclerView n;
+    @NonNull
+    public final RecyclerView o;
+    @NonNull
+    public final RelativeLayout k;
+    @NonNull
+    public final FlowLayout historyContainer;
+    @NonNull
+    public final LinearLayoutCompat historyLayout;
+    /** The history panel, shown while the search field is empty. */
+    @NonNull
+    public final LinearLayoutCompat searchPanel;
+    @NonNull
     public final FlowLayout historyTags;
     @NonNull
     public final LinearLayoutCompat historyGroup;
@@ -80,6 +100,15 @@ public final class TabBinding
         this.rvSuggestion = rvSuggestion;
         this.rvSearchType = rvSearchType;
         this.searchBar = searchBar;
+        this.searchInputBar = searchBar;
+        this.j = llHistory;
+        this.m = rvPrefix;
+        this.n = rvSuggestion;
+        this.o = rvSearchType;
+        this.k = rlBg;
+        this.historyContainer = flowHistory;
+        this.historyLayout = llHistory;
+        this.searchPanel = llHistory;
         this.tvHeader = tvHeader;
         this.tvTitle = tvTitle;
         this.searchView = searchBar;

@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import com.x.secret.browser.R;
 
 /**
  * Holds a LinearLayoutCompat root and its title TextView; getRoot returns the root.
@@ -23,5 +25,11 @@ public final class TitleLinearBinding implements androidx.viewbinding.ViewBindin
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    /** The story text dialog's layout (dialog_story_text): one text on a plain card. */
+    public static TitleLinearBinding inflate(LayoutInflater inflater) {
+        LinearLayoutCompat root = (LinearLayoutCompat) inflater.inflate(R.layout.dialog_story_text, null, false);
+        return new TitleLinearBinding(root, root.findViewById(R.id.story_text_title));
     }
 }

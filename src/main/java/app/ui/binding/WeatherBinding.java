@@ -162,7 +162,48 @@ public final class WeatherBinding
         this.gpsPermissionView = requireView(rootView, R.id.gps_permission_view);
         this.sunriseText = tvSunriseTime;
         this.sunsetText = tvSunset;
+        this.tipLayout = requireView(rootView, R.id.tip_view);
+        this.tipText = requireView(rootView, R.id.tip_text);
+        this.tvTemp = tvTemperature;
+        this.ivWeatherIcon = ivWeather;
+        this.tvWeatherMain = tvDesc;
+        this.tvUvDescription = tvUviLevel;
+        this.tvDewPoint = tvDew;
+        this.tvTempRange = tvMinTemp;
+        this.ivBackground = ivBg;
+        this.backgroundImage = ivBg;
+        this.bgOverlay = ivBg;
+        this.dailyRecycler = rvDaily;
+        this.hourlyRecycler = rvHourly;
     }
+
+    // The names the weather callbacks use: the alert tip, and other names of the views above.
+    @NonNull
+    public final View tipLayout;
+    @NonNull
+    public final TextView tipText;
+    @NonNull
+    public final TextView tvTemp;
+    @NonNull
+    public final AppCompatImageView ivWeatherIcon;
+    @NonNull
+    public final TextView tvWeatherMain;
+    @NonNull
+    public final TextView tvUvDescription;
+    @NonNull
+    public final TextView tvDewPoint;
+    @NonNull
+    public final TextView tvTempRange;
+    @NonNull
+    public final AppCompatImageView ivBackground;
+    @NonNull
+    public final AppCompatImageView backgroundImage;
+    @NonNull
+    public final AppCompatImageView bgOverlay;
+    @NonNull
+    public final RecyclerView dailyRecycler;
+    @NonNull
+    public final RecyclerView hourlyRecycler;
 
     @Override
     @NonNull

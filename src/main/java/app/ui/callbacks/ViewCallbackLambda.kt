@@ -5,13 +5,11 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdManager
+import app.ads2.AdManager
 import app.ads2.DelayedPreloadJob
 import app.ads2.InsertAdBaseActivity
 import app.analytics.AnalyticsReporter
 import app.browser.news.FeedbackDialogFragment
-import app.calls.CallResult
-import app.concurrent.ConfigRequest
 import app.core.ApiResult
 import app.core.AppUiUtilsKt
 import app.core.KeyValueStore
@@ -20,7 +18,7 @@ import app.coroutines.CoroutineScopes
 import app.core4.Countable
 import app.core4.DownloadFile
 import app.core4.DownloadTask
-import app.core4.StatusRecord
+import app.core4.ReportData
 import app.dialog.ConfirmDialog
 import app.dialog.ListDialogFragment
 import app.dialog.PlaylistSheetFragment
@@ -29,9 +27,9 @@ import fileopen.FileOpenHelper
 import app.filetype.FileItem
 import app.filetype.FileType
 import app.garbage.ui.GarbageCleanupCoroutine
-import app.home.search.ReadyCheckCoroutine
-import app.home.search.ReadyCheckCoroutineTwo
-import app.keyboard.KeyboardUtils
+import app.home.search.readyCheckCoroutine
+import app.home.search.readyCheckCoroutineTwo
+import com.blankj.utilcode.util.KeyboardUtils
 import app.location2.LocationError
 import app.location2.LocationProvider
 import app.player.FileGridAdapter
@@ -40,23 +38,16 @@ import app.player.FileListHolder
 import app.player.FileMediaAdapter
 import app.player.FileMediaHolder
 import app.player.RecentFileAdapter
-import app.story2.NextChapterPreloadJob
-import app.story2.StoryChapterAdapter
 import app.scan.WebViewOpenAction
 import app.tabs.SearchTabAction
 import app.tabs.ServiceRegistrationCoroutine
 import app.ui.binding.ActivityGarbageBinding
 import app.ui.binding.MeTabBinding
-import app.ui.binding.PlayerBinding
-import app.ui.binding.PlayerControlsBinding
-import app.ui.binding.StoryBinding
-import app.util.CursorUtil
-import app.util.BundleUtils
+import androidx.core.os.bundleOf
 import com.x.secret.browser.R
-import com.x.secret.browser.api.model.CategoryInfo
-import com.x.secret.browser.api.model.Story
+import app.model.CategoryCount
+import app.model.BookInfo
 import com.x.secret.browser.db.BrowserDB
-import com.x.secret.browser.ui.file.BrowseVideoActivity
 import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 import com.x.secret.browser.ui.home.tabs.MeTabFragment
 import com.x.secret.browser.ui.home.tabs.SearchTabFragment
@@ -71,7 +62,7 @@ import app.story.CountViewHolder
 import app.story.DetailHolder
 import app.story.NovelHolder
 import app.story.NovelListAdapter
-import com.x.secret.browser.ui.story.NovelListItem
+import app.story.TypedItem
 import app.story.RankAdapter
 import app.story.RankViewHolder
 import app.story.StoryAdapter
@@ -81,6 +72,8 @@ import app.story.StoryDetailAdapter
 import app.story.StoryViewHolder
 import app.story.TagsHolder
 import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.start
+import com.x.secret.browser.ui.story.start
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
@@ -106,29 +99,29 @@ class ViewCallbackLambda(
                 val profile = payload as MeTabFragment
                 // binding!! throws if the fragment's view has already been destroyed.
                 val binding = profile.binding!! as MeTabBinding
-                binding.searchBar.binding.engineIcon.setImageResource(engine.iconRes)
+                binding.searchEngineRl.binding.icon.setImageResource(engine.iconRes)
                 val binding2 = profile.binding!! as MeTabBinding
-                binding2.searchBar.binding.engineName.setText(desc)
+                binding2.searchEngineRl.binding.text.setText(desc)
                 // All three branches write the engine key to the same "KEY_CURRENT_SEARCH_ENGINE"
                 // entry.
                 KeyValueStore.putValue(engine.key, "KEY_CURRENT_SEARCH_ENGINE")
-                dialog.lifecycleScope.launch(block = ServiceRegistrationCoroutine(null))
+                dialog.lifecycleScope.launch { ServiceRegistrationCoroutine().run() }
             }
             // Id 14 is built by the id 15 branch with the search bar as receiver and the dialog as
             // payload.
             14 -> {
                 val searchBar = receiver as SearchBar
-                searchBar.binding.engineIcon.setImageResource(engine.iconRes)
+                searchBar.binding.iconEngine.setImageResource(engine.iconRes)
                 KeyValueStore.putValue(engine.key, "KEY_CURRENT_SEARCH_ENGINE")
                 val dialog = payload as ListDialogFragment
-                dialog.lifecycleScope.launch(block = ReadyCheckCoroutineTwo(null))
+                dialog.lifecycleScope.launch { readyCheckCoroutineTwo() }
             }
             else -> {
                 val inputBar = receiver as SearchInputBar
-                inputBar.binding.engineIcon.setImageResource(engine.iconRes)
+                inputBar.binding.iconEngine.setImageResource(engine.iconRes)
                 KeyValueStore.putValue(engine.key, "KEY_CURRENT_SEARCH_ENGINE")
                 val dialog = payload as ListDialogFragment
-                dialog.lifecycleScope.launch(block = ReadyCheckCoroutine(null))
+                dialog.lifecycleScope.launch { readyCheckCoroutine() }
             }
         }
     }
@@ -140,7 +133,7 @@ class ViewCallbackLambda(
                 val activity = payload as InsertAdBaseActivity
                 // This job runs in the main scope, not the activity scope, so finish() below does
                 // not cancel it.
-                CoroutineScopes.mainScope().launch(block = DelayedPreloadJob(url, null))
+                CoroutineScopes.mainScope().launch { DelayedPreloadJob(url).run() }
                 AdManager.tryPreloadInsert(url)
                 activity.finish()
             }
@@ -165,42 +158,6 @@ class ViewCallbackLambda(
                 }
                 adapter.dismissAllowingStateLoss()
             }
-            7 -> {
-                val activity = receiver as BrowseVideoActivity
-                // cb is the new lock state, the opposite of the current one. Locking shows ic_lock
-                // and hides the controls below.
-                val cb = !BrowseVideoActivity.getPlayerBinding(activity).playerView.isLocked
-                val icon = if (cb) R.drawable.ic_lock else R.drawable.ic_lock_open
-                val controls = payload as PlayerControlsBinding
-                controls.exoLock.setImageResource(icon)
-                val binding2 = activity.binding!! as PlayerBinding
-                binding2.playerView.setLock(cb)
-                // Controls stay visible only while the player is unlocked
-                val ctrl1 = activity.binding!! as PlayerBinding
-                val vis1 = if (!cb) View.VISIBLE else View.GONE
-                ctrl1.llAction.visibility = vis1
-                val btn2 = controls.exoPosition
-                val vis2 = if (!cb) View.VISIBLE else View.GONE
-                btn2.visibility = vis2
-                val btn3 = controls.exoDuration
-                val vis3 = if (!cb) View.VISIBLE else View.GONE
-                btn3.visibility = vis3
-                val btn4 = controls.exoProgress
-                val vis4 = if (!cb) View.VISIBLE else View.GONE
-                btn4.visibility = vis4
-                val btn5 = controls.exoPlayPause
-                val vis5 = if (!cb) View.VISIBLE else View.GONE
-                btn5.visibility = vis5
-                val btn6 = controls.exoRew2
-                val vis6 = if (!cb) View.VISIBLE else View.GONE
-                btn6.visibility = vis6
-                val btn7 = controls.exoFfwd2
-                val vis7 = if (!cb) View.VISIBLE else View.GONE
-                btn7.visibility = vis7
-                val btn8 = controls.exoPlayOrientation
-                val vis8 = if (cb) View.GONE else View.VISIBLE
-                btn8.visibility = vis8
-            }
             8 -> {
                 val adapter = receiver as FileGridAdapter
                 val holder = payload as FileGridHolder
@@ -214,7 +171,7 @@ class ViewCallbackLambda(
                 val item = adapter.items[holder.layoutPosition]
                 // openMedia receives its own copy of the adapter items.
                 val list = ArrayList<FileItem>(adapter.items as Collection<FileItem>)
-                val arg = BundleUtils.createStringBundle("KEY_TAG", "TAG_CATEGORY")
+                val arg = bundleOf("KEY_TAG" to "TAG_CATEGORY")
                 FileOpenHelper.openMedia(ctx, item as FileItem, list, arg)
             }
             10 -> {
@@ -224,7 +181,7 @@ class ViewCallbackLambda(
                 // Items that are not FileItem are ignored on click.
                 val fileItem = if (item is FileItem) item else null
                 fileItem?.let {
-                    val arg = BundleUtils.createStringBundle("KEY_TAG", "TAG_FILES")
+                    val arg = bundleOf("KEY_TAG" to "TAG_FILES")
                     FileOpenHelper.openFile(adapter.context, it, arg)
                 }
             }
@@ -232,9 +189,9 @@ class ViewCallbackLambda(
                 val binding = receiver as ActivityGarbageBinding
                 // The button is disabled before the cleanup starts, so a second tap cannot launch
                 // another run.
-                binding.cleanButton.isEnabled = false
+                binding.btnCleanAll.isEnabled = false
                 val activity = payload as GarbageActivity
-                activity.lifecycleScope.launch(block = GarbageCleanupCoroutine(activity, null))
+                activity.lifecycleScope.launch { GarbageCleanupCoroutine(activity).run() }
             }
             13 -> {
                 val dialog = ConfirmDialog()
@@ -272,14 +229,14 @@ class ViewCallbackLambda(
                 val activity = context as? Activity
                 activity?.let {
                     val window = it.window
-                    val visible = KeyboardUtils.isKeyboardVisible(window)
+                    val visible = KeyboardUtils.isSoftInputVisible(it)
                     if (visible) {
                         val window2 = it.window
-                        KeyboardUtils.hideKeyboard(window2)
+                        KeyboardUtils.hideSoftInput(window2)
                     }
                 }
                 val bar = payload as SearchContentBar
-                bar.binding.searchInput.clearFocus()
+                bar.binding.etSearch.clearFocus()
             }
             18 -> {
                 val feedbackFragment = receiver as FeedbackDialogFragment
@@ -309,7 +266,7 @@ class ViewCallbackLambda(
             20 -> {
                 val adapter = receiver as StoryDetailAdapter
                 val holder = payload as DetailHolder
-                val book = adapter.getItem(holder.layoutPosition) as Story
+                val book = adapter.getItem(holder.layoutPosition) as BookInfo
                 val ctx = adapter.context
                 // The adapter context must be an Activity, or this cast throws.
                 StoryActivity.start(ctx as Activity, book)
@@ -317,14 +274,14 @@ class ViewCallbackLambda(
             21 -> {
                 val adapter = receiver as StoryAdapter
                 val holder = payload as StoryViewHolder
-                val book = adapter.getItem(holder.layoutPosition) as Story
+                val book = adapter.getItem(holder.layoutPosition) as BookInfo
                 val ctx = adapter.context
                 StoryActivity.start(ctx as Activity, book)
             }
             22 -> {
                 val adapter = receiver as RankAdapter
                 val holder = payload as RankViewHolder
-                val book = adapter.getItem(holder.layoutPosition) as Story
+                val book = adapter.getItem(holder.layoutPosition) as BookInfo
                 val ctx = adapter.context
                 StoryActivity.start(ctx as Activity, book)
             }
@@ -332,7 +289,7 @@ class ViewCallbackLambda(
                 val adapter = receiver as CountAdapter
                 val holder = payload as CountViewHolder
                 // A null category starts the screen with an empty id and an empty name.
-                val cat = adapter.getItem(holder.layoutPosition) as CategoryInfo?
+                val cat = adapter.getItem(holder.layoutPosition) as CategoryCount?
                 val context = adapter.context
                 val id = cat?.categoryId ?: ""
                 val name = cat?.categoryName ?: ""
@@ -341,7 +298,7 @@ class ViewCallbackLambda(
             24 -> {
                 val adapter = receiver as StoryCardAdapter
                 val holder = payload as ActionViewHolder
-                val book = adapter.getItem(holder.layoutPosition) as Story
+                val book = adapter.getItem(holder.layoutPosition) as BookInfo
                 val ctx = adapter.context
                 StoryActivity.start(ctx as Activity, book)
             }
@@ -350,7 +307,7 @@ class ViewCallbackLambda(
                 val holder = payload as CategorySectionHolder
                 // Items 25, 26 and 27 differ only in holder type and all open the category screen
                 // from tab.result.
-                val tab = adapter.getItem(holder.layoutPosition) as NovelListItem
+                val tab = adapter.getItem(holder.layoutPosition) as TypedItem
                 val info = tab.result
                 val context = adapter.context
                 val id = info?.categoryId ?: ""
@@ -360,7 +317,7 @@ class ViewCallbackLambda(
             26 -> {
                 val adapter = receiver as NovelListAdapter
                 val holder = payload as TagsHolder
-                val tab = adapter.getItem(holder.layoutPosition) as NovelListItem
+                val tab = adapter.getItem(holder.layoutPosition) as TypedItem
                 val info = tab.result
                 val context = adapter.context
                 val id = info?.categoryId ?: ""
@@ -370,35 +327,12 @@ class ViewCallbackLambda(
             27 -> {
                 val adapter = receiver as NovelListAdapter
                 val holder = payload as NovelHolder
-                val tab = adapter.getItem(holder.layoutPosition) as NovelListItem
+                val tab = adapter.getItem(holder.layoutPosition) as TypedItem
                 val info = tab.result
                 val context = adapter.context
                 val id = info?.categoryId ?: ""
                 val name = info?.categoryName ?: ""
                 StoryByCategoryActivity.start(context, id, name)
-            }
-            else -> {
-                val activity = receiver as StoryActivity
-                val book = activity.book
-                // With no book loaded, the steps above are skipped, but the loading view is still
-                // turned off.
-                if (book != null) {
-                    val adapter = payload as StoryChapterAdapter
-                    val binding = activity.binding!! as StoryBinding
-                    binding.previousButton.visibility = View.GONE
-                    binding.nextButton.visibility = View.GONE
-                    binding.pageBar.visibility = View.GONE
-                    val color = activity.getColor(R.color.default_status_bar_color)
-                    CursorUtil.setStatusBarColor(activity, color)
-                    // Setting -1 clears the chapter selection before the next chapter is
-                    // preloaded.
-                    adapter.selectedChapter = -1
-                    activity.showLoadingDialog()
-                    val scope = AppUiUtilsKt.scope
-                    scope.launch(block = NextChapterPreloadJob(activity, adapter, null))
-                }
-                val binding = activity.binding!! as StoryBinding
-                binding.loadingView.setLoading(false)
             }
         }
     }
@@ -408,36 +342,9 @@ class ViewCallbackLambda(
      * id, including 1 and 2, falls to the location-error branch.
      */
     override fun invoke(p1: Any?) { when (callbackId) {
-        0 -> {
-            val error = p1 as Throwable?
-            val req = receiver as ConfigRequest
-            // A null error means success, and the value is read from the CallResult payload.
-            if (error != null) {
-                if (error is CancellationException) {
-                    req.cancelled = true
-                    val helper = req.helper
-                    if (helper != null) {
-                        // cancel(true) may interrupt a running task. The request state is cleared
-                        // only when the cancel succeeds, so a future that already finished keeps
-                        // its result.
-                        val cancelled = helper.future.cancel(true)
-                        if (cancelled) {
-                            req.result = null
-                            req.helper = null
-                            req.pending = null
-                        }
-                    }
-                } else {
-                    req.onError(error)
-                }
-            } else {
-                val result = (payload as CallResult).value
-                req.onSuccess(result)
-            }
-        }
         3 -> {
             val apiResult = p1 as ApiResult
-            val outer = receiver as Ref.ObjectRef<List<StatusRecord>>
+            val outer = receiver as Ref.ObjectRef<List<ReportData>>
             // Any code of 300 or more counts as failure. For example, 204 deletes the records and
             // 404 stores them again.
             if (apiResult.code >= 300) {
@@ -474,7 +381,7 @@ class ViewCallbackLambda(
             }
         }
         12, 14, 17 -> onSearchEngineSelected(p1 as SearchEngine)
-        4, 6, 7, 8, 9, 10, 11, 13, 15, 16, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> onViewClicked(p1 as View)
+        4, 6, 8, 9, 10, 11, 13, 15, 16, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27 -> onViewClicked(p1 as View)
         else -> {
             val error = p1 as LocationError
             val provider = receiver as LocationProvider

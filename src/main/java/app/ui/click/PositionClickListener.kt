@@ -6,7 +6,7 @@ import app.browser.news.TabAdapter
 import app.core4.ConfigState
 import app.core.NavigationManager
 import app.navigation.BadgeAdapter
-import app.navigation.table.NavigationTableHolder
+import app.ui.NavigationItemCallbacks
 import com.x.secret.browser.ui.navigation.NavigationTableView
 
 /**
@@ -19,23 +19,11 @@ class PositionClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (testMode) {
-            0 -> {
-                val dialog = item as RedDotTask
-                val c = dialog.selectedIndex
-                // Tapping the already selected option skips selectOption but still closes the
-                // popup.
-                if (pos != c) {
-                    UiStateManager.selectOption(dialog.owner, dialog.options[pos])
-                }
-                val dismiss = dialog.owner.popup
-
-                dismiss.dismiss()
-            }
             1 -> {
                 val setList = item as BadgeAdapter
                 val lis = setList.listener
                 if (lis != null) {
-                    lis as NavigationTableHolder
+                    lis as NavigationItemCallbacks
                     val lvx = lis.tableView
                     val aa = NavigationTableView.adapterOf(lvx)
                     val entry = aa.getItem(pos) as ConfigState?

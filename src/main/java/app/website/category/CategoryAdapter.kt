@@ -141,3 +141,10 @@ class CategoryAdapter(
         }
     }
 }
+
+/** The category row (ContentBinding variant 8) under the names the binder uses: the name label and the row layout. */
+private val ContentBinding.subtitleView: android.widget.TextView
+    get() = extraView as android.widget.TextView
+
+private val ContentBinding.anchorView: android.view.View
+    get() = footerView

@@ -17,11 +17,11 @@ import com.x.secret.browser.ui.website.model.CategoryInfo
 class CategoryViewHolder(
     internal val adapter: CategoryAdapter,
     internal val binding: ContentBinding
-) : RecyclerView.ViewHolder(binding.asLinearLayout) {
+) : RecyclerView.ViewHolder(binding.asLinearLayout()) {
 
     init {
         // Click on category item: select and scroll to matching site section
-        binding.asLinearLayout.setClickListener {
+        binding.asLinearLayout().setClickListener {
             // layoutPosition is read at click time, so the item matches the current layout.
             val item = adapter.items[layoutPosition] as CategoryInfo
             val act = adapter.activity

@@ -52,17 +52,17 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countab
                             // one above.
                             binding.valueView.layoutParams.apply { (this as ViewGroup.MarginLayoutParams).setMargins(adapter.activity.paddingSmall, adapter.activity.paddingMedium, adapter.activity.paddingSmall, 0) }
                         }
-                        binding.badgeView.text = site.title
+                        (binding.badgeView as TextView).text = site.title
                         // A new index is drawn on every bind, so the fallback icon may differ
                         // between rebinds of the same item.
                         val iconId = WebsitesActivity.iconForIndex(adapter.activity, RandomIndexGenerator.generator.nextInt(6))
-                        binding.actionView.apply {
+                        (binding.actionView as TextView).apply {
                             // A null title leaves the text null; an empty title makes substring
                             // throw. The letter is set but kept hidden.
                             text = site.title?.substring(0,1)
                             visibility = View.GONE
                         }
-                        binding.labelView.apply {
+                        (binding.labelView as AppCompatImageView).apply {
                             Glide.with(this).load(site.iconUrl)
                                 .placeholder(iconId).addListener(ImageLoadCallback(holder,5)).into(this)
                         }
@@ -70,22 +70,22 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countab
                         // NavigationManager, and is reset on every bind because holders are
                         // reused.
                         if(NavigationManager.containsUrl(site.url)) {
-                            binding.iconView.setImageResource(R.drawable.ic_action_collect)
+                            (binding.iconView as AppCompatImageView).setImageResource(R.drawable.ic_action_collect)
                         } else {
-                            binding.iconView.setImageResource(R.drawable.ic_action_collect_off)
+                            (binding.iconView as AppCompatImageView).setImageResource(R.drawable.ic_action_collect_off)
                         }
                     }
                 }
                 is WebSiteCategory -> {
                     with(holder as SpacerViewHolder) {
                         val iconId = WebsitesActivity.iconForIndex(adapter.activity, RandomIndexGenerator.generator.nextInt(6))
-                        binding.secondView.apply {
+                        (binding.secondView as TextView).apply {
                             val value = name
                             // Expects a non-empty name; substring(0,1) throws on an empty one.
                             text = value.substring(0,1)
                             visibility = View.GONE
                         }
-                        binding.firstView.apply {
+                        (binding.firstView as AppCompatImageView).apply {
                             Glide.with(this).load(iconUrl)
                                 .placeholder(iconId).addListener(ImageLoadCallback(holder,6)).into(this)
                         }
@@ -137,7 +137,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countab
                                     if (badgeView != null) {
                                         // The inflated root must be a LinearLayoutCompat, or this
                                         // cast throws.
-                                        val binding = RelativeHeaderBinding(view as LinearLayoutCompat, layout, iconView, labelView, valueView, actionView, badgeView)
+                                        val binding = RelativeHeaderBinding(view as LinearLayoutCompat, layout, iconView, labelView, valueView, actionView, badgeView, 3)
                                         return ActionViewHolder(this, binding)
                                     }
                                 }
@@ -162,7 +162,7 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countab
                             missingId = 2131363957
                             val thirdView = findChildViewById(2131363957, view) as TextView?
                             if (thirdView != null) {
-                                val binding = GroupViewBinding(view as LinearLayoutCompat, layout, firstView, secondView, thirdView)
+                                val binding = GroupViewBinding(view as LinearLayoutCompat, layout, firstView, secondView, thirdView, 3)
                                 return SpacerViewHolder(this, binding)
                             }
                         }
@@ -172,11 +172,11 @@ class WebsitesAdapter(val activity: WebsitesActivity) : BaseQuickAdapter<Countab
             }
             else-> {
                 val view = android.view.LayoutInflater.from(parent.context).inflate(2131558896, parent, false)
-                val dividerView = findChildViewById(2131362784, view)
+                val dividerView = findChildViewById<View>(2131362784, view)
                 if (dividerView == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362784))
                 }
-                val binding = LinearViewBinding(view as LinearLayoutCompat, dividerView)
+                val binding = LinearViewBinding(view as LinearLayoutCompat, dividerView, 0)
                 return PlaceholderViewHolder(this, binding)
             }
         }

@@ -45,6 +45,31 @@ public final class d_2 {
                 && roleManager.isRoleHeld(RoleManager.ROLE_BROWSER);
     }
 
+    /**
+     * The home screen's default-browser guide: shows the set-default dialog over {@code manager}
+     * unless this app is already the default browser, the dialog is already on screen, or the
+     * guide was shown today (same day-of-month rule as the notification guide). True when shown.
+     */
+    public static boolean H0(androidx.fragment.app.FragmentManager manager) {
+        if (l0() || (b != null && b.isVisible())) {
+            return false;
+        }
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        if (app.core.KeyValueStore.getInt("pref_last_show_default_browser_guide_date", 0) == today) {
+            return false;
+        }
+        try {
+            app.dialog.DefaultBrowserFragment dialog = new app.dialog.DefaultBrowserFragment();
+            dialog.showDialog(manager);
+            b = dialog;
+        } catch (Throwable e) {
+            return false;
+        }
+        app.core.KeyValueStore.putValue(today, "pref_last_show_default_browser_guide_date");
+        app.analytics.AnalyticsReporter.trackEvent("XB_Perm_default_show");
+        return true;
+    }
+
     /** Height in pixels that the first {@code lines} lines of the text view take. */
     public static int M0(TextView textView, int lines) {
         Layout layout = textView.getLayout();
@@ -56,5 +81,14 @@ public final class d_2 {
 
     /** Hook run on every freshly inflated screen binding; the callers use no result. */
     public static void G0(ViewBinding binding, Object host) {
+    }
+
+    /**
+     * The paid value of one AdMob impression as the app's price: revenue in the ad's currency
+     * (micros / 1e6, the same unit as AdUtils.toPriceValue) with its precision type. adSourceId
+     * names the network that served it; the value does not depend on it.
+     */
+    public static app.ads3.PriceValue h(com.google.android.gms.ads.AdValue adValue, String adSourceId) {
+        return new app.ads3.PriceValue(adValue.getPrecisionType(), adValue.getValueMicros() / 1_000_000.0);
     }
 }

@@ -21,6 +21,25 @@ public final class p_2 {
     private p_2() {
     }
 
+    /**
+     * The bidder name Pangle's loss notice takes for the network that won, by the ad config's
+     * platform id (4 AdMob, 6 Pangle, 11 Facebook Audience Network, 26 TopOn); empty when unknown.
+     */
+    public static String b(int platform) {
+        switch (platform) {
+            case 4:
+                return "admob";
+            case 6:
+                return "pangle";
+            case 11:
+                return "facebook";
+            case 26:
+                return "topon";
+            default:
+                return "";
+        }
+    }
+
     /** Lower-case MD5 hex of the text, used as a stable file name for a URL. */
     public static String a(String text) {
         try {
@@ -33,6 +52,11 @@ public final class p_2 {
         } catch (NoSuchAlgorithmException e) {
             return Integer.toHexString(String.valueOf(text).hashCode());
         }
+    }
+
+    /** Whether a stack frame is the Facebook SDK's or Meta's own code (the crash handler reports only those). */
+    public static boolean S(StackTraceElement element) {
+        return com.facebook.internal.instrument.InstrumentUtility.isFromFbOrMeta(element);
     }
 
     /** Puts the text on the clipboard and says so in a short toast. */

@@ -8,10 +8,9 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ApplicationScope
-import app.common.FileNames
-import app.common.ListItem
-import app.database.CursorHolder
+import app.coroutines.CoroutineScopes
+import com.blankj.utilcode.util.FileUtils
+import app.core.SearchEngine
 import app.ui.binding.StoryBinding
 import app.browser.ui.DetectVideoDialog
 import app.browser.ui.ImageItemViewHolder
@@ -20,7 +19,7 @@ import app.dialog.ItemAdapter
 import app.dialog.ListDialogFragment
 import app.download3.DownloadTipsDialog
 import app.download3.EditDialogFragment
-import app.download3.FileExistsCheckJob
+import app.download3.fileExistsCheck
 import app.player.FileGridAdapter
 import app.player.FileGridHolder
 import app.player.FileListHolder
@@ -33,19 +32,17 @@ import app.popup2.ListPopup
 import app.view4.ViewCacheHolder
 import app.rename.RenameConfirmAction
 import app.analytics.AnalyticsReporter
-import app.storage.CursorRecord
-import app.core4.MediaFileDao
 import app.story2.ChapterProgressJob
 import app.story2.ChapterViewHolder
 import app.story2.StoryChapterAdapter
-import com.x.secret.browser.api.model.StoryChapterItem
+import app.model.ChapterContent
 import com.x.secret.browser.ui.file.FileCategoryActivity
 import com.x.secret.browser.ui.file.RecentFileActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.task.TaskActivity
 import app.browser.TaskAdapter
 import com.x.secret.browser.ui.task.TaskInfo
-import com.x.secret.browser.ui.task.TaskViewHolder
+import app.browser.ItemViewHolder
 import java.io.Serializable
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -94,14 +91,12 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val holder = third as ViewCacheHolder
                 // layoutPosition is read at click time, so the item matches the row as currently
                 // laid out. A null item skips the listener, but the dialog is still dismissed.
-                val item = adapter.getItem(holder.layoutPosition) as ListItem?
+                val item = adapter.getItem(holder.layoutPosition) as SearchEngine?
                 if (item != null) {
                     val listener = dialog.onItemSelected
                     if (listener != null) {
                         listener.invoke(item)
                     }
-                } else {
-                    val layoutVersion = ListDialogFragment.LAYOUT_VERSION
                 }
                 // Dismissing with state loss allowed avoids the exception a plain dismiss throws
                 // after the host has saved its state.
@@ -123,7 +118,6 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val file = adapter.items[holder.layoutPosition] as? FileItem
                 if (file != null) {
                     val activity = third as RecentFileActivity
-                    val requestCode = RecentFileActivity.REQUEST_CODE
                     val titles = arrayListOf(
                         activity.getString(2131821245),
                         activity.getString(2131821315)
@@ -136,7 +130,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                     it.getLocationOnScreen(location)
                     // Open upwards when the anchor sits in the lower half of the screen
                     if (location[1] > activity.resources.displayMetrics.heightPixels / 2) {
-                        popup.showAbove(it)
+                        popup.showAt(it)
                     } else {
                         popup.showAsDropDown(it)
                     }
@@ -149,7 +143,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val holder = first as ImageItemViewHolder
                 val text = holder.binding.nameText.text.toString()
                 refName.element = text
-                val ext = FileNames.getExtension(text)
+                val ext = FileUtils.getFileExtension(text)
                 // Position of the dot in front of the extension
                 val extStart = refName.element.lastIndexOf(ext) - 1
                 val finalName = if (ext.length > 0 && extStart > 0) {
@@ -173,7 +167,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
             7 -> {
                 val adapter = first as StoryChapterAdapter
                 val holder: RecyclerView.ViewHolder = second as ChapterViewHolder
-                val chapter = adapter.getItem(holder.layoutPosition) as StoryChapterItem
+                val chapter = adapter.getItem(holder.layoutPosition) as ChapterContent
                 // The selection is stored one below the adapter position used for getItem.
                 adapter.selectedChapter = holder.layoutPosition - 1
                 // Rebinding every row moves the selection highlight.
@@ -183,8 +177,8 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 val book = activity.book
                 if (book != null) {
                     activity.showLoadingDialog()
-                    ApplicationScope.scope.launch(
-                        block = ChapterProgressJob(book, activity, adapter, chapter, null) as suspend CoroutineScope.() -> Unit)
+                    CoroutineScopes.scope.launch {
+                        ChapterProgressJob(book, activity, adapter, chapter).run() }
                 }
                 // The chapter panel is hidden whether or not a book is loaded.
                 val binding = activity.binding!!
@@ -193,7 +187,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
 
             8 -> {
                 val adapter = first as TaskAdapter
-                val holder = second as TaskViewHolder
+                val holder = second as ItemViewHolder
                 val appItem = adapter.items[holder.layoutPosition] as TaskInfo
                 // Only unselected tasks open the system screen.
                 if (!appItem.selected) {
@@ -229,8 +223,8 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 // The existence check runs only when the name differs from the one already held in
                 // second.
                 if (name != (second as Ref.ObjectRef<*>).element) {
-                    ApplicationScope.scope.launch(
-                        block = FileExistsCheckJob(third as DownloadTipsDialog, refName, null) as suspend CoroutineScope.() -> Unit)
+                    CoroutineScopes.scope.launch {
+                        (third as DownloadTipsDialog).fileExistsCheck(refName) }
                 }
             }
             3 -> onClick(p1 as View)
@@ -245,7 +239,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 // Any pending message 1 on the provider's handler is cancelled before the result
                 // is examined.
                 provider.handler.removeMessages(1)
-                val finished = provider.finished
+                val finished = provider.done
                 // Report only the first result
                 if (!finished[0]) {
                     // The shared flag makes later results, including a late null, do nothing.
@@ -258,22 +252,6 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                     } else {
                         (third as (LocationError) -> Any?).invoke(LocationError.ERROR_WHILE_ACQUIRING_POSITION)
                     }
-                }
-            }
-            19 -> {
-                val holder = p1 as CursorHolder
-                val cursor: Cursor = holder.openCursor()
-                // An empty cursor skips the loop.
-                if (cursor.count != 0 && cursor.moveToFirst()) {
-                    do {
-                        val record = CursorRecord(second as MediaFileDao, cursor)
-                        // Matching keys go into a set, so duplicate keys are kept once.
-                        if ((first as (CursorRecord) -> Boolean).invoke(record)) {
-                            (third as MutableSet<Any?>).add(record.key)
-                        }
-                        // Each record is marked released before the cursor moves to the next row.
-                        record.released = true
-                    } while (cursor.moveToNext())
                 }
             }
         }

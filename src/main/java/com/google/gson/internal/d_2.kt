@@ -7,6 +7,9 @@ import app.api.FcmTokenRequest
 import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.errors2.TokenSyncJob
+import app.dispatch2.SwitchDispatcher
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Call
@@ -41,6 +44,24 @@ class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int 
         @JvmStatic
         fun l(token: String?) {
             CoroutineScopes.appScope().launch(Dispatchers.IO) { TokenSyncJob.run(token ?: "") }
+        }
+
+        /** Asks Firebase for the push token now; SwitchDispatcher(1) hands the answer to l(). */
+        @JvmStatic
+        fun f() {
+            @Suppress("UNCHECKED_CAST")
+            runCatching { (FirebaseMessaging.getInstance().token as Task<Any?>).addOnCompleteListener(SwitchDispatcher(1)) }
+        }
+
+        /** A speed-dial entry (navi row) for a site the server or the built-in list names. */
+        @JvmStatic
+        fun h(category: app.model.Category): app.core4.ConfigState {
+            val entry = app.core4.ConfigState()
+            entry.title = category.iconUrl
+            entry.description = category.name
+            entry.imageUrl = category.url
+            entry.linkUrl = category.desc
+            return entry
         }
 
         /** Sends the token (empty to clear it) to the backend and keeps it as the sent one once accepted. */

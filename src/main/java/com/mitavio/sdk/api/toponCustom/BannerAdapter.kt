@@ -63,7 +63,7 @@ open class BannerAdapter : CustomBannerAdapter() {
         val adMarker = (BidFactory.registry.markers as HashMap<*, *>)[placementId] as AdMarker?
 
         // A known slot that is not loaded fails the bid right away.
-        if (adMarker != null && !(adMarker as AdSlotBase).loaded) {
+        if (adMarker != null && !(adMarker as AdSlotBase).loaded.get()) {
             isReady = false
             biddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null)
             return true

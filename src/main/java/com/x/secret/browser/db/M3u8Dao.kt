@@ -52,4 +52,7 @@ abstract class M3u8Dao(database: RoomDatabase) : RoomDao(database) {
     abstract fun findByPath(dir: String?): BookmarkRecord?
 
     fun findBookmarkByPath(dir: String?): BookmarkRecord? = findByPath(dir)
+
+    /** The downloads kept in dir, as a list (the first one is the one findByPath gives). */
+    fun findAllByPath(dir: String?): List<BookmarkRecord> = listOfNotNull(findByPath(dir))
 }

@@ -5,9 +5,9 @@ import app.ads2.InsertAdBaseActivity
 class InsertAdActivity : InsertAdBaseActivity() {
     companion object {
         @JvmField
-        var sLoaded = false
+        var interstitialLoaded = false
 
         @JvmField
-        var sShowing = false
+        var interstitialShowing = false
     }
 }

@@ -19,17 +19,15 @@ internal class LottieLifecycleObserver(val view: LottieAnimationView, val contex
         when (event) {
             Lifecycle.Event.ON_PAUSE -> {
                 runCatching {
-                    // The pause runs only when this check is exactly true. A null result skips it.
-                    if (view.x.u?.F == true) {
-                        view.B = false
-                        view.x.i()
+                    // The pause runs only while the animation is running.
+                    if (view.isAnimating) {
+                        view.pauseAnimation()
                     }
                 }
             }
             Lifecycle.Event.ON_RESUME -> {
                 runCatching {
-                    view.D.add(LottieAnimationView.UserActionTaken.PLAY_OPTION)
-                    view.x.l()
+                    view.resumeAnimation()
                 }
             }
             Lifecycle.Event.ON_DESTROY -> {

@@ -3,7 +3,7 @@ package com.x.secret.browser.tool
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.ActivityRelaunchCoroutine
+import app.core.activityRelaunchCoroutine
 import app.push.PermissionHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ internal class ObservePermissionChangeObserver(val fragment: FragmentActivity) :
         // clears it, so one resume handles one pause.
         PermissionHelper.skipReport = true
         job = fragment.lifecycleScope.launch(
-                block = ActivityRelaunchCoroutine(owner, null) as suspend CoroutineScope.() -> Unit)
+                block = { activityRelaunchCoroutine(owner) })
     }
 
     override fun onResume(owner: LifecycleOwner) {

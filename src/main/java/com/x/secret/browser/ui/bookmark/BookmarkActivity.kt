@@ -101,6 +101,9 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
     val tabTitlesLazy = lazy(ServiceProvider.historyFragmentFactory)
     var currentFragment: BaseFragment<*, *>? = null
 
+    /** The bookmark list page (tab 0). */
+    val bookmarkFragment: BookmarkFragment get() = fragmentLazy.value as BookmarkFragment
+
 
     override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(BookmarkListViewModel::class.java)

@@ -23,7 +23,7 @@ import app.bookmark.BlankInputFilter
 import app.bookmark.BookmarkNameCoroutine
 import app.bookmark.BookmarkTitleWatcher
 import app.bookmark.BookmarkType
-import app.bookmark.ClickHandler
+import app.bookmark.BookmarkCreateClickHandler as ClickHandler
 import com.blankj.utilcode.util.GsonUtils
 import com.x.secret.browser.R
 import app.core.CreateBookmarkFolderViewModel

@@ -125,6 +125,10 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
         }
     }
 
+    /** The history list's adapter (getHistoryAdapter as a property). */
+    val historyAdapter: BookmarkItemAdapter
+        @JvmName("historyAdapterValue") get() = getHistoryAdapter()
+
     fun getHistoryAdapter(): BookmarkItemAdapter {
         return historyAdapterLazy.value as BookmarkItemAdapter
     }

@@ -67,7 +67,7 @@ class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding, C
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    lateinit var folderPickerLauncher: ActivityResultLauncher<Intent>
+    lateinit var folderPickerLauncher: ActivityResultLauncher<Any>
 
     var bookmarkId: String? = null
     var selectedFolderId: String? = null
@@ -107,7 +107,7 @@ class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding, C
         )
 
         // Folder loading starts only after the adapter and click handlers are attached.
-        lifecycleScope.launch(Dispatchers.IO, block = BookmarkFolderLoader(this))
+        lifecycleScope.launch(Dispatchers.IO) { BookmarkFolderLoader(this@SelectBookmarkFolderActivity).execute() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -24,21 +24,22 @@ import app.download2.ActivityLifecycleWaitCoroutine
 import app.download2.ClearListClickListener
 import app.download2.DownloadActionLambda
 import app.download2.DownloadActivityLifecycleJob
-import app.download2.DownloadActivityObserver
+import app.download2.observeActivity
 import app.download2.DownloadActivityStartJob
 import app.download2.DownloadAdapter2
 import app.download2.DownloadEventSubscription
 import app.download2.DownloadViewModel
-import app.download2.LoadDownloadsCoroutine
+import app.download2.loadDownloads
 import app.download2.ResumeDownloadAction
-import app.downloads.DownloadAdapter
+import app.popup.DropdownPopup
 import app.lifecycle.BaseActivity
 import app.lifecycle.ErrorDialog
-import app.math2.DimensionUtils
+import android.util.TypedValue
+import android.content.res.Resources
+import android.content.Context
 import app.math2.MiscUtils
-import app.scopes.UiScopes
 import app.util.CursorUtil
-import app.theme.ThemeManager
+import common.ThemeState
 import app.ui.binding.DownloadActivityBinding
 import com.x.secret.browser.ui.home.widget.SearchContentBar
 import com.x.secret.browser.ui.widget.VectorImageView
@@ -110,7 +111,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    var downloadAdapter: DownloadAdapter? = null
+    var dropdownPopup: DropdownPopup? = null
     var deleteRequested = false
 
     override fun finish() {
@@ -133,7 +134,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         }
 
         // 加载下载记录
-        CoroutineScopes.scope.launch(block = LoadDownloadsCoroutine(viewModel))
+        CoroutineScopes.scope.launch { loadDownloads(viewModel) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -142,7 +143,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         CursorUtil.setStatusBarColor(this, getColor(2131099757))
         CursorUtil.setStatusBarLight(
             this.window,
-            !ThemeManager.isDarkMode()
+            !ThemeState.isDarkMode()
         )
 
         // Opening the download page stores false under KEY_DOWNLOAD_REDOT.
@@ -152,15 +153,15 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         binding!!.searchBar.onSearchText = DownloadActionLambda(this, 0)
 
         // 启动下载事件监听
-        lifecycleScope.launch(block = ActivityLifecycleWaitCoroutine(this))
+        lifecycleScope.launch { ActivityLifecycleWaitCoroutine(this@DownloadActivity).run() }
 
-        lifecycleScope.launch(block = DownloadActivityObserver(this))
+        lifecycleScope.launch { this@DownloadActivity.observeActivity() }
 
-        lifecycleScope.launch(block = DownloadActivityLifecycleJob(this))
+        lifecycleScope.launch { DownloadActivityLifecycleJob(this@DownloadActivity)() }
 
-        lifecycleScope.launch(block = DownloadActivityStartJob(this))
+        lifecycleScope.launch { DownloadActivityStartJob(this@DownloadActivity)() }
 
-        lifecycleScope.launch(block = DownloadEventSubscription(this))
+        lifecycleScope.launch { DownloadEventSubscription(this@DownloadActivity).subscribe() }
 
         // 设置点击事件
         binding!!.ivDelete.onPerformClick(ClearListClickListener(this))
@@ -205,7 +206,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
         val hasAd = AdManager.showInsert(
             this,
             "Ad_Download_List_Back",
-            forceShow = true
+            isBackPress = true
         )
         // Captured so the delayed dismiss job can complete the back navigation later.
         val backAction = { super.onBackPressed() }
@@ -227,7 +228,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
                 }
                 // The ref gives the delayed job access to the dialog so it can dismiss it and then
                 // run backAction.
-                UiScopes.create().launch(block = DismissDialogDelayed(dialogRef, backAction))
+                CoroutineScopes.create().launch(block = DismissDialogDelayed(dialogRef, backAction))
             } else {
                 // With no ad, the flag is cleared and back proceeds immediately.
                 MiscUtils.enabled = false
@@ -238,10 +239,22 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
     
     companion object {
         @JvmField
-        val DEFAULT_DIMENSION: Int = DimensionUtils.applyDimension(
-            "getDisplayMetrics(...)",
-            1, 48.0f
+        val DEFAULT_DIMENSION: Int = TypedValue.applyDimension(
+            1, 48.0f,
+            Resources.getSystem().displayMetrics
         ).toInt()
+
+        /** Opens the downloads list. */
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, DownloadActivity::class.java))
+        }
+
+        @JvmStatic
+        fun launch(context: Context) = start(context)
+
+        @JvmStatic
+        fun activity(context: Context) = start(context)
 
         /**
          * 获取binding实例

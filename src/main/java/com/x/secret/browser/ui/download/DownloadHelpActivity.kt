@@ -58,6 +58,21 @@ class DownloadHelpActivity : BaseActivity<BaseBinding, ViewModel>() {
      */
     var currentPage = 0
 
+    companion object {
+        /** Opens the how-to-download help screen. */
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, DownloadHelpActivity::class.java))
+        }
+
+        @JvmStatic
+        fun openDownloadHelp(context: android.content.Context) = start(context)
+
+        @JvmStatic
+        fun requireBinding(activity: DownloadHelpActivity): ActivityDownloadHelpBinding =
+            activity.binding as ActivityDownloadHelpBinding
+    }
+
     override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(ViewModelHolder::class.java) as ViewModelHolder
     }
@@ -142,8 +157,8 @@ class DownloadHelpActivity : BaseActivity<BaseBinding, ViewModel>() {
      */
     override fun onBackPressed() {
         AnalyticsReporter.trackEvent("XB_How_download_quite")
-        val showAd = AdManager.showInsert(this, "Ad_Download_How_Back", fromBack = true)
-        val action = ActionLambda2(this, 9)
+        val showAd = AdManager.showInsert(this, "Ad_Download_How_Back", isBackPress = true)
+        val action: () -> Unit = { ActionLambda2(this, 9)() }
         if (!MiscUtils.enabled) {
             // Held in a Ref so the coroutine launched below reads the same dialog slot that is
             // filled in here.
@@ -195,7 +210,7 @@ class DownloadHelpActivity : BaseActivity<BaseBinding, ViewModel>() {
         val layoutParams = helpBinding.rlContent.layoutParams
         // Unit 1 is dp: 360 dp at density 2.0 gives 720 px. On a 1080-px-wide screen the content
         // is 720 px wide, and on a 600-px screen it is capped at 600.
-        val maxWidth = MiscUtils2.applyDimension("getDisplayMetrics(...)", 1, 360.0f).toInt()
+        val maxWidth = android.util.TypedValue.applyDimension(1, 360.0f, Resources.getSystem().displayMetrics).toInt()
         val displayMetrics = Resources.getSystem().displayMetrics
         layoutParams.width = minOf(maxWidth, displayMetrics.widthPixels)
         // The params object was changed in place, so a new layout pass has to be requested.

@@ -21,7 +21,7 @@ import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.website.SnappingEndLinearLayoutManager
 import app.core.KeyValueStore
-import concat.CombinedAdapter
+import com.chad.library.adapter4.QuickAdapterHelper
 import app.lifecycle.BaseActivity
 import app.core4.DownloadFile
 import androidx.lifecycle.ViewModelProvider
@@ -32,19 +32,19 @@ import app.download2.DownloadAdapter
 import app.download2.DownloadTabClickHandler
 import app.download2.DownloadTabLifecycleJob
 import app.download2.DownloadTabLoadJob
-import app.download2.DownloadTabObserver
+import app.download2.observeTab
 import app.download2.DownloadTabScrollListener
 import app.download2.DownloadTabState
 import app.download2.FetchDownloadsContinuation
 import app.download2.FragmentHolder
 import app.download2.FragmentLifecycleCoroutine
-import app.download2.ObserveLifecycleCoroutine
-import app.download2.RefreshDownloadsCoroutine
+import app.download2.observeLifecycle
+import app.download2.refreshDownloadsCoroutine
 import app.player.FileListViewModel
 import app.player.MediaFileCache
-import footer.FooterAdapter
-import jobs.BackgroundJob
-import nativead.NativeAdListener2
+import app.state.TabStateBase as FooterAdapter
+import kotlinx.coroutines.Job
+import app.download2.DownloadListRefresher
 import app.bookmark.FunctionObserverAdapter
 import app.popup.DropdownPopup
 import app.push2.PushNotifier2
@@ -63,10 +63,10 @@ import androidx.lifecycle.lifecycleScope
 class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListViewModel>() {
 
     var contentAdapter: DownloadAdapter? = null
-    var concatAdapter: CombinedAdapter? = null
-    var loadJob: BackgroundJob? = null
+    var concatAdapter: QuickAdapterHelper? = null
+    var loadJob: Job? = null
     var listState: DropdownPopup? = null
-    var pendingState: NativeAdListener2? = null
+    var pendingState: Triple<*, *, *>? = null
     var pageEntered = false
     var loadingInProgress = false
     var totalBytes = 0L
@@ -111,13 +111,13 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
     /**
      * Any earlier fetch is cancelled first, so only one fetch job is ever held in loadJob.
      */
-    fun relaunchLoad(list: ArrayList<Long>) {
+    fun relaunchLoad(list: ArrayList<*>) {
         val job = loadJob
         if (job != null) {
             job.cancel(null)
             loadJob = null
         }
-        loadJob = this.lifecycleScope.launch(block = FetchDownloadsContinuation(this, list, null) as suspend CoroutineScope.() -> Unit)
+        loadJob = this.lifecycleScope.launch { DownloadListRefresher(this@DownloadTabFragment, list as ArrayList<Any?>).refresh() }
     }
 
     override fun getSnapshot(): Bitmap? {
@@ -128,7 +128,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         return ViewModelProvider(this).get(FileListViewModel::class.java) as FileListViewModel
     }
 
-    override fun createBinding(inflater: LayoutInflater): BaseBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentDownloadTabBinding {
         val view = layoutInflater.inflate(2131558835, null, false)
         // Each required child is looked up in turn; the ID of the first missing one is reported.
         var id = 2131363658
@@ -188,7 +188,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
             if (isDetached || isHidden) return
 
             loadingInProgress = true
-            CoroutineScopes.mainScope().launch(block = RefreshDownloadsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+            CoroutineScopes.mainScope().launch { refreshDownloadsCoroutine(this@DownloadTabFragment) }
         } catch (_: Exception) {
         }
     }
@@ -200,11 +200,11 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         viewModel.filteredItems.observe(this, FunctionObserverAdapter(2, DownloadTabClickHandler(this, 9)))
         viewModel.selectedCount.observe(this, FunctionObserverAdapter(2, DownloadTabClickHandler(this, 10)))
 
-        this.lifecycleScope.launch(block = FragmentLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-        this.lifecycleScope.launch(block = ObserveLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-        this.lifecycleScope.launch(block = DownloadTabObserver(this, null) as suspend CoroutineScope.() -> Unit)
-        this.lifecycleScope.launch(block = DownloadTabLifecycleJob(this, null) as suspend CoroutineScope.() -> Unit)
-        this.lifecycleScope.launch(block = DownloadTabLoadJob(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { FragmentLifecycleCoroutine(this@DownloadTabFragment) }
+        this.lifecycleScope.launch { observeLifecycle(this@DownloadTabFragment) }
+        this.lifecycleScope.launch { this@DownloadTabFragment.observeTab() }
+        this.lifecycleScope.launch { DownloadTabLifecycleJob(this@DownloadTabFragment)() }
+        this.lifecycleScope.launch { DownloadTabLoadJob(this@DownloadTabFragment)() }
     }
 
     override fun initViews(view: View) {
@@ -235,11 +235,11 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         val config = ConcatAdapter.Config.DEFAULT
         // Download items come first and the footer state adapter last. The RecyclerView gets the
         // inner ConcatAdapter.
-        val adapter2 = CombinedAdapter(adapter, adapterState, config)
+        val adapter2 = QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(adapterState).setConfig(config).build()
         concatAdapter = adapter2
         val manager = SnappingEndLinearLayoutManager(act)
         binding!!.recyclerView.layoutManager = manager
-        binding!!.recyclerView.adapter = adapter2.concatAdapter
+        binding!!.recyclerView.adapter = adapter2.adapter
         binding!!.recyclerView.addOnScrollListener(DownloadTabScrollListener(this))
         val anim = binding!!.recyclerView.itemAnimator as? SimpleItemAnimator
         // Turning off change animations stops rows from flashing on notifyItemChanged calls such
@@ -294,7 +294,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         val confirmText = getString(R.string.confirm)
         val cancelText = getString(R.string.cancel)
         confirmDialog.setButtonTexts(confirmText, cancelText)
-        confirmDialog.clickListener = DeferredAction(2, file, this)
+        confirmDialog.onConfirm = { DeferredAction(2, file, this)() }
         val hostActivity = activity
         if (hostActivity != null) {
             val fragmentManager: FragmentManager = hostActivity.supportFragmentManager

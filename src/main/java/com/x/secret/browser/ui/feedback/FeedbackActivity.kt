@@ -38,8 +38,19 @@ import kotlinx.coroutines.CoroutineScope
 class FeedbackActivity : BaseActivity<FeedbackBinding, FeedbackController>() {
 
     var adapter: LoadingDialog? = null
+
+    /** The loading dialog shown while the feedback is sent. */
+    var loadingDialog: LoadingDialog?
+        get() = adapter
+        set(value) { adapter = value }
+
+    /** The image slot (0..2) the picked image goes to. */
+    var selectedSlot = 0
     var imageCount = 0
     val binding2 = lazy(LazyProvider(this, 10))
+
+    /** Whether the e-mail field offers the Google account chooser. */
+    val pickAccountEnabled get() = binding2
 
     /**
      * These three lists are filled in initData in slot order, so index 0, 1 and 2 in each list
@@ -186,7 +197,7 @@ class FeedbackActivity : BaseActivity<FeedbackBinding, FeedbackController>() {
         val statusBarHeight = CursorUtil.getStatusBarHeight()
         (binding as FeedbackBinding).rootView.setPadding(0, statusBarHeight, 0, 0)
         CursorUtil.setStatusBarColor(this, getColor(R.color.black))
-        val isTopNotFull = PushNotifier2.isDarkTheme()
+        val isTopNotFull = PushNotifier2.isDarkMode()
         // The light-status-bar flag is the inverse of isDarkTheme(), so a dark theme gets light
         // icons and a light theme gets dark ones.
         CursorUtil.setLightStatusBar(window, !isTopNotFull)
@@ -265,6 +276,12 @@ class FeedbackActivity : BaseActivity<FeedbackBinding, FeedbackController>() {
     }
 
     companion object {
+        /** Opens the feedback screen (settings, "feedback"). */
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, FeedbackActivity::class.java))
+        }
+
         /**
          * Static entry points let code outside this class refresh the submit state and reach the
          * binding.

@@ -34,6 +34,9 @@ class BrowsePhotoActivity : BaseActivity<BrowsePhotoBinding, ViewModelHolder>() 
 
     var photoData: FileItem? = null
 
+    /** The file shown now (set by initViews; the page listener keeps its path and type current). */
+    val data: FileItem get() = photoData!!
+
     companion object {
         /**
          * Callers set this before starting the activity. initViews reads it once, and each path
@@ -115,7 +118,7 @@ class BrowsePhotoActivity : BaseActivity<BrowsePhotoBinding, ViewModelHolder>() 
         // A top margin equal to the status bar height keeps the title bar below the status bar.
         val layoutParams = binding!!.clTitle.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, CursorUtil.getStatusBarHeight(), 0, 0)
-        val isTopNotFull = PushNotifier2.isDarkTheme()
+        val isTopNotFull = PushNotifier2.isDarkMode()
         CursorUtil.setLightStatusBar(window, !isTopNotFull)
         ViewExtensions.setOnClick(binding!!.ivTitleBack, PhotoToolbarListener(this, 0))
         ViewExtensions.setOnClick(binding!!.ivMore, PhotoToolbarListener(this, 1))

@@ -25,10 +25,10 @@ import androidx.media3.common.util.UnstableApi
 import androidx.viewbinding.ViewBinding
 import backad.PlayerBackUtil
 import app.lifecycle.BaseActivity
-import base.LoadingDialog
+import app.lifecycle.LoadingDialog
 import app.ui.binding.PlayerBinding
-import app.ui.binding.PlayerControlsBinding
-import app.ui.callbacks.ViewCallbackLambda
+import app.ui.binding.PlayerControlBarBinding as PlayerControlsBinding
+import app.ui.callbacks.VideoLockClick
 import com.bumptech.glide.d_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
@@ -60,7 +60,7 @@ import app.player.BrowseVideoActivityHolder
 import app.player.BrowseVideoCoroutine
 import app.player.MediaListRefresher
 import app.player.PeriodicRefreshCoroutine
-import app.player.VideoActionHandler
+import app.player.PlayerClickHandler as VideoActionHandler
 import app.player.VideoInfoLoader
 import app.player.VideoViewModel
 import app.coroutines.CoroutineScopes
@@ -87,14 +87,16 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
     var retryCount = 0
     var isAdLoaded = false
     var playerCallbacks: DownloadFile? = null
+    /** The download record of the playing video, as the browser button reads it. */
+    val adapter: DownloadFile? get() = playerCallbacks
     val errorReporter by lazy {
         CoroutineExceptionHandler { _, _ -> }
     }
     /**
-     * Created with no parent job, so it completes or cancels on its own, apart from any scope.
+     * The mute button's audio manager and gesture view, made on first use (after the binding exists).
      */
-    val deferredState by lazy {
-        CompletableDeferred<InterstitialController?>(null)
+    val deferredState = lazy {
+        app.player.ActivityCallback(this)
     }
     var adEnabled = true
     var screenWidth = 0
@@ -251,7 +253,7 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
         val navColor = getColor(R.color.white)
         window.navigationBarColor = navColor
         exoPlayBinding.exoPlayOrientation.setOnClick(VideoActionHandler(this, 0))
-        exoPlayBinding.exoPlayLock.setOnClick(ViewCallbackLambda(7, this, exoPlayBinding))
+        exoPlayBinding.exoPlayLock.setOnClick(VideoLockClick(this, exoPlayBinding))
         playerBinding.ivTitleBack.setOnClick(VideoActionHandler(this, 1))
         playerBinding.ivMute.setOnClick(VideoActionHandler(this, 2))
         playerBinding.ivBrowser.setOnClick(VideoActionHandler(this, 3))
@@ -289,7 +291,7 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
         val size = File(videoPath)
         playerBinding.tvTitle.text = size.name
         playerBinding.llOrientation.visibility = View.GONE
-        scope.launch { VideoInfoLoader(this@BrowseVideoActivity) }
+        scope.launch { VideoInfoLoader(this@BrowseVideoActivity).load() }
     }
 
     fun showAd(isClick: Boolean) {
@@ -449,8 +451,8 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
             sheet.initialSubtitle = videoPath
             // orEmpty turns a null LiveData value into an empty list, so the sheet always gets a
             // list.
-            sheet.panelItems = (viewModel as VideoViewModel).payPalAccounts.value.orEmpty()
-            sheet.subscriptionItems = (viewModel as VideoViewModel).errorMessage.value.orEmpty()
+            sheet.panelItems = (viewModel as VideoViewModel).loadingState.value.orEmpty()
+            sheet.subscriptionItems = (viewModel as VideoViewModel).errorState.value.orEmpty()
             sheet.onSortChanged = PlaybackModeController(this, 3)
             sheet.show(supportFragmentManager)
         } catch (e: Throwable) {
@@ -469,6 +471,18 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
      */
     suspend fun launchAdJob() {
         adJob?.cancelAndJoin()
-        adJob = lifecycleScope.launch { PeriodicRefreshCoroutine(this@BrowseVideoActivity) }
+        adJob = lifecycleScope.launch { PeriodicRefreshCoroutine(this@BrowseVideoActivity).run(this) }
+    }
+
+    /** Static forms of the members above, as the screen's callbacks call them. */
+    companion object {
+        @JvmStatic
+        fun showPlayerListDialog(activity: BrowseVideoActivity) = activity.showPlayerListDialog()
+
+        @JvmStatic
+        fun invokeSuperOnBackPressed(activity: BrowseVideoActivity) = activity.superOnBackPressed()
+
+        @JvmStatic
+        suspend fun launchAdJob(activity: BrowseVideoActivity) = activity.launchAdJob()
     }
 }

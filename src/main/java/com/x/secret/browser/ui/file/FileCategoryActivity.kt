@@ -17,8 +17,8 @@ import app.coroutines.CoroutineScopes
 import app.bridge.ViewExtensions
 import app.player.FileCategoryClickHandler
 import app.player.FileCategoryListUpdater
-import app.player.FileCategoryLoadCoroutine
-import app.player.FileCategoryLoader
+import app.player.fileCategoryLoadCoroutine
+import app.player.loadFileCategory
 import app.player.FileListViewModel
 import app.player.FunctionObserver
 import app.player.ItemActionHandler
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.lifecycleScope
 
-class FileCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
+class FileCategoryActivity : BaseActivity<FileCategoryBinding, ViewModel>() {
 
     companion object {
         /**
@@ -102,7 +102,7 @@ class FileCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
         return ViewModelProvider(this).get(FileListViewModel::class.java)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): FileCategoryBinding {
         val view = layoutInflater.inflate(R.layout.activity_file_category_image, null, false)
         // id holds the view currently looked up so a missing one can be reported
         var id = 2131362959
@@ -153,7 +153,7 @@ class FileCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
         val tag = categoryType
         // The reload task captures categoryType as it is when this runs, so it must already have
         // been read from the intent.
-        CoroutineScopes.scopeOf(vm).launch(block = VideoListSyncTask(tag, vm, null) as suspend CoroutineScope.() -> Unit)
+        CoroutineScopes.scopeOf(vm).launch { VideoListSyncTask(tag, vm).sync() }
     }
 
     override fun onResume() {
@@ -205,9 +205,9 @@ class FileCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
         viewModel.pageState.observe(this,
             FunctionObserver(0, FileCategoryListUpdater(this)))
 
-        this.lifecycleScope.launch(block = FileCategoryLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { fileCategoryLoadCoroutine(this@FileCategoryActivity) }
 
-        this.lifecycleScope.launch(block = FileCategoryLoader(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { loadFileCategory(this@FileCategoryActivity) }
 
         // Pull-to-refresh is disabled; the list is refreshed by onResume and the loaders instead.
         getBinding(this).swipeRefresh.isEnabled = false

@@ -2,7 +2,7 @@ package com.x.secret.browser.ui.file
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModel
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
@@ -69,9 +69,9 @@ class FileManagerActivity : BaseActivity<ViewBinding, ViewModel>() {
         CursorUtil.setLightStatusBar(window, useBlackTextColor)
         // The transaction targets contentLayout, the container that was padded for the status bar
         // above.
-        val transaction = BackStackRecord(supportFragmentManager)
-        transaction.d(DownloadTabFragment(), R.id.contentLayout)
-        transaction.f()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.contentLayout, DownloadTabFragment())
+        transaction.commit()
 
         ViewExtensions.setClickListener((binding!! as FrameLayoutBinding).ivTitleBack) {
             finish()

@@ -1,7 +1,7 @@
 package com.x.secret.browser.ui.file
 
-import a1.MathUtils
-import a3.CompleteListener
+import app.player.recentFileLoadCoroutine
+import app.player.recentFileRefreshCoroutine
 import app.core.DismissDialogDelayed
 import android.os.Bundle
 import android.view.View
@@ -26,13 +26,11 @@ import app.player.FunctionObserver
 import app.player.ProviderConfigManager
 import app.player.RecentFileAdapter
 import app.player.RecentFileCallback
-import app.player.RecentFileLoadCoroutine
-import app.player.RecentFileRefreshCoroutine
-import app.player.VideoFileLoader
+import app.player.loadRecentFiles
 import app.util.CursorUtil
 import app.bridge.onEnd
 import app.ads2.showInsert
-import app.math2.InsertAdState
+import loading.AdLoadingState as InsertAdState
 import app.math2.MiscUtils2
 import app.push2.AppEnv
 import app.coroutines.CoroutineScopes
@@ -44,7 +42,7 @@ import app.popup2.ListPopup
  */
 class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
 
-    private val spacing = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 42f).toInt()
+    val spacing = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 42f).toInt()
 
     override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(FileListViewModel::class.java)
@@ -52,7 +50,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     private val itemMap = HashMap<String, Any>()
 
-    private val cornerRadius = ViewFinder.dpToPx(8)
+    val cornerRadius = ViewFinder.dpToPx(8)
 
     override fun createBinding(): ViewBinding {
         // Inflated without a parent, so the root's layout params come from no container until it
@@ -103,7 +101,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
     companion object {
 
         @JvmStatic
-        fun updateList(activity: RecentFileActivity, list: ArrayList<Any?>) {
+        fun updateList(activity: RecentFileActivity, list: ArrayList<Any>) {
             // An empty list only shows the empty view; the adapter contents, count label and
             // refresh indicator are left as they were.
             if (list.size == 0) {
@@ -120,7 +118,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
                 // The count label shows only for a positive pendingCount; zero or less hides it.
                 if (pendingUpdateCount > 0) {
                     (activity.binding as RecentFileBinding).tvCount.visibility = View.VISIBLE
-                    (activity.binding as RecentFileBinding).tvCount.text = MathUtils.newMath("+", pendingUpdateCount)
+                    (activity.binding as RecentFileBinding).tvCount.text = "+$pendingUpdateCount"
                 } else {
                     (activity.binding as RecentFileBinding).tvCount.visibility = View.GONE
                 }
@@ -135,7 +133,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
         ProviderConfigManager.collectFiles = true
         // The collection flag is set before the refresh coroutine is launched, so the coroutine
         // starts with it already true.
-        CoroutineScopes.appScope().launch(block = RecentFileRefreshCoroutine(this))
+        CoroutineScopes.appScope().launch { recentFileRefreshCoroutine(this@RecentFileActivity) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -150,7 +148,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
         (binding as RecentFileBinding).ivBack.onEnd(RecentFileCallback(this, 0))
 
         //刷新
-        (binding as RecentFileBinding).swipeRefresh.setOnRefreshListener(CompleteListener(this, 6))
+        (binding as RecentFileBinding).swipeRefresh.setOnRefreshListener { initViews() }
         //刷新颜色
         (binding as RecentFileBinding).swipeRefresh.setColorSchemeResources(2131099776)
 
@@ -166,12 +164,15 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
         (viewModel as FileListViewModel).selectedCount.observe(this, FunctionObserver(1, RecentFileCallback(this, 2)))
 
         // Both loaders run in lifecycleScope and are cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = RecentFileLoadCoroutine(this))
+        lifecycleScope.launch { recentFileLoadCoroutine(this@RecentFileActivity) }
 
-        lifecycleScope.launch(block = VideoFileLoader(this))
+        lifecycleScope.launch { loadRecentFiles(this@RecentFileActivity) }
     }
 
-    private var progressDialog: ListPopup? = null
+    var progressDialog: ListPopup? = null
+
+    /** Shows the given files (or the empty view when there are none). */
+    fun updateList(list: List<Any>) = updateList(this, ArrayList(list))
 
     override fun onBackPressed() {
         val r = showInsert(this, "File_Back_Insert", false, false, null, true)
@@ -182,7 +183,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
                 // dropped.
                 InsertAdState.isShowing = true
                 val dialog = ErrorDialog(this)
-                dialog.closeEnabled = false
+                dialog.setCanceledOnTouchOutside(false)
                 try {
                     dialog.show()
                 } catch (e: Throwable) {
@@ -190,7 +191,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
                     // action are still scheduled below.
                     InsertAdState.isShowing = false
                 }
-                CoroutineScopes.appScope().launch(block = DismissDialogDelayed(dialog, action))
+                CoroutineScopes.appScope().launch(block = DismissDialogDelayed(kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = dialog }, action))
             } else {
                 // No insert: the flag is reset and back navigation runs at once.
                 InsertAdState.isShowing = false

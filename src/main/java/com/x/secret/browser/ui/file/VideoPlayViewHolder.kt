@@ -26,7 +26,7 @@ import app.player.VideoPlayerListener
 import app.player.VideoSlideListener
 import app.player.VideoViewHolderTask
 import app.player.VideoViewModel
-import app.ui.click.w_2
+import androidx.media3.ui.PlayerControlView
 import androidx.media3.common.util.Util
 
 @UnstableApi
@@ -53,9 +53,13 @@ class VideoPlayViewHolder(
     lateinit var playerView: PlayerView
 
     var overlayView: View? = null
-    var controllerView: w_2? = null
+    var controllerView: PlayerControlView? = null
 
     lateinit var playHelper: VideoPlayHelper
+
+    /** What the slide animators' listeners work on: sliding in cancels the slide out and shows the controller, sliding out hides it at the end. */
+    val createAnimator: ValueAnimator get() = slideDownAnimator
+    val fullscreenIcon: View? get() = controllerView
 
     var isPlayingBeforePause: Boolean = false
 
@@ -117,8 +121,8 @@ class VideoPlayViewHolder(
             val hold = it.activity
             // Only existing local files are recorded; an http path fails exists() and is skipped.
             if (File(hold.videoPath).exists()) {
-                val current = helper.player?.y() ?: 0L
-                val duration = helper.player?.D() ?: 0L
+                val current = helper.player?.currentPosition ?: 0L
+                val duration = helper.player?.duration ?: 0L
                 // Clamped so saved progress never exceeds duration, e.g. 125000 and 120000 store
                 // 120000; with no player both are 0.
                 val progress = min(current, duration)
@@ -167,6 +171,9 @@ class VideoPlayViewHolder(
             else -> return false
         }
     }
+
+    /** Loads [videoPath] and starts it, from [startPositionMs] when given. */
+    fun loadAndStartVideo(startPositionMs: Long?) = loadVideo(startPositionMs)
 
     fun loadVideo(startPositionMs: Long?) {
         val path = videoPath

@@ -145,7 +145,7 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
             deviceTitleLayout,
             deviceAnimationView,
             deviceTitle,
-            deviceStoreSize,
+            deviceStoreSize as View,
             4
         )
 
@@ -166,7 +166,7 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
     }
 
     override fun initViews() {
-        this.lifecycleScope.launch(Dispatchers.IO, block = ClearSummaryLoader(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(Dispatchers.IO) { ClearSummaryLoader(this@ClearBrowserDataActivity).load() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -187,7 +187,7 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
         ViewExtensions.setClickListener(typedBinding.ivTime, ClearClickListener(this, 2))
         ViewExtensions.setClickListener(typedBinding.btnConfirm, ClearClickListener(this, 3))
  
-        (typedBinding.deviceList.animationView as LottieAnimationView).x.u.a(ActivityAnimatorListener(this, 1))
+        (typedBinding.deviceList.animationView as LottieAnimationView).addAnimatorListener(ActivityAnimatorListener(this, 1))
  
         // The first argument of each item matches its index in sizes, which updateConfirmButton
         // relies on.
@@ -223,6 +223,11 @@ class ClearBrowserDataActivity : BaseActivity<ViewBinding, ViewModel>() {
         updateHint()
     }
  
+    /** Sizes the data of each item again for the selected time range. */
+    fun updateSummary() {
+        this.lifecycleScope.launch(Dispatchers.IO) { ClearSummaryLoader(this@ClearBrowserDataActivity).load() }
+    }
+
     fun updateHint() {
         // Values outside 0–4 leave the hint text unchanged.
         when (selectedOption) {

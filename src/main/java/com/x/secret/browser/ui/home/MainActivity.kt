@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import billing.BillingManager
+import app.vip.BillingManager
 import binding.BottomBarBinding
 import binding.MainBinding
 import app.bridge.ViewExtensions
@@ -32,7 +32,9 @@ import com.x.secret.browser.ui.news.NewsListActivity
 import com.x.secret.browser.ui.scan.ScanActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.story.main.StoryListActivity
+import com.x.secret.browser.ui.story.main.launch
 import com.x.secret.browser.ui.weather.WeatherActivity
+import com.x.secret.browser.ui.weather.launch
 import app.coroutines.CoroutineScopes
 import app.core.AuthSyncManager
 import app.core.DefaultBookmarksSeeder
@@ -51,7 +53,7 @@ import app.browser2.DelayedUiReset
 import app.browser2.DynamicShortcutsCoroutine
 import app.browser2.LifecycleObserverCoroutine
 import homescreen.LoadStoryTask
-import app.browser2.MainActivityCallback
+import app.browser2.MainActivityCallbackCoroutine
 import app.browser2.MainActivityInitCoroutine
 import homescreen.MainDialogAction
 import homescreen.MainFragmentAction
@@ -65,7 +67,7 @@ import app.lifecycle.BaseActivity
 import app.ellerio.BrowserView
 import app.ellerio.ClipboardLinkDetector
 import app.math2.MiscUtils
-import store.StoreHelper
+import app.api.ActivityHolder as StoreHelper
 import support.AppUtils
 import app.background.PruneParcelFiles
 import app.background.StateListType
@@ -288,7 +290,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
             // 显示退出弹窗
             val exitDialog = ExitDialogFragment()
             exitDialog.onConfirm = MainDialogAction(this, 0)
-            exitDialog.loadAd(supportFragmentManager)
+            exitDialog.show(supportFragmentManager)
         }
     }
 
@@ -406,7 +408,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
             var purchaseResult: StoreHelper? =
                 KeyValueStore.getObject(StoreHelper::class.java, "wefwghsfsfwg4w")
             if (purchaseResult != null) {
-                val purchaseToken = purchaseResult.purchaseToken
+                val purchaseToken = purchaseResult.token
                 if (purchaseToken == null || purchaseToken.isEmpty()) {
                     purchaseResult = null
                 }
@@ -416,7 +418,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                     BillingManager.isPurchaseHandled = true
                     KeyValueStore.putValue(purchaseResult, "wefwghsfsfwg4w")
                     // 恢复购买
-                    CoroutineScopes.scope.launch(Dispatchers.IO, block = RetryPurchaseJob(purchaseResult, null, null) as suspend CoroutineScope.() -> Unit)
+                    CoroutineScopes.scope.launch(Dispatchers.IO) { RetryPurchaseJob(purchaseResult, null).run() }
                 }
             }
         }
@@ -461,7 +463,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         }
 
         BaseActivity.fromBackground = false
-        CoroutineScopes.scope.launch(block = DelayedUiReset(this, null) as suspend CoroutineScope.() -> Unit)
+        CoroutineScopes.scope.launch { DelayedUiReset.run(this@MainActivity) }
     }
 
     /**
@@ -904,6 +906,6 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         val isRefresh = justCheckClipboard || refreshPending
         // Any one of these conditions is enough to set forceShow.
         val forceShow = fromBackground || isNew || isBackground || isRefresh
-        this.lifecycleScope.launch(block = MainActivityCallback(this, forceShow, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch { MainActivityCallbackCoroutine(this@MainActivity, forceShow).run() }
     }
 }

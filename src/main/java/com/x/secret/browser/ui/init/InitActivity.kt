@@ -803,7 +803,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
                     activity.lifecycleScope.launch { InitDelayCoroutine(activity).run() }
 
                     activity.binding.pbWelcome.animate().setDuration(500).alpha(1f)
-                        .setListener(androidx.appcompat.widget.d_2(activity, 9)).start()
+                        .setListener(ActivityAnimatorListener(activity, ActivityAnimatorListener.TARGET_INIT_ACITVITY)).start()
                 }
             } else {
                 var waitingForPermission = false

@@ -19,20 +19,49 @@ class MultiCircleProgress(context: Context?, attrs: AttributeSet?) : View(contex
 
     private val colorRes = R.color.white
 
-    private var progress = 0f // 当前进度
-    private var maxProgress = 0f // 最大进度
-    private var animStep = 0f // 讓最大值分多少次到達
+    var progress = 0f // 当前进度
+    var maxProgress = 0f // 最大进度
+    var animStep = 0f // 讓最大值分多少次到達
 
-    private val strokeWidth = 3.dp
+    var strokeWidth = 3.dp
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val arcPaints = mutableListOf<Paint>()
-    private val arcValues = mutableListOf<Float>()
+    val arcValues = mutableListOf<Float>()
     private var currentAngle = 0f // 當前已經旋轉角度
     private var diameter = 0 // 圓的直徑
     var centerX = 0 // 圓的中心x座標
     var centerY = 0 // 圓的中心y座標
     var radius = 0 // 圓環的半徑
     var arcBounds: RectF? = null
+
+    /** Colour of the disc drawn behind the ring; transparent draws none. */
+    var backgroundArcColor = Color.TRANSPARENT
+        set(value) {
+            field = value
+            backgroundPaint.color = value
+        }
+    private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    /** The paint of the ring's track. */
+    val basePaint: Paint
+        get() = trackPaint
+
+    /** The paints of the arcs, the last value's arc first. */
+    val foregroundPaints: MutableList<Paint>
+        get() = arcPaints
+
+    val strokeType: Paint.Cap
+        @JvmName("strokeTypeValue") get() = getStrokeType()
+
+    /** The ring's diameter, the smaller side of the view. */
+    val viewSize: Int
+        get() = diameter
+
+    var arcRect: RectF?
+        get() = arcBounds
+        set(value) {
+            arcBounds = value
+        }
 
     init {
         val colors = arrayListOf(Color.RED, Color.GREEN, Color.BLUE) // 自定义颜色列表
@@ -70,6 +99,9 @@ class MultiCircleProgress(context: Context?, attrs: AttributeSet?) : View(contex
         super.onDraw(canvas)
 
         try {
+            if (backgroundArcColor != Color.TRANSPARENT) {
+                canvas.drawCircle(centerX.toFloat(), centerY.toFloat(), radius.toFloat(), backgroundPaint)
+            }
             // 繪製軌道
             canvas.drawCircle(
                 centerX.toFloat(),

@@ -120,10 +120,16 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         viewModel.onResult = LoginClickListener(this, 3)
         binding.tvTips.text = getString(R.string.login_tips, getString(R.string.app_name))
         // Drops the stored dialog once it is dismissed, so a dismissed instance is not kept.
-        viewModel.onDismiss = Runnable {
+        viewModel.onDismiss = {
             loadingDialog = null
         }
     }
 
-    companion object
+    companion object {
+        /** Opens the sign-in screen (settings, account row). */
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, LoginActivity::class.java))
+        }
+    }
 }

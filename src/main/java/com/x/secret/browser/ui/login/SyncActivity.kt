@@ -22,6 +22,11 @@ import androidx.lifecycle.ViewModelProvider
 class SyncActivity : BaseActivity<ActivitySyncBinding, SyncViewModel>() {
     var loadingDialog: LoadingDialog? = null
 
+    /** The loading dialog shown while the account is logged out. */
+    var dialog: LoadingDialog?
+        get() = loadingDialog
+        set(value) { loadingDialog = value }
+
     override fun createViewModel(): SyncViewModel {
         return ViewModelProvider(this)[SyncViewModel::class.java]
     }
@@ -56,14 +61,14 @@ class SyncActivity : BaseActivity<ActivitySyncBinding, SyncViewModel>() {
         // With no auth response the name and avatar keep their layout defaults.
         authResponse?.let {
             // A user id of -1 or a login type of 0 is shown as the local account.
-            if (it.getUserId() == -1L || it.getLoginType() == 0) {
+            if (it.userId == -1L || it.loginType == 0) {
                 binding.tvUserName.setText(R.string.local)
                 binding.ivAvatar.setImageResource(R.drawable.account_default)
             } else {
-                binding.tvUserName.text = it.getThirdAccountName()
+                binding.tvUserName.text = it.thirdAccountName
                 // A null photo leaves the avatar unchanged, while an empty string shows the
                 // default image.
-                it.getThirdAccountPhoto()?.let { photoUrl->
+                it.thirdAccountPhoto?.let { photoUrl->
                     if (photoUrl.isEmpty()) {
                         binding.ivAvatar.setImageResource(R.drawable.account_default)
                     } else {

@@ -19,6 +19,12 @@ class SyncSettingActivity : BaseActivity<ActivitySyncSettingBinding, ViewModelHo
         return ActivitySyncSettingBinding.inflate(layoutInflater)
     }
 
+    /** Static access to the switches, as the click handler reads them. */
+    companion object {
+        @JvmStatic
+        fun findSwitches(activity: SyncSettingActivity): ActivitySyncSettingBinding = activity.binding
+    }
+
     override fun initViews() {
 
     }

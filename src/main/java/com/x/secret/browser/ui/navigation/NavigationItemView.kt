@@ -16,7 +16,7 @@ import app.ui.binding.ConstraintDividerBinding
 import kotlinx.coroutines.launch
 import app.core4.ConfigState
 import app.ui.NavigationItemAdapter
-import app.ui.NavigationUpdateFalseTask
+import app.ui.navigationUpdateFalseTask
 import app.coroutines.CoroutineScopes
 import app.download.ViewFinder
 
@@ -90,9 +90,9 @@ class NavigationItemView @JvmOverloads constructor(
                 // Only SUCCESS flips the flag and updates the row. ALREADY_FULL and other results
                 // leave the item and adapter unchanged.
                 item.isVisible = !item.isVisible
-                view.adapter.updateItem(i, item)
+                view.adapter.set(i, item)
                 // Launched on the main scope after the adapter row has already been updated.
-                CoroutineScopes.mainScope().launch { NavigationUpdateFalseTask() }
+                CoroutineScopes.mainScope().launch { navigationUpdateFalseTask() }
 
             } else if (result == ExistStatus.ALREADY_FULL) {
                 view.context.getString(R.string.msg_favorite_limit).showToast()

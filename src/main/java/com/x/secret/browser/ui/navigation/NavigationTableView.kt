@@ -17,9 +17,9 @@ import drag.ItemTouchCallback
 import kotlinx.coroutines.launch
 import app.tabs.DefaultLambdaFactory
 import app.core4.ConfigState
-import navigation.BadgeItemListener
+import app.ui.NavigationItemCallbacks
 import navigation.DragListener
-import app.ui.NavigationUpdateTrueTask
+import app.ui.navigationUpdateTrueTask
 import app.home.search.SearchPopup
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.coroutines.CoroutineScopes
@@ -34,7 +34,7 @@ class NavigationTableView @JvmOverloads constructor(
     var popup: SearchPopup? = null
     var itemTouchHelper: ItemTouchHelper? = null
     var lastClickTime: Long = 0
-    private val adapter: BadgeAdapter by lazy(DefaultLambdaFactory.ADAPTER_FACTORY)
+    private val adapter: BadgeAdapter by lazy { DefaultLambdaFactory.DEFP_5.invoke() as BadgeAdapter }
     val binding: TaggedViewBinding
 
     init {
@@ -51,6 +51,10 @@ class NavigationTableView @JvmOverloads constructor(
     }
 
     companion object {
+        /** The grid's adapter, for the item listeners that hold only the view. */
+        @JvmStatic
+        fun adapterOf(tableView: NavigationTableView): BadgeAdapter = tableView.adapter
+
         @JvmStatic
         fun onItemClick(
             tableView: NavigationTableView,
@@ -71,13 +75,13 @@ class NavigationTableView @JvmOverloads constructor(
                 }
 
             } else {
-                if (NavigationManager.deleteItem(navigation)) {
+                if (NavigationManager.removeItem(navigation)) {
                     val items = NavigationManager.items
                     items.size
                     // Unlike submitData, this passes NavigationManager.items itself rather than a
                     // copy.
                     tableView.adapter.submitList(items)
-                    CoroutineScopes.mainScope().launch { NavigationUpdateTrueTask() }
+                    CoroutineScopes.mainScope().launch { navigationUpdateTrueTask() }
                 }
 
             }
@@ -96,7 +100,7 @@ class NavigationTableView @JvmOverloads constructor(
 
         val layoutManager = GridLayoutManager(context, columnCount)
         (binding.container as RecyclerView).layoutManager = layoutManager
-        adapter.listener = BadgeItemListener(this)
+        adapter.listener = NavigationItemCallbacks(this)
         (binding.container as RecyclerView).adapter = adapter
         (binding.container as RecyclerView).itemAnimator = null  // 禁用更新动画
 

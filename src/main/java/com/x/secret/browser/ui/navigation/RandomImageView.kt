@@ -16,7 +16,7 @@ class RandomImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RoundImageView(context, attrs, defStyleAttr) {
 
-    private val paint by lazy(DefaultLambdaFactory.PAINT_FACTORY)
+    private val paint by lazy { DefaultLambdaFactory.DEFP_6.invoke() as android.graphics.Paint }
 
     var letter: String = ""
     var showPlaceholder = true
@@ -24,7 +24,7 @@ class RandomImageView @JvmOverloads constructor(
     var enableFavicon = true
 
     init {
-        borderW = 1
+        setBorderW(1)
         borderColor = ContextCompat.getColor(context, R.color.colorDivider)
     }
 

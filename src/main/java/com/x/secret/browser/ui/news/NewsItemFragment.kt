@@ -35,6 +35,7 @@ import app.browser.news.NewsFragmentAction
 import app.browser.news.NewsScrollListener
 import app.core4.ChunkInfo
 import app.core4.KindOneItem
+import app.core4.Countable
 import app.news.list.NewsAdapter
 import app.news.NewsPageLoader
 import app.news.NewsViewModel
@@ -45,6 +46,11 @@ import app.download.ViewFinder
 @StabilityInferred(parameters = 0)
 class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
 
+
+    companion object {
+        /** The page's load state before anything is shown (LOADING's ordinal). */
+        const val DEFAULT_STATE = 0
+    }
 
     var newsArgs: ChunkInfo? = null
 
@@ -190,12 +196,12 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
         }
     }
 
-    fun addAdItem(list: List<Any>): List<Any> {
+    fun addAdItem(list: List<Countable>): List<Countable> {
         // Lists of 0 or 1 items, or no ready native ad, come back as the same instance. Example: 5
         // items become 6, with the placeholder at index 1 and adPosition set to 1.
         if (AdManager.isNativeReady() && list.size > 1) {
             // Insert an ad placeholder after the first item
-            val newList = ArrayList<Any>(list.size + 1)
+            val newList = ArrayList<Countable>(list.size + 1)
             newList.addAll(list)
             val insertPos = 1
             adPosition = insertPos
@@ -255,7 +261,7 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
                 newsListEmptyBinding?.secondaryLayout?.visibility = View.GONE
                 newsListNoNetworkBinding?.secondaryLayout?.visibility = View.GONE
             }
-            LoadInsertType.RELOAD -> {
+            LoadInsertType.EMPTY -> {
                 if (newsListEmptyBinding == null) {
                     val view = binding.emptyStub.inflate()
                     val layout = view as ConstraintLayout
@@ -270,7 +276,7 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
                 newsListEmptyBinding!!.secondaryLayout.visibility = View.VISIBLE
                 newsListNoNetworkBinding?.secondaryLayout?.visibility = View.GONE
             }
-            LoadInsertType.RETRY -> {
+            LoadInsertType.NO_NETWORK -> {
                 if (newsListNoNetworkBinding == null) {
                     val view = binding.noNetworkStub.inflate()
                     val reloadView = ViewFinder.findChildViewById<View>(2131362824, view)
@@ -288,7 +294,7 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
                 binding.svLoading.visibility = View.GONE
                 newsListEmptyBinding?.secondaryLayout?.visibility = View.GONE
             }
-            LoadInsertType.NONE -> {
+            LoadInsertType.LIST -> {
                 newsListNoNetworkBinding?.secondaryLayout?.visibility = View.GONE
                 binding.svLoading.visibility = View.GONE
                 newsListEmptyBinding?.secondaryLayout?.visibility = View.GONE

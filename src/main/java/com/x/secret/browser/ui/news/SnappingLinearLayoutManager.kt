@@ -11,6 +11,9 @@ class SnappingLinearLayoutManager(context: Context) : LinearLayoutManager(contex
 
     val MILLISECONDS_PER_INCH = 100f
 
+    /** The scroll speed the snapping scroller reads. */
+    val millisecondsPerInch: Float get() = MILLISECONDS_PER_INCH
+
     /**
      * Every smooth scroll uses SnappingSmoothScroller aimed at the requested position; the state
      * argument is not consulted.

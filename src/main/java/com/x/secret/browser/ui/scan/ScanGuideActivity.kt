@@ -29,7 +29,7 @@ import app.scan.ScanGuidePoller
 import app.store.ActionLambda2
 import databinding.ActivityScanGuideBinding
 import androidx.lifecycle.ViewModelProvider as Provider
-import animation.SizeTextUtil
+import util.SizeTextUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
@@ -213,7 +213,7 @@ class ScanGuideActivity : BaseActivity<ActivityScanGuideBinding, ViewModelHolder
                     MiscUtils.enabled = false
                 }
                 val background = CoroutineScopes.appScope()
-                background.launch(block = DismissDialogDelayed(loadingDialog, backAction))
+                background.launch(block = DismissDialogDelayed(kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = loadingDialog }, { backAction.invoke() }))
             } else {
                 // When showInsert returns false, backAction runs at once with no dialog.
                 MiscUtils.enabled = false

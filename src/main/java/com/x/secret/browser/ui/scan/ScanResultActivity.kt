@@ -53,6 +53,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
          * This is held in the companion, so it is shared by all instances. Destroying any instance
          * recycles it for every other one.
          */
+        @JvmField
         var sharedBitmap: Bitmap? = null
 
         @JvmStatic
@@ -282,7 +283,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
                 // The dialog is reached through the Ref holder and dismissed from
                 // CoroutineScopes.appScope(), not lifecycleScope, so leaving this activity does
                 // not cancel that job through lifecycleScope.
-                CoroutineScopes.appScope().launch(block = DismissDialogDelayed(holder, timeoutAction, null))
+                CoroutineScopes.appScope().launch(block = DismissDialogDelayed(holder, { timeoutAction.invoke() }, null))
             } else {
                 // With no interstitial ready, the action runs at once with no dialog.
                 MiscUtils.adDialogShowing = false

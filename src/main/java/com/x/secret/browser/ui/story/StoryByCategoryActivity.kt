@@ -28,8 +28,8 @@ class StoryByCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
         return ActivityStoryByCategoryBinding.inflate(layoutInflater)
     }
 
-    private var pageNumber = 1
-    private var pageSize = 1
+    var pageNumber = 1
+    var pageSize = 1
 
     var categoryId = ""
     var categoryName = ""

@@ -21,6 +21,7 @@ import pool.ObjectPool
 import app.story.NovelListAdapter
 import app.story.StorySyncViewModel
 import app.story.TabListCallback
+import app.story.tabRedDot
 import app.bridge.onSingleClick
 
 class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() {
@@ -64,7 +65,7 @@ class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() 
         viewModel.syncing.observe(this, FunctionObserverAdapter(11, TabListCallback(this)))
 
         lifecycleScope.launch {
-            viewModel.collectStoryUpdates()
+            tabRedDot(this@StoryTabFragment)
         }
     }
 
@@ -120,6 +121,12 @@ class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() 
         loadInsertForStory()
         AdManager.reloadBanner()
         AdManager.reloadNative()
+    }
+
+    companion object {
+        /** The tab's binding, as its list callbacks read it. */
+        @JvmStatic
+        fun getBinding(fragment: StoryTabFragment): AppStoryTabBinding = fragment.binding
     }
 
     private fun loadInsertForStory() {

@@ -1,5 +1,6 @@
 package com.x.secret.browser.ui.task
 
+import com.x.secret.browser.ui.widget.CarouselView
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -181,7 +182,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
                     if (showed) {
                         AdLoadingState.isShowing = true
                         val loading = LoadingDialog(this)
-                        loading.cancelOnTouchOutside = false
+                        loading.setCanceledOnTouchOutside(false)
                         loadingDialog = loading
                         try {
                             loading.show()
@@ -229,7 +230,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        binding.carousel.animator?.cancelAnimator()
+        (binding.carousel as CarouselView).animator?.cancelAnimator()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -301,7 +302,7 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
             // running.
             state = 2
             binding.lottieScan.cancelAnimation()
-            binding.carousel.stop()
+            (binding.carousel as CarouselView).stop()
             binding.clScan.visibility = View.GONE
             AnalyticsReporter.report("XB_use_fun_process_scanlist")
             binding.clResult.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsReporter
 import app.api.GoodsItem
 import app.ui.binding.ActivityVipBinding
 import app.bridge.ViewExtensions
-import app.collections.ListUtils2
+import androidx.lifecycle.Observer
 import app.core.KeyValueStore
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import app.lifecycle.BaseActivity
 import app.lifecycle.LoadingDialog
 import app.util.CursorUtil
 import app.store.ActionLambda2
-import theme.ThemeManager
+import app.push2.PushNotifier2 as ThemeManager
 import app.vip.BillingManager
 import app.vip.DeferredAction
 import app.vip.RefreshPlansCoroutine
@@ -56,6 +56,28 @@ class VipActivity : BaseActivity<ActivityVipBinding, ViewModel>() {
      */
     fun getLoadingDialog(): LoadingDialog {
         return loadingDialogLazy.value as LoadingDialog
+    }
+
+    /** The billing manager that holds the plans shown here. */
+    val vipData: BillingManager? get() = billingManager
+
+    /** The loading dialog, made on first use. */
+    @JvmField
+    val viewModelLazy = loadingDialogLazy
+
+    /** Static forms of the members, as the plan and purchase handlers call them. */
+    companion object {
+        @JvmStatic
+        fun getController(activity: VipActivity): LoadingDialog = activity.getLoadingDialog()
+
+        @JvmStatic
+        fun bindProducts(activity: VipActivity) = activity.bindProducts()
+
+        @JvmStatic
+        fun clearPrices(activity: VipActivity) = activity.clearPrices()
+
+        @JvmStatic
+        fun refreshSelection(activity: VipActivity, index: Int) = activity.refreshSelection(index)
     }
 
     // Highlights the plan card at the given position and updates the summary texts.
@@ -479,13 +501,13 @@ class VipActivity : BaseActivity<ActivityVipBinding, ViewModel>() {
             val vipViewModel = viewModel as VipViewModel
             // Both observers are attached before the refresh below is started, so the plan and
             // status results it posts are delivered to this activity.
-            vipViewModel.planLiveData.observe(this, ListUtils2(15, VipClickAction(this, 7)))
-            vipViewModel.statusLiveData.observe(this, ListUtils2(15, VipClickAction(this, 8)))
+            vipViewModel.planLiveData.observe(this, Observer(VipClickAction(this, 7)))
+            vipViewModel.statusLiveData.observe(this, Observer(VipClickAction(this, 8)))
             // Starts the plan refresh on the background dispatcher inside the view model's scope,
             // so the activity does no network or billing work on the main thread here.
             CoroutineScopes.viewModelScope(vipViewModel).launch(
                 Dispatchers.IO,
-                block = RefreshPlansCoroutine(vipViewModel, null) as suspend CoroutineScope.() -> Unit)
+                block = { RefreshPlansCoroutine(vipViewModel).run() })
         }
     }
 

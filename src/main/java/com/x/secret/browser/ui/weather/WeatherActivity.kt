@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.lifecycleScope
 
-class WeatherActivity : BaseActivity<ViewBinding, ViewModel>() {
+class WeatherActivity : BaseActivity<WeatherBinding, ViewModel>() {
 
     var popup: WeatherPopup? = null
 
@@ -97,8 +97,22 @@ class WeatherActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     var dispatcher: ExecutorCoroutineDispatcher? = null
 
+    /** The poll that waits for Wi-Fi or location to be turned on in the system settings. */
+    var pollJob: kotlinx.coroutines.Job? = null
+
+    /** The unit (Celsius/Fahrenheit) selector, under the name the click callback sets it. */
+    var unitPopup: WeatherPopup?
+        get() = popup
+        set(value) {
+            popup = value
+        }
+
+    fun showHint(anchor: View, title: String, desc: String) = showTitleDescPopup(anchor, title, desc)
+
+    fun isInactive() = isActivityGone()
+
     override fun createViewModel(): ViewModel {
-        val context: android.content.Context = this
+        val context: androidx.lifecycle.ViewModelStoreOwner = this
         val storyReadDao: ViewModelProvider = ViewModelProvider(context)
         // The view model is obtained through ViewModelProvider bound to this activity, not constructed
         // directly.
@@ -106,7 +120,7 @@ class WeatherActivity : BaseActivity<ViewBinding, ViewModel>() {
     }
 
     // binds the views by id and fails on the first one that is missing
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WeatherBinding {
         val inflater = layoutInflater
         // Inflated with no parent and attachToRoot false; the view becomes the binding's root and
         // is not attached anywhere here.
@@ -693,6 +707,15 @@ class WeatherActivity : BaseActivity<ViewBinding, ViewModel>() {
         fun bindingOf(activity: WeatherActivity): WeatherBinding {
             return activity.binding as WeatherBinding
         }
+
+        // The names the weather callbacks use for updateLocationState.
+        /** Each resume (after its 500 ms wait) checks permission and location again. */
+        @JvmStatic
+        fun setLoading(activity: WeatherActivity, force: Boolean) = updateLocationState(activity, force)
+
+        /** A tap on the location icon asks again at once. */
+        @JvmStatic
+        fun refreshUnit(activity: WeatherActivity, force: Boolean) = updateLocationState(activity, force)
 
         @JvmStatic
         suspend fun restartWeatherDelayed(activity: WeatherActivity) {

@@ -39,6 +39,13 @@ class WeatherAqiView(context: Context, attrs: AttributeSet?) : View(context, att
     var needsRedraw = true
     var ready = false
 
+    /** The name the weather screen sets needsRedraw under, after a new progress. */
+    var isAnimate: Boolean
+        get() = needsRedraw
+        set(value) {
+            needsRedraw = value
+        }
+
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }

@@ -13,7 +13,12 @@ class ScrollControlViewPager(
      * When false, the pager neither intercepts nor handles touches, so swipes go to children;
      * setCurrentItem still changes pages.
      */
+    @JvmField
     var canScroll: Boolean = true
+
+    fun setCanScroll(enabled: Boolean) {
+        canScroll = enabled
+    }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return try {

@@ -21,7 +21,7 @@ class StorageDistributionView @JvmOverloads constructor(
         2131099773
     )
 
-    private val segments = ArrayList<View>()
+    val segments = ArrayList<View>()
 
     init {
         repeat(segmentColorResIds.size) {

@@ -82,6 +82,36 @@ class AppInfo() : Parcelable, Serializable {
         checked = parcel.readByte().toInt() != 0
     }
 
+    /** The names the junk scan (DebugFlags) uses for the same fields. */
+    var applicationInfo: ApplicationInfo?
+        get() = appInfo
+        set(value) { appInfo = value }
+    var appName: String
+        get() = name
+        set(value) { name = value }
+    var isChecked: Boolean
+        get() = checked
+        set(value) { checked = value }
+    var cacheList: MutableList<SystemCache>?
+        get() = caches
+        set(value) { caches = value }
+    var viewType: Int
+        get() = type
+        set(value) { type = value }
+    var cachePaths: MutableList<String>
+        get() = paths
+        set(value) { paths = value }
+    /** The app's folders under Android/data and Android/obb. */
+    var dataPath: String = ""
+    var obbPath: String = ""
+    /** The junk bytes the scan found in the app's folders. */
+    var totalSize: Long = 0L
+
+    /** Takes the scanned junk total as the app's size. */
+    fun update() {
+        size = totalSize
+    }
+
     fun addPaths(list: List<String>) {
         paths.addAll(list)
     }

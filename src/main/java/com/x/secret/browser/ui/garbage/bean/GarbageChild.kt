@@ -4,13 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.files.JunkFile
 import app.paging.model.ParcelCreator
-import fileopen.ByteFormatter
 
 /**
  * Read in the same order as written. detail is never parceled, so it is null on any copy rebuilt
  * from a Parcel.
  */
-class GarbageChild() : ByteFormatter(), Parcelable {
+class GarbageChild() : Parcelable {
 
     var title: String? = null
 

@@ -3,13 +3,12 @@ package com.x.secret.browser.ui.garbage.bean
 import android.os.Parcel
 import android.os.Parcelable
 import app.paging.model.ParcelCreator
-import fileopen.ByteFormatter
 
 /**
  * children are nested GarbageChild parcels written last. Reader and writer must keep the same
  * field order.
  */
-class GarbageGroup() : ByteFormatter(), Parcelable {
+class GarbageGroup() : Parcelable {
 
     var title: String? = null
 

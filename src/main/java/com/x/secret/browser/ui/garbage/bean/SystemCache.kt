@@ -21,6 +21,17 @@ class SystemCache() : Parcelable {
 
     var appInfo: ApplicationInfo? = null
 
+    /** The names the junk scan (DebugFlags) uses for the same fields. */
+    var cacheSize: Long
+        get() = size
+        set(value) { size = value }
+    var appName: String
+        get() = title
+        set(value) { title = value }
+    var applicationInfo: ApplicationInfo?
+        get() = appInfo
+        set(value) { appInfo = value }
+
     constructor(parcel: Parcel): this() {
         title = parcel.readString() ?: ""
         packageName = parcel.readString() ?: ""

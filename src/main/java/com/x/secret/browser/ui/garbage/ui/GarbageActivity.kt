@@ -19,7 +19,7 @@ import com.x.secret.browser.R
 import app.datastore.DeferredAction
 import ads.AdManager
 import app.analytics.AnalyticsReporter
-import anim.SizeTextUtil
+import util.SizeTextUtil
 import app.lifecycle.BaseActivity
 import app.ui.callbacks.ViewCallbackLambda
 import cleaner.CleanStatus
@@ -33,19 +33,21 @@ import app.ui.binding.ActivityGarbageBinding
 import app.dialog.ConfirmDialog
 import app.files.GarbageItem
 import app.bridge.ViewExtensions
+import app.bridge.formatSize
+import app.bridge.sizeText
 import font.TypefaceUtils
-import app.garbage.ui.DelaySuspendLambda
+import app.garbage.ui.delaySuspend
 import app.garbage.ui.GarbageActionTask
 import garbage.GarbageAdapter
 import app.garbage.ui.GarbageItemAnimator
 import garbage.GarbageItemClickListener
 import app.garbage.ui.GarbageLayoutListener
 import garbage.GarbageRefreshCallback
-import app.garbage.ui.HelperNameSyncTask
+import app.garbage.ui.syncHelperName
 import app.garbage.ui.HideViewRunnable
-import app.garbage.ui.ItemRevealAnimationCoroutine
+import app.garbage.ui.revealItem
 import app.garbage.ui.LaunchCleanAction
-import app.garbage.ui.ServiceNameSyncTask
+import app.garbage.ui.syncServiceName
 import listeners.ColorUpdateListener
 import androidx.lifecycle.ViewModelProvider
 import runnables.UpdateSizeRunnable
@@ -78,6 +80,15 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         const val INITIAL_STATE = 0
     }
 
+    /** How far the list scrolls before the header collapses (GarbageLayoutListener sets it). */
+    var motionOffset: Int = 0
+
+    /** The scan found more junk: its size is added to the shown total. */
+    fun onScanSizeChanged(size: Long) = addToTotalSize(size)
+
+    /** A row's (de)selection changed the chosen size: the button and size texts follow it. */
+    fun changeChooseTrashSize(trashSize: Int, size: String, unit: String) = updateCleanSize(trashSize, size, unit)
+
     /**
      * Views slide up by their own measured height, so this must run after layout. A zero height
      * would only fade them in place.
@@ -104,7 +115,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         scanBinding.llScan.visibility = View.GONE
         this.binding.recycler.visibility = View.VISIBLE
         this.binding.recycler.viewTreeObserver.addOnGlobalLayoutListener(GarbageLayoutListener(this))
-        this.itemAnimator?.onRemoveFinished = GarbageRefreshCallback(this)
+        this.itemAnimator?.listener = GarbageRefreshCallback(this)
         val garbageAdapter = GarbageAdapter()
         garbageAdapter.groups = CleanerState.garbageGroups
         garbageAdapter.onItemClick = GarbageItemClickListener(garbageAdapter, this)
@@ -141,7 +152,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         val waitMillis = if (AdManager.isAdReady()) 0L else 3000L
         if (waitMillis > 0L) {
             CleanerState.resultReady = false
-            withContext(Dispatchers.IO, DelaySuspendLambda(waitMillis))
+            withContext(Dispatchers.IO) { delaySuspend(waitMillis) }
             CleanerState.resultReady = true
         }
 
@@ -169,7 +180,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         KeyValueStore.putLong(System.currentTimeMillis(), "show_trash_red_time")
 
         val pushAction = PushNotifier()
-        CoroutineScopes.appScope().launch(block = ServiceNameSyncTask(pushAction))
+        CoroutineScopes.appScope().launch { syncServiceName(pushAction) }
 
         intent.getStringExtra("ex_key_from")?.let {
             // Enum valueOf throws if the extra is not an exact GarbageItem name.
@@ -177,7 +188,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         }
         if (GarbageItem.PUSH == source) {
             val settingsAction = SettingsFragment()
-            CoroutineScopes.appScope().launch(block = HelperNameSyncTask(settingsAction))
+            CoroutineScopes.appScope().launch { syncHelperName(settingsAction) }
         }
 
         // 增加判断是否是最近完成过垃圾清理
@@ -217,7 +228,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
         for (index in items.indices) {
             // INVISIBLE keeps each row's space, so later reveals do not shift the layout.
             items[index].visibility = View.INVISIBLE
-            this.lifecycleScope.launch(block = ItemRevealAnimationCoroutine(index, delays, items))
+            this.lifecycleScope.launch { revealItem(index, delays, items) }
         }
 
         // A recent clean takes the direct result path; otherwise the scan is run again.
@@ -298,7 +309,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
                             this.setButtonTexts(p0, p1)
                             // The size text read above is passed along, so the confirm action sees
                             // the size that was on screen when the dialog opened.
-                            this.onConfirm = DeferredAction(3, sizeText0, this@GarbageActivity)
+                            this.onConfirm = { DeferredAction(3, sizeText0, this@GarbageActivity).invoke() }
                             this.onCancel = GarbageActionTask(this@GarbageActivity, 5)
                             if (!this@GarbageActivity.isActivityGone()) {
                                 this.show(this@GarbageActivity.supportFragmentManager)

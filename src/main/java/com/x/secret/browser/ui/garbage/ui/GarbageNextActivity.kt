@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import anim.SizeTextUtil
+import util.SizeTextUtil
 import app.bridge.formatStat
 import app.bridge.toCacheStat
 import app.core.KeyValueStore
-import app.core.Toasts
+import app.util.Toasts
 import app.download.ViewFinder
 import app.lifecycle.BaseActivity
 import app.lifecycle.NoViewModel
@@ -31,7 +31,7 @@ import garbage.DebugFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ViewModelGetter
+import androidx.lifecycle.ViewModelProvider as ViewModelGetter
 import numbers.NumberRounder
 import app.coroutines.CoroutineScopes
 import app.util.CursorUtil
@@ -183,6 +183,9 @@ class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
         CoroutineScopes.appScope().launch { }
     }
 
+    /** Runs the action once the screen is resumed (at once when it already is). */
+    fun runTask(action: () -> Unit) = runWhenResumed(action)
+
     fun resetProgress() {
         val c0 = binding!! as GarbageNextBinding
         c0.sizeText.text = "0"
@@ -201,7 +204,7 @@ class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
         c1.lottieClean.apply {
             setAnimation(R.raw.lottie_file_delete)
             // Plays once and stops halfway through the clip.
-            maxProgress = 0.5f
+            setMaxProgress(0.5f)
             repeatCount = 0
         }
         runTask { (binding!! as GarbageNextBinding).lottieClean.playAnimation() }

@@ -78,6 +78,16 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
 
     override fun createViewModel(): SearchTabViewModel = ViewModelProvider(this).get(SearchTabViewModel::class.java)
 
+    fun requireBinding(): TabBinding = binding
+
+    /** Size of the link icon on a history chip (18dp). */
+    val iconSize: Int
+        get() = sizeInPx
+
+    /** The chips' entrance animations, started together once all chips are added. */
+    val tagAnimation: AnimationSet
+        get() = layoutAnimation
+
     // 逐一查找佈局中的視圖，缺少任何一個時拋出異常
     override fun createBinding(inflater: LayoutInflater): TabBinding {
         // Inflated with no parent, so the root's layout params are not resolved against a
@@ -163,7 +173,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         this.lifecycleScope.launch(block = SearchTabStartedCollector(this, null) as suspend CoroutineScope.() -> Unit)
         
         // 設置搜索引擎圖標
-        binding!!.searchBar.getBinding()?.let { searchBinding ->
+        binding!!.searchBar.binding.let { searchBinding ->
             val currentEngine = SearchEngines.getCurrentSearchEngine()
             searchBinding.ivEngine.let { imageContainer ->
                 com.bumptech.glide.Glide.with(imageContainer).load(currentEngine.iconRes).transform(IconTransformation()).into(imageContainer)
@@ -286,9 +296,9 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         val textChangeCallback = SearchQueryListener(this)
 
         val queryInputView = searchInputBar.searchBar
-        queryInputView.setOnTextChange(textChangeCallback)
-        queryInputView.setOnSearch(SearchSubmitHandler(this, 1))
-        queryInputView.setOnCancel(SearchTabAction(this, 1))
+        queryInputView.onTextChange = textChangeCallback
+        queryInputView.onSearch = SearchSubmitHandler(this, 1)
+        queryInputView.onCancel = SearchTabAction(this, 1)
     }
 
     override fun onHiddenChanged(hidden: Boolean) { super.onHiddenChanged(hidden); if (hidden) handler.removeCallbacks(dismissTask) }
@@ -343,12 +353,18 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         // query field itself is not cleared here.
         if (addToHistory && !TabManager.secretMode && query.length > 0) { scope.launch(block = SaveSearchTabCoroutine(this, null) as suspend CoroutineScope.() -> Unit) }
         val searchInputView = binding!!.searchBar
-        searchInputView.getBinding().tvInput.setText("")
+        searchInputView.binding.tvInput.setText("")
         searchInputView.setAction(0)
         TabManager.removeLastSearchTab()
     }
 
     companion object {
+        @JvmStatic
+        fun requireBinding(fragment: SearchTabFragment): TabBinding = fragment.binding
+
+        @JvmStatic
+        fun parentBinding(fragment: SearchTabFragment): TabBinding = fragment.binding
+
         val SEARCH_PREFIXES = arrayListOf(*arrayOf("www.", "m.", "wap.", ".", "/"))
         val DOMAIN_SUFFIXES = arrayListOf(*arrayOf(".", "/", ".com", ".net", ".org"))
         val domainSuffixes = ArrayList<String>()

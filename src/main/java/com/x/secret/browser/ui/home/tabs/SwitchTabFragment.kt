@@ -54,6 +54,7 @@ import app.tabs.TabScaleAnimatorListener
 import app.push2.PushNotifier2 as ThemeManager
 import app.math2.MiscUtils2 as JsBridgeV2
 import viewmodel.SwitchTabViewModel
+import state.SwitchState
 import app.download.ViewFinder
 
 /**
@@ -85,7 +86,37 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
      */
     val screenWidth = Resources.getSystem().displayMetrics.widthPixels
 
-    val itemMap = HashMap<Any?, Any?>()
+    val itemMap = HashMap<String, Bitmap?>()
+
+    /** Decoded tab screenshots by file path; recycled once a tab has been opened again. */
+    val cache: HashMap<String, Bitmap?>
+        get() = itemMap
+    val thumbnails: HashMap<String, Bitmap?>
+        get() = itemMap
+
+    /** Set when a delete tap scrolled to another tab first; the tab slides out once it settles. */
+    var hasPendingFlag: Boolean
+        get() = isHandled
+        set(value) { isHandled = value }
+
+    var isAnimationRunning = false
+
+    /** The reveal animation of the current tab's preview, once the switcher is sized. */
+    var animator: ValueAnimator? = null
+    var switchState = SwitchState.HIDDEN
+
+    fun applyState(state: SwitchState) {
+        switchState = state
+    }
+
+    /** Whether the shown list is the secret one. */
+    val isPrivate: Boolean?
+        get() = isSwitchModeShown
+
+    /** The last tab of the normal list was closed: a new blank tab opens in place of the switcher. */
+    fun onAllTabsClosed() {
+        TabActionRunner(this, 0).invoke()
+    }
 
     val contentAdapter = ContentAdapter(this)
 

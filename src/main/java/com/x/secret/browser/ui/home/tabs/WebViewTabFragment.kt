@@ -17,7 +17,7 @@ import app.core.DebouncedClickListener
 import app.core.ShowKeyboardJob
 import app.core.UrlUtils
 import app.core3.AdUtils
-import app.core4.FeedItem
+import app.core4.Countable
 import app.core4.KindValue
 import androidx.lifecycle.ViewModelProvider
 import app.download.ViewFinder
@@ -125,6 +125,10 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.lifecycleScope
+import app.download3.DownloadHelper
+import app.video.MediaInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabUiCallbacks {
     val mainHandler = Handler(Looper.getMainLooper())
@@ -153,9 +157,9 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     var isPageLoaded: Boolean = false
     var isVisibleToUser = false
     var isReady = false
-    val defaultSearchIcon = MiscUtils2.applyDimension("getDisplayMetrics(...)", 1, 46f).toInt()
+    val defaultSearchIcon = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 46f).toInt()
     val collapsedSearchIcon =
-        MiscUtils2.applyDimension("getDisplayMetrics(...)", 1, 40f).toInt()
+        MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 40f).toInt()
     var statusOffset = 0
     /** List offset past which the header's search bar has scrolled under the pinned top bar. */
     val collapsedHeightPx: Int
@@ -197,6 +201,18 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             fragment: WebViewTabFragment
         ): NaviViewModel {
             return fragment.viewModel
+        }
+
+        /**
+         * Runs when the interstitial shown before a download has closed: the waiting download
+         * ([WebViewTabFragment.pendingDownloadId], -1 for none) gets its "download started" dialog.
+         */
+        @JvmStatic
+        fun startPendingDownload(fragment: WebViewTabFragment, id: Long) {
+            fragment.waitingForAd = false
+            if (id == -1L || id != fragment.pendingDownloadId) return
+            fragment.pendingDownloadId = -1L
+            showPathDialog(fragment, fragment.downloadingName)
         }
 
         @JvmStatic
@@ -516,7 +532,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val newsData = viewModel.newsLiveData
         val viewLifecycleOwner2 = requireActivity()
         val l = NewsListUpdater(this)
-        newsData.observe(viewLifecycleOwner2, FunctionObserverAdapter(3, l))
+        newsData.observe(viewLifecycleOwner2, FunctionObserverAdapter(3) { l(it as app.news.model.NewsCategoryUpdate) })
         this.lifecycleScope.launch(block = WebViewLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         this.lifecycleScope.launch(block = WebViewStartCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         this.lifecycleScope.launch(block = WebViewLifecycleCollector(this, null) as suspend CoroutineScope.() -> Unit)
@@ -641,14 +657,14 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         )
         k2.setOnClickListener(kDebouncedClickListener)
         val swipeRefreshLayout: SwipeRefreshLayout = binding!!.homeLayout.srlHome as SwipeRefreshLayout
-        swipeRefreshLayout.setOnScrollChangeListener(WebViewTabClickHandler(this, 0))
+        swipeRefreshLayout.setOnScrollChangeListener(TabScrollListener(this))
         // Only the tab current at this point is wired to this fragment's UI callbacks. Tabs made
         // current later are not rewired here.
         val webHost: BrowserView? = TabManager.webHost
         if (webHost != null) {
-            webHost.uiController = this
-            webHost.chromeClient.uiController = this
-            webHost.webViewClient.uiController = this
+            webHost.settingsHolder = this
+            webHost.chromeClient.recordHistory = this
+            webHost.webViewClient.tabListener = this
         }
 
         val webHost2: BrowserView? = TabManager.webHost
@@ -657,8 +673,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             val layoutWebRoot: FrameLayout = binding!!.flFullScreen
             // These containers are what the chrome client uses for the page and for full-screen
             // video.
-            webHost2.chromeClient.webViewContainer = homeContainer
-            webHost2.chromeClient.videoContainer = layoutWebRoot
+            webHost2.chromeClient.contentView = homeContainer
+            webHost2.chromeClient.customViewContainer = layoutWebRoot
         }
         val imageView: AppCompatImageView = binding!!.homeLayout.fabUp as AppCompatImageView
         ViewExtensions.setClickListener(imageView, WebViewTabLambda(this, 21))
@@ -675,11 +691,11 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         // seeded with one KindValue(2) item.
         val newsKind: NewsAdapter = NewsAdapter(
             if (context is AppCompatActivity) context else null,
-            listOf<FeedItem>(KindValue(2)), true
+            arrayListOf<Countable>(KindValue(2)), true
         )
         newsKind.adView = this.headerBinding.llNewsHeader
         newsKind.onAdLoaded = PlaylistDownloader(this, 0)
-        newsKind.onItemClickListener = OnSearchItemClickListener(3, this, newsKind)
+        newsKind.setOnItemClickListener(OnSearchItemClickListener(3, this, newsKind))
         recyclerView2.adapter = newsKind
         val recyclerView3: RecyclerView = binding!!.homeLayout.rvNews as RecyclerView
         recyclerView3.setOnScrollChangeListener(TabScrollListener(this))
@@ -712,7 +728,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val weatherLayout: LinearLayoutCompat = this.headerBinding.llWeather as LinearLayoutCompat
         ViewExtensions.setClickListener(weatherLayout, WebViewTabLambda(this, 28))
         val libriLayout: LinearLayoutCompat = this.headerBinding.llLibri as LinearLayoutCompat
-        ViewExtensions.setClickListener(libriLayout, TabActionFunction(this, 1))
+        ViewExtensions.setClickListener(libriLayout, WebViewTabClickHandler(this, 1))
         val downloaderLayout: LinearLayoutCompat = this.headerBinding.llDownloader as LinearLayoutCompat
         ViewExtensions.setClickListener(downloaderLayout, WebViewTabLambda(this, 23))
         // Assumes the dragView sits in a parent with margin layout params; the cast throws
@@ -722,7 +738,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             0, CursorUtil.getStatusBarHeight(), 0,
             0
         )
-        binding!!.searchWebBar.setAction(FragmentHolder(this))
+        binding!!.searchWebBar.action = FragmentHolder(this)
         // isReady is set before the saved state is replayed, so code reached from restoreState
         // sees the view as ready.
         this.isReady = true
@@ -1095,13 +1111,13 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             val activity2 = getActivity()
             if (activity2 != null && activity2 is MainActivity) {
                 activity2.pageLoading = false
-                activity2.restoreHomeState(true)
+                activity2.updateDownloadBadge(true)
             }
         }
         // The reset, the analytics event and the visibility swap run only on the web-to-home
         // transition. Scrolling to the top and the activity updates run every time.
         if (binding!!.homeLayout.root.visibility == View.GONE) {
-            VideoDetector.reset()
+            VideoDetector.clearVideoInfos()
             resetHistoryState()
             isHomeVisible = true
             AnalyticsReporter.trackEvent("XB_Home_pg_enter")
@@ -1141,9 +1157,9 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                         val dialog: ImageActionSheet = ImageActionSheet()
                         val onConfirm = WebViewSniffAction(1, this, path)
                         val onCancel = PlaylistDownloader(this, 5)
-                        dialog.imagePath = path
-                        dialog.onClickDownload = onConfirm
-                        dialog.onClickSearch = onCancel
+                        dialog.imageUrl = path
+                        dialog.onConfirm = onConfirm
+                        dialog.onCancel = onCancel
                         dialog.show(activity.supportFragmentManager)
                     }
 
@@ -1151,8 +1167,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                         val dialog2: ShareDialogFragment = ShareDialogFragment()
                         val onDismiss = PlaylistDownloader(this, 3)
                         dialog2.title = title
-                        dialog2.urlPath = path
-                        dialog2.onClickSearch = onDismiss
+                        dialog2.shareUrl = path
+                        dialog2.onClose = onDismiss
                         dialog2.show(activity.supportFragmentManager)
                     }
 
@@ -1160,11 +1176,11 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                         val dialog3: ImageSheetFragment = ImageSheetFragment()
                         val onConfirm3 = WebViewSniffAction(0, this, path)
                         val onCancel3 = PlaylistDownloader(this, 4)
-                        dialog3.imagePath = path
-                        dialog3.urlPath = url
+                        dialog3.imageUrl = path
+                        dialog3.pageUrl = url
                         dialog3.title = title
-                        dialog3.onClickDownload = onConfirm3
-                        dialog3.onClickSearch = onCancel3
+                        dialog3.downloadAction = onConfirm3
+                        dialog3.searchAction = onCancel3
                         dialog3.show(activity.supportFragmentManager)
                     }
 
@@ -1389,7 +1405,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             PermissionHelper.requestStoragePermission(
                 activity as MainActivity,
                 OpenWebPageAction(activity, url, contentLength),
-                DefaultLambdaFactory.DEFAULT_LAMBDA
+                { }
             )
         }
     }
@@ -1449,6 +1465,110 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val activity: Activity? = this.getActivity()
         if ((activity != null) && !activity.isFinishing && !activity.isDestroyed) {
             (activity as MainActivity).clearBackgroundImage()
+        }
+    }
+
+    /** The home news page counter under the name the tab callbacks use. */
+    var infoCount: Int
+        get() = viewMode
+        set(value) {
+            viewMode = value
+        }
+
+    /** A restored tab still loading its saved page (restoreState), under the chrome client's name. */
+    var hasPendingState: Boolean
+        get() = isPendingLoad
+        set(value) {
+            isPendingLoad = value
+        }
+
+    /** Videos found on the current page; 0 leaves the download entry greyed. */
+    var videoCount = 0
+
+    /** The page URL sniffing last started for, so repeated progress events do not restart it. */
+    var lastCheckedUrl: String? = null
+    var snifferResult: String? = null
+
+    /** Name of the download in progress; while set, the download entry asks before another. */
+    var downloadingName: String = ""
+
+    /** Set while a download waits for its interstitial ad to close. */
+    var waitingForAd = false
+    var pendingDownloadId: Long = -1L
+
+    /** The "download started" dialog under the name the ad callbacks use. */
+    val adLoadingDialog: AdDialogFragment?
+        get() = dialog
+
+    /** When the back-to-home interstitial was last offered (VideoWebClient), 0 for never. */
+    var lastBackAdTime: Long = 0
+
+    /** The videos found on the page, as the page client checks them when a page finishes. */
+    val detectedVideoUrl: String
+        get() = snifferResult ?: ""
+    val detectedVideoCount: Int
+        get() = videoCount
+
+    /** The home page under the name the page client uses. */
+    fun showHomeView() = showHomePage()
+
+    /** Last visible row of the news list, and the row of the last news ad put in. */
+    var lastVisiblePosition = 0
+    var lastAdPosition = 0
+
+    /** The home header (search bar, weather, speed dial) under the names the tab callbacks use. */
+    fun getHomeBinding(): MainBinding = headerBinding
+
+    @JvmName("headerBindingOf")
+    fun getHeaderBinding(): MainBinding = headerBinding
+
+    /** The bottom bar's back button: the same step back as the system back key. */
+    fun onToolbarAction() {
+        interceptBackPressed()
+    }
+
+    /*
+     * The tab's FlowBus collectors (app/tabs) hand their events here; each goes to the matching
+     * branch of the tab's event handler (WebViewTabLambda).
+     */
+    fun onTabClosed(event: Any?) = WebViewTabLambda(this, 2).invoke(event)
+
+    fun handleWebTabEvent(event: Any?) = WebViewTabLambda(this, 10).invoke(event)
+
+    fun handleWebTabUpdate(event: Any?) = WebViewTabLambda(this, 11).invoke(event)
+
+    fun handleWebTabState(event: Any?) = WebViewTabLambda(this, 13).invoke(event)
+
+    fun onLoadFlowEvent(event: Any?) = WebViewTabLambda(this, 14).invoke(event)
+
+    fun onAdFlowEvent(event: Any?) = WebViewTabLambda(this, 15).invoke(event)
+
+    fun onStateFlowEvent(event: Any?) = WebViewTabLambda(this, 16).invoke(event)
+
+    fun onRestoreFlowEvent(event: Any?) = WebViewTabLambda(this, 17).invoke(event)
+
+    /** Closes the no-video dialog after its report action ran. */
+    fun closePopup() {
+        if (!isAdded) return
+        (parentFragmentManager.findFragmentByTag(dialogs.NoVideoDialog.TAG) as? androidx.fragment.app.DialogFragment)
+            ?.dismissAllowingStateLoss()
+    }
+
+    fun setCurrentQuery(query: String?) {
+        lastUrl = query
+    }
+
+    /**
+     * The only video found on the page is downloaded at once, under the name the detector gives
+     * it; without a network or a live activity nothing starts.
+     */
+    suspend fun downloadSingleVideo(videos: List<MediaInfo>, activity: AppCompatActivity) {
+        val info = videos.firstOrNull() ?: return
+        val url = info.url ?: return
+        withContext(Dispatchers.Main) {
+            if (com.blankj.utilcode.util.NetworkUtils.isConnected() && !activity.isFinishing && !activity.isDestroyed) {
+                DownloadHelper.download(activity, DownloadHelper.resolveName(url, "${System.currentTimeMillis()}.mp4"), url, info)
+            }
         }
     }
 }

@@ -17,7 +17,7 @@ import app.core.SearchEngines
 import databinding.SearchBarBinding
 import app.snapshot.DispatchLambda
 import app.tabs.ActionSwitchFunction
-import transform.CircleTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleTransformation
 import app.download.ViewFinder
 
 /**

@@ -30,6 +30,10 @@ class SearchInputBar @JvmOverloads constructor(context: Context, attrs: Attribut
      * Holds the last value passed to setAction, including values outside 0..2.
      */
     private var actionType = 0
+
+    /** What the action button does now: 0 cancel, 1 and 2 search. */
+    val action: Int
+        get() = actionType
     lateinit var binding: SearchInputBarBinding
     var onTextChange: ((String) -> Unit)? = null
     var onSearch: ((String) -> Unit)? = null
@@ -113,6 +117,11 @@ class SearchInputBar @JvmOverloads constructor(context: Context, attrs: Attribut
             val imm = viewContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
+    }
+
+    /** The search page was shown: the field takes focus and the keyboard comes up. */
+    fun activate() {
+        focusSearch()
     }
 
     fun setSelectWord(word: String) {

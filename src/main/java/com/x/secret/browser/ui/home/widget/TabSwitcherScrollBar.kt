@@ -11,7 +11,7 @@ import com.x.secret.browser.ui.widget.ScrollControlViewPager
 import app.home.search.TabSwitcherHolder
 import app.tabs.TabScrollListener2
 import app.tabs.TabSwitcherAdapter
-import units.DisplayUnits
+import app.math2.MiscUtils2 as DisplayUnits
 
 /**
  * Draws a full-width track line with a thumb line on top of it, both at half the view's height.
@@ -22,7 +22,7 @@ class TabSwitcherScrollBar @JvmOverloads constructor(
     private var viewPager: ViewPager? = null
     private var pageCount = 0
     private var thumbWidth = 0f
-    private var thumbOffset = 0f
+    var thumbOffset = 0f
     private var scrollPosition = 0
     private val paint: Paint
     private var attached = false
@@ -35,7 +35,7 @@ class TabSwitcherScrollBar @JvmOverloads constructor(
             isAntiAlias = true
             // The stroke width is truncated to a whole number of pixels.
             strokeWidth =
-                DisplayUnits.applyDimension("getDisplayMetrics(...)", 1, 1.0f).toInt().toFloat()
+                DisplayUnits.convertDimension("getDisplayMetrics(...)", 1, 1.0f).toInt().toFloat()
         }
         // These defaults match the dark branch of setDarkTheme.
         activeColor = Color.parseColor("#33FFFFFF")
@@ -85,6 +85,14 @@ class TabSwitcherScrollBar @JvmOverloads constructor(
         }
     }
 
+    /** The thumb's share of the track for one tab; a closed tab moves the thumb by this much. */
+    val itemSpan: Float
+        get() = thumbWidth
+
+    fun refreshThumb() {
+        postInvalidate()
+    }
+
     fun setDarkTheme(isDarkTheme: Boolean) {
         // Does not invalidate, so the new colours appear at the next draw.
         if (isDarkTheme) {
@@ -117,6 +125,11 @@ class TabSwitcherScrollBar @JvmOverloads constructor(
         canvas.drawLine(0f, height / 2f, width.toFloat(), height / 2f, paint)
         paint.setColor(inactiveColor)
         canvas.drawLine(thumbOffset, height / 2f, thumbOffset + thumbWidth, height / 2f, paint)
+    }
+
+    companion object {
+        /** Alpha of the track line (the 0x33 of its default colour). */
+        const val DEFAULT_ALPHA = 0x33
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

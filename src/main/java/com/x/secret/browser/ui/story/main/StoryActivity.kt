@@ -66,6 +66,20 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
     var firstView = true
     var initialLoad = true
     var chapterLoader: StoryPagerAdapter? = null
+
+    /** The pages' adapter, under the name the reader's event handler sets it. */
+    var pagerAdapter: StoryPagerAdapter?
+        get() = chapterLoader
+        set(value) {
+            chapterLoader = value
+        }
+
+    // Analytics flags: each detail-view event is reported once per screen.
+    var shouldLogDetail = true
+    var shouldLogDetailHome = true
+
+    /** Set when a chapter load failed for want of network (-2): the next network event loads it again. */
+    var retryOnNetwork = false
     var book: BookInfo? = null
     var hasLoaded = false
     var isHistory = false
@@ -298,6 +312,9 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
      * Advances only when the pager allows right swipes. With 5 pages, item 3 moves to 4, while
      * item 4 stays because 5 > 5 fails.
      */
+    /** The name the page's tap handlers use. */
+    fun goToNextPage() = goNextPage()
+
     fun goNextPage() {
         if (binding.pager.direction != SwipeDirection.RIGHT &&
             binding.pager.direction != SwipeDirection.ALL

@@ -34,7 +34,7 @@ class StoryListActivity : BaseActivity<AppStoryListActivityBinding, ViewModelHol
         binding.titleBar.setPadding(0, statusHeightCompat(), 0, 0)
         binding.tvTitle.setText(R.string.title_fragment_story)
         // The inverse of the dark-mode flag is passed, so dark mode gives false.
-        window.darkenNavBar(!PushNotifier2.isDarkMode)
+        window.darkenNavBar(!PushNotifier2.isDarkMode())
 
         // This activity only hosts a StoryTabFragment in fragment_container.
         supportFragmentManager.commit {

@@ -34,12 +34,12 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
             binding.apply {
                 // 加载封面
                 Glide.with(this@StoryMainFragment)
-                    .load("${AuthSyncManager.getImgDomain()}/${content.getCoverThumb()}")
+                    .load("${AuthSyncManager.getImgDomain()}/${content.coverThumb}")
                     .placeholder(R.drawable.magnifier_bookmarks)
                     .into(this.ivCover)
 
                 // 作者名，如果是空的则显示“未知作者”，否则显示作者名
-                val authorName = content.getAuthorName()
+                val authorName = content.authorName
                 // Both null and an empty name fall back to the unknown-author string.
                 val displayText = if (authorName.isNullOrEmpty()) {
                     getString(R.string.book_unknow_author)
@@ -49,7 +49,7 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
                 this.tvAuthor.text = displayText
 
                 // 状态
-                val status = if (content.getSerialStatus() == 1) {
+                val status = if (content.serialStatus == 1) {
                     getString(R.string.book_status_1)
                 } else {
                     getString(R.string.book_status_0)
@@ -57,14 +57,14 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
                 this.tvStatus.text = status
 
                 // 播放量
-                val playNum = content.getViewBookNumber() ?: 0
+                val playNum = content.viewBookNumber ?: 0
                 this.tvReadNum.text = c_2.p(playNum)
 
                 // 名字
-                this.tvName.text = content.getName()
+                this.tvName.text = content.name
 
                 // 评分
-                val score = content.getScore()?.toFloat()
+                val score = content.score?.toFloat()
                 // With no score, the rate text and rating bar keep their layout defaults. The bar
                 // gets half the score, so 8.6 shows "8.6" and 4.3 stars.
                 score?.let {
@@ -73,16 +73,16 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
                 }
 
                 // 简介
-                if (content.getDesc().isNullOrEmpty()) {
+                if (content.desc.isNullOrEmpty()) {
                     this.tvSynopsisLabel.isVisible = false
                     this.tvSynopsis.isVisible = false
                 } else {
-                    this.tvSynopsis.text = content.getDesc()
+                    this.tvSynopsis.text = content.desc
                 }
 
                 // 标签数据列表
                 val dataList = mutableListOf<String>().apply {
-                    content.getTags()?.forEach {
+                    content.tags?.forEach {
                         this.add(it)
                     }
                 }

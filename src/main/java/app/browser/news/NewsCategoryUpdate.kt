@@ -1,0 +1,3 @@
+package app.browser.news
+
+typealias NewsCategoryUpdate = app.api.NewsPageData

@@ -1,0 +1,3 @@
+package app.browser.news
+
+typealias NewsItem = com.x.secret.browser.ui.news.bean.NewsItem

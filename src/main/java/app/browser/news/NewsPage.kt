@@ -1,0 +1,3 @@
+package app.browser.news
+
+typealias NewsPage = app.news.model.NewsPage

@@ -1,0 +1,4 @@
+package app.dialogs
+
+/** The full-screen cover shown while an interstitial loads (not cancelable by back). */
+typealias AdLoadingDialog = app.lifecycle.ErrorDialog

@@ -1,0 +1,10 @@
+package app.files
+
+/** One ad-junk category of a scan (a cacheType of the ad rules): its size and file count. */
+class JunkCategory(var name: String) {
+    var icon: String? = null
+    /** The rules' cacheType this category gathers. */
+    var type: String? = null
+    var size: Long = 0L
+    var fileCount: Int = 0
+}

@@ -1,0 +1,4 @@
+package app.marker
+
+/** Marks an object that names where a value came from. */
+interface SourceMarker

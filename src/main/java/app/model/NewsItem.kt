@@ -1,0 +1,3 @@
+package app.model
+
+typealias NewsItem = com.x.secret.browser.ui.news.bean.NewsItem

@@ -1,0 +1,3 @@
+package app.news
+
+typealias NewsPage = app.news.model.NewsPage

@@ -1,0 +1,3 @@
+package app.news.model
+
+typealias NewsCategoryUpdate = app.api.NewsPageData

@@ -1,0 +1,3 @@
+package app.news.state
+
+typealias NewsPage = app.news.model.NewsPage

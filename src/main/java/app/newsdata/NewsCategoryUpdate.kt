@@ -1,0 +1,3 @@
+package app.newsdata
+
+typealias NewsCategoryUpdate = app.api.NewsPageData

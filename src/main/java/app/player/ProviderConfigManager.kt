@@ -1,0 +1,7 @@
+package app.player
+
+/** Settings of the local file lists: whether the recent-files screen is collecting files. */
+object ProviderConfigManager {
+    @JvmField
+    var collectFiles: Boolean = false
+}

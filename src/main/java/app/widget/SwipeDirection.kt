@@ -1,0 +1,3 @@
+package app.widget
+
+typealias SwipeDirection = app.swipeback.SwipeDirection

@@ -1,0 +1,24 @@
+package billing
+
+import app.api.ActivityHolder
+import app.purchase.PurchaseHelper
+import app.vip.PurchaseState
+import app.vip.RetryPurchaseJob
+import app.vip.ServiceBootJob
+import kotlinx.coroutines.delay
+
+/** Fetches the VIP status from the backend; force stores a changed level without prompting. */
+suspend fun bootService(force: Boolean) {
+    ServiceBootJob(force).run()
+}
+
+/** Waits, then asks again whether the subscription prompt is due. */
+suspend fun delayedSetup(delayMs: Long) {
+    delay(delayMs)
+    PurchaseHelper.maybePrompt(false, false)
+}
+
+/** Sends a stored purchase to the backend to be checked, telling state of the result. */
+suspend fun retryPurchase(request: ActivityHolder, state: PurchaseState?) {
+    RetryPurchaseJob(request, state).run()
+}

@@ -1,0 +1,4 @@
+package events
+
+/** The home-refresh event under the name the web tab imports. */
+typealias RefreshEvent = app.core4.RefreshEvent

@@ -1,0 +1,3 @@
+package model
+
+typealias StoryChapterItem = app.model.ChapterContent

@@ -1,0 +1,3 @@
+package swipe
+
+typealias SwipeDirection = app.swipeback.SwipeDirection
