@@ -10,6 +10,9 @@ class BookmarkListAdapter(list: ArrayList<BookmarkItem>) :
 
     var selectable: Boolean = false
 
+    /** Drops the row at [position] from the list. */
+    fun removeItem(position: Int) = removeAt(position)
+
     init {
         // Delegates are registered under keys 0 (folders) and 1 (simple items).
         addItemType(0, FolderItemDelegate(this))

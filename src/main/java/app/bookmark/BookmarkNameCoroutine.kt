@@ -26,7 +26,7 @@ class BookmarkNameCoroutine(
         } else {
             val dao = BrowserDB.Companion.getDatabase().getBookmarkDao()
             val parent: BookmarkBean? =
-                BookmarkQueries.findById(dao, bookmark.parentId)
+                BookmarkQueries.work(dao, bookmark.parentId)
 
             // Null when no parent row is found, which leaves the title view empty.
             parent?.name

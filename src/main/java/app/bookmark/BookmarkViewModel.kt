@@ -21,7 +21,7 @@ class BookmarkViewModel : ViewModel() {
         // Cancels the previous load before starting one for the new parentId.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            BookmarkListLoader(this@BookmarkViewModel, false, parentId)
+            (BookmarkListLoader(this@BookmarkViewModel, false, parentId, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
         }
     }
 }

@@ -9,7 +9,10 @@ import kotlinx.coroutines.launch
 class ClickHandler(
     private val activity: CreateBookmarkFolderActivity,
     private val kind: Int
-) {
+) : (View) -> Unit {
+
+    override fun invoke(view: View) = onClick(view)
+
     fun onClick(view: View) {
 
         when (kind) {

@@ -15,8 +15,16 @@ suspend fun CreateBookmarkFolderActivity.createFolder(name: String) {
         type = BookmarkType.FOLDER,
         name = name,
         url = "",
-        backgroundNumber = NavigationManager.getNavColor(applicationContext),
-        relationId = "0",
+        iconBgColor = NavigationManager.getNavColor(applicationContext),
+        parentId = "0",
     )
     BrowserDB.getInstance().bookmarkDao().insert(bean)
+}
+
+/** Creates the folder [name] from the new-folder screen (see createFolder). */
+class CreateFolderContinuation(
+    private val activity: CreateBookmarkFolderActivity,
+    private val name: String
+) {
+    suspend fun execute() = activity.createFolder(name)
 }

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.x.secret.browser.R
 
-class FolderListAdapter : com.chad.library.adapter4.BaseQuickAdapter<BookmarkItem, FolderViewHolder2>() {
+class FolderListAdapter() : com.chad.library.adapter4.BaseQuickAdapter<BookmarkItem, FolderViewHolder2>() {
+
+    /** The folder list of a screen (the folder picker passes itself). */
+    constructor(owner: Any) : this()
 
     override fun onBindViewHolder(
         holder: FolderViewHolder2,

@@ -38,7 +38,7 @@ internal class HistoryListCallback(val fragment: HistoryFragment, val caseIndex:
                         val bkType = BookmarkType.URL
                         val deleteType = BookmarkDeleteType.EXIST
                         val navColor = NavigationManager.getNavColor(AppContext.getContext())
-                        val bookmarkBean = BookmarkBean(userId, bkType, name!!, s!!, navColor, bianTypeStr, null)
+                        val bookmarkBean = BookmarkBean(userId, bkType, name!!, s!!, navColor, bianTypeStr)
                         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.addBookmarkSync(bookmarkBean, callback) }
                     }
                 } else {

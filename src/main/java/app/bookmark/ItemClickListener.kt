@@ -16,7 +16,7 @@ import menuaction.BookmarkMenuAction
 
 class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
 
         when (kind) {
             0 -> {

@@ -35,7 +35,7 @@ internal class LoadBookmarksCoroutine(
             )
         }
         for (bookmark in expanded) {
-            bookmark.markExisting()
+            bookmark.markDeleted()
         }
         // Runs even for an empty list.
         BrowserDB.getInstance().bookmarkDao().update(expanded)

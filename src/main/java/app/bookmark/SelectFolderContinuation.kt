@@ -20,3 +20,15 @@ suspend fun SelectBookmarkFolderActivity.selectFolder() {
     setResult(Activity.RESULT_OK, intent)
     finish()
 }
+
+/** Moves the bookmarks handed to the picker (folderList) into the chosen folder, in one update. */
+fun SelectBookmarkFolderActivity.moveBookmarksToFolder() {
+    val folderId = selectedFolderId ?: return
+    val moved = folderList.orEmpty().filterIsInstance<app.core4.BookmarkBean>()
+    val now = System.currentTimeMillis()
+    for (bookmark in moved) {
+        bookmark.parentId = folderId
+        bookmark.updateTime = now
+    }
+    com.x.secret.browser.db.BrowserDB.getInstance().bookmarkDao().update(moved)
+}

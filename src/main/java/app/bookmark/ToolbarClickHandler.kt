@@ -40,7 +40,7 @@ class ToolbarClickHandler(
                 // confirm.
                 val callback = GarbageConfig(fragment, 1)
                 val dialog = ConfirmDialog()
-                dialog.setTitleAndMessage(title, content)
+                dialog.setTitleAndDesc(title, content)
                 dialog.setButtonTexts(ok, cancel)
                 dialog.onConfirm = callback
                 fragment.dialogFragment = dialog

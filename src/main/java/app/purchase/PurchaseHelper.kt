@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.z3_2
+import deps.ComponentContainer as z3_2
 import app.vip.BillingManager
 import app.vip.DeferredAction
 import app.vip.PurchaseState
@@ -55,6 +55,7 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
         val factory13 = DeepLinkHandler(13)
         val factory14 = DeepLinkHandler(14)
         var purchaseHandled = false
+        @JvmField
         var promptCount = 0
         var lastPromptTime: Long = 0
 

@@ -26,3 +26,11 @@ class ChapterLoadLambda(
         )
     }
 }
+
+/** The chapter load in the launchable form the reader starts (the trailing completion is unused). */
+fun ChapterLoadLambda(
+    activity: StoryActivity, story: BookInfo, adapter: StoryChapterAdapter, chapter: ChapterContent,
+    forward: Boolean, completion: Any?
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    ChapterLoadLambda(activity, story, adapter, chapter, forward).invoke()
+}

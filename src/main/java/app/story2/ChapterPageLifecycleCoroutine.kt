@@ -9,3 +9,8 @@ suspend fun collectChapterPageEvents(activity: StoryActivity) {
     // Ad events reach branch 2 of the handler, which refreshes the banner.
     FlowBus.collectWhenCreated(activity.lifecycle, key, StoryActivityEventHandler(activity, 2))
 }
+
+/** The collector in the launchable form the reader starts (the trailing completion is unused). */
+fun ChapterPageLifecycleCoroutine(activity: StoryActivity, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    collectChapterPageEvents(activity)
+}

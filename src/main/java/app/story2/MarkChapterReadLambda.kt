@@ -8,6 +8,7 @@ import app.model.BookInfo
 import app.model.ChapterContent
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.story.main.StoryActivity
+import app.ui.binding.chapterRecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -45,4 +46,11 @@ class MarkChapterReadLambda(private val activity: StoryActivity,
             activity.setRead()
         }
     }
+}
+
+/** The unlock in the launchable form the reader starts (the trailing completion is unused). */
+fun MarkChapterReadLambda(
+    activity: StoryActivity, chapterIndex: Int, story: BookInfo, completion: Any?
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    MarkChapterReadLambda(activity, chapterIndex, story).invoke()
 }

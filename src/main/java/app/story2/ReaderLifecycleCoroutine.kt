@@ -10,3 +10,8 @@ suspend fun collectReaderEvents(activity: StoryActivity) {
     // lifecycle.
     FlowBus.collectWhenCreated(activity.lifecycle, key, StoryActivityEventHandler(activity, 1))
 }
+
+/** The collector in the launchable form the reader starts (the trailing completion is unused). */
+fun ReaderLifecycleCoroutine(activity: StoryActivity, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    collectReaderEvents(activity)
+}

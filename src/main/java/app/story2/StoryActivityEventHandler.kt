@@ -15,6 +15,10 @@ import com.x.secret.browser.R
 import com.x.secret.browser.api.model.StoryChapterItem
 import com.x.secret.browser.ui.story.main.StoryActivity
 import kotlinx.coroutines.launch
+import app.ui.binding.errorLayout
+import app.ui.binding.loadFailedLayout
+import app.ui.binding.loadingView
+import app.ui.binding.noNetworkLayout
 
 /** Observer and click callbacks of [StoryActivity]; [eventId] selects which one runs. */
 class StoryActivityEventHandler(
@@ -43,7 +47,7 @@ class StoryActivityEventHandler(
                 activity.chapterList?.let {
                     val ps = it.pages
                     // Reading ps[0] throws if pages is empty.
-                    if (ps[0].visible == 1) {
+                    if (ps[0].height == 1) {
                         activity.binding!!.hintView.visibility = View.GONE
                         val adp = activity.binding!!.chapterRecycler.adapter as StoryChapterAdapter
                         val y = adp.selectedChapter
@@ -151,7 +155,7 @@ class StoryActivityEventHandler(
                 // loader passes these values to loadPages.
                 adp.pageWidth = u_2.o().widthPixels - com.blankj.utilcode.util.SizeUtils.dp2px(30f) * 2
                 adp.pageHeight = u_2.o().heightPixels - CursorUtil.getStatusBarHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(120f)
-                adp.submitList(list)
+                adp.submitList(list as List<Any>)
                 val book = activity.book
                 // Without a book, the list is shown but no pages are loaded.
                 if (book != null) {

@@ -36,6 +36,19 @@ class StoryDetailVM : ViewModel() {
 
     var callback: ((Any?)->Unit)? = null
 
+    /** The chapter list, under the name the reader observes it. */
+    val pagesData: MutableLiveData<Any> get() = chapters
+
+    /** The laid-out pages, under the name the reader observes them. */
+    val loadingData: MutableLiveData<PageDetailResult> get() = pageDetails
+
+    /** The load-failure callback, under the name the reader sets it. */
+    var onChapterLoaded: ((Any?) -> Unit)?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
     /**
      * An empty body reports the failure through callback on the main thread and returns "".
      */

@@ -1,7 +1,7 @@
 package app.story2
 
 import android.view.ViewGroup
-import androidx.fragment.app.z0
+import androidx.fragment.app.FragmentStatePagerAdapter as z0
 import app.model.PageLayout
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.story.main.StoryMainFragment
@@ -14,6 +14,15 @@ class StoryPagerAdapter(val activity: StoryActivity, @JvmField var count: Int) :
 
     override fun getCount(): Int {
         return count
+    }
+
+    /**
+     * The placeholder page (height 1) ahead of the first chapter is the book's main page; every
+     * other page shows text.
+     */
+    override fun getItem(position: Int): androidx.fragment.app.Fragment {
+        val page = activity.chapterList?.pages?.getOrNull(position)
+        return if (page != null && page.height == 1) StoryMainFragment() else StoryPageFragment()
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -81,7 +81,7 @@ public final class SwipeBackDragCallback extends ViewModelHost {
                             StoryInterAdView adView = target.adView;
                             adView.setVisibility(View.GONE);
                             // Drops pending adHelper runs so nothing touches the hidden ad.
-                            adView.handler.removeCallbacks(adView.adHelper);
+                            adView.getCountDownHandler().removeCallbacks(adView.adHelper);
                             Function0<Unit> fn = adView.getOnSwipeFinish();
                             if (fn != null) {
                                 fn.invoke();
@@ -108,7 +108,7 @@ public final class SwipeBackDragCallback extends ViewModelHost {
                             AdViewSwipeTarget target = (AdViewSwipeTarget) listener;
                             StoryInterAdView adView = target.adView;
                             adView.setVisibility(View.GONE);
-                            adView.handler.removeCallbacks(adView.adHelper);
+                            adView.getCountDownHandler().removeCallbacks(adView.adHelper);
                             Function0<Unit> fn = adView.getOnSwipeFinish();
                             if (fn != null) {
                                 fn.invoke();

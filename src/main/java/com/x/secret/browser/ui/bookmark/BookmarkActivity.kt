@@ -91,6 +91,11 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
             hideView.animate().alpha(0f).setDuration(300L).withEndAction(ViewVisibilityTask(hideView, 0)).start()
             showView.animate().alpha(1f).setDuration(300L).withStartAction(ViewVisibilityTask(showView, 1)).start()
         }
+
+        /** Finishes a back press past the ad step (the activity's own onBackPressed). */
+        fun callSuperBackPressed(activity: BookmarkActivity) {
+            activity.superBackPressed()
+        }
     }
 
     /**
@@ -98,7 +103,7 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
      */
     val fragmentLazy = lazy(ServiceProvider.bookmarkFragmentFactory)
     val pagerAdapterLazy = lazy(PagerSetupAction(this, 0))
-    val tabTitlesLazy = lazy(ServiceProvider.historyFragmentFactory)
+    val tabTitlesLazy: Lazy<HistoryFragment> = lazy { ServiceProvider.historyFragmentFactory() as HistoryFragment }
     var currentFragment: BaseFragment<*, *>? = null
 
     /** The bookmark list page (tab 0). */
@@ -200,9 +205,9 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
         }
         val showInsert = AdManager.showInsert(
             activity = this,
-            adId = "Ad_Bookmark_Insert",
-            fromBackPress = true,
-            checkLoaded = true,
+            placement = "Ad_Bookmark_Insert",
+            isBackPress = true,
+            checkOnly = true,
         )
         val callbackAction = { super.onBackPressed() }
         // While MiscUtils.enabled is set, a back press is already being completed and further
@@ -232,6 +237,11 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
             MiscUtils.enabled = false
             callbackAction()
         }
+    }
+
+    /** The activity's default back press, without the fragment and ad steps. */
+    fun superBackPressed() {
+        super.onBackPressed()
     }
 
     fun getBookmarkFragment(): BookmarkFragment {

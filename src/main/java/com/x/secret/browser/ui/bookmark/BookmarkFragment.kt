@@ -105,6 +105,18 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding, BookmarkViewModel
     val adapter: BookmarkListAdapter
         get() = adapterLazy.value as BookmarkListAdapter
 
+    /** The bookmark list's adapter. */
+    fun bookmarkAdapter(): BookmarkListAdapter = adapter
+
+    /** Turns edit mode (row selection, edit bars) on or off. */
+    fun setEditMode(isEdit: Boolean) = setSearchMode(isEdit)
+
+    /** Shows the empty state in place of the list. */
+    fun showEmptyView() = updateVisibility()
+
+    /** Shows the empty state of a folder with no rows. */
+    fun showEmptyState() = updateVisibility()
+
     override fun initData() {
         binding!!.btnSearch.setOnClick(BookmarkFragmentCallback(this@BookmarkFragment, 0))
         // The three launchers share one handler type; the index 0, 1 or 2 tells which result

@@ -81,7 +81,7 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
      * BookmarkItemAdapter.
      */
     val historyAdapterLazy = lazy(HistoryFragmentCallback(this, 0))
-    val historyItems = mutableListOf<Any>()
+    val historyItems = mutableListOf<HistoryBean>()
     /**
      * Keyed by local-midnight timestamp; LinkedHashMap keeps days in the order they were first
      * put.
@@ -151,7 +151,7 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
         fun submitHistoryGroups(fragment: HistoryFragment, items: List<HistoryBean>) {
             // Groups keep the order in which each day first appears in items, and find is a linear
             // scan, so the cost grows with items times days.
-            val groupedItems = mutableListOf<TimestampedItems<HistoryBean>>()
+            val groupedItems = mutableListOf<TimestampedItems>()
             
             if (!items.isEmpty()) {
                 for (item in items) {
@@ -171,10 +171,10 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
                         // 查找是否已存在该日期的分组
                         val existingGroup = groupedItems.find { it.timestamp == dayStartTime }
                         if (existingGroup != null) {
-                            existingGroup.items.add(item)
+                            (existingGroup.items as ArrayList<HistoryBean>).add(item)
                         } else {
                             // 创建新的分组
-                            val newGroup = mutableListOf<HistoryBean>()
+                            val newGroup = arrayListOf<HistoryBean>()
                             newGroup.add(item)
                             groupedItems.add(TimestampedItems(newGroup, dayStartTime))
                         }
@@ -182,13 +182,13 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
                 }
             }
 
-            val listItems = ArrayList<HistoryBean?>()
+            val listItems = ArrayList<Any>()
             for (group in groupedItems) {
                 // The type 0 row is the date header, and it carries the day start in lastPlayTime.
                 val headerItem = HistoryBean()
                 headerItem.setType(0)
                 headerItem.setLastPlayTime(group.timestamp)
-                val groupItems = group.items
+                val groupItems = group.items as ArrayList<HistoryBean>
                 for (historyItem in groupItems) {
                     // Each record's add flag is refreshed on every submit from whether its file
                     // name is known to NavigationManager.

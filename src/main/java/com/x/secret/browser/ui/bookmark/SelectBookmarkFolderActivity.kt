@@ -77,6 +77,10 @@ class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding, C
     
     val folderAdapterLazy = kotlin.lazy { FolderListAdapter(this) }
 
+    /** The folder list's adapter. */
+    val folderAdapter: FolderListAdapter
+        get() = folderAdapterLazy.value
+
     override fun initViews() {
         // Result launchers must be registered before the activity reaches STARTED, so this has to
         // stay in setup code.

@@ -27,6 +27,9 @@ import app.core4.SaveHistoryAction
 import app.core4.StoryReadInitializer
 import data.ViewModelFactory
 import app.ui.binding.StoryBinding
+import app.ui.binding.countText
+import app.ui.binding.swipeLayout
+import com.x.secret.browser.ui.story.main.widget.setOnSwipeFinish
 import app.dialog.ConfirmDialog
 import app.bridge.ViewExtensions
 import kotlin.jvm.internal.Ref
@@ -90,6 +93,9 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
 
     var bannerAd: BannerAdapter2? = null
     var pendingBannerLoad = false
+
+    /** Set to stop the reader asking for banners on ad events; nothing sets it yet, so banners load. */
+    var bannerDisabled = false
     var lastAdTime = -1L
 
 
@@ -169,7 +175,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
         val showInsert = AdManager.showInsert(
             this,
             "Libri_Back_Insert",
-            fromBack = true
+            isBackPress = true
         )
 
         val goBack = StoryCallback(this, 1)
@@ -297,9 +303,30 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
         loadingDialog = LoadingDialog(this).apply { show() }
     }
 
+    /**
+     * Shows the loading state for the chapter list, as initData does when online; loadStory, which
+     * follows, starts the load itself.
+     */
+    fun loadChapterList() {
+        showLoadingDialog()
+    }
+
+    /**
+     * Runs once an unlocked chapter is stored: the chapter list redraws its lock marks, the
+     * loading view goes and the current page is taken up again, now without its lock.
+     */
+    fun setRead() {
+        if (isActivityGone()) return
+        binding.chapterRecycler.adapter?.notifyDataSetChanged()
+        binding.progress.visibility = View.GONE
+        if (chapterList != null) {
+            onChapterSelected(binding.pager.currentItem)
+        }
+    }
+
 
     fun showExitDialog() {
-        if (isActivityGone) return
+        if (isActivityGone()) return
 
         val dialog = ConfirmDialog()
         dialog.setTitleAndDesc(getString(R.string.title_confirmClose), getString(R.string.notice_stopConfirm))
@@ -333,7 +360,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
         // The field is overwritten even when parsing returns null.
         val book =
             com.blankj.utilcode.util.GsonUtils.getGson()
-                .c(BookInfo::class.java, json)
+                .fromJson(json, BookInfo::class.java)
                 .also { this.book = it }
 
         if (book != null) {
@@ -378,7 +405,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
      * immediately.
      */
     fun reloadChapters() {
-        if (isActivityGone) return
+        if (isActivityGone()) return
 
         adCounter = 0
 

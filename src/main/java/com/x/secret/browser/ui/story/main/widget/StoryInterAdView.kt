@@ -26,8 +26,11 @@ class StoryInterAdView @JvmOverloads constructor(
     lateinit var binding: StoryInterAdBinding
     var nativeAdCountDown = 5
     var adLoader: InterstitialController? = null
-    private val adHelper = b_2(this, context, 12)
+    @JvmField val adHelper = b_2(this, context, 12)
     var onSwipeFinish: (() -> Unit)? = null
+
+    /** The handler that runs the close countdown's ticks. */
+    val countDownHandler: Handler get() = mHandler
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_story_inter_ad, this, false).also {
@@ -63,4 +66,9 @@ class StoryInterAdView @JvmOverloads constructor(
     }
 
     var ready = false
+}
+
+/** Sets what runs once the ad page is swiped away. */
+fun StoryInterAdView.setOnSwipeFinish(action: () -> Unit) {
+    onSwipeFinish = action
 }

@@ -127,4 +127,13 @@ public class SwipeBackLayout extends FrameLayout {
     public void setSwipeBackListener(SwipeFinishListener swipeBackListener) {
         this.swipeBackListener = swipeBackListener;
     }
+
+    /** Whether swiping is on (the enabled flag). */
+    public boolean getSwipeEnabled() {
+        return enabled;
+    }
+
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.enabled = swipeEnabled;
+    }
 }

@@ -1,0 +1,26 @@
+package app.bookmark
+
+import android.view.View
+import app.ui.binding.FragmentBookmarkBinding
+import app.ui.binding.HistoryFragmentBinding
+import com.x.secret.browser.ui.home.widget.SearchContentBar
+
+/** The bookmark page's search bar. */
+val FragmentBookmarkBinding.searchBar: SearchContentBar
+    get() = searchbar
+
+/** The bookmark page's empty state (its header block, shown when a folder has no rows). */
+val FragmentBookmarkBinding.emptyView: View
+    get() = llHeader
+
+/** The bookmark page's "no result" block of a search. */
+val FragmentBookmarkBinding.noResultView: View
+    get() = llTitle
+
+/** The history page's empty state. */
+val HistoryFragmentBinding.emptyView: View
+    get() = contentLayout
+
+/** The history page's "no result" text of a search. */
+val HistoryFragmentBinding.noResultView: View
+    get() = titleView

@@ -1,0 +1,4 @@
+package coroutine
+
+/** The app's coroutine scopes under the name the reader imports. */
+typealias Scopes = app.coroutines.CoroutineScopes
