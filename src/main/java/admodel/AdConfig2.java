@@ -29,6 +29,10 @@ public final class AdConfig2 {
     public Object priceInfo;
     /** The key that ties this unit to its slot in a bid request and to the price in the answer. */
     public long timestamp;
+    /** The banner layout a banner unit asks its adapter for (type_banner); 0 the default. */
+    public int bannerStyle;
+    /** Whether the unit loads the network's test ads. */
+    public boolean testMode;
 
     /** The ad network's provider index (AppUtils.forIndex), as the bid request reads it. */
     public int getIndex() {

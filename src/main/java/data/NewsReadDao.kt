@@ -1,6 +1,7 @@
 package data
 
 import androidx.room.Dao
+import androidx.room.Query
 import androidx.room.RoomDatabase
 import com.x.secret.browser.db.NewsRead
 import com.x.secret.browser.db.RoomDao
@@ -15,5 +16,9 @@ abstract class NewsReadDao(database: RoomDatabase) : RoomDao(database) {
         "INSERT OR REPLACE INTO `news_read` (`id`,`news_id`) VALUES (nullif(?, 0),?)") { statement, read ->
         bindAll(statement, read.id, read.newsId)
     }
+
+    /** The row for a news item, or null when it was never opened. */
+    @Query("select * from news_read where news_id = :newsId limit 1")
+    abstract fun findNewsRead(newsId: Long): NewsRead?
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import app.core.KeyValueStore
 import app.storage.StoragePaths
-import app.download3.Helpers
+import app.download3.AppHelpers
 import java.util.concurrent.TimeUnit
 
 class ScanLauncher(private val activity: ActivityRef) {
@@ -20,7 +20,7 @@ class ScanLauncher(private val activity: ActivityRef) {
         CleanerState.activity = activity
         CleanerState.scanState = ScanState2.SCANNING
         withContext(Dispatchers.Main) { RefreshListContinuation(activity).run() }
-        Helpers.logLong(System.currentTimeMillis(), "last_scanning_time")
+        AppHelpers.logLong(System.currentTimeMillis(), "last_scanning_time")
         val now = System.currentTimeMillis()
         val lastCleaned = KeyValueStore.getKVValue("last_clean_ram_time", 0L)
         val interval = TimeUnit.MINUTES.toMillis(StoragePaths.CACHE_TIMEOUT_SECONDS)

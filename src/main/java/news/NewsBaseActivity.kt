@@ -23,7 +23,9 @@ import kotlinx.coroutines.launch
  */
 open class NewsBaseActivity : BaseActivity<NewsPagerBinding, NewsViewModel>() {
     val fragments = ArrayList<NewsItemFragment>()
+    @JvmField
     var pagerAdapter: NewsPagerAdapter? = null
+    @JvmField
     var tabAdapter: TabAdapter? = null
     var currentIndex = 0
 

@@ -390,14 +390,15 @@ public final class BackendServer {
 
     private JsonObject weatherNow(JsonObject request) throws IOException {
         JsonObject city = nearestCity(request);
+        JsonObject forecast = forecast(city, request);
         JsonObject answer = new JsonObject();
-        answer.addProperty("city", city.get("name").getAsString());
-        answer.addProperty("latitude", city.get("lat").getAsDouble());
-        answer.addProperty("longitude", city.get("lon").getAsDouble());
+        answer.add("location", forecast.get("location"));
+        answer.add("country_id", forecast.get("country_id"));
+        answer.add("city_id", forecast.get("city_id"));
         answer.addProperty("timezone_offset", city.get("timezone_offset").getAsLong());
         String condition = condition(city, hourOf(city, now(request)));
         answer.addProperty("background", firstVisual(condition));
-        answer.add("weather", forecast(city, request));
+        answer.add("weather", forecast.get("current"));
         return answer;
     }
 

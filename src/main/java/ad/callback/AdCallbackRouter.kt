@@ -325,7 +325,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                 if (!activity.isActivityGone()) {
                     val adContainer = (activity.binding!! as WeatherBinding).adContainer
                     adContainer.visibility =
-                        if (activity.adHolder == null) View.GONE else View.VISIBLE
+                        if (activity.adController == null) View.GONE else View.VISIBLE
                 }
             }
         }
@@ -351,7 +351,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
             }
             else -> {
                 val activity = target as WeatherActivity
-                if (!activity.isActivityGone() && BaseApplication.isInitialized) activity.onResumeExtra(true)
+                if (!activity.isActivityGone() && BaseApplication.isInitialized) activity.loadNativeAd(true)
             }
         }
     }

@@ -221,6 +221,7 @@ object AdManager {
             }
 
             override fun onInterstitialAdShow(info: ATAdInfo) {
+                (closeCallback as? ads.AdEventListener)?.onAdShown()
                 insertShowing = true
                 pageAdShown = true
                 recordInsertShow()
@@ -596,6 +597,7 @@ object AdManager {
         when (callback) {
             is Runnable -> callback.run()
             is Function0<*> -> callback.invoke()
+            is ads.AdEventListener -> { callback.onAdHidden(); callback.onAdClose() }
         }
     }
 

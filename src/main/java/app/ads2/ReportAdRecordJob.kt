@@ -2,7 +2,7 @@ package app.ads2
 
 import app.ads.AdBidInfo
 import app.core.FlowBus
-import app.core3.VideoMetadataResolver
+import app.core3.AdReportEvent
 
 class ReportAdRecordJob(private val adData: AdBidInfo?) {
 
@@ -11,6 +11,6 @@ class ReportAdRecordJob(private val adData: AdBidInfo?) {
      */
     suspend fun run() {
         val adId = adData?.adId ?: ""
-        FlowBus.emitEvent(VideoMetadataResolver::class.java.name, VideoMetadataResolver(adId))
+        FlowBus.emitEvent(AdReportEvent::class.java.name, AdReportEvent(adId))
     }
 }

@@ -10,12 +10,12 @@ import app.ads3.AdGroup
 import ad.callback.AdCallbackRouter
 import app.common.AppConfig
 import retrofit2.converter.gson.GsonConverterFactory
-import app.core4.StoryReadDao
-import app.cursor.CursorUtil
+import model.App_IM_InfoKt as StoryReadDao
+import com.google.gson.internal.Primitives as CursorUtil
 import com.google.gson.reflect.TypeToken
 import okhttp3.OkHttpClient
-import app.logging.LogLevel
-import app.logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import app.misc.LogCallback
 import retrofit2.Retrofit
 import java.io.InputStreamReader
@@ -216,7 +216,7 @@ class AdConfigManager {
                 // does not hold them back.
                 while (true) {
                     val pending = pendingCallbacks.poll() ?: break
-                    (pending.target.handler as AdShowHandler).show(pending.placement, pending.callback)
+                    pending.controller.loader.requestAd(pending.allowReload, pending.callback)
                 }
                 return
             }
@@ -278,6 +278,7 @@ class AdConfigManager {
                 }
                 item.groupId = groupPid
                 item.groupWeight = group.weight
+                app.ads4.AppConfig.putPlacement(groupPid, item.adType)
                 // For adType 4 a stored ecpm above 1e-9 replaces the item's value. Stats load
                 // failures are only printed.
                 if (item.adType == 4) {

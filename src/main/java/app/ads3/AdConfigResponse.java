@@ -51,6 +51,19 @@ public final class AdConfigResponse {
             return this.groupId;
         }
 
+        /** Order of the group in the waterfall, as AdConfigManager.toConfig reads it (key not known: the field name). */
+        private int priority;
+
+        /** The group id as the ad config keys its groups. */
+        @NotNull
+        public final String getId() {
+            return String.valueOf(this.groupId);
+        }
+
+        public final int getPriority() {
+            return this.priority;
+        }
+
         @Nullable
         public final List<AdUnitSettings>  getItems() {
             return this.items;
@@ -105,6 +118,17 @@ public final class AdConfigResponse {
             return this.label;
         }
 
+        /** The placement id that AdConfigManager.toConfig decrypts (the label). */
+        @NotNull
+        public final String getPlacementId() {
+            return this.label;
+        }
+
+        /** The network type of the placement (the shared "uvz9" count key). */
+        public final int getAdType() {
+            return this.count;
+        }
+
         public final int getCount() {
             return this.count;
         }
@@ -136,6 +160,40 @@ public final class AdConfigResponse {
         @NotNull
         public final String getAdUnitId() {
             return this.adUnitId;
+        }
+
+        /** Read by AdConfigManager.toConfig (keys not known: the field names). */
+        @Nullable
+        private String name;
+        private int enabled;
+        private int preload;
+        private int code;
+
+        @NotNull
+        public final String getUnitId() {
+            return this.adUnitId;
+        }
+
+        /** The network type of the unit (the "uvz9" key it shares with Placement). */
+        public final int getAdType() {
+            return this.count;
+        }
+
+        @Nullable
+        public final String getName() {
+            return this.name;
+        }
+
+        public final int getEnabled() {
+            return this.enabled;
+        }
+
+        public final int getPreload() {
+            return this.preload;
+        }
+
+        public final int getCode() {
+            return this.code;
         }
 
         public final int getCount() {

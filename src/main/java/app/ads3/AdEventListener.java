@@ -146,9 +146,9 @@ public final class AdEventListener extends AdListener {
                         adSourceId = "";
                     }
                     banner.placementId = adSourceId;
-                    HashMap prices = PriceAndBidStore.prices;
+                    HashMap prices = CachedValueStore.cache;
                     String unitId = adUnitId;
-                    double cachedPrice = PriceAndBidStore.getDouble(unitId);
+                    double cachedPrice = CachedValueStore.getDouble(unitId);
                     double price = banner.priceRatio;
                     // Prices at or below 1e-09 count as none; then only a positive cached price is
                     // applied.

@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.Set;
 
 import app.ads4.AdController;
-import app.config.AppConfig;
-import app.listeners.LoadCallback;
+import app.common.AppConfig;
+import adcallback.AdCallback;
 import app.listeners.ShowListener;
 
 /**
@@ -34,7 +34,7 @@ public abstract class AdLoader2 {
 			// other group hands it out again.
 			synchronized (adCache) {
 				synchronized (adCache.adsByGroup) {
-					for (final Map.Entry entry : (Set<Map.Entry>) adCache.adsByGroup.entrySet()) {
+					for (final Map.Entry entry : (Set<Map.Entry>) (Set) adCache.adsByGroup.entrySet()) {
 						final List value = (List) entry.getValue();
 						if (!value.isEmpty()) {
 							value.remove(loadedAd);
@@ -48,7 +48,7 @@ public abstract class AdLoader2 {
 		return loadedAd;
 	}
 
-	public final void requestAd(final boolean isRewardedRequest, final LoadCallback callback) {
+	public final void requestAd(final boolean isRewardedRequest, final AdCallback callback) {
 		Calendar calendar = Calendar.getInstance();
 		boolean topOfHour = false;
 		// Calendar field 12 is MINUTE, so this is true only during the first minute of each hour.
@@ -57,7 +57,7 @@ public abstract class AdLoader2 {
 		} 
 		// Only non-rewarded requests are deferred; rewarded requests always go straight to
 		// prepare.
-		if (!isRewardedRequest && AppConfig.deferOnTheHour && topOfHour) {
+		if (!isRewardedRequest && AppConfig.spreadRequests && topOfHour) {
 			kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DelayedLoadCoroutine(this, isRewardedRequest, callback, null));
 		} else {
 			this.adapterFactory.prepare(this.placementId, isRewardedRequest, callback);

@@ -17,14 +17,22 @@ import kotlinx.coroutines.launch
 
 class AdMobBannerAd(config: AdapterConfig) : AdapterBase(config) {
 
+    @JvmField
     var shown = false
+    @JvmField
     var deferredShow = false
     var bannerType = 0
+    @JvmField
     var adView: AdView? = null
+    @JvmField
     var placementId = ""
+    @JvmField
     var priceRatio = -1.0
     var bidPrice = ""
+    @JvmField
     var floorPrice = -1.0
+    /** The price text of the loaded banner's source (AdEventListener sets it). */
+    var formattedPrice = ""
 
     override fun initialize(params: HashMap<String, Any?>, adUnitId: String, isBid: Boolean) {
         try {
@@ -64,7 +72,7 @@ class AdMobBannerAd(config: AdapterConfig) : AdapterBase(config) {
                     adView!!.adUnitId = adUnitId
                     adView!!.adListener = AdEventListener(this@AdMobBannerAd, adUnitId, 0)
                     adView!!.onPaidEventListener = CallbackAdapter(this@AdMobBannerAd, adUnitId)
-                    val request = com.bumptech.glide.d_2.g(bannerType, bidPrice)
+                    val request = BannerRequestFactory.g(bannerType, bidPrice)
                     adView!!.loadAd(request)
                 } catch (t: Throwable) {
                     onAdFailed(-10007, "ERROR_LOAD_EXCEPTION")
@@ -102,6 +110,11 @@ class AdMobBannerAd(config: AdapterConfig) : AdapterBase(config) {
     }
 
     override fun isUnavailable(): Boolean = adView == null
+
+    /** Reports the impression that came in before the banner was put on screen (deferredShow). */
+    fun showDeferred() {
+        onShowSuccess()
+    }
 
     override fun cleanUp() {}
 }

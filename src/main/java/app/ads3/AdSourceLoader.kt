@@ -13,8 +13,8 @@ import ad.callback.AdCallbackRouter
 import com.facebook.login.u_2
 import java.io.Serializable
 import app.push.PermissionHelper
-import settings.AppConfig
-import sorting.BookmarkComparator
+import app.common.AppConfig
+import app.ads3.AdPriceOrder
 import support.AppUtils
 
 object AdSourceLoader {
@@ -38,9 +38,9 @@ object AdSourceLoader {
 
         if (adConfigs.isNotEmpty()) {
             val arrayList = ArrayList<ConfigResponse.Slot>()
-            val aDSGlsConfig = ConfigResponse.Device()
-            config2.settings = aDSGlsConfig
-            config2.slots = arrayList
+            val aDSGlsConfig = ConfigResponse.AdConfig2()
+            config2?.settings = aDSGlsConfig
+            config2?.setSlots(arrayList)
 
             for (adConfig2 in adConfigs) {
                 val adIndex = AppUtils.forIndex(adConfig2.index)
@@ -243,7 +243,7 @@ object AdSourceLoader {
                 }
                 result.removeAll(unpriced)
                 // The sorted result is copied into a new ArrayList.
-                return ArrayList(result.sortedWith(BookmarkComparator(7)))
+                return ArrayList(result.sortedWith(AdPriceOrder()))
             } catch (e: Exception) {
             }
 

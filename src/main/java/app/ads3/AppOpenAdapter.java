@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.Unit;
-import listeners.CompleteListener;
 import nativead.NativeAdContainer;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
@@ -102,7 +101,7 @@ public final class AppOpenAdapter extends AdapterBase {
         if (ad != null) {
             // Both listeners go on before show so paid and full-screen events from this display
             // are caught.
-            ad.setOnPaidEventListener(new CompleteListener(this, 25));
+            ad.setOnPaidEventListener(new PaidEventListener(this));
             ad.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
             ad.show(activity);
         }
@@ -136,5 +135,24 @@ public final class AppOpenAdapter extends AdapterBase {
 
     @Override
     public final void cleanUp() {
+    }
+
+    /** The adapter's callback, under the name the full-screen callback reads it. */
+    public final AdCallback target = callback;
+
+    public final void onAdDisplayed() {
+        onShown();
+    }
+
+    public final void onAdClosed() {
+        onClosed();
+    }
+
+    public final void onAdLoaded() {
+        onLoaded();
+    }
+
+    public final void setPriceText(String text) {
+        priceText = text;
     }
 }

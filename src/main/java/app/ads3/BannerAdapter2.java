@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
-import admodel.SlotConfig;
+import admodel.AdConfig2;
 import app.math2.AdapterConfig;
 
 public final class BannerAdapter2 extends BidAdBase {
 
     public AdapterBase adapter;
 
-    public BannerAdapter2(SlotConfig config, double price, BidLoadListener listener) {
+    public BannerAdapter2(AdConfig2 config, double price, BidLoadListener listener) {
         super(config, price, listener);
     }
 
@@ -50,10 +50,10 @@ public final class BannerAdapter2 extends BidAdBase {
     @Override
     public final void applyExtras(HashMap extras) {
         boolean defaultTestMode = false;
-        SlotConfig config = request;
+        AdConfig2 config = request;
         int type = 0;
         if (config != null) {
-            type = config.type;
+            type = config.networkId;
         }
         AdapterConfig callback = new AdapterConfig(this);
         AdapterBase created;

@@ -10,9 +10,31 @@ import com.anythink.banner.api.ATBannerView
 import support.AppUtils
 
 class BannerAdapter3(config: AdapterConfig?) : AdapterBase(config) {
+    /** The adapter's callback, under the name the ad source listener reads it. */
+    @JvmField val adListener: AdCallback? = this.callback
+
+    /** The ecpm of the loaded banner, as the banner listener sets it. */
+    @JvmField var ecpm = 0.0
+
+    // The banner listener's (BannerEventListener) names for the ad state's events.
+    fun onShowStarted() = onShown()
+
+    fun onShown(value: PriceValue) = reportImpression(value)
+
+    fun setBidPrice(price: Double) = updatePrice(price)
+
+    fun setEcpm(value: Double) {
+        ecpm = value
+    }
+
+    fun setNetworkFirm(network: Int) = setNetwork(network)
+
+    @JvmField
     var bannerView: ATBannerView? = null
     var bannerHeight = 0
+    @JvmField
     var price = 0.0
+    @JvmField
     var placementId = ""
 
     override fun initialize(params: HashMap<String, Any?>?, placementId: String, flag: Boolean) {

@@ -15,3 +15,12 @@ suspend fun BannerAdapter3.fetchBannerPrice(adInfo: ATAdInfo?) {
         onPriceReceived(0.0)
     }
 }
+
+/** The price read of a TopOn banner whose bid was filled (AdSourceListener), as a coroutine body. */
+class BannerPriceCoroutine(
+    private val adapter: BannerAdapter3,
+    private val adInfo: ATAdInfo?,
+    completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = adapter.fetchBannerPrice(adInfo)
+}

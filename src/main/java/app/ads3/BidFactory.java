@@ -8,14 +8,16 @@ public final class BidFactory extends AdController {
  /** The same instance, as the custom banner adapter reads it. */
  public static final BidFactory registry = INSTANCE;
  public static final BidFactory instance = INSTANCE;
+ /** The same instance, as the banner loader (AdLogReporter) reads it. */
+ public static final BidFactory DEFAULT = INSTANCE;
 
  public BidFactory() {
   super(1);
  }
 
  @Override
- public final AdWrapper createAd(String str) {
+ public final PlacementType createAd(String str) {
   // Every ad built here gets the same second argument, 2, regardless of placement.
-  return new AdWrapper(str, 2);
+  return new PlacementType(str, 2);
  }
 }

@@ -150,6 +150,63 @@ public final class ConfigResponse {
             region = ghmf;
         }
 
+        // Getters of the fields above, so Kotlin callers can set them in property form.
+        public final int getMaxShows() {
+            return maxShows;
+        }
+
+        public final int getLimit() {
+            return limit;
+        }
+
+        @Nullable
+        public final String getRegion() {
+            return region;
+        }
+
+        @Nullable
+        public final String getAppId() {
+            return appId;
+        }
+
+        @Nullable
+        public final String getSessionId() {
+            return sessionId;
+        }
+
+        @Nullable
+        public final String getSourceName() {
+            return sourceName;
+        }
+
+        @Nullable
+        public final String getNetworkName() {
+            return networkName;
+        }
+
+        @Nullable
+        public final String getTitle() {
+            return title;
+        }
+
+        @Nullable
+        public final String getLabel() {
+            return label;
+        }
+
+        public final int getPriority() {
+            return priority;
+        }
+
+        @Nullable
+        public final String getFormat() {
+            return format;
+        }
+
+        public final int getIndex() {
+            return index;
+        }
+
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.ads3
 
-import adrequest.AdRequest
-import settings.AppConfig
-import random.RandomIndexGenerator
+import adcallback.AdCallback
+import app.common.AppConfig
+import app.util.RandomIndexGenerator
 import kotlinx.coroutines.delay
 
-suspend fun AdLoader2.scheduleLoad(isRefresh: Boolean, params: AdRequest) {
+suspend fun AdLoader2.scheduleLoad(isRefresh: Boolean, params: AdCallback?) {
     val rand = RandomIndexGenerator.instance
     // The long delay is 120–1200 s (2–20 min); the short one is 20–40 s.
     val longDelayMs = rand.nextLong(120000L, 1200000L)

@@ -4,6 +4,9 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 public final class EmptyFormatter extends AdProvider {
+    /** Placements of this network whose ad has been loaded and not shown yet (a second load of one fails). */
+    public final java.util.Set<String> loadedUnits = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     @Override
     public final String getName() {
         return null;

@@ -16,6 +16,11 @@ class FacebookBannerAd(config: AdapterConfig) : AdapterBase(config) {
     var bannerView: AdView? = null
     var nativeBannerAd: NativeBannerAd? = null
 
+    // The Facebook listeners' (AdListenerAdapter, NativeAdListenerAdapter) names for the ad state's events.
+    fun onError(code: Int, message: String?) = onLoadFailed(code, message)
+
+    fun onImpression() = onShown()
+
     override fun initialize(params: HashMap<String, Any?>, adUnitId: String, isBid: Boolean) {
         val context1 = AppContext.getContext()
 

@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.Unit;
-import listeners.CompleteListener;
 import nativead.NativeAdContainer;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
@@ -92,7 +91,7 @@ public final class InterstitialAdapter2 extends AdapterBase {
         InterstitialAd ad = interstitialAd;
         if (ad != null) {
             // Listeners are set before show so events from this display are caught.
-            ad.setOnPaidEventListener(new CompleteListener(this, 26));
+            ad.setOnPaidEventListener(new PaidEventListener(this));
             ad.setFullScreenContentCallback(new FullScreenAdCallback(this, 1));
             ad.show(activity);
         }
@@ -126,5 +125,16 @@ public final class InterstitialAdapter2 extends AdapterBase {
 
     @Override
     public final void cleanUp() {
+    }
+
+    /** The adapter's callback, under the name the full-screen callback reads it. */
+    public final AdCallback target = callback;
+
+    public final void onAdDisplayed() {
+        onShown();
+    }
+
+    public final void onAdClosed() {
+        onClosed();
     }
 }

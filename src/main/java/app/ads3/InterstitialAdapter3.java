@@ -17,6 +17,8 @@ public final class InterstitialAdapter3 extends AdapterBase {
     public ATInterstitial interstitial;
     public double price;
     public String adUnitId = "";
+    /** The adapter's callback, under the name the ad source listener reads it. */
+    public final AdCallback adListener = callback;
 
     public InterstitialAdapter3(AdCallbackRouter adCallback) {
         super(adCallback);
@@ -34,8 +36,8 @@ public final class InterstitialAdapter3 extends AdapterBase {
                 this.interstitial = newInterstitial;
                 if (!newInterstitial.isAdReady()) {
                     AdProvider findAd = AppUtils.forIndex(26);
-                    if (findAd instanceof DownloadListener2) {
-                        DownloadListener2 downloadListener2 = (DownloadListener2) findAd;
+                    if (findAd instanceof EmptyFormatter) {
+                        EmptyFormatter downloadListener2 = (EmptyFormatter) findAd;
                         String adUnitId = this.adUnitId;
                         downloadListener2.loadedUnits.remove(adUnitId);
                     }
@@ -51,8 +53,8 @@ public final class InterstitialAdapter3 extends AdapterBase {
             } else {
                 if (!aTInterstitial.isAdReady()) {
                     AdProvider adProvider = AppUtils.forIndex(26);
-                    if (adProvider instanceof DownloadListener2) {
-                        DownloadListener2 downloadListener22 = (DownloadListener2) adProvider;
+                    if (adProvider instanceof EmptyFormatter) {
+                        EmptyFormatter downloadListener22 = (EmptyFormatter) adProvider;
                         String adUnitId2 = this.adUnitId;
                         downloadListener22.loadedUnits.remove(adUnitId2);
                     }
@@ -99,8 +101,8 @@ public final class InterstitialAdapter3 extends AdapterBase {
         AdProvider findAd;
         cancelTimeout();
         findAd = AppUtils.forIndex(26);
-        if (findAd instanceof DownloadListener2) {
-            DownloadListener2 downloadListener2 = (DownloadListener2) findAd;
+        if (findAd instanceof EmptyFormatter) {
+            EmptyFormatter downloadListener2 = (EmptyFormatter) findAd;
             String adUnitId = this.adUnitId;
             downloadListener2.loadedUnits.remove(adUnitId);
         }
@@ -110,8 +112,8 @@ public final class InterstitialAdapter3 extends AdapterBase {
     public final boolean show(Activity activity) {
         cancelTimeout();
         AdProvider findAd = AppUtils.forIndex(26);
-        if (findAd instanceof DownloadListener2) {
-            DownloadListener2 downloadListener2 = (DownloadListener2) findAd;
+        if (findAd instanceof EmptyFormatter) {
+            EmptyFormatter downloadListener2 = (EmptyFormatter) findAd;
             String adUnitId = this.adUnitId;
             downloadListener2.loadedUnits.remove(adUnitId);
         }

@@ -18,3 +18,12 @@ internal suspend fun loadInterstitial(adapter: InterstitialAdapter3, callback: A
         adapter.reportPrice(0.0)
     }
 }
+
+/** The price read of a TopOn interstitial whose bid was filled (AdSourceListener), as a coroutine body. */
+class InterstitialLoadCoroutine2(
+    private val adapter: InterstitialAdapter3,
+    private val adInfo: ATAdInfo?,
+    completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadInterstitial(adapter, adInfo)
+}

@@ -22,12 +22,22 @@ import kotlinx.coroutines.launch
 class NativeAdAdapter(router: AdCallbackRouter) : AdapterBase(router) {
 
     var nativeAdView: NativeAdView? = null
+    @JvmField
     var nativeAd: NativeAd? = null
+    @JvmField
     var adKey = ""
 
+    @JvmField
     var ecpm = -1.0
+    @JvmField
     var rawPrice: String = ""
+    @JvmField
     var cachedPrice = -1.0
+
+    /** The price text of the loaded ad's source (NativeAdLoadListener sets it). */
+    var bidInfo = ""
+
+    fun onError(code: Int, message: String?) = onLoadFailed(code, message)
 
     override fun load(unitId: String, config: HashMap<String, Any>) {
         // The configured price is divided by 100, so "250" gives an ecpm of 2.5. A missing key

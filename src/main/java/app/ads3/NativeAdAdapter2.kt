@@ -25,6 +25,11 @@ import java.util.HashMap
  * renderInto, release and isUnavailable all follow this same split.
  */
 class NativeAdAdapter2(val adType: Int, router: AdCallbackRouter) : AdapterBase(router) {
+    // The native event forwarder's (NativeAdEventForwarder) names for the ad state's events.
+    fun onAdLoaded() = onLoaded()
+
+    fun onAdDisplayed() = onShown()
+
     var nativeAd: Any? = null
     var placementId: String = ""
 

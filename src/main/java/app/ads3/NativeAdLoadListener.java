@@ -44,7 +44,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
   double creativePrice = CachedValueStore.getDouble(placementKey);
   // An ecpm above 1e-9 counts as set. Otherwise the stored creative price is used, if it is set.
   if (adapter.ecpm > 1.0E-9d) {
-   AdsParamDict.addLoadRevenue(placementKey, adapter.ecpm);
+   AdStatsStore.addLoadRevenue(placementKey, adapter.ecpm);
    double ecpm = adapter.ecpm;
    // Round the price down to a coarser step the higher it is
    double rounded;
@@ -114,7 +114,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
    }
    boolean differs = (rounded < 0.01d ? 0.01d : rounded) != adapter.cachedPrice;
    if (differs) {
-    AdsParamDict.addPaidRevenue(this.placementKey, paid);
+    AdStatsStore.addRevenue(this.placementKey, paid);
    }
   }
   adapter.onPaid(infoPrice);

@@ -21,8 +21,12 @@ import support.AppUtils
  * The loader is built once per adapter and reused for every load until releaseRef clears it.
  */
 class NativeAdapter2(callback: AdCallbackRouter) : AdapterBase(callback) {
+    /** The adapter's callback, under the name the ad source listener reads it. */
+    @JvmField val adListener: AdCallback? = this.callback
+
     var loader: ATNative? = null
     var nativeAd: NativeAd? = null
+    @JvmField
     var price = 0.0
     var placementId = ""
 

@@ -15,3 +15,12 @@ suspend fun NativeAdapter2.fetchNativePrice(adInfo: ATAdInfo?) {
         onPriceReceived(0.0)
     }
 }
+
+/** The price read of a TopOn native ad whose bid was filled (AdSourceListener), as a coroutine body. */
+class NativePriceCoroutine(
+    private val adapter: NativeAdapter2,
+    private val adInfo: ATAdInfo?,
+    completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = adapter.fetchNativePrice(adInfo)
+}

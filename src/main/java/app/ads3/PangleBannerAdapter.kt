@@ -16,6 +16,7 @@ import java.util.HashMap
 
 class PangleBannerAdapter(config: AdapterConfig) : AdapterBase(config) {
 
+    @JvmField
     var bannerAd: PAGBannerAd? = null
     var shown: Boolean = false
 

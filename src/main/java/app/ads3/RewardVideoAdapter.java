@@ -24,6 +24,13 @@ public final class RewardVideoAdapter extends AdapterBase {
     public String adUnitId;
     public ATRewardVideoAd rewardAd;
     public double price;
+    /** The adapter's callback, under the name the ad source listener reads it. */
+    public final AdCallback adListener = callback;
+
+    /** Stops the load timeout (AdStateHelper.cancelTimeout) before a show or a release. */
+    public final void stopTimeouts() {
+        cancelTimeout();
+    }
 
     public RewardVideoAdapter(AdCallbackRouter router) {
         super(router);
@@ -45,7 +52,7 @@ public final class RewardVideoAdapter extends AdapterBase {
                 if (!rewardAd.isAdReady()) {
                     // When the ad isn't ready, the unit id is dropped from the pending set of the
                     // SDK at index 26, if that SDK is an SdkInitializer.
-                    AdNetworkSdk sdk = AppUtils.forIndex(26);
+                    AdProvider sdk = AppUtils.forIndex(26);
                     if (sdk instanceof SdkInitializer) {
                         SdkInitializer initializer = (SdkInitializer) sdk;
                         initializer.pendingUnitIds.remove(adUnitId);
@@ -61,7 +68,7 @@ public final class RewardVideoAdapter extends AdapterBase {
                 }
             } else {
                 if (!current.isAdReady()) {
-                    AdNetworkSdk sdk = AppUtils.forIndex(26);
+                    AdProvider sdk = AppUtils.forIndex(26);
                     if (sdk instanceof SdkInitializer) {
                         SdkInitializer initializer = (SdkInitializer) sdk;
                         initializer.pendingUnitIds.remove(adUnitId);
@@ -119,7 +126,7 @@ public final class RewardVideoAdapter extends AdapterBase {
         // Timeouts stop and the pending id is cleared even when the ad is not ready and false is
         // returned.
         stopTimeouts();
-        AdNetworkSdk sdk = AppUtils.forIndex(26);
+        AdProvider sdk = AppUtils.forIndex(26);
         if (sdk instanceof SdkInitializer) {
             SdkInitializer initializer = (SdkInitializer) sdk;
             initializer.pendingUnitIds.remove(adUnitId);
@@ -160,7 +167,7 @@ public final class RewardVideoAdapter extends AdapterBase {
     @Override
     public final void cleanUp() {
         stopTimeouts();
-        AdNetworkSdk sdk = AppUtils.forIndex(26);
+        AdProvider sdk = AppUtils.forIndex(26);
         if (sdk instanceof SdkInitializer) {
             SdkInitializer initializer = (SdkInitializer) sdk;
             initializer.pendingUnitIds.remove(adUnitId);

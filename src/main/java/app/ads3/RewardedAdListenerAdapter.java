@@ -24,8 +24,8 @@ public final class RewardedAdListenerAdapter implements RewardedVideoAdListener 
  @Override
  public final void onRewardedVideoCompleted() {
   // Completion is the reward signal. The amount is always 1, and it is dropped when the controller
-  // has no parent ad. The cast throws if the parent is not a RewardListener.
-  RewardListener parentAd = (RewardListener) this.delegate.parentAd;
+  // has no parent ad.
+  AdCallback parentAd = this.delegate.parentAd;
   if (parentAd != null) {
    parentAd.onRewarded(1);
   }

@@ -88,4 +88,21 @@ public final class RewardedAdapter extends AdapterBase {
      */
     public double minPrice = -1.0D;
 
+    /** The adapter's callback, under the name the full-screen callback reads it. */
+    public final AdCallback target = callback;
+
+    public final void onAdDisplayed() {
+        onShown();
+    }
+
+    public final void onAdClosed() {
+        onClosed();
+    }
+
+    /** The ad unit text the load callback sets (see d_2.t). */
+    public String adUnit = "";
+
+    public final void setAdUnit(String text) {
+        adUnit = text;
+    }
 }

@@ -27,7 +27,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         adToLoad.adSourceId = adSourceId;
         String placementId = this.placementId;
         // The floor is read before the bid check because both branches may send it.
-        double floorPrice = FloorPriceCache.getFloor(placementId);
+        double floorPrice = CachedValueStore.getDouble(placementId);
         double bidPrice = adToLoad.bidPrice;
         // 1e-09 treats the default -1 and a zero bid as "no bid".
         if (bidPrice > 1e-09) {

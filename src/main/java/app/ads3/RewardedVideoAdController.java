@@ -64,4 +64,19 @@ public final class RewardedVideoAdController extends AdapterBase {
   // Only release sets the ad back to null, so a failed load still reads as available.
   return this.rewardedVideoAd == null;
  }
+
+ /** The adapter's callback, which the listener gives the reward to. */
+ public final AdCallback parentAd = callback;
+
+ public final void onVideoClosed() {
+  onClosed();
+ }
+
+ public final void onError(int code, String message) {
+  onLoadFailed(code, message);
+ }
+
+ public final void onImpression() {
+  onShown();
+ }
 }

@@ -29,7 +29,7 @@ suspend fun saveData(manager: AdConfigManager, context: Context?, applyPending: 
                 } catch (t: Throwable) {}
             }
             u_2.q?.let { AdStorage.putString("data1", it) }
-            AdStorage.putString("data0", JsonCodec.serializer.toJson(dto))
+            AdStorage.putString("data0", GsonHolder.gson.toJson(dto))
             val now = System.currentTimeMillis()
             // Missing storage or a failed timestamp write is ignored, so fetching is still cleared
             // below.

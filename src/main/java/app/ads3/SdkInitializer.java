@@ -70,4 +70,6 @@ public final class SdkInitializer extends AdProvider {
  }
 
  public final Set pendingSet = Collections.synchronizedSet(new HashSet<>());
+ /** The same set, under the name the reward video adapter reads it. */
+ public final Set pendingUnitIds = pendingSet;
 }

@@ -29,7 +29,7 @@ public final class SecondaryAdLoader extends BidAdBase {
         AdConfig2 config = this.request;
         int network = config != null ? config.networkId : 0;
         // Network 4 is rewarded, 26 is reward video and 6 is Pangle rewarded. Network 11 and any
-        // unknown id fall back to interstitial.
+        // unknown id load a Facebook rewarded video.
         AdCallbackRouter router = new AdCallbackRouter(this, 3);
         AdapterBase currentAd;
         switch (network) {
@@ -38,7 +38,7 @@ public final class SecondaryAdLoader extends BidAdBase {
                 break;
             case 11:
             default:
-                currentAd = new InterstitialAdapter(router);
+                currentAd = new RewardedVideoAdController(router);
                 break;
             case 26:
                 currentAd = new RewardVideoAdapter(router);

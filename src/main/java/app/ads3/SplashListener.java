@@ -92,9 +92,9 @@ public final class SplashListener implements ATSplashExListener {
         }
         this.owner.updatePrice(d);
         AdProvider findAd = AppUtils.forIndex(26);
-        if (findAd instanceof DownloadListener2) {
+        if (findAd instanceof EmptyFormatter) {
             String str = this.unitId;
-            if (((DownloadListener2) findAd).loadedUnits.contains(str)) {
+            if (((EmptyFormatter) findAd).loadedUnits.contains(str)) {
                 this.owner.onLoadFailed(-10009, "ERROR_LOAD_TWICE_ERROR");
                 return;
             }
@@ -109,9 +109,9 @@ public final class SplashListener implements ATSplashExListener {
             return;
         }
         AdProvider findAd2 = AppUtils.forIndex(26);
-        if (findAd2 instanceof DownloadListener2) {
+        if (findAd2 instanceof EmptyFormatter) {
             String placementId = this.owner.placementId;
-            ((DownloadListener2) findAd2).loadedUnits.add(placementId);
+            ((EmptyFormatter) findAd2).loadedUnits.add(placementId);
         }
         if (atAdInfo.getNetworkFirmId() == 2) {
             this.owner.setEcpm(d);

@@ -2,7 +2,6 @@ package app.ads4;
 
 import android.content.Context;
 
-import config.AppConfig;
 
 import pool.ObjectPool;
 
@@ -18,7 +17,7 @@ import app.ads3.AdConfigManager;
 import app.ads3.AdLoader2;
 import app.ads3.AdMarker;
 import app.ads3.AdSlotBase;
-import adload.CachedAd;
+import app.ads3.BidAdBase;
 import app.ads3.PlacementType;
 
 import kotlin.Unit;
@@ -72,7 +71,12 @@ public abstract class AdController {
         }
     }
 
-    public abstract PlacementType createAd(String placementId);
+    public PlacementType createAd(String placementId) { return ((AdLoader2) store).adapterFactory.createAd(placementId); }
+
+    /** The loader of a controller built with one (the AdLoader2 store); queued config requests are replayed on it. */
+    public final AdLoader2 getLoader() {
+        return (AdLoader2) store;
+    }
 
     /** The placement markers by placement id (the HashMap store of a controller built without a loader). */
     public final Object getMarkers() {
@@ -102,7 +106,7 @@ public abstract class AdController {
     public final AdBidInfo getAdInfo() {
         AdLoader2 adLoader = (AdLoader2) this.store;
         // Null when no valid cached ad exists for the placement.
-        CachedAd bidId = adLoader.store.pollValid(adLoader.placementId);
+        BidAdBase bidId = adLoader.store.pollValid(adLoader.placementId);
         return bidId != null ? bidId.adInfo : null;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import kotlinx.coroutines.GlobalScope;
 
-import adload.AppOpenAdLoader;
+import app.ads3.AdProviderIad1004097;
 import app.ads3.AdLoader2;
 import app.ads3.AdProvider;
 import adload.BidState;
@@ -31,7 +31,7 @@ import app.download.ViewFinder;
  */
 public final class AppOpenAdController extends AdController {
     public AppOpenAdController() {
-        super(5, new AppOpenAdLoader());
+        super(5, new AdProviderIad1004097());
     }
 
     /**
@@ -39,10 +39,10 @@ public final class AppOpenAdController extends AdController {
      * "Ad_open"; str is not used.
      */
     public final BidAdListener showAppOpen(Activity activity, String str, ShowListener showListener) {
-        AppOpenAdLoader appOpenAdLoader = (AppOpenAdLoader) ((AdLoader2) this.store);
+        AdProviderIad1004097 appOpenAdLoader = (AdProviderIad1004097) ((AdLoader2) this.store);
         PrimaryAdLoader primaryAdLoader = (PrimaryAdLoader) appOpenAdLoader.takeLoaded(showListener);
         if (primaryAdLoader != null) {
-            primaryAdLoader.showListener = showListener;
+            primaryAdLoader.bidResult = showListener;
             AdBidInfo adBidInfo = primaryAdLoader.adInfo;
             // Set before reporting so the report carries this name.
             adBidInfo.placementName = "Ad_open";
@@ -53,12 +53,12 @@ public final class AppOpenAdController extends AdController {
             // missing or not ready, not loaded, expired, no adapter.
             if (forIndex == null || !forIndex.isSucceeded()) {
                 primaryAdLoader.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (primaryAdLoader.loadState != BidState.OM_SUCCESS) {
+            } else if (primaryAdLoader.state != BidState.OM_SUCCESS) {
                 primaryAdLoader.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (primaryAdLoader.isExpired()) {
                 primaryAdLoader.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
             } else {
-                AdapterBase adapterBase = primaryAdLoader.adapter;
+                AdapterBase adapterBase = primaryAdLoader.currentAd;
                 if (adapterBase != null) {
                     kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdDelayedAction(primaryAdLoader, adapterBase, activity, null));
                 } else {

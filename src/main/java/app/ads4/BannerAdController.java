@@ -45,7 +45,7 @@ public final class BannerAdController extends AdController {
         BannerAdapter2 bannerAdapter22 = (BannerAdapter2) adLogReporter.takeLoaded(temperatureFormat);
         if (bannerAdapter22 != null) {
             bannerAdapter2 = bannerAdapter22;
-            bannerAdapter22.showListener = temperatureFormat;
+            bannerAdapter22.bidResult = temperatureFormat;
             AdBidInfo adBidInfo = bannerAdapter22.adInfo;
             // Set before reporting so the report carries the caller's placement name.
             adBidInfo.placementName = str;
@@ -55,7 +55,7 @@ public final class BannerAdController extends AdController {
             // missing link gives -20008.
             if (!((adConfig == null || (forIndex = AppUtils.forIndex(adConfig.providerIndex)) == null || !forIndex.isSucceeded()) ? false : true)) {
                 bannerAdapter22.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (bannerAdapter22.loadState != BidState.OM_SUCCESS) {
+            } else if (bannerAdapter22.state != BidState.OM_SUCCESS) {
                 bannerAdapter22.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (bannerAdapter22.isExpired()) {
                 bannerAdapter22.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");

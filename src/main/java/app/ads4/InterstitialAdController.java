@@ -42,7 +42,7 @@ public final class InterstitialAdController extends AdController {
         LoggingAdapter loggingAdapter = (LoggingAdapter) ((AdLoader2) this.store);
         ModularAdLoader modularAdLoader = (ModularAdLoader) loggingAdapter.takeLoaded(showListener);
         if (modularAdLoader != null) {
-            modularAdLoader.showListener = showListener;
+            modularAdLoader.bidResult = showListener;
             AdBidInfo adBidInfo = modularAdLoader.adInfo;
             // Set before reporting so the report carries the caller's placement name.
             adBidInfo.placementName = str;
@@ -53,12 +53,12 @@ public final class InterstitialAdController extends AdController {
             // not loaded, expired, no adapter.
             if (forIndex == null || !forIndex.isSucceeded()) {
                 modularAdLoader.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (modularAdLoader.loadState != BidState.OM_SUCCESS) {
+            } else if (modularAdLoader.state != BidState.OM_SUCCESS) {
                 modularAdLoader.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (modularAdLoader.isExpired()) {
                 modularAdLoader.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
             } else {
-                AdapterBase adapterBase = modularAdLoader.adapter;
+                AdapterBase adapterBase = modularAdLoader.currentAdapter;
                 if (adapterBase != null) {
                     kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowTimerContinuation(modularAdLoader, adapterBase, activity, null));
                 } else {

@@ -47,7 +47,7 @@ public final class NativeAdController extends AdController {
         InterstitialController interstitialController2 = (InterstitialController) iadPubAdSource.takeLoaded(temperatureFormat);
         if (interstitialController2 != null) {
             interstitialController = interstitialController2;
-            interstitialController2.showListener = temperatureFormat;
+            interstitialController2.bidResult = temperatureFormat;
             AdBidInfo adBidInfo = interstitialController2.adInfo;
             // Set before reporting so the report carries the caller's placement name.
             adBidInfo.placementName = str;
@@ -57,7 +57,7 @@ public final class NativeAdController extends AdController {
             // missing link gives -20008.
             if (!((adConfig == null || (forIndex = AppUtils.forIndex(adConfig.providerIndex)) == null || !forIndex.isSucceeded()) ? false : true)) {
                 interstitialController2.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (interstitialController2.loadState != BidState.OM_SUCCESS) {
+            } else if (interstitialController2.state != BidState.OM_SUCCESS) {
                 interstitialController2.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (interstitialController2.isExpired()) {
                 interstitialController2.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import kotlinx.coroutines.GlobalScope;
 
-import adload.RewardedAdLoader;
+import app.ads3.AdProviderIad1004134;
 import app.ads3.AdLoader2;
 import app.ads3.AdProvider;
 import adload.BidState;
@@ -31,7 +31,7 @@ import app.download.ViewFinder;
  */
 public final class RewardedAdController extends AdController {
     public RewardedAdController() {
-        super(4, new RewardedAdLoader());
+        super(4, new AdProviderIad1004134());
     }
 
     /**
@@ -39,10 +39,10 @@ public final class RewardedAdController extends AdController {
      * "Libri_Unlock_Reward"; str is not used.
      */
     public final BidAdListener showRewarded(Activity activity, String str, ShowListener showListener) {
-        RewardedAdLoader rewardedAdLoader = (RewardedAdLoader) ((AdLoader2) this.store);
+        AdProviderIad1004134 rewardedAdLoader = (AdProviderIad1004134) ((AdLoader2) this.store);
         SecondaryAdLoader secondaryAdLoader = (SecondaryAdLoader) rewardedAdLoader.takeLoaded(showListener);
         if (secondaryAdLoader != null) {
-            secondaryAdLoader.showListener = showListener;
+            secondaryAdLoader.bidResult = showListener;
             AdBidInfo adBidInfo = secondaryAdLoader.adInfo;
             // Set before reporting so the report carries this name.
             adBidInfo.placementName = "Libri_Unlock_Reward";
@@ -53,12 +53,12 @@ public final class RewardedAdController extends AdController {
             // missing or not ready, not loaded, expired, no adapter.
             if (forIndex == null || !forIndex.isSucceeded()) {
                 secondaryAdLoader.onShowError(-20008, "ERROR_AD_SHOW_SDK_NO_INIT");
-            } else if (secondaryAdLoader.loadState != BidState.OM_SUCCESS) {
+            } else if (secondaryAdLoader.state != BidState.OM_SUCCESS) {
                 secondaryAdLoader.onShowError(-20009, "ERROR_AD_SHOW_NO_LOAD");
             } else if (secondaryAdLoader.isExpired()) {
                 secondaryAdLoader.onShowError(-20010, "ERROR_AD_SHOW_EXPIRED");
             } else {
-                AdapterBase adapterBase = secondaryAdLoader.adapter;
+                AdapterBase adapterBase = secondaryAdLoader.currentAd;
                 if (adapterBase != null) {
                     kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdWithTimerCoroutine(secondaryAdLoader, adapterBase, activity, null));
                 } else {

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.core4.StatusRecord;
+import app.core4.ReportData;
 import com.google.gson.JsonObject;
 import com.x.secret.browser.db.BrowserDB;
 
@@ -38,9 +38,9 @@ public final class SaveGsonLambda extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(final Object message) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(message);
-        final StatusRecord statusRecord = new StatusRecord();
+        final ReportData statusRecord = new ReportData();
         // toString runs when the coroutine runs, not when the lambda is created.
-        statusRecord.message = this.gson.toString();
+        statusRecord.setEvent(this.gson.toString());
         // Holding AnalyticsReporter.lock keeps this insert from interleaving with other work under
         // that lock.
         synchronized (AnalyticsReporter.lock) {

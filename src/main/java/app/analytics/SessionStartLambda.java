@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.core.KeyValueStore;
 import app.core3.AppHub;
-import app.download3.Helpers;
+import app.download3.AppHelpers;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class SessionStartLambda extends SuspendLambda implements Function2
         // If a prior start is known, this is replaced with the stored session id before reporting.
         long currentTimeMillis = System.currentTimeMillis();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        Helpers.logLong(currentTimeMillis, "KEY_SUB_END_TIME");
+        AppHelpers.logLong(currentTimeMillis, "KEY_SUB_END_TIME");
         AppHub.lastSessionLength = elapsedRealtime;
         final long sessionId = KeyValueStore.getLong("KEY_SESSION_ID", -1L);
         long subEndTime = KeyValueStore.getLong("KEY_SUB_END_TIME", -1L);
@@ -67,7 +67,7 @@ public final class SessionStartLambda extends SuspendLambda implements Function2
             sessionLength = KeyValueStore.getLong("KEY_SESSION_LENGTH", 0L) + duration;
             currentTimeMillis = sessionId;
         }
-        Helpers.logLong(sessionLength, "KEY_SESSION_LENGTH");
+        AppHelpers.logLong(sessionLength, "KEY_SESSION_LENGTH");
         AppHub.reportSession(2, currentTimeMillis, sessionLength, subEndTime, duration);
         return Unit.INSTANCE;
     }

@@ -6,9 +6,9 @@ import android.animation.ValueAnimator;
 import app.ads3.ProgressAnimator;
 
 public final class CoordinateAnimator extends ProgressAnimator {
-    public CoordinateAnimator(com.google.gson.internal.e_2 callback) {
+    public CoordinateAnimator(AnimationUpdateListener callback) {
         super(0);
-        ((ValueAnimator) this.animator).addUpdateListener(new androidx.swiperefreshlayout.widget.b_2(5, this, callback));
+        ((ValueAnimator) this.animator).addUpdateListener(new CoordinateUpdateListener(this, callback));
     }
 
     /**

@@ -27,6 +27,10 @@ interface ApiService {
     @POST("api/user/login_type")
     fun fetchLoginType(@Body request: LoginTypeRequest): Call<ApiResponse<LoginResult>>
 
+    /** Signs the account out (the sync screen's quit); the common parameters name it. */
+    @POST("api/user/logout")
+    fun request(@Body params: Any): Flow<ApiResponse<Any>>
+
     @POST("api/user/fcm_token")
     fun uploadFcmToken(@Body request: FcmTokenRequest): Flow<ApiResponse<Any>>
 

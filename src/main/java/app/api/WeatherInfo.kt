@@ -1,20 +1,22 @@
 package app.api
 
 import com.google.gson.annotations.SerializedName
+import weather.CityLocation
+import weather.WeatherData
 
 /**
- * The weather for the home screen: the resolved city and its coordinates, the background picture
- * and the weather itself.
+ * The weather for the home screen: the resolved place and its region ids, the background picture
+ * and the current weather.
  */
 class WeatherInfo {
-    @SerializedName("city")
-    val city: String? = null
+    @SerializedName("location")
+    val location: CityLocation? = null
 
-    @SerializedName("latitude")
-    val latitude: Double? = null
+    @SerializedName("country_id")
+    val countryId: Long? = null
 
-    @SerializedName("longitude")
-    val longitude: Double? = null
+    @SerializedName("city_id")
+    val cityId: Long? = null
 
     @SerializedName("timezone_offset")
     val timezoneOffset: Long? = null
@@ -23,5 +25,5 @@ class WeatherInfo {
     val background: String? = null
 
     @SerializedName("weather")
-    val weather: WeatherInfo2? = null
+    val weather: WeatherData? = null
 }

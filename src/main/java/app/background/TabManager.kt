@@ -51,6 +51,7 @@ object TabManager {
         private set
 
     val searchTabs = ArrayList<BaseFragment<*, *>>()
+    @JvmField
     val urls = HashSet<String>()
 
     var meTab: MeTabFragment? = null
@@ -432,6 +433,7 @@ object TabManager {
         } catch (ignored: Throwable) { }
     }
 
+    @JvmStatic
     fun captureSnapshot(onComplete: ActionLambda2): Boolean {
         // Returns false when there is no tab or no bitmap, or when reading it throws. True only
         // means saving was started.

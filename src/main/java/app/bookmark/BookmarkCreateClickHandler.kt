@@ -2,7 +2,7 @@ package app.bookmark
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import browserdb.BrowserDB2
+import com.x.secret.browser.ui.bookmark.selectFolderIntent
 import com.x.secret.browser.ui.bookmark.BookmarkCreateActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class BookmarkCreateClickHandler(
             1 -> {
                 // フォルダ選択画面を開く
                 val launcher = activity.folderLauncher ?: return
-                val intent = BrowserDB2.createFolderSelectIntent(
+                val intent = selectFolderIntent(
                     activity, null, activity.bookmark?.parentId ?: "", 1
                 )
                 launcher.launch(intent)
@@ -47,7 +47,7 @@ class BookmarkCreateClickHandler(
                 if (name.isBlank()) return
                 if (activity.binding.urlInput.visibility == View.VISIBLE && url.isBlank()) return
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    app.bookmark.SaveBookmarkCoroutine(name, url)
+                    SaveBookmarkCoroutine(activity, name, url).execute()
                 }
             }
         }

@@ -80,7 +80,6 @@ class BookmarkFolderLoader(
         val bookmark = BookmarkBean(
             uin = 0L,
             type = BookmarkType.FOLDER,
-            deleteType = BookmarkDeleteType.EXIST,
             name = activity.getString(R.string.title_root_folder),
             url = "",
             iconBgColor = 0,

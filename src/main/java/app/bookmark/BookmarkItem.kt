@@ -12,4 +12,7 @@ data class BookmarkItem(
     val isHide: Boolean = false,
     var isAdd: Boolean = false,
     val type: Int = 0
-)
+) {
+    /** The colour the row's icon is drawn in. */
+    var color: Int = 0
+}

@@ -42,9 +42,14 @@ class BookmarkItemAdapter(data: ArrayList<Any>) : MultiItemAdapter(data) {
             } else {
                 fileName
             }
-            actionView.text = value
+            (actionView as android.widget.TextView).text = value
         }
     }
+
+    /** The date of a history day header, in the default locale's medium form. */
+    private val lazyDateFormat: java.text.DateFormat by lazy { java.text.DateFormat.getDateInstance() }
+
+    fun getDateFormat(): java.text.DateFormat = lazyDateFormat
 
     init {
         registerDelegate(0, ViewHolderFactory(this))

@@ -1,6 +1,6 @@
 package app.bookmark;
 
-import app.compare.BookmarkComparator;
+import app.bookmark.BookmarkOrder;
 import app.core4.BookmarkDao;
 import app.garbage.BookmarkQueries;
 
@@ -59,9 +59,9 @@ public final class BookmarkListLoader extends SuspendLambda implements Function2
         // 12 and 14 are passed as given; only $showHiddenFolder selects between them.
         ArrayList targetBookmarks = BookmarkQueries.queryBookmarks($showHiddenFolder ? 12 : 14, bookmarkDao, $keyword, $showHiddenFolder);
         // Post sorted target bookmarks
-        List sortedBookmarks = CollectionsKt.sortedWith(targetBookmarks, new BookmarkComparator(10));
+        List sortedBookmarks = CollectionsKt.sortedWith(targetBookmarks, new BookmarkOrder());
         // Posted with false, whereas the keyword search in BookmarkSearchLoader posts true.
-        viewModel.bookmarkList.k(new BookmarkListItem(sortedBookmarks, false));
+        viewModel.bookmarkList.postValue(new BookmarkListItem(sortedBookmarks, false));
         return Unit.INSTANCE;
     }
 }

@@ -24,3 +24,23 @@ val HistoryFragmentBinding.emptyView: View
 /** The history page's "no result" text of a search. */
 val HistoryFragmentBinding.noResultView: View
     get() = titleView
+
+/** The divider above a history day header (hidden on the first). */
+val app.ui.binding.LinearItemBinding.vLine: View
+    get() = contentView
+
+/** The bookmark form's "add to navigation" check box (its selected state is the choice). */
+val app.ui.binding.ActivityBookmarkCreateBinding.toggleView: View
+    get() = checkBox
+
+/** The bookmark form's name field. */
+val app.ui.binding.ActivityBookmarkCreateBinding.nameInput: android.widget.EditText
+    get() = edtName
+
+/** The bookmark form's url field. */
+val app.ui.binding.ActivityBookmarkCreateBinding.urlInput: android.widget.EditText
+    get() = edtUrl
+
+/** A folder picker row's folder icon. */
+val app.ui.binding.ListBinding.ivStart: androidx.appcompat.widget.AppCompatImageView
+    get() = headerView as androidx.appcompat.widget.AppCompatImageView

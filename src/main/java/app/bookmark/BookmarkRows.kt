@@ -26,3 +26,11 @@ fun BookmarkFolders.changeFolder(folderId: String) {
     KeyValueStore.save(folderId, "bookmark_folder_id")
     openFolder.postValue(folderId)
 }
+
+/** The colour a bookmark's letter icon is drawn in (its iconBgColor; 0 when none is stored). */
+val BookmarkBean.navColor: Int
+    get() = iconBgColor
+
+/** A stored icon colour as it is; for none (0), one of the navigation colours. */
+fun app.core.NavigationManager.getNavColorValue(color: Int): Int =
+    if (color != 0) color else getNavColor(app.context.AppContext.get())

@@ -112,7 +112,7 @@ public final class BookmarkSearchLoader extends SuspendLambda implements Functio
             query.release();
         }
         // The true flag marks this list as a search result.
-        viewModel.bookmarkList.k(new BookmarkListItem(list, true));
+        viewModel.bookmarkList.postValue(new BookmarkListItem(list, true));
         return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.x.secret.browser.ui.bookmark.BookmarkCreateActivity;
+import com.x.secret.browser.ui.bookmark.BookmarkCreateActivityKt;
 
 public final class BookmarkTitleWatcher implements TextWatcher {
 
@@ -24,10 +25,10 @@ public final class BookmarkTitleWatcher implements TextWatcher {
         // each edit.
         switch (this.mode) {
             case 0:
-                BookmarkCreateActivity.updateSaveButton(this.activity);
+                BookmarkCreateActivityKt.updateSaveButton(this.activity);
                 break;
             default:
-                BookmarkCreateActivity.updateSaveButton(this.activity);
+                BookmarkCreateActivityKt.updateSaveButton(this.activity);
                 break;
         }
     }

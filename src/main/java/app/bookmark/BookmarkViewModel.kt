@@ -10,11 +10,18 @@ import kotlinx.coroutines.launch
 class BookmarkViewModel : ViewModel() {
     var loadJob: Job? = null
     val folderLiveData = MutableLiveData<Any>()
+    /** The bookmark list the loaders post (BookmarkListItem). */
+    @JvmField val bookmarkList = MutableLiveData<Any>()
 
     /** Static form of loadChildren, as the result handlers call it. */
     companion object {
         @JvmStatic
         fun loadChildren(viewModel: BookmarkViewModel, parentId: String) = viewModel.loadChildren(parentId)
+    }
+
+    /** Searches the bookmarks for [query] and posts the results as a query list. */
+    suspend fun searchRootSync(query: String) = kotlinx.coroutines.coroutineScope {
+        (BookmarkSearchLoader(query, this@BookmarkViewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
     }
 
     fun loadChildren(parentId: String) {

@@ -19,7 +19,7 @@ class FolderItemDelegate(private val adapter: BookmarkListAdapter) : ItemDelegat
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.relative_header, parent, false)
-        return FolderViewHolder(RelativeHeaderBinding.bind(view))
+        return FolderViewHolder(RelativeHeaderBinding.bindBookmarkRow(view))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, realItem: Any?) {
@@ -34,22 +34,22 @@ class FolderItemDelegate(private val adapter: BookmarkListAdapter) : ItemDelegat
                 valueView.apply {
                     // The cast throws unless the layout uses RandomImageView for this view.
                     this as RandomImageView
-                    borderW = 0
+                    setBorderW(0)
                     enableFavicon = false
-                    type = false
+                    setType(false)
                     setImageResource(R.drawable.nav_folder)
                 }
                 // Folder names are bold and bookmark names use the default weight.
-                actionView.typeface = Typeface.DEFAULT_BOLD
+                (actionView as android.widget.TextView).typeface = Typeface.DEFAULT_BOLD
             } else {
                 valueView.apply {
                     this as RandomImageView
-                    borderW = 1
+                    setBorderW(1)
                     enableFavicon = true
-                    type = true
+                    setType(true)
                     adapter.bindIcon(this,bookmark)
                 }
-                actionView.typeface = Typeface.DEFAULT
+                (actionView as android.widget.TextView).typeface = Typeface.DEFAULT
             }
 
             // In selection mode iconView shows the item's selected state and labelView is hidden.
@@ -64,7 +64,7 @@ class FolderItemDelegate(private val adapter: BookmarkListAdapter) : ItemDelegat
                 isVisible = !adapter.selectable
             }
 
-            actionView.text = bookmark.name
+            (actionView as android.widget.TextView).text = bookmark.name
         }
     }
 

@@ -30,7 +30,7 @@ class FolderListAdapter() : com.chad.library.adapter4.BaseQuickAdapter<BookmarkI
         b.ivStart.visibility = if (isRootFolder) View.GONE else View.VISIBLE
         b.ivStart.setImageResource(R.drawable.ic_bookmark_folder_default)
 
-        b.footerView.text = bookmark.name
+        (b.footerView as android.widget.TextView).text = bookmark.name
         // The selection state drives the image view's selected drawable.
         b.listView.isSelected = item.isSelect
     }

@@ -30,7 +30,7 @@ class HistoryItemDelegate(val adapter: BookmarkItemAdapter) : ItemDelegate {
         if (historyBean != null) {
             val binding = viewHolder.binding
             val url = historyBean.url
-            binding.valueView.text = if (url.isNullOrEmpty()) " " else UrlUtils.truncateName(url)
+            (binding.valueView as android.widget.TextView).text = if (url.isNullOrEmpty()) " " else UrlUtils.truncateName(url)
             val orgUrl = historyBean.orgUrl
             val mutate = (binding.rootLayout?.background as GradientDrawable)
             val findEntry = IconCache.findEntry(historyBean.fileName)

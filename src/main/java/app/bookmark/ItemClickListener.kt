@@ -111,7 +111,7 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
             }
 
             else -> {
-                NavigationItemView.onItemClicked(target as NavigationItemView, position)
+                NavigationItemView.toggleItem(target as NavigationItemView, position)
             }
         }
     }

@@ -31,7 +31,7 @@ class SaveBookmarkCoroutine(
                 val parentId = it.parentId
                 KeyValueStore.putValue(parentId, "bookmark_folder_id")
                 scope.launch {
-                    BookmarkFolderSync(parentId).execute()
+                    BookmarkFolderSync().sync(parentId)
                 }
             }
 
@@ -62,7 +62,7 @@ class SaveBookmarkCoroutine(
 
         // Finishing touches the activity, so switch to Main.
         withContext(Dispatchers.Main) {
-            FinishBookmarkCreate(activity).execute()
+            (FinishBookmarkCreate(activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
         }
     }
 }

@@ -33,7 +33,7 @@ class SimpleItemDelegate(private val adapter: BookmarkListAdapter) : ItemDelegat
                 adapter.bindIcon(this,bookmark)
             }
             thirdView.text = bookmark.name
-            secondView.text = bookmark.url
+            (secondView as android.widget.TextView).text = bookmark.url
         }
     }
 

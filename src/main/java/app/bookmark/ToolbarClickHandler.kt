@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.View
 import app.core.showToastResId
 import app.core4.BookmarkBean
-import app.db.BrowserDB2
+import com.x.secret.browser.ui.bookmark.selectFolderIntent
 import app.dialog.ConfirmDialog
-import app.download3.ActionTask
+import app.download3.ConfirmAction
 import com.x.secret.browser.ui.bookmark.BookmarkActivity
 import com.x.secret.browser.ui.bookmark.CreateBookmarkFolderActivity
 
@@ -36,9 +36,9 @@ class ToolbarClickHandler(
                 val content = fragment.getString(2131821714)
                 val ok = fragment.getString(2131821201)
                 val cancel = fragment.getString(2131821245)
-                // The dialog is stored on the fragment before it is shown. GarbageConfig runs on
+                // The dialog is stored on the fragment before it is shown. The history is cleared on
                 // confirm.
-                val callback = GarbageConfig(fragment, 1)
+                val callback = { HistoryFragmentCallback(fragment, 1).clearHistory() }
                 val dialog = ConfirmDialog()
                 dialog.setTitleAndDesc(title, content)
                 dialog.setButtonTexts(ok, cancel)
@@ -76,7 +76,7 @@ class ToolbarClickHandler(
                 val launcher = fragment.addLauncher ?: return
                 val context = fragment.context
                 val intent = if (context != null) {
-                    BrowserDB2.selectFolderIntent(context, selectedList, fragment.parentId, 0)
+                    selectFolderIntent(context, selectedList, fragment.parentId, 0)
                 } else {
                     null
                 }
@@ -91,7 +91,7 @@ class ToolbarClickHandler(
                 val dialogTitle = fragment.getString(2131821324)
                 val dialogMsg = fragment.getString(titleRes)
                 // ActionTask receives the unselected items first, then the selected ones.
-                val action = ActionTask(fragment, unselected, selected, 1)
+                val action = ConfirmAction(fragment, unselected, selected, 1)
                 fragment.showConfirmDialog(dialogTitle, dialogMsg, action)
             }
         }

@@ -17,7 +17,7 @@ import com.x.secret.browser.R
  * first.
  */
 class ViewHolderFactory(
-    private val host: CleanerState
+    private val host: BookmarkItemAdapter
 ) : com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener<HistoryBean, BindingViewHolder> {
 
     /**

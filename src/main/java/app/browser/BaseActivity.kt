@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.news.list.NewsListAdapter
-import promo.PromoContext
+import app.math2.MiscUtils
 import app.coroutines.CoroutineScopes
 import app.util.CursorUtil
 import androidx.lifecycle.ViewModelProvider
@@ -176,28 +176,28 @@ import java.util.HashSet
         // The ad call happens on every back press; its result decides whether to wait on a dialog
         // before leaving.
         val show = AdManager.showInsert(this, pageName, isBackPress = true)
-        val callback = AdapterFactory(this, 1)
+        val callback: () -> Unit = { AdapterFactory(this, 1)() }
         // Ignored while an earlier back press is still waiting on its dialog
-        if (!PromoContext.DEFAULT_FLAG) {
+        if (!MiscUtils.enabled) {
             // The holder lets the delayed dismiss coroutine reach the dialog created here.
             val dialogRef = Ref.ObjectRef<ErrorDialog>()
             if (show) {
                 // The flag is raised before show(); if showing fails it is cleared again, but the
                 // delayed dismiss is still launched.
-                PromoContext.DEFAULT_FLAG = true
+                MiscUtils.enabled = true
                 val dialog = ErrorDialog(this)
                 dialog.showError = false
                 dialogRef.element = dialog
                 try {
                     dialog.show()
                 } catch (e: Throwable) {
-                    PromoContext.DEFAULT_FLAG = false
+                    MiscUtils.enabled = false
                 }
                 // The back action is passed to the delayed dismiss rather than run here.
                 CoroutineScopes.global().launch(block = DismissDialogDelayed(dialogRef, callback, null))
             } else {
                 // With no ad shown, the flag is cleared and the back action runs at once.
-                PromoContext.DEFAULT_FLAG = false
+                MiscUtils.enabled = false
                 callback()
             }
         }

@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
             else -> {
                 // Null or empty results are ignored, so the current list stays.
                 if (!list.isNullOrEmpty()) {
-                    owner.adapter.submitList(list)
+                    owner.adapter.submitList(list as List<Any>)
                     val state = owner.viewModel as LoadingState
                     // While loading, an ad is exposed shortly after the list is submitted.
                     if (state.loading) {

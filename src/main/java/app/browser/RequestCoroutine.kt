@@ -2,8 +2,8 @@ package app.browser
 
 import app.api.ApiClient
 import app.api.CategoryPageRequest
-import app.flows.HomeFlowCollector
-import flows.HomeTransform
+import app.flows.AppFlowCollector as HomeFlowCollector
+import app.flows.NaviTransform as HomeTransform
 import kotlinx.coroutines.Dispatchers
 import app.download.ViewFinder
 import kotlinx.coroutines.flow.catch

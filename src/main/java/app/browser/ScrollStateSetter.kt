@@ -9,6 +9,6 @@ suspend fun BaseActivity.scrollStateSetter() {
     val recyclerView = view?.recyclerView
     val adapter2 = adapter
     if (adapter2 != null) {
-        adapter2.exposeAdAt(1, recyclerView)
+        adapter2.exposeAdAt(1, recyclerView!!)
     }
 }

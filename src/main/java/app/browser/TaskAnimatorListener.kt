@@ -3,6 +3,7 @@ package app.browser
 import android.animation.Animator
 
 import com.x.secret.browser.ui.task.TaskActivity
+import com.x.secret.browser.ui.task.showResults
 
 class TaskAnimatorListener(
     val activity: TaskActivity,

@@ -49,7 +49,7 @@ class TaskBackAction(
     private fun backHome(nextKind: Int) {
         AnalyticsReporter.trackEvent("XB_use_fun_process_backhome")
         val context = activity
-        var deviceId = AdManager.showInsert(context, "Ad_Process_Back_Insert", resumeAfter = true)
+        var deviceId = AdManager.showInsert(context, "Ad_Process_Back_Insert", isBackPress = true)
         // backHome is only called with kinds 0 and 2, so the follow-up action shows the back ad
         // and finishes.
         val action = TaskBackAction(activity, nextKind)
@@ -59,7 +59,7 @@ class TaskBackAction(
             val alertRef = Ref.ObjectRef<ErrorDialog?>()
             if (deviceId) {
                 MiscUtils.enabled = true
-                val fragment = ErrorDialog(context).apply { shouldShowAsPage = false }
+                val fragment = ErrorDialog(context).apply { showError = false }
                 alertRef.element = fragment
                 try {
                     fragment.show()

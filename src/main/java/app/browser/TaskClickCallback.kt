@@ -5,6 +5,8 @@ import app.icons.AppIconLoader
 import app.ui.binding.TaskBinding
 
 import com.x.secret.browser.ui.task.TaskActivity
+import com.x.secret.browser.ui.task.showResults
+import com.x.secret.browser.ui.widget.CarouselView
 
 class TaskClickCallback(
     val activity: TaskActivity,
@@ -35,10 +37,10 @@ class TaskClickCallback(
                 val collection = onViewClicked as Collection<*>?
                 if (collection.isNullOrEmpty()) {
                     val binding = activity.binding!! as TaskBinding
-                    binding.carousel.cancelAnimator()
+                    (binding.carousel as CarouselView).cancelAnimator()
                 } else {
                     val binding = activity.binding!! as TaskBinding
-                    val carouselView = binding.carousel
+                    val carouselView = binding.carousel as CarouselView
                     val drawables = carouselView.drawables
                     if (drawables != null) {
                         // Show the icons of at most five packages

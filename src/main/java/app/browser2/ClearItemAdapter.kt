@@ -18,6 +18,7 @@ import com.x.secret.browser.ui.home.ClearBrowserDataActivity
  */
 class ClearItemAdapter(
         // Keep a reference to the list of data objects to easily update selection:
+        @JvmField
         val items: ArrayList<ClearItem>,
         val listener: ActivityHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -48,4 +48,13 @@ object AppConfig {
     /** App key that the ad-config request signature is made with (the sign key of signConfig once fetched). */
     @JvmField
     var signKey = ""
+
+    /** Marks the bid request (AdSourceLoader) as a test request; the same switch as [testMode]. */
+    @JvmStatic
+    val isDebug: Boolean
+        get() = testMode
+
+    /** Test switch: a deferred ad load (scheduleLoad) waits 20-40 s instead of 2-20 minutes. */
+    @JvmField
+    var shortDelayEnabled = false
 }

@@ -30,4 +30,8 @@ object AppConfig {
     /** Non-null when ad-click returns are to be reported. */
     @JvmField
     var adReportEnabled: Boolean? = null
+
+    /** Read when VIP ends: while null the ads are started afresh (initAds), else only preloaded. */
+    @JvmField
+    var vipToken: String? = null
 }

@@ -15,6 +15,9 @@ class SearchTabViewModel : ViewModel() {
     /** Search-history words, newest first; the tab rebuilds its chips on each new list. */
     val searchFlow = MutableStateFlow<List<String>>(emptyList())
 
+    /** Suggestions for the text being typed (SuggestionFetcher), one row each in the suggestion list. */
+    val suggestFlow = MutableStateFlow<List<String>>(emptyList())
+
     /** The address typed in the search field. */
     val urlState = MutableStateFlow("")
 

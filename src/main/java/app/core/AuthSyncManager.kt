@@ -177,6 +177,7 @@ object AuthSyncManager {
     fun getUinId(): Long = getUserId()
 
     // Sets syncSetting field, then stores it under "KEY_SYNC_SETTING"
+    @JvmName("setSyncSettingAndStore")
     fun setSyncSetting(setting: Int) {
         syncSetting = setting
         KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")

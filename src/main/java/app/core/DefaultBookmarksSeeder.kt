@@ -4,7 +4,7 @@ import app.bookmark.BookmarkType
 import app.bookmark.DefaultBookmarkItem
 import app.context.AppContext
 import app.core4.BookmarkBean
-import app.download3.Helpers
+import app.download3.AppHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 
@@ -44,7 +44,7 @@ object DefaultBookmarksSeeder {
 
         BrowserDB.getInstance().bookmarkDao().insertAll(beans)
         // Marks the defaults as seeded for this user
-        KeyValueStore.putValue(true, Helpers.concatStringLong("OH_MY_GIRL_", userId))
+        KeyValueStore.putValue(true, AppHelpers.concatStringLong("OH_MY_GIRL_", userId))
 
     }
 

@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * Suspending entry point; all of its work is in MetadataExtractor.extract().
+ * Suspending entry point; all of its work is in MetadataExtractor.processQueue().
  */
 suspend fun NavigationDefaultsTask() {
-    MetadataExtractor.extract()
+    MetadataExtractor.processQueue()
 }

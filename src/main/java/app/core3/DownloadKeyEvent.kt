@@ -8,4 +8,6 @@ class DownloadKeyEvent(val url: String, val name: String, val progress: Int, val
     val sourceUrl: String get() = name
     val quality: Int get() = progress
     val flag: Boolean get() = completed
+    /** The row's download stands paused (state 3) rather than running (state 2). */
+    val paused: Boolean get() = completed
 }

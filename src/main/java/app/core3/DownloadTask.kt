@@ -7,6 +7,8 @@ class DownloadTask(
     val downloadFrom: DownloadCallback,
     var fileName: String,
     items: java.util.ArrayList<Any>? = null,
+    /** Set on the event a playlist load sends when the playlist could not be read or stored. */
+    val error: Boolean = false,
     autoStart: Boolean = false
 ) {
     /**
@@ -19,4 +21,7 @@ class DownloadTask(
      */
     val items: List<Any>? = items
     val autoStart: Boolean = autoStart
+
+    /** Set by the web tab once it has offered this playlist's streams, so it acts only once. */
+    var handled: Boolean = false
 }

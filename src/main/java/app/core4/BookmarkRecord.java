@@ -48,4 +48,38 @@ public final class BookmarkRecord {
     }
     @ColumnInfo(name = "dir")
     public String uuid;
+
+    /** Request headers (JSON) of the playlist, while the download is set up (not stored). */
+    @androidx.room.Ignore
+    public String extra = "";
+
+    /** The found media's description, while the download is set up (not stored). */
+    @androidx.room.Ignore
+    public String description = "";
+
+    // The download start names some columns in its own words; these read and write the same fields.
+
+    public long getId() { return type; }
+    public void setId(long id) { type = (int) id; }
+
+    public String getOriginalUrl() { return url; }
+    public void setOriginalUrl(String originalUrl) { url = originalUrl; }
+
+    public String getM3u8Url() { return parentId; }
+    public void setM3u8Url(String m3u8Url) { parentId = m3u8Url; }
+
+    public String getDirPath() { return uuid; }
+    public void setDirPath(String dirPath) { uuid = dirPath; }
+
+    public Long getDownloadedBytes() { return downloadSize; }
+    public void setDownloadedBytes(Long downloadedBytes) { downloadSize = downloadedBytes; }
+
+    public Long getTotalBytes() { return fileSize; }
+    public void setTotalBytes(Long totalBytes) { fileSize = totalBytes; }
+
+    public Integer getSegmentCount() { return progress; }
+    public void setSegmentCount(Integer segmentCount) { progress = segmentCount; }
+
+    public Integer getDownloadedSegments() { return state; }
+    public void setDownloadedSegments(Integer downloadedSegments) { state = downloadedSegments; }
 }

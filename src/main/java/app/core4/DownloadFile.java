@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey;
  * records into paused (3).
  */
 @Entity(tableName = "download_file")
-public final class DownloadFile implements Countable
+public final class DownloadFile implements Countable, DownloadTaskInfo
 {
     @PrimaryKey(autoGenerate = true)
     public long id;
@@ -97,6 +97,17 @@ public final class DownloadFile implements Countable
     public void setDownloadSize(long size) { downloadSize = size; }
 
     public long getDownloadedSize() { return downloadSize; }
+
+    // As a DownloadTaskInfo in the player's lists (PlaybackRecordUpdater): contentLength is the position played,
+    // downloadedSize the time last played. getDownloadedSize stays the bytes downloaded (the download list reads it).
+    @Override
+    public void setDownloadedSize(long time) { lastplay = time; }
+    @Override
+    public void setContentLength(long position) { played = position; }
+    @Override
+    public void setDuration(long duration) { this.duration = duration; }
+    @Override
+    public String getFileName() { return fileName; }
     public void updateDownloadedSize(long size) { downloadSize = size; }
 
     public long getTotalSize() { return contentLength; }
@@ -115,4 +126,17 @@ public final class DownloadFile implements Countable
         String parent = new java.io.File(filePath).getParent();
         return parent == null ? "" : parent;
     }
+
+    /** The job that finishes the download, while it runs (not stored). */
+    @Ignore
+    public kotlinx.coroutines.Job runningJob;
+
+    /** The id the download's notification is posted under (the row id). */
+    public int getNotificationId() { return (int) id; }
+
+    /** Gives the file a new name; its path is set on its own. */
+    public void rename(String name) { fileName = name; }
+
+    public String getMediaType() { return fileType; }
+    public void setMediaType(String mediaType) { fileType = mediaType; }
 }

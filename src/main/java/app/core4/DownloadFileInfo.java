@@ -16,4 +16,6 @@ public final class DownloadFileInfo {
     public int speed;
 
     public int averageSpeed;
+    /** A story history row's chapter count (StoryHistoryLoader: totalCount). */
+    public int fileType;
 }

@@ -24,7 +24,7 @@ import java.io.File
 import java.nio.charset.StandardCharsets
 import java.util.Objects
 import kotlin.jvm.internal.Lambda
-import model.DownloadTask
+import app.core4.DownloadFile as DownloadTask
 import notification.DownloadNotifications
 import org.json.JSONObject
 import app.browser.ui.DetectVideoDialog
@@ -49,7 +49,7 @@ class DeferredAction(
                 val task = first as DownloadTask?
                 if (task == null) {
                     val fragment = second as DownloadTabFragment
-                    val tasks = fragment.adapter?.n ?: ArrayList<Any?>()
+                    val tasks = fragment.contentAdapter?.items ?: ArrayList<Any?>()
                     CoroutineScopes.scope.launch(
                         block = ClearDownloadsJob(tasks, kotlin.jvm.internal.Ref.BooleanRef(), fragment, null) as suspend CoroutineScope.() -> Unit)
                 } else {
@@ -83,7 +83,7 @@ class DeferredAction(
                     val activity = second as GarbageActivity
                     // Launched in a scope derived from the activity instead of CoroutineScopes.
                     activity.lifecycleScope.launch(
-                        block = GarbageCleanupCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
+                        block = { GarbageCleanupCoroutine(activity).run() })
                 }
             }
             4 -> CoroutineScopes.scope.launch(
@@ -129,7 +129,7 @@ class DeferredAction(
     override fun invoke(): Any? {
         return when (kind) {
             1 -> CoroutineScopes.scope.launch(
-                block = WifiDownloadGate(second as androidx.fragment.app.FragmentActivity, null, first as kotlin.jvm.internal.Ref.ObjectRef<*>) as suspend CoroutineScope.() -> Unit)
+                block = { WifiDownloadGate(second as androidx.fragment.app.FragmentActivity, (first as kotlin.jvm.internal.Ref.ObjectRef<*>).element as suspend () -> Unit).run() })
             2, 3, 4, 5, 6, 7, 9, 11, 13 -> runAction()
             // Falls back to the activity's extras when first is null or returns null.
             8 -> (first as Function0<*>?)?.invoke() as androidx.lifecycle.viewmodel.CreationExtras?

@@ -13,11 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.FragmentCallback
 import app.bridge.ViewExtensions
-import app.callbacks.RunnableAction
 import app.download.ViewFinder
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
-import app.math2.MiscUtils2
+import android.util.TypedValue
 import app.bottomsheet.BottomSheetDialogWrapper
 import app.bottomsheet.ensureBehavior
 import app.ui.binding.PlaylistSheetBinding
@@ -70,7 +69,7 @@ class PlaylistSheetFragment :
         get() = folderItems
         set(value) { folderItems = value }
 
-    val peekHeight = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 66.0f).toInt()
+    val peekHeight = TypedValue.applyDimension(1, 66.0f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
     override fun createViewModel(): ViewModelHolder = ViewModelProvider(this).get(ViewModelHolder::class.java)
 
@@ -190,7 +189,7 @@ class PlaylistSheetFragment :
         if (isPlaylistTab) {
             binding.tvPlaylist.setBackgroundResource(R.drawable.bg_filled_7)
             binding.tvFolder.setBackground(null)
-            trackAdapter.submitList(playlistItems, RunnableAction(2, callback))
+            trackAdapter.submitList(playlistItems, Runnable(callback))
         } else {
             binding.tvPlaylist.setBackground(null)
             binding.tvFolder.setBackgroundResource(R.drawable.bg_filled_7)
@@ -198,7 +197,7 @@ class PlaylistSheetFragment :
             if (ft != null && ft.isNotEmpty()) {
                 binding.tvFolder.text = ft
             }
-            trackAdapter.submitList(folderItems, RunnableAction(3, callback))
+            trackAdapter.submitList(folderItems, Runnable(callback))
         }
 
         // Repeated on every tab change as well as on first display.

@@ -9,3 +9,8 @@ import app.core3.AppHub
 suspend fun emitServiceRegistration() {
     FlowBus.emitToFlow(AppHub::class.java.name, AppHub())
 }
+
+/** The coroutine body the clipboard check launches as ServiceRegistrationCoroutine(null). */
+fun ServiceRegistrationCoroutine(completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    emitServiceRegistration()
+}

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.download.ViewFinder
-import app.download3.Helpers
+import app.download3.AppHelpers
 import app.ui.adapter.MediaDiffCallback
 import app.ui.adapter.MediaListAdapter
 import app.ui.binding.MediaItemBinding
@@ -95,10 +95,10 @@ class TrackAdapter(
             // The hour field is left out when zero, so 65,000 ms prints "01:05".
             if (hours != 0L) {
                 // Padding applies only below 10, so 100 hours prints "100".
-                sb.append(if (hours < 10) Helpers.concatStringLong("0", hours) else hours).append(':')
+                sb.append(if (hours < 10) AppHelpers.concatStringLong("0", hours) else hours).append(':')
             }
-            sb.append(if (minutes < 10) Helpers.concatStringLong("0", minutes) else minutes).append(':')
-            sb.append(if (seconds < 10) Helpers.concatStringLong("0", seconds) else seconds)
+            sb.append(if (minutes < 10) AppHelpers.concatStringLong("0", minutes) else minutes).append(':')
+            sb.append(if (seconds < 10) AppHelpers.concatStringLong("0", seconds) else seconds)
 
             return sb.toString()
         }

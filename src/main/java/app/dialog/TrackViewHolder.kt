@@ -4,7 +4,7 @@ import app.ui.adapter.BaseMediaViewHolder
 import app.ui.adapter.ItemBinder
 import app.ui.binding.MediaItemBinding
 import app.bridge.ViewExtensions
-import app.ui.callbacks.ViewCallbackLambda
+import app.dialog.TrackClickAction
 
 class TrackViewHolder(
     val adapter: TrackAdapter,
@@ -17,7 +17,7 @@ class TrackViewHolder(
     init {
         ViewExtensions.setOnClick(
             binding.root,
-            ViewCallbackLambda(6, adapter.fragment, this)
+            TrackClickAction(adapter.fragment, this)
         )
     }
 }

@@ -4,7 +4,6 @@ import app.analytics.AnalyticsReporter
 import app.core.KeyValueStore
 import app.core.UrlUtils
 import app.core.appScope
-import app.download3.CompleteTask
 import app.download3.ConvertTask
 import app.download3.DownloadHelper
 import app.download3.EnqueueWorker
@@ -60,7 +59,7 @@ class DownloadTaskListener(
         // disabled still count toward onSegmentFinished.
         val remaining = pendingCount.decrementAndGet()
         val ctx = taskContext
-        if (ctx.enabled) {
+        if (ctx.isStarted) {
             when (cause) {
                 DownloadResult.COMPLETED -> {
                     val request = store.request
@@ -69,10 +68,10 @@ class DownloadTaskListener(
                     // across concurrent segment callbacks.
                     synchronized(store.owner.lock) {
                         store.startRef.element++
-                        request.completedCount = (request.completedCount ?: 0) + 1
+                        request.state = (request.state ?: 0) + 1
                         // Example: 3 of 12 segments done gives 0.25, so progress is 25. A null
                         // total counts as 1.
-                        val ratio = (request.completedCount ?: 0) * 1.0 / (request.totalCount ?: 1)
+                        val ratio = (request.state ?: 0) * 1.0 / (request.progress ?: 1)
                         downloadTask.status = 2
                         request.fileSize = (request.fileSize ?: 0L) + (task.file?.length() ?: 0L)
                         request.downloadSize = (request.downloadSize ?: 0L) + (task.file?.length() ?: 0L)
@@ -81,7 +80,7 @@ class DownloadTaskListener(
                         // Adds 1 while segments remain, so this value exceeds request.downloadSize
                         // until the last segment completes.
                         downloadTask.downloadSize = (request.downloadSize ?: 0L) +
-                            (if (request.completedCount == request.totalCount) 0 else 1)
+                            (if (request.state == request.progress) 0 else 1)
                         // Capped at 99 here. The all-done branch below sets the finished status
                         // separately.
                         if (downloadTask.progress == 100) {
@@ -92,15 +91,15 @@ class DownloadTaskListener(
                     System.currentTimeMillis()
                     // Runs after the lock is released. Once every segment is done, it marks the
                     // owner finished, queues completion and hands the file to conversion.
-                    if (store.request.completedCount == store.request.totalCount) {
+                    if (store.request.state == store.request.progress) {
                         store.owner.finished = true
                         val finishedTask = store.task
                         finishedTask.status = 10
                         appScope.launch {
-                            CompleteTask(finishedTask)
+                            ScheduleTask(finishedTask).run()
                         }
                         M3u8Utils.startDownload(store.task, store.request)
-                        val codecHint = store.task.codecHint
+                        val codecHint = store.request.fileName
                         var notConvert = KeyValueStore.getBoolean("KEY_NOT_CONVERT_MP4", false)
                         if (codecHint != null) {
                             val fileName = store.request.fileName
@@ -143,10 +142,10 @@ class DownloadTaskListener(
                         FileUtils.delete(temp)
                     }
                     M3u8Utils.startDownload(store.task, store.request)
-                    DownloadHelper.cancelSegments(store.task.segmentIndex)
+                    DownloadHelper.cancelSegments(store.taskId)
                     val canceledTask = store.task
                     appScope.launch {
-                        ScheduleTask(canceledTask)
+                        ScheduleTask(canceledTask).run()
                     }
                 }
                 DownloadResult.ERROR -> {
@@ -159,11 +158,9 @@ class DownloadTaskListener(
                     store.task.status = 9
                     M3u8Utils.startDownload(store.task, store.request)
                     error?.printStackTrace()
-                    DownloadHelper.cancelSegments(store.task.segmentIndex)
+                    DownloadHelper.cancelSegments(store.taskId)
                     val failedTask = store.task
-                    appScope.launch {
-                        EnqueueWorker(failedTask)
-                    }
+                    appScope.launch(block = EnqueueWorker(failedTask))
                 }
                 else -> {
                 }

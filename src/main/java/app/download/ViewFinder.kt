@@ -85,4 +85,33 @@ object ViewFinder {
 
     @JvmStatic
     fun saveCrashLog(e: Throwable) = reportThrowable(e)
+
+    /** The scene each ad placement (the bid loaders' group id) was last asked for in, by AdLoader2.request. */
+    private val adScenes = HashMap<String, String>()
+
+    /** The scene an ad of [format] (the loader's cache group) is asked for in; the next show of the placement reports it. */
+    @JvmStatic
+    fun load(placementId: String, scene: String?, format: Int) {
+        synchronized(adScenes) { adScenes[placementId] = scene ?: "" }
+    }
+
+    @JvmStatic
+    fun log(placementId: String, scene: String?, format: Int) = load(placementId, scene, format)
+
+    @JvmStatic
+    fun find(placementId: String, scene: String?, format: Int) = load(placementId, scene, format)
+
+    @JvmStatic
+    fun dispatch(placementId: String, scene: String?, format: Int) = load(placementId, scene, format)
+
+    /**
+     * A bid ad about to be shown: it is reported under its placement name (or, without one, the scene its
+     * placement was asked for in), and the show is logged with that name.
+     */
+    @JvmStatic
+    fun report(info: admodel.AdBidInfo) {
+        val scene = synchronized(adScenes) { adScenes[info.groupKey] } ?: ""
+        info.placement = info.placementName.ifEmpty { scene }
+        app.analytics.AnalyticsReporter.report("ad_show", info.placement)
+    }
 }

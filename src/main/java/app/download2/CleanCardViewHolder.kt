@@ -17,7 +17,7 @@ class CleanCardViewHolder(val adapter:DownloadAdapter, binding:StorageHeaderBind
         ViewExtensions.setOnSafeClick(binding.clClean) { _ ->
             val n=adapter.context
             // The cast throws unless adapter.context is an AppCompatActivity.
-            GarbageActivity.showGarbage(n as AppCompatActivity, GarbageItem.FILE)
+            GarbageNavigator.open(n as AppCompatActivity, GarbageItem.FILE, false, 0)
         }
 
         // Each entry passes its own code to DownloadTabClickHandler: downloads 1, recent 2, image

@@ -76,6 +76,12 @@ class DownloadAdapter(
      */
     override fun getItemViewType(position: Int, items: List<Countable>): Int = items[position].count()
 
+    /** Inserts a loaded record at position (the callers pass a record they have found). */
+    fun addItem(position: Int, item: Countable?) = add(position, item!!)
+
+    /** Replaces the item at position (the storage header at 0) with a freshly loaded one. */
+    fun notifyRangeChanged(position: Int, item: Countable) = set(position, item)
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Countable?) {
         (item as Countable?)?.let { t ->
             if (t.count() == 0) {

@@ -45,7 +45,7 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
             // that need it show it again.
             binding.spinnerView.visibility = 8
             val adapter = vh.adapter
-            val queryFilter = DownloadActivity.getBinding(adapter.activity).searchBar.getSearchText()
+            val queryFilter = DownloadActivity.getBinding(adapter.activity).searchBar.searchText
             val searchBar = binding.searchBar
             if (queryFilter.length > 0) {
                 // Highlight the first match of the search text in the name
@@ -61,12 +61,12 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
                 (searchBar as TextView).text = download.name
             }
             val closeView = binding.closeView
-            val coverView = binding.ivIcon
+            val coverView = binding.ivIcon as android.widget.ImageView
             val titleView = binding.titleView
             val spinnerView = binding.spinnerView
             val extensionView = binding.ivDelete
             val playView = binding.ivMore
-            val progressView = binding.progressView
+            val progressView = binding.progressView as com.x.secret.browser.view.CircleProgress
             val iconLayout = binding.flPlay
             val sizeView = binding.subtitleView
             val labelView = binding.timeView
@@ -80,7 +80,7 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
                     titleView.visibility = 0
                     titleView.text = ByteFormatter.formatRelativeTime(bookmark.updateTime ?: 0L)
                 }
-                progressView.progress = download.progress
+                progressView.setProgress(download.progress.toFloat())
                 // A progress of 100 forces the model itself into state 4 during binding.
                 if (download.progress == 100 && download.state != 4) {
                     download.state = 4
@@ -145,7 +145,7 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
                         playView.visibility = 8
                         spinnerView.visibility = 0
                     } else {
-                        sizeView.text = CursorUtil.formatSize(bookmark.totalSize ?: 0L).toString()
+                        sizeView.text = CursorUtil.formatSize(bookmark.fileSize ?: 0L).toString()
                     }
                 } else if (download.state == 0) {
                     sizeView.setText(2131821290)
@@ -232,11 +232,11 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
                         } else {
                             spinnerView.visibility = 8
                             iconLayout.visibility = 0
-                            // Any other state shows its statusText in upper case.
-                            download.statusText.toUpperCase()
+                            // Any other state shows its speed text in upper case.
+                            download.speed.uppercase()
                         }
                     }
-                    progressView.progress = download.progress
+                    progressView.setProgress(download.progress.toFloat())
                 }
             }
         }
@@ -245,11 +245,21 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only view type 0 gets a section holder; every other type inflates a download row.
         if (viewType == 0) {
-            val binding = LinearItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = sectionBinding(parent)
             return SectionViewHolder(binding)
         }
         val binding = MainBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DownloadViewHolder(this, binding)
+    }
+
+    /** A date header row: the date text in a horizontal row, with the trailing view the binding holds. */
+    private fun sectionBinding(parent: ViewGroup): LinearItemBinding {
+        val row = androidx.appcompat.widget.LinearLayoutCompat(parent.context)
+        val text = TextView(parent.context)
+        val trailing = android.view.View(parent.context)
+        row.addView(text)
+        row.addView(trailing)
+        return LinearItemBinding(row, text, trailing, 0)
     }
 }
 

@@ -23,7 +23,7 @@ class DownloadEventSubscription(private val activity: DownloadActivity) {
                     // Only the first DownloadFile with a matching path is updated, and only that
                     // row is redrawn.
                     if (item is DownloadFile && item.path == eventData.path) {
-                        item.timestamp = eventData.timestamp
+                        item.duration = eventData.timestamp
                         adapter.notifyItemChanged(i)
                         break
                     }

@@ -23,7 +23,7 @@ fun DownloadFile.updateItem(
     if (downloadFile.progress == 100) {
         status = 4
     }
-    eta = downloadFile.eta
+    averageSpeed = downloadFile.averageSpeed
     speed = downloadFile.speed
     downloadAdapter.notifyItemChanged(index)
 }

@@ -8,6 +8,10 @@ import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadActivity
 import kotlinx.coroutines.flow.FlowCollector
 
+/** The downloads screen's empty-state row and its image (ids 2131364185 and 2131362983 of its layout). */
+internal val app.ui.binding.DownloadActivityBinding.emptyView: View get() = root.findViewById(2131364185)
+internal val app.ui.binding.DownloadActivityBinding.emptyImage: android.widget.ImageView get() = root.findViewById(2131362983)
+
 /**
  * Each emitted list updates the empty state, then replaces the adapter contents.
  */

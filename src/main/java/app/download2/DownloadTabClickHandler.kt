@@ -200,7 +200,7 @@ class DownloadTabClickHandler(fragment: DownloadTabFragment, kind: Int) : (Any?)
                         // count().
                         if (item is DownloadFile) {
                             if (item.taskId == pt.taskId) {
-                                item.cover = pt.cover
+                                item.bookmark?.orgUrl = pt.cover
                                 adapter.notifyItemChanged(i2)
                                 break
                             }

@@ -19,7 +19,7 @@ internal class DownloadTabScrollListener(private val fragment: DownloadTabFragme
                     fragment.pendingScrollPosition = 0
                     val activity = fragment.activity
                     if (activity != null) {
-                        DownloadActivity.ADAPTER_UNUSED.hideLoading(activity)
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)
                     }
                     fragment.concatAdapter?.trailingLoadState = LoadState.NotLoading(false)
                 }

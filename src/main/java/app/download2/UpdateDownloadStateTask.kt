@@ -24,7 +24,7 @@ class UpdateDownloadStateTask(
         }
         val updated = updatedRecord.element!!
         rec.updateSpeed(updated.speed)
-        rec.updateRemainingTime(updated.remainingTime)
+        rec.averageSpeed = updated.averageSpeed
         // Progress 100 overrides the paused or running state set above, so this check has to come
         // after it.
         if (updated.progress == 100) {

@@ -70,7 +70,7 @@ object DownloadHelper {
     @JvmField
     val groupTasks: MutableSet<Int> = Collections.synchronizedSet(HashSet())
     @JvmField
-    val taskGroups: MutableMap<Int, Any?> = Collections.synchronizedMap(HashMap())
+    val taskGroups: MutableMap<Long, Any?> = Collections.synchronizedMap(HashMap())
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val httpClient by lazy { OkHttpClient() }
@@ -196,6 +196,23 @@ object DownloadHelper {
 
     @JvmStatic
     fun isStandaloneSegment(taskId: Int, key: Any?): Boolean = isStandaloneSegment(taskId)
+
+    /** The same for the id of a segment list (task id plus the list's offset). */
+    @JvmStatic
+    fun isStandaloneSegment(taskId: Long, key: Any?): Boolean = isStandaloneSegment(taskId.toInt())
+
+    /**
+     * Drops the segment batches of the HLS download with this file id (its video, audio and
+     * subtitle slots in [taskGroups]) and stops those still running.
+     */
+    @JvmStatic
+    fun removeSegments(fileId: Int) {
+        for (base in longArrayOf(0L, 100000L, 200000L)) {
+            for (slot in 0 until 5) {
+                (taskGroups.remove(fileId * 10L + base + slot) as? com.liulishuo.okdownload.DownloadContext)?.stop()
+            }
+        }
+    }
 
     @JvmStatic
     fun onTaskCompleted(taskId: Int) {

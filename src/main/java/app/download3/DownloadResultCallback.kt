@@ -1,7 +1,7 @@
 package app.download3
 
 import app.coroutines.CoroutineScopes
-import app.db.BrowserDB2
+import app.download3.DownloadHelper.downloadDir
 import app.download.tasks.DownloadNotifier
 import app.core4.DownloadFile
 import com.x.secret.browser.db.BrowserDB
@@ -32,7 +32,7 @@ class DownloadResultCallback(
                     )
                     if (DownloadForegroundService.isRunning()) {
                         // The foreground flag is cleared only while the service runs.
-                        BrowserDB2.setForegroundActive(false)
+                        DownloadForegroundService.stop(false)
                     }
                 }
             }
@@ -49,13 +49,13 @@ class DownloadResultCallback(
                         task, 9
                     )
                     if (DownloadForegroundService.isRunning()) {
-                        BrowserDB2.setForegroundActive(false)
+                        DownloadForegroundService.stop(false)
                     }
                     // The storage check runs in the app scope, outside this callback.
                     CoroutineScopes.appScope()
                         .launch {
                             // Checked only when the task file lies directly in saveDir.
-                            if (task.saveDir == File(task.path)
+                            if (downloadDir == File(task.path)
                                     .parent
                             ) {
                                 val currentAvailableSpace =

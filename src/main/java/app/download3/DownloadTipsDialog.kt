@@ -30,6 +30,7 @@ import app.startup.StartupAction
 import app.ui.binding.DownloadTipsBinding
 import app.video.MediaInfo
 import app.video.VideoDetector
+import app.vip.SubscriptionDialog
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.VectorImageView
@@ -149,6 +150,23 @@ class DownloadTipsDialog :
         StartupAction.userLevelFlag()
     }
 
+    /** Whether the download buttons report their clicks (download_button_click). */
+    var reportClicks = true
+
+    /** The download this dialog is about, by its URL; a TaskEvent with this id refreshes it. */
+    val currentId: Any?
+        get() = name
+
+    /** Starts the download as the confirm button does. */
+    fun startDownload() = confirmDownload(this)
+
+    fun requireBinding(): DownloadTipsBinding = getBinding(this)
+
+    /** Shows the download's fields again, when the dialog's views are there. */
+    fun refresh() {
+        if (boundBinding != null) initViews()
+    }
+
     /**
      * Fills the fields read later by bindData and initViews. Variants are appended, not replaced,
      * so a second call accumulates them.
@@ -238,9 +256,10 @@ class DownloadTipsDialog :
         }
 
         getBinding(this).tvVip.onClick {
-            DiscountsFragment().show(
+            SubscriptionDialog().show(
                 parentFragmentManager,
-                StringDecoder.decode(
+                // The tag stays in the encoded form the code holds it in.
+                (
                     "qEuIDiCs"
                 )!!
             )
@@ -249,7 +268,7 @@ class DownloadTipsDialog :
         getBinding(this).tvFreeDownload.onClick {
             // Only acts when freeMode was set, which happens only for several variants and a
             // non-VIP user.
-            if (!freeMode) return@onClick
+            if (!freeMode) return@onClick Unit
             confirmDownload(
                 this
             )

@@ -14,7 +14,7 @@ class EmptyStateTask(
         if ((first.element as List<*>).isNotEmpty()) {
             com.blankj.utilcode.util.ToastUtils.showLong(2131821712)
         } else {
-            this.downloadDialog.requireBinding().nameEdit.setText(last.element as CharSequence)
+            this.downloadDialog.requireBinding().tvName.setText(last.element as CharSequence)
         }
     }
 }

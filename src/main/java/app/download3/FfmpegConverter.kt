@@ -44,4 +44,33 @@ object FfmpegConverter {
     fun startPending() {
         scope.launch { processPending() }
     }
+
+    /** A failed conversion hands an empty output path to the caller's function. */
+    private suspend fun onConvertFailed(function: suspend (String) -> Unit) {
+        function("")
+    }
+
+    /** Ends one conversion and goes on with the next queued one. */
+    private suspend fun finishConversion() {
+        processPending()
+    }
+
+    /**
+     * Takes the next ConvertTask from pendingQueue and remuxes its playlist to mp4 (or, when
+     * notConvert is set, keeps the playlist as it is). The callback gets the mp4's path, or no
+     * path when the playlist is kept or ffmpeg failed. An empty queue ends the run.
+     */
+    private suspend fun processPending() {
+        val next = synchronized(pendingQueue) { pendingQueue.poll() } as ConvertTask?
+        if (next == null) {
+            isRunning = false
+            return
+        }
+        if (next.notConvert) {
+            withContext(Dispatchers.Main) { next.callback(true, null) }
+            finishConversion()
+        } else {
+            convertVideo(next.path) { out -> next.callback(true, out.ifEmpty { null }) }
+        }
+    }
 }

@@ -29,3 +29,18 @@ internal suspend fun DownloadTipsDialog.fileExistsCheck(
         }
     }
 }
+
+/**
+ * Ends fileExistsCheck on Main: when a stored download already has the name (newName holds it) the
+ * user is told so; otherwise the name field takes it, without the extension confirmDownload adds.
+ */
+internal fun DownloadTipsDialog.downloadTipsDialog(
+    newName: Ref.ObjectRef<String>,
+    targetFilename: Ref.ObjectRef<String>,
+) {
+    if (newName.element.isNotEmpty()) {
+        ToastUtils.showLong(R.string.filename_already_exists)
+    } else {
+        boundBinding?.tvName?.text = File(targetFilename.element).nameWithoutExtension
+    }
+}

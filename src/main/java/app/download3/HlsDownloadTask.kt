@@ -7,17 +7,16 @@ import app.core.HttpClient
 import app.core.UrlUtils
 import app.core.scope
 import app.core3.DownloadEvent
-import app.core4.ActionHolder
 import app.core4.BookmarkRecord
 import app.core4.DownloadFile
 import app.download.BlockSpeed
 import app.download.DownloadListener2
-import app.download.DownloadRequestBuilder
+import com.liulishuo.okdownload.DownloadContext.QueueSet as DownloadRequestBuilder
 import app.download.DownloadTask
 import app.download.DownloadTaskListener
-import app.download.FileDownloadRequest
-import app.download.TaskGroup
-import app.download.listener.ListenerGroup
+import com.liulishuo.okdownload.DownloadTask.Builder as FileDownloadRequest
+import com.liulishuo.okdownload.DownloadContext as TaskGroup
+import com.liulishuo.okdownload.core.listener.DownloadListenerBunch as ListenerGroup
 import app.download.tasks.DownloadNotifier
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +40,18 @@ class HlsDownloadTask {
         /** The playlist loader, which the sniffer reaches through this class. */
         @JvmField
         val downloadHelper = M3u8Utils
+
+        /**
+         * Writes the file row and its record together, under FileOperations.lock like the
+         * finished branch of downloadPlaylist.
+         */
+        @JvmStatic
+        fun saveState(file: DownloadFile, record: BookmarkRecord) {
+            synchronized(FileOperations.lock) {
+                BrowserDB.getInstance().downloadFileDao().update(file)
+                BrowserDB.getInstance().recordDao().update(record)
+            }
+        }
     }
 
     /** 等待下载的任务数（控制顺序） */
@@ -64,8 +75,8 @@ class HlsDownloadTask {
     /**
      * One flag and one token per slot; a slot is free when its flag is 0.
      */
-    private val slotUsed = intArrayOf(0, 0, 0, 0, 0)
-    private val slotTasks = arrayOfNulls<BlockSpeed>(5)
+    val slotUsed = intArrayOf(0, 0, 0, 0, 0)
+    val slotTasks = arrayOfNulls<BlockSpeed>(5)
 
     /**
      * 下载播放列表中的分片（每批最多 30 个）
@@ -143,7 +154,7 @@ class HlsDownloadTask {
         if (!isRetry) {
             record.state = (record.state ?: 0) + existingCount
             record.fileSize = (record.fileSize ?: 0L) + existingSize
-            record.writeBinary = (record.writeBinary ?: 0L) + existingSize
+            record.downloadSize = (record.downloadSize ?: 0L) + existingSize
             if (pendingRetries > 0) pendingRetries--
 
             // 等待排队中的任务（控制顺序）
@@ -180,14 +191,14 @@ class HlsDownloadTask {
         if (record.state == null || record.state != record.progress) {
             // ---- 文件尚未全部下载，开始下载 ----
             val builder = DownloadRequestBuilder().apply {
-                priority = 1000
-                autoCallback = true
+                setMinIntervalMillisCallbackProcess(1000)
+                setAutoCallbackToUIThread(true)
             }
             if (segDir.isFile) {
                 throw IllegalArgumentException("parent path only accept directory path")
             }
             Uri.fromFile(segDir)
-            val taskHolder = ActionHolder(builder)
+            val taskHolder = TaskGroup.Builder(builder)
 
             val slotRef = Ref.IntRef().apply { element = slotIndex }
             val batchCount = Ref.IntRef()
@@ -211,13 +222,11 @@ class HlsDownloadTask {
                         continue
                     }
                     val dlReq = FileDownloadRequest(segUrl, folderPath, pendingNames[skipped + groupIndex.element])
-                    if (dlReq.uri.scheme != "file") {
-                        throw IllegalArgumentException("Uri isn't file scheme we can't let filename from response")
-                    }
-                    dlReq.checkFileExist = false
-                    dlReq.connectionCount = 1
+                    dlReq.setFilenameFromResponse(false)
+                    dlReq.setPassIfAlreadyCompleted(false)
+                    dlReq.setConnectionCount(1)
                     val task = taskHolder.bind(dlReq)
-                    task.setSliceNum(1, skipped + groupIndex.element)
+                    task.addTag(1, skipped + groupIndex.element)
                     groupIndex.element++
                     if (groupIndex.element >= 30) break
                 }
@@ -246,21 +255,19 @@ class HlsDownloadTask {
 
             val completionHandler = SegmentCompletion(
                 this, record, file, segDir, batchCount, slotRef,
-                segmentSuffix, offset, groupIndex, globalCount, playlistFileName
+                segmentSuffix, offset.toInt(), groupIndex, globalCount, playlistFileName
             )
-            taskHolder.listener = completionHandler
-            val taskArray = taskHolder.boundTasks.toTypedArray<DownloadTask>()
-            val groupListener = taskHolder.listener
-            val batch = TaskGroup(taskArray, groupListener)
+            val batch: TaskGroup = taskHolder.build()
+            val taskArray = batch.tasks
+            val groupListener: SegmentCompletion? = completionHandler
             FileOperations.taskGroups[offset] = batch
             SystemClock.uptimeMillis()
-            batch.started = true
             val startListener = if (groupListener != null) {
                 val list = arrayListOf<DownloadListener2>()
                 list.add(currentGroup)
                 val chainTail = DownloadTaskListener(batch, groupListener, taskArray.size)
                 if (!list.contains(chainTail)) list.add(chainTail)
-                val listenerGroup = ListenerGroup(list.toTypedArray(), 1)
+                val listenerGroup = ListenerGroup.Builder().apply { list.forEach { append(it) } }.build()
                 listenerGroup
             } else {
                 currentGroup
@@ -269,7 +276,7 @@ class HlsDownloadTask {
             Collections.addAll(sortedTasks, *taskArray)
             // Tasks start in their natural sort order, not in bind order.
             Collections.sort(sortedTasks)
-            TaskGroup.executor.execute { batch.startTasks(sortedTasks, startListener) }
+            batch.start(startListener, true)
             SystemClock.uptimeMillis()
             when (segmentSuffix) {
                 ".ts" -> hasTsSegments = true
@@ -293,17 +300,17 @@ class HlsDownloadTask {
             synchronized(FileOperations.lock) {
                 file.status = 4
                 file.progress = 100
-                file.downloadedSize = record.fileSize ?: 0L
-                file.totalSize = record.fileSize ?: 0L
+                file.downloadSize = record.fileSize ?: 0L
+                file.fileSize = record.fileSize ?: 0L
                 BrowserDB.getInstance().downloadFileDao().update(file)
                 BrowserDB.getInstance().recordDao().update(record)
             }
             DownloadNotifier.cancelNotification(file.id)
             DownloadNotifier.showDownloadStarted(file)
-            FileOperations.onDownloadFinished(file.url, file.name, file.dir)
+            FileOperations.onDownloadFinished(file.url, file.name, file.path)
             FlowBus.emitToFlow(
                 DownloadEvent::class.java.name,
-                DownloadEvent(file.url, file.name, file.dir, file.name)
+                DownloadEvent(file.url, file.name, file.path, file.name)
             )
         }
         slotUsed[slotIndex] = 0
@@ -327,7 +334,7 @@ class HlsDownloadTask {
 
         val allLines: List<String>
         if (!isLocal) {
-            val resp = HttpClient.get(playlistUrl, file.headers)
+            val resp = HttpClient.get(playlistUrl, file.referer)
             if (resp.code < 300 && resp.result.isNotEmpty()) {
                 // CRLF playlists are split on "\r\n"; otherwise lines are split on "\n".
                 allLines = if (resp.result.contains("\r\n")) resp.result.split("\r\n") else resp.result.split("\n")
@@ -440,7 +447,7 @@ class HlsDownloadTask {
                             // dots removed plus "crypt.key"; e.g. ".ts" gives "tscrypt.key".
                             keyUrl.append("URI=\"" + segmentFolder.replace(".", "") + "crypt.key\"")
                             keyUrl.append(",")
-                            val keyContent = HttpClient.get(originalKeyUrl.replace("\"", ""), file.headers).result
+                            val keyContent = HttpClient.get(originalKeyUrl.replace("\"", ""), file.referer).result
                             // An empty key response leaves the file unwritten, but the rewritten
                             // URI is kept.
                             if (keyContent.isNotEmpty()) {

@@ -2,10 +2,10 @@ package app.download3
 
 import actions.CopyrightConfirmAction
 import androidx.appcompat.app.AppCompatActivity
-import listener.DownloadListener
-import prompt.CopyrightDialog
-import task.DownloadTask
-import task.HostRules
+import app.ellerio.DownloadCallback as DownloadListener
+import app.dialog.DisclaimerDialog as CopyrightDialog
+import app.download.DownloadTask
+import app.video.VideoDetector
 import app.core.KeyValueStore
 import java.net.URL
 
@@ -15,7 +15,7 @@ class HostCheckTask(
     val third: DownloadListener
 ) : (String, DownloadTask) -> Unit {
     override fun invoke(newName: String, task: DownloadTask) {
-        val urlMap = HostRules.realUrls
+        val urlMap = VideoDetector.referers
         val url = first
         // A mapped real URL is checked in place of first. When it cannot be parsed, the whole
         // string is matched.
@@ -27,16 +27,16 @@ class HostCheckTask(
             }
         } catch (e: Exception) {
         }
-        val isCopyrightHost = HostRules.copyrightHosts.any {
+        val isCopyrightHost = VideoDetector.socialHosts.any {
             Regex("(^" + Regex.escape(it) + ")|([^a-zA-Z0-9]+" + Regex.escape(it) + ")", RegexOption.IGNORE_CASE).containsMatchIn(target)
         }
         if (isCopyrightHost && KeyValueStore.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
             KeyValueStore.put(false, "FIRST_SHOW_COPYRIGHT")
             val copyrightDialog = CopyrightDialog()
-            copyrightDialog.onConfirm = CopyrightConfirmAction(second, newName, first, third)
+            copyrightDialog.onAccepted = CopyrightConfirmAction(second, newName, first, third)
             copyrightDialog.show(second.getSupportFragmentManager())
         } else {
-            DownloadStarter.start(second, newName, first, null, true, third, 8)
+            DownloadHelper.download(second, newName, first)
         }
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.video.MediaInfo
-import sniffer.SnifferCache
+import app.video.VideoDetector as SnifferCache
 import source.DownloadSource
 import app.core.AppUiUtilsKt
-import util.UrlExtraCache
+import app.video.VideoDetector as UrlExtraCache
 import java.io.File
 import java.io.FileWriter
 import java.util.Locale
@@ -71,7 +71,7 @@ internal suspend fun m3u8DownloadTask(
         val minTaskId = downloadFileDao.getMinTaskId()
         // A zero minimum is treated as an empty table. For example, a smallest id of 1005 gives
         // 1004, and a smallest id of 1000 gives the largest id plus 1.
-        if (minTaskId == 0) {
+        if (minTaskId == 0L) {
             task.taskId = 1000
         } else if (minTaskId > 1000) {
             task.taskId = minTaskId - 1
@@ -94,7 +94,7 @@ internal suspend fun m3u8DownloadTask(
             it.originalUrl = url
             it.m3u8Url = info?.url
             it.name = fileName
-            it.extra = UrlExtraCache.extras[url].orEmpty()
+            it.extra = UrlExtraCache.playlistJsons[url].orEmpty()
             it.dirPath = urlFile
             it.downloadedBytes = 0L
             it.totalBytes = 0L

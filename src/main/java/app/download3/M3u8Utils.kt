@@ -14,7 +14,7 @@ import app.core4.BookmarkRecord
 import app.core4.DownloadFile
 import app.locale.LocaleHelper
 import app.video.MediaInfo
-import app.video.SniffCoroutine
+import app.ellerio.DownloadCallback
 import app.video.VideoDetector
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.FileUtils
@@ -26,6 +26,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -279,7 +280,7 @@ object M3u8Utils {
      */
     suspend fun loadPlaylist(m3u8Url: String,
                              anotherUrl: String,
-                             videoDetector: SniffCoroutine,
+                             videoDetector: DownloadCallback,
                              callbackEvent: Boolean): ArrayList<MediaInfo> {
 
         if (callbackEvent) {
@@ -413,7 +414,7 @@ object M3u8Utils {
                 // userAgent is filled from the cache.
                 if (!IconCache.iconsByUrl.containsKey(m3u8Url)) {
                     scope.launch {
-                        PlaylistCoverTask(m3u8Url, m3u8, media)
+                        IconLoadTask(m3u8Url, Ref.ObjectRef<String>().apply { element = m3u8 }, media).invoke(this)
                     }
                 } else {
                     userAgent = IconCache.iconsByUrl[m3u8Url]
@@ -428,7 +429,7 @@ object M3u8Utils {
                 if (callbackEvent) {
                     FlowBus.emitToFlow(
                         DownloadTask::class.java.name,
-                        DownloadTask(m3u8Url, videoDetector, multiName, media = taskList)
+                        DownloadTask(m3u8Url, videoDetector, multiName, items = ArrayList<Any>(taskList))
                     )
                 }
                 return taskList
@@ -462,7 +463,7 @@ object M3u8Utils {
                                 reset = true
                                 HttpClient.get(streamUrl, referer).result.let { content ->
                                     scope.launch {
-                                        CoverImageTask(streamUrl, content, it, m3u8Url)
+                                        CoverImageTask(streamUrl, Ref.ObjectRef<String>().apply { element = content }, it, m3u8Url).invoke(this)
                                     }
                                 }
                             }
@@ -483,7 +484,7 @@ object M3u8Utils {
             }
             FlowBus.emitToFlow(
                 DownloadTask::class.java.name,
-                DownloadTask(m3u8Url, videoDetector, multiName, media = taskList)
+                DownloadTask(m3u8Url, videoDetector, multiName, items = ArrayList<Any>(taskList))
             )
         }
 

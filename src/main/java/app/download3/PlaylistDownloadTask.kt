@@ -1,8 +1,8 @@
 package app.download3
 
 import kotlinx.coroutines.CoroutineScope
-import models.VideoInfo
-import models.VideoSource
+import app.core4.DownloadFile as VideoInfo
+import app.core4.BookmarkRecord as VideoSource
 import util.FileNames
 
 class PlaylistDownloadTask(
@@ -15,9 +15,9 @@ class PlaylistDownloadTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // The target is second's folder joined with fourth. The list name, segment extension and
         // playlist name are fixed for every download.
-        this.downloader.downloadPlaylist(
+        this.downloader.rewritePlaylist(
             this.first,
-            FileNames.join(this.second.folder, this.fourth),
+            FileNames.join(this.second.uuid, this.fourth),
             this.third, this.second, "m3u8.list", ".ts", "localPlayList.m3u8"
         )
     }

@@ -15,3 +15,10 @@ internal fun EmptyPlaylistTask() = showToastResId(R.string.failed_load_localhost
 internal fun FetchFallbackTask() = showToastResId(R.string.failed_load_localhost)
 
 internal fun HandleLoadErrorTask() = showToastResId(R.string.failed_load_localhost)
+
+// Main-thread steps of HlsDownloadTask.rewritePlaylist: the playlist has no lines, or no segment
+// lines.
+
+internal fun showPlaylistEmpty() = showToastResId(R.string.failed_load_localhost)
+
+internal fun showNoSegments() = showToastResId(R.string.failed_load_localhost)

@@ -48,10 +48,10 @@ class SegmentCompletion(
         // Statuses 3 and 9 both stop the task; the last StopCallback argument is 0 for 3 and 1 for
         // 9.
         if (st == 3) {
-            val callback = StopCallback(taskId, state, 0)
+            val callback = DownloadResultCallback(taskId, state, 0)
             scope.launch(block = StopHandler(state, callback))
         } else if (st == 9) {
-            val callback = StopCallback(taskId, state, 1)
+            val callback = DownloadResultCallback(taskId, state, 1)
             scope.launch(block = StopHandler(state, callback))
         } else {
             // doneRef equal to baseRef marks this list as finished, so its flag is cleared under
@@ -117,7 +117,7 @@ class SegmentCompletion(
                     // foreground service runs, the end is reported as successful.
                     DownloadNotifier.cancelNotification(task.taskId)
                     if (DownloadForegroundService.isRunning()) {
-                        BrowserDB.onDownloadsEnded(true)
+                        DownloadForegroundService.stop(true)
                     }
                 }
                 // slotRef indexes both slotUsed and slotTasks, so the slot is freed in both
@@ -130,7 +130,7 @@ class SegmentCompletion(
             } else if (request.state == request.type) {
                 DownloadNotifier.cancelNotification(task.taskId)
                 if (DownloadForegroundService.isRunning()) {
-                    BrowserDB.onDownloadsEnded(true)
+                    DownloadForegroundService.stop(true)
                 }
             } else {
                 // This list isn't finished, so the next segments from listName are loaded into the
@@ -148,9 +148,9 @@ class SegmentCompletion(
         task.status = 9
         HlsDownloadTask.saveState(task, request)
         DownloadNotifier.cancelNotification(task.taskId)
-        DownloadNotifier.updateNotification(task, 9)
+        DownloadNotifier.updateDownloadNotification(task, 9)
         if (DownloadForegroundService.isRunning()) {
-            BrowserDB.onDownloadsEnded(false)
+            DownloadForegroundService.stop(false)
         }
     }
 }

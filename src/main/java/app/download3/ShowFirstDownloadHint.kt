@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class ShowFirstDownloadHint(
     private val callback: ((Boolean) -> Unit)?,
-    private val holder: Ref.ObjectRef<DownloadFile>,
+    private val holder: Ref.ObjectRef<DownloadHintAnchor>,
 ) {
     suspend operator fun invoke() {
         Toast.makeText(AppContext.getApplication(), R.string.tips_first_download, Toast.LENGTH_LONG).show()

@@ -44,13 +44,13 @@ class TrackAdapter(val dialog: DownloadTipsDialog) : BaseQuickAdapter<Any, Recyc
                         binding.bodyView.visibility = View.GONE
                     } else {
                         binding.bodyView.visibility = View.VISIBLE
-                        binding.bodyView.text = app.dialog.TrackAdapter.formatDuration(mediaInfo.duration)
+                        (binding.bodyView as android.widget.TextView).text = app.dialog.TrackAdapter.formatDuration(mediaInfo.duration)
                     }
                 }
                 binding.extraView.visibility = View.GONE
                 // The tvPro view appears only on position 0, and only while the adapter is not
                 // locked.
-                binding.tvPro.visibility = if (!it.adapter.locked && it.bindingAdapterPosition == 0) View.VISIBLE else View.GONE
+                binding.footerView.visibility = if (!it.adapter.locked && it.bindingAdapterPosition == 0) View.VISIBLE else View.GONE
                 // Rows are matched to the selection with equals, and all four views share the
                 // selected state.
                 val isSelected = mediaInfo == it.adapter.selected

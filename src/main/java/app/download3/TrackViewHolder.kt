@@ -10,7 +10,7 @@ class TrackViewHolder(val adapter: TrackAdapter, val binding: ContentBinding) : 
         // bind.
         ViewExtensions.setClickListener(
             itemView,
-            HourlyAdapter(this, adapter, adapter.dialog)
+            TrackClickListener(this, adapter, adapter.dialog)
         )
     }
 }

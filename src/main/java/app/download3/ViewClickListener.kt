@@ -40,7 +40,7 @@ class ViewClickListener(
             }
             else -> {
                 val nameRef = Ref.ObjectRef<Any?>()
-                val editName = this.downloadDialog.requireBinding().nameEdit.text.toString()
+                val editName = this.downloadDialog.requireBinding().tvName.text.toString()
                 nameRef.element = editName
                 val suffix = FileNames.extension(editName)
                 // If extension gives "mp4" for "clip.mp4", dotIndex is 4 and the base is "clip".
@@ -52,8 +52,8 @@ class ViewClickListener(
                 } else nameRef.element
                 val currentActivity: FragmentActivity? = this.downloadDialog.activity
                 if (currentActivity != null) {
-                    val renameDialog = RenameDialog()
-                    renameDialog.setup(baseName as String, RenameListener(suffix, nameRef, this.downloadDialog, 2))
+                    val renameDialog = EditDialogFragment()
+                    renameDialog.setEditContent(baseName as String, RenameListener(suffix, nameRef, this.downloadDialog, 2))
                     renameDialog.show(currentActivity.supportFragmentManager)
                 }
             }

@@ -18,7 +18,7 @@ class WifiPopupSuspend(
         // Cancel runs a separate startup action and never receives the callback.
         confirmDialog.onCancel = StartupAction.wifiPopupCancelReportAlt
         // Only the confirm path is handed the callback.
-        confirmDialog.onConfirm = StoredValueResult(1, callback)
+        confirmDialog.onConfirm = WifiPopupConfirmAction(callback)
         // The show event is tracked before the dialog appears.
         AnalyticsReporter.trackEvent("Wifi_popup_show")
         confirmDialog.show(activity.supportFragmentManager)

@@ -2,7 +2,7 @@ package app.ellerio
 
 import app.background.TabManager
 import app.browser.ui.ConfirmDialog
-import app.download3.ActionTask
+import app.download3.ConfirmAction
 import app.core.AppUiUtilsKt
 import app.core.IconCache
 import app.core.KeyValueStore
@@ -103,7 +103,7 @@ class BrowserChromeClient : WebChromeClient() {
             )
             if (!accepted) {
                 val dialog = ConfirmDialog()
-                val task = ActionTask(fragment, callback, origin, 4)
+                val task = ConfirmAction(fragment, callback, origin, 4)
                 dialog.message = origin
                 dialog.onConfirm = { task(); Unit }
                 dialog.show(activity.supportFragmentManager)

@@ -5,7 +5,7 @@ import app.dialog.MessageDialogFragment
 import app.dialog.SharePlatformDialog
 
 // Closes the last search tab, if any, and opens the text in a new web tab
-private class ClearHistoryLambda(
+class ClearHistoryLambda(
     val detector: ClipboardLinkDetector,
     @JvmField val closeLastSearchTab: String,
     val variant: Int,

@@ -7,7 +7,7 @@ import com.x.secret.browser.ui.home.MainActivity
 import java.util.Objects
 import kotlinx.coroutines.delay
 
-private class ClipboardCheckCoroutine(
+class ClipboardCheckCoroutine(
     val detector: ClipboardLinkDetector,
 ) {
     suspend fun run() {
@@ -28,7 +28,7 @@ private class ClipboardCheckCoroutine(
             }
         Objects.toString(text)
         // The check runs only while isFragmentVisible reports false.
-        if (!ClipboardLinkDetector.isFragmentVisible()) {
+        if (!detector.isFragmentVisible()) {
             ClipboardLinkDetector.checkClipboard(detector, "downloadurlparser-init")
         }
     }

@@ -35,7 +35,7 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
     private var suppressNextCheck = false
 
     init {
-        activity.lifecycleScope.launch(block = ScanState(this@ClipboardLinkDetector, null) as suspend CoroutineScope.() -> Unit)
+        activity.lifecycleScope.launch(block = ScheduleCoroutine(this@ClipboardLinkDetector, null))
     }
 
     private var lastUrl = ""
@@ -122,6 +122,11 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
         return false
     }
 
+    /** A ClipboardCheckEvent: the clipboard is read again on the activity's scope. */
+    fun onClipboardCheckEvent(event: Any?) {
+        activity.lifecycleScope.launch { ClipboardCheckCoroutine(this@ClipboardLinkDetector).run() }
+    }
+
     fun isFragmentVisible(): Boolean {
         return (ViewFinder.activeFragment.let { it != null && it.isVisible }) ||
                 (com.bumptech.glide.d_2.b.let { it != null && it.isVisible }) ||
@@ -175,7 +180,7 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
         // busy is set before the launch and cleared here only if launching throws.
         CursorUtil.busy = true
         try {
-            CoroutineScopes.appScope().launch(block = LoadInsertType(this@ClipboardLinkDetector, url, null) as suspend CoroutineScope.() -> Unit)
+            CoroutineScopes.appScope().launch { ConfirmDialogDelay(url) }
         } catch (throwable: Throwable) {
             CursorUtil.busy = false
         }
@@ -187,9 +192,9 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
             CoroutineScopes.appScope().launch {
                 delay(100L)
                 val dialog = SharePlatformDialog().apply {
-                    text = url
-                    appName = platform
-                    onConfirmClick = HourlyAdapter(this@ClipboardLinkDetector, url, 1)
+                    message = url
+                    this.platform = platform
+                    onSelected = ClearHistoryLambda(this@ClipboardLinkDetector, url, 1)
                 }
                 dialog.show(activity.getSupportFragmentManager())
                 setDialog(dialog)

@@ -8,8 +8,8 @@ suspend fun ClipboardLinkDetector.ConfirmDialogDelay(message: String) {
     delay(100L)
 
     val dialog = MessageDialogFragment()
-    dialog.setText(message)
-    dialog.setOnConfirmClick(HourlyAdapter(this, message))
+    dialog.message = message
+    dialog.onConfirm = ClearHistoryLambda(this, message, 0)
 
     val fm = activity.getSupportFragmentManager()
     dialog.show(fm)

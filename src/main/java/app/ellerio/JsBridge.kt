@@ -211,7 +211,7 @@ class JsBridge(val browser: BrowserView) {
             thumbs.addAll(list.filter { it.host == pageUrl})
             if (thumbs.size == 0) {
                 // No detected video for this page yet: keep the data until one shows up
-                VideoDetector.pageUrls[pageUrl] = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
+                VideoDetector.attachedData[pageUrl] = GsonUtils.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 return
             }
             for (i in thumbs) {
@@ -219,7 +219,7 @@ class JsBridge(val browser: BrowserView) {
                 mtm?.let { item ->
                     item.getThumbnailUrl()?.let {
                         i.userAgent = it
-                        i.source?.let { ss ->
+                        i.url?.let { ss ->
                             IconCache.iconsByUrl[ss] = it
                         }
                     }
@@ -229,7 +229,7 @@ class JsBridge(val browser: BrowserView) {
                     }
 
                 }
-                VideoDetector.registerVideoThumb(i, i.thumbnail)
+                VideoDetector.assignFileName(i, i.thumbnail)
 
 
             }

@@ -3,7 +3,7 @@ package app.ellerio
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.billing2.MapObserver
+import app.preload.InstagramResources
 import app.core.scope
 import app.preload.DetailResourceType
 import app.preload.HomeTimelineFetcher
@@ -39,7 +39,7 @@ class PageResourceBridge(val webView: WebView) {
     @JavascriptInterface
     fun onPageChange(event: String, location: String) {
         val request = Gson().fromJson<XhrLocationModel>(location, PageInfoTypeToken())
-        val host = request.ancestorOrigins
+        val host = request.host
         val path = request.pathname
         val resources = pageResources.getOrPut(host) { mutableMapOf() }
         if (host.contains("tiktok.com")) {
@@ -63,7 +63,7 @@ class PageResourceBridge(val webView: WebView) {
     @JavascriptInterface
     fun onReadPageCacheData(event: String, location: String, resource: String) {
         val request = Gson().fromJson<XhrLocationModel>(location, PageCacheTypeToken())
-        val host = request.ancestorOrigins
+        val host = request.host
         val resources = pageResources.getOrPut(host) { mutableMapOf() }
         resources[event] = resource
     }
@@ -83,7 +83,7 @@ class PageResourceBridge(val webView: WebView) {
                 }
             }
             if (host.contains("instagram.com")) {
-                if (MapObserver.getTagInJsonUrls.any { tag -> tag in path }) {
+                if (InstagramResources.getTagInJsonUrls.any { tag -> tag in path }) {
                     return notBlockedUrl
                 }
             }
@@ -115,19 +115,19 @@ class PageResourceBridge(val webView: WebView) {
                 } else if ("item_list" in resPath) {
                     scope.launch { ItemListFetcher(resource) }
                 }
-            } else if (resHost != null && "instagram.com" in resHost && resPath != null && MapObserver.getTagInJsonUrls.any { tag -> tag in resPath }) {
+            } else if (resHost != null && "instagram.com" in resHost && resPath != null && InstagramResources.getTagInJsonUrls.any { tag -> tag in resPath }) {
                 if (resPath.startsWith("/graphql/query")) {
-                    MapObserver.parseGraphqlResponse(reqUrl, resource)
+                    InstagramResources.parseGraphqlResponse(reqUrl, resource)
                 } else if (resPath.startsWith("/api/v1/media")) {
                     scope.launch { MapPayloadLoader(resource) }
                 }
             } else if (resUrl.contains("https://www.veoh.com/watch/getVideo")) {
                 val model = Gson().fromJson(resource, DetailResourceType())
-                val body = model.response.body as? Map<String, Any> ?: return@launch
-                val id = model.location.id
+                val body = model.response.content as? Map<String, Any> ?: return@launch
+                val id = Uri.parse(model.location.href).lastPathSegment ?: return@launch
                 val video = body["video"] as? Map<String, Any>
                 val videoTitle = video?.get("title") as? String
-                VideoDetector.nameRules[id] = videoTitle
+                VideoDetector.nameRules[id] = videoTitle ?: return@launch
             } else if (resHost != null && TwitterResources.twitter_hosts.any { it in resHost }) {
                 when (reqUri.lastPathSegment) {
                     "TweetResultByRestId" -> {

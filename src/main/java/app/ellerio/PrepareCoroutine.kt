@@ -5,7 +5,7 @@ import app.core3.PageReadySignal
 import app.core3.UrlHolder
 import app.video.VideoDetector
 
-private class PrepareCoroutine(
+class PrepareCoroutine(
     val initialUrl: String?,
 ) {
     /**
@@ -19,4 +19,12 @@ private class PrepareCoroutine(
         val pageReadySignal = PageReadySignal()
         FlowBus.emitToFlow(PageReadySignal::class.java.getName(), pageReadySignal)
     }
+}
+
+/**
+ * The coroutine body the page client launches when an X/Twitter page is visited in place: the
+ * previous page's videos are dropped and the tab is told about the new page.
+ */
+fun PrepareCoroutine(initialUrl: String?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    PrepareCoroutine(initialUrl).run()
 }

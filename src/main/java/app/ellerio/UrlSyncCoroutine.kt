@@ -67,3 +67,13 @@ private class UrlSyncCoroutine(
         }
     }
 }
+
+/** The coroutine body the page client launches for each resource the page loads (onLoadResource). */
+fun UrlSyncCoroutine(
+    initialUrl: String?,
+    webView: WebView?,
+    webClient: VideoWebClient,
+    completion: Any?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    UrlSyncCoroutine(initialUrl, webView, webClient).run()
+}

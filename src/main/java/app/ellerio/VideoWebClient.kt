@@ -19,7 +19,7 @@ import android.widget.TextView
 import app.ads2.AdManager
 import app.analytics.AnalyticsReporter
 import app.background.TabManager
-import app.callbacks.WebViewRunnable
+import app.callbacks.PlaylistScriptRunnable
 import app.context.AppContext
 import app.core.DismissDialogDelayed
 import app.core.fileExtension
@@ -32,7 +32,7 @@ import app.core3.EpornerResolver
 import app.core3.EspnResolver
 import app.core3.MediaDnsHelper
 import app.core3.PushNotifier
-import app.core3.VideoMetadataResolver
+import app.core3.DailymotionResolver
 import app.coroutines.CoroutineScopes
 import app.dialogs.AdLoadingDialog
 import app.tabs.TabActionFunction
@@ -43,7 +43,7 @@ import app.math2.MiscUtils2
 import app.video.VideoDetector
 import app.video.VideoSniffer
 import app.views.childViews
-import app.website.category.ProxyCallable
+import app.website.category.WebViewReloadAction
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import java.net.URL
@@ -122,7 +122,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             }
             requestedPaths.add(path)
             if (view != null) {
-                view.post(PageMediaRunnable(this, view, extractedUrl, 0))
+                view.post(WebViewTask(this, view, extractedUrl, 0))
             }
             return true
         }
@@ -132,12 +132,12 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             extractedUrl.contains("pornone.com/vid")
         ) {
             if (view != null) {
-                view.post(PageMediaRunnable(this, view, extractedUrl, 1))
+                view.post(WebViewTask(this, view, extractedUrl, 1))
             }
             return true
         }
         if (masterUrl?.contains("dailymotion.com") == true) {
-            VideoMetadataResolver.defaultInstance.resolvePlaybackUrl(extractedUrl, masterUrl)
+            DailymotionResolver.defaultInstance.resolvePlaybackUrl(extractedUrl, masterUrl)
 
             return true
         }
@@ -221,7 +221,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
 
         if (masterUrl?.contains("tnaflix.com") == true || extractedUrl.contains("tnaflix.com")) {
             if (extractedUrl.contains(".mp4?") && view != null) {
-                view.post(WebViewRunnable(view, 1))
+                view.post(PlaylistScriptRunnable(view))
             }
             return true
         }
@@ -264,7 +264,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
 
     override fun onLoadResource(view: WebView?, urlx: String?) {
         // onLoadResource runs on the UI thread, so the URL check is launched on a coroutine.
-        scope.launch(block = ResourceLoadTask(urlx, view, this))
+        scope.launch(block = UrlSyncCoroutine(urlx, view, this, null))
 
         super.onLoadResource(view, urlx)
     }
@@ -278,7 +278,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             VideoDetector.extraNames.put(fullUrl, title)
         }
         if (!visitedUrl.isNullOrEmpty()) {
-            OpenAdType.adKeywords.any { visitedUrl.contains(it, ignoreCase = true) }
+            AdPageKeywords.adKeywords.any { visitedUrl.contains(it, ignoreCase = true) }
         }
         val validUrl = pageUrl
         if (visitedUrl != null && validUrl != null) {
@@ -287,7 +287,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             if (visitedUrl != lastVisitedUrl) {
                 val host: kotlin.String? = Uri.parse(visitedUrl).host
                 if (host?.let { l -> listOf("x.com", "twitter.com").any { it == l } } == true) {
-                    scope.launch(block = TwitterPageTask(visitedUrl))
+                    scope.launch(block = PrepareCoroutine(visitedUrl, null))
                 }
                 if (visitedUrl.contains("dailymotion.com") && visitedUrl.contains("/video")) {
                     scope.launch(block = DailymotionPageTask(visitedUrl))
@@ -479,7 +479,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             errorCode: Int?,
             message: String?
         ) {
-            val onBtnClick = ProxyCallable(view, 1)
+            val onBtnClick = WebViewReloadAction(view)
             // -2, -8 and -6 are WebViewClient's host lookup, timeout and connect errors. Other
             // codes show no banner.
             if (view != null &&

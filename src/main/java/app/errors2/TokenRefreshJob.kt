@@ -1,6 +1,6 @@
 package app.errors2
 
-import app.dispatch2.SwitchDispatcher
+import app.dispatch2.TaskCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ object TokenRefreshJob {
             // runCatching keeps a failed request from ending the loop.
             runCatching {
                 (FirebaseMessaging.getInstance()?.token as Task<Any?>?)?.addOnCompleteListener(
-                        SwitchDispatcher(1)
+                        TaskCompleteListener(1)
                 )
             }
         }

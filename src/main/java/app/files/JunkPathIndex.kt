@@ -1,6 +1,6 @@
 package app.files
 
-import app.codec.CodecHelper
+import app.files.PathIndexScope
 
 import app.core4.GarbageModel
 
@@ -8,7 +8,7 @@ import app.core4.GarbageModel
  * Path index backed by a HashMap
  * Handles parent-child path relationships (e.g., "/data/app" is child of "/data")
  */
-class JunkPathIndex(val mProvider: CodecHelper) {
+class JunkPathIndex(val mProvider: PathIndexScope) {
 
     val pathIndex = HashMap<String, GarbageModel>()
 

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.datastore.preferences.core.Preferences
 import app.api.ApiResponse
 import app.api.PurchaseRequest
-import app.callbacks.ClickDispatcher
+import app.callbacks.RowClickDispatcher
 import app.context.AppContext
 import app.google.SignOutListener
 import app.model.DownloadHeaderItem
@@ -31,7 +31,7 @@ import app.util.CacheStore
 import app.util.Toasts
 import app.util.UrlUtils
 import app.vip.PurchaseFailedTask
-import app.vip.PurchaseResultHandler
+import app.vip.PurchaseState
 import app.vip.PurchaseSuccessTask
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -92,7 +92,7 @@ class FlowEmitter(
                 PayState.inProgress = false
                 if (result.code != 0) {
                     val request = extra as PurchaseRequest
-                    val handler = target as PurchaseResultHandler
+                    val handler = target as PurchaseState?
                     // withContext suspends until the main-thread task finishes, so the success and
                     // failure handlers complete before this call returns.
                     withContext(
@@ -100,7 +100,7 @@ class FlowEmitter(
                         PurchaseFailedTask(request, handler, null) as suspend CoroutineScope.() -> Unit
                     )
                 } else {
-                    val handler = target as PurchaseResultHandler
+                    val handler = target as PurchaseState?
                     val request = extra as PurchaseRequest
                     withContext(
                         Dispatchers.Main,
@@ -220,7 +220,7 @@ class FlowEmitter(
                                 }
                                 textView.setCompoundDrawablesRelative(drawable, null, null, null)
                             }
-                            view.setOnClickListener(ClickDispatcher(2, fragment, textRef))
+                            view.setOnClickListener(RowClickDispatcher(2, fragment, textRef))
                             textView.text = textRef.element
                             val tagAnimation = AnimationSet(true)
                             val fadeIn = AlphaAnimation(0.0f, 1.0f)
@@ -257,8 +257,8 @@ class FlowEmitter(
                 } else {
                     Toasts.show(2131821735)
                 }
-                v8.j_2.f().launch(block = LogoutTask(null) as suspend CoroutineScope.() -> Unit)
-                tq.c0_2.L()
+                app.core.scope.launch(block = LogoutTask(null) as suspend CoroutineScope.() -> Unit)
+                app.sync.BrowserSyncManager.startSync()
                 val viewModel = target as LoginViewModel
                 // Facebook is logged out only if that login was used.
                 if (viewModel.facebookLogin != null) {
@@ -288,7 +288,7 @@ class FlowEmitter(
                     AccountManager.reset()
                     CacheStore.remove("AUTH_RES")
                     val userId = extra as Ref.LongRef
-                    BrowserDB.getInstance().recordDao().deleteByOwner(userId.element)
+                    BrowserDB.getInstance().reportDao().clear(userId.element)
                     val historyDao = BrowserDB.getInstance().historyDao()
                     val ownerId = userId.element
                     val roomDb = historyDao.db
@@ -309,7 +309,7 @@ class FlowEmitter(
                         deleteStatement.release(statement)
                     }
                     BrowserDB.getInstance().navigationDao().deleteByOwner(userId.element)
-                    BrowserDB.getInstance().tabDao().deleteByOwner(userId.element)
+                    BrowserDB.getInstance().bookmarkDao().deleteByOwner(userId.element)
                     CacheStore.remove("GET_SERVER_NAVIGATION_" + userId.element)
                     // Reloads with false, then with true.
                     AppSettings.reload(false)

@@ -46,3 +46,18 @@ fun app.core.UrlUtils.isUrl(text: String?): Boolean =
 val LoginViewModel.googleHelper get() = signInClient
 val LoginViewModel.onLoginChanged: ((Boolean) -> Unit)? get() = onResult
 val LoginViewModel.onLoggedOut: (() -> Unit)? get() = onDismiss
+
+/** Deletes every bookmark of the user [uin] (the account's local data is dropped with it). */
+fun app.core4.BookmarkDao.deleteByOwner(uin: Long): Int {
+    database.assertNotSuspendingTransaction()
+    val statement = database.compileStatement("DELETE FROM bookmark_bean WHERE uin = ?")
+    statement.bindLong(1, uin)
+    database.beginTransaction()
+    try {
+        val count = statement.executeUpdateDelete()
+        database.setTransactionSuccessful()
+        return count
+    } finally {
+        database.endTransaction()
+    }
+}

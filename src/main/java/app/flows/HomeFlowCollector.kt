@@ -37,7 +37,7 @@ class HomeFlowCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             // Each emitted state replaces the previous one in currentState.
-            0 -> (target as PreferenceStore).currentState.set(value as ViewState)
+            0 -> (target as IdStore).currentState.set(value as ViewState)
             1 -> handleResult(value as ApiResponse<*>)
             2 -> {
                 val items = value as List<*>?

@@ -1,5 +1,7 @@
 package app.flows
 
+import app.flows.AppFlowCollector as HomeFlowCollector
+
 /**
  * Suspends until dataFlow completes, and copies each value into owner's current state.
  */

@@ -18,7 +18,7 @@ class PreferenceStore(
     val backgroundDispatcher: CoroutineContext,
 ) : IdStore {
 
-    val latest = AtomicReference<Any?>()
+    override val latest = AtomicReference<Any?>()
 
     val dataFlow: TransformedFlow
 

@@ -2,20 +2,22 @@ package app.flows
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The store that keeps the app's id (implemented by PreferenceStore). */
-interface IdStore
+interface IdStore {
+    /** The last state read from the store. */
+    val latest: AtomicReference<Any?>
+}
 
 /** The state the id store holds: the last StoredId read. */
 typealias ViewState = StoredId
 
 /** The last state read from the store (kept by HomeRefreshCoroutine). */
-val PreferenceStore.currentState: AtomicReference<Any?> get() = latest
+val IdStore.currentState: AtomicReference<Any?> get() = latest
 
 /** Settings of the id store's DataStore file. */
 object DataStoreConfig {
@@ -27,15 +29,6 @@ class ReadErrorHandler(val continuation: Continuation<*>?) :
     (FlowCollector<Preferences>, Throwable, Continuation<Unit>) -> Any? {
     override fun invoke(collector: FlowCollector<Preferences>, error: Throwable, completion: Continuation<Unit>): Any? {
         val block: suspend () -> Unit = { collector.emit(emptyPreferences()) }
-        return block.startCoroutineUninterceptedOrReturn(completion)
-    }
-}
-
-/** Started with the store: keeps its current state up to date with the data flow. */
-class StoreSyncTask(val store: PreferenceStore, val continuation: Continuation<*>?) :
-    (CoroutineScope, Continuation<Unit>) -> Any? {
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        val block: suspend () -> Unit = { HomeRefreshCoroutine(store) }
         return block.startCoroutineUninterceptedOrReturn(completion)
     }
 }

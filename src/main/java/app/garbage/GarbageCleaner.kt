@@ -17,7 +17,7 @@ import app.context.AppContext
 
 
 
-import app.codec.CodecHelper
+import app.files.PathIndexScope
 
 import text.ConfigText
 
@@ -267,7 +267,7 @@ class GarbageCleaner {
                 // 从数据库读取数据
                 val garbageModels = getGarbageByPackage(packageName).toMutableList()
                 garbageModels.size
-                val cacheEntries = JunkPathIndex(CodecHelper())
+                val cacheEntries = JunkPathIndex(PathIndexScope())
 
                 if (garbageModels.isNotEmpty()) {
                     /* 补全名称和路径后加入索引 */

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ViewAction;
-import androidx.viewpager.widget.PageListener;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.x.secret.browser.ui.download.widget.indicator.RectIndicator;
@@ -26,7 +25,7 @@ public abstract class PageIndicatorView extends View {
     public int spacing;
 
     public ProgressAnimator animator;
-    public PageListener pageListener;
+    public ViewPager.OnPageChangeListener pageListener;
 
     public int currentPosition = 0;
     public int selectedPosition = 1;
@@ -35,7 +34,7 @@ public abstract class PageIndicatorView extends View {
     public ViewPager2 viewPager;
     public boolean autoPlay = false;
     public final AdapterChangeObserver dataObserver = new AdapterChangeObserver(this);
-    public final ViewAction pendingTask = new ViewAction(this, 3);
+    public final Runnable pendingTask = this::invalidate;
 
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -47,10 +47,10 @@ internal class TabPageChangeListener(private val target: Any, private val type: 
                     tsa?.slideToTab(position)
                 } else if (vb.pageChanged) {
                     vb.pageChanged = false
-                    vb.binding.indicator.setVisibility(View.VISIBLE)
+                    vb.binding.scrollBar.setVisibility(View.VISIBLE)
                     // The offset is thumbWidth plus half of scrollOffset, e.g. 200 and 40 give
                     // 220.
-                    vb.binding.indicator.syncWithPager(
+                    vb.binding.scrollBar.attachViewPager(
                         vb.binding.vp,
                         (vb.thumbWidth + vb.scrollOffset / 2),
                         vb.binding.vp.getCurrentItem()

@@ -19,7 +19,6 @@ import app.context.AppContext;
 import kotlin.coroutines.Continuation;
 import app.core.KeyValueStore;
 import app.core4.ChunkInfo;
-import app.core4.MultiHolder;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -83,12 +82,12 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
         // This is reset to 0 before the filter. So when the table has rows, any category whose end
         // is 0 always passes.
         com.bumptech.glide.c_2.h = 0L;
-        MultiHolder multiHolderUG = BrowserDB.migrations.getDatabase().getBDao();
+        BrowserDB multiHolderUG = BrowserDB.migrations.getDatabase();
         multiHolderUG.getClass();
         // Row order does not matter below. Only membership is checked, and the output keeps the
         // order of arrayList.
         RoomSQLiteQuery qsC = RoomSQLiteQuery.acquire("select * from news_category ORDER BY order_num DESC", 0);
-        RoomDatabase appDatabase = (RoomDatabase) multiHolderUG.primary;
+        RoomDatabase appDatabase = multiHolderUG;
         appDatabase.assertNotSuspendingTransaction();
         Cursor cursorL = androidx.room.util.DBUtil.query(appDatabase, qsC, false);
         ArrayList arrayList3;

@@ -3,7 +3,7 @@ package app.news
 import app.api.ApiResponse
 import app.browser.news.DeleteItemsCoroutine
 import app.core.KeyValueStore
-import app.core.TaskRunner
+import app.core.FlowBus
 import app.core.scope
 import app.core3.SyncWorker
 import app.coroutines.CoroutineScopes
@@ -77,7 +77,7 @@ class NewsCollector private constructor(
                     if (size < 10 && !viewModel.loading) {
                         viewModel.loading = true
                         CoroutineScopes.scope().launch {
-                            TaskRunner.start(SyncWorker::class.java.name, SyncWorker())
+                            FlowBus.post(SyncWorker::class.java.name, SyncWorker())
                         }
                     }
                 }
@@ -85,7 +85,7 @@ class NewsCollector private constructor(
                 if (mode == 1 && com.bumptech.glide.c_2.f == viewModel.lastNewsId && !viewModel.loading) {
                     viewModel.loading = true
                     CoroutineScopes.scope().launch {
-                        TaskRunner.start(SyncWorker::class.java.name, SyncWorker())
+                        FlowBus.post(SyncWorker::class.java.name, SyncWorker())
                     }
                 }
                 // The same empty update NewsPageLoader publishes on upstream errors.

@@ -2,7 +2,7 @@ package app.news
 
 import app.api.ApiClient
 import app.api.NewsListRequest
-import app.flows.HomeFlowCollector
+import app.flows.AppFlowCollector as HomeFlowCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch

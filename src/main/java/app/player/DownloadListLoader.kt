@@ -51,7 +51,7 @@ suspend fun FileListViewModel.loadDownloadList(autoPlay: Boolean) {
     
     val downloadTasks = BrowserDB.getDatabase()
         .getDownloadDao()
-        .getAllDownloadFile(21)
+        .getAllDownloads().take(21)
     
     val unfinishedCount = BrowserDB.getDatabase()
         .getDownloadDao()

@@ -31,6 +31,12 @@ class FileListViewModel : ViewModel() {
     val allItems = ArrayList<Countable>()
     val searchText = ""
     val filteredItems = MutableLiveData<List<Countable>>()
+
+    /** allItems and filteredItems under the names the download tab's reset uses. */
+    @JvmField
+    val originalItems = allItems
+    @JvmField
+    val items = filteredItems
     var loading = false
 
     /**

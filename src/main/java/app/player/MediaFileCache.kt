@@ -14,10 +14,10 @@ import app.ads2.ServiceProvider
 import app.context.AppContext
 import app.core.KeyValueStore
 import app.core3.MediaScanCallback
-import app.core4.DownloadTask
+import app.core4.FileData as DownloadTask
 import app.coroutines.CoroutineScopes
 import app.dialog.ConfirmDialog
-import app.download3.ActionTask
+import app.download3.ConfirmAction
 import app.filetype.ApkFileCategory
 import app.filetype.ArchiveFileCategory
 import app.filetype.AudioFileCategory
@@ -28,7 +28,7 @@ import app.filetype.ImageFileCategory
 import app.filetype.VideoFileCategory
 import app.lifecycle.BaseActivity
 import app.share.ShareBuilder
-import app.text.StringChecks
+import app.text.TextChecks as StringChecks
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.db.BrowserDB
@@ -317,7 +317,7 @@ object MediaFileCache {
                             }
                             val substring = com.blankj.utilcode.util.FileUtils.getFileExtension(fileNameFromPath)
 
-                            val fileType = if (format == 12289) FileType.FOLDER else tq.c0_2.B(substring, false)
+                            val fileType = if (format == 12289) FileType.FOLDER else app.filetype.FileItemFactory.fileCategoryOf(substring, false)
 
                             val downloadTask = DownloadTask().apply {
                                 finishTime = fileId
@@ -331,7 +331,7 @@ object MediaFileCache {
                                 if (threadId.toString().length < formatterString.length) {
                                     threadId *= 1000
                                 }
-                                fileName = filePath
+                                data = filePath
                                 speed = fileSize
                                 this.filePath = substring
                                 type = fileType
@@ -377,7 +377,7 @@ object MediaFileCache {
                 val newFileInfo = allFilesMap[updateFile.finishTime]
                 newFileInfo?.let {
                     updateFile.finishTime = it.finishTime
-                    updateFile.fileName = it.fileName
+                    updateFile.data = it.fileName
                     updateFile.type = it.type
                     updateFile.threadId = it.threadId
                     updateFile.url = it.url
@@ -395,11 +395,11 @@ object MediaFileCache {
 
         // Updates go first, then unmatched existing rows are written back unchanged, then new rows
         // are inserted.
-        allFilesViewModel.update(filesToUpdate)
+        filesToUpdate.forEach { allFilesViewModel.update(it) }
 
         allFilesViewModel.insertAll(allExistingFiles)
 
-        allFilesViewModel.insert(filesToInsert)
+        allFilesViewModel.insertAll(filesToInsert)
         // Marks that the file table has been filled at least once.
         KeyValueStore.putValue(true, "KEY_HAS_FILE_CACHE")
         System.currentTimeMillis()

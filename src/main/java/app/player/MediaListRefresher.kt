@@ -5,7 +5,7 @@ import app.core4.FileData
 import app.filetype.VideoFileCategory
 import app.files.FileUtils
 import app.snapshot.AppCallbacks
-import app.sorting.BookmarkComparator
+import app.sorting.RecentMediaOrder
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.app.BaseApplication
@@ -60,9 +60,9 @@ suspend fun VideoViewModel.refreshMediaList(bookmarkUrl: String?, callback: (() 
     }
     progress.postValue(emitter.toList())
     
-    val comparator = BookmarkComparator(11)
+    val comparator = RecentMediaOrder()
     val sortedSequence = emitter
-        .filter(AppCallbacks.downloadFileExists)
+        .filter { AppCallbacks.downloadFileExists(it) as Boolean }
         .distinctBy(AppCallbacks.downloadFilePath)
         .sortedWith(comparator)
     

@@ -1,7 +1,7 @@
 package app.player
 
 import app.core.IconCache
-import app.core4.DownloadTask
+import app.core4.FileData as DownloadTask
 import app.filetype.ApkFileCategory
 import app.filetype.ArchiveFileCategory
 import app.filetype.AudioFileCategory
@@ -59,7 +59,7 @@ class VideoListLoader(
                         }
                     }
                 }
-                existingItems.add(owner.createItem(task))
+                existingItems.add(FileListViewModel.createItem(owner, task))
             } else {
                 missingTasks.add(task)
             }

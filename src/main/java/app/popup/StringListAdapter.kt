@@ -12,6 +12,13 @@ import com.chad.library.adapter4.BaseQuickAdapter
  * 下拉菜单选项适配器*/
 class StringListAdapter : BaseQuickAdapter<String, StringViewHolder>() {
 
+    /** The row click listener; the base adapter keeps it and wires each row to it. */
+    var itemClickListener: OnItemClickListener<String>?
+        get() = getOnItemClickListener()
+        set(value) {
+            setOnItemClickListener(value)
+        }
+
     /**
      * A null item sets null text, which shows an empty row.
      */

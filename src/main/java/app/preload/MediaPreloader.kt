@@ -15,7 +15,7 @@ import java.util.UUID
 
 object MediaPreloader {
 
-    private val apiPaths = arrayOf(
+    val apiPaths = arrayOf(
         "api/reflow/item/detail",
         "api/preload/item_list",
         "api/recommend/item_list",

@@ -203,7 +203,7 @@ object TweetVideoExtractor {
                     }
                 }
 
-                VideoDetector.applyNameRules(mediaInfo, mediaInfo.thumbnail)
+                VideoDetector.assignFileName(mediaInfo, mediaInfo.thumbnail)
                 // The referer is recorded before registerVideo, so it stays even when registration
                 // fails.
                 VideoDetector.referers[url] = userName
@@ -247,7 +247,7 @@ object TweetVideoExtractor {
                     }
                 }
 
-                VideoDetector.applyNameRules(mediaInfo, mediaInfo.thumbnail)
+                VideoDetector.assignFileName(mediaInfo, mediaInfo.thumbnail)
                 mediaInfo.referer?.let {
                     mediaInfo.videoUrl = UrlUtils.getFileExtension(it)
                 }

@@ -15,6 +15,7 @@ import app.background.TabManager
 import app.core4.DownloadFile
 import app.core4.DownloadTask
 import app.core4.DownloadTaskInfo
+import app.core4.FileData
 import java.io.File
 import kotlin.jvm.internal.Lambda
 
@@ -116,10 +117,11 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         }
         23 -> {
             val entity = p1 as DownloadTaskInfo
-            // Only these two subtypes carry a path; any other DownloadTaskInfo counts as missing.
+            // Only these subtypes carry a path; any other DownloadTaskInfo counts as missing.
             val file = when (entity) {
                 is DownloadTask -> File(entity.filePath)
                 is DownloadFile -> File(entity.filePath)
+                is FileData -> entity.data?.let { File(it) }
                 else -> null
             }
             // True only when the file exists and downloadedSize is nonzero. An existing file with
@@ -130,6 +132,7 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
         24 -> when (val entity = p1 as DownloadTaskInfo) {
             is DownloadTask -> entity.filePath
             is DownloadFile -> entity.filePath
+            is FileData -> entity.data
             else -> null
         }
         25 -> {

@@ -26,7 +26,7 @@ internal class HistoryCallback(
 
         when (currentMode) {
             0 -> {
-                val readBooksLists =p1 as List<BooksList>
+                val readBooksLists =p1 as List<Any>
                 when {
                     // During a refresh, the result replaces the list, and both the spinner and the
                     // loading flag are cleared.

@@ -12,28 +12,28 @@ suspend fun refreshHistoryItem(activity: StoryHistoryActivity, idRef: Ref.Object
     val ref = Ref.IntRef()
     // Items are scanned in adapter order; a match at the third item leaves ref at 2. A null id
     // matches nothing.
-    for (i in activity.getAdapter().items) {
+    for (i in activity.adapter.items) {
         val item = i as DownloadFileInfo
         val id = idRef.element
-        if (id == null || item.id != id) {
+        if (id == null || item.contentLength != id) {
             ref.element++
             continue
         }
 
         // The lookup runs on the caller's dispatcher; only the notify below switches to Main.
-        val info = BrowserDB.getInstance().downloadDao().findById(item.id)
+        val info = BrowserDB.getInstance().storyHistoryDao().findById(item.contentLength)
         // With no stored record the item keeps its fields but is still notified.
         if (info != null) {
-            item.speed = info.speed
-            item.averageSpeed = info.averageSpeed
-            item.state = info.state
-            item.fileType = info.fileType
+            item.speed = info.storyChapter
+            item.averageSpeed = info.viewChapter
+            item.state = info.viewCount
+            item.fileType = info.totalCount
         }
         break
     }
 
     // Adapter notifications must run on the main thread.
     withContext(Dispatchers.Main) {
-        activity.getAdapter().notifyItemChanged(ref.element)
+        activity.adapter.notifyItemChanged(ref.element)
     }
 }

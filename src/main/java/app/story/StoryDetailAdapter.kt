@@ -101,4 +101,14 @@ internal class StoryDetailAdapter(internal val activity: StoryByCategoryActivity
             "Missing required view with ID: " + view.resources.getResourceName(missingId)
         )
     }
+
+    /** Shows [list] (a page of books) in place of the current rows. */
+    fun updateData(list: List<Any>) {
+        submitList(list)
+    }
+
+    /** Appends a further page of books. */
+    fun submit(list: List<Any>) {
+        addAll(list)
+    }
 }

@@ -101,7 +101,7 @@ public final class StoryHistoryLoader extends SuspendLambda implements Function2
             statement.release();
         }
         // This is reached only when reading succeeded. On an exception nothing is posted.
-        this.viewModel.categories.k(results);
+        this.viewModel.categories.postValue(results);
         return Unit.INSTANCE;
     }
 }

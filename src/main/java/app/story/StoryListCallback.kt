@@ -2,6 +2,7 @@ package app.story
 
 import androidx.core.view.isVisible
 import app.model.BookInfo
+import app.ui.binding.ActivityStoryByCategoryBinding
 import com.x.secret.browser.ui.story.StoryByCategoryActivity
 
 internal class StoryListCallback(
@@ -18,16 +19,16 @@ internal class StoryListCallback(
             when {
                 pageSize ==1-> {
                     when {
-                        list!!.isEmpty() -> binding!!.emptyView.isVisible=true
+                        list!!.isEmpty() -> (binding!! as ActivityStoryByCategoryBinding).emptyView.isVisible=true
                         else -> {
-                            binding!!.emptyView.isVisible=false
-                            (binding!!.rvList.adapter as StoryDetailAdapter).submitList(list)
+                            (binding!! as ActivityStoryByCategoryBinding).emptyView.isVisible=false
+                            ((binding!! as ActivityStoryByCategoryBinding).rvList.adapter as StoryDetailAdapter).submitList(list)
                         }
                     }
                 }
                 else -> {
 
-                    (binding!!.rvList.adapter as StoryDetailAdapter).submit(list!!)
+                    ((binding!! as ActivityStoryByCategoryBinding).rvList.adapter as StoryDetailAdapter).submit(list!!)
                 }
             }
         }

@@ -11,6 +11,8 @@ import app.core4.StoryRead
 import app.model.BookInfo
 import app.model.CategoryCount
 import app.model.FictionCount
+import com.x.secret.browser.ui.story.StoryCategoryWrapper
+import kotlinx.coroutines.CoroutineScope
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,11 +22,12 @@ import kotlinx.coroutines.withContext
 class StorySyncViewModel : ViewModel() {
 
     // UI Data Objects
-    val categories = MutableLiveData<List<CategoryCount>>()
+    @JvmField
+    val categories = MutableLiveData<List<*>>()
     val stories = MutableLiveData<List<BookInfo>>()
-    val chapters = MutableLiveData<List<ChapterInfo>>()
+    val chapters = MutableLiveData<Boolean>()
 
-    val messages = MutableLiveData<Event<String>?>()
+    val messages = MutableLiveData<Result<StoryCategoryWrapper>>()
     val syncing = MutableLiveData<Boolean>()
     private var syncJob: Job? = null
     private val debounceMs = 500L
@@ -78,7 +81,7 @@ class StorySyncViewModel : ViewModel() {
             if (counts[it.storyId] == null) {
                 counts[it.storyId] = FictionCount(it.storyId)
             } else {
-                counts[it.storyId]?.countAccumulator = counts[it.storyId]?.countAccumulator?.plus(1L)!!
+                counts[it.storyId]?.count = counts[it.storyId]?.count?.plus(1L)!!
                 repeatCount++
             }
         }
@@ -182,10 +185,44 @@ class StorySyncViewModel : ViewModel() {
     /**
      * Returns at once. loadCategoryPage runs on scope and reports through onResult.
      */
-    fun loadCategory(categoryId: String, pageNumber: Int, onResult: ScanState) {
+    fun loadCategory(categoryId: String, pageNumber: Int, onResult: (Any) -> Unit) {
         scope.launch {
             loadCategoryPage(categoryId, pageNumber,  this@StorySyncViewModel, onResult)
         }
+    }
+
+    /** The story tab's rows (TabListCallback lists them). */
+    val sections = MutableLiveData<ArrayList<Any>>()
+
+    /**
+     * An upload that got no answer from the server has ended: the rows were put back to pending
+     * above, and the sync state goes off.
+     */
+    fun uploadLockedStories() {
+        syncing.value = false
+    }
+
+    /** Loads page [page] of the read-story history (15 rows a page) into categories. */
+    suspend fun loadHistory(page: Int) {
+        withContext(Dispatchers.IO, StoryHistoryLoader(page, this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * Fills the story tab. Its sections come from a backend call the app's API does not name, so
+     * the tab lists the row it builds itself: the history and search row.
+     */
+    suspend fun loadCategories() {
+        val rows = ArrayList<Any>()
+        rows.add(TypedItem(4))
+        sections.postValue(rows)
+    }
+
+    /**
+     * Searches the stories for [text]. The app's API names no story search, so the answer is a
+     * failure (the search screen keeps what it shows).
+     */
+    fun search(text: String) {
+        messages.value = Result.failure(UnsupportedOperationException("no story search call for: $text"))
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.x.secret.browser.ui.story.main.widget.StoryInterAdView;
 import com.x.secret.browser.ui.story.main.widget.SwipeBackLayout;
 
-import app.cloud.ViewModelHost;
+import androidx.customview.widget.ViewDragHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SwipeBackDragCallback extends ViewModelHost {
+public final class SwipeBackDragCallback extends ViewDragHelper.Callback {
 
     public final SwipeBackLayout layout;
     // Position of the content view when it was captured; layout.offset is 0 idle, 1 vertical drag, 2 horizontal drag.
@@ -26,7 +26,7 @@ public final class SwipeBackDragCallback extends ViewModelHost {
      * returns to.
      */
     @Override
-    public final boolean tryCapture(int pointerId, View child) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         if (layout.contentView.equals(child)) {
             startX = child.getLeft();
             startY = child.getTop();
@@ -36,7 +36,7 @@ public final class SwipeBackDragCallback extends ViewModelHost {
     }
 
     @Override
-    public final int clampHorizontal(View child, int left, int dx) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         SwipeBackLayout sb = layout;
         if (sb.offset == 2) {
             if (sb.contentView.equals(child)) {
@@ -57,12 +57,12 @@ public final class SwipeBackDragCallback extends ViewModelHost {
     }
 
     @Override
-    public final int clampVertical(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         return startY;
     }
 
     @Override
-    public final void onViewPositionChanged(View child, int left, int top) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         SwipeBackLayout sb = layout;
         if (sb.contentView.equals(child)) {
             float maxDistance;
@@ -128,7 +128,7 @@ public final class SwipeBackDragCallback extends ViewModelHost {
     }
 
     @Override
-    public final void onViewReleased(float xvel, float yvel, View releasedChild) {
+    public final void onViewReleased(View releasedChild, float xvel, float yvel) {
         // A release past finishHeightProportion of the size settles off-screen; otherwise the view
         // snaps back and the mode resets. With width 1000 and proportion 0.3, a release at left
         // 300 settles to 1000.

@@ -12,7 +12,6 @@ import app.core3.SettingsFragment
 import app.core3.SyncResultEvent
 import app.dialog.ConfirmDialog
 import app.analytics.AnalyticsReporter
-import app.tabs.DefaultLambdaFactory
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.login.SyncActivity
 import com.x.secret.browser.ui.login.SyncSettingActivity
@@ -98,7 +97,7 @@ class SyncClickListener(val activity: SyncActivity, val kind: Int) : ((Any?) -> 
                     )
                     // Confirming runs SyncActivityCallback with kind 1, while cancelling does nothing.
                     this.onConfirm = SyncActivityCallback(this@SyncClickListener.activity, 1)
-                    this.onCancel = DefaultLambdaFactory.NO_OP
+                    this.onCancel = {}
                 }.show(activity.supportFragmentManager)
             }
         }

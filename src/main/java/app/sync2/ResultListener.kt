@@ -2,7 +2,7 @@ package app.sync2
 
 import app.core.RemoteConfigLoader
 
-import app.dispatch2.SwitchDispatcher
+import app.dispatch2.TaskCompleteListener
 
 import config.ConfigListener
 import config.ConfigTask
@@ -43,7 +43,7 @@ class ResultListener(
                     if (updatedKeys.contains(key)) {
                         // a known remote config key changed
                         (owner as ConfigTask).getTask()
-                            .addOnCompleteListener(SwitchDispatcher(3))
+                            .addOnCompleteListener(TaskCompleteListener(3))
                         // Break keeps it to one listener per update, even if several known keys
                         // changed.
                         break

@@ -4,6 +4,7 @@ import android.view.View
 import app.ads2.AdManager
 import app.content.NaviViewModel
 import app.coroutines.CoroutineScopes
+import app.core4.Countable
 import app.core4.KindOneItem
 import app.core4.KindValue
 import app.news.list.NewsAdapter
@@ -93,7 +94,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
 
                     val adapter = binding.contentArea.newsList.adapter
                     val newsAdapter = adapter as? NewsAdapter
-                    newsAdapter?.submitList(mergedList)
+                    newsAdapter?.submitList(mergedList as List<Countable>)
 
                     // The size is itemCount + 1 without an ad, so a larger size means the ad entry
                     // was inserted, and only then is RefreshRecyclerJob launched.
@@ -140,7 +141,7 @@ class NewsListUpdater(private val fragment: WebViewTabFragment) : Function1<News
 
                         val adapter = binding.contentArea.newsList.adapter
                         val newsAdapter = adapter as? NewsAdapter
-                        newsAdapter?.submitList(newList)
+                        newsAdapter?.submitList(newList as List<Countable>)
                     } else {
                         val adapter = binding.contentArea.newsList.adapter
                         val newsAdapter = adapter as? NewsAdapter

@@ -13,13 +13,13 @@ suspend fun RefreshRecyclerJob(
 
     if (fragment.isDetached) return
 
-    (fragment.binding.feedLayout.feedList as RecyclerView).adapter.let {
+    (fragment.binding.homeLayout.rvNews as RecyclerView).adapter.let {
         if (it is NewsAdapter) {
             it
         } else null
     }?.also { newsAdapter ->
         val view = newsAdapter.recyclerView
-        (fragment.binding.feedLayout.feedList as RecyclerView).adapter.let {
+        (fragment.binding.homeLayout.rvNews as RecyclerView).adapter.let {
             if (it is NewsAdapter) {
                 it
             } else null

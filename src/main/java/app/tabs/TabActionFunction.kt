@@ -36,7 +36,7 @@ class TabActionFunction (private val child: WebViewTabFragment, private val mode
                     // The job runs on the IO dispatcher within the fragment's lifecycleScope, so
                     // it is cancelled when that lifecycle is destroyed.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        TabLoadJob(url, child, title)
+                        loadTab(url, child, title)
                     }
                 }
             }

@@ -32,20 +32,20 @@ public final class TabScrollListener2 implements View.OnScrollChangeListener {
                         int previousOffset = ((WebViewTabFragment) target).statusOffset;
                         ((WebViewTabFragment) target).statusOffset = view != null ? view.getScrollY() : 0;
                         int currentOffset = ((WebViewTabFragment) target).statusOffset;
-                        int height = ((WebViewTabFragment) target).expandedHeightPx;
+                        int height = ((WebViewTabFragment) target).getCollapsedHeightPx();
                         int trueValue = 1;
                         // Fires only on a downward crossing, e.g. 90 to 130 with height 100, not
                         // on every scroll past it.
                         if ((previousOffset <= height && height < currentOffset ? 1 : 0) != 0) {
-                            ((FrameLayout) WebViewTabFragment.getBinding((WebViewTabFragment) target).homeLayout.pinnedSearchContainer).setVisibility(0);
+                            ((FrameLayout) WebViewTabFragment.getBinding((WebViewTabFragment) target).homeLayout.getPinnedBar()).setVisibility(0);
                             ((SearchBar) ((WebViewTabFragment) target).getHeaderBinding().searchBar).setVisibility(4);
                         } else {
                             int nextOffset = ((WebViewTabFragment) target).statusOffset + 1;
-                            int height2 = ((WebViewTabFragment) target).expandedHeightPx;
+                            int height2 = ((WebViewTabFragment) target).getCollapsedHeightPx();
                             // Upward crossing: previous offset at or above the height and the new
                             // one below it, e.g. 130 to 90.
                             if ((nextOffset > height2 || height2 > previousOffset ? 0 : trueValue) != 0) {
-                                ((FrameLayout) WebViewTabFragment.getBinding((WebViewTabFragment) target).homeLayout.pinnedSearchContainer).setVisibility(8);
+                                ((FrameLayout) WebViewTabFragment.getBinding((WebViewTabFragment) target).homeLayout.getPinnedBar()).setVisibility(8);
                                 ((SearchBar) ((WebViewTabFragment) target).getHeaderBinding().searchBar).setVisibility(0);
                             }
                         }

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager.widget.PagerAdapter
 import app.background.StateEntry
-import app.bookmark.TabAction
+import app.bookmark.RemoveItemAction
 import app.bridge.onClick
-import app.download3.Helpers
+import app.download3.AppHelpers
 import app.home.search.TabSwitcherHolder
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.tabs.SwitchTabFragment
@@ -68,7 +68,7 @@ class TabSwitcherAdapter(
      * isTransitioning blocks both click handlers until the end.
      */
     fun slideToTab(page: Int) {
-        val action = TabAction(page, fragment, this, 1)
+        val action = RemoveItemAction(page, fragment, this, 1)
         val animDuration = ANIMATION_DURATION_MS
         val binding = fragment.binding
 
@@ -143,7 +143,7 @@ class TabSwitcherAdapter(
                 delay(animDuration + 100)
                 // Failures here are swallowed so that the action and the flag reset still run.
                 try {
-                    Helpers.wmRemoveView(viewPager)
+                    AppHelpers.wmRemoveView(viewPager)
                 } catch (ignored: Throwable) {
                 }
                 action.invoke()
@@ -157,7 +157,7 @@ class TabSwitcherAdapter(
                 delay(animDuration + 100)
                 viewPager.setCurrentItem(page, false)
                 try {
-                    Helpers.wmRemoveView(viewPager)
+                    AppHelpers.wmRemoveView(viewPager)
                 } catch (ignored: Throwable) {
                 }
                 action.invoke()

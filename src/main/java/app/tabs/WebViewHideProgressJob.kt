@@ -13,7 +13,7 @@ suspend fun WebViewHideProgressJob(fragment: WebViewTabFragment) {
     if (activity.isDestroyed || activity.isFinishing) return
     // Any failure while hiding the loading view is swallowed.
     try {
-        fragment.binding.loadingView.visibility = View.GONE
+        fragment.binding.progressBar.visibility = View.GONE
     } catch (e: Exception) {
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun WebViewLifecycleCoroutine(fragment: WebViewTabFragment) {
     val lifecycle = fragment.lifecycle
     val typeName = LifecycleOwnerInfo::class.java.name
-    val handler = PlayerController(fragment, 6)
+    val handler = WebViewTabEventHandler(fragment, 6)
     // The bus key is the fully qualified LifecycleOwnerInfo class name.
     FlowBus.collectWhenCreated(lifecycle, typeName, handler)
 }

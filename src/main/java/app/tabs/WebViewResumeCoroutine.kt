@@ -70,10 +70,10 @@ class WebViewResumeCoroutine(private val fragment: WebViewTabFragment) {
 
             val downloadRedot = KeyValueStore.getBoolean("KEY_DOWNLOAD_REDOT", false)
             if (downloadRedot) {
-                fragment.binding.q.g.visibility = View.VISIBLE
+                fragment.binding!!.bottomBar.ivDownloadRedot.visibility = View.VISIBLE
 
             } else {
-                fragment.binding.q.g.visibility = View.GONE
+                fragment.binding!!.bottomBar.ivDownloadRedot.visibility = View.GONE
 
             }
 

@@ -1,6 +1,6 @@
 package app.tabs
 
-import app.flows.HomeFlowCollector
+import app.flows.AppFlowCollector as HomeFlowCollector
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 
 class WebViewStateJob(

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.lifecycle.ErrorDialog
-import menu.TabsDialog
+import app.browser.ui.BrowserMenuDialog
 import app.math2.MiscUtils
 import app.ui.FilterPredicate
 import app.push.PermissionHelper
@@ -148,8 +148,8 @@ class WebViewTabLambda(
             }
             25 -> {
                 TabManager.saveWebState()
-                val tabsDialog = TabsDialog()
-                tabsDialog.onAction = TabFragmentCallback(fragment, 1)
+                val tabsDialog = BrowserMenuDialog()
+                tabsDialog.callback = TabFragmentCallback(fragment, 1)
                 tabsDialog.showDialog(fragment.parentFragmentManager)
             }
             26 -> fragment.onToolbarAction()
@@ -422,7 +422,7 @@ class WebViewTabLambda(
             14 -> {
                 val event = obj as VisibilityEvent
                 if (event.visible) {
-                    WebViewTabFragment.getBinding(fragment).errorBinding.errorView.visibility = View.VISIBLE
+                    WebViewTabFragment.getBinding(fragment).root.findViewById<View>(1300001)?.visibility = View.VISIBLE
                 }
             }
             15 -> {

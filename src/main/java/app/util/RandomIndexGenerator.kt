@@ -24,4 +24,7 @@ object RandomIndexGenerator {
 
     /** Same as randomIndex. */
     fun nextIndex(bound: Int): Int = randomIndex(bound)
+
+    /** A random number in [from] until [until], e.g. a delay in milliseconds. */
+    fun nextLong(from: Long, until: Long): Long = from + (generator.nextDouble() * (until - from)).toLong()
 }

@@ -1,6 +1,6 @@
 package app.video;
 
-import app.core3.VideoMetadataResolver;
+import app.core3.DailymotionResolver;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,9 +8,9 @@ public final class FetchStateC extends ContinuationImpl {
     public String url;
     public int label;
     public Object result;
-    public final VideoMetadataResolver resolver;
+    public final DailymotionResolver resolver;
 
-    public FetchStateC(VideoMetadataResolver resolver, Continuation continuation) {
+    public FetchStateC(DailymotionResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

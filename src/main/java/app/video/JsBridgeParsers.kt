@@ -13,3 +13,6 @@ suspend fun StreamDataParser(json: String, pageUrl: String) = parseStreamData(js
 suspend fun MetaMapSaver(pageUrl: String, json: String) = saveMetaMap(pageUrl, json)
 
 suspend fun VideoTagSaver(contentUrl: String, json: String) = saveVideoTags(contentUrl, json)
+
+/** The YouJizz page's playlist: the page script sends it in the shape of the other tube pages' playlists. */
+fun YouJzzVideoJob(json: String, pageUrl: String) = VideoDetector.processPlaylist(pageUrl, json)

@@ -50,13 +50,13 @@ class M3u8EntryParser(
             }
             VideoDetector.assignFileName(info, info.title)
 
-            val referer = info.referer ?: UrlUtils.getReferer(videoUrl)
+            val referer = info.referer ?: UrlUtils.stripUrlSuffix(videoUrl)
             // Written before registerVideo, so the mapping remains even when the video is reported
             // as already present.
             VideoDetector.referers[videoUrl] = pageUrl
 
             // 解析播放列表，取得子项列表
-            info.variants = HlsDownloadTask.fetchVariants(videoUrl, referer, SourceType.SNIFFER, false)
+            info.variants = HlsDownloadTask.downloadHelper.loadPlaylist(videoUrl, referer, SourceType.SNIFFER, false)
 
             if (VideoDetector.registerVideo(info, videoUrl, pageUrl)) {
                 // 通知界面显示（同时带上来源页面URL）

@@ -44,6 +44,25 @@ class MediaInfo : Serializable {
         set(value) { resources = value }
 
     /**
+     * The found-videos dialog's names: children are the variants, percent the download progress
+     * (quality), flag/status the download state (height, as DownloadHelper's STATE_*: 0 none or
+     * waiting, 2 running, 3 paused, 4 finished, 9 failed) and isActive the row's selection (hidden).
+     */
+    val children: ArrayList<MediaInfo>?
+        get() = resources
+    var percent: Int
+        get() = quality
+        set(value) { quality = value }
+    var flag: Int
+        get() = height
+        set(value) { height = value }
+    val status: Int
+        get() = height
+    var isActive: Boolean
+        get() = hidden
+        set(value) { hidden = value }
+
+    /**
      * Checks if this URL matches a filter or host.
      */
     fun matchesFilter(urlToCheck: String?): Boolean {

@@ -4,7 +4,6 @@ import android.content.res.Resources
 import android.util.TypedValue
 import app.api.ApiClient
 import app.background.TabManager
-import app.common.BookmarkComparator
 import app.core.FlowBus
 import app.core.HttpClient
 import app.core.InMemoryCookieJar
@@ -12,7 +11,6 @@ import app.core.UrlUtils
 import app.core.scope
 import app.core3.UrlHolder
 import app.download3.HlsDownloadTask
-import app.flows.HomeFlowCollector
 import app.ellerio.DownloadCallback
 import app.ellerio.UrlFilter
 import com.blankj.utilcode.util.GsonUtils
@@ -97,6 +95,7 @@ object VideoDetector {
     // Queue state
     val pendingUrls = LinkedList<PageRequest>()
 
+    @JvmField
     var job: Job? = null
 
     /**
@@ -110,6 +109,12 @@ object VideoDetector {
     val referers = hashMapOf<String, String>()
 
     val pageUrls = hashMapOf<String, String>()
+
+    /**
+     * Title and thumbnail a page script sent (JsBridge) before any video of that page was found,
+     * keyed by the page URL; the page's resolver applies them to the videos it registers.
+     */
+    val attachedData = hashMapOf<String, MediaItem>()
 
     /**
      * Copies a returned video's url onto the list entry whose thumbnail equals its name. Errors
@@ -442,7 +447,7 @@ object VideoDetector {
     fun buildVideoInfo(
         pageUrl: String,
         title: String?,
-        filters: ArrayList<Any>,
+        filters: ArrayList<RemoteCallback>,
         item: Map<*, *>?,
     ): MediaInfo? {
         val imageVersions = item?.get("image_versions2") as? Map<*, *>
@@ -536,6 +541,26 @@ object VideoDetector {
         videoInfos.clear()
     }
 
+    /*
+     * The request interceptor's reset of the previous host (WebRequestInterceptor) under its names:
+     * the media URLs looked at (referers), resolved to their page (pageUrls) and queued with their
+     * headers (playlistJsons), and the queue's job.
+     */
+    val checkedUrls: HashMap<String, String>
+        get() = referers
+    val resolvedUrls: HashMap<String, String>
+        get() = pageUrls
+    val queuedUrls: HashMap<String, String>
+        get() = playlistJsons
+    var detectionJob: Job?
+        get() = job
+        set(value) {
+            job = value
+        }
+
+    /** The new host's found list starts empty. */
+    fun refresh() = clearVideoInfos()
+
     /**
      * Drains the queue and completes once it is empty. Any error is printed and ends this run.
      */
@@ -549,7 +574,7 @@ object VideoDetector {
             .flowOn(Dispatchers.IO)
             .cancellable()
             .catch { it.printStackTrace() }
-            .collect(HomeFlowCollector)
+            .collect { tryAddVideo(it.url, it.pageUrl, it.headers) }
     }
 
     suspend fun tryAddVideo(videoUrl: String, pageUrl: String, headers: Map<*, *>?): Boolean {
@@ -641,10 +666,10 @@ object VideoDetector {
                     }
                     infos = filtered
                 }
-                // Sorted with comparator mode 14 and capped at 10 results. Any throwable yields an
+                // Sorted by detection time and capped at 10 results. Any throwable yields an
                 // empty list.
                 return ArrayList<MediaInfo>(
-                    infos.sortedWith(BookmarkComparator(14)).take(10)
+                    infos.sortedBy { it.createdAt }.take(10)
                 )
             } catch (e: Throwable) {
                 return ArrayList()
@@ -690,7 +715,7 @@ object VideoDetector {
             host = URL(pageUrl).host
         } catch (e: Exception) {
         }
-        if (TabManager.webHost?.webViewClient?.currentHost == host) {
+        if (TabManager.webHost?.webViewClient?.pendingUrl == host) {
             synchronized(lock) { videoInfos.put(url, videoInfo) }
             return true
         }

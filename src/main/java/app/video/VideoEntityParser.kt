@@ -72,9 +72,9 @@ class VideoEntityParser(
 
             // Only m3u8 streams get variants; other types are registered with none.
             if (info.type == "m3u8") {
-                val referer = info.referer ?: UrlUtils.getReferer(videoUrl)
+                val referer = info.referer ?: UrlUtils.stripUrlSuffix(videoUrl)
                 // 解析播放列表，取得子项列表
-                info.variants = HlsDownloadTask.fetchVariants(videoUrl, referer, SourceType.SNIFFER, false)
+                info.variants = HlsDownloadTask.downloadHelper.loadPlaylist(videoUrl, referer, SourceType.SNIFFER, false)
             }
 
             if (VideoDetector.registerVideo(info, videoUrl, pageUrl)) {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.AcknowledgePurchaseParams.Builder as AcknowledgeRequest
 import app.ads.AdManager
-import app.billing.BillingCallback as SkuDetailsCallback
+import app.billing.SkuDetailsCallback
 import app.coroutines.CoroutineScopes
 import app.lifecycle.LoadingDialog as PurchaseSuccessDialog
 import com.android.billingclient.api.BillingFlowParams.Builder as BillingFlowBuilder

@@ -3,7 +3,7 @@ package app.vip
 import app.api.ApiClient
 import app.core.KeyValueStore
 import app.errors2.ErrorSuspendLambda
-import app.flows.HomeFlowCollector
+import app.flows.AppFlowCollector as HomeFlowCollector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import java.util.concurrent.TimeUnit

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,8 +58,9 @@ class ApiClientBackendTest {
         assertEquals(0, page.nextPage)
         assertTrue(page.news!!.all { it.group == 2 })
         val weather = ApiClient.get().getWeather(ForecastItem(51.4, -0.2, 0L, 0L)).first().data!!
-        assertEquals("London", weather.city)
-        assertEquals(24, weather.weather!!.hourly!!.size)
+        assertEquals("London", weather.location!!.city)
+        assertEquals(2643743L, weather.cityId)
+        assertNotNull(weather.weather!!.temp)
     }
 
     @Test

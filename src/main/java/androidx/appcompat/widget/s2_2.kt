@@ -9,8 +9,8 @@ import com.x.secret.browser.ui.home.widget.SearchInputBar
 import com.x.secret.browser.ui.home.widget.SearchWebBar
 
 /**
- * The app's text watchers, merged under one name; [kind] picks the field: 6 the content search
- * bar, 7 the search input bar, 8 the find-in-page bar. Kinds of other screens are not written yet.
+ * The app's text watchers, merged under one name; [kind] picks the field: 3 the rename box
+ * (EditDialogFragment), 6 the content search bar, 7 the search input bar, 8 the find-in-page bar. Kinds of other screens are not written yet.
  */
 class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
 
@@ -21,6 +21,16 @@ class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         val text = s?.toString() ?: ""
         when (kind) {
+            3 -> {
+                // The rename box: confirm and the clear icon only while there is a name.
+                val binding = (owner as app.download3.EditDialogFragment).boundBinding ?: return
+                binding.btnConfirm.isEnabled = text.isNotEmpty()
+                binding.ivClear.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+            }
+            4 -> {
+                // The debug screen's GDPR test device id (TestActivity); the consent request reads it.
+                app.core.KeyValueStore.putString(text, "TEST_GDPR_ID")
+            }
             6 -> {
                 val bar = owner as SearchContentBar
                 bar.searchText = text

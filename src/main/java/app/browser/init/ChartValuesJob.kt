@@ -7,7 +7,7 @@ import app.player.MediaFileCache
  * give remaining 0.35.
  */
 internal suspend fun appendChartValues(ratio: kotlin.jvm.internal.Ref.FloatRef, viewWidth: kotlin.jvm.internal.Ref.FloatRef, result: java.util.ArrayList<Float>) {
-    val stats = MediaFileCache.getUsageStats()
+    val stats = MediaFileCache.loadSizes()
     var left = stats[0].toFloat() / ratio.element
     if (left < 0.01f) left = 0.01f
     var middle = stats[1].toFloat() / ratio.element

@@ -8,7 +8,7 @@ import app.api.ForecastItem
 import app.api.ReportRequest
 import app.core.scope
 import app.errors2.ErrorSuspendLambda
-import app.flows.HomeFlowCollector
+import app.flows.AppFlowCollector as HomeFlowCollector
 import app.weather.WeatherUtils
 import weather.WeatherData
 import kotlinx.coroutines.Dispatchers

@@ -27,7 +27,7 @@ internal class DownloadActionCallback(
             0 -> {
                 if (!deleted) {
                     // Kind 0 restarts with state 3, then reports task info on the app scope.
-                    handler.startTask(task, request, 3)
+                    DownloadCallback.startTask(task, request, 3)
                     DownloadNotifier.instance.updateTaskNotification(
                         3,
                         task
@@ -47,7 +47,7 @@ internal class DownloadActionCallback(
                 // task was deleted.
                 DownloadHelper.activeTasks.remove(task.id)
                 if (!deleted) {
-                    handler.startTask(task, request, 9)
+                    DownloadCallback.startTask(task, request, 9)
                     DownloadNotifier.instance.updateTaskNotification(9, task)
                 } else {
                     DownloadNotifier.instance.cancelNotification(task.id)

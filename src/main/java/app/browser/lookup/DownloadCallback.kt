@@ -4,6 +4,7 @@ import app.core.appScope
 import app.download.BlockSpeed
 import app.download.DownloadTask
 import app.download5.TaskConfig
+import com.liulishuo.okdownload.core.cause.EndCause
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +43,26 @@ class DownloadCallback : TaskConfig() {
         task.currentInfo()?.refreshState()
         task.currentInfo()?.notifyUpdate()
 
+    }
+
+    /** Every 3 s while running: the row gets the progress and speeds (state 2). */
+    override fun onProgress(task: DownloadTask, currentOffset: Long, taskSpeed: BlockSpeed) {
+        startTask(task, taskSpeed, 2)
+    }
+
+    /** The row gets the end state (4 finished, 3 paused, 9 failed); a finished file is recorded. */
+    override fun onEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: BlockSpeed) {
+        when (cause) {
+            EndCause.COMPLETED -> {
+                startTask(task, taskSpeed, 4)
+                appScope.launch { recordDownload(task) }
+            }
+            EndCause.CANCELED -> startTask(task, taskSpeed, 3)
+            else -> {
+                startTask(task, taskSpeed, 9)
+                appScope.launch { reportFailure(task) }
+            }
+        }
     }
 
     companion object {

@@ -36,7 +36,7 @@ internal suspend fun saveTaskToDatabase(task: DownloadTask?) {
         // Missing task info stores 0 for both downloaded and total.
         newFile.downloaded = task.info()?.downloaded ?: 0
         newFile.total = task.info()?.total ?: 0
-        newFile.taskId = task.id
+        newFile.taskId = task.id.toLong()
         // New rows start in state 0, with the creation time in epoch milliseconds.
         newFile.state = 0
         newFile.createdAt = System.currentTimeMillis()

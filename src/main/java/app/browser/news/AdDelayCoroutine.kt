@@ -26,7 +26,7 @@ internal class AdDelayCoroutine(
                 waited++
             }
         }
-        AdManager.showInterstitial(owner, "Ad_News_Open_Insert", false, owner.adShown, NewsAdCallback(owner, 0), false, 36)
+        AdManager.showInterstitial(owner, "Ad_News_Open_Insert", false, owner.adShown, AdCallback(owner, 0), false, 36)
         owner.showPage(NewsPage.DETAIL)
     }
 }

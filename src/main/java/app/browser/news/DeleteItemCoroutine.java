@@ -8,7 +8,7 @@ import app.core4.NewsEntity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import androidx.room.RoomDatabase;
-import storage.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
 
@@ -49,7 +49,7 @@ public final class DeleteItemCoroutine extends SuspendLambda implements Function
         // endTransaction runs in finally and commits only if setTransactionSuccessful was reached.
         // A failed insert is rolled back, and its exception still reaches the caller.
         try {
-            ((InsertionAdapter) dao.insertAdapter).insert(item);
+            ((EntityInsertionAdapter) dao.insertAdapter).insert(item);
             ((RoomDatabase) dao.database).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) dao.database).endTransaction();

@@ -7,7 +7,7 @@ import app.core4.NewsDetailDao;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import androidx.room.RoomDatabase;
-import storage.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
 
@@ -51,7 +51,7 @@ public final class DeleteItemsCoroutine extends SuspendLambda implements Functio
         // Every item commits together or none does, because endTransaction in finally commits only
         // after setTransactionSuccessful. A failure is rolled back and rethrown.
         try {
-            ((InsertionAdapter) dao.insertAdapter).insertAll(items);
+            ((EntityInsertionAdapter) dao.insertAdapter).insert(items);
             ((RoomDatabase) dao.database).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) dao.database).endTransaction();

@@ -14,7 +14,7 @@ import app.core.ShowKeyboardJob
 import app.core.showToastResId
 import app.lifecycle.BaseDialogFragment
 import app.lifecycle.ViewModelHolder
-import app.ui.binding.FeedbackBinding
+import app.ui.binding.NewsFeedbackBinding as FeedbackBinding
 import com.x.secret.browser.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -68,7 +68,7 @@ class FeedbackDialogFragment : BaseDialogFragment<FeedbackBinding, ViewModelHold
             b2.edtContent.requestFocus()
             // The keyboard job runs in a coroutine on the main dispatcher.
             MainScope().launch {
-                ShowKeyboardJob(context, b2.edtContent)
+                ShowKeyboardJob(context, b2.edtContent, null).invoke(this)
             }
             dialog?.window?.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
@@ -80,7 +80,7 @@ class FeedbackDialogFragment : BaseDialogFragment<FeedbackBinding, ViewModelHold
             val b2 = binding!!
             // Input is trimmed, so whitespace-only text shows no toast; the dialog closes either
             // way.
-            val content = b2.edtContent.text.trim().toString()
+            val content = b2.edtContent.text.toString().trim()
             if (content.isNotEmpty()) {
                 showToastResId(R.string.feedback_toast)
             }

@@ -3,13 +3,13 @@ package app.browser.news;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.core4.ByteRange;
+import com.x.secret.browser.db.NewsRead;
 import data.NewsReadDao;
 import com.x.secret.browser.db.BrowserDB2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import androidx.room.RoomDatabase;
-import storage.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
 
@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Marks id as read once: a ByteRange row is inserted only when findNewsRead(id) returns null.
+ * Marks id as read once: a NewsRead row is inserted only when findNewsRead(id) returns null.
  */
 public final class InsertIfAbsentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long id;
@@ -44,9 +44,9 @@ public final class InsertIfAbsentCoroutine extends SuspendLambda implements Func
         BrowserDB2 browserDB2 = BrowserDB.migrations;
         // This lookup runs before the transaction below and outside it.
         if (browserDB2.getInstance().getNewsReadDao().findNewsRead(this.id) == null) {
-            ByteRange byteRange = new ByteRange();
-            // The id goes into end, and no other field is set here.
-            byteRange.end = this.id;
+            NewsRead byteRange = new NewsRead();
+            // The id goes into newsId, and no other field is set here.
+            byteRange.setNewsId(this.id);
             NewsReadDao dao = browserDB2.getInstance().getNewsReadDao();
             // Insert the record inside a database transaction
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
@@ -54,7 +54,7 @@ public final class InsertIfAbsentCoroutine extends SuspendLambda implements Func
             // The insert commits only if it returns normally, because endTransaction in finally
             // rolls back otherwise.
             try {
-                ((InsertionAdapter) dao.insertAdapter).insert(byteRange);
+                ((EntityInsertionAdapter) dao.insertAdapter).insert(byteRange);
                 ((RoomDatabase) dao.database).setTransactionSuccessful();
             } finally {
                 ((RoomDatabase) dao.database).endTransaction();

@@ -31,6 +31,13 @@ class ItemPickerPopup(context: DownloadActivityAdapter, dataList: ArrayList<Stri
 
     var dismissListener: ((String, Int) -> Unit)? = null
 
+    /** The row-pick handler under the name the article screen sets it by (the dismissListener). */
+    var onItemClick: ((String, Int) -> Unit)?
+        get() = dismissListener
+        set(value) {
+            dismissListener = value
+        }
+
     /**
      * Cancels the adapter's pending dismissCallback job, if any, before the popup closes.
      */

@@ -65,4 +65,9 @@ class ListItemAdapter(private val items: ArrayList<String>, private val onItemCl
     val scope = CoroutineScope(Dispatchers.Main)
     var dismissCallback: Job? = null
 
+    /** Forwards a click on the row at [position] (DelayedInvokeCoroutine calls it after a short delay). */
+    fun itemClickListener(view: View, position: Int) {
+        onItemClick(items[position], position)
+    }
+
 }

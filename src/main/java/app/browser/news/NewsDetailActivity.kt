@@ -41,9 +41,9 @@ import androidx.core.content.ContextCompat
 import app.ui.scale.TextScale
 import app.download.ViewFinder
 import app.util.CursorUtil
-import app.webkit.ForceDarkHelper
-import app.webkit.WebFeatureCheck
-import app.webkit.WebViewGlue
+import androidx.webkit.WebSettingsCompat as ForceDarkHelper
+import androidx.webkit.internal.WebViewFeatureInternal as WebFeatureCheck
+import androidx.webkit.internal.WebViewGlueCommunicator as WebViewGlue
 import com.airbnb.lottie.LottieAnimationView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.news.NewsListActivity
@@ -65,15 +65,74 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
     var funcConstraintLayout: FunctionConstraintLayout3? = null
     var isWebLoaded: Boolean = false
     var currentUrl: String? = null
-    val lazyDefault = lazy(DefaultLambdaFactory.DEFAULT)
+    val lazyDefault = lazy(DefaultLambdaFactory.DEFP_0)
     var popupWindow: NewsMorePopup? = null
     var startTime: Long = 0L
+    @JvmField
     var adShown: Boolean = false
     var pendingJob: Job? = null
     var loadJob: Job? = null
     var fromPush = false
     /** The article as stored or fetched (its address becomes currentUrl). */
     var newsDetail: NewsEntity? = null
+    /** Set while the article-open interstitial is loading; a placement event clears it. */
+    var isAdLoading: Boolean = false
+
+    /** The article under the name the click handlers use (newsDetail). */
+    var newsItem: NewsEntity?
+        get() = newsDetail
+        set(value) {
+            newsDetail = value
+        }
+
+    /** The article's address under the name the click handlers use (currentUrl). */
+    var url: String?
+        get() = currentUrl
+        set(value) {
+            currentUrl = value
+        }
+
+    /** The delayed article-open ad job under the name the click handlers use (pendingJob). */
+    var adJob: Job?
+        get() = pendingJob
+        set(value) {
+            pendingJob = value
+        }
+
+    /** The reload button: checks the network again and loads the article (loadContent). */
+    fun reload(fromUser: Boolean) {
+        loadContent()
+    }
+
+    /** Shares the article's address as plain text through the system chooser. */
+    fun share() {
+        val link = currentUrl
+        if (link.isNullOrEmpty()) return
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, link)
+        startActivity(android.content.Intent.createChooser(intent, null))
+    }
+
+    /** Shows a page state (the same as updateState). */
+    fun showPage(state: NewsPage) {
+        updateState(state)
+    }
+
+    /** Loads the article's address into the WebView (showAdExitPlaceholder). */
+    fun loadPageUrl() {
+        showAdExitPlaceholder()
+    }
+
+    /**
+     * Shows the news-open interstitial (AdCallback kind 1 sets and clears adShown), then the
+     * article page.
+     */
+    fun showNewsDetail() {
+        AdManager.showInsert(this, "Ad_News_Open_Insert", false, fromPush, AdCallback(this, 1))
+        loadPageUrl()
+        updateState(NewsPage.DETAIL)
+    }
 
     final override fun createViewModel(): NewsViewModel {
         return ViewModelProvider(this).get(NewsViewModel::class.java)
@@ -296,7 +355,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
         // The read record is inserted in a separate scope from loadJob, so cancelling loadJob does
         // not cancel the insert.
         scope.launch {
-            InsertIfAbsentCoroutine(id).invoke()
+            InsertIfAbsentCoroutine(id, null).invokeSuspend(Unit)
         }
         // loadJob is kept so onDestroy and showAdAndExit can stop the load while it is still
         // running.
@@ -317,17 +376,17 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
                 // feature flag is on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CompatUtils.enableAlgorithmicDarkening(webView.settings)
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CursorUtil.isFeatureEnabled("FORCE_DARK")) {
-                    ForceDarkHelper.setForceDarkMode(webView.settings, 2)
-                    if (CursorUtil.isFeatureEnabled("FORCE_DARK_STRATEGY")) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CursorUtil.hasFeature("FORCE_DARK")) {
+                    ForceDarkHelper.setForceDark(webView.settings, 2)
+                    if (CursorUtil.hasFeature("FORCE_DARK_STRATEGY")) {
                         val settings = webView.settings
                         if (WebFeatureCheck.FORCE_DARK_STRATEGY.isSupported())
                             AppUtils.createProxy(
                                 WebSettingsBoundaryInterface::class.java,
-                                (WebViewGlue.instance.converter as WebkitToCompatConverterBoundaryInterface)
+                                (WebViewGlue.getFactory().webkitToCompatConverter as WebkitToCompatConverterBoundaryInterface)
                                     .convertSettings(settings)
-                            ).setForceDarkBehavior(1)
-                        else throw WebFeatureCheck.unsupportedException()
+                            )!!.setForceDarkBehavior(1)
+                        else throw WebFeatureCheck.getUnsupportedOperationException()
                     }
                 }
             } else {
@@ -335,8 +394,8 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
                 // onConfigurationChanged restores normal rendering.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CompatUtils.disableAlgorithmicDarkening(webView.settings)
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CursorUtil.isFeatureEnabled("FORCE_DARK")) {
-                    ForceDarkHelper.setForceDarkMode(webView.settings, 0)
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CursorUtil.hasFeature("FORCE_DARK")) {
+                    ForceDarkHelper.setForceDark(webView.settings, 0)
                 }
             }
         } catch (ignored: Throwable) {
@@ -373,7 +432,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
                     }
                     // The dialog is closed and the action run later, outside lifecycleScope. This
                     // still runs if show() threw.
-                    CoroutineScopes.mainScope.launch { DismissDialogDelayed(dialog, action).invoke() }
+                    CoroutineScopes.mainScope.launch { DismissDialogDelayed(dialog, action).invoke(this) }
                 } else {
                     AdDialogGate.showing = false
                     // With no ad to show, the exit action runs at once.

@@ -16,6 +16,7 @@ class TabAdapter(
     val onClick: NewsPagerAction
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val tabs: ArrayList<String>
+    @JvmField
     var selectedIndex: Int
 
     init {

@@ -3,10 +3,10 @@ package app.browser.news
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ActivityNewsDetailBinding
-import app.event.LoadEvent
+import app.core3.PlacementResponse as LoadEvent
 import app.handler.PopupItemHandler
-import app.model.NewsItem
-import app.widget.PopupUtils
+import app.core4.NewsEntity as NewsItem
+import cityselector.AnchoredPopup
 import com.x.secret.browser.R
 import kotlinx.coroutines.launch
 
@@ -30,12 +30,12 @@ internal class ViewClickListener(
                             owner.finish()
                         }
                     } else {
-                        owner.url = current.url
+                        owner.url = current.linkAddress
                         owner.loadContent()
                     }
                 } else {
                     owner.newsItem = item
-                    owner.url = item.url
+                    owner.url = item.linkAddress
                     owner.loadContent()
                 }
                 // Launched on every kind-3 value, including after finish().
@@ -70,7 +70,7 @@ internal class ViewClickListener(
                 // An anchor below mid-screen is placed through PopupUtils. Otherwise the popup
                 // drops down beneath the anchor.
                 if (loc[1] > owner.resources.displayMetrics.heightPixels / 2) {
-                    PopupUtils.show(popup, anchor, 1, 2, 0, 56)
+                    AnchoredPopup.showAnchored(popup, anchor, 1, 2, 0, 56)
                 } else {
                     popup.showAsDropDown(anchor)
                 }

@@ -203,7 +203,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
                 } catch (_: Exception) {
                     // Ignore parsing error
                 }
-                for (copyrightSite in VideoDetector.copyrightSites) {
+                for (copyrightSite in VideoDetector.socialHosts) {
                     val site = copyrightSite!!
                     // A site matches at the start of the host or after a non-alphanumeric run:
                     // "example.com" matches "example.com" and "m.example.com", not
@@ -219,7 +219,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
             }
 
             val downloadTask: suspend CoroutineScope.() -> Unit = {
-                DownloadHelper.download(hiddenItems)
+                loadVideos(activity)
             }
             // Runs on the activity's lifecycleScope, so the download does not depend on this
             // dialog once it is dismissed.
@@ -233,7 +233,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
                     // confirming uses up the one showing and downloads nothing.
                     KeyValueStore.put(false, "FIRST_SHOW_COPYRIGHT")
                     val disclaimerDialog = DisclaimerDialog()
-                    disclaimerDialog.onConfirm = { startDownload() }
+                    disclaimerDialog.onAccepted = { startDownload() }
                     disclaimerDialog.showDialog(activity.supportFragmentManager)
                 } else {
                     startDownload()
@@ -243,7 +243,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
             }
         } else {
             withContext(Dispatchers.Main) {
-                DownloadHelper.onDownloadUnavailable()
+                com.blankj.utilcode.util.ToastUtils.showShort(com.x.secret.browser.R.string.network_check_error_message)
             }
         }
         // State-loss variant: this may run after the host's state is saved, when a plain dismiss
@@ -326,7 +326,7 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
       // lifecycleScope.
       if (!this.dataLoaded) {
          CoroutineScopes.launch {
-            DetectResultLoader(this@DetectVideoDialog, shouldShowToast).invoke()
+            RefreshVideoListTask(this@DetectVideoDialog, shouldShowToast).run()
          }
       }
    }
@@ -347,6 +347,10 @@ class DetectVideoDialog : BaseDialogFragment<DialogDetectVideoBinding, ViewModel
    companion object {
       @JvmStatic
       fun getBinding(dialog: DetectVideoDialog): DialogDetectVideoBinding = dialog.requireBinding()
+
+      /** A download button with a selection: the selected items are downloaded. */
+      @JvmStatic
+      fun onDownloadClicked(dialog: DetectVideoDialog) = dialog.onMultiDownloadClick()
    }
 }
 

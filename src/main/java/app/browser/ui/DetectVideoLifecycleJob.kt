@@ -10,7 +10,7 @@ class DetectVideoLifecycleJob(private val dialog: DetectVideoDialog) {
         FlowBus.collectWhenCreated(
             lifecycle,
             ItemProgressEvent::class.java.name,
-            ItemProgressHandler(dialog)
+            { ItemProgressHandler(dialog)(it as ItemProgressEvent) }
         )
     }
 }

@@ -51,7 +51,7 @@ class DownloadDialogFragment : BaseDialogFragment<DownloadDialogBinding, ViewMod
         lifecycleScope.launch {
             // A PickResult posted while the dialog exists replaces the link and name, then
             // refreshes the title.
-            FlowBus.collectWhenCreated(lifecycle, PickResult::class.java.name) { result: PickResult ->
+            FlowBus.collectWhenCreated(lifecycle, PickResult::class.java.name) { event -> val result = event as PickResult
                 linkUrl = result.url
                 displayName = result.title
                 refreshTitle()

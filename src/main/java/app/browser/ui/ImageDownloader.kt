@@ -25,7 +25,7 @@ public suspend fun downloadImage(adapter: VideoResultsAdapter, holder: ImageItem
         com.blankj.utilcode.util.ToastUtils.showLong(2131821712)
         return
     }
-    val list = BrowserDB.getInstance().downloadDao().findByFileName(fileName)
+    val list = listOfNotNull(BrowserDB.getInstance().downloadDao().findByFileName(fileName))
     // The query runs on the caller's context; only the view update moves to the main thread.
     withContext(Dispatchers.Main) {
         checkEmptyList(list, holder, fileName)

@@ -10,7 +10,7 @@ import app.ui.binding.ProgressItemBinding
 class ImageItemViewHolder(val adapter: VideoResultsAdapter, val binding: ProgressItemBinding) :
     RecyclerView.ViewHolder(binding.container as LinearLayoutCompat) {
     init {
-         val baseDialogFragment: VideoResultsFragment = adapter.owner
+         val baseDialogFragment: DetectVideoDialog = adapter.owner
         // Listeners are attached once per holder, not per bind, so they are reused when the holder
         // is recycled.
         itemView.setSafeClickListener(ItemToggleClick(this, adapter, adapter.owner))

@@ -54,11 +54,11 @@ public class ImageLoadCallback<R : Any>(
         when (kind) {
             // Kinds 2 and 3 change nothing on success; only their failure branch acts.
             2, 3 -> {}
-            4    -> { ((owner as SpacerViewHolder).binding.fallbackText as TextView)
+            4    -> { ((owner as CategoryViewHolder).binding.extraView as TextView)
                 .setVisibility(View.GONE) }
-            5    -> { ((owner as CategoryViewHolder).binding.fallbackText as TextView)
+            5    -> { ((owner as ActionViewHolder).binding.actionView as TextView)
                 .setVisibility(View.GONE) }
-            else -> { ((owner as ActionViewHolder).binding.fallbackText as TextView)
+            else -> { ((owner as SpacerViewHolder).binding.secondView as TextView)
                 .setVisibility(View.GONE) }
         }
         return false
@@ -74,11 +74,11 @@ public class ImageLoadCallback<R : Any>(
             // The redraw makes the cleared placeholder flag take effect.
             3    -> { (owner as RandomImageView).showPlaceholder = false ; (owner as RandomImageView).invalidate() }
             2    -> (owner as PlayerControlsBinding).ivImageWh.setVisibility(View.GONE)
-            4    -> ((owner as SpacerViewHolder).binding.fallbackText as TextView)
+            4    -> ((owner as CategoryViewHolder).binding.extraView as TextView)
                 .setVisibility(View.VISIBLE)
-            5    -> ((owner as CategoryViewHolder).binding.fallbackText as TextView)
+            5    -> ((owner as ActionViewHolder).binding.actionView as TextView)
                 .setVisibility(View.VISIBLE)
-            else -> ((owner as ActionViewHolder).binding.fallbackText as TextView)
+            else -> ((owner as SpacerViewHolder).binding.secondView as TextView)
                 .setVisibility(View.VISIBLE)
         }
         return false

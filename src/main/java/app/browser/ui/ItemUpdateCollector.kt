@@ -22,7 +22,7 @@ internal class ItemUpdateCollector(
         FlowBus.collectWhenCreated(
             lifecycle,
             className,
-            handler,
+            { handler(it as MediaUpdateEvent) },
         )
     }
 }

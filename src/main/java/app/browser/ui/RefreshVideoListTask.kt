@@ -19,9 +19,9 @@ class RefreshVideoListTask(
       owner.displayList.forEach { item ->
         item.url?.let { url ->
           BrowserDB.getDatabase().downloadDao().findByUrl(url)?.let { entity ->
-            item.height = entity.height
-            item.quality = entity.quality
-            item.sourceUrl = entity.sourceUrl
+            item.height = entity.state
+            item.quality = entity.progress
+            item.sourceUrl = entity.fileName
             // A finished record (quality > 0) whose file no longer exists is reset to not
             // downloaded: quality -1, height 0.
             if (item.quality > 0 && !File(entity.filePath).exists()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.core.UrlUtils
-import app.math2.CursorUtil
+import app.format.SizeFormatter
 import app.ui.binding.ItemVideoInfoBinding
 import app.video.MediaInfo
 
@@ -44,11 +44,11 @@ class VideoInfoAdapter(val dialog: DetectVideoDialog) : BaseQuickAdapter<MediaIn
             }
 
             // Size is shown only for nonzero progress.
-            if (videoInfo.progress == 0L) {
+            if (videoInfo.progress == 0.0) {
                 binding.tvSize.visibility = View.GONE
             } else {
                 binding.tvSize.visibility = View.VISIBLE
-                binding.tvSize.text = CursorUtil.formatSize(videoInfo.progress)
+                binding.tvSize.text = SizeFormatter.formatSize(videoInfo.progress.toLong())
             }
         }
 

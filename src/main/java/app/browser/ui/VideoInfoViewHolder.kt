@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.ViewClicks
+import app.bridge.ViewExtensions
 import app.ui.binding.ItemVideoInfoBinding
 
 class VideoInfoViewHolder(val owner: VideoInfoAdapter, binding: ItemVideoInfoBinding) :
@@ -12,7 +12,7 @@ class VideoInfoViewHolder(val owner: VideoInfoAdapter, binding: ItemVideoInfoBin
     init {
         this.binding = binding
         // One listener per holder, attached at creation; it looks up the row only when clicked.
-        ViewClicks.setOnClickListener(
+        ViewExtensions.setClickListener(
             itemView,
             VideoItemClickListener(this, owner, owner.dialog)
         )

@@ -17,7 +17,7 @@ class VideoListSetupTask(private val fragment: DetectVideoDialog) {
     try {
       val adapter =
           DetectVideoDialog.Companion.getBinding(fragment).recyclerView.adapter
-              as DetectVideoDialog.VideoInfoAdapter
+              as VideoResultsAdapter
       // USER_LEVEL above 0 gets 84dp thumbnails, others 132dp, using system display metrics. For
       // example, 84dp at density 2.0 is 168px.
       if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.widget.ProgressCircle
-import cursor.CursorUtil
+import app.util.CursorUtil
 import fileopen.ByteFormatter
 
 /**
@@ -175,7 +175,7 @@ class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
                 b.bottomBadge.setVisibility(View.GONE)
                 b.overlayView.setVisibility(View.GONE)
                 b.progressCircle.setVisibility(View.VISIBLE)
-                b.progressCircle.setProgress(i.quality)
+                (b.progressCircle as ProgressCircle).setProgress(i.quality.toFloat())
                 b.topBadge.setVisibility(View.VISIBLE)
                 b.iconView.setVisibility(View.GONE)
                 b.content.setVisibility(View.VISIBLE)
@@ -184,9 +184,9 @@ class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
             // Heights 3 and 9 pick the mute stream icon and all others the plain one; the badge is
             // only visible outside the idle state.
             if (streamQuality == 3 || streamQuality == 9) {
-                b.topBadge.setImageResource(R.drawable.ic_stream_mute)
+                (b.topBadge as AppCompatImageView).setImageResource(R.drawable.ic_stream_mute)
             } else {
-                b.topBadge.setImageResource(R.drawable.ic_stream)
+                (b.topBadge as AppCompatImageView).setImageResource(R.drawable.ic_stream)
             }
             // Footer falls back from sourceUrl to referer to the file name taken from url; only
             // when that chain ends empty is the thumbnail text shown. An empty sourceUrl is shown
@@ -206,7 +206,7 @@ class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
                 b.footerView.setText(str)
             }
             if (i.duration != 0L) {
-                b.titleView.setText(CursorUtil.formatDuration(i.duration))
+                b.titleView.setText(ByteFormatter.formatMillis(i.duration))
                 b.titleView.setVisibility(View.VISIBLE)
             } else {
                 b.titleView.setVisibility(View.GONE)
@@ -375,4 +375,7 @@ class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
             return ItemHolder(this, binding)
         }
     }
+
+    /** The footer is one more non-MediaInfo item at the end, shown as a spacer row. */
+    fun setFooter(footer: Any) = add(footer)
 }

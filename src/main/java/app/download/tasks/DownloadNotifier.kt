@@ -332,6 +332,13 @@ object DownloadNotifier {
         return builder.build()
     }
     
+    /** This object, for the callers that pass the notifier along. */
+    val instance: DownloadNotifier get() = this
+
+    /** The push intent of a notification type (see createPushIntent), for callers outside this object. */
+    @JvmStatic
+    fun createCancelIntent(notifier: DownloadNotifier, id: Int): PendingIntent? = notifier.createPushIntent(id)
+
     private fun createPushIntent(id: Int): PendingIntent? {
         // -1 is passed as the id because these intents are not tied to one task.
         return PushNotifier.createPendingIntent(id, 0, -1)

@@ -13,23 +13,21 @@ import app.push.PermissionHelper
 import app.push2.Constants
 import app.context.AppContext
 import kotlinx.coroutines.launch
-import app.data.CursorUtil
-import app.storage.BrowserDB2
 import app.coroutines.CoroutineScopes
 
 /**
  * Returns quietly if no row matches both id and URL; later exceptions are printed, not thrown.
  */
 suspend fun showDownloadNotificationCoroutine(taskId: String, taskUrl: String) {
-    val downloadData = BrowserDB.migrations.database().downloadDao().findByIdAndUrl(taskId, taskUrl) ?: return
+    val downloadData = BrowserDB.migrations.database().downloadDao().find(taskId, taskUrl) ?: return
     try {
         // Nothing is shown or recorded without notification permission.
         if (PermissionHelper.checkNotificationPermission(false, 1)) {
-            CursorUtil.closeCursor(downloadData.fileId)
+            DownloadNotifier.cancelNotification(downloadData.id)
 
             val downloadNotifier = DownloadNotifier.instance
             val title = AppContext.context().getString(R.string.background_service_downloading)
-            val views = DownloadNotifier.createProgressViews(downloadData.path, title, "", "", R.drawable.ic_toolbar_download, R.drawable.ic_download_arrow_down, downloadData.retries)
+            val views = DownloadNotifier.createProgressViews(downloadData.path, title, "", "", R.drawable.ic_toolbar_download, R.drawable.ic_download_arrow_down, downloadData.progress)
 
             val cancelIntent = DownloadNotifier.createCancelIntent(downloadNotifier, Constants.DOWNLOAD_NOTIFICATION)
             if (cancelIntent != null) {
@@ -41,7 +39,7 @@ suspend fun showDownloadNotificationCoroutine(taskId: String, taskUrl: String) {
             val rawNotification = DownloadNotifier.createNotification(views, false, content)
             // The same object is flagged below, so this stored reference also carries the ongoing
             // flag.
-            DownloadNotifier.currentNotification = rawNotification
+            DownloadNotifier.lastNotification = rawNotification
 
             // An ongoing notification cannot be swiped away by the user.
             rawNotification.flags = rawNotification.flags or Notification.FLAG_ONGOING_EVENT
@@ -57,8 +55,8 @@ suspend fun showDownloadNotificationCoroutine(taskId: String, taskUrl: String) {
             // Launched in the app scope, so this function returns without waiting for the service
             // check.
             CoroutineScopes.appScope().launch {
-                if (!DownloadForegroundService.migrations.isRunning()) {
-                    BrowserDB2.deleteByUrl(downloadData.id)
+                if (!DownloadForegroundService.isRunning()) {
+                    DownloadForegroundService.start(downloadData.id.toInt())
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.bridge.toCacheStat
 import app.bridge.formatStat
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import app.callbacks.ClickDispatcher
+import app.callbacks.RowClickDispatcher
 import garbage.DebugFlags
 
 /**
@@ -257,7 +257,7 @@ abstract class GarbageExpandableAdapter : RecyclerView.Adapter<RecyclerView.View
                     )
                 )
                 childHolder.rowLayout.setOnClickListener(
-                    ClickDispatcher(
+                    RowClickDispatcher(
                         1,
                         child,
                         childHolder

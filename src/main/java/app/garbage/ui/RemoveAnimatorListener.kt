@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ActionRunnable
+import app.callbacks.ScreenActionRunnable
 import app.ui.binding.ActivityGarbageBinding
 
 /** 垃圾清理：移除动画监听 */
@@ -33,7 +33,7 @@ class RemoveAnimatorListener(
                     val activity = listener.activity
                     if (activity.itemAnimator != null) {
                         val binding = activity.binding!! as ActivityGarbageBinding
-                        val action = ActionRunnable(activity, 22)
+                        val action = ScreenActionRunnable(activity, 22)
                         val duration = activity.itemAnimator?.changeDuration ?: 250L
                         binding.lottieView.postDelayed(action, duration)
                     }

@@ -26,7 +26,7 @@ class NewsListAdapter(activity: BaseActivity, data: ArrayList<Any>) :
         val EXPOSURE_INTERVAL_MS = TimeUnit.SECONDS.toMillis(10)
     }
 
-    var activity: Activity = activity
+    var activity: Activity? = activity
 
     /**
      * Keyed by adapter position, not by item. Values are elapsedRealtime millis of the last

@@ -41,6 +41,11 @@ public final class ActivityStoryByCategoryBinding
         return rootView;
     }
 
+    /** The "no stories" text shown when a category's first page is empty (StoryListCallback). */
+    public View getEmptyView() {
+        return rootView.findViewById(R.id.empty_view);
+    }
+
     @NonNull
     public static ActivityStoryByCategoryBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);

@@ -63,6 +63,27 @@ public final class DialogDetectVideoBinding
         this.tvSelectAll = tips;
     }
 
+    /** The list setup's names: the upgrade hint opens the VIP page, the two download buttons, select all. */
+    @NonNull
+    public TextView getTvVip() {
+        return noVideoHint;
+    }
+
+    @NonNull
+    public TextView getTvFreeDownload() {
+        return tvDownloadFrame;
+    }
+
+    @NonNull
+    public TextView getTvVipDownload() {
+        return tvDownloadNow;
+    }
+
+    @NonNull
+    public TextView getTvJumpDownload() {
+        return tvSelectAll;
+    }
+
     @Override
     @NonNull
     public LinearLayoutCompat getRoot() {

@@ -22,6 +22,16 @@ public final class DualConstraintBinding implements androidx.viewbinding.ViewBin
     this.secondaryLayout = secondaryLayout;
   }
 
+  /** The task screen's spacer row (R.layout.task_divider): one ConstraintLayout, viewType 0. */
+  public static DualConstraintBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    ConstraintLayout root = (ConstraintLayout) inflater.inflate(com.x.secret.browser.R.layout.task_divider, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new DualConstraintBinding(root, root, 0);
+  }
+
   @Override
   public View getRoot() {
     switch (viewType) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.x.secret.browser.R;
 
 /**
  * Only viewType 3 needs container to be a LinearLayoutCompat; every other value casts it to
@@ -61,6 +62,31 @@ public final class GroupViewBinding implements androidx.viewbinding.ViewBinding 
     this.fourthView = fourthView;
     this.secondView = secondView;
     this.thirdView = thirdView;
+  }
+
+  /**
+   * Binds a bookmark row inflated from R.layout.group_view (viewType 0): the icon, url, name and
+   * selection views. A missing view throws with its resource name.
+   */
+  public static GroupViewBinding bind(View rootView) {
+    int id = R.id.iv_icon;
+    View icon = rootView.findViewById(id);
+    if (icon != null) {
+      id = R.id.tv_url;
+      View url = rootView.findViewById(id);
+      if (url != null) {
+        id = R.id.tv_name;
+        TextView name = rootView.findViewById(id);
+        if (name != null) {
+          id = R.id.iv_select;
+          View select = rootView.findViewById(id);
+          if (select != null) {
+            return new GroupViewBinding((ConstraintLayout) rootView, icon, url, name, select, 0);
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 
   /** The clear-data screen's device list (viewType 4) reads secondView, its animation, as animationView. */

@@ -123,6 +123,17 @@ public final class ListBinding
         return footerView;
     }
 
+    /** The task screen's app row (R.layout.task_app_item): icon, check mark, app name; variant 8. */
+    @NonNull
+    public static ListBinding inflate(@NonNull android.view.LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.x.secret.browser.R.layout.task_app_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ListBinding((ConstraintLayout) root, root.findViewById(com.x.secret.browser.R.id.iv_app_icon),
+                root.findViewById(com.x.secret.browser.R.id.tv_app_check), root.findViewById(com.x.secret.browser.R.id.tv_app_name), 8);
+    }
+
     @NonNull
     @Override
     public View getRoot() {

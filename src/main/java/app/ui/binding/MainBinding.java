@@ -140,6 +140,12 @@ public final class MainBinding
         return progressView;
     }
 
+    /** The news section's top row (title and "more"), the same view as llNewsHeader. */
+    @NonNull
+    public View getLlNewsTop() {
+        return progressView;
+    }
+
     @NonNull
     public View getLlWeather() {
         return spinnerView;

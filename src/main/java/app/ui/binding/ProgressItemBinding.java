@@ -134,6 +134,31 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
     this.footerView = null;
   }
 
+  /** The found-videos row (viewType 0): listView is the variants grid. */
+  public RecyclerView getRecyclerView() {
+    return (RecyclerView) listView;
+  }
+
+  /** The found-videos row: dateView shows the resolution and toggles the variants. */
+  public TextView getTvResolution() {
+    return dateView;
+  }
+
+  /** The found-videos row: footerView holds the file name. */
+  public TextView getNameText() {
+    return footerView;
+  }
+
+  /** The found-videos row: content holds the progress circle; a tap pauses or resumes. */
+  public View getIvPause() {
+    return content;
+  }
+
+  /** The found-videos row: badgeView is the rename icon. */
+  public View getIvEdit() {
+    return badgeView;
+  }
+
   public ConstraintLayout getClDplkGarbage() {
     return (ConstraintLayout) content;
   }

@@ -170,6 +170,35 @@ public final class RelativeHeaderBinding
         }
     }
 
+    /**
+     * Binds a bookmark list row inflated from R.layout.relative_header (variant 5, a
+     * ConstraintLayout root): iconView is the selection mark, labelView the menu button, valueView
+     * the icon and actionView the name. A missing view throws with its resource name.
+     */
+    @NonNull
+    public static RelativeHeaderBinding bindBookmarkRow(@NonNull View rootView) {
+        int id = R.id.iv_select;
+        View select = rootView.findViewById(id);
+        if (select != null) {
+            id = R.id.play_view;
+            View menu = rootView.findViewById(id);
+            if (menu != null) {
+                id = R.id.value_view;
+                View icon = rootView.findViewById(id);
+                if (icon != null) {
+                    id = R.id.tv_name;
+                    View name = rootView.findViewById(id);
+                    if (name != null) {
+                        ViewGroup root = (ViewGroup) rootView;
+                        return new RelativeHeaderBinding(root, select, root, menu, icon, name, root, 5);
+                    }
+                }
+            }
+        }
+        String idName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(idName));
+    }
+
     @NonNull
     public static RelativeHeaderBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Six children are required. id is set before each lookup, so the exception names the

@@ -55,6 +55,12 @@ public final class TabNewsBinding
         this.llBottomBar = bottomRoot;
     }
 
+    /** ivTabMenu is the view 0x7f0a04ea, the red dot that marks new downloads. */
+    @NonNull
+    public AppCompatImageView getIvDownloadRedot() {
+        return ivTabMenu;
+    }
+
     @Override
     @NonNull
     public LinearLayoutCompat getRoot() {

@@ -43,6 +43,11 @@ public final class TaggedViewBinding implements androidx.viewbinding.ViewBinding
         return container;
     }
 
+    /** The string rows (viewType 2) read mainLayout, their TextView, as childView. */
+    public View getChildView() {
+        return mainLayout;
+    }
+
     /** The string rows (viewType 2) read container, the row layout, as rootView. */
     public View getRootView() {
         return container;

@@ -5,6 +5,7 @@ import app.core.AppUiUtilsKt
 import app.story2.NextChapterPreloadJob
 import app.story2.StoryChapterAdapter
 import app.ui.binding.StoryBinding
+import app.ui.binding.loadingView
 import app.util.CursorUtil
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.story.main.StoryActivity
@@ -25,9 +26,11 @@ class ChapterItemClick(
         // turned off.
         if (book != null) {
             val binding = activity.binding!! as StoryBinding
-            binding.previousButton.visibility = View.GONE
-            binding.nextButton.visibility = View.GONE
-            binding.pageBar.visibility = View.GONE
+            // The lock overlay of the page (hint, lock view and banner) goes, as when an unlocked
+            // chapter is selected.
+            binding.hintView.visibility = View.GONE
+            binding.lockView.visibility = View.GONE
+            binding.rlBanner.visibility = View.GONE
             val color = activity.getColor(R.color.default_status_bar_color)
             CursorUtil.setStatusBarColor(activity, color)
             // Setting -1 clears the chapter selection before the next chapter is
@@ -38,6 +41,6 @@ class ChapterItemClick(
             scope.launch { NextChapterPreloadJob(activity, adapter).run() }
         }
         val binding = activity.binding!! as StoryBinding
-        binding.loadingView.setLoading(false)
+        binding.loadingView.visibility = View.GONE
     }
 }

@@ -91,4 +91,13 @@ public final class d_2 {
     public static app.ads3.PriceValue h(com.google.android.gms.ads.AdValue adValue, String adSourceId) {
         return new app.ads3.PriceValue(adValue.getPrecisionType(), adValue.getValueMicros() / 1_000_000.0);
     }
+
+    /**
+     * The price text of an ad source: its stored average price (app.ads3.CachedValueStore) in USD with two
+     * decimals, the form the AdMob requests send as "rusd"; "" when none is stored.
+     */
+    public static String t(String adSourceId) {
+        double price = app.ads3.CachedValueStore.getDouble(adSourceId == null ? "" : adSourceId);
+        return price > 1e-09 ? String.format(java.util.Locale.US, "%.2f", price) : "";
+    }
 }

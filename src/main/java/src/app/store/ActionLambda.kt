@@ -41,7 +41,7 @@ import com.x.secret.browser.ui.file.RecentFileActivity
 import com.x.secret.browser.ui.story.main.StoryActivity
 import com.x.secret.browser.ui.task.TaskActivity
 import app.browser.TaskAdapter
-import com.x.secret.browser.ui.task.TaskInfo
+import app.browser.AppItem as TaskInfo
 import app.browser.ItemViewHolder
 import java.io.Serializable
 import kotlin.jvm.internal.Lambda
@@ -182,7 +182,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
                 }
                 // The chapter panel is hidden whether or not a book is loaded.
                 val binding = activity.binding!!
-                (binding as StoryBinding).chapterPanel.setShown(false)
+                (binding as StoryBinding).drawerLayout.closeDrawers()
             }
 
             8 -> {

@@ -7,7 +7,7 @@ import app.api.FcmTokenRequest
 import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.errors2.TokenSyncJob
-import app.dispatch2.SwitchDispatcher
+import app.dispatch2.TaskCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.Dispatchers
@@ -46,11 +46,11 @@ class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int 
             CoroutineScopes.appScope().launch(Dispatchers.IO) { TokenSyncJob.run(token ?: "") }
         }
 
-        /** Asks Firebase for the push token now; SwitchDispatcher(1) hands the answer to l(). */
+        /** Asks Firebase for the push token now; TaskCompleteListener(1) hands the answer to l(). */
         @JvmStatic
         fun f() {
             @Suppress("UNCHECKED_CAST")
-            runCatching { (FirebaseMessaging.getInstance().token as Task<Any?>).addOnCompleteListener(SwitchDispatcher(1)) }
+            runCatching { (FirebaseMessaging.getInstance().token as Task<Any?>).addOnCompleteListener(TaskCompleteListener(1)) }
         }
 
         /** A speed-dial entry (navi row) for a site the server or the built-in list names. */

@@ -86,6 +86,7 @@ abstract class BrowserDB : RoomDatabase() {
     fun iconListDao(): IconDao = iconDao()
     fun getItemRecordDao(): IconDao = iconDao()
     fun getNewsDetailDao(): NewsDetailDao = newsDetailDao()
+    fun getNewsReadDao(): NewsReadDao = newsReadDao()
     fun newsDao(): NewsDetailDao = newsDetailDao()
     val newsDao: NewsDetailDao @JvmName("newsDaoValue") get() = newsDetailDao()
     fun getStoryHistoryDao(): StoryHistoryDao = storyHistoryDao()

@@ -92,6 +92,9 @@ abstract class DownloadDao(database: RoomDatabase) : RoomDao(database) {
 
     fun queryByName(fileName: String?, directory: String?): List<DownloadFile> = findByNameAndKey(fileName, directory)
 
+    /** The name when a record already has it, else "" (for the rename check of the download dialog). */
+    fun queryName(fileName: String?): String = findByFileName(fileName)?.fileName ?: ""
+
     /** The records of url found on the page referer (kept as orgUrl). */
     @Query("select * from download_file where url = :url and orgUrl = :referer")
     abstract fun findByUrlAndReferer(url: String?, referer: String?): List<DownloadFile>

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BaseActivity
 import app.lifecycle.ViewModelHolder
 import app.ui.binding.TestBinding
-import com.anythink.expressad.advanced.c.e_2
+import com.anythink.expressad.advanced.c.TestButtonBinder
 import androidx.viewbinding.ViewBindings
 import androidx.viewbinding.ViewBinding
 
@@ -140,9 +140,9 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
         binding.btnNoShowFront.text =
             "not show front:${KeyValueStore.getBoolean(
                 "TEST_NOT_SHOW_FRONT", false)}"
-        // No two e_2.o calls in this method share a number. Each call passes the button twice
+        // No two TestButtonBinder.bind calls in this method share a number. Each call passes the button twice
         // along with its own name.
-        binding.btnNoShowFront.let { e_2.o(it, "btnNoShowFront", this, 19, it) }
+        binding.btnNoShowFront.let { TestButtonBinder.bind(it, "btnNoShowFront", this, 19, it) }
 
 
         // TEST_SHOW_OPEN_AD and TEST_NEWS_START default to true. Every other flag read here
@@ -153,14 +153,14 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 true
             )
         }"
-        binding.btnShowOpenAd.let { e_2.o(it, "btnShowOpenAd", this, 26, it) }
+        binding.btnShowOpenAd.let { TestButtonBinder.bind(it, "btnShowOpenAd", this, 26, it) }
 
         binding.btnDplkWeatherJump.text =
             "deeplink-weather:${KeyValueStore.getBoolean(
                 "TEST_DPLK_WEATHER_JUMP", false)}"
-        binding.btnDplkWeatherJump.let { e_2.o(it, "btnDplkWeatherJump", this, 27, it) }
+        binding.btnDplkWeatherJump.let { TestButtonBinder.bind(it, "btnDplkWeatherJump", this, 27, it) }
 
-        binding.btnResetGdpr.let { e_2.o(it, "btnResetGdpr", this, 28, it) }
+        binding.btnResetGdpr.let { TestButtonBinder.bind(it, "btnResetGdpr", this, 28, it) }
 
         binding.btnShowOpenNative.setSafeClickListener(DebugActionListener(this@TestActivity, 29))
 
@@ -197,7 +197,7 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 false
             )
         }"
-        binding.btnJustNative.let { e_2.o(it, "btnJustNative", this, 0, it) }
+        binding.btnJustNative.let { TestButtonBinder.bind(it, "btnJustNative", this, 0, it) }
 
         binding.btnJustOpen.text = "just open:${
             KeyValueStore.getBoolean(
@@ -205,7 +205,7 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 false
             )
         }"
-        binding.btnJustOpen.let { e_2.o(it, "btnJustOpen", this, 1, it) }
+        binding.btnJustOpen.let { TestButtonBinder.bind(it, "btnJustOpen", this, 1, it) }
 
 
         binding.btnTestTopon.setSafeClickListener {
@@ -217,50 +217,50 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 false
             )
         }"
-        binding.btnDelayInsert.let { e_2.o(it, "btnDelayInsert", this, 2, it) }
+        binding.btnDelayInsert.let { TestButtonBinder.bind(it, "btnDelayInsert", this, 2, it) }
 
         binding.btnNewsStart.text =
             "news前show:${KeyValueStore.getBoolean(
                 "TEST_NEWS_START", true)}"
-        binding.btnNewsStart.let { e_2.o(it, "btnNewsStart", this, 3, it) }
+        binding.btnNewsStart.let { TestButtonBinder.bind(it, "btnNewsStart", this, 3, it) }
 
 
 
-        binding.btnFocusUrl.let { e_2.o(it, "btnFocusUrl", this, 4, it) }
+        binding.btnFocusUrl.let { TestButtonBinder.bind(it, "btnFocusUrl", this, 4, it) }
 
-        binding.btnFocusCode.let { e_2.o(it, "btnFocusCode", this, 5, it) }
+        binding.btnFocusCode.let { TestButtonBinder.bind(it, "btnFocusCode", this, 5, it) }
 
-        binding.btnFocusWifi.let { e_2.o(it, "btnFocusWifi", this, 6, it) }
+        binding.btnFocusWifi.let { TestButtonBinder.bind(it, "btnFocusWifi", this, 6, it) }
 
-        binding.btnFocusEmail.let { e_2.o(it, "btnFocusEmail", this, 7, it) }
+        binding.btnFocusEmail.let { TestButtonBinder.bind(it, "btnFocusEmail", this, 7, it) }
 
-        binding.btnFocusText.let { e_2.o(it, "btnFocusText", this, 8, it) }
+        binding.btnFocusText.let { TestButtonBinder.bind(it, "btnFocusText", this, 8, it) }
 
         // Every tap throws this RuntimeException from inside the click handler, and nothing is
         // changed before it is thrown.
         binding.btnCrash.setSafeClickListener {
             throw RuntimeException("crash")
         }
-        binding.btnShowDefaultBrowserDialog.let { e_2.o(it, "btnShowDefaultBrowserDialog", this, 10, it) }
+        binding.btnShowDefaultBrowserDialog.let { TestButtonBinder.bind(it, "btnShowDefaultBrowserDialog", this, 10, it) }
 
-        binding.btnShowNotifyDialog.let { e_2.o(it, "btnShowNotifyDialog", this, 11, it) }
+        binding.btnShowNotifyDialog.let { TestButtonBinder.bind(it, "btnShowNotifyDialog", this, 11, it) }
 
-        binding.btnDplkStory.let { e_2.o(it, "btnDplkStory", this, 12, it) }
+        binding.btnDplkStory.let { TestButtonBinder.bind(it, "btnDplkStory", this, 12, it) }
 
-        binding.btnDplkScan.let { e_2.o(it, "btnDplkScan", this, 13, it) }
+        binding.btnDplkScan.let { TestButtonBinder.bind(it, "btnDplkScan", this, 13, it) }
 
-        binding.btnDplkClean.let { e_2.o(it, "btnDplkClean", this, 14, it) }
+        binding.btnDplkClean.let { TestButtonBinder.bind(it, "btnDplkClean", this, 14, it) }
 
-        binding.btnDplkTask.let { e_2.o(it, "btnDplkTask", this, 15, it) }
+        binding.btnDplkTask.let { TestButtonBinder.bind(it, "btnDplkTask", this, 15, it) }
 
-        binding.btnDplkDownload.let { e_2.o(it, "btnDplkDownload", this, 16, it) }
+        binding.btnDplkDownload.let { TestButtonBinder.bind(it, "btnDplkDownload", this, 16, it) }
 
-        binding.btnDplkWeather.let { e_2.o(it, "btnDplkWeather", this, 17, it) }
-        binding.btnDplkVirus.let { e_2.o(it, "btnDplkVirus", this, 18, it) }
-        binding.btnLottie.let { e_2.o(it, "btnLottie", this, 20, it) }
+        binding.btnDplkWeather.let { TestButtonBinder.bind(it, "btnDplkWeather", this, 17, it) }
+        binding.btnDplkVirus.let { TestButtonBinder.bind(it, "btnDplkVirus", this, 18, it) }
+        binding.btnLottie.let { TestButtonBinder.bind(it, "btnLottie", this, 20, it) }
 
 
-        binding.btnAdweb.let { e_2.o(it, "btnAdweb", this, 21, it) }
+        binding.btnAdweb.let { TestButtonBinder.bind(it, "btnAdweb", this, 21, it) }
 
 
 
@@ -273,10 +273,10 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 false
             )
         }"
-        binding.btnScore.let { e_2.o(it, "btnScore", this, 22, it) }
+        binding.btnScore.let { TestButtonBinder.bind(it, "btnScore", this, 22, it) }
 
 
-        binding.btnShowScore.let { e_2.o(it, "btnShowScore", this, 24, it) }
+        binding.btnShowScore.let { TestButtonBinder.bind(it, "btnShowScore", this, 24, it) }
 
         binding.btnReward.text = "每次都显示激励:${
             KeyValueStore.getBoolean(
@@ -284,6 +284,6 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
                 false
             )
         }"
-        binding.btnReward.let { e_2.o(it, "btnReward", this, 25, it) }
+        binding.btnReward.let { TestButtonBinder.bind(it, "btnReward", this, 25, it) }
     }
 }

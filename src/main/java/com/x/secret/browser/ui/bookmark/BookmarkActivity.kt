@@ -107,7 +107,7 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
     var currentFragment: BaseFragment<*, *>? = null
 
     /** The bookmark list page (tab 0). */
-    val bookmarkFragment: BookmarkFragment get() = fragmentLazy.value as BookmarkFragment
+    @get:JvmName("bookmarkFragmentValue") val bookmarkFragment: BookmarkFragment get() = fragmentLazy.value as BookmarkFragment
 
 
     override fun createViewModel(): ViewModel {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.ui.binding.ActivityCreateBookmarkFolderBinding
 import bookmarks.FolderClickHandler
-import app.callbacks.ActionRunnable
+import app.callbacks.ScreenActionRunnable
 import com.x.secret.browser.R
 import app.core.CreateBookmarkFolderViewModel
 import app.bridge.setOnClick
@@ -85,7 +85,7 @@ class CreateBookmarkFolderActivity : BaseActivity<ActivityCreateBookmarkFolderBi
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            (binding!! as ActivityCreateBookmarkFolderBinding).edtName.postDelayed(ActionRunnable(this, 20), 100L)
+            (binding!! as ActivityCreateBookmarkFolderBinding).edtName.postDelayed(ScreenActionRunnable(this, 20), 100L)
         }
     }
 

@@ -112,6 +112,7 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
     }
 
     var dropdownPopup: DropdownPopup? = null
+    @JvmField
     var deleteRequested = false
 
     override fun finish() {
@@ -243,6 +244,10 @@ class DownloadActivity : BaseActivity<DownloadActivityBinding, DownloadViewModel
             1, 48.0f,
             Resources.getSystem().displayMetrics
         ).toInt()
+
+        /** The size list thumbnails are loaded at (DEFAULT_DIMENSION), under the name the rows use. */
+        @JvmField
+        val placeholder: Int = DEFAULT_DIMENSION
 
         /** Opens the downloads list. */
         @JvmStatic

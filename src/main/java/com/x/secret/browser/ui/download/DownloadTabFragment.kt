@@ -62,6 +62,7 @@ import androidx.lifecycle.lifecycleScope
  */
 class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListViewModel>() {
 
+    @JvmField
     var contentAdapter: DownloadAdapter? = null
     var concatAdapter: QuickAdapterHelper? = null
     var loadJob: Job? = null
@@ -80,6 +81,10 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
     companion object {
         @JvmField
         var redotPending = false
+
+        /** The fragment's view model, for the Java coroutines that reset and update the tab. */
+        @JvmStatic
+        fun viewModelOf(fragment: DownloadTabFragment): FileListViewModel = fragment.viewModel
     }
 
     // Returns [other used space, audio, video, archive] in bytes.

@@ -39,6 +39,13 @@ import androidx.lifecycle.lifecycleScope
 class FileCategoryActivity : BaseActivity<FileCategoryBinding, ViewModel>() {
 
     companion object {
+        /** Opens the list of one file category (categoryType, read back in initData). */
+        fun openCategory(categoryType: Int, context: android.content.Context) {
+            val intent = android.content.Intent(context, FileCategoryActivity::class.java)
+            intent.putExtra("KEY_CATEGORY_TYPE", categoryType)
+            context.startActivity(intent)
+        }
+
         /**
          * tag 0 means the list is empty: show the empty layout and hide the list. Any other tag
          * does the reverse. The icon is chosen only for categoryType 0 to 5; other types keep

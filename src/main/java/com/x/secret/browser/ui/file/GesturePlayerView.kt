@@ -23,6 +23,7 @@ class GesturePlayerView @JvmOverloads constructor(
     var restorePlayState: Boolean = false
 
     /** Holds the activity whose window brightness the left-half drag changes; null turns that off. */
+    @JvmField
     var brightnessControl: ActivityState? = null
 
     /** The music volume as last set here or by the screen's mute button. */

@@ -32,7 +32,7 @@ import app.bridge.onEnd
 import app.ads2.showInsert
 import loading.AdLoadingState as InsertAdState
 import app.math2.MiscUtils2
-import app.push2.AppEnv
+import app.push2.PushNotifier2 as AppEnv
 import app.coroutines.CoroutineScopes
 import app.popup2.ListPopup
 
@@ -137,7 +137,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val b = !AppEnv.isPushEnvironment()
+        val b = !AppEnv.isDarkMode()
         CursorUtil.adjustSp(window, b)
         CursorUtil.adjustSpColor(this, getColor(2131099757))
 

@@ -273,6 +273,11 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         }
     }
 
+    /** Back handling for callbacks (MainActivityCallback): false goes through [onBackPressed]; true finishes at once. */
+    fun handleBackPressed(finishNow: Boolean) {
+        if (finishNow) finish() else onBackPressed()
+    }
+
     override fun onBackPressed() {
         // 检查是否有Fragment拦截了返回键
         val pendingQueue = TabManager.searchTabs
@@ -464,6 +469,11 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
         BaseActivity.fromBackground = false
         CoroutineScopes.scope.launch { DelayedUiReset.run(this@MainActivity) }
+    }
+
+    fun restoreTabs() {
+        // A CreateEvent: the tab stored as current is selected again, with its saved page state.
+        TabManager.selectTab(KeyValueStore.getInt("KEY_CURRENT_INDEX", 0), null)
     }
 
     /**

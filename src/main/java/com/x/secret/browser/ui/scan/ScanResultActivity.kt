@@ -63,6 +63,7 @@ class ScanResultActivity : BaseActivity<ResultImageBinding, ViewModelHolder>() {
     suspend fun ensureLoadJob() = restartLoadJob()
 
     var bannerAd: BidAdBase? = null
+    @JvmField
     var pendingAction: (() -> Unit)? = null
     var demoMode = false
     var isRefreshing = false

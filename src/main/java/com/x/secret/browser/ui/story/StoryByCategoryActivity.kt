@@ -11,6 +11,9 @@ import app.lifecycle.BaseActivity
 import androidx.lifecycle.ViewModelProvider
 import app.push2.PushNotifier2
 import app.story.ActivityValueCallback
+import app.story.OnBookClickListener
+import com.x.secret.browser.ui.story.main.StoryActivity
+import com.x.secret.browser.ui.story.main.start
 import app.story.StoryDetailAdapter
 import app.story.StorySyncViewModel
 import app.ui.binding.ActivityStoryByCategoryBinding
@@ -33,6 +36,10 @@ class StoryByCategoryActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     var categoryId = ""
     var categoryName = ""
+
+    /** Opens a tapped book of the list in the reader (DetailHolder calls it). */
+    var mOnItemClickListener: OnBookClickListener? =
+        OnBookClickListener { book, _ -> StoryActivity.start(this, book) }
 
     /**
      * categoryId is read when this runs, so it must already hold the intent extra by then.

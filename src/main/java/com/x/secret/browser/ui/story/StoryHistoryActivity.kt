@@ -16,11 +16,12 @@ import app.push2.PushNotifier2
 import app.story.AdapterFactory
 import app.story.HistoryCallback
 import app.story.HistoryScrollListener
-import app.story.ProgressItemAdapter
+import app.story.StoryHistoryAdapter
 import app.story.StorySyncViewModel
 import app.ui.binding.ActivityStoryHistoryBinding
 import app.util.CursorUtil
 import com.x.secret.browser.R
+import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
@@ -31,6 +32,9 @@ class StoryHistoryActivity : BaseActivity<ViewBinding, ViewModel>() {
     var isLoadingMore = false
 
     private val factoryValue by lazy(AdapterFactory(this, 0))
+
+    /** The loading dialog (AdapterFactory kind 0), as HistoryCallback closes it. */
+    val loadingDialog = lazy(AdapterFactory(this, 0))
 
     override fun createViewModel(): ViewModel {
         return ViewModelProvider(this).get(StorySyncViewModel::class.java)
@@ -84,7 +88,7 @@ class StoryHistoryActivity : BaseActivity<ViewBinding, ViewModel>() {
         }
     }
 
-    val adapter by lazy { ProgressItemAdapter(this) }
+    val adapter by lazy { AdapterFactory(this, 1)() as StoryHistoryAdapter }
 
     override fun onResume() {
         super.onResume()
@@ -98,13 +102,13 @@ class StoryHistoryActivity : BaseActivity<ViewBinding, ViewModel>() {
             data?.let {
                 val bookId = it.getLongExtra("KEY_BOOK", 0)
                 scope.launch {
-                    val historyBook = StoryBookDatabase.getDatabase(this@StoryHistoryActivity).storyBookDao()
-                        .getStoryHistory(bookId)
+                    val historyBook = BrowserDB.getInstance().storyHistoryDao()
+                        .findById(bookId)
                     // A book with no history row leaves the list unchanged.
                     if (historyBook == null) return@launch
-                    historyBook.bookId?.let {
-                        // The safe call keeps readCount null when the stored value is null.
-                        adapter.updateCountAndTime(it, historyBook.readCount?.times(1), historyBook.lastTime)
+                    historyBook.id.let {
+                        // The stored row gives the view count and the last view time.
+                        adapter.updateCountAndTime(it, historyBook.viewCount.times(1), historyBook.viewTime)
                     }
                 }
             }

@@ -62,7 +62,7 @@ class StoryTabFragment : BaseFragment<AppStoryTabBinding, StorySyncViewModel>() 
     override fun initData() {}
 
     override fun onViewReady() {
-        viewModel.syncing.observe(this, FunctionObserverAdapter(11, TabListCallback(this)))
+        viewModel.sections.observe(this, FunctionObserverAdapter(11) { TabListCallback(this)(it as ArrayList<*>) })
 
         lifecycleScope.launch {
             tabRedDot(this@StoryTabFragment)

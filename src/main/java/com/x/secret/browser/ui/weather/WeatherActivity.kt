@@ -87,6 +87,13 @@ class WeatherActivity : BaseActivity<WeatherBinding, ViewModel>() {
     // 1 while a location permission request is pending, -1 once handled
     var locationRequestState: Int = -1
 
+    /** The request state under the name the location-settings prompt sets it (0: settings asked). */
+    var locationState: Int
+        get() = locationRequestState
+        set(value) {
+            locationRequestState = value
+        }
+
     var pendingRefresh: Boolean = true
     var gpsDialogShown: Boolean = false
     /**

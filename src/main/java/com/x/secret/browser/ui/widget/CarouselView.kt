@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.download.ViewFinder
-import app.popup2.CarouselAnimatorListener
+import app.popup2.CarouselPageListener
 import app.ui.binding.TaggedViewBinding
 import com.x.secret.browser.R
 import kotlin.jvm.internal.Ref
@@ -81,7 +81,7 @@ class CarouselView @JvmOverloads constructor(
                     this@CarouselView.animator = this
                     // The index travels in a mutable Ref holder, so the listener shares the same
                     // int as this call.
-                    addListener(CarouselAnimatorListener(reverse, this@CarouselView, currentIndex))
+                    addListener(CarouselPageListener(reverse, this@CarouselView, currentIndex))
                     interpolator = LinearInterpolator()
                     duration = 600L
                     start()

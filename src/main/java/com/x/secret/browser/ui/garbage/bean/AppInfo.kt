@@ -89,6 +89,7 @@ class AppInfo() : Parcelable, Serializable {
     var appName: String
         get() = name
         set(value) { name = value }
+    @set:JvmName("setIsChecked")
     var isChecked: Boolean
         get() = checked
         set(value) { checked = value }

@@ -74,6 +74,7 @@ class GarbageActivity : BaseActivity<ActivityGarbageBinding, CleanerViewModel>()
 
     var source: GarbageItem = GarbageItem.UNKNOWN
     var isRecentlyCleaned: Boolean = false
+    @JvmField
     var progress: Int = 0
 
     companion object {

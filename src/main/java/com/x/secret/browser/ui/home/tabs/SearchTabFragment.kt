@@ -67,6 +67,7 @@ import androidx.lifecycle.lifecycleScope
 
 class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
     var isLoaded = false
+    @JvmField
     var query = ""
     val handler = Handler(Looper.getMainLooper())
     val dismissTask = DispatchRunnable(this, 6)

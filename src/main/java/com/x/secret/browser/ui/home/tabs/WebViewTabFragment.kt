@@ -135,7 +135,9 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     var dialog: AdDialogFragment? = null
     var isFirstLaunch = false
     var currentPath: String = ""
+    @JvmField
     var isBrowsing = false
+    @JvmField
     var isHomeVisible = false
     var needsRefresh2: Boolean = false
     var historyIndex = 0
@@ -160,6 +162,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     val defaultSearchIcon = MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 46f).toInt()
     val collapsedSearchIcon =
         MiscUtils2.convertDimension("getDisplayMetrics(...)", 1, 40f).toInt()
+    @JvmField
     var statusOffset = 0
     /** List offset past which the header's search bar has scrolled under the pinned top bar. */
     val collapsedHeightPx: Int
@@ -1238,15 +1241,15 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             // domainEntries is read under VideoDetector.lock because other code shares the list.
             // The loop must not run without the lock.
             synchronized(VideoDetector.lock) {
-                for (entry in VideoDetector.domainEntries) {
-                    if (!url.contains(entry.domain.toString(), true)
-                        && !entry.domain.toString().contains(url, true)
+                for (entry in VideoDetector.blockedRules) {
+                    if (!url.contains(entry.getDomain().toString(), true)
+                        && !entry.getDomain().toString().contains(url, true)
                     ) {
                         continue
                     }
                     // The entry's name is preferred, then its domain. An empty result leaves the
                     // badge hidden.
-                    siteName = entry.name ?: entry.domain ?: ""
+                    siteName = entry.getName() ?: entry.getDomain() ?: ""
                     break
                 }
             }
@@ -1568,6 +1571,28 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         withContext(Dispatchers.Main) {
             if (com.blankj.utilcode.util.NetworkUtils.isConnected() && !activity.isFinishing && !activity.isDestroyed) {
                 DownloadHelper.download(activity, DownloadHelper.resolveName(url, "${System.currentTimeMillis()}.mp4"), url, info)
+            }
+        }
+    }
+    /**
+     * A parsed HLS playlist (DownloadTask) reaches the tab once: its streams are offered like the
+     * page's found videos (one downloads at once, several open the picker); none is told as failed.
+     */
+    suspend fun handleDownloadTask(task: app.core3.DownloadTask) {
+        task.handled = true
+        val list = ArrayList(task.items.orEmpty().filterIsInstance<MediaInfo>())
+        val host = activity as? AppCompatActivity ?: return
+        if (list.size == 1) {
+            downloadSingleVideo(list, host)
+            return
+        }
+        withContext(Dispatchers.Main) {
+            if (list.isEmpty()) {
+                app.core.showToastResId(com.x.secret.browser.R.string.download_failed)
+            } else if (!host.isFinishing && !host.isDestroyed) {
+                val dialog = app.browser.ui.DetectVideoDialog()
+                dialog.displayList.addAll(list)
+                dialog.show(host.supportFragmentManager)
             }
         }
     }

@@ -23,7 +23,7 @@ class TabSwitcherScrollBar @JvmOverloads constructor(
     private var pageCount = 0
     private var thumbWidth = 0f
     var thumbOffset = 0f
-    private var scrollPosition = 0
+    @JvmField var scrollPosition = 0
     private val paint: Paint
     private var attached = false
     var activeColor: Int = 0

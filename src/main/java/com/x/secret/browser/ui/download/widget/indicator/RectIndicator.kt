@@ -23,6 +23,7 @@ class RectIndicator(context: Context, attrs: AttributeSet?) : PageIndicatorView(
     @JvmField
     var rectHeight = dp(4f)
 
+    @JvmField
     var animationMode = AnimationType.SLIDE
 
     private var count = 0

@@ -19,6 +19,8 @@ import app.ads2.AdManager
 import app.ads2.AdType
 import app.ads2.RewardAdCallback
 import app.math2.ShaderProgram
+import app.ads2.rewardEvents
+import app.analytics.eventSender
 import com.bumptech.glide.Glide
 import com.x.secret.browser.R
 import com.x.secret.browser.mediation.InsertAdActivity
@@ -67,7 +69,7 @@ class StoryLockView @JvmOverloads constructor(
             // Any exception in the ad path counts as not shown, so the exit dialog still appears.
             val shown = runCatching {
                 // With no config yet, ads are initialized and this tap counts as not shown.
-                if (AppConfig.instance == null) {
+                if (app.ads4.AppConfig.adConfigManager == null) {
                     AdManager.initialize(activity.applicationContext, "showOpenAd")
                     false
                 } else if (AdManager.isAdEnabled()) {
@@ -86,7 +88,7 @@ class StoryLockView @JvmOverloads constructor(
                         "Ad_reward_shouldshow",
                         "sceneId=Libri_Unlock_Reward,loaded=$loaded,isNet:${AdManager.isNetworkAvailable()}"
                     )
-                    ShaderProgram.record(AnalyticsReporter.rewardStats.shouldShowScenes, "Libri_Unlock_Reward")
+                    ShaderProgram.record(AnalyticsReporter.eventSender.rewardEvents, "Libri_Unlock_Reward")
                     if (loaded) {
                         // A format with no loaded bid counts as price 0.0.
                         val rewardPrice = if (hasReward && rewardBid != null) rewardBid.price else 0.0

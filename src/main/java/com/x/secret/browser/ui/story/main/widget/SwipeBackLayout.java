@@ -1,6 +1,6 @@
 package com.x.secret.browser.ui.story.main.widget;
 
-import app.dispatch.DispatchRunnable;
+import app.swipeback.SwipePressRunnable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.swipeback.SwipeBackDragCallback;
 import app.swipeback.SwipeFinishListener;
 
 public class SwipeBackLayout extends FrameLayout {
 
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public View contentView;
     public int offset = 0;
     public final float swipeThreshold = 0.3f;
@@ -26,7 +26,7 @@ public class SwipeBackLayout extends FrameLayout {
     public boolean disabled;
     public boolean enabled = false;
     public SwipeFinishListener swipeBackListener;
-    public final DispatchRunnable pressRunnable = new DispatchRunnable(this, 7);
+    public final SwipePressRunnable pressRunnable = new SwipePressRunnable(this);
     public int downX = 0;
     public int downY = 0;
     public int moveX = 0;
@@ -34,7 +34,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     public SwipeBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dragHelper = DragHelper.create(this, new SwipeBackDragCallback(this));
+        dragHelper = ViewDragHelper.create(this, new SwipeBackDragCallback(this));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SwipeBackLayout extends FrameLayout {
         super.computeScroll();
         // invalidate schedules another computeScroll, so settling advances frame by frame until
         // the helper reports done.
-        if (enabled && dragHelper.continueSettling()) {
+        if (enabled && dragHelper.continueSettling(true)) {
             invalidate();
         }
     }

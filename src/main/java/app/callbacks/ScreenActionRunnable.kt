@@ -1,0 +1,39 @@
+package app.callbacks
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import app.ui.binding.ActivityCreateBookmarkFolderBinding
+import com.x.secret.browser.ui.bookmark.CreateBookmarkFolderActivity
+import com.x.secret.browser.ui.garbage.ui.GarbageActivity
+
+/**
+ * App part of ActionRunnable, which stays out as a library merge (README): the screen actions that
+ * are posted to run later. Kind 20 brings up the keyboard for the folder name of
+ * CreateBookmarkFolderActivity; kind 22 refreshes the junk list of GarbageActivity.
+ */
+class ScreenActionRunnable(private val target: Any, private val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            20 -> {
+                val act = target as CreateBookmarkFolderActivity
+                (act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .showSoftInput(
+                        (act.binding!! as ActivityCreateBookmarkFolderBinding).folderNameInput,
+                        InputMethodManager.SHOW_IMPLICIT
+                    )
+            }
+            else -> {
+                val g = target as GarbageActivity
+                // Nothing is refreshed once the screen is finishing or destroyed.
+                if (!g.isActivityGone()) {
+                    try {
+                        g.adapter?.notifyDataSetChanged()
+                    } catch (th: Throwable) {
+                        th.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui
+
+/** A dialog that reports back to a parent: the clipboard check hands it its shared listener. */
+interface ParentAware {
+    var parent: Any?
+}
