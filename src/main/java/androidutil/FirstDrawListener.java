@@ -19,7 +19,7 @@ implements ViewTreeObserver.OnDrawListener {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AtomicReference viewRef;
 
-    public FirstDrawListener(View view, gd.a_2 action) {
+    public FirstDrawListener(View view, Runnable action) {
         this.viewRef = new AtomicReference(view);
         this.action = action;
     }

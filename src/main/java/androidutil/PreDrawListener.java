@@ -14,7 +14,7 @@ implements ViewTreeObserver.OnPreDrawListener {
     public final Runnable secondAction;
     public final AtomicReference viewRef;
 
-    public PreDrawListener(View view, gd.a_2 action, gd.a_2 secondAction) {
+    public PreDrawListener(View view, Runnable action, Runnable secondAction) {
         this.viewRef = new AtomicReference(view);
         this.action = action;
         this.secondAction = secondAction;

@@ -111,7 +111,7 @@ public final class BookmarkExistQuery extends SuspendLambda implements Function2
             query.release();
         }
         // Posted to existingBookmarks, not bookmarkList.
-        this.viewModel.existingBookmarks.k(list);
+        this.viewModel.existingBookmarks.postValue(list);
         return Unit.INSTANCE;
     }
 }

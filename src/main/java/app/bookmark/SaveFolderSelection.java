@@ -44,10 +44,10 @@ public final class SaveFolderSelection extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Update bookmark folder IDs and save
-        ArrayList arrayList = activity.folderList;
+        ArrayList arrayList = activity.getFolderList();
         // Returns null instead of Unit when either the list or the target id is null.
         if (arrayList != null) {
-            String folderId = activity.bookmarkId;
+            String folderId = activity.getBookmarkId();
             if (folderId != null) {
                 // parentId is overwritten in place, so the activity's list shows the new parent.
                 // An empty list still calls insertAll.

@@ -38,7 +38,7 @@ public final class ClearBrowserRecordsLambda extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         boolean z = KeyValueStore.getBoolean("clear_browser_records_key", false);
         if (z) {
-            BookmarkQueries.clearAll(BrowserDB.Companion.getInstance().getRecordDao());
+            BrowserDB.Companion.getInstance().getHistoryDao().deleteAllHistory();
         }
         return Unit.INSTANCE;
     }

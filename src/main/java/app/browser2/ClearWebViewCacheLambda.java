@@ -38,11 +38,11 @@ public final class ClearWebViewCacheLambda extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         HashSet hashSet = TabManager.urls;
-        BrowserView browserView = TabManager.webHost;
+        BrowserView browserView = TabManager.INSTANCE.getWebHost();
         // When there is no host or no web view yet, nothing is cleared and the result is null
         // instead of Unit.
         if (browserView != null) {
-            WebView webView = browserView.webView;
+            WebView webView = browserView.getWebView();
             if (webView != null) {
                 // Passing true also removes cached files on disk, not only the in-memory cache.
                 webView.clearCache(true);

@@ -40,7 +40,7 @@ public final class NotifyActivityAdapterCoroutine extends SuspendLambda implemen
       ResultKt.throwOnFailure(result);
       // getAdapter() returns null when no adapter is attached. The notify is then skipped instead
       // of throwing.
-      RecyclerView.Adapter adapter = DownloadActivity.bindingOf(this.activity).recyclerView.getAdapter();
+      RecyclerView.Adapter adapter = this.activity.getBinding().recyclerView.getAdapter();
       if (adapter != null) {
          adapter.notifyDataSetChanged();
       }

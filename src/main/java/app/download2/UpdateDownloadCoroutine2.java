@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Passes one DownloadFile to the tab's view-model update. create() copies both the fragment and
+ * Passes one DownloadFile to the tab's view-model removeFile. create() copies both the fragment and
  * the file into every new instance.
  */
 public final class UpdateDownloadCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -42,7 +42,7 @@ public final class UpdateDownloadCoroutine2 extends SuspendLambda implements Fun
       ResultKt.throwOnFailure(result);
       // The view model is looked up when this runs, not when the lambda is built, so it uses
       // whatever the fragment holds at that moment.
-      DownloadTabFragment.viewModelOf(this.fragment).update(this.file);
+      DownloadTabFragment.viewModelOf(this.fragment).removeFile(this.file);
       return Unit.INSTANCE;
    }
 }

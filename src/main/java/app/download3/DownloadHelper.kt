@@ -108,6 +108,22 @@ object DownloadHelper {
         }
     }
 
+    /**
+     * A sniffed media item that comes as a playlist of variants ([resources], best first, as the
+     * detector lists them): the first variant with a URL is downloaded (else [url]), named from its
+     * URL, with the page [referer]. [duration] (null when unknown) is not needed by the engine.
+     */
+    @JvmStatic
+    fun downloadPlaylist(activity: AppCompatActivity, referer: String, url: String, resources: List<MediaInfo>, source: DownloadCallback, duration: Long?) {
+        val target = resources.firstOrNull { !it.url.isNullOrEmpty() }?.url ?: url
+        scope.launch {
+            val name = uniqueName(resolveName(target, URLUtil.guessFileName(target, null, null)))
+            withContext(Dispatchers.Main) {
+                startFileDownload(activity, target, name, -1, false, "", referer.ifEmpty { null })
+            }
+        }
+    }
+
     @JvmStatic
     fun startDownload(url: String, fileName: String, info: MediaInfo?, wifiOnly: Boolean, source: DownloadCallback) {
         startFileDownload(AppContext.application(), url, fileName, -1, false, "", info?.referer, wifiOnly)

@@ -41,14 +41,14 @@ public final class OpenMainLambda extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(o);
         final BrowseVideoActivity activity = this.activity;
         // Once the activity is closing, nothing is opened.
-        if (activity.isClosing()) {
+        if (activity.isFinishing()) {
             return Unit.INSTANCE;
         }
         final DownloadFile videoInfo = this.videoInfo;
         String path;
         // A null videoInfo, a null path and an empty path all end with nothing opened.
         if (videoInfo != null) {
-            path = videoInfo.path;
+            path = videoInfo.getPath();
         } else {
             path = null;
         }
@@ -67,7 +67,7 @@ public final class OpenMainLambda extends SuspendLambda implements Function2<Obj
         }
         if (!b) {
             // The tab is added at index 0 before MainActivity is started.
-            TabManager.addWebTab(0, path);
+            TabManager.INSTANCE.addWebTab(0, path);
             final Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         }

@@ -13,7 +13,7 @@ class ViewLookup(
         0 -> ViewConfiguration.get(layout.context)
         1 -> layout.findViewById<View>(layout.dragViewResId)
         // Returns 80% of the touch slop as a Double; a slop of 8 gives 6.4.
-        2 -> DragViewLayout.configOf(layout).scaledTouchSlop * 0.8
+        2 -> ViewConfiguration.get(layout.context).scaledTouchSlop * 0.8
         else -> layout.findViewById<View>(layout.touchViewResId)
     }
 

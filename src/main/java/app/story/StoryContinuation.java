@@ -19,6 +19,6 @@ public final class StoryContinuation extends ContinuationImpl {
         // The sign bit marks this call as a resume, telling uploadPendingState to reuse this
         // object rather than start fresh.
         this.label |= Integer.MIN_VALUE;
-        return StorySyncViewModel.uploadPendingState(this.owner, this);
+        return this.owner.uploadPendingState(this);
     }
 }

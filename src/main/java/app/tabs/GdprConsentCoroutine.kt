@@ -21,7 +21,7 @@ class GdprConsentCoroutine(
      */
     suspend fun run() {
         val savedString = withContext(Dispatchers.IO) {
-            ReadPrefStringAltCoroutine(preferences, packageName).run()
+            preferences.getString(packageName, "") ?: ""
         }
 
         // With no stored choice, nothing is sent to analytics and no event is reported.

@@ -50,7 +50,7 @@ public final class ShowDialogCoroutine extends kotlin.coroutines.jvm.internal.Su
             AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             DownloadTask info = this.info;
             // All download fields are read from the task when the coroutine runs.
-            DownloadHelper.downloadPlaylist(appCompatActivity, info.fileName, info.url, info.items, info.downloadFrom, info.length);
+            helper.downloadPlaylist(appCompatActivity, info.getFileName(), info.getUrl(), (java.util.List) info.getItems(), info.getDownloadFrom(), info.getLength());
         }
         return Unit.INSTANCE;
     }

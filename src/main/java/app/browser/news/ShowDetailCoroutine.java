@@ -2,7 +2,7 @@ package app.browser.news;
 
 import app.ads2.AdManager;
 import kotlinx.coroutines.CoroutineScope;
-import concurrent.Dispatcher;
+import app.ads2.AdManager;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,11 +38,11 @@ public final class ShowDetailCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Dispatcher dispatcher = AdManager.adConfig;
+        AdManager dispatcher = AdManager.adConfig;
         NewsDetailActivity newsDetailActivity = this.owner;
         // Kind 1 makes the callback set and clear adShown on this activity. The ad is requested
         // before loadPageUrl, and the state changes to DETAIL only after loadPageUrl returns.
-        AdManager.showInsert(newsDetailActivity, "Ad_News_Open_Insert", false, newsDetailActivity.fromPush, new AdCallback(newsDetailActivity, 1), false, 36);
+        AdManager.showInsert(newsDetailActivity, "Ad_News_Open_Insert", false, newsDetailActivity.getFromPush(), new AdCallback(newsDetailActivity, 1), false, 36);
         newsDetailActivity.loadPageUrl();
         newsDetailActivity.updateState(NewsPage.DETAIL);
         return Unit.INSTANCE;

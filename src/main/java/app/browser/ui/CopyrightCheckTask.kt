@@ -43,14 +43,14 @@ class CopyrightCheckTask(
         KeyValueStore.putValue(false, "FIRST_SHOW_COPYRIGHT")
         DisclaimerDialog()
             .apply {
-              onAccepted = DeferredAction(4, owner, activity)
-              show(activity.supportFragmentManager)
+              onAccepted = { DeferredAction(4, owner, this@CopyrightCheckTask.activity).invoke() }
+              show(this@CopyrightCheckTask.activity.supportFragmentManager)
             }
       } else {
-        owner.showDownloadTips(activity)
+        owner.loadVideos(activity)
       }
     } else {
-      owner.showDownloadTips(activity)
+      owner.loadVideos(activity)
     }
   }
 }

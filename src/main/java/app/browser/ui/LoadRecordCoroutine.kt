@@ -30,7 +30,7 @@ suspend fun loadRecord(
             // Status 2 cancels the record's segments. Any other status starts the download again,
             // which is skipped if the fragment is detached.
             if (file.status == 2) {
-                DownloadHelper.cancelSegments(file.segmentId)
+                DownloadHelper.cancelSegments(file.taskId)
             } else {
                 val activity = fragment.getActivity()
                 if (activity != null) {

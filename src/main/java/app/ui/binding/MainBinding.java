@@ -104,8 +104,8 @@ public final class MainBinding
         this.titleView = view10;
         this.subtitleView = view11;
         this.timeView = view12;
-        this.searchBar = view8;
-        this.navigationView = view9;
+        this.searchBar = view9;
+        this.navigationView = view8;
     }
 
     // The web tab's home header (variant 0) reads these fields under the names below.
@@ -153,7 +153,7 @@ public final class MainBinding
 
     @NonNull
     public View getNavigationTable() {
-        return searchBar;
+        return navigationView;
     }
 
     @NonNull

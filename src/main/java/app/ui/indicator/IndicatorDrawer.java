@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.x.secret.browser.ui.download.widget.indicator.RectIndicator;
 
-import values.CoroutineScopes;
+import app.values.CoroutineScopes;
 
 public abstract class IndicatorDrawer extends BaseRectIndicator {
 

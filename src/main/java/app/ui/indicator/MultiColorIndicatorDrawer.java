@@ -38,13 +38,13 @@ public final class MultiColorIndicatorDrawer extends IndicatorDrawer {
 
                 AnimatedOffset scheme = (AnimatedOffset) this.animationValue;
                 int selectedXPos = indicator.getCoordinateX(indicator.getCurrentPosition());
-                // The offsetX and offsetY values are used as colors here, not as coordinates.
-                this.paint.setColor(scheme.offsetX);
+                // The x and y values are used as colors here, not as coordinates.
+                this.paint.setColor(scheme.x);
                 canvas.drawRoundRect(selectedXPos, topY, selectedXPos + width, bottomY, radius, radius, this.paint);
 
                 // This is drawn last, so the next slot covers the current one where they overlap.
                 int nextXPos = indicator.getCoordinateX(indicator.getNextPosition());
-                this.paint.setColor(scheme.offsetY);
+                this.paint.setColor(scheme.y);
                 canvas.drawRoundRect(nextXPos, topY, nextXPos + width, bottomY, radius, radius, this.paint);
                 break;
             default:
@@ -58,7 +58,7 @@ public final class MultiColorIndicatorDrawer extends IndicatorDrawer {
 
                 AnimatedPosition schemeB = (AnimatedPosition) this.animationValue;
                 this.paint.setColor(this.selectedColor);
-                int animX = schemeB.offsetX;
+                int animX = schemeB.y;
                 canvas.drawRoundRect(animX, topYB, animX + width, bottomYB, radius, radius, this.paint);
                 break;
         }

@@ -55,11 +55,8 @@ class AppStartTest {
         }
     }
 
-    private val screensDir: File by lazy {
-        // target/test-classes -> target/screens (the build folder of this run)
-        val testClasses = File(AppStartTest::class.java.protectionDomain.codeSource.location.toURI())
-        File(testClasses.parentFile, "screens").apply { mkdirs() }
-    }
+    /** target/screens under the project folder (Maven runs the tests there). */
+    private val screensDir: File by lazy { File("target", "screens").apply { mkdirs() } }
 
     @Test
     fun launcherReachesTheMainScreen() {
@@ -80,6 +77,7 @@ class AppStartTest {
                 throw AssertionError("screen $step, $name, is not in the build yet", e)
             }
             activity = Robolectric.buildActivity(cls, intent).setup().get()
+            if (activity.javaClass.name == "com.x.secret.browser.ui.home.MainActivity") settle()
             show(activity, step)
             if (activity.javaClass.name == "com.x.secret.browser.ui.home.MainActivity") break
             intent = nextStarted(activity) ?: break
@@ -96,6 +94,14 @@ class AppStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         return shadow.nextStartedActivity
+    }
+
+    /** Lets the main screen's loads (backend answers come on other threads) arrive before its picture. */
+    private fun settle() {
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     /** On the first-run agreement: tick the box and press the button. */
