@@ -1,7 +1,10 @@
 package app.callbacks
 
 import android.content.Context
+import android.content.Intent
 import android.view.inputmethod.InputMethodManager
+import app.service.BaseIntentService
+import com.x.secret.browser.app.BaseApplication
 import app.ui.binding.ActivityCreateBookmarkFolderBinding
 import com.x.secret.browser.ui.bookmark.CreateBookmarkFolderActivity
 import com.x.secret.browser.ui.garbage.ui.GarbageActivity
@@ -9,12 +12,24 @@ import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 /**
  * App part of ActionRunnable, which stays out as a library merge (README): the screen actions that
  * are posted to run later. Kind 20 brings up the keyboard for the folder name of
- * CreateBookmarkFolderActivity; kind 22 refreshes the junk list of GarbageActivity.
+ * CreateBookmarkFolderActivity; kind 22 refreshes the junk list of GarbageActivity; kind 17 starts the
+ * keep-alive service (scheduled every 60 s by NotifyCheckStartup on OPPO and VIVO ROMs).
  */
 class ScreenActionRunnable(private val target: Any, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
+            17 -> {
+                val t = target as BaseApplication
+                // startService can throw, for example when the app may not start services from the
+                // background. The error is printed and swallowed so the posting thread keeps
+                // running.
+                try {
+                    t.startService(Intent(t, BaseIntentService::class.java))
+                } catch (th: Throwable) {
+                    th.printStackTrace()
+                }
+            }
             20 -> {
                 val act = target as CreateBookmarkFolderActivity
                 (act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

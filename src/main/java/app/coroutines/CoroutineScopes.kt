@@ -56,8 +56,9 @@ object CoroutineScopes {
     @JvmStatic
     fun getGlobal(): CoroutineScope = scope
 
+    /** The main-thread scope, for the delayed view work of a shown page. */
     @JvmStatic
-    fun shared(): CoroutineScope = scope
+    fun shared(): CoroutineScope = mainScope
 
     @JvmStatic
     fun applicationScope(): CoroutineScope = scope

@@ -25,7 +25,7 @@ import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.push.service.ForegroundService
 import com.x.secret.browser.push.service.JobSchedulerService
 import com.x.secret.browser.receiver.FirebaseCMService
-import app.callbacks.ActionRunnable
+import app.callbacks.ScreenActionRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -141,7 +141,7 @@ class NotifyCheckStartup(private val application: BaseApplication) {
             )
         ) {
             BaseApplication.Companion.scheduler.scheduleAtFixedRate(
-                ActionRunnable(application, 17), 60000, 60000, TimeUnit.MILLISECONDS
+                ScreenActionRunnable(application, 17), 60000, 60000, TimeUnit.MILLISECONDS
             )
         }
     }

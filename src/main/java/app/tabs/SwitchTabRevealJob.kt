@@ -52,6 +52,7 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
                 override fun onAnimationEnd(animation: Animator) {
                     binding.tabList.setCanScroll(true)
                     pageChanged = false
+                    isTransitioning = false
                 }
             })
         }
@@ -66,6 +67,8 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
         // Same end state the animated path's listener sets.
         binding.tabList.setCanScroll(true)
         pageChanged = false
+        // The switcher takes taps again once sized and shown (updateLayout blocked them).
+        isTransitioning = false
     }
 }
 

@@ -122,12 +122,13 @@ class TabSwitcherAdapter(
         translation.fillAfter = true
 
         // Only the case with no neighbour attaches SwitchTabAnimationListener to the end of the
-        // slide.
+        // slide; that listener then runs the action, so the steps below are for a tab with a
+        // neighbour only.
         if (nextView == null) {
             translation.setAnimationListener(SwitchTabAnimationListener(fragment, action))
         }
         currentView.startAnimation(translation)
-        CoroutineScopes.scope().launch {
+        if (nextView != null) CoroutineScopes.mainScope().launch {
             if (nextView != null) {
                 if (isNext) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)

@@ -22,12 +22,12 @@ class InitClickHandler(
         when (kind) {
             0 -> InitWebViewActivity.Companion.show(
                 hostActivity,
-                "https://docs.example/privacy-policy.html",
+                "https://legal.example/privacy-policy.html",
                 false,
             )
             1 -> InitWebViewActivity.Companion.show(
                 hostActivity,
-                "https://docs.example/terms-service.html",
+                "https://legal.example/terms-service.html",
                 false,
             )
             else -> {

@@ -5,18 +5,25 @@ import android.app.Application
 import android.content.Context
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
+import androidx.work.Configuration
 import app.context.AppContext
 import app.core.KeyValueStore
+import app.lifecycle2.NotifyCheckStartup
+import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The Application class (android:name in the manifest). It makes the process-wide context
- * available first, then starts the app-wide parts: the activity tracking that keeps
- * [activities], [currentActivity] and the foreground flag [isInitialized] up to date.
+ * available first, then starts the app-wide parts: the activity tracking and the start-up checks
+ * ([NotifyCheckStartup]).
  */
-open class BaseApplication : Application() {
+open class BaseApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with the default configuration (NotifyCheckStartup enqueues its check). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -31,6 +38,8 @@ open class BaseApplication : Application() {
         application = this
         AppContext.init(this)
         registerActivityLifecycleCallbacks(app.flows.ActivityLifecycleTracker)
+        // Remote Config, config keys, the push check and the background schedulers, in that order.
+        app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
     }
 
     companion object {

@@ -310,7 +310,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
             }
 
             if (binding.vp.adapter?.count == 0) {
-                CoroutineScopes.appScope().launch(block = SwitchTabDelayedAction(this))
+                CoroutineScopes.mainScope().launch(block = SwitchTabDelayedAction(this))
                 return true
             }
 
@@ -631,7 +631,7 @@ class SwitchTabFragment : BaseFragment<SwitchTabBinding, SwitchTabViewModel>() {
             binding.ivDelete.isClickable = tabs.size != 0
         }
 
-        CoroutineScopes.appScope().launch(block = SwitchTabRevealJob(this@SwitchTabFragment))
+        CoroutineScopes.mainScope().launch(block = SwitchTabRevealJob(this@SwitchTabFragment))
     }
 
     // endregion
