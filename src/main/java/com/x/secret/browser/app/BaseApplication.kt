@@ -37,6 +37,8 @@ open class BaseApplication : Application(), Configuration.Provider {
         instance = this
         application = this
         AppContext.init(this)
+        // utilcode starts itself from the provider of its own manifest, which this build's manifest doesn't carry.
+        com.blankj.utilcode.util.Utils.init(this)
         registerActivityLifecycleCallbacks(app.flows.ActivityLifecycleTracker)
         // Remote Config, config keys, the push check and the background schedulers, in that order.
         app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
