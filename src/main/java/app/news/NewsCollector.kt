@@ -68,7 +68,7 @@ class NewsCollector private constructor(
                 // evaluated, result unused
                 responseData?.news?.size
 
-                viewModel.newsList.setValue(responseData)
+                viewModel.newsList.postValue(responseData)
 
                 if (mode == 1 && com.bumptech.glide.c_2.f == viewModel.lastNewsId) {
                     val size = responseData?.news?.size ?: 0
@@ -89,7 +89,7 @@ class NewsCollector private constructor(
                     }
                 }
                 // The same empty update NewsPageLoader publishes on upstream errors.
-                viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1))
+                viewModel.newsList.postValue(NewsCategoryUpdate(emptyList(), -1))
             }
         } else {
             (owner as SendChannel<IndexedValue<Any?>>).send(IndexedValue(mode, value))

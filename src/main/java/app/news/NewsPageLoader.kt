@@ -32,7 +32,7 @@ class NewsPageLoader(private val pageSize: Int, private val viewModel: NewsViewM
                     Result.failure<Unit>(e)
                     // Upstream errors still publish an empty update, so observers always receive a
                     // value.
-                    viewModel.newsList.setValue(NewsCategoryUpdate(emptyList(), -1))
+                    viewModel.newsList.postValue(NewsCategoryUpdate(emptyList(), -1))
                 }
                 .collect(NewsCollector(pageSize, viewModel))
         } catch (th: Throwable) {
