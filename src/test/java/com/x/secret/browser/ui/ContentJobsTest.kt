@@ -7,12 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.google.gson.JsonParser
 import com.x.secret.browser.ui.news.NewsListActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import com.x.secret.browser.BackendRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -32,21 +30,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContentJobsTest {
     companion object {
-        private var server: BackendServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            server = BackendServer(0, Paths.get("stubs/backend/data")).also { it.start() }
-            System.setProperty("backend.url", server!!.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            server?.stop()
-            System.clearProperty("backend.url")
-        }
+        @ClassRule
+        @JvmField
+        val backend = BackendRule()
     }
 
     /** News: the news list (started as NewsListActivity.start starts it) shows the stand-in's news in its pages. */

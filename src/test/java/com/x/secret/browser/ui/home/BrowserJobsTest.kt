@@ -8,23 +8,21 @@ import android.widget.EditText
 import android.widget.TextView
 import app.background.TabManager
 import app.core.SearchEngines
-import backend.BackendServer
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.home.widget.SearchBar
 import com.x.secret.browser.ui.home.widget.SearchInputBar
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import com.x.secret.browser.BackendRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -36,21 +34,9 @@ import java.util.concurrent.Executors
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrowserJobsTest {
     companion object {
-        private var server: BackendServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            server = BackendServer(0, Paths.get("stubs/backend/data")).also { it.start() }
-            System.setProperty("backend.url", server!!.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            server?.stop()
-            System.clearProperty("backend.url")
-        }
+        @ClassRule
+        @JvmField
+        val backend = BackendRule()
     }
 
     /**

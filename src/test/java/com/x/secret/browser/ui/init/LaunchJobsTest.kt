@@ -9,21 +9,19 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.background.TabManager
-import backend.BackendServer
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.x.secret.browser.BackendRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -34,21 +32,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LaunchJobsTest {
     companion object {
-        private var server: BackendServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            server = BackendServer(0, Paths.get("stubs/backend/data")).also { it.start() }
-            System.setProperty("backend.url", server!!.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            server?.stop()
-            System.clearProperty("backend.url")
-        }
+        @ClassRule
+        @JvmField
+        val backend = BackendRule()
 
         private const val POLICY_URL = "https://legal.example/privacy-policy.html"
         private const val LINK_URL = "https://news.example/story/42"
