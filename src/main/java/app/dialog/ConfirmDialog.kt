@@ -29,7 +29,7 @@ class ConfirmDialog : BaseDialogFragment<ConfirmBinding, CreateBookmarkFolderVie
 
     fun setTexts(title: CharSequence, desc: CharSequence) = setTitleAndDesc(title, desc)
 
-    fun setButtonTexts(cancel: String, confirm: String) {
+    fun setButtonTexts(confirm: String, cancel: String) {
         this.cancelText = cancel
         this.confirmText = confirm
     }

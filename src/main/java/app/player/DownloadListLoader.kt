@@ -24,10 +24,10 @@ suspend fun FileListViewModel.loadDownloadList(autoPlay: Boolean) {
         // observers still see a change.
         val items = arrayListOf<Countable>(KindValue(2))
         if (items != filteredItems.value) {
-            filteredItems.value = items
+            filteredItems.postValue(items)
         } else {
             val currentValue = selectedCount.value!!
-            selectedCount.value = currentValue + 1
+            selectedCount.postValue(currentValue + 1)
         }
         loading = false
         return
@@ -38,10 +38,10 @@ suspend fun FileListViewModel.loadDownloadList(autoPlay: Boolean) {
     if (!(hasCache && autoPlay) && MediaFileCache.refreshMediaCache() && !hasCache) {
         val items = ArrayList<Countable>()
         if (items != filteredItems.value) {
-            filteredItems.value = items
+            filteredItems.postValue(items)
         } else {
             val currentValue = selectedCount.value!!
-            selectedCount.value = currentValue + 1
+            selectedCount.postValue(currentValue + 1)
         }
         loading = false
         return
@@ -101,6 +101,6 @@ suspend fun FileListViewModel.loadDownloadList(autoPlay: Boolean) {
         items.add(KindValue(2))
     }
     
-    filteredItems.value = ArrayList(items)
+    filteredItems.postValue(ArrayList(items))
     loading = false
 }

@@ -18,7 +18,7 @@ class ConfirmDialogTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = ConfirmDialog().apply {
             setTexts("Allow file access", "Needed to save downloads")
-            setButtonTexts("Later", "Allow")
+            setButtonTexts("Allow", "Later")
             this.onConfirm = onConfirm
             this.onCancel = onCancel
         }

@@ -373,7 +373,7 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
         val deleteText = getString(R.string.str_delete)
         ConfirmDialog().apply {
             setTitleAndDesc(title, desc)
-            setButtonTexts(cancelText, deleteText)
+            setButtonTexts(deleteText, cancelText)
             onConfirm = ActivityAction(this@BrowseVideoActivity, 1)
             this.show(supportFragmentManager)
         }

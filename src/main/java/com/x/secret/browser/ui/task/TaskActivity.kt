@@ -118,8 +118,8 @@ class TaskActivity : BaseActivity<TaskBinding, DualLiveDataViewModel>() {
                         this@TaskActivity.getString(R.string.dialog_task_title),
                         this@TaskActivity.getString(R.string.dialog_task_msg)
                     )
-                    setButtonTexts(this@TaskActivity.getString(R.string.dialog_btn_cancel),
-                        this@TaskActivity.getString(R.string.dialog_btn_confirm))
+                    setButtonTexts(this@TaskActivity.getString(R.string.dialog_btn_confirm),
+                        this@TaskActivity.getString(R.string.dialog_btn_cancel))
                     onConfirm = TaskBackAction(this@TaskActivity, 1)
                     if (!this@TaskActivity.isDestroyedOrFinishing()) {
                         showDialog(this@TaskActivity.supportFragmentManager)

@@ -330,7 +330,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
 
         val dialog = ConfirmDialog()
         dialog.setTitleAndDesc(getString(R.string.title_confirmClose), getString(R.string.notice_stopConfirm))
-        dialog.setButtonTexts(getString(R.string.button_cancel), getString(R.string.button_confirm))
+        dialog.setButtonTexts(getString(R.string.button_confirm), getString(R.string.button_cancel))
         dialog.onConfirm = StoryCallback(this, 2)
         dialog.show(supportFragmentManager)
     }
