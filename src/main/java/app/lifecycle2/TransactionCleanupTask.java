@@ -2,7 +2,7 @@ package app.lifecycle2;
 
 import com.x.secret.browser.db.BrowserDB;
 
-import app.core4.ZoomController;
+import com.x.secret.browser.db.ReportDataDao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Coroutine body that runs the clear statement held by the shared ZoomController against that
+ * Coroutine body that runs the clear statement held by the shared report DAO against that
  * controller's own database.
  */
 public final class TransactionCleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -42,7 +42,7 @@ public final class TransactionCleanupTask extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ZoomController zoomController = BrowserDB.migrations.getInstance().getZoomController();
+        ReportDataDao zoomController = BrowserDB.migrations.getInstance().pendingEventDao();
         androidx.room.RoomDatabase database = (androidx.room.RoomDatabase) zoomController.database;
         database.assertNotSuspendingTransaction();
         // The statement comes from the controller's shared holder, so it must always be passed

@@ -2,9 +2,9 @@ package app.tabs;
 
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment;
 
-import app.ads2.AdShowCallback;
+import ads.AdEventListener;
 
-public final class AdCallback implements AdShowCallback {
+public final class AdCallback implements AdEventListener {
     public final String url;
     public final WebViewTabFragment fragment;
 
@@ -14,10 +14,10 @@ public final class AdCallback implements AdShowCallback {
     }
 
     @Override
-    public final void onAdFailed() {
+    public final void onAdHidden() {
         WebViewTabFragment fragment = this.fragment;
         // On failure the pending flag is cleared and the dialog appears at once.
-        fragment.isPendingLoad = false;
+        fragment.setPendingLoad(false);
         WebViewTabFragment.showPathDialog(fragment, url);
     }
 
@@ -26,8 +26,8 @@ public final class AdCallback implements AdShowCallback {
         // The dialog is deferred until the ad is closed
         WebViewTabFragment fragment = this.fragment;
         // Path is recorded so it is kept while the ad is on screen.
-        fragment.currentPath = url;
-        fragment.isPendingLoad = true;
+        fragment.setCurrentPath(url);
+        fragment.setPendingLoad(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class AdCallback implements AdShowCallback {
         try {
             WebViewTabFragment fragment = this.fragment;
             // The dialog appears on close only if onAdShown ran and no failure followed.
-            if (fragment.isPendingLoad) {
+            if (fragment.isPendingLoad()) {
                 WebViewTabFragment.showPathDialog(fragment, url);
             }
         } catch (Throwable exception) {}

@@ -1,6 +1,6 @@
 package app.video;
 
-import app.core3.ProfileFetcher;
+import app.core3.EpornerResolver;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,9 +9,9 @@ public final class FetchStateE extends ContinuationImpl {
     public String referer;
     public int label;
     public Object result;
-    public final ProfileFetcher fetcher;
+    public final EpornerResolver fetcher;
 
-    public FetchStateE(ProfileFetcher fetcher, Continuation continuation) {
+    public FetchStateE(EpornerResolver fetcher, Continuation continuation) {
         super(continuation);
         this.fetcher = fetcher;
     }
@@ -22,6 +22,6 @@ public final class FetchStateE extends ContinuationImpl {
         // OR-ing in Integer.MIN_VALUE sets only the sign bit before fetch runs again, so label 1
         // becomes -2147483647.
         label |= Integer.MIN_VALUE;
-        return fetcher.fetch(null, null, this);
+        return fetcher.resolve(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.video;
 
-import app.core3.SessionChecker;
+import app.core3.EspnResolver;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,9 +8,9 @@ public final class FetchStateG extends ContinuationImpl {
     public String url;
     public int label;
     public Object result;
-    public final SessionChecker checker;
+    public final EspnResolver checker;
 
-    public FetchStateG(SessionChecker checker, Continuation continuation) {
+    public FetchStateG(EspnResolver checker, Continuation continuation) {
         super(continuation);
         this.checker = checker;
     }
@@ -21,6 +21,6 @@ public final class FetchStateG extends ContinuationImpl {
         label |= Integer.MIN_VALUE;
         // check is re-entered with two null arguments and this object; the stored url is not
         // passed here.
-        return checker.check(null, null, this);
+        return checker.resolve(null, null, this);
     }
 }

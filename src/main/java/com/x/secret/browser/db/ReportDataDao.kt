@@ -6,6 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 import androidx.room.Update
 import app.core4.ReportData
 
@@ -27,4 +28,10 @@ abstract class ReportDataDao(database: RoomDatabase) : RoomDao(database) {
     /** The oldest 50 events still waiting. */
     @Query("select * from reportdata where status = 0 order by createTime limit 50")
     abstract fun queryAll(): List<ReportData>
+
+    /** Empties reportdata; app.lifecycle2.TransactionCleanupTask runs it in a transaction. */
+    @JvmField
+    val clearStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "delete from reportdata"
+    }
 }
