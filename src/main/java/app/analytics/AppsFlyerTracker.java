@@ -9,6 +9,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.x.secret.browser.app.BaseApplication;
 
@@ -40,6 +41,29 @@ public abstract class AppsFlyerTracker {
     public static void startSession(final Context context) {
         if (context == null) return;
         try {
+            // Deep links and install conversion data are subscribed once, before the first start.
+            if (listener == null) {
+                listener = new DeepLinkHandler(0);
+                AppsFlyerLib.getInstance().subscribeForDeepLink(listener);
+                AppsFlyerLib.getInstance().registerConversionListener(context, new AppsFlyerConversionListener() {
+                    @Override
+                    public void onConversionDataSuccess(Map<String, Object> map) {
+                        DeepLinkHandler.handleAttribution(map);
+                    }
+
+                    @Override
+                    public void onConversionDataFail(String error) {
+                    }
+
+                    @Override
+                    public void onAppOpenAttribution(Map<String, String> map) {
+                    }
+
+                    @Override
+                    public void onAttributionFailure(String error) {
+                    }
+                });
+            }
             AppsFlyerLib.getInstance().start(context);
             sessionStarted = true;
         } catch (Throwable e) {

@@ -108,7 +108,6 @@ object DeepLinkHelper : DataMapper, OnFailureListener, DigestUpdater, SourceMark
         logData.addProperty("event", "web_page_view_tim")
         AnalyticsReporter.sendEvent(logData, null)
         
-        startDeepLinkFetch()
         KeyValueStore.put(deepLink ?: "", "KEY_GOOGLE_DPLK")
       }
     } catch (e: Throwable) {

@@ -29,6 +29,11 @@ object AppHelpers {
         KeyValueStore.putValue(value, key)
     }
 
+    /** The tabs table's DAO of the app's database. */
+    @JvmStatic
+    fun tabDao(context: android.content.Context): com.x.secret.browser.db.TabDao =
+        com.x.secret.browser.db.BrowserDB.getInstance().getTabDao()
+
     /** Clears the slide animations left on a pager's pages (fillAfter keeps them moved away). */
     @JvmStatic
     fun wmRemoveView(pager: android.view.ViewGroup) {

@@ -57,4 +57,10 @@ object BookmarkQueries {
         }
         return beans.mapTo(ArrayList()) { app.bookmark.BookmarkItem(it, isHide = it.isHide) }
     }
+
+    /** Removes every bookmark and folder (the full data cleanup), in one transaction. */
+    @JvmStatic
+    fun deleteAllBookmarks(dao: BookmarkDao) {
+        dao.database.runInTransaction { dao.database.compileStatement("delete from bookmark_bean").executeUpdateDelete() }
+    }
 }

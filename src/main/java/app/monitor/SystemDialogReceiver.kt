@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.callbacks.ActionRunnable
+import app.callbacks.ScreenActionRunnable as ActionRunnable
 
 class SystemDialogReceiver : BroadcastReceiver() {
 

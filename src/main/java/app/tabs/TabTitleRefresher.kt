@@ -2,7 +2,7 @@ package app.tabs
 
 import app.core3.DownloadTask
 import app.download3.DownloadHelper
-import app.download3.Helpers
+import app.download3.AppHelpers as Helpers
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class TabTitleRefresher(
      * the resolved name; the DAO write runs on Main.
      */
     suspend fun run() {
-        tab.fileName = DownloadHelper.resolveFileSuspend(tab.url, tab.fileName)
+        tab.fileName = withContext(Dispatchers.IO) { DownloadHelper.resolveName(tab.url, tab.fileName) }
         withContext(Dispatchers.Main) {
             val tabDao = Helpers.tabDao(
                 fragment.requireContext().applicationContext

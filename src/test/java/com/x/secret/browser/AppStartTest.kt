@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -61,20 +62,22 @@ class AppStartTest {
             } catch (e: ClassNotFoundException) {
                 throw AssertionError("screen $step, $name, is not in the build yet", e)
             }
-            activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            activity = controller.get()
             if (activity.javaClass.name == "com.x.secret.browser.ui.home.MainActivity") settle()
             show(activity, step)
             if (activity.javaClass.name == "com.x.secret.browser.ui.home.MainActivity") break
-            intent = nextStarted(activity) ?: break
+            intent = nextStarted(controller) ?: break
         }
         assertEquals("com.x.secret.browser.ui.home.MainActivity", activity!!.javaClass.name)
     }
 
     /** Lets the screen run (animations, loads, timers) and acts as a first-run user would. */
-    private fun nextStarted(activity: Activity): Intent? {
+    private fun nextStarted(controller: ActivityController<out Activity>): Intent? {
+        val activity = controller.get()
         val shadow = shadowOf(activity)
         for (second in 1..30) {
-            shadow.nextStartedActivity?.let { return it }
+            shadow.nextStartedActivity?.let { if (it.component != null) return it else allowAsked(controller) }
             agreeIfAsked(activity)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
@@ -87,6 +90,14 @@ class AppStartTest {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** The system's permission prompt (the notification permission): the user allows it, and the screen resumes under it. */
+    private fun allowAsked(controller: ActivityController<out Activity>) {
+        val asked = shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions ?: return
+        println("  asked for ${asked.joinToString()}: allowed")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+        controller.pause().resume()
     }
 
     /** On the first-run agreement: tick the box and press the button. */

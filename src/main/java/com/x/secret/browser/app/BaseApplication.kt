@@ -3,12 +3,18 @@ package com.x.secret.browser.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.Configuration
 import app.context.AppContext
 import app.core.KeyValueStore
+import app.core.registerReceiverCompat
+import app.lifecycle2.ActivityLifecycleTracker
 import app.lifecycle2.NotifyCheckStartup
+import app.monitor.PackageChangeReceiver
+import app.monitor.SystemDialogReceiver
 import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.concurrent.Executors
@@ -16,8 +22,8 @@ import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The Application class (android:name in the manifest). It makes the process-wide context
- * available first, then starts the app-wide parts: the activity tracking and the start-up checks
- * ([NotifyCheckStartup]).
+ * available first, then starts the app-wide parts: the activity tracking, the receivers of package
+ * and system-dialog broadcasts and the start-up checks ([NotifyCheckStartup]).
  */
 open class BaseApplication : Application(), Configuration.Provider {
 
@@ -39,7 +45,21 @@ open class BaseApplication : Application(), Configuration.Provider {
         AppContext.init(this)
         // utilcode starts itself from the provider of its own manifest, which this build's manifest doesn't carry.
         com.blankj.utilcode.util.Utils.init(this)
+        // A new application starts with no activity, in the background (the tracker below keeps these).
+        isInitialized = false
+        activities.clear()
+        currentActivity = null
+        lastResumeTime = -1L
         registerActivityLifecycleCallbacks(app.flows.ActivityLifecycleTracker)
+        // Foreground/background, the open activities, first-launch analytics and the ad slots.
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+        // Installs, removals and home/recents presses reach only receivers registered at run time (Android 8+).
+        registerReceiverCompat(PackageChangeReceiver(), IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_ADDED)
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            addDataScheme("package")
+        })
+        registerReceiverCompat(SystemDialogReceiver(), IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // Remote Config, config keys, the push check and the background schedulers, in that order.
         app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
     }

@@ -23,6 +23,7 @@ import app.core4.ReportEntry
 import app.core4.StoryLock
 import app.core4.StoryRead
 import app.context.AppContext
+import app.tabs.WebViewRecord
 import data.NewsReadDao
 import java.util.function.Supplier
 
@@ -35,7 +36,8 @@ import java.util.function.Supplier
     entities = [BookmarkBean::class, HistoryBean::class, ReportEntry::class, DownloadFile::class,
         BookmarkRecord::class, FileData::class, ConfigState::class, ItemRecord::class, NewsEntity::class,
         NewsRead::class, NewsCategory::class, ReportData::class, StoryHistory::class, StoryLock::class,
-        StoryRead::class, GarbageModel::class, CacheEntry::class],
+        StoryRead::class, GarbageModel::class, CacheEntry::class,
+        WebViewRecord::class, Session::class],
     version = 1,
     exportSchema = false
 )
@@ -56,6 +58,8 @@ abstract class BrowserDB : RoomDatabase() {
     abstract fun multiLanguageConfigDao(): MultiLanguageConfigDao
     abstract fun pendingEventDao(): ReportDataDao
     abstract fun fileDao(): FileDataDao
+    abstract fun tabDao(): TabDao
+    abstract fun sessionDao(): SessionDao
 
     // The other names the callers use for the same DAOs.
     fun getFileDao(): FileDataDao = fileDao()
@@ -98,6 +102,8 @@ abstract class BrowserDB : RoomDatabase() {
     fun localizedNameDao(): MultiLanguageConfigDao = multiLanguageConfigDao()
     fun statusRecordDao(): ReportDataDao = pendingEventDao()
     fun getStatusRecordDao(): ReportDataDao = pendingEventDao()
+    fun getTabDao(): TabDao = tabDao()
+    fun getSessionDao(): SessionDao = sessionDao()
 
     companion object {
         private const val NAME = "browser.db"

@@ -472,11 +472,6 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
         this.lifecycleScope.launch { lifecycleGatedCoroutineD(this@InitActivity) }
         this.lifecycleScope.launch { lifecycleGatedCoroutineT(this@InitActivity) }
-
-        if (!notAgreed) {
-            // This is started only for users who have already agreed.
-            CoroutineScopes.appScope().launch { finishIfAliveCoroutine(this@InitActivity) }
-        }
     }
 
     fun playEntranceAnimations() {
@@ -607,11 +602,12 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
     }
 
     fun openNextScreen() {
-        // Until consent is ready, the launch is only recorded in pendingEnter, and
-        // onConsentFinished calls back here later.
+        // Until consent is ready, the launch is recorded in pendingEnter and consent is asked
+        // for; onConsentFinished calls back here once it is given.
         if (!consentReady) {
             pendingEnter = true
-            return
+            requestConsent()
+            if (!consentReady) return
         }
         // When MainActivity is already showing with deferIntent set, the launch is marked done
         // without starting it again.
@@ -736,6 +732,11 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
         // This runs only after MainActivity has been started.
         this.lifecycleScope.launch { delayedServiceStartCoroutine(this@InitActivity) }
+
+        if (!notAgreed) {
+            // This is started only for users who have already agreed.
+            CoroutineScopes.appScope().launch { finishIfAliveCoroutine(this@InitActivity) }
+        }
     }
 
     fun onConsentFinished(waitingDialog: Boolean) {

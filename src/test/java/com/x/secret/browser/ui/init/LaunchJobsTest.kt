@@ -1,18 +1,27 @@
 package com.x.secret.browser.ui.init
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.CompoundButton
 import android.widget.TextView
 import app.background.TabManager
+import app.core.KeyValueStore
+import backend.BackendServer
 import com.x.secret.browser.R
+import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
+import com.x.secret.browser.ui.download.DownloadTabFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.x.secret.browser.BackendRule
 import org.junit.ClassRule
@@ -25,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 3, 4 and 5 of the launch area, run as Android runs them: each activity is started with the
+ * Jobs 1-7 of the launch area, run as Android runs them: each activity is started with the
  * intent the previous screen (or another app) hands over, resolved from the manifest where Android
  * would resolve it.
  */
@@ -39,9 +48,103 @@ class LaunchJobsTest {
         private const val POLICY_URL = "https://legal.example/privacy-policy.html"
         private const val LINK_URL = "https://news.example/story/42"
         private const val SHARED_URL = "https://shop.example/item/7"
+        private const val DEFERRED_URL = "https://promo.example/weather"
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** What the backend stand-in was sent (the rule keeps its server to itself). */
+    private val server: BackendServer
+        get() = BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
+
+    private fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    /** Job 1: the Application tracks the launcher screen, and the first launch logs in and uploads the push token. */
+    @Test
+    fun firstLaunchIsTrackedAndLogsIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val accountsBefore = server.accounts().size
+        val init = start(launcher())
+        assertSame(init, BaseApplication.currentActivity)
+        assertTrue("the app counts as in the foreground", BaseApplication.isInitialized)
+        assertTrue("the first start time is stored", KeyValueStore.getLong("KEY_FIRST_START_APP", -1L) > 0)
+        assertTrue("the start-up login creates an account", runUntil(20) { server.accounts().size > accountsBefore })
+        val account = server.accounts().last()
+        assertTrue("the push token reaches the account", runUntil(20) { account.fcmToken.isNotEmpty() })
+    }
+
+    /** Job 2: on the first run, Try follows the agreement box; agreeing (and answering the notification prompt) opens MainActivity. */
+    @Test
+    fun firstRunAgreementOpensTheMainScreen() {
+        val controller = Robolectric.buildActivity(InitActivity::class.java, launcher()).setup()
+        val init = controller.get()
+        val box = init.findViewById<CompoundButton>(R.id.cb_agree)!!
+        val tryButton = init.findViewById<View>(R.id.btn_try)!!
+        assertTrue("the agreement shows", runUntil(30) { tryButton.isShown })
+        assertEquals(init.getString(R.string.privacy), init.findViewById<TextView>(R.id.tv_privacy_policy)!!.text.toString())
+        assertEquals(1865, shadowOf(init).lastRequestedPermission?.requestCode)
+        assertFalse("Try waits for the box", tryButton.isEnabled)
+        box.isChecked = true
+        assertTrue(tryButton.isEnabled)
+        // The notification prompt closes with the permission given; the screen resumes under it.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        controller.pause().resume()
+        tryButton.performClick()
+
+        var next: Intent? = null
+        assertTrue("MainActivity starts", runUntil(30) { next = shadowOf(init).nextStartedActivity; next?.component != null })
+        assertEquals(MainActivity::class.java.name, next!!.component?.className)
+        assertTrue(KeyValueStore.getBoolean("IS_AGREE", false))
+    }
+
+    /** Job 2: a returning user skips the agreement, reaches MainActivity, and the launcher screen closes behind it. */
+    @Test
+    fun returningUserGoesOnToTheMainScreen() {
+        KeyValueStore.putValue(true, "IS_AGREE")
+        val init = start(launcher())
+        var next: Intent? = null
+        assertTrue("MainActivity starts", runUntil(30) { next = shadowOf(init).nextStartedActivity; next != null })
+        assertEquals(MainActivity::class.java.name, next!!.component?.className)
+        assertFalse("no agreement for a returning user", init.findViewById<View>(R.id.btn_try)!!.isShown)
+        assertTrue("the launcher screen closes", runUntil(5) { init.isFinishing })
+    }
+
+    /** Job 4: a link handed to the launcher screen of a returning user opens in a tab. */
+    @Test
+    fun viewLinkOnAReturningUserLoadsInATab() {
+        KeyValueStore.putValue(true, "IS_AGREE")
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(LINK_URL)).setClass(app, InitActivity::class.java)
+        followToMain(view)
+        assertTrue("the tab loads $LINK_URL, last: ${tabUrl()}", runUntil(10) { tabUrl() == LINK_URL })
+    }
+
+    /** Job 6: a deferred deep link (Google's referrer prefs) is reported to the backend once. */
+    @Test
+    fun deferredDeepLinkIsReportedOnce() {
+        signPackage()
+        app.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit().putString("deeplink", DEFERRED_URL).commit()
+        val before = server.attributions().size
+        start(launcher())
+        assertTrue("the link is reported", runUntil(10) { server.attributions().size > before })
+        runUntil(2) { false }
+        val sent = server.attributions().drop(before)
+        assertEquals(1, sent.size)
+        assertTrue(sent[0].toString(), sent[0].toString().contains(DEFERRED_URL))
+    }
+
+    /** Job 7: the launcher's "Downloads" shortcut, as MainActivity publishes it, opens the downloads tab. */
+    @Test
+    fun downloadsShortcutOpensTheDownloadsTab() {
+        KeyValueStore.putValue(true, "IS_AGREE")
+        start(launcher().setClass(app, MainActivity::class.java))
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        assertTrue("shortcuts are published", runUntil(10) { shortcuts.dynamicShortcuts.isNotEmpty() })
+        val download = shortcuts.dynamicShortcuts.first { it.id == "download" }
+
+        val main = followToMain(Intent(download.intent))
+        assertEquals(1, main.intent.getIntExtra("INTENT_MODE", 0))
+        assertTrue("the downloads tab opens", runUntil(10) { TabManager.currentTab is DownloadTabFragment })
+    }
 
     /** Job 3: the policy link on the first-run agreement opens the policy page in InitWebViewActivity. */
     @Test
@@ -83,6 +186,13 @@ class LaunchJobsTest {
 
         followToMain(send)
         assertTrue("the tab loads $SHARED_URL, last: ${tabUrl()}", runUntil(10) { tabUrl() == SHARED_URL })
+    }
+
+    /** Gives the package a signing certificate, as an installed APK has. */
+    private fun signPackage() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = android.content.pm.SigningInfo()
+        shadowOf(info.signingInfo).setSignatures(arrayOf(android.content.pm.Signature(ByteArray(16) { it.toByte() })))
     }
 
     @Suppress("UNCHECKED_CAST")
