@@ -14,6 +14,7 @@ import android.widget.TextView
 import app.background.TabManager
 import app.core.KeyValueStore
 import backend.BackendServer
+import com.facebook.FacebookSdk
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
@@ -59,7 +60,7 @@ class LaunchJobsTest {
 
     private fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
-    /** Job 1: the Application tracks the launcher screen, and the first launch logs in and uploads the push token. */
+    /** Job 1: the Application tracks the launcher screen and starts the SDKs; the first launch logs in and uploads the push token. */
     @Test
     fun firstLaunchIsTrackedAndLogsIn() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -68,6 +69,8 @@ class LaunchJobsTest {
         assertSame(init, BaseApplication.currentActivity)
         assertTrue("the app counts as in the foreground", BaseApplication.isInitialized)
         assertTrue("the first start time is stored", KeyValueStore.getLong("KEY_FIRST_START_APP", -1L) > 0)
+        assertTrue("the Facebook SDK starts from the manifest", FacebookSdk.isInitialized())
+        assertEquals(app.getString(R.string.facebook_app_id), FacebookSdk.getApplicationId())
         assertTrue("the start-up login creates an account", runUntil(20) { server.accounts().size > accountsBefore })
         val account = server.accounts().last()
         assertTrue("the push token reaches the account", runUntil(20) { account.fcmToken.isNotEmpty() })
