@@ -65,6 +65,7 @@ class LaunchJobsTest {
     fun firstLaunchIsTrackedAndLogsIn() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val accountsBefore = server.accounts().size
+        startProvider("${app.packageName}.FacebookInitProvider")
         val init = start(launcher())
         assertSame(init, BaseApplication.currentActivity)
         assertTrue("the app counts as in the foreground", BaseApplication.isInitialized)
@@ -189,6 +190,14 @@ class LaunchJobsTest {
 
         followToMain(send)
         assertTrue("the tab loads $SHARED_URL, last: ${tabUrl()}", runUntil(10) { tabUrl() == SHARED_URL })
+    }
+
+    /** Creates the manifest's provider of [authority], as Android does when the process starts (Robolectric does on first use only). */
+    private fun startProvider(authority: String) {
+        val info = app.packageManager.resolveContentProvider(authority, 0)
+        assertNotNull("the manifest declares $authority", info)
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(info!!.name) as Class<android.content.ContentProvider>).create(info)
     }
 
     /** Gives the package a signing certificate, as an installed APK has. */
