@@ -95,8 +95,8 @@ class FirstDownloadEvent(
 /** A playlist is being loaded for [detector]. */
 class PlaylistLoadingEvent(@JvmField val detector: Any?)
 
-/** The app config was loaded. */
-class AppConfig
+/** The browser menu's find in page (ConfigLoadTask): the web tab opens its find bar. */
+typealias AppConfig = events.SearchEvent
 
 /** Asks for [value] to be saved under the config [key]. */
 class ConfigSaveRequest(@JvmField val key: String, @JvmField val value: String?)
