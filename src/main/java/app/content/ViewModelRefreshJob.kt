@@ -24,5 +24,5 @@ fun ViewModelRefreshJob(model: SearchTabViewModel, completion: Any?): suspend Co
     } finally {
         cursor.close()
     }
-    model.searchFlow.value = words
+    model.searchFlow.emit(words)
 }

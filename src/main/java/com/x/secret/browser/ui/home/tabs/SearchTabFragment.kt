@@ -44,6 +44,7 @@ import app.tabs.SearchPaddingListener
 import app.tabs.SearchQueryListener
 import app.tabs.SearchSubmitHandler
 import app.tabs.SearchSuggestionAdapter
+import app.tabs.SearchSuggestionCollector
 import app.tabs.SearchTabAction
 import app.tabs.SearchTabShowJob
 import app.tabs.SearchTabStartedCollector
@@ -172,6 +173,7 @@ class SearchTabFragment : BaseFragment<TabBinding, SearchTabViewModel>() {
         activity?.window?.let { AdUtils.addKeyboardListener(it, SearchPaddingListener(this, 1)) }
         this.lifecycleScope.launch(block = SearchTabStateCollector(this, null) as suspend CoroutineScope.() -> Unit)
         this.lifecycleScope.launch(block = SearchTabStartedCollector(this, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = SearchSuggestionCollector(this, null) as suspend CoroutineScope.() -> Unit)
         
         // 設置搜索引擎圖標
         binding!!.searchBar.binding.let { searchBinding ->
