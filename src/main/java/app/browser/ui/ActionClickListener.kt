@@ -27,7 +27,7 @@ class ActionClickListener(val sheet: ImageSheetFragment, val action: Int) :
         when (action) {
             0 -> {
                 sheet.pageUrl?.let {
-                    kotlin.jvm.internal.p_2.i(it)
+                    app.util.Clipboard.copy(it)
                 }
                 // The sheet is dismissed even when pageUrl is null, so the tap always closes it.
                 sheet.dismissAllowingStateLoss()
@@ -79,7 +79,7 @@ class ActionClickListener(val sheet: ImageSheetFragment, val action: Int) :
 
             4 -> {
                 sheet.imageUrl?.let {
-                    kotlin.jvm.internal.p_2.i(it)
+                    app.util.Clipboard.copy(it)
                 }
                 sheet.dismissAllowingStateLoss()
             }

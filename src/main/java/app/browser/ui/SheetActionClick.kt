@@ -42,7 +42,7 @@ class SheetActionClick(
             }
             2 -> {
                 // A null URL skips the copy, but the sheet still closes.
-                owner.imageUrl?.let { kotlin.jvm.internal.p_2.i(it) }
+                owner.imageUrl?.let { app.util.Clipboard.copy(it) }
                 owner.dismissAllowingStateLoss()
             }
             3 -> {

@@ -33,7 +33,7 @@ class SheetClickListener(val sheet: ShareDialogFragment,val action: Int) :
            }
 
            2-> {
-               sheet.title?.let { kotlin.jvm.internal.p_2.i(it) }
+               sheet.title?.let { app.util.Clipboard.copy(it) }
                sheet.dismissAllowingStateLoss()
            }
            3  -> {
@@ -51,7 +51,7 @@ class SheetClickListener(val sheet: ShareDialogFragment,val action: Int) :
            4  -> {
                // A null shareUrl is skipped, but the sheet still closes.
                sheet.shareUrl?.let {
-                   kotlin.jvm.internal.p_2.i(it)
+                   app.util.Clipboard.copy(it)
                }
                sheet.dismissAllowingStateLoss()
            }

@@ -1,21 +1,12 @@
 package kotlin.jvm.internal;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-
-import com.blankj.utilcode.util.ToastUtils;
-import com.x.secret.browser.R;
-
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.context.AppContext;
-
 /**
- * The app's own static helpers that the code reaches under this name (the file-name hash of a URL
- * and copying text to the clipboard). Not part of the Kotlin runtime.
+ * The app's own static helpers that the code reaches under this name (the file-name hash of a URL;
+ * the clipboard copy is app.util.Clipboard). Not part of the Kotlin runtime.
  */
 public final class p_2 {
     private p_2() {
@@ -59,13 +50,4 @@ public final class p_2 {
         return com.facebook.internal.instrument.InstrumentUtility.isFromFbOrMeta(element);
     }
 
-    /** Puts the text on the clipboard and says so in a short toast. */
-    public static void i(String text) {
-        Context context = AppContext.get();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-            ToastUtils.showShort(R.string.tips_copied);
-        }
-    }
 }

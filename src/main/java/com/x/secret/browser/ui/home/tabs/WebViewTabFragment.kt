@@ -726,6 +726,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         ViewExtensions.setClickListener(searchButton, ActionSwitchFunction.OPEN_CURRENT_URL)
         val goBackButton: VectorImageView = binding!!.bottomBar.ivGoBack
         ViewExtensions.setClickListener(goBackButton, WebViewTabLambda(this, 26))
+        // The forward view steps the page forward in its history, where there is a later page.
+        ViewExtensions.setClickListener(binding!!.bottomBar.ivGoForward) { TabManager.webHost?.webView?.takeIf { it.canGoForward() }?.goForward() }
         val setDefaultButton: AppCompatImageView = this.headerBinding.ivSetDefault
         ViewExtensions.setClickListener(setDefaultButton, WebViewTabLambda(this, 27))
         val weatherLayout: LinearLayoutCompat = this.headerBinding.llWeather as LinearLayoutCompat
@@ -1169,8 +1171,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                     2 -> {
                         val dialog2: ShareDialogFragment = ShareDialogFragment()
                         val onDismiss = PlaylistDownloader(this, 3)
-                        dialog2.title = title
-                        dialog2.shareUrl = path
+                        dialog2.title = path
+                        dialog2.shareUrl = title
                         dialog2.onClose = onDismiss
                         dialog2.show(activity.supportFragmentManager)
                     }
