@@ -61,6 +61,8 @@ suspend fun AppStartupTask() {
         KeyValueStore.putValue(tempAuthResponse, "AUTH_RES")
         ApiClient.isRequesting = false
         AccountManager.refreshConfigAndNavigation(item)
+        // An account without navigation of its own gets the built-in one (once per user id).
+        NavigationManager.loadDefaultNavigation()
 
         AdManager.dispatch("AuthEvent", PlacementHandler())
     } catch (throwable: Throwable) {

@@ -116,8 +116,9 @@ object AuthSyncManager {
         // stop here.
         if (!needSyncNav || loginResult == null) return
 
-        // A null bookmark list returns before the flag is set, so a later call can still import.
-        val bookmarks = loginResult.extraInfo?.bookmarkList ?: return
+        // A missing or empty list returns before the flag is set, so the built-in navigation fills
+        // the grid and a later call can still import.
+        val bookmarks = loginResult.extraInfo?.bookmarkList?.takeIf { it.isNotEmpty() } ?: return
         // The flag is set before the insert, so a failed insert is not retried.
         KeyValueStore.putValue(true, "GET_SERVER_NAVIGATION_${getUserId()}")
 

@@ -6,12 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The DB write completes before BooleanSetting(false) is emitted, and the emit runs on Main.
+ * The DB write completes before BooleanSetting(false) is emitted under "NavigationUpdate" (the
+ * key the home page collects, so its speed dial reloads), and the emit runs on Main.
  */
 suspend fun <T : Any?> saveDbList(list: List<T>) = withContext(Dispatchers.IO) {
     BrowserDB.getInstance().navigationDao().replaceAll(list)
     withContext(Dispatchers.Main) {
-        FlowBus.emit(BooleanSetting::class.java.name, BooleanSetting(false))
+        FlowBus.emit("NavigationUpdate", BooleanSetting(false))
     }
 }
 
