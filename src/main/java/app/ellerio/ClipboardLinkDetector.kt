@@ -158,8 +158,8 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
     fun detect(intent: Intent?) = handleSendIntent(intent)
 
     fun handleSendIntent(intent: Intent?) {
-        // The next checkClipboard call is skipped even when this intent carries no usable link.
-        suppressNextCheck = true
+        // A share intent skips the next checkClipboard call, even when it carries no usable link.
+        suppressNextCheck = intent?.action == "android.intent.action.SEND"
         if (intent != null) {
             if (intent.action == "android.intent.action.SEND") {
                 if (intent.type == "text/plain") {

@@ -1,12 +1,13 @@
 package app.lifecycle2
 
 import app.core.FlowBus
-import app.lifecycle2.PruneDataTask
+import app.core3.ClipboardCheckEvent
 
 object ClassRegistrationCoroutine {
     suspend fun run() {
-        val className = PruneDataTask::class.java.name
-        // The task is published keyed by its fully qualified class name.
-        FlowBus.emitToFlow(className, PruneDataTask(null))
+        val className = ClipboardCheckEvent::class.java.name
+        // The event is published keyed by its fully qualified class name; the clipboard link
+        // detector (ScheduleCoroutine) collects it and reads the clipboard again.
+        FlowBus.emitToFlow(className, ClipboardCheckEvent())
     }
 }

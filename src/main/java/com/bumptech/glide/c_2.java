@@ -57,7 +57,11 @@ public final class c_2 {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /** Called when a dialog is dismissed; no state here outlives the dialog. */
+    /**
+     * Called when a clipboard link dialog (MessageDialogFragment, SharePlatformDialog) is dismissed:
+     * the clipboard check is no longer running, so the next copied link can be offered.
+     */
     public static void l() {
+        app.util.CursorUtil.busy = false;
     }
 }

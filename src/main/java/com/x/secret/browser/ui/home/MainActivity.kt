@@ -431,7 +431,9 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         // 显示引导页面
         val coldStart = isColdStart
         isColdStart = false
-        this.lifecycleScope.launch { ShowHomeGuideTask(this@MainActivity, coldStart).run() }
+        // It runs after a launch through InitActivity and when the screen was brought back to check
+        // the clipboard (JUST_CHECK_CLIPBOARD, ClipboardLinkDetector.relaunchMainActivity).
+        this.lifecycleScope.launch { ShowHomeGuideTask(this@MainActivity, coldStart || justCheckClipboard).run() }
 
         if (!DeepLinkHelper.checkPending(supportFragmentManager, MainDialogAction(this, 1))) {
             maybeShowAd(false)
