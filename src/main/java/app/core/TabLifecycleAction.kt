@@ -10,7 +10,7 @@ import callback.ActionCallback
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
 import kotlin.jvm.internal.Ref
 import state.StateHandle
-import webview.WebViewFragment
+import app.story.HistoryHolder as WebViewFragment
 
 /**
  * 标签页操作回调：按结果触发对应点击，并移除生命周期观察者。

@@ -111,6 +111,12 @@ public final class ListBinding
         return footerView;
     }
 
+    /** The story list's history row reads listView, its history icon, as iconView (the guide's target). */
+    @NonNull
+    public View getIconView() {
+        return listView;
+    }
+
     /** The next-button row reads listView, its button, as btnNext. */
     @NonNull
     public View getBtnNext() {

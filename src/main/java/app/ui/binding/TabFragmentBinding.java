@@ -118,6 +118,12 @@ public final class TabFragmentBinding
         return rootView;
     }
 
+    /** The bottom bar's forward view, as the web tab's guide reads it. */
+    @NonNull
+    public View getBtnForward() {
+        return bottomBar.ivGoForward;
+    }
+
     /** Looks up a view of this layout that the constructor arguments do not carry. */
     @NonNull
     private static <T extends View> T requireView(@NonNull View rootView, int id) {
