@@ -15,8 +15,9 @@ import app.ui.NavigationItemAdapter
 class ActionLambda2(private val target: Any?, private val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (kind) {
-        // Back from the download help page: the page closes.
-        9 -> (target as Activity).finish()
+        // Back from the download help page (9) or from the scan guide once its insert ad is done
+        // (25): the page closes.
+        9, 25 -> (target as Activity).finish()
         // The tab button's snapshot is saved (main bar 15, web page bar 18): the button takes clicks
         // again and the tab switcher opens over the current tab.
         15, 18 -> {
