@@ -122,6 +122,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         // Drops the stored dialog once it is dismissed, so a dismissed instance is not kept.
         viewModel.onDismiss = {
             loadingDialog = null
+            // The sign-in has ended (its result was toasted): the screen closes.
+            finish()
         }
     }
 

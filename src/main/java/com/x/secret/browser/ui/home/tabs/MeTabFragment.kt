@@ -463,6 +463,8 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
 
             R.id.ll_account -> {
                 activity?.let { act ->
+                    // A signed-in account opens its sync screen; otherwise the sign-in screen.
+                    if (AuthSyncManager.getLoginType() != 0) act.startActivity(Intent(act, com.x.secret.browser.ui.login.SyncActivity::class.java)) else
                     LoginActivity.start(act)
                 }
             }
