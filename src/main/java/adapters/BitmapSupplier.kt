@@ -12,7 +12,7 @@ import app.core4.HistoryDao
  * The insert adapters of the hand-written DAOs, told apart by kind: 7 writes bookmark_bean rows
  * (BookmarkDao), 11 history_bean rows (HistoryDao). A row with the same key replaces the old one.
  */
-class BitmapSupplier(val dao: Any?, database: RoomDatabase, val kind: Int) : EntityInsertionAdapter<Any>(database) {
+class BitmapSupplier(val dao: Any?, database: RoomDatabase, val kind: Int) : EntityInsertionAdapter<Any?>(database) {
 
     override fun createQuery(): String = when (kind) {
         7 -> "INSERT OR REPLACE INTO `bookmark_bean` (`uin`,`type`,`deleteType`,`name`,`url`,`iconBgColor`,`parentId`,`createTime`,`uuid`,`isHide`,`isAdd`,`updateTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -20,7 +20,7 @@ class BitmapSupplier(val dao: Any?, database: RoomDatabase, val kind: Int) : Ent
         else -> throw IllegalStateException("no insert for kind $kind")
     }
 
-    override fun bind(statement: SupportSQLiteStatement, entity: Any) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
         when (kind) {
             7 -> {
                 val bean = entity as BookmarkBean

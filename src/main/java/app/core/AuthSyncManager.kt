@@ -176,11 +176,11 @@ object AuthSyncManager {
 
     fun getUinId(): Long = getUserId()
 
-    // Sets syncSetting field, then stores it under "KEY_SYNC_SETTING"
+    // Sets syncSetting field, then stores it under "KEY_SYNC_SETTING" + the user id (the key it is read from)
     @JvmName("setSyncSettingAndStore")
     fun setSyncSetting(setting: Int) {
         syncSetting = setting
-        KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")
+        KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING${getUserId()}")
     }
 
     /** The account was deleted: its stored login is cleared. */
