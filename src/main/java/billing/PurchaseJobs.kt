@@ -5,11 +5,18 @@ import app.purchase.PurchaseHelper
 import app.vip.PurchaseState
 import app.vip.RetryPurchaseJob
 import app.vip.ServiceBootJob
+import app.vip.ShowPopupIfPlansCoroutine
+import app.util.CursorUtil
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
-/** Fetches the VIP status from the backend; force stores a changed level without prompting. */
+/**
+ * The prompt PurchaseHelper.maybePrompt decided on: fetches the VIP status from the backend (force
+ * stores a changed level), then offers the cached plans in the subscription pop-up unless one shows.
+ */
 suspend fun bootService(force: Boolean) {
     ServiceBootJob(force).run()
+    if (!CursorUtil.isPopupShowing) ShowPopupIfPlansCoroutine(Ref.BooleanRef()).run()
 }
 
 /** Waits, then asks again whether the subscription prompt is due. */
