@@ -627,8 +627,17 @@ object AdManager {
     }
 
     /** Starts the ad loads after the SDK setup; [reason] names the caller. */
+    /**
+     * Starts the ad layer ([reason] says why): makes the ad settings' config manager
+     * (AppConfig.adConfigManager, which the ad controllers wait on), has it load its config (the
+     * stored one, else the backend's /shell/dinit) and loads the ads.
+     */
     @JvmStatic fun initAds(context: Context, reason: String) {
-        if (isAdEnabled()) reloadAds()
+        if (!isAdEnabled()) return
+        val configManager = app.ads3.AdConfigManager()
+        app.ads4.AppConfig.adConfigManager = configManager
+        configManager.requestConfig(context.applicationContext ?: context, null)
+        reloadAds()
     }
 
     @JvmStatic fun initialize(context: Context, reason: String) = initAds(context, reason)

@@ -53,7 +53,7 @@ abstract class InsertAdBaseActivity : AppCompatActivity() {
         setContentView(root)
         AdManager.insertShowing = true
         val sceneId = intent.getStringExtra("INSERT_POSITION_ID") ?: ""
-        val container = binding.container as RelativeLayout
+        val container = binding.mainLayout as RelativeLayout
         val showCallback = AdShowCallback(this, sceneId)
         val adController = try {
             if (AdManager.getNativeHolder().getLoadedAd() != null) {
