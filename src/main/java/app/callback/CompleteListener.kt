@@ -18,7 +18,8 @@ class CompleteListener(private val target: Any?, private val kind: Int) : Activi
                 val activity = target as FeedbackActivity
                 val slot = activity.selectedSlot
                 (activity.previewViews[slot] as ImageView).setImageURI(uri)
-                activity.imageContainers[slot].visibility = View.VISIBLE
+                // The slot's delete button shows while it holds an image (the pick is refused meanwhile).
+                activity.deleteButtons[slot].visibility = View.VISIBLE
                 activity.imageUris[slot] = uri
                 activity.updateImageCount()
             }

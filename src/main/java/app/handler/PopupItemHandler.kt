@@ -4,12 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.PopupWindow
 import app.browser.news.NewsDetailActivity
+import app.browser.news.feedbackDialog
 import com.x.secret.browser.R
 
 /**
  * Handles a pick in the article screen's "more" menu ([kind] 1): the popup closes; the reader
  * entry shows the article page in the screen's WebView, open-in-browser hands the article's
- * address to a browser.
+ * address to a browser, feedback opens the article's feedback dialog.
  */
 class PopupItemHandler(
     private val popup: PopupWindow,
@@ -32,6 +33,7 @@ class PopupItemHandler(
                     t.printStackTrace()
                 }
             }
+            owner.getString(R.string.feedback) -> owner.feedbackDialog.show(owner.supportFragmentManager)
         }
     }
 }

@@ -82,6 +82,10 @@ class FeedbackDialogFragment : BaseDialogFragment<FeedbackBinding, ViewModelHold
             // way.
             val content = b2.edtContent.text.toString().trim()
             if (content.isNotEmpty()) {
+                // The comment goes to the backend's feedback, as the feedback screen's text does.
+                app.core.scope.launch {
+                    runCatching { app.api.ApiClient.getService().submitFeedback(app.api.FeedbackRequest(content, "", null)).collect {} }
+                }
                 showToastResId(R.string.feedback_toast)
             }
             hideKeyboardAndDismiss()

@@ -65,7 +65,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
     var funcConstraintLayout: FunctionConstraintLayout3? = null
     var isWebLoaded: Boolean = false
     var currentUrl: String? = null
-    val lazyDefault = lazy(DefaultLambdaFactory.DEFP_0)
+    val lazyDefault = lazy(DefaultLambdaFactory.DEFP_7)
     var popupWindow: NewsMorePopup? = null
     var startTime: Long = 0L
     @JvmField

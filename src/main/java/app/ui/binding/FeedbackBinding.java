@@ -58,11 +58,11 @@ public final class FeedbackBinding
     @NonNull
     public final AppCompatEditText edtContent;
     @NonNull
-    public final ConstraintLayout imageContainer1;
+    public final AppCompatImageView imageContainer1;
     @NonNull
-    public final ConstraintLayout imageContainer2;
+    public final AppCompatImageView imageContainer2;
     @NonNull
-    public final ConstraintLayout imageContainer3;
+    public final AppCompatImageView imageContainer3;
 
     public FeedbackBinding(@NonNull LinearLayoutCompat rootView, @NonNull ConstraintLayout clImg1, @NonNull ConstraintLayout clImg2, @NonNull ConstraintLayout clImg3, @NonNull AppCompatEditText etContent, @NonNull AppCompatEditText etEmail, @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivDelImg1, @NonNull AppCompatImageView ivDelImg2, @NonNull AppCompatImageView ivDelImg3, @NonNull ShapeableImageView ivImg1, @NonNull ShapeableImageView ivImg2, @NonNull ShapeableImageView ivImg3, @NonNull TextView tvCount, @NonNull TextView tvSubmit, @NonNull TextView tvTitle) {
         this.rootView = rootView;
@@ -83,9 +83,9 @@ public final class FeedbackBinding
         this.tvTitle = tvTitle;
         this.btnSubmit = tvSubmit;
         this.edtContent = etContent;
-        this.imageContainer1 = clImg1;
-        this.imageContainer2 = clImg2;
-        this.imageContainer3 = clImg3;
+        this.imageContainer1 = ivDelImg1;
+        this.imageContainer2 = ivDelImg2;
+        this.imageContainer3 = ivDelImg3;
     }
 
     @Override
