@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the app's own backend (api.service.example), for runs and tests on this machine.
  * It answers every endpoint the app's ApiService and ad-config services call, with the shapes the
  * app parses (JSON envelope {"code","msg","data"}). It keeps what it is sent, in memory: accounts
- * (guest and signed-in), feedback, uploaded files, reports, attribution, submitted URLs, reading
- * progress, sync data per account (navigation, search history, bookmarks, history) and purchases.
+ * (guest and signed-in), feedback, uploaded files, reports, analytics events, attribution, submitted
+ * URLs, reading progress, sync data per account (navigation, search history, bookmarks, history) and purchases.
  * Content comes from the data files beside it (stubs/backend/data/): news by category, stories and
  * chapters, weather by city, the web-site directory, VIP goods, video domains and ad config; each
  * answer is computed from the request (page, place, time, account). VIP is only what a purchase
@@ -55,6 +55,8 @@ public final class BackendServer {
     private final Map<String, Account> accountsByToken = new LinkedHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    /** Analytics events (api/report/events batches), each with the uid of the account that sent it. */
+    private final List<JsonObject> events = new ArrayList<>();
     private final List<JsonObject> attributions = new ArrayList<>();
     private final List<String> submittedUrls = new ArrayList<>();
     private final List<JsonObject> savedFiles = new ArrayList<>();
@@ -124,6 +126,10 @@ public final class BackendServer {
         return new ArrayList<>(reports);
     }
 
+    public synchronized List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     public synchronized List<JsonObject> attributions() {
         return new ArrayList<>(attributions);
     }
@@ -158,6 +164,10 @@ public final class BackendServer {
             }
             if (path.startsWith("/chapter/")) {
                 handleChapterText(exchange, path.substring("/chapter/".length()));
+                return;
+            }
+            if (path.equals("/api/report/events")) {
+                handleEvents(exchange, body);
                 return;
             }
             JsonObject request = parse(body);
@@ -744,6 +754,30 @@ public final class BackendServer {
             }
         }
         send(exchange, 403, envelope(403, "bad upload token", JsonNull.INSTANCE));
+    }
+
+    /** A batch of analytics events (a JSON array): each event is kept; anything else is refused. */
+    private void handleEvents(HttpExchange exchange, byte[] body) throws IOException {
+        JsonElement batch;
+        try {
+            batch = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            batch = JsonNull.INSTANCE;
+        }
+        if (!batch.isJsonArray()) {
+            send(exchange, 400, envelope(400, "not an event batch", JsonNull.INSTANCE));
+            return;
+        }
+        synchronized (this) {
+            Account account = account(exchange);
+            for (JsonElement e : batch.getAsJsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                event.addProperty("uid", account == null ? -1 : account.id);
+                events.add(event);
+            }
+        }
+        send(exchange, 200, ok(JsonNull.INSTANCE));
     }
 
     // ---- attribution ----

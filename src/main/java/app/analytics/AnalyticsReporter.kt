@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import app.context.AppContext
+import app.core4.ReportData
+import com.x.secret.browser.db.BrowserDB
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonObject
 import java.io.File
@@ -15,7 +17,8 @@ import java.util.concurrent.ScheduledFuture
 /**
  * The app's event-tracking facade. Every named event goes to Firebase Analytics (its argument as
  * the parameter "value") and to a local log (logcat and the file events.log in the app's files
- * folder), one line each: time, name, then its parameters; structured events go to the local log.
+ * folder), one line each: time, name, then its parameters; structured events go to the local log
+ * and wait in the pending-event table (BrowserDB's reportdata) for the upload (ReportPipeline.kt).
  */
 object AnalyticsReporter {
     private const val TAG = "AnalyticsReporter"
@@ -131,10 +134,21 @@ object AnalyticsReporter {
     @JvmStatic
     fun reportLaunch() = record("app_launch", null)
 
-    /** A structured event; [onDone] runs once it is recorded. */
+    /**
+     * A structured event: logged, and kept among the pending events (BrowserDB's reportdata) that
+     * the next upload sends; [onDone] runs once it is recorded.
+     */
     @JvmStatic
     fun sendEvent(event: JsonObject, onDone: (() -> Any?)?) {
         write(event.toString())
+        val pending = ReportData().apply { this.event = event.toString() }
+        executor.execute {
+            try {
+                synchronized(lock) { BrowserDB.getInstance().pendingEventDao().insert(pending) }
+            } catch (e: Exception) {
+                Log.w(TAG, "event not kept for upload", e)
+            }
+        }
         onDone?.invoke()
     }
 

@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.util.Log
+import app.api.ApiClient
 import app.config.AppConfigHolder
 import app.context.AppContext
 import app.core.HttpResult
@@ -9,7 +10,6 @@ import app.coroutines.CoroutineScopes
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import java.io.File
 
 // The reporter's registration and upload steps, which AppInitializer, PostDelayStateCheck,
 // UploadPendingItems and the activity tracker run through AnalyticsReporter.
@@ -43,16 +43,16 @@ fun AnalyticsReporter.sync(onDone: (() -> Unit)?) {
 fun AnalyticsReporter.launchReportJob(onDone: (() -> Unit)?) = sync(onDone)
 
 /**
- * Sends a batch of events to the local log, the reporter's destination; [callback] gets an
- * HttpResult with code 200 once the batch is written, 500 when it could not be.
+ * Sends a batch of events to the backend's event report (api/report/events, on the backend base-URL
+ * setting); [callback] gets an HttpResult with the status code the backend answered, 500 when no
+ * answer came.
  */
 fun AnalyticsReporter.upload(items: JsonArray, callback: (Any?) -> Unit) {
     executor.execute {
         val code = try {
-            File(AppContext.get().filesDir, "events.log").appendText("${System.currentTimeMillis()} upload $items\n")
-            200
+            ApiClient.getService().uploadEvents(items).execute().also { it.body()?.close() }.code()
         } catch (e: Exception) {
-            Log.w("AnalyticsReporter", "event batch not written", e)
+            Log.w("AnalyticsReporter", "event batch not sent", e)
             500
         }
         callback(HttpResult(code))

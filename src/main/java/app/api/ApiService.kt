@@ -107,6 +107,10 @@ interface ApiService {
     @POST("api/report")
     fun sendReport(@Body request: ReportRequest): Flow<ApiResponse<Any>>
 
+    /** A batch of the analytics reporter's events (AnalyticsReporter.upload); the HTTP status is the answer. */
+    @POST("api/report/events")
+    fun uploadEvents(@Body events: com.google.gson.JsonArray): Call<ResponseBody>
+
     @POST("api/attribution")
     fun reportAttribution(@Body data: AttributionData): Flow<ApiResponse<FeedItem>>
 

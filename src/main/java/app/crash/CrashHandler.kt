@@ -39,5 +39,23 @@ class CrashHandler(
     companion object {
         @JvmField
         var instance: CrashHandler? = null
+
+        /** Guards [install], so two calls cannot install two handlers. */
+        @JvmField
+        val lock = Any()
+
+        /**
+         * Installs the handler once, ahead of the previous default handler, which it passes
+         * crashes on to (the crash-report part of the left-out app/dispatch2/SwitchDispatcher.kt).
+         */
+        @JvmStatic
+        fun install() {
+            synchronized(lock) {
+                if (instance == null) {
+                    instance = CrashHandler(Thread.getDefaultUncaughtExceptionHandler())
+                    Thread.setDefaultUncaughtExceptionHandler(instance)
+                }
+            }
+        }
     }
 }
