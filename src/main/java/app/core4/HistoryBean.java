@@ -59,6 +59,8 @@ public final class HistoryBean
         this.filePath = "";
         this.privatePath = "";
         this.status = BookmarkDeleteType.EXIST;
+        // Not synced yet (updateTime -1): the next sync uploads the row.
+        this.playTime = -1L;
 
         // Math.random is below 1, so six times it truncates to an int from 0 to 5.
         this.iconBgColor = (int) (Math.random() * (double)6);
