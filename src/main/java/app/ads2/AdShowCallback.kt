@@ -22,8 +22,8 @@ class AdShowCallback(
         activity.closeRequested = true
         if (!activity.isFinishing && !activity.isDestroyed) {
             try {
-                if ((activity.binding.container as RelativeLayout).childCount > 0) {
-                    val adView = (activity.binding.container as RelativeLayout).getChildAt(0)
+                if ((activity.binding.mainLayout as RelativeLayout).childCount > 0) {
+                    val adView = (activity.binding.mainLayout as RelativeLayout).getChildAt(0)
                         .findViewById<ConstraintLayout>(2131362455)
                     if (adView != null) {
                         val layoutParams = adView.layoutParams as ViewGroup.MarginLayoutParams
