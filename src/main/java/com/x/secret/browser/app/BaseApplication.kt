@@ -40,11 +40,11 @@ open class BaseApplication : Application(), Configuration.Provider {
         // utilcode starts itself from the provider of its own manifest, which this build's manifest doesn't carry.
         com.blankj.utilcode.util.Utils.init(this)
         registerActivityLifecycleCallbacks(app.flows.ActivityLifecycleTracker)
+        // Remote Config, config keys, the push check and the background schedulers, in that order.
+        app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
         // Crash reporting, and the ad layer with its config.
         app.crash.CrashHandler.install()
         app.ads2.AdManager.initialize(this, "launch")
-        // Remote Config, config keys, the push check and the background schedulers, in that order.
-        app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
     }
 
     companion object {

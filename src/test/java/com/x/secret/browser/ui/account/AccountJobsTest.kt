@@ -3,6 +3,16 @@ package com.x.secret.browser.ui.account
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsReporter
+import app.analytics.initAnalytics
+import app.browser.news.FeedbackDialogFragment
+import com.x.secret.browser.ui.navigation.NavigationActivity
+import com.x.secret.browser.ui.navigation.NavigationItemView
+import com.x.secret.browser.ui.navigation.NavigationRecommendFragment
+import com.x.secret.browser.ui.news.NewsDetailActivity
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -44,9 +54,9 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Account and support jobs (jobs.md section E: 53 sign-in, 54 sync, 57 feedback), done as a user
- * would from the Me tab (MeActivity, as the browser menu opens it), with the Google sign-in
- * stand-in and the backend stand-in answering.
+ * Account and support jobs (jobs.md sections E and F: 53 sign-in, 54 sync, 57 feedback, 59
+ * analytics, 60 navigation), done as a user would from the Me tab (MeActivity, as the browser menu
+ * opens it), with the Google sign-in stand-in and the backend stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,6 +148,8 @@ class AccountJobsTest {
      */
     @Test
     fun feedbackWithTwoScreenshotsIsUploaded() {
+        val uploads = server().uploads().size
+        val saved = server().savedFiles().size
         val feedback = openFeedback()
         pick(feedback, R.id.id_0x7f0a0294, "shot1.png")
         pick(feedback, R.id.id_0x7f0a0295, "shot2.png")
@@ -146,13 +158,12 @@ class AccountJobsTest {
         feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
         feedback.findViewById<View>(R.id.tv_submit).performClick()
 
-        assertTrue("the feedback arrives", runUntil(40) { server().feedback().isNotEmpty() })
-        val kept = server().feedback().single()
-        assertEquals("The page froze", kept.get("content").asString)
+        assertTrue("the feedback arrives", runUntil(40) { server().feedback().any { it.get("content").asString == "The page froze" } })
+        val kept = server().feedback().single { it.get("content").asString == "The page froze" }
         assertEquals("me@mail.example", kept.get("email").asString)
-        assertEquals(1, server().uploads().size)
-        assertEquals(1, server().savedFiles().size)
-        assertTrue(kept.getAsJsonArray("picture_urls").size() == 1)
+        assertEquals("the two screenshots go up as one zip", uploads + 1, server().uploads().size)
+        assertEquals(saved + 1, server().savedFiles().size)
+        assertEquals(1, kept.getAsJsonArray("picture_urls").size())
         runUntil(10) { feedback.isFinishing }
         assertTrue(feedback.isFinishing)
     }
@@ -160,13 +171,73 @@ class AccountJobsTest {
     /** Job 57 with an empty text: the submit button stays off and nothing is sent. */
     @Test
     fun feedbackWithoutTextSendsNothing() {
+        val sent = server().feedback().size
         val feedback = openFeedback()
         val submit = feedback.findViewById<View>(R.id.tv_submit)
         feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
         assertFalse(submit.isEnabled)
         tap(submit)
-        assertTrue(server().feedback().isEmpty())
+        assertEquals(sent, server().feedback().size)
         assertFalse(feedback.isFinishing)
+    }
+
+    /** Job 58: the Me tab's about row opens the about page, which shows the app's version. */
+    @Test
+    fun aboutPageShowsTheVersion() {
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.about_rl).performClick()
+        val about = start(shadowOf(me).nextStartedActivity)
+        assertTrue(texts(about.window.decorView).contains("v1.7.0"))
+    }
+
+    /**
+     * Job 57, article feedback: the news article's "more" menu offers feedback; the comment typed
+     * into its dialog reaches the backend's feedback.
+     */
+    @Test
+    fun articleFeedbackIsSent() {
+        val intent = Intent(app, NewsDetailActivity::class.java).putExtra("news_id", 1001L)
+        val article = start(intent) as NewsDetailActivity
+        article.findViewById<View>(R.id.iv_title_more).performClick()
+        settle()
+        val menu = article.popupWindow!!.contentView.findViewById<RecyclerView>(R.id.rvItemPicker)
+        menu.measure(0, 0)
+        menu.layout(0, 0, 1000, 1000)
+        clickText(menu, app.getString(R.string.feedback))
+        val dialog = article.supportFragmentManager.fragments.filterIsInstance<FeedbackDialogFragment>().single().dialog!!
+        dialog.findViewById<View>(R.id.cl_item1).performClick()
+        settle()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("Headline does not match the story")
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue("the comment arrives", runUntil(20) { server().feedback().any { it.get("content").asString == "Headline does not match the story" } })
+    }
+
+    /**
+     * Job 59: the first launch's analytics set-up (what the activity tracker runs) registers the
+     * install; the upload sends the waiting events to the backend's event report, which keeps them,
+     * and the events the backend took leave the pending table.
+     */
+    @Test
+    fun analyticsEventsReachTheBackend() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = SigningInfo()
+        shadowOf(info.signingInfo).setSignatures(arrayOf(Signature(ByteArray(16) { it.toByte() })))
+        AnalyticsReporter.registered = false
+        AnalyticsReporter.isRegistering = false
+        AnalyticsReporter.initAnalytics { }
+        assertTrue("the register event arrives", runUntil(40) { server().events().any { it.get("dpmr")?.asString == "register" } })
+        assertTrue("sent events are no longer pending", runUntil(10) { onDb { BrowserDB.getInstance().pendingEventDao().queryAll() }.isEmpty() })
+    }
+
+    /** Job 60: the recommended-sites page opens in the navigation screen with its five site groups. */
+    @Test
+    fun recommendPageOpens() {
+        val navigation = start(Intent(app, NavigationActivity::class.java)) as NavigationActivity
+        val page = NavigationRecommendFragment()
+        navigation.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        settle()
+        val groups = listOf(R.id.nav_item1, R.id.nav_item2, R.id.nav_item3, R.id.nav_item4, R.id.nav_item5)
+        assertTrue(groups.all { page.requireView().findViewById<View>(it) is NavigationItemView })
     }
 
     // ---- helpers ----
@@ -210,6 +281,21 @@ class AccountJobsTest {
         settle()
     }
 
+    private fun texts(view: View): List<String> =
+        (if (view is TextView && view.isShown) listOf(view.text.toString()) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList())
+
+    private fun clickText(root: View, text: String) {
+        if (root is TextView && root.text.toString() == text) {
+            var v: View? = root
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            (v ?: root).performClick()
+            settle()
+            return
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) clickText(root.getChildAt(i), text)
+    }
+
     private fun server(): BackendServer =
         BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
 
@@ -239,9 +325,4 @@ class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
     }
-
-    @Suppress("unused")
-    private fun tree(view: View): String =
-        view.javaClass.simpleName + "(" + (if (view is TextView) "'" + view.text + "'" else "") +
-            (if (view is ViewGroup) (0 until view.childCount).joinToString(",") { tree(view.getChildAt(it)) } else "") + ")"
 }
