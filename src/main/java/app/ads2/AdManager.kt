@@ -626,7 +626,6 @@ object AdManager {
         if (BaseApplication.adsEnabled) reloadAds()
     }
 
-    /** Starts the ad loads after the SDK setup; [reason] names the caller. */
     /**
      * Starts the ad layer ([reason] says why): makes the ad settings' config manager
      * (AppConfig.adConfigManager, which the ad controllers wait on), has it load its config (the

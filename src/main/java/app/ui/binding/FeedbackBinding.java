@@ -57,6 +57,7 @@ public final class FeedbackBinding
     public final TextView btnSubmit;
     @NonNull
     public final AppCompatEditText edtContent;
+    /** Slot N's delete button (ivDelImgN): shown while the slot holds an image, when the slot's picker stays shut. */
     @NonNull
     public final AppCompatImageView imageContainer1;
     @NonNull
