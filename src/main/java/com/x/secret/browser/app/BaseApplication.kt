@@ -62,6 +62,9 @@ open class BaseApplication : Application(), Configuration.Provider {
         registerReceiverCompat(SystemDialogReceiver(), IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // Remote Config, config keys, the push check and the background schedulers, in that order.
         app.core.scope.launch { NotifyCheckStartup(this@BaseApplication).run() }
+        // Crash reporting, and the ad layer with its config.
+        app.crash.CrashHandler.install()
+        app.ads2.AdManager.initialize(this, "launch")
     }
 
     companion object {

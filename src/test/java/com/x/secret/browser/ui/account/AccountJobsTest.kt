@@ -1,0 +1,328 @@
+package com.x.secret.browser.ui.account
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsReporter
+import app.analytics.initAnalytics
+import app.browser.news.FeedbackDialogFragment
+import com.x.secret.browser.ui.navigation.NavigationActivity
+import com.x.secret.browser.ui.navigation.NavigationItemView
+import com.x.secret.browser.ui.navigation.NavigationRecommendFragment
+import com.x.secret.browser.ui.news.NewsDetailActivity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import app.bookmark.BookmarkType
+import app.core.AuthSyncManager
+import app.sync.BrowserSyncManager
+import app.core4.BookmarkBean
+import app.bookmark.BookmarkDeleteType
+import app.core4.HistoryBean
+import backend.BackendServer
+import com.google.gson.JsonParser
+import com.x.secret.browser.BackendRule
+import com.x.secret.browser.R
+import com.x.secret.browser.db.BrowserDB
+import com.x.secret.browser.ui.feedback.FeedbackActivity
+import com.x.secret.browser.ui.home.MeActivity
+import com.x.secret.browser.ui.login.LoginActivity
+import com.x.secret.browser.ui.login.SyncActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/**
+ * Account and support jobs (jobs.md sections E and F: 53 sign-in, 54 sync, 57 feedback, 59
+ * analytics, 60 navigation), done as a user would from the Me tab (MeActivity, as the browser menu
+ * opens it), with the Google sign-in stand-in and the backend stand-in answering.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJobsTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun noAccountSetting() {
+        System.clearProperty("stub.google.account")
+    }
+
+    /**
+     * Job 53: with a Google account on the device, the Me tab's account row leads to sign-in, the
+     * backend makes the account, the screen says so and closes, and the Me tab's row then opens
+     * the sync screen.
+     */
+    @Test
+    fun googleSignInMakesTheAccount() {
+        System.setProperty("stub.google.account", "ann@mail.example|Ann Lee")
+        val login = signIn()
+        assertEquals(app.getString(R.string.string_0x7f1104a8), ShadowToast.getTextOfLatestToast())
+        assertTrue("the sign-in screen closes", login.isFinishing)
+        val account = server().accounts().single { it.name == "Ann Lee" }
+        assertEquals(3, account.loginType)
+        assertEquals(account.id, AuthSyncManager.getUserId())
+
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.ll_account).performClick()
+        assertEquals(SyncActivity::class.java.name, shadowOf(me).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 53 without an account on the device: the sign-in ends cancelled, no account is made, the screen stays. */
+    @Test
+    fun signInWithoutAnAccountLeavesNoAccount() {
+        val before = server().accounts().size
+        val login = signIn()
+        assertFalse(login.isFinishing)
+        assertEquals(before, server().accounts().size)
+        assertEquals(0, AuthSyncManager.getLoginType())
+        assertTrue("no loading dialog stays", login.loadingDialog == null)
+    }
+
+    /**
+     * Job 54: a signed-in user's sync (sync screen, "sync") sends the local bookmark and history to
+     * the account and brings down what another device stored there.
+     */
+    @Test
+    fun syncSendsAndFetchesBookmarksAndHistory() {
+        System.setProperty("stub.google.account", "bo@mail.example|Bo")
+        signIn()
+        assertTrue("the sync the sign-in starts ends", runUntil(40) { BrowserSyncManager.syncJob == null })
+        val uin = AuthSyncManager.getUserId()
+        val account = server().accounts().single { it.id == uin }
+        val later = System.currentTimeMillis() + 60_000
+        account.bookmarks["remote-1"] = JsonParser.parseString(
+            """{"uuid":"remote-1","name":"From tablet","url":"https://tablet.example/","parent_id":"0","type":1,"delete_flag":0,"create_time":$later,"update_time":$later}""").asJsonObject
+        account.history["remote-h"] = JsonParser.parseString(
+            """{"uuid":"remote-h","name":"Tablet page","url":"https://tablet.example/read","icon_url":"","delete_flag":0,"create_time":$later}""").asJsonObject
+        onDb {
+            BrowserDB.getInstance().bookmarkDao().insert(BookmarkBean(uin, BookmarkType.URL, "Phone page", "https://phone.example/"))
+            BrowserDB.getInstance().historyDao().insertionAdapter.insert(HistoryBean().apply { url = "Phone read"; fileName = "https://phone.example/read" })
+        }
+
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.ll_account).performClick()
+        val sync = start(shadowOf(me).nextStartedActivity) as SyncActivity
+        sync.findViewById<View>(R.id.ll_sync).performClick()
+        val local = { onDb { BrowserDB.getInstance().historyDao().getHistory(uin, BookmarkDeleteType.EXIST, false) } }
+        assertTrue("both sides have both bookmarks and both pages", runUntil(60) {
+            account.bookmarks.values.any { it.get("url").asString == "https://phone.example/" } &&
+                account.history.values.any { it.get("url").asString == "https://phone.example/read" } &&
+                local().any { it.fileName == "https://tablet.example/read" }
+        })
+        assertEquals("From tablet", onDb { BrowserDB.getInstance().bookmarkDao().findByUrl("https://tablet.example/") }?.name)
+        runUntil(20) { BrowserSyncManager.syncJob == null }
+        assertEquals(app.getString(R.string.sync_completed_with), ShadowToast.getTextOfLatestToast())
+        assertTrue("the sync button works again", sync.findViewById<View>(R.id.ll_sync).isEnabled)
+    }
+
+    /**
+     * Job 57: feedback with two screenshots from the picker: the zip goes up through the upload
+     * token, the PUT and the save, then the feedback is stored with the picture's address.
+     */
+    @Test
+    fun feedbackWithTwoScreenshotsIsUploaded() {
+        val uploads = server().uploads().size
+        val saved = server().savedFiles().size
+        val feedback = openFeedback()
+        pick(feedback, R.id.id_0x7f0a0294, "shot1.png")
+        pick(feedback, R.id.id_0x7f0a0295, "shot2.png")
+        assertEquals("2/3", feedback.findViewById<TextView>(R.id.tv_count_85f).text.toString())
+        feedback.findViewById<EditText>(R.id.et_content).setText("The page froze")
+        feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
+        feedback.findViewById<View>(R.id.tv_submit).performClick()
+
+        assertTrue("the feedback arrives", runUntil(40) { server().feedback().any { it.get("content").asString == "The page froze" } })
+        val kept = server().feedback().single { it.get("content").asString == "The page froze" }
+        assertEquals("me@mail.example", kept.get("email").asString)
+        assertEquals("the two screenshots go up as one zip", uploads + 1, server().uploads().size)
+        assertEquals(saved + 1, server().savedFiles().size)
+        assertEquals(1, kept.getAsJsonArray("picture_urls").size())
+        runUntil(10) { feedback.isFinishing }
+        assertTrue(feedback.isFinishing)
+    }
+
+    /** Job 57 with an empty text: the submit button stays off and nothing is sent. */
+    @Test
+    fun feedbackWithoutTextSendsNothing() {
+        val sent = server().feedback().size
+        val feedback = openFeedback()
+        val submit = feedback.findViewById<View>(R.id.tv_submit)
+        feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
+        assertFalse(submit.isEnabled)
+        tap(submit)
+        assertEquals(sent, server().feedback().size)
+        assertFalse(feedback.isFinishing)
+    }
+
+    /** Job 58: the Me tab's about row opens the about page, which shows the app's version. */
+    @Test
+    fun aboutPageShowsTheVersion() {
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.about_rl).performClick()
+        val about = start(shadowOf(me).nextStartedActivity)
+        assertTrue(texts(about.window.decorView).contains("v1.7.0"))
+    }
+
+    /**
+     * Job 57, article feedback: the news article's "more" menu offers feedback; the comment typed
+     * into its dialog reaches the backend's feedback.
+     */
+    @Test
+    fun articleFeedbackIsSent() {
+        val intent = Intent(app, NewsDetailActivity::class.java).putExtra("news_id", 1001L)
+        val article = start(intent) as NewsDetailActivity
+        article.findViewById<View>(R.id.iv_title_more).performClick()
+        settle()
+        val menu = article.popupWindow!!.contentView.findViewById<RecyclerView>(R.id.rvItemPicker)
+        menu.measure(0, 0)
+        menu.layout(0, 0, 1000, 1000)
+        clickText(menu, app.getString(R.string.feedback))
+        val dialog = article.supportFragmentManager.fragments.filterIsInstance<FeedbackDialogFragment>().single().dialog!!
+        dialog.findViewById<View>(R.id.cl_item1).performClick()
+        settle()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("Headline does not match the story")
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue("the comment arrives", runUntil(20) { server().feedback().any { it.get("content").asString == "Headline does not match the story" } })
+    }
+
+    /**
+     * Job 59: the first launch's analytics set-up (what the activity tracker runs) registers the
+     * install; the upload sends the waiting events to the backend's event report, which keeps them,
+     * and the events the backend took leave the pending table.
+     */
+    @Test
+    fun analyticsEventsReachTheBackend() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = SigningInfo()
+        shadowOf(info.signingInfo).setSignatures(arrayOf(Signature(ByteArray(16) { it.toByte() })))
+        AnalyticsReporter.registered = false
+        AnalyticsReporter.isRegistering = false
+        AnalyticsReporter.initAnalytics { }
+        assertTrue("the register event arrives", runUntil(40) { server().events().any { it.get("dpmr")?.asString == "register" } })
+        assertTrue("sent events are no longer pending", runUntil(10) { onDb { BrowserDB.getInstance().pendingEventDao().queryAll() }.isEmpty() })
+    }
+
+    /** Job 60: the recommended-sites page opens in the navigation screen with its five site groups. */
+    @Test
+    fun recommendPageOpens() {
+        val navigation = start(Intent(app, NavigationActivity::class.java)) as NavigationActivity
+        val page = NavigationRecommendFragment()
+        navigation.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        settle()
+        val groups = listOf(R.id.nav_item1, R.id.nav_item2, R.id.nav_item3, R.id.nav_item4, R.id.nav_item5)
+        assertTrue(groups.all { page.requireView().findViewById<View>(it) is NavigationItemView })
+    }
+
+    // ---- helpers ----
+
+    /** The Me tab's account row, then the sign-in screen's Google button, answered by the sign-in stand-in. */
+    private fun signIn(): LoginActivity {
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.ll_account).performClick()
+        val login = start(shadowOf(me).nextStartedActivity) as LoginActivity
+        login.findViewById<View>(R.id.rl_login_google).performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        assertNotNull("the Google sign-in is asked for", request)
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+        settle()
+        return login
+    }
+
+    private fun openFeedback(): FeedbackActivity {
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.feedback_rl).performClick()
+        return start(shadowOf(me).nextStartedActivity) as FeedbackActivity
+    }
+
+    /** Taps an empty screenshot slot and answers the picker with a PNG file. */
+    private fun pick(activity: Activity, slot: Int, name: String) {
+        activity.findViewById<View>(slot).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull("the picker opens", request)
+        val file = File(app.cacheDir, name)
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
+    }
+
+    /** A finger tap (down, up) on the view: a disabled view takes it without a click. */
+    private fun tap(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+    }
+
+    private fun texts(view: View): List<String> =
+        (if (view is TextView && view.isShown) listOf(view.text.toString()) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList())
+
+    private fun clickText(root: View, text: String) {
+        if (root is TextView && root.text.toString() == text) {
+            var v: View? = root
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            (v ?: root).performClick()
+            settle()
+            return
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) clickText(root.getChildAt(i), text)
+    }
+
+    private fun server(): BackendServer =
+        BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The app's DAOs are used off the main thread, as Room requires. */
+    private fun <T> onDb(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
+
+    private fun runUntil(rounds: Int, done: () -> Boolean): Boolean {
+        repeat(rounds) {
+            if (done()) return true
+            settle()
+        }
+        return done()
+    }
+
+    /** Lets the screen's loads and coroutines (some on other threads) finish. */
+    private fun settle() {
+        repeat(10) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+}
