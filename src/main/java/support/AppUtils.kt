@@ -406,6 +406,11 @@ abstract class AppUtils {
                 if (!enableShow) return
             }
 
+            // The store review is asked for as the dialog opens, so that a full rating can launch it;
+            // its answer is kept in reviewInfo (TaskCompleteListener).
+            val manager = reviewManager ?: com.google.android.play.core.review.ReviewManagerFactory
+                .create(app.context.AppContext.getContext()).also { reviewManager = it }
+            manager.requestReviewFlow().addOnCompleteListener(app.dispatch2.TaskCompleteListener(4))
             // onFeedback gets the text of the feedback form.
             val scoreDialog = ScoreDialog().apply { this.onFeedback = onFeedback }
             AnalyticsReporter.logEvent(AnalyticsReporter.instance, "XB_Verywell_show")

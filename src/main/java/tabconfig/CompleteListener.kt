@@ -12,7 +12,7 @@ class CompleteListener(private val owner: Any, private val kind: Int) : TabLayou
         when (kind) {
             0 -> {
                 val activity = owner as BookmarkActivity
-                tab.text = activity.getString(if (position == 0) R.string.bookmarks else R.string.title_hamburger_history)
+                tab.text = activity.getString(if (position == 0) R.string.bookmarks else R.string.history)
             }
         }
     }

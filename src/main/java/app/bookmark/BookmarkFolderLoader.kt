@@ -104,6 +104,6 @@ class BookmarkFolderLoader(
         val adapter = activity.folderAdapter
         // The root entry is appended after the loaded folders. An entry is selected when its uuid
         // equals activity.bookmarkId.
-        adapter.submitList(wrappedItems.plus(defaultItems))
+        activity.runOnUiThread { adapter.submitList(wrappedItems.plus(defaultItems)) }
     }
 }

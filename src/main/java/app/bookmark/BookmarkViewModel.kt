@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 class BookmarkViewModel : ViewModel() {
     var loadJob: Job? = null
     val folderLiveData = MutableLiveData<Any>()
-    /** The bookmark list the loaders post (BookmarkListItem). */
-    @JvmField val bookmarkList = MutableLiveData<Any>()
+    /** The bookmark list the loaders post (BookmarkListItem): the folder list the page observes. */
+    @JvmField val bookmarkList: MutableLiveData<Any> = folderLiveData
 
     /** Static form of loadChildren, as the result handlers call it. */
     companion object {

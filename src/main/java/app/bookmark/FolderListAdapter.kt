@@ -3,12 +3,28 @@ package app.bookmark
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import com.x.secret.browser.R
+import com.x.secret.browser.ui.bookmark.SelectBookmarkFolderActivity
+import kotlinx.coroutines.launch
 
 class FolderListAdapter() : com.chad.library.adapter4.BaseQuickAdapter<BookmarkItem, FolderViewHolder2>() {
 
-    /** The folder list of a screen (the folder picker passes itself). */
-    constructor(owner: Any) : this()
+    /**
+     * The folder list of the folder picker: a tap picks that folder (its id and name become the
+     * picker's bookmarkId and folderName, and only its row shows selected), and the picker ends
+     * with it (selectFolder).
+     */
+    constructor(owner: SelectBookmarkFolderActivity) : this() {
+        setOnItemClickListener { _, _, position ->
+            val picked = getItem(position) ?: return@setOnItemClickListener
+            owner.bookmarkId = picked.bookmark.uuid
+            owner.folderName = picked.bookmark.name
+            items.forEach { it.isSelect = it === picked }
+            notifyDataSetChanged()
+            owner.lifecycleScope.launch { owner.selectFolder() }
+        }
+    }
 
     override fun onBindViewHolder(
         holder: FolderViewHolder2,

@@ -1,7 +1,6 @@
 package app.bookmark
 
 import androidx.lifecycle.MutableLiveData
-import app.core.AuthSyncManager
 import app.core4.BookmarkBean
 import app.core4.HistoryDao
 import kotlinx.coroutines.CoroutineScope
@@ -19,9 +18,9 @@ val BookmarkViewModel2.historyDao: Lazy<HistoryDao>
 val BookmarkViewModel2.historyList: MutableLiveData<Any?>
     get() = bookmarkList as MutableLiveData<Any?>
 
-/** Deletes the stored history of the signed-in user. */
+/** Deletes the stored history of the signed-in user (BookmarkCacheRefresher). */
 suspend fun BookmarkViewModel2.clearAllSync() {
-    historyDao.value.deleteByUin(AuthSyncManager.getUinId())
+    BookmarkCacheRefresher(this, null).invokeSuspend(Unit)
 }
 
 /** Stores a bookmark made from a history entry, then runs done on the main thread. */

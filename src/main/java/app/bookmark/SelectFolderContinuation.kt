@@ -21,14 +21,7 @@ suspend fun SelectBookmarkFolderActivity.selectFolder() {
     finish()
 }
 
-/** Moves the bookmarks handed to the picker (folderList) into the chosen folder, in one update. */
+/** Moves the bookmarks handed to the picker (folderList) into the picked folder (SaveFolderSelection). */
 fun SelectBookmarkFolderActivity.moveBookmarksToFolder() {
-    val folderId = selectedFolderId ?: return
-    val moved = folderList.orEmpty().filterIsInstance<app.core4.BookmarkBean>()
-    val now = System.currentTimeMillis()
-    for (bookmark in moved) {
-        bookmark.parentId = folderId
-        bookmark.updateTime = now
-    }
-    com.x.secret.browser.db.BrowserDB.getInstance().bookmarkDao().update(moved)
+    SaveFolderSelection(this, null).invokeSuspend(Unit)
 }

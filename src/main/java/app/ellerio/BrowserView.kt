@@ -9,6 +9,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.background.TabManager
 import app.core.KeyValueStore
 import app.gesture.SwipeGestureListener
 import app.browser.init.TouchListener
@@ -67,7 +68,7 @@ class BrowserView(context: Context) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             settings.savePassword = false
             settings.saveFormData = false
-            applyCachePolicy(true)
+            applyCachePolicy(TabManager.secretMode)
             settings.setSupportZoom(true)
             settings.allowContentAccess = true
             settings.setAllowFileAccess(true)

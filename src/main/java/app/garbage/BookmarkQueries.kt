@@ -44,17 +44,24 @@ object BookmarkQueries {
     fun work(dao: BookmarkDao, id: String?): BookmarkBean? = if (id == null) null else dao.findByUuid(id)
 
     /**
-     * The bookmarks of folder [parentId] ("0" the top level) of the signed-in user, newest first, as list items;
-     * hidden ones too when [showHidden]. [mask] is passed as given by the callers and selects nothing here.
+     * The bookmarks of folder [parentId] ("0" the top level) of the signed-in user, newest first (the
+     * rows of BookmarkListItem); hidden ones too when [showHidden]. [mask] is passed as given by the
+     * callers and selects nothing here.
      */
     @JvmStatic
-    fun queryBookmarks(mask: Int, dao: BookmarkDao, parentId: String?, showHidden: Boolean): ArrayList<app.bookmark.BookmarkItem> {
+    fun queryBookmarks(mask: Int, dao: BookmarkDao, parentId: String?, showHidden: Boolean): ArrayList<BookmarkBean> {
         val uin = app.core.AuthSyncManager.getUin()
         val parent = parentId ?: "0"
         val beans = ArrayList(dao.findByParent(uin, parent, app.bookmark.BookmarkDeleteType.EXIST, false))
         if (showHidden) {
             beans.addAll(dao.findByParent(uin, parent, app.bookmark.BookmarkDeleteType.EXIST, true))
         }
-        return beans.mapTo(ArrayList()) { app.bookmark.BookmarkItem(it, isHide = it.isHide) }
+        return beans
+    }
+
+    /** Deletes the stored history of the signed-in user (the history page's "clear all"). */
+    @JvmStatic
+    fun refreshCache(dao: app.core4.HistoryDao) {
+        dao.deleteByUin(app.core.AuthSyncManager.getUinId())
     }
 }

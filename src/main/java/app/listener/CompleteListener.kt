@@ -14,7 +14,8 @@ class CompleteListener(val target: Any?, val kind: Int) : BaseQuickAdapter.OnIte
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = target as HistoryFragment
         val bean = adapter.getItem(position) as? HistoryBean ?: return
-        val url = bean.url
+        // The page address is the url column (HistoryBean.fileName); HistoryBean.url holds the title.
+        val url = bean.fileName
         if (url.isNullOrBlank()) return
         TabManager.addWebTab(0, null)
         TabManager.addSearchTab(url)

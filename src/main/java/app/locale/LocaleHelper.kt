@@ -6,8 +6,9 @@ import app.core.KeyValueStore
 import java.util.Locale
 
 /**
- * The app's display language: the one the user saved (KEY_LANGUAGE, a language tag such as "pt"
- * or "zh-TW"), else the device's. Activities wrap their base context with it.
+ * The app's display language: the one the user saved (KEY_LANGUAGE, the app's own code of a
+ * LanguageRegistry entry such as "jp" or "pt_br"), else the device's. Activities wrap their base
+ * context with it.
  */
 object LocaleHelper {
     /** The device's locale. */
@@ -29,7 +30,10 @@ object LocaleHelper {
         if (base == null) return null
         val tag = (KeyValueStore.getString("KEY_LANGUAGE", "") ?: "")
         if (tag.isEmpty()) return base
-        val locale = Locale.forLanguageTag(tag)
+        // The app's codes are not locale tags ("jp", "arb", "pt_br"): the locale is the language
+        // and country the code's LanguageModel carries.
+        val model = ScoreItemRegistry.languageMap[tag]
+        val locale = Locale(model?.language ?: tag, model?.country ?: "")
         Locale.setDefault(locale)
         val config = Configuration(base.resources.configuration)
         config.setLocale(locale)

@@ -4,13 +4,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.background.TabManager
+import app.ui.binding.ActivityCreateBookmarkFolderBinding
+import com.x.secret.browser.ui.bookmark.CreateBookmarkFolderActivity
 import com.x.secret.browser.ui.home.widget.SearchContentBar
 import com.x.secret.browser.ui.home.widget.SearchInputBar
 import com.x.secret.browser.ui.home.widget.SearchWebBar
 
 /**
  * The app's text watchers, merged under one name; [kind] picks the field: 3 the rename box
- * (EditDialogFragment), 6 the content search bar, 7 the search input bar, 8 the find-in-page bar. Kinds of other screens are not written yet.
+ * (EditDialogFragment), 4 the debug screen's GDPR id, 5 the new-folder name, 6 the content search
+ * bar, 7 the search input bar, 8 the find-in-page bar (the kinds the app constructs).
  */
 class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
 
@@ -30,6 +33,11 @@ class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
             4 -> {
                 // The debug screen's GDPR test device id (TestActivity); the consent request reads it.
                 app.core.KeyValueStore.putString(text, "TEST_GDPR_ID")
+            }
+            5 -> {
+                // The new-folder name: Save only while there is a name (the save trims it).
+                val binding = (owner as CreateBookmarkFolderActivity).boundBinding as ActivityCreateBookmarkFolderBinding? ?: return
+                binding.btnSave.isEnabled = text.isNotBlank()
             }
             6 -> {
                 val bar = owner as SearchContentBar
@@ -51,7 +59,7 @@ class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
                 val webView = TabManager.webHost?.webView
                 if (text.isEmpty()) webView?.clearMatches() else webView?.findAllAsync(text)
             }
-            else -> throw UnsupportedOperationException("s2_2 kind $kind is not written yet")
+            else -> throw IllegalArgumentException("s2_2 kind $kind")
         }
     }
 }

@@ -5,8 +5,7 @@ import com.x.secret.browser.ui.home.widget.SearchContentBar
 
 /**
  * The app's focus listeners, merged under one name; [kind] picks the field: 3 the content search
- * bar, whose cancel button shows while its field has focus. Kinds of other screens are not written
- * yet.
+ * bar, whose cancel button shows while its field has focus (the one kind the app constructs).
  */
 class u2_2(private val owner: Any, private val kind: Int) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -15,7 +14,7 @@ class u2_2(private val owner: Any, private val kind: Int) : View.OnFocusChangeLi
                 val bar = owner as SearchContentBar
                 bar.binding.tvCancel.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
-            else -> throw UnsupportedOperationException("u2_2 kind $kind is not written yet")
+            else -> throw IllegalArgumentException("u2_2 kind $kind")
         }
     }
 }

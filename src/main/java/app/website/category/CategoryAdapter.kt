@@ -99,7 +99,7 @@ class CategoryAdapter(
         label.text = item.name?.substring(0, 1)
         label.visibility = View.GONE
         // Load image via Glide
-        val iconView = b.bodyView as ShapeableImageView
+        val iconView = b.headerView as ShapeableImageView
         com.bumptech.glide.Glide.with(iconView)
             .load(item.iconUrl)
             .placeholder(fallbackIcon)
@@ -142,9 +142,13 @@ class CategoryAdapter(
     }
 }
 
-/** The category row (ContentBinding variant 8) under the names the binder uses: the name label and the row layout. */
+/**
+ * The category row (ContentBinding variant 8) under the names the binder uses: the name label (the
+ * row's title text; extraView is the initial letter, kept hidden as on the site rows) and the row
+ * layout.
+ */
 private val ContentBinding.subtitleView: android.widget.TextView
-    get() = extraView as android.widget.TextView
+    get() = titleView
 
 private val ContentBinding.anchorView: android.view.View
     get() = footerView
