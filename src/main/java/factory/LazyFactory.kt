@@ -20,7 +20,7 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
             adapter.setThrottledClickListener(2131363029, ItemClickListener(fragment, 0))
             // A row tap: in edit mode it selects the row or not; otherwise a folder opens one level
             // down (its id goes on the fragment's history, which back pops), and a bookmark opens its
-            // page in a new tab and closes the screen, as a history row does.
+            // page in a new tab and closes the screen, as a site of the web-site directory does.
             adapter.setOnItemClickListener { _, _, position ->
                 val item = adapter.getItem(position) ?: return@setOnItemClickListener
                 val bookmark = item.bookmark
@@ -36,8 +36,7 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                         BookmarkActivity.requireBinding(it.activity).tabLayout.visibility = View.INVISIBLE
                     }
                 } else {
-                    TabManager.addWebTab(0, null)
-                    TabManager.addSearchTab(bookmark.url)
+                    TabManager.addWebTab(TabManager.currentIndex, bookmark.url)
                     fragment.activity?.finish()
                 }
             }

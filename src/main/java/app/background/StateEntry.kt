@@ -8,7 +8,9 @@ class StateEntry(
     @JvmField val index: Int,
     @JvmField var title: String
 ) {
+    /** A secret tab's screenshot, kept in memory only; a normal tab's lives in its file ([filePath]). */
     @JvmField
+    @Transient
     var bitmap: Bitmap? = null
 
     /**

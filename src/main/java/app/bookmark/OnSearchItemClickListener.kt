@@ -80,8 +80,9 @@ class OnSearchItemClickListener(
         val bean = second as HistoryBean
         fragment.folderDialog?.dismiss()
         val activity = fragment.activity ?: return
-        val url = bean.url ?: ""
-        val name = bean.fileName ?: url
+        // The page address is the url column (HistoryBean.fileName); HistoryBean.url holds the title.
+        val url = bean.fileName ?: ""
+        val name = bean.url?.ifEmpty { null } ?: url
         val viewModel = fragment.viewModel as HistoryViewModel
         when (picked.text) {
             fragment.getString(R.string.label_add_new_url) -> {

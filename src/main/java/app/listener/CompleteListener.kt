@@ -17,8 +17,7 @@ class CompleteListener(val target: Any?, val kind: Int) : BaseQuickAdapter.OnIte
         // The page address is the url column (HistoryBean.fileName); HistoryBean.url holds the title.
         val url = bean.fileName
         if (url.isNullOrBlank()) return
-        TabManager.addWebTab(0, null)
-        TabManager.addSearchTab(url)
+        TabManager.addWebTab(TabManager.currentIndex, url)
         fragment.activity?.finish()
     }
 }

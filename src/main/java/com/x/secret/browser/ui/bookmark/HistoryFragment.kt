@@ -197,8 +197,8 @@ class HistoryFragment : BaseFragment<HistoryFragmentBinding, BookmarkViewModel2>
                 // 保存每天的数量
                 fragment.dayCounts.put(group.timestamp, groupItems.size)
                 
-                // 当天的记录之后接上日期分组项
-                val flattenedList = groupItems + listOf(headerItem)
+                // 日期分组项之后接上当天的记录
+                val flattenedList = listOf(headerItem) + groupItems
                 listItems.addAll(flattenedList)
             }
 

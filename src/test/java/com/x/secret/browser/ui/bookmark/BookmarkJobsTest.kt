@@ -9,13 +9,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import app.background.TabManager
+import app.bookmark.BookmarkDeleteType
 import app.bookmark.BookmarkType
 import app.core.AuthSyncManager
 import app.core4.BookmarkBean
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
+import com.google.android.material.tabs.TabLayout
 import com.x.secret.browser.ui.home.MainActivity
+import com.x.secret.browser.ui.home.widget.SearchBar
+import com.x.secret.browser.ui.home.widget.SearchInputBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -46,15 +52,13 @@ class BookmarkJobsTest {
 
     /**
      * Job 26: a folder made with the title bar's add button takes two bookmarks selected in edit
-     * mode and moved there with the folder picker; the folder row then opens onto them.
+     * mode (a long press, then a tap) and moved there with the folder picker; the folder row then
+     * opens onto them.
      */
     @Test
     fun twoBookmarksMovedIntoANewFolder() {
         store(bookmark("Example", "https://example.org/"), bookmark("Kotlin", "https://kotlinlang.org/"))
-        val main = startMain()
-        val screen = openBookmarks(main)
-        dump(screen)
-        assertNotNull(rowOf(screen, "Example"))
+        val screen = openBookmarks(startMain())
 
         // A new folder, named on its own screen; Save is offered once there is a name.
         screen.findViewById<View>(R.id.iv_add).performClick()
@@ -67,22 +71,19 @@ class BookmarkJobsTest {
         returnResult(screen, create)
         assertNotNull("the folder shows in the list", rowOf(screen, "Reading"))
 
-        // Edit mode by a long press, a second row selected, then moved with the folder picker.
         itemOf(rowOf(screen, "Example")!!).performLongClick()
         settle()
         itemOf(rowOf(screen, "Kotlin")!!).performClick()
         settle()
         screen.findViewById<View>(R.id.tv_move).performClick()
         val picker = follow(screen, SelectBookmarkFolderActivity::class.java)
-        dump(picker)
         itemOf(rowOf(picker, "Reading")!!).performClick()
         returnResult(screen, picker)
-        dump(screen)
 
-        val folder = onDb { BrowserDB.getInstance().bookmarkDao().findByParent(AuthSyncManager.getUinId(), "0", app.bookmark.BookmarkDeleteType.EXIST, false) }
-        assertEquals(listOf("Reading"), folder.map { it.name })
-        val inFolder = onDb { BrowserDB.getInstance().bookmarkDao().findByParent(AuthSyncManager.getUinId(), folder[0].uuid, app.bookmark.BookmarkDeleteType.EXIST, false) }
-        assertEquals(setOf("Example", "Kotlin"), inFolder.map { it.name }.toSet())
+        val top = inFolder("0")
+        val folder = top.single { it.name == "Reading" }
+        assertEquals(setOf("Example", "Kotlin"), inFolder(folder.uuid).map { it.name }.toSet())
+        assertTrue(top.none { it.name == "Example" || it.name == "Kotlin" })
         assertNull("the moved rows left the top level", rowOf(screen, "Example"))
         screen.findViewById<View>(R.id.tv_edt_cancel).performClick()
         settle()
@@ -91,11 +92,123 @@ class BookmarkJobsTest {
         assertNotNull("the folder opens onto its bookmarks", rowOf(screen, "Kotlin"))
     }
 
-    private fun dump(a: Activity) {
-        for (v in all(a.window.decorView)) System.err.println("DUMP " + v.javaClass.simpleName + " id=" + (try { a.resources.getResourceEntryName(v.id) } catch (e: Exception) { "-" }) + " shown=" + v.isShown + " w=" + v.width + "x" + v.height + " " + ((v as? TextView)?.text ?: ""))
-        val frag = (a as? BookmarkActivity)?.bookmarkFragment ?: return
-        System.err.println("DUMP items=" + frag.adapter.items.size + " parent=" + frag.parentId + " uin=" + AuthSyncManager.getUinId())
-        System.err.println("DUMP db=" + onDb { BrowserDB.getInstance().bookmarkDao().findByParent(AuthSyncManager.getUinId(), "0", app.bookmark.BookmarkDeleteType.EXIST, false).map { it.name } })
+    /**
+     * Job 26, the list's other paths: the search bar narrows the rows to the matches; a row's menu
+     * adds the bookmark to the speed dial (navi table) and deletes it after the confirm dialog; a
+     * row tap opens its page in a tab and closes the screen.
+     */
+    @Test
+    fun bookmarkSearchRowMenuAndTap() {
+        store(bookmark("Manual", "https://manual.example.org/"), bookmark("Notes", "https://notes.example.org/"),
+            bookmark("Docs", "https://docs.example.org/"))
+        val screen = openBookmarks(startMain())
+        val search = all(screen.window.decorView).first { it.id == R.id.et_search_351 && it.isShown } as EditText
+        search.setText("Not")
+        settle()
+        assertNull(rowOf(screen, "Manual"))
+        assertNotNull(rowOf(screen, "Notes"))
+        search.setText("")
+        settle()
+
+        rowMenu(screen, "Manual", R.string.label_add_new_url)
+        assertEquals(listOf("Manual"), naviNamesOf("https://manual.example.org/"))
+
+        rowMenu(screen, "Manual", R.string.label_delete_bookmark)
+        dialogRoots(screen).mapNotNull { it.findViewById<View>(R.id.btn_confirm) }.first().performClick()
+        settle()
+        assertNull(rowOf(screen, "Manual"))
+        val top = inFolder("0").map { it.name }
+        assertTrue(top.containsAll(listOf("Docs", "Notes")) && "Manual" !in top)
+
+        itemOf(rowOf(screen, "Notes")!!).performClick()
+        settle()
+        assertTrue(screen.isFinishing)
+        assertEquals("https://notes.example.org/", shadowOf(TabManager.webHost!!.webView!!).lastLoadedUrl)
+    }
+
+    /**
+     * Job 27: two pages visited in normal mode (switched on in the browser menu) are listed under
+     * today's date on the history page; one deleted from its row menu leaves the stored history.
+     */
+    @Test
+    fun historyListsVisitsByDayAndDeletesOne() {
+        val main = startMain()
+        // The app starts in secret mode, which keeps no history.
+        if (TabManager.secretMode) {
+            main.findViewById<View>(R.id.id_0x7f0a03b0).performClick()
+            settle()
+            dialogRoots(main).mapNotNull { it.findViewById<View>(R.id.rl_notrace) }.first().performClick()
+            settle()
+        }
+        visit(main, "https://example.org/a", "Page A")
+        visit(main, "https://example.org/b", "Page B")
+        val screen = openBookmarks(main)
+        (screen.findViewById<View>(R.id.id_0x7f0a07c6) as TabLayout).getTabAt(1)!!.select()
+        settle()
+
+        val today = java.text.DateFormat.getDateInstance().format(java.util.Date())
+        val shown = all(screen.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        val day = shown.indexOf(today)
+        assertTrue("a day header for today", day >= 0)
+        assertEquals(listOf("Page B", "Page A"), shown.drop(day).filter { it.startsWith("Page") })
+
+        // The page's search bar narrows the list to the matching visits.
+        val search = page(screen, 1).findViewById<EditText>(R.id.et_search_351)
+        search.setText("Page A")
+        settle()
+        assertNull(rowOf(screen, "Page B"))
+        search.setText("")
+        settle()
+
+        itemOf(rowOf(screen, "Page A")!!).findViewById<View>(R.id.play_view).performClick()
+        settle()
+        clickInPopup(screen.getString(R.string.label_delete_url))
+        val left = history().map { it.fileName }
+        assertTrue("https://example.org/b" in left && "https://example.org/a" !in left)
+        assertNull(rowOf(screen, "Page A"))
+
+        itemOf(rowOf(screen, "Page B")!!).performClick()
+        settle()
+        assertTrue(screen.isFinishing)
+        assertEquals("https://example.org/b", shadowOf(TabManager.webHost!!.webView!!).lastLoadedUrl)
+        TabManager.setSecretMode(true)
+    }
+
+    /** The bookmark screen's page at [position] (0 bookmarks, 1 history). */
+    private fun page(screen: Activity, position: Int): View {
+        val pager = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.id_0x7f0a094a)
+        val list = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Opens the url from the search page as a user types it, and lets the page report its title. */
+    private fun visit(main: MainActivity, url: String, title: String) {
+        val bar = all(main.window.decorView).firstOrNull { it is SearchBar && it.isShown } as ViewGroup?
+        if (bar != null) bar.getChildAt(0).performClick()
+        else all(main.window.decorView).first { it.id == R.id.fl_panel_alt && it.isShown }.performClick()
+        settle()
+        val input = all(main.window.decorView).first { it is SearchInputBar && it.isShown }
+        input.findViewById<EditText>(R.id.et_search_351).setText(url)
+        settle()
+        input.findViewById<View>(R.id.tv_action).performClick()
+        settle()
+        val web = TabManager.webHost!!.webView!!
+        shadowOf(web).webChromeClient.onReceivedTitle(web, title)
+        settle()
+    }
+
+    /** Picks the entry of a bookmark row's menu (its more button). */
+    private fun rowMenu(screen: Activity, row: String, entry: Int) {
+        itemOf(rowOf(screen, row)!!).findViewById<View>(R.id.play_view).performClick()
+        settle()
+        clickInPopup(screen.getString(entry))
+    }
+
+    private fun clickInPopup(text: String) {
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertNotNull("a menu shows", popup)
+        itemOf(all(popup.contentView).first { it is TextView && it.text.toString() == text }).performClick()
+        settle()
     }
 
     private fun bookmark(name: String, url: String) =
@@ -103,6 +216,21 @@ class BookmarkJobsTest {
 
     private fun store(vararg beans: BookmarkBean) =
         onDb { beans.forEach { BrowserDB.getInstance().bookmarkDao().insert(it) } }
+
+    private fun inFolder(parentId: String) = onDb {
+        BrowserDB.getInstance().bookmarkDao().findByParent(AuthSyncManager.getUinId(), parentId, BookmarkDeleteType.EXIST, false)
+    }
+
+    private fun history() = onDb {
+        BrowserDB.getInstance().historyDao().getHistory(AuthSyncManager.getUinId(), BookmarkDeleteType.EXIST, false)
+    }
+
+    /** The names of the speed dial's stored entries for the url. */
+    private fun naviNamesOf(url: String): List<String> = onDb {
+        BrowserDB.getInstance().openHelper.readableDatabase.query("select name from navi where url = ?", arrayOf(url)).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
+    }
 
     private fun <T> onDb(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
 
