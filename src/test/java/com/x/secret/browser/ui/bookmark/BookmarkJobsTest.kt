@@ -181,6 +181,27 @@ class BookmarkJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /**
+     * Job 25: the speed dial's add tile opens the web-site directory with the backend's categories
+     * and sites; a site's add button stores it in the speed dial (navi table), and a second tap
+     * removes it again.
+     */
+    @Test
+    fun siteFromTheDirectoryAddedToTheSpeedDial() {
+        val main = startMain()
+        itemOf(rowOf(main, main.getString(R.string.sidebar_downloas_title))!!).performClick()
+        val sites = follow(main, com.x.secret.browser.ui.website.WebsitesActivity::class.java)
+        val shown = all(sites.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        assertTrue(shown.containsAll(listOf("Search", "News", "Search One", "Encyclopedia")))
+
+        for (site in listOf("Encyclopedia", "Search One", "Encyclopedia")) {
+            itemOf(rowOf(sites, site)!!).findViewById<View>(R.id.iv_add).performClick()
+            settle()
+        }
+        assertEquals(listOf("Search One"), naviNamesOf("https://search.example"))
+        assertEquals(emptyList<String>(), naviNamesOf("https://wiki.example"))
+    }
+
     /** Opens the url from the search page as a user types it, and lets the page report its title. */
     private fun visit(main: MainActivity, url: String, title: String) {
         val bar = all(main.window.decorView).firstOrNull { it is SearchBar && it.isShown } as ViewGroup?
