@@ -94,8 +94,8 @@ class BookmarkJobsTest {
 
     /**
      * Job 26, the list's other paths: the search bar narrows the rows to the matches; a row's menu
-     * adds the bookmark to the speed dial (navi table) and deletes it after the confirm dialog; a
-     * row tap opens its page in a tab and closes the screen.
+     * adds the bookmark to the speed dial (navi table) and to the home screen, and deletes it after
+     * the confirm dialog; a row tap opens its page in a tab and closes the screen.
      */
     @Test
     fun bookmarkSearchRowMenuAndTap() {
@@ -112,6 +112,10 @@ class BookmarkJobsTest {
 
         rowMenu(screen, "Manual", R.string.label_add_new_url)
         assertEquals(listOf("Manual"), naviNamesOf("https://manual.example.org/"))
+
+        rowMenu(screen, "Docs", R.string.label_shortcut_home_screen)
+        val shortcuts = screen.getSystemService(android.content.pm.ShortcutManager::class.java).pinnedShortcuts
+        assertTrue(shortcuts.any { it.shortLabel == "Docs" && it.intent?.getStringExtra("shortcut_url") == "https://docs.example.org/" })
 
         rowMenu(screen, "Manual", R.string.label_delete_bookmark)
         dialogRoots(screen).mapNotNull { it.findViewById<View>(R.id.btn_confirm) }.first().performClick()
