@@ -67,7 +67,7 @@ class MeJobsTest {
 
     /**
      * Job 28: with the range "last 24 hours" picked in the time dialog, confirming clears the
-     * history of that range and keeps older history.
+     * history of that range and keeps older history, and the screen closes when done.
      */
     @Test
     fun clearBrowsingDataByTimeRange() {
@@ -88,11 +88,12 @@ class MeJobsTest {
         val confirm = screen.findViewById<View>(R.id.btn_confirm_212)
         assertTrue(confirm.isEnabled)
         confirm.performClick()
-        settle()
-        settle()
+        // The clearing screen stays up at least three seconds, then plays its done animation.
+        repeat(5) { if (!screen.isFinishing) settle() }
         val left = history().map { it.fileName }
         assertTrue("https://old.example/" in left)
         assertFalse("https://recent.example/" in left)
+        assertTrue("the screen closes after its done animation", screen.isFinishing)
     }
 
     /**
