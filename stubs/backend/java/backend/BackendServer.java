@@ -67,7 +67,8 @@ public final class BackendServer {
     /** One account: its identity, and what was synced, read and bought under it. */
     public static final class Account {
         public final long id;
-        public final String token;
+        /** The account's session: a sign-out drops it for a new one. */
+        public String token;
         public int loginType;
         public String thirdId = "";
         public String name = "";
@@ -198,6 +199,8 @@ public final class BackendServer {
                 return ok(loginType(account, request));
             case "/api/user/login":
                 return ok(login(request));
+            case "/api/user/logout":
+                return logout(account);
             case "/api/user/fcm_token":
                 if (account == null) return envelope(401, "no account", JsonNull.INSTANCE);
                 account.fcmToken = str(request, "fcm_token");
@@ -310,6 +313,18 @@ public final class BackendServer {
         account.name = str(request, "third_account_name");
         account.photo = str(request, "third_account_photo");
         return loginResult(account, true);
+    }
+
+    /**
+     * Sign-out: the caller's token no longer names the account. The account and what was synced to
+     * it stay, under a new token that only a later sign-in hands out.
+     */
+    private JsonObject logout(Account account) {
+        if (account == null) return envelope(401, "no account", JsonNull.INSTANCE);
+        accountsByToken.remove(account.token);
+        account.token = UUID.randomUUID().toString();
+        accountsByToken.put(account.token, account);
+        return ok(JsonNull.INSTANCE);
     }
 
     private JsonObject loginResult(Account account, boolean created) {
@@ -701,6 +716,13 @@ public final class BackendServer {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         exchange.getResponseHeaders().set("Content-Type", "image/png");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // A HEAD answer tells the length without a body (the JDK server leaves the header out of HEAD answers).
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(png.size()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
