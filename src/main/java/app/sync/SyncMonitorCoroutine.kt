@@ -62,7 +62,8 @@ val syncMonitorCoroutine: suspend CoroutineScope.() -> Unit = {
                 delay(1500 - (end - start))
             if (isSyncStopped()) return@withLock
 
-            FlowBus.emitToFlow(BooleanSetting::class.java.name, BooleanSetting(false))
+            // The home page's speed dial collects "NavigationUpdate": false reloads the synced list.
+            FlowBus.emitToFlow("NavigationUpdate", BooleanSetting(false))
         }
 
         // Reached only when no stop was seen. Early returns skip this event and leave syncJob set.
