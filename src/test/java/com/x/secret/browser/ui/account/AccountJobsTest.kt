@@ -1,14 +1,16 @@
 package com.x.secret.browser.ui.account
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
 import android.graphics.Bitmap
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsReporter
-import app.analytics.initAnalytics
 import app.browser.news.FeedbackDialogFragment
+import app.dialog.ConfirmDialog
+import com.facebook.FacebookActivity
 import com.x.secret.browser.ui.navigation.NavigationActivity
 import com.x.secret.browser.ui.navigation.NavigationItemView
 import com.x.secret.browser.ui.navigation.NavigationRecommendFragment
@@ -22,6 +24,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.bookmark.BookmarkType
 import app.core.AuthSyncManager
+import app.core.FlowBus
 import app.sync.BrowserSyncManager
 import app.core4.BookmarkBean
 import app.bookmark.BookmarkDeleteType
@@ -38,8 +41,11 @@ import com.x.secret.browser.ui.login.SyncActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +75,15 @@ class AccountJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /**
+     * Each test runs as a new process would: the app's event bus starts without collectors. (The
+     * screens of earlier tests are never destroyed, and a collector whose delivery was queued when
+     * its test ended never takes another event, which would hold every later post on its key, as
+     * the sync's navigation step posts.)
+     */
+    @Before
+    fun newEventBus() = FlowBus.flows.clear()
+
     @After
     fun noAccountSetting() {
         System.clearProperty("stub.google.account")
@@ -94,20 +109,28 @@ class AccountJobsTest {
         assertEquals(SyncActivity::class.java.name, shadowOf(me).nextStartedActivity.component!!.className)
     }
 
-    /** Job 53 without an account on the device: the sign-in ends cancelled, no account is made, the screen stays. */
+    /**
+     * Job 53 without an account on the device: the sign-in ends cancelled, no account is made, the
+     * guest the first launch signed in (the start-up login) stays the user, the screen stays.
+     */
     @Test
     fun signInWithoutAnAccountLeavesNoAccount() {
+        start(Intent(app, MeActivity::class.java))
+        assertTrue("the start-up login ends", runUntil(20) { AuthSyncManager.getUserId() != -1L })
+        val guest = AuthSyncManager.getUserId()
         val before = server().accounts().size
         val login = signIn()
         assertFalse(login.isFinishing)
         assertEquals(before, server().accounts().size)
+        assertEquals(guest, AuthSyncManager.getUserId())
         assertEquals(0, AuthSyncManager.getLoginType())
         assertTrue("no loading dialog stays", login.loadingDialog == null)
     }
 
     /**
      * Job 54: a signed-in user's sync (sync screen, "sync") sends the local bookmark and history to
-     * the account and brings down what another device stored there.
+     * the account and brings down what another device stored there; the sync screen's sign-out then
+     * ends the session at the backend and clears the account's data on the device.
      */
     @Test
     fun syncSendsAndFetchesBookmarksAndHistory() {
@@ -140,6 +163,18 @@ class AccountJobsTest {
         runUntil(20) { BrowserSyncManager.syncJob == null }
         assertEquals(app.getString(R.string.sync_completed_with), ShadowToast.getTextOfLatestToast())
         assertTrue("the sync button works again", sync.findViewById<View>(R.id.ll_sync).isEnabled)
+
+        val session = account.token
+        sync.findViewById<View>(R.id.ll_unregister).performClick()
+        settle()
+        sync.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single().binding.btnConfirm.performClick()
+        assertTrue("the sign-out ends and the screen closes", runUntil(20) { sync.isFinishing })
+        assertFalse("its loading dialog is gone", sync.dialog!!.isShowing)
+        assertNotEquals("the backend dropped the session", session, account.token)
+        assertTrue("the account keeps its data there", account.bookmarks.containsKey("remote-1"))
+        assertNull("the account's bookmarks leave the device", onDb { BrowserDB.getInstance().bookmarkDao().findByUrl("https://tablet.example/") })
+        assertTrue(onDb { BrowserDB.getInstance().historyDao().getHistory(uin, BookmarkDeleteType.EXIST, false) }.isEmpty())
+        assertNotEquals(uin, AuthSyncManager.getUserId())
     }
 
     /**
@@ -213,19 +248,22 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 59: the first launch's analytics set-up (what the activity tracker runs) registers the
-     * install; the upload sends the waiting events to the backend's event report, which keeps them,
-     * and the events the backend took leave the pending table.
+     * Job 59: the first launch (the first screen opening, which the activity tracker follows) sets
+     * analytics up and registers the install; the upload sends the waiting events to the backend's
+     * event report, which keeps them, and the events the backend took leave the pending table.
      */
     @Test
     fun analyticsEventsReachTheBackend() {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.signingInfo = SigningInfo()
         shadowOf(info.signingInfo).setSignatures(arrayOf(Signature(ByteArray(16) { it.toByte() })))
+        // A new process starts unregistered (these flags are the reporter's memory of earlier tests).
         AnalyticsReporter.registered = false
         AnalyticsReporter.isRegistering = false
-        AnalyticsReporter.initAnalytics { }
-        assertTrue("the register event arrives", runUntil(40) { server().events().any { it.get("dpmr")?.asString == "register" } })
+        val registers = { server().events().count { it.get("dpmr")?.asString == "register" } }
+        val before = registers()
+        start(Intent(app, MeActivity::class.java))
+        assertTrue("the register event arrives", runUntil(40) { registers() > before })
         assertTrue("sent events are no longer pending", runUntil(10) { onDb { BrowserDB.getInstance().pendingEventDao().queryAll() }.isEmpty() })
     }
 
@@ -240,13 +278,37 @@ class AccountJobsTest {
         assertTrue(groups.all { page.requireView().findViewById<View>(it) is NavigationItemView })
     }
 
+    /**
+     * Job 53 with Facebook: with the SDK started from the manifest (its init provider, created as
+     * Android creates it at process start), the sign-in screen's Facebook button opens Facebook's
+     * login screen for its result: from there the SDK would talk to Facebook.
+     */
+    @Test
+    fun facebookSignInOpensFacebookLogin() {
+        val provider = app.packageManager.resolveContentProvider(app.packageName + ".FacebookInitProvider", 0)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        val login = openLogin()
+        login.findViewById<View>(R.id.rl_login_fb).performClick()
+        settle()
+        val request = shadowOf(login).nextStartedActivityForResult
+        assertNotNull("Facebook's login is asked for", request)
+        assertEquals(FacebookActivity::class.java.name, request.intent.component!!.className)
+        assertTrue(login.loadingDialog == null)
+    }
+
     // ---- helpers ----
+
+    /** The Me tab's account row opens the sign-in screen. */
+    private fun openLogin(): LoginActivity {
+        val me = start(Intent(app, MeActivity::class.java))
+        me.findViewById<View>(R.id.ll_account).performClick()
+        return start(shadowOf(me).nextStartedActivity) as LoginActivity
+    }
 
     /** The Me tab's account row, then the sign-in screen's Google button, answered by the sign-in stand-in. */
     private fun signIn(): LoginActivity {
-        val me = start(Intent(app, MeActivity::class.java))
-        me.findViewById<View>(R.id.ll_account).performClick()
-        val login = start(shadowOf(me).nextStartedActivity) as LoginActivity
+        val login = openLogin()
         login.findViewById<View>(R.id.rl_login_google).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         assertNotNull("the Google sign-in is asked for", request)

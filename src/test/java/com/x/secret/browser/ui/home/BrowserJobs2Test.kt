@@ -38,8 +38,8 @@ import com.x.secret.browser.ui.navigation.NavigationTableView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +64,14 @@ class BrowserJobs2Test {
         @JvmField
         val backend = BackendRule()
     }
+
+    /**
+     * Each test runs as a new process would: the app's event bus starts without collectors. (The
+     * screens of earlier tests are never destroyed, and a collector whose delivery was queued when
+     * its test ended never takes another event, which would hold every later post on its key.)
+     */
+    @Before
+    fun newEventBus() = app.core.FlowBus.flows.clear()
 
     /** Job 17: the bottom bar's downloads, me and home buttons each show their tab. */
     @Test
@@ -108,16 +116,19 @@ class BrowserJobs2Test {
         switchMode(main)
         openSearchPage(main)
         submit(main, "kotlin coroutines")
+        assertTrue("the search is kept", settledUntil { searchRows("kotlin coroutines") == 1 })
         shown(main, R.id.id_0x7f0a04ad).performClick()
         settle()
         pageCallbacks("about:blank")
         openSearchPage(main)
         val chips = shown(main, R.id.flow_history) as ViewGroup
-        assertTrue("the search shows as a history chip", texts(chips).contains("kotlin coroutines"))
+        assertTrue("the search shows as a history chip", settledUntil { texts(chips).contains("kotlin coroutines") })
         find(main.window.decorView, SearchInputBar::class.java)!!.findViewById<EditText>(R.id.et_search_351).setText("corout")
         settle()
         val list = shown(main, R.id.rv_suggestion) as RecyclerView
-        val row = all(list).first { it is TextView && it.text.toString() == "kotlin coroutines" }
+        val suggested = { all(list).firstOrNull { it is TextView && it.text.toString() == "kotlin coroutines" } }
+        assertTrue("the search is suggested", settledUntil { suggested() != null })
+        val row = suggested()!!
         var v: View = row
         while (v.parent !== list) v = v.parent as View
         v.performClick()
@@ -138,7 +149,8 @@ class BrowserJobs2Test {
         switchMode(main)
         assertFalse(TabManager.secretMode)
         openPage(main, "https://example.org/kept")
-        assertEquals(1, historyRows("https://example.org/kept"))
+        assertTrue("the normal-mode page is kept", settledUntil { historyRows("https://example.org/kept") == 1 })
+        assertEquals(0, historyRows("https://example.org/hidden"))
         assertTrue("the normal tabs are saved",
             KeyValueStore.getString("KEY_CURRENT_INDEX_TABLE2", null)!!.contains("\"index\""))
     }
@@ -209,14 +221,12 @@ class BrowserJobs2Test {
         openPage(main, "https://example.org/marked")
         openMenu(main)
         menuView(main, R.id.rl_collect).performClick()
-        settle()
-        assertNotNull(bookmarkOf("https://example.org/marked"))
+        assertTrue("the page is bookmarked", settledUntil { bookmarkOf("https://example.org/marked") != null })
         openMenu(main)
         menuView(main, R.id.rl_collect).performClick()
         settle()
         dialogRoots(main).mapNotNull { it.findViewById<View>(R.id.btn_confirm) }.first().performClick()
-        settle()
-        assertNull("the bookmark is gone", bookmarkOf("https://example.org/marked"))
+        assertTrue("the bookmark is gone", settledUntil { bookmarkOf("https://example.org/marked") == null })
     }
 
     /** Job 22: the menu's find in page opens the page's find bar. */
@@ -256,6 +266,8 @@ class BrowserJobs2Test {
     fun imageSheetCopiesAndSavesTheImage() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
         val main = startMain()
+        // The device has free space where downloads go (Robolectric's StatFs reports none by itself).
+        org.robolectric.shadows.ShadowStatFs.registerStats(main.getExternalFilesDir(null)!!, 10_000, 10_000, 10_000)
         openPage(main, "https://example.org/pictures")
         val image = System.getProperty("backend.url") + "/img/cat.png"
         longPress(WebView.HitTestResult.IMAGE_TYPE, image)
@@ -265,24 +277,23 @@ class BrowserJobs2Test {
         assertEquals(image, clipboardText(main))
         longPress(WebView.HitTestResult.IMAGE_TYPE, image)
         (sheet(main, ImageActionSheet::class.java).binding as PlayerController).llDownload.performClick()
-        // The download engine works on its own threads: wait (at most ~10 s) for the finished row.
-        repeat(10) { if ((downloadOf(image) as app.core4.DownloadFile?)?.state != 4) settle() }
+        // The download engine works on its own threads: wait for the finished row.
+        settledUntil { (downloadOf(image) as app.core4.DownloadFile?)?.state == 4 }
         val saved = downloadOf(image) as app.core4.DownloadFile?
         assertNotNull("the image is saved as a download", saved)
         assertEquals("the download finished", 4, saved!!.state)
         assertTrue("its file is written", java.io.File(saved.filePath).length() > 0)
     }
 
-    /** Job 24: after the start-up sign-in, an account without navigation shows the built-in sites. */
+    /**
+     * Job 24: after the start-up sign-in (which the first launch runs), an account without
+     * navigation shows the built-in sites.
+     */
     @Test
     fun homeGridShowsTheBuiltInSites() {
         val main = startMain()
-        // The start-up sign-in, as the Application's activity tracker starts it on the first start.
-        val signIn = Executors.newSingleThreadExecutor().submit { kotlinx.coroutines.runBlocking { app.core.AuthSyncManager.launchSync() } }
-        repeat(10) { if (!signIn.isDone) settle() }
-        settle()
-        val grid = find(main.window.decorView, NavigationTableView::class.java)!!
-        assertTrue("Youtube is on the speed dial", texts(grid).contains("Youtube"))
+        val grid = { find(main.window.decorView, NavigationTableView::class.java)!! }
+        assertTrue("Youtube is on the speed dial", settledUntil { texts(grid()).contains("Youtube") })
     }
 
     /**
@@ -321,14 +332,19 @@ class BrowserJobs2Test {
             asked.intent.action == "android.app.role.action.REQUEST_ROLE")
     }
 
-    /** Job 31: back on the home page asks before leaving; confirming closes the main screen. */
+    /**
+     * Job 31: back on the home page asks before leaving; with the app in the foreground the dialog
+     * asks for its native ad, and with none filled its ad area hides; confirming closes the main screen.
+     */
     @Test
     fun backOnHomeAsksBeforeExit() {
         val main = startMain()
+        assertTrue("the app is in the foreground", com.x.secret.browser.app.BaseApplication.isInitialized)
         main.onBackPressed()
         settle()
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<ExitDialogFragment>().single()
         assertFalse(main.isFinishing)
+        assertFalse("no ad, no ad area", dialog.binding.rlAdParent.isShown)
         dialog.binding.clearRecords.performClick()
         dialog.binding.comfirm.performClick()
         settle()
@@ -417,6 +433,12 @@ class BrowserJobs2Test {
             .use { it.moveToFirst(); it.getInt(0) }
     }.get()
 
+    private fun searchRows(word: String): Int = Executors.newSingleThreadExecutor().submit<Int> {
+        BrowserDB.getInstance().openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM historysearch WHERE data = ?", arrayOf<Any?>(word))
+            .use { it.moveToFirst(); it.getInt(0) }
+    }.get()
+
     private fun bookmarkOf(url: String) =
         Executors.newSingleThreadExecutor().submit<Any?> { BrowserDB.getInstance().bookmarkDao().findByUrl(url) }.get()
 
@@ -471,11 +493,25 @@ class BrowserJobs2Test {
         return null
     }
 
-    /** Lets the screen's loads and coroutines (some on other threads) finish. */
+    /**
+     * Lets the screen's loads and coroutines finish: 4 s of the main looper's time, with short
+     * real pauses for work that hops through other threads. Checks of what other threads write
+     * (database, backend, downloads) wait with [settledUntil].
+     */
     private fun settle() {
-        repeat(20) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        repeat(10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         }
+    }
+
+    /** Settles until [done] holds, at most about 20 s. */
+    private fun settledUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            settle()
+        }
+        return true
     }
 }
