@@ -185,9 +185,9 @@ class DownloadAdapter2(val activity: DownloadActivity) : BaseQuickAdapter<Counta
                     cover.setImageResource(AppContext.getFileIcon(download.extension))
                 }
                 labelView.setTextColor(vh.itemView.context.resources.getColor(2131100568))
-                // A row counts as complete when progress is 100 or downloaded equals total. This
-                // also holds when both are 0.
-                if (download.progress == 100 || download.downloaded == download.total) {
+                // A row counts as complete when progress is 100 or downloaded equals a known total.
+                // A row of unknown size (0/0) does not.
+                if (download.progress == 100 || (download.total > 0 && download.downloaded == download.total)) {
                     playView.visibility = 0
                     iconLayout.visibility = 8
                     extensionView.visibility = 8

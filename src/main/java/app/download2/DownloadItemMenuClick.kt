@@ -17,8 +17,8 @@ class DownloadItemMenuClick(val adapter: DownloadActivityAdapter, val holder: Do
                 val item = adapter.items.get(holder.getLayoutPosition())
                 if (item is DownloadFile) {
                     val options = ArrayList<String>()
-                    options.add(activity.getString(R.string.add_to_play))
-                    // The first option is always add to play. The second is delete for a missing
+                    options.add(activity.getString(R.string.item_rename))
+                    // The first option is always rename. The second is delete for a missing
                     // file and share for an existing one.
                     if (!File(item.filePath).exists()) {
                         options.add(activity.getString(R.string.delete))

@@ -76,6 +76,8 @@ class FileItemMenuListener(
                             ClickCallback(ext, file, nameRef, activity, 0)::onRename
                         )
                         dialog.show(activity.getSupportFragmentManager())
+                    } else if (java.util.Objects.equals(option, activity.getString(R.string.share))) {
+                        app.player.MediaFileCache.shareFiles(activity, listOf(file.filePath))
                     }
                 }
                 // Runs after every option, including right after the rename dialog is shown.

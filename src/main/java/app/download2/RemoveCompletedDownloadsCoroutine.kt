@@ -24,7 +24,7 @@ internal suspend fun removeCompletedDownloadsCoroutine(list: List<*>, changed: R
         if (item is DownloadFile) {
             // Unfinished means progress is not 100 and the size is unknown (0) or differs from the
             // downloaded bytes. For example, progress 40 with 1000 of 1000 bytes is removed, but
-            // 500 of 1000 is restarted.
+            // 500 of 1000 is stopped and its row removed.
             if (item.progress != 100 && (item.fileSize == 0L || item.downloadSize != item.fileSize)) {
                 DownloadNotifier.cancelNotification(item.taskId)
                 DownloadHelper.startFileDownload(activity, item.url, item.name, item.taskId, false)

@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun removeCompletedFragmentCoroutine(list: List<*>, changed: Ref.BooleanRef, fragment: DownloadTabFragment) {
     for (item in list) {
         if (item is DownloadFile) {
-            // The same finished test as the activity version. Here the restart goes through the
-            // application context with the last flag true.
+            // The same finished test as the activity version. Here the stop goes through the
+            // application context, and the partial file is deleted too.
             if (item.progress != 100 && (item.fileSize == 0L || item.downloadSize != item.fileSize)) {
                 DownloadNotifier.cancelNotification(item.taskId)
                 DownloadHelper.startFileDownload(AppContext.getApplication(), item.url, item.name, item.taskId, true)

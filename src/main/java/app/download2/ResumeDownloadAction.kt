@@ -22,7 +22,7 @@ class ResumeDownloadAction(val item: DownloadFile?, val activity: DownloadActivi
             scope.launch { removeCompletedDownloadsCoroutine(items, changed, activity) }
             return
         }
-        // An unfinished item restarts under its own task id. Its entry then leaves the view model.
+        // An unfinished item's download is stopped and its row and file removed. Its entry then leaves the view model.
         if (item.progress != 100) {
             if (item.fileSize == 0L || item.downloadSize != item.fileSize) {
                 DownloadNotifier.cancelNotification(item.taskId)

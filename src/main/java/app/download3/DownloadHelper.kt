@@ -95,17 +95,39 @@ object DownloadHelper {
 
     /**
      * A download the page asked for (WebView DownloadListener) or the sniffer found: the name is
-     * worked out from the URL (asking the server when the URL shows no extension), then the file
-     * is downloaded into [downloadDir] + subPath.
+     * worked out from what the page sent with it (Content-Disposition, MIME type) and the URL,
+     * asking the server when neither shows an extension; then the file is downloaded into
+     * [downloadDir] + subPath, and the web tab shows its "download started" dialog.
      */
     @JvmStatic
-    fun launchDownloadTask(activity: AppCompatActivity, source: DownloadCallback, subPath: String, url: String, size: Long) {
+    @JvmOverloads
+    fun launchDownloadTask(
+        activity: AppCompatActivity, source: DownloadCallback, subPath: String, url: String, size: Long,
+        contentDisposition: String? = null, mimeType: String? = null
+    ) {
         scope.launch {
-            val name = uniqueName(resolveName(url, URLUtil.guessFileName(url, null, null)), subPath)
+            val name = uniqueName(resolveName(url, URLUtil.guessFileName(url, contentDisposition, mimeType)), subPath)
             withContext(Dispatchers.Main) {
-                startFileDownload(activity, url, name, -1, false, subPath)
+                enqueueFileDownload(activity, url, name, -1, false, subPath) { row ->
+                    scope.launch(Dispatchers.Main) { announceStarted(activity, row) }
+                }
             }
         }
+    }
+
+    /**
+     * The web tab's "download started" dialog for [row]: the tab holds the download as pending
+     * while the download interstitial shows, and shows the dialog once it has closed (at once
+     * when none shows).
+     */
+    private fun announceStarted(activity: AppCompatActivity, row: DownloadFile) {
+        val tab = app.background.TabManager.webViewTab ?: return
+        if (activity.isFinishing || activity.isDestroyed) return
+        tab.pendingDownloadId = row.id
+        tab.pendingDownloadName = row.fileName
+        tab.waitingForAd = true
+        val onClosed = { com.x.secret.browser.ui.home.tabs.WebViewTabFragment.startPendingDownload(tab, row.id) }
+        if (!app.ads2.AdManager.showInterstitial(activity, "Ad_Download_Insert", false, false, onClosed, false)) onClosed()
     }
 
     /**
@@ -119,20 +141,42 @@ object DownloadHelper {
         scope.launch {
             val name = uniqueName(resolveName(target, URLUtil.guessFileName(target, null, null)))
             withContext(Dispatchers.Main) {
-                startFileDownload(activity, target, name, -1, false, "", referer.ifEmpty { null })
+                enqueueFileDownload(activity, target, name, -1, false, "", referer.ifEmpty { null })
             }
         }
     }
 
     @JvmStatic
     fun startDownload(url: String, fileName: String, info: MediaInfo?, wifiOnly: Boolean, source: DownloadCallback) {
-        startFileDownload(AppContext.application(), url, fileName, -1, false, "", info?.referer, wifiOnly)
+        enqueueFileDownload(AppContext.application(), url, fileName, -1, false, "", info?.referer, wifiOnly)
     }
 
     @JvmStatic
     @JvmOverloads
     fun download(activity: FragmentActivity, fileName: String, url: String, info: MediaInfo? = null) {
-        startFileDownload(activity, url, fileName, -1, true, "", info?.referer)
+        enqueueFileDownload(activity, url, fileName, -1, true, "", info?.referer)
+    }
+
+    /**
+     * A found video the user chose to download. An HLS one (the sniffer read its playlist into
+     * [MediaInfo.resources], one entry a track) opens the download dialog to pick its track, whose
+     * segments are then downloaded and merged into one video (HlsDownloadTask); any other is
+     * downloaded as a file under [fileName].
+     */
+    @JvmStatic
+    fun downloadVideo(activity: FragmentActivity, fileName: String, url: String, info: MediaInfo) {
+        val tracks = info.resources
+        if (info.videoUrl != "m3u8" || tracks.isNullOrEmpty()) {
+            download(activity, fileName, url, info)
+            return
+        }
+        val playlistUrl = info.url ?: url
+        ensureEngine()
+        val dialog = DownloadTipsDialog()
+        dialog.setDownloadInfo(tracks[0].referer ?: fileName, playlistUrl, 0L, 0L, false, ArrayList(tracks)) { name, track ->
+            scope.launch { m3u8DownloadTask(HlsDownloadTask(), playlistUrl, name, track) }
+        }
+        dialog.show(activity.supportFragmentManager)
     }
 
     @JvmStatic
@@ -143,11 +187,12 @@ object DownloadHelper {
 
     /**
      * Starts (or resumes, when a row for url and name exists) the download of url as name. The
-     * previous task id is cancelled first, so one file never has two tasks.
+     * previous task id is cancelled first, so one file never has two tasks. [onQueued] is told
+     * the stored row (off the main thread) once the task is queued.
      */
     @JvmStatic
     @JvmOverloads
-    fun startFileDownload(
+    fun enqueueFileDownload(
         context: Context,
         url: String,
         name: String,
@@ -155,11 +200,13 @@ object DownloadHelper {
         resume: Boolean,
         subPath: String = "",
         referer: String? = null,
-        wifiOnly: Boolean = false
+        wifiOnly: Boolean = false,
+        onQueued: ((DownloadFile) -> Unit)? = null
     ) {
         ensureEngine()
-        if (taskId >= 0) tasks.remove(taskId.toInt())?.cancel()
         scope.launch {
+            // Cancelled off the main thread: the task's end callback writes its row.
+            if (taskId >= 0) tasks.remove(taskId.toInt())?.cancel()
             val dao = BrowserDB.getInstance().downloadDao()
             val parent = File(downloadDir + subPath)
             parent.mkdirs()
@@ -189,14 +236,35 @@ object DownloadHelper {
             activeTasks.add(task.id)
             FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(url, name))
             task.enqueue(TaskListener(record))
+            onQueued?.invoke(record)
         }
     }
 
-    /** Pauses the task with this id (its row turns to paused); a finished file is left alone. */
+    /**
+     * The downloads list's delete and clear for an unfinished download (task taskId): its task is
+     * stopped and its row removed; with deleteFile the partly downloaded file goes too.
+     */
+    @JvmStatic
+    fun startFileDownload(context: Context, url: String, name: String, taskId: Long, deleteFile: Boolean) {
+        val task = tasks.remove(taskId.toInt())
+        scope.launch {
+            task?.cancel()
+            val row = synchronized(LOCK) {
+                val dao = BrowserDB.getInstance().downloadDao()
+                dao.find(url, name)?.also { dao.remove(it) }
+            }
+            if (deleteFile && row != null && row.filePath.isNotEmpty()) File(row.filePath).delete()
+        }
+    }
+
+    /**
+     * Pauses the task with this id (its row turns to paused); a finished file is left alone. The
+     * task is cancelled off the main thread, as its end callback writes its row.
+     */
     @JvmStatic
     fun cancelSegments(taskId: Long) {
         val task = tasks.remove(taskId.toInt()) ?: return
-        task.cancel()
+        scope.launch { task.cancel() }
     }
 
     @JvmStatic
@@ -254,7 +322,8 @@ object DownloadHelper {
     @JvmStatic
     fun resolveName(url: String, fallback: String): String {
         val guessed = URLUtil.guessFileName(url, null, null)
-        if (extensionOf(fallback).isNotEmpty() && fallback != "downloadfile.bin") return fallback
+        // ".bin" is the guess for a name without a type, not a type: the server is asked then.
+        if (extensionOf(fallback).isNotEmpty() && extensionOf(fallback) != "bin") return fallback
         return try {
             httpClient.newCall(Request.Builder().url(url).head().build()).execute().use { response ->
                 URLUtil.guessFileName(url, response.header("Content-Disposition"), response.header("Content-Type")?.substringBefore(';'))
@@ -421,9 +490,15 @@ object DownloadHelper {
             when (cause) {
                 EndCause.COMPLETED -> {
                     val length = file?.length() ?: record.contentLength
-                    save(STATE_FINISHED, length, length)
-                    if (file != null) onDownloadFinished(record.url, record.fileName, file.absolutePath)
-                    notifyFinished(record)
+                    if (record.contentLength > 0 && length < record.contentLength) {
+                        // Cut short: fewer bytes than the server announced.
+                        save(STATE_FAILED, length, record.contentLength)
+                        notificationManager().cancel(record.id.toInt())
+                    } else {
+                        save(STATE_FINISHED, length, length)
+                        if (file != null) onDownloadFinished(record.url, record.fileName, file.absolutePath)
+                        notifyFinished(record)
+                    }
                 }
                 EndCause.CANCELED -> {
                     save(STATE_PAUSED, record.downloadSize, record.contentLength)

@@ -18,5 +18,5 @@ internal fun downloadItem(
     fileSize: Long,
     videoInfo: MediaInfo?
 ) {
-    DownloadHelper.startFileDownload(host, url, DownloadHelper.uniqueName(fileName, subPath), -1, false, subPath, videoInfo?.referer)
+    DownloadHelper.enqueueFileDownload(host, url, DownloadHelper.uniqueName(fileName, subPath), -1, false, subPath, videoInfo?.referer)
 }

@@ -14,7 +14,7 @@ class DownloadStartListener(private val owner: BrowserView) : DownloadListener {
         if (tabCallback != null) {
             DownloadCallback.SNIFFER
             val webViewTabFragment = tabCallback as WebViewTabFragment
-            webViewTabFragment.startDownload(url!!, contentLength)
+            webViewTabFragment.startDownload(url!!, contentLength, contentDisposition, mimetype)
         }
     }
 }

@@ -11,7 +11,10 @@ import app.ellerio.LinkSource
 class OpenWebPageAction(
     private val activity: FragmentActivity,
     private val url: String,
-    private val timestamp: Long
+    private val timestamp: Long,
+    /** What the page sent with the file (Content-Disposition, MIME type); they name it. */
+    private val contentDisposition: String? = null,
+    private val mimeType: String? = null
 ) : (Boolean) -> Unit {
 
     private val tabType = LinkSource.WEB
@@ -25,7 +28,9 @@ class OpenWebPageAction(
             tabType,
             "",
             url,
-            timestamp
+            timestamp,
+            contentDisposition,
+            mimeType
         )
     }
 }

@@ -614,7 +614,8 @@ object VideoDetector {
             // naming rules apply.
             assignFileName(mediaInfo)
             if (isPlayableUrl(mediaInfo)) {
-                registerVideo(mediaInfo, finalUrl, pageUrl)
+                // As in addVideoInfo, the page toolbar hears of it when the page is still shown.
+                if (registerVideo(mediaInfo, finalUrl, pageUrl)) FlowBus.post(UrlHolder::class.java.name, UrlHolder(pageUrl, null))
                 // Returns true even when registerVideo refuses the entry because another page is
                 // showing.
                 return true

@@ -16,7 +16,7 @@ fun DetectVideoDialog.loadVideos(activity: FragmentActivity) {
     activity.lifecycleScope.launch {
         for (item in selected) {
             val url = item.resources?.getOrNull(item.sourceType)?.url ?: item.url ?: continue
-            DownloadHelper.download(activity, item.title ?: URLUtil.guessFileName(url, null, null), url, item)
+            DownloadHelper.downloadVideo(activity, item.title ?: URLUtil.guessFileName(url, null, null), url, item)
         }
     }
 }

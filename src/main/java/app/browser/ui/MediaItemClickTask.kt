@@ -31,7 +31,7 @@ fun MediaItemClickTask(
                 DownloadHelper.STATE_PAUSED
             }
             DownloadHelper.STATE_PAUSED, DownloadHelper.STATE_FAILED -> {
-                DownloadHelper.startFileDownload(
+                DownloadHelper.enqueueFileDownload(
                     AppContext.application(), record.url, record.fileName, record.taskId, true, "", record.orgUrl
                 )
                 DownloadHelper.STATE_WAITING

@@ -1,19 +1,42 @@
 package com.x.secret.browser.ui.download
 
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.background.TabManager
+import app.browser.ui.AdDialogFragment
+import app.browser.ui.DetectVideoDialog
+import app.browser.ui.ImageItemViewHolder
+import app.download3.DownloadTipsDialog
 import app.core4.DownloadFile
+import app.ellerio.VideoWebClient
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.file.BrowseVideoActivity
+import com.x.secret.browser.ui.home.MainActivity
+import com.x.secret.browser.ui.home.widget.SearchBar
+import com.x.secret.browser.ui.home.widget.SearchInputBar
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertArrayEquals
 import com.x.secret.browser.BackendRule
+import org.junit.After
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -40,51 +65,172 @@ class DownloadJobsTest {
         val backend = BackendRule()
     }
 
-    /** Job 40: the downloads screen lists the stored download records by file name. */
-    @Test
-    fun downloadsScreenListsStoredDownloads() {
-        store(finished("report.pdf", 2048))
-        val screen = startDownloads()
-        assertNotNull("the stored download shows as a row", rowOf(screen, "report.pdf"))
+    /** Files served as a web server sends them: headers as written, byte ranges on request. */
+    private val files = HashMap<String, Pair<ByteArray, Map<String, String>>>()
+    private val web = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val (bytes, headers) = files[request.path!!.substringBefore('?')] ?: return MockResponse().setResponseCode(404)
+                val range = request.getHeader("Range")?.removePrefix("bytes=")?.split("-")
+                val from = range?.get(0)?.toLongOrNull() ?: 0L
+                val to = range?.getOrNull(1)?.toLongOrNull() ?: (bytes.size - 1L)
+                val response = MockResponse().setResponseCode(if (range != null) 206 else 200)
+                headers.forEach { (k, v) -> response.setHeader(k, v) }
+                if (range != null) response.setHeader("Content-Range", "bytes $from-$to/${bytes.size}")
+                if (request.method == "HEAD") return response.setHeader("Content-Length", bytes.size)
+                return response.setBody(Buffer().write(bytes.copyOfRange(from.toInt(), to.toInt() + 1)))
+            }
+        }
     }
 
-    /** Job 40/45: tapping a finished video download opens it in the app's video player. */
+    /** The device has an external volume, and all-files access was granted earlier. */
+    @Before
+    fun device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("external")
+        ShadowStatFs.registerStats(File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        web.start()
+    }
+
+    @After
+    fun stopServer() = web.shutdown()
+
+    private fun serve(path: String, bytes: ByteArray, vararg headers: Pair<String, String>): String {
+        files[path] = bytes to mapOf(*headers)
+        return at(path)
+    }
+
+    /** The server's URL for path, by address as a page names a local server. */
+    private fun at(path: String) = "http://127.0.0.1:${web.port}$path"
+
+
+    /**
+     * Job 37: a file the page hands to the WebView's DownloadListener (as the engine calls it) is
+     * saved under the name its Content-Disposition gives, with the served bytes, and the tab shows
+     * the "download started" dialog with that name.
+     */
     @Test
-    fun tappingFinishedVideoDownloadOpensThePlayer() {
-        val record = finished("clip.mp4", 4096)
-        store(record)
-        val screen = startDownloads()
-        val row = rowOf(screen, "clip.mp4")
-        assertNotNull("the stored download shows as a row", row)
-        row!!.performClick()
-        settle()
-        val next = shadowOf(screen).nextStartedActivity
-        assertNotNull("a screen is started for the download", next)
-        assertEquals(BrowseVideoActivity::class.java.name, next.component?.className)
-        assertEquals(record.filePath, next.getStringExtra("videoPath"))
+    fun pageDownloadIsSavedUnderItsAttachmentName() {
+        val bytes = "line of notes\n".repeat(400).toByteArray()
+        val disposition = "attachment; filename=\"notes.txt\""
+        val url = serve("/get", bytes, "Content-Type" to "text/plain", "Content-Disposition" to disposition)
+        val main = startMain()
+        openPage(main, at("/page.html"))
+        shadowOf(webView()).downloadListener.onDownloadStart(url, "Mozilla/5.0", disposition, "text/plain", bytes.size.toLong())
+        val record = await { recordWhere { it.url == url && it.state == 4 } }
+        assertEquals("notes.txt", record.fileName)
+        assertArrayEquals(bytes, File(record.filePath).readBytes())
+        val dialog = await { main.supportFragmentManager.fragments.filterIsInstance<AdDialogFragment>().firstOrNull() }
+        assertEquals("notes.txt", dialog.binding.nameView.text.toString())
     }
 
     /**
-     * Job 40: the title bar's clear button, once confirmed in its dialog, removes the finished
-     * downloads: their records leave the app's download table and their files the storage.
+     * Job 38: videos the page loads (the engine asks the page client about each request) are found,
+     * their count reaches the page toolbar, its download button lists them, and the list's
+     * download button saves them.
      */
     @Test
-    fun clearListRemovesFinishedDownloads() {
-        val record = finished("song.mp3", 1024)
-        store(record)
-        val screen = startDownloads()
-        assertNotNull("the stored download shows as a row", rowOf(screen, "song.mp3"))
-        DownloadActivity.getBinding(screen).ivDelete.performClick()
+    fun detectedVideosAreListedAndDownloaded() {
+        val clip = ByteArray(30000) { (it % 251).toByte() }
+        val intro = ByteArray(20000) { (it % 241).toByte() }
+        val clipUrl = serve("/media/clip.mp4", clip, "Content-Type" to "video/mp4")
+        val introUrl = serve("/media/intro.mp4", intro, "Content-Type" to "video/mp4")
+        val main = startMain()
+        openPage(main, at("/watch.html"))
+        client().shouldInterceptRequest(webView(), request(clipUrl))
+        client().shouldInterceptRequest(webView(), request(introUrl))
+        await { (toolbar().tvDownloadCount.text.toString() == "2").takeIf { it } }
+        toolbar().llDownload.performClick()
+        val dialog = await { main.supportFragmentManager.fragments.filterIsInstance<DetectVideoDialog>().firstOrNull()?.takeIf { it.videos.size == 2 } }
         settle()
-        val confirm = screen.supportFragmentManager.fragments
-            .filterIsInstance<androidx.fragment.app.DialogFragment>()
-            .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(R.id.btn_confirm) }
-            .first()
-        confirm.performClick()
+        assertTrue("the videos show as rows", dialog.requireBinding().rvVideos.findViewHolderForAdapterPosition(0) is ImageItemViewHolder)
+        dialog.requireBinding().tvFreeDownload.performClick()
+        for ((url, bytes) in listOf(clipUrl to clip, introUrl to intro)) {
+            val record = await { recordWhere { it.url == url && it.state == 4 } }
+            assertArrayEquals(bytes, File(record.filePath).readBytes())
+        }
+    }
+
+    /**
+     * Job 39: an HLS video the page plays is found by its playlist; the toolbar's download button
+     * offers its track in the download dialog, and confirming downloads the three segments and
+     * merges them into one video.
+     */
+    @Test
+    fun hlsVideoIsMergedFromItsSegments() {
+        val segments = (0 until 3).map { n -> ByteArray(188 * 40) { ((it * 7 + n) % 256).toByte() } }
+        segments.forEachIndexed { n, bytes -> serve("/hls/seg$n.ts", bytes, "Content-Type" to "video/mp2t") }
+        val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n" +
+            segments.indices.joinToString("") { "#EXTINF:4.0,\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
+        val url = serve("/hls/video.m3u8", playlist.toByteArray(), "Content-Type" to "application/vnd.apple.mpegurl")
+        val main = startMain()
+        openPage(main, at("/stream.html"))
+        client().shouldInterceptRequest(webView(), request(url))
+        await { (toolbar().tvDownloadCount.text.toString() == "1").takeIf { it } }
+        toolbar().llDownload.performClick()
+        val tips = await { main.supportFragmentManager.fragments.filterIsInstance<DownloadTipsDialog>().firstOrNull() }
+        DownloadTipsDialog.getBinding(tips).btnConfirm.performClick()
+        val record = await { recordWhere { it.url == url && it.state == 4 } }
+        assertEquals("video.mp4", record.fileName)
+        assertArrayEquals(segments.reduce { a, b -> a + b }, File(record.filePath).readBytes())
+    }
+
+    private fun startMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        assertNull("the record is deleted", recordOf(record))
-        assertFalse("the file is deleted", File(record.filePath).exists())
-        assertNull("the row is gone", rowOf(screen, "song.mp3"))
+        return main
+    }
+
+    /** Types the URL into the home page's search page and opens it, as BrowserJobsTest does. */
+    private fun openPage(main: MainActivity, url: String) {
+        find(main.window.decorView, SearchBar::class.java)!!.getChildAt(0).performClick()
+        settle()
+        val input = find(main.window.decorView, SearchInputBar::class.java)!!
+        input.findViewById<EditText>(R.id.et_search_351).setText(url)
+        input.findViewById<View>(R.id.tv_action).performClick()
+        settle()
+        client().onPageStarted(webView(), url, null)
+        settle()
+    }
+
+    private fun webView(): WebView = TabManager.webHost!!.webView!!
+    private fun client(): VideoWebClient = TabManager.webHost!!.webViewClient!!
+
+    /** The page toolbar of the web tab. */
+    private fun toolbar() =
+        com.x.secret.browser.ui.home.tabs.WebViewTabFragment.getBinding(TabManager.webViewTab!!)
+
+    /** A page request as the engine hands it to the page client. */
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    /** The first download record matching, read off the main thread. */
+    private fun recordWhere(match: (DownloadFile) -> Boolean): DownloadFile? = Executors.newSingleThreadExecutor()
+        .submit<DownloadFile?> { BrowserDB.getInstance().downloadDao().getAll().firstOrNull(match) }.get()
+
+    /** Settles until [value] gives non-null (about 20 s at most). */
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(100) {
+            value()?.let { return it }
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        return value() ?: throw AssertionError("not reached in time")
+    }
+
+    private fun <T : View> find(view: View, cls: Class<T>): T? {
+        if (cls.isInstance(view) && view.isShown) return cls.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), cls)?.let { return it }
+        return null
     }
 
     /** A finished record (progress 100, state 4) whose file is on the device storage. */

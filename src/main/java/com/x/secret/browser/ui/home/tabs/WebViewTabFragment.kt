@@ -215,7 +215,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             fragment.waitingForAd = false
             if (id == -1L || id != fragment.pendingDownloadId) return
             fragment.pendingDownloadId = -1L
-            showPathDialog(fragment, fragment.downloadingName)
+            showPathDialog(fragment, fragment.pendingDownloadName)
         }
 
         @JvmStatic
@@ -1391,7 +1391,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         }
     }
 
-    fun startDownload(url: String, contentLength: Long) {
+    fun startDownload(url: String, contentLength: Long, contentDisposition: String? = null, mimeType: String? = null) {
         val activity = getActivity()
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             // http and https URLs must pass UrlUtils.isValidUrl. data: and file: URLs pass without
@@ -1407,7 +1407,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             // assumes MainActivity.
             PermissionHelper.requestStoragePermission(
                 activity as MainActivity,
-                OpenWebPageAction(activity, url, contentLength),
+                OpenWebPageAction(activity, url, contentLength, contentDisposition, mimeType),
                 { }
             )
         }
@@ -1498,6 +1498,8 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
     /** Set while a download waits for its interstitial ad to close. */
     var waitingForAd = false
     var pendingDownloadId: Long = -1L
+    /** The file name the pending download is saved under, shown in its "download started" dialog. */
+    var pendingDownloadName: String = ""
 
     /** The "download started" dialog under the name the ad callbacks use. */
     val adLoadingDialog: AdDialogFragment?
@@ -1570,7 +1572,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         val url = info.url ?: return
         withContext(Dispatchers.Main) {
             if (com.blankj.utilcode.util.NetworkUtils.isConnected() && !activity.isFinishing && !activity.isDestroyed) {
-                DownloadHelper.download(activity, DownloadHelper.resolveName(url, "${System.currentTimeMillis()}.mp4"), url, info)
+                DownloadHelper.downloadVideo(activity, DownloadHelper.resolveName(url, "${System.currentTimeMillis()}.mp4"), url, info)
             }
         }
     }
