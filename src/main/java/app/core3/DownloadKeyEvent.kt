@@ -1,8 +1,9 @@
 package app.core3
 
 /**
- * FlowBus event (key: its class name) with the progress of a running download: url, the file it
- * is saved as, progress in percent and whether the download has completed.
+ * FlowBus event (key: its class name) with the progress of a download: url, the file it is saved
+ * as, progress in percent and whether it stands stopped (paused or failed: the lists show its
+ * resume button; a finished one is told by progress 100).
  */
 class DownloadKeyEvent(val url: String, val name: String, val progress: Int, val completed: Boolean) {
     val sourceUrl: String get() = name

@@ -17,7 +17,7 @@ internal suspend fun RenameDownloadCoroutine(oldName: Ref.ObjectRef<String?>, ex
     if (extension == "m3u8" || BrowserDB.getDatabase().downloadDao().countByName(newName.element) <= 0) {
         val newFile = File((existingFile.element as File).parent, newName.element)
         (existingFile.element as File).renameTo(newFile)
-        val records = BrowserDB.getDatabase().downloadDao().findByNameAndKey(oldNameVal, directory.element)
+        val records = BrowserDB.getDatabase().downloadDao().findByNameAndKey(oldNameVal, newFile.parent)
         // Only the first matching record is updated.
         if (!records.isEmpty()) {
             records[0].name = newName.element
@@ -27,7 +27,7 @@ internal suspend fun RenameDownloadCoroutine(oldName: Ref.ObjectRef<String?>, ex
         // For m3u8 downloads the task record and the in-memory bookmark are renamed too, so later
         // lookups by name and directory still find them.
         if (extension == "m3u8") {
-            val task = BrowserDB.getDatabase().taskDao().findRecord(oldNameVal, directory.element)
+            val task = BrowserDB.getDatabase().taskDao().findRecord(oldNameVal, newFile.parent)
             if (task != null) {
                 task.name = newName.element
                 (BrowserDB.getDatabase().taskDao()).update(task)

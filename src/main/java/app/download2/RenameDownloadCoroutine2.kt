@@ -22,7 +22,7 @@ suspend fun renameDownload(fileName: Ref.ObjectRef<String>, fileExtension: Strin
 
         val downloadDao = BrowserDB.getDatabase().getDownloadDao()
         // Only the first record with the old name in this parent is updated.
-        val download = downloadDao.queryByName(name, parentId.element)
+        val download = downloadDao.queryByName(name, parentPath)
         if (download.size > 0) {
             download[0].setFileName(pathName.element)
             download[0].setFilePath(downloadPath.getAbsolutePath())
@@ -32,7 +32,7 @@ suspend fun renameDownload(fileName: Ref.ObjectRef<String>, fileExtension: Strin
         // An m3u8 download also has a bookmark with the same name, which is renamed so the two
         // stay matched.
         if (fileExtension == "m3u8") {
-            val bookm = BrowserDB.getDatabase().recordDao().findBookmark(name, parentId.element)
+            val bookm = BrowserDB.getDatabase().recordDao().findBookmark(name, parentPath)
             if (bookm != null) {
                 bookm.name = pathName.element
                 BrowserDB.getDatabase().recordDao().updateBookmark(bookm)

@@ -462,7 +462,8 @@ object DownloadHelper {
                 BrowserDB.getInstance().downloadDao().update(record)
             }
             scope.launch {
-                FlowBus.emitToFlow(DownloadKeyEvent::class.java.name, DownloadKeyEvent(record.url, record.fileName, record.progress, state == STATE_FINISHED))
+                // The lists read the event's flag as "stopped" (paused rows show the resume button).
+                FlowBus.emitToFlow(DownloadKeyEvent::class.java.name, DownloadKeyEvent(record.url, record.fileName, record.progress, state == STATE_PAUSED || state == STATE_FAILED))
                 FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(record.url, record.fileName))
             }
         }

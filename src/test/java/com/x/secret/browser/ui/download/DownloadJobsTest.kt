@@ -27,6 +27,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
+import java.util.concurrent.TimeUnit
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +69,9 @@ class DownloadJobsTest {
 
     /** Files served as a web server sends them: headers as written, byte ranges on request. */
     private val files = HashMap<String, Pair<ByteArray, Map<String, String>>>()
+    /** Paths whose whole-file answer comes slowly, and paths whose answer is cut off halfway. */
+    private val slow = HashSet<String>()
+    private val cut = HashSet<String>()
     private val web = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -78,7 +83,11 @@ class DownloadJobsTest {
                 headers.forEach { (k, v) -> response.setHeader(k, v) }
                 if (range != null) response.setHeader("Content-Range", "bytes $from-$to/${bytes.size}")
                 if (request.method == "HEAD") return response.setHeader("Content-Length", bytes.size)
-                return response.setBody(Buffer().write(bytes.copyOfRange(from.toInt(), to.toInt() + 1)))
+                val path = request.path!!.substringBefore('?')
+                if (path in cut) return response.setBody(Buffer().write(bytes, 0, bytes.size / 2))
+                    .setHeader("Content-Length", bytes.size).setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
+                response.setBody(Buffer().write(bytes.copyOfRange(from.toInt(), to.toInt() + 1)))
+                return if (from == 0L && to > 0 && path in slow) response.throttleBody(8192, 100, TimeUnit.MILLISECONDS) else response
             }
         }
     }
@@ -117,9 +126,7 @@ class DownloadJobsTest {
         val bytes = "line of notes\n".repeat(400).toByteArray()
         val disposition = "attachment; filename=\"notes.txt\""
         val url = serve("/get", bytes, "Content-Type" to "text/plain", "Content-Disposition" to disposition)
-        val main = startMain()
-        openPage(main, at("/page.html"))
-        shadowOf(webView()).downloadListener.onDownloadStart(url, "Mozilla/5.0", disposition, "text/plain", bytes.size.toLong())
+        val main = downloadFromPage(url, disposition, "text/plain", bytes.size)
         val record = await { recordWhere { it.url == url && it.state == 4 } }
         assertEquals("notes.txt", record.fileName)
         assertArrayEquals(bytes, File(record.filePath).readBytes())
@@ -177,6 +184,104 @@ class DownloadJobsTest {
         assertEquals("video.mp4", record.fileName)
         assertArrayEquals(segments.reduce { a, b -> a + b }, File(record.filePath).readBytes())
     }
+
+    /**
+     * Job 40: a running download's pause button (in its row on the downloads screen) pauses it,
+     * and the same button resumes it to the whole file.
+     */
+    @Test
+    fun downloadIsPausedAndResumedFromItsRow() {
+        val bytes = ByteArray(400_000) { (it % 253).toByte() }
+        val url = serve("/files/movie.mp4", bytes, "Content-Type" to "video/mp4").also { slow += "/files/movie.mp4" }
+        downloadFromPage(url, null, "video/mp4", bytes.size)
+        await { recordWhere { it.url == url && it.state == 2 && it.downloadSize > 0 } }
+        val screen = startDownloads()
+        holderOf(screen, "movie.mp4").binding.flPlay.performClick()
+        await { recordWhere { it.url == url && it.state == 3 } }
+        settle()
+        holderOf(screen, "movie.mp4").binding.flPlay.performClick()
+        val record = await { recordWhere { it.url == url && it.state == 4 } }
+        assertArrayEquals(bytes, File(record.filePath).readBytes())
+    }
+
+    /** Deleting a paused download from its row stops it for good: its record and its partial file go. */
+    @Test
+    fun deletingAPausedDownloadRemovesIt() {
+        val bytes = ByteArray(400_000) { (it % 247).toByte() }
+        val url = serve("/files/long.mp4", bytes, "Content-Type" to "video/mp4").also { slow += "/files/long.mp4" }
+        downloadFromPage(url, null, "video/mp4", bytes.size)
+        await { recordWhere { it.url == url && it.state == 2 && it.downloadSize > 0 } }
+        val screen = startDownloads()
+        holderOf(screen, "long.mp4").binding.flPlay.performClick()
+        val paused = await { recordWhere { it.url == url && it.state == 3 } }
+        holderOf(screen, "long.mp4").binding.ivDelete.performClick()
+        settle()
+        confirmDialog(screen)
+        settle()
+        assertNull("the record is deleted, not restarted", recordWhere { it.url == url })
+        assertFalse("the partial file is deleted", File(paused.filePath).exists())
+    }
+
+    /** The row menu's Rename renames the downloaded file and its record. */
+    @Test
+    fun rowMenuRenamesTheDownload() {
+        val record = finished("report.pdf", 2048)
+        store(record)
+        val screen = startDownloads()
+        holderOf(screen, "report.pdf").binding.ivMore.performClick()
+        settle()
+        val menu = screen.dropdownPopup!!.contentView
+        all(menu).first { it is TextView && it.text.toString() == screen.getString(R.string.item_rename) }.let { item ->
+            var v: View = item
+            while (v.parent !is RecyclerView) v = v.parent as View
+            v.performClick()
+        }
+        settle()
+        val edit = screen.supportFragmentManager.fragments.filterIsInstance<app.download3.EditDialogFragment>().first()
+        edit.binding!!.etEdit.setText("summary")
+        edit.binding!!.btnConfirm.performClick()
+        val renamed = await { recordWhere { it.url == record.url && it.fileName == "summary.pdf" } }
+        assertTrue("the file is renamed", File(renamed.filePath).exists() && renamed.filePath.endsWith("summary.pdf"))
+    }
+
+    /** A download that failed before its size was known (0 of 0 bytes) shows as failed, with its retry button. */
+    @Test
+    fun failedDownloadOfUnknownSizeShowsRetry() {
+        val record = finished("broken.zip", 0).apply { state = 9; progress = 0; File(filePath).delete() }
+        store(record)
+        val holder = holderOf(startDownloads(), "broken.zip")
+        assertEquals(View.VISIBLE, holder.binding.flPlay.visibility)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_0x7f1102c1), holder.binding.timeView.text.toString())
+    }
+
+    /** A download the server cuts off before the length it announced is failed, not finished. */
+    @Test
+    fun downloadCutShortIsFailed() {
+        val bytes = ByteArray(100_000) { (it % 239).toByte() }
+        val url = serve("/files/cut.zip", bytes, "Content-Type" to "application/zip").also { cut += "/files/cut.zip" }
+        downloadFromPage(url, null, "application/zip", bytes.size)
+        val record = await { recordWhere { it.url == url && (it.state == 4 || it.state == 9) } }
+        assertEquals("failed", 9, record.state)
+    }
+
+    /** Opens a page on the main screen and has it hand [url] to the WebView's DownloadListener. */
+    private fun downloadFromPage(url: String, disposition: String?, mime: String, length: Int): MainActivity {
+        val main = startMain()
+        openPage(main, at("/page.html"))
+        shadowOf(webView()).downloadListener.onDownloadStart(url, "Mozilla/5.0", disposition, mime, length.toLong())
+        return main
+    }
+
+    private fun holderOf(screen: DownloadActivity, name: String): app.download2.DownloadViewHolder {
+        val row = await { rowOf(screen, name) }
+        return all(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }.getChildViewHolder(row) as app.download2.DownloadViewHolder
+    }
+
+    /** Presses the confirm button of the dialog the screen shows. */
+    private fun confirmDialog(screen: DownloadActivity) = screen.supportFragmentManager.fragments
+        .filterIsInstance<androidx.fragment.app.DialogFragment>()
+        .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(R.id.btn_confirm) }
+        .first().performClick()
 
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
