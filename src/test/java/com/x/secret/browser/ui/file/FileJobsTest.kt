@@ -1,0 +1,150 @@
+package com.x.secret.browser.ui.file
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.x.secret.browser.BackendRule
+import com.x.secret.browser.ui.home.MainActivity
+import com.x.secret.browser.R
+import androidx.recyclerview.widget.RecyclerView
+import app.download2.CleanCardViewHolder
+import app.player.MediaFileCache
+import app.filetype.FileItem
+import com.chad.library.adapter4.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLinux
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FileJobsTest.LinuxWithAccess::class])
+class FileJobsTest {
+    /** Os.access as a device answers it (Robolectric's libcore answers false for every path). */
+    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false, minSdk = 26)
+    class LinuxWithAccess : ShadowLinux() {
+        @Implementation
+        fun access(path: String, mode: Int): Boolean = File(path).exists()
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule()
+    }
+
+    @Before
+    fun device() {
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, "media")
+        // A new app process: the media index is read afresh.
+        MediaFileCache.enabled = true
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("external")
+        ShadowStatFs.registerStats(File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+    }
+
+    /**
+     * Job 42: the Files tab (bottom bar) indexes the files on the device's volume; its header
+     * counts them per type, and a type's tile opens that category's page listing its files.
+     */
+    @Test
+    fun filesTabCountsFilesByTypeAndOpensACategory() {
+        put("Movies/trip.mp4", 5000); put("Movies/party.mp4", 4000); put("Music/song.mp3", 3000)
+        put("Pictures/cat.jpg", 2000); put("Documents/cv.pdf", 1000)
+        val main = startMain()
+        openFilesTab(main)
+        val list = main.findViewById<RecyclerView>(R.id.rv_files)
+        val header = await { list.findViewHolderForAdapterPosition(0) as? CleanCardViewHolder }
+        assertEquals("videos", "2", header.binding.count1.text.toString())
+        assertEquals("music", "1", header.binding.count4.text.toString())
+        header.binding.llVideo.performClick()
+        settle()
+        val page = Robolectric.buildActivity(FileCategoryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        assertEquals(page.getString(R.string.string_0x7f110295), FileCategoryActivity.getBinding(page).titleText.text.toString())
+        val rows = await { (FileCategoryActivity.getBinding(page).recyclerView.adapter as? BaseQuickAdapter<*, *>)?.items?.takeIf { it.isNotEmpty() } }
+        assertEquals(setOf("trip.mp4", "party.mp4"), rows.map { (it as FileItem).name }.toSet())
+    }
+
+    /** A file of [size] bytes at [path] on the external volume. */
+    private fun put(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), path).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(size) { (it % 7).toByte() })
+    }
+
+    private fun startMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        return main
+    }
+
+    /** The bottom bar's Downloads button shows the Files tab. */
+    private fun openFilesTab(main: MainActivity) {
+        main.binding!!.bottomBar.llDownload.performClick()
+        settle()
+    }
+
+    /** Settles until [value] gives non-null (about 20 s at most). */
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(100) {
+            value()?.let { return it }
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        return value() ?: throw AssertionError("not reached in time")
+    }
+
+    /** The device's media index (MediaStore), listing the files on the external volume. */
+    class DeviceMediaStore : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): android.database.Cursor {
+            val columns = projection ?: arrayOf("_id", "_data", "_size", "format", "date_modified", "date_added")
+            val cursor = android.database.MatrixCursor(columns)
+            Environment.getExternalStorageDirectory().walkTopDown().filter { it.isFile }.forEachIndexed { i, f ->
+                cursor.addRow(columns.map { c ->
+                    when (c) {
+                        "_id" -> i + 1L; "_data" -> f.absolutePath; "_size" -> f.length(); "format" -> 0
+                        "date_modified", "date_added" -> f.lastModified() / 1000; "_display_name" -> f.name
+                        else -> null
+                    }
+                }.toTypedArray())
+            }
+            return cursor
+        }
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    private fun all(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+
+    private fun settle() {
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+}
