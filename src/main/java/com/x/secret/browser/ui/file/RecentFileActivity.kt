@@ -133,7 +133,7 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
         ProviderConfigManager.collectFiles = true
         // The collection flag is set before the refresh coroutine is launched, so the coroutine
         // starts with it already true.
-        CoroutineScopes.appScope().launch { recentFileRefreshCoroutine(this@RecentFileActivity) }
+        CoroutineScopes.mainScope().launch { recentFileRefreshCoroutine(this@RecentFileActivity) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -87,6 +87,21 @@ class FileJobsTest {
         assertEquals(setOf("trip.mp4", "party.mp4"), rows.map { (it as FileItem).name }.toSet())
     }
 
+    /** The Files tab's Recent tile opens the recent files page, which lists the volume's files newest first. */
+    @Test
+    fun recentTileListsTheFiles() {
+        put("Download/old.pdf", 1000).setLastModified(System.currentTimeMillis() - 86_400_000L)
+        put("Download/new.zip", 2000)
+        val main = startMain()
+        openFilesTab(main)
+        val list = main.findViewById<RecyclerView>(R.id.rv_files)
+        await { list.findViewHolderForAdapterPosition(0) as? CleanCardViewHolder }.binding.llRecent.performClick()
+        settle()
+        val page = Robolectric.buildActivity(RecentFileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = await { ((page.binding as app.ui.binding.RecentFileBinding).rvFiles.adapter as? BaseQuickAdapter<*, *>)?.items?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("new.zip", "old.pdf"), rows.map { (it as FileItem).name })
+    }
+
     /** A file of [size] bytes at [path] on the external volume. */
     private fun put(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), path).apply {
         parentFile!!.mkdirs()
