@@ -129,7 +129,7 @@ object FileOpenHelper
         {
             "image/*", "video/*", "application/zip", "application/x-rar-compressed", "application/x-7z-compressed" ->
             {
-                openMedia(context, info, arrayListOf(info), bundle)
+                openMedia(context, info, folderItems(info), bundle)
             }
             "application/vnd.android.package-archive" ->
             {
@@ -353,6 +353,27 @@ object FileOpenHelper
         {
             /*压缩包的话直接打开吧*/
             startViewIntent(context, getMimeType(data.mimeType), File(data.path))
+        }
+    }
+
+    /**
+     * The files in the folder of [info] (by name), as list items, [info] itself among them: the
+     * photo viewer swipes through the folder's images. [info] alone when the folder can't be read.
+     */
+    @JvmStatic
+    fun folderItems(info: FileItem): ArrayList<FileItem>
+    {
+        val files = File(info.path).parentFile?.listFiles()?.filter { it.isFile }?.sortedBy { it.name } ?: return arrayListOf(info)
+        return files.mapTo(ArrayList()) { file ->
+            if (file.path == info.path) info else {
+                val extension = UrlUtils.getFileExtension(file.name)
+                app.filetype.FileItemFactory.create(app.filetype.FileItemFactory.fileCategoryOf(extension, false)).also {
+                    it.path = file.path
+                    it.name = file.name
+                    it.mimeType = extension
+                    it.size = file.length()
+                }
+            }
         }
     }
 

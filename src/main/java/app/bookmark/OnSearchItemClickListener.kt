@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import app.core.AuthSyncManager
 import app.core2.ShortcutHelper
 import app.core4.BookmarkBean
@@ -48,9 +49,14 @@ class OnSearchItemClickListener(
                 val activity = first as BrowsePhotoActivity
                 @Suppress("UNCHECKED_CAST")
                 (second as Ref.ObjectRef<SearchPopup?>).element?.dismiss()
-                // The menu holds delete, then share.
+                // The menu holds delete, then share. Delete, once confirmed, is the viewer's own
+                // (photoDeleteCoroutine): the file goes and the pager shows the photo before it.
                 if (position == 0) {
-                    MediaFileCache.showDeleteDialog(activity, activity.data)
+                    val dialog = app.dialog.ConfirmDialog()
+                    dialog.setTitleAndDesc(activity.getString(R.string.delete), activity.getString(R.string.delete_confirm_tip))
+                    dialog.setButtonTexts(activity.getString(R.string.yes), activity.getString(R.string.delete_file))
+                    dialog.onConfirm = { activity.lifecycleScope.launch { app.player.photoDeleteCoroutine(activity) } }
+                    dialog.show(activity.supportFragmentManager)
                 } else {
                     MediaFileCache.shareFiles(activity, listOf(activity.data.path))
                 }

@@ -36,6 +36,16 @@ final class ClockPlayer implements ExoPlayer {
         this.context = context;
     }
 
+    /** While playing an item of known length, its end is reached on time (ENDED is told then). */
+    private final Runnable endCheck = this::getPlaybackState;
+
+    private void scheduleEnd() {
+        main.removeCallbacks(endCheck);
+        if (isPlaying() && durationMs != C.TIME_UNSET) {
+            main.postDelayed(endCheck, Math.max(0, durationMs - getCurrentPosition()) + 1);
+        }
+    }
+
     @Override
     public void addListener(Listener listener) {
         listeners.add(listener);
@@ -113,6 +123,7 @@ final class ClockPlayer implements ExoPlayer {
         if (isPlaying()) startedAt = SystemClock.elapsedRealtime();
         for (Listener l : listeners) l.onPlaybackStateChanged(newState);
         if (wasPlaying != isPlaying()) for (Listener l : listeners) l.onIsPlayingChanged(isPlaying());
+        scheduleEnd();
     }
 
     /** Folds the time played since the last change into the position. */
@@ -151,6 +162,7 @@ final class ClockPlayer implements ExoPlayer {
         if (isPlaying()) startedAt = SystemClock.elapsedRealtime();
         for (Listener l : listeners) l.onPlayWhenReadyChanged(value, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
         if (wasPlaying != isPlaying()) for (Listener l : listeners) l.onIsPlayingChanged(isPlaying());
+        scheduleEnd();
     }
 
     @Override
@@ -191,6 +203,7 @@ final class ClockPlayer implements ExoPlayer {
         if (state == STATE_ENDED) state = STATE_READY;
         PositionInfo now = new PositionInfo(index, positionMs);
         for (Listener l : listeners) l.onPositionDiscontinuity(old, now, DISCONTINUITY_REASON_SEEK);
+        scheduleEnd();
     }
 
     @Override

@@ -1,4 +1,5 @@
-// Stand-in for AndroidX Media3 (androidx.media3, not served here): the player view: holds the player, a surface view and the controller state.
+// Stand-in for AndroidX Media3 (androidx.media3, not served here): the player view: holds the player (handing it to
+// the controller views inside it), a surface view and the controller state.
 package androidx.media3.ui;
 
 import android.content.Context;
@@ -27,8 +28,18 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** As Media3's: the player goes to the controller(s) the layout puts inside this view. */
     public void setPlayer(Player player) {
         this.player = player;
+        passPlayer(this, player);
+    }
+
+    private static void passPlayer(android.view.ViewGroup group, Player player) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof PlayerControlView) ((PlayerControlView) child).setPlayer(player);
+            else if (child instanceof android.view.ViewGroup) passPlayer((android.view.ViewGroup) child, player);
+        }
     }
 
     public Player getPlayer() {

@@ -11,6 +11,12 @@ import com.x.secret.browser.R
 import androidx.recyclerview.widget.RecyclerView
 import app.download2.CleanCardViewHolder
 import app.player.MediaFileCache
+import app.player.FileMediaHolder
+import android.media.AudioManager
+import android.media.MediaMetadataRetriever
+import androidx.media3.ui.DefaultTimeBar
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import app.filetype.FileItem
 import com.chad.library.adapter4.BaseQuickAdapter
 import org.junit.Assert.assertEquals
@@ -100,6 +106,52 @@ class FileJobsTest {
         val page = Robolectric.buildActivity(RecentFileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val rows = await { ((page.binding as app.ui.binding.RecentFileBinding).rvFiles.adapter as? BaseQuickAdapter<*, *>)?.items?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("new.zip", "old.pdf"), rows.map { (it as FileItem).name })
+    }
+
+    /**
+     * Job 43: a video opened from the Videos page plays; the controller's play/pause button pauses
+     * and resumes it, its time bar seeks, the mute button silences the music stream, and at the
+     * end of the video the next one of the folder plays.
+     */
+    @Test
+    fun playerControlsAndNextVideo() {
+        val first = put("Movies/a_first.mp4", 6000)
+        val second = put("Movies/b_second.mp4", 5000)
+        for (f in listOf(first, second)) ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(f)),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+        val main = startMain()
+        val page = openCategory(main) { it.llVideo }
+        val rows = FileCategoryActivity.getBinding(page).recyclerView
+        await { rows.findViewHolderForAdapterPosition(0) as? FileMediaHolder }.binding.firstView.performClick()
+        val player = Robolectric.buildActivity(BrowseVideoActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val exo = await { player.videoPlayViewHolder.playHelper.player?.takeIf { it.isPlaying } }
+        assertEquals(first.path, player.videoPath)
+        val controls = player.playerBinding.playerView
+        controls.findViewById<View>(R.id.exo_play_pause).performClick()
+        assertFalse("paused", exo.isPlaying)
+        controls.findViewById<View>(R.id.exo_play_pause).performClick()
+        assertTrue("playing again", exo.isPlaying)
+        controls.findViewById<DefaultTimeBar>(R.id.exo_progress).scrubTo(30_000)
+        assertTrue("seeks", exo.currentPosition in 30_000..31_000)
+        val audio = player.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        player.playerBinding.ivMute.performClick()
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        controls.findViewById<DefaultTimeBar>(R.id.exo_progress).scrubTo(59_500)
+        await { (player.videoPath == second.path).takeIf { it } }
+        assertEquals(second.name, player.playerBinding.tvTitle.text.toString())
+    }
+
+    /** Opens the Files tab and the category page of the tile [tile] picks. */
+    private fun openCategory(main: MainActivity, tile: (app.ui.binding.StorageHeaderBinding) -> View): FileCategoryActivity {
+        openFilesTab(main)
+        val list = main.findViewById<RecyclerView>(R.id.rv_files)
+        tile(await { list.findViewHolderForAdapterPosition(0) as? CleanCardViewHolder }.binding).performClick()
+        settle()
+        val page = Robolectric.buildActivity(FileCategoryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        return page
     }
 
     /** A file of [size] bytes at [path] on the external volume. */
