@@ -11,6 +11,9 @@ import com.x.secret.browser.R
 import androidx.recyclerview.widget.RecyclerView
 import app.download2.CleanCardViewHolder
 import app.player.MediaFileCache
+import android.content.Intent
+import app.core4.DownloadFile
+import com.x.secret.browser.ui.download.DownloadActivity
 import app.player.FileMediaHolder
 import android.media.AudioManager
 import android.media.MediaMetadataRetriever
@@ -142,6 +145,65 @@ class FileJobsTest {
         await { (player.videoPath == second.path).takeIf { it } }
         assertEquals(second.name, player.playerBinding.tvTitle.text.toString())
     }
+
+    /**
+     * Job 44: a picture opened from the downloads list opens the photo viewer with the pictures of
+     * its folder; a swipe moves to the next one, whose menu shares it, and deletes it once
+     * confirmed, which leaves the first picture shown.
+     */
+    @Test
+    fun photoViewerSwipesSharesAndDeletes() {
+        val dog = downloaded("dog.jpg", 4000)
+        val cat = downloaded("cat.jpg", 3000)
+        val list = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
+        settle()
+        textView(list.window.decorView, "cat.jpg").let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
+        val viewer = Robolectric.buildActivity(BrowsePhotoActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle()
+        assertEquals(2, viewer.adapter.itemCount)
+        viewer.binding!!.viewPager.currentItem = 1
+        settle()
+        assertEquals(dog.path, viewer.data.path)
+
+        pickFromMenu(viewer, viewer.getString(R.string.share))
+        val chooser = shadowOf(viewer).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("dog.jpg"))
+
+        pickFromMenu(viewer, viewer.getString(2131821661))
+        viewer.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(R.id.btn_confirm) }.first().performClick()
+        settle()
+        assertFalse("the picture is deleted", dog.exists())
+        assertEquals(1, viewer.adapter.itemCount)
+        assertEquals(cat.path, viewer.data.path)
+    }
+
+    /** A finished download record of a file of [size] bytes in the app's download folder. */
+    private fun downloaded(name: String, size: Int): File {
+        val file = File(app.download3.DownloadHelper.downloadDir, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { (it % 5).toByte() }) }
+        val record = DownloadFile().apply {
+            url = "https://example.org/pictures/$name"; fileName = name; filePath = file.absolutePath
+            fileType = "jpg"; downloadSize = size.toLong(); contentLength = size.toLong(); progress = 100; state = 4
+            createTime = System.currentTimeMillis()
+        }
+        Thread.sleep(5)
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit<Long> { com.x.secret.browser.db.BrowserDB.getInstance().downloadDao().insert(record) }.get()
+        return file
+    }
+
+    /** Opens the viewer's menu (title bar) and taps the entry [text]. */
+    private fun pickFromMenu(viewer: BrowsePhotoActivity, text: String) {
+        viewer.binding!!.ivMore.performClick()
+        settle()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        textView(menu, text).let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
+        settle()
+    }
+
+    private fun textView(root: View, text: String): View =
+        all(root).first { it is TextView && it.text.toString() == text }
 
     /** Opens the Files tab and the category page of the tile [tile] picks. */
     private fun openCategory(main: MainActivity, tile: (app.ui.binding.StorageHeaderBinding) -> View): FileCategoryActivity {
