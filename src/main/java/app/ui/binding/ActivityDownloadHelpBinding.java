@@ -45,10 +45,11 @@ public final class ActivityDownloadHelpBinding
     public final RelativeLayout contentFrame;
     @NonNull
     public final TextView stepText;
+    /** The forward arrow (ivRetry: it moves the pager on) and the last page's try button (llTry). */
     @NonNull
-    public final LinearLayoutCompat nextButton;
+    public final AppCompatImageView nextButton;
     @NonNull
-    public final AppCompatImageView doneButton;
+    public final LinearLayoutCompat doneButton;
     @NonNull
     public final AppCompatImageView previousButton;
 
@@ -67,8 +68,8 @@ public final class ActivityDownloadHelpBinding
         this.animationView = lottieView;
         this.contentFrame = rlContent;
         this.stepText = textView;
-        this.nextButton = llTry;
-        this.doneButton = ivRetry;
+        this.nextButton = ivRetry;
+        this.doneButton = llTry;
         this.previousButton = ivPrevious;
     }
 

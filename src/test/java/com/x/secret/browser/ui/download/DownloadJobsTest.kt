@@ -264,6 +264,36 @@ class DownloadJobsTest {
         assertEquals("failed", 9, record.state)
     }
 
+    /**
+     * Job 41: the home page's Downloader tile opens the how-to-download tutorial; its arrows page
+     * through the steps, and the last page's try button closes it and opens the trial video page in
+     * a web tab.
+     */
+    @Test
+    fun tutorialPagesToItsTrialPage() {
+        val main = startMain()
+        (TabManager.webViewTab!!.getHomeBinding().llDownloader as View).performClick()
+        val tutorial = Robolectric.buildActivity(DownloadHelpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        val steps = DownloadHelpActivity.requireBinding(tutorial)
+        assertEquals(View.VISIBLE, steps.ivRetry.visibility)
+        repeat(3) { steps.ivRetry.performClick(); settle() }
+        assertEquals(3, steps.viewPager.currentItem)
+        assertEquals(main.getString(2131821349), steps.stepText.text.toString())
+        steps.ivPrevious.performClick()
+        settle()
+        assertEquals(2, steps.viewPager.currentItem)
+        steps.ivRetry.performClick()
+        settle()
+        assertEquals(View.VISIBLE, steps.llTry.visibility)
+        steps.llTry.performClick()
+        settle()
+        assertTrue(tutorial.isFinishing)
+        assertEquals(199, shadowOf(tutorial).resultCode)
+        settle()
+        assertEquals("https://mixkit.co/free-stock-video/young-black-haired-girl-dancing-40367/", shadowOf(webView()).lastLoadedUrl)
+    }
+
     /** Opens a page on the main screen and has it hand [url] to the WebView's DownloadListener. */
     private fun downloadFromPage(url: String, disposition: String?, mime: String, length: Int): MainActivity {
         val main = startMain()
