@@ -104,8 +104,14 @@ class DownloadJobsTest {
         web.start()
     }
 
+    /** The screens a test opened are closed at its end, as leaving the app closes them. */
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun stopServer() = web.shutdown()
+    fun leave() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        web.shutdown()
+    }
 
     private fun serve(path: String, bytes: ByteArray, vararg headers: Pair<String, String>): String {
         files[path] = bytes to mapOf(*headers)
@@ -115,6 +121,53 @@ class DownloadJobsTest {
     /** The server's URL for path, by address as a page names a local server. */
     private fun at(path: String) = "http://127.0.0.1:${web.port}$path"
 
+
+    /** Job 40: the downloads screen lists the stored download records by file name. */
+    @Test
+    fun downloadsScreenListsStoredDownloads() {
+        store(finished("report.pdf", 2048))
+        val screen = startDownloads()
+        assertNotNull("the stored download shows as a row", rowOf(screen, "report.pdf"))
+    }
+
+    /** Job 40/45: tapping a finished video download opens it in the app's video player. */
+    @Test
+    fun tappingFinishedVideoDownloadOpensThePlayer() {
+        val record = finished("clip.mp4", 4096)
+        store(record)
+        val screen = startDownloads()
+        val row = rowOf(screen, "clip.mp4")
+        assertNotNull("the stored download shows as a row", row)
+        row!!.performClick()
+        settle()
+        val next = shadowOf(screen).nextStartedActivity
+        assertNotNull("a screen is started for the download", next)
+        assertEquals(BrowseVideoActivity::class.java.name, next.component?.className)
+        assertEquals(record.filePath, next.getStringExtra("videoPath"))
+    }
+
+    /**
+     * Job 40: the title bar's clear button, once confirmed in its dialog, removes the finished
+     * downloads: their records leave the app's download table and their files the storage.
+     */
+    @Test
+    fun clearListRemovesFinishedDownloads() {
+        val record = finished("song.mp3", 1024)
+        store(record)
+        val screen = startDownloads()
+        assertNotNull("the stored download shows as a row", rowOf(screen, "song.mp3"))
+        DownloadActivity.getBinding(screen).ivDelete.performClick()
+        settle()
+        val confirm = screen.supportFragmentManager.fragments
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(R.id.btn_confirm) }
+            .first()
+        confirm.performClick()
+        settle()
+        assertNull("the record is deleted", recordOf(record))
+        assertFalse("the file is deleted", File(record.filePath).exists())
+        assertNull("the row is gone", rowOf(screen, "song.mp3"))
+    }
 
     /**
      * Job 37: a file the page hands to the WebView's DownloadListener (as the engine calls it) is
@@ -314,7 +367,7 @@ class DownloadJobsTest {
         .first().performClick()
 
     private fun startMain(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { opened += it }.setup().get()
         settle()
         return main
     }
