@@ -14,6 +14,7 @@ import app.player.MediaFileCache
 import android.content.Intent
 import app.core4.DownloadFile
 import com.x.secret.browser.ui.download.DownloadActivity
+import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 import app.player.FileMediaHolder
 import android.media.AudioManager
 import android.media.MediaMetadataRetriever
@@ -43,6 +44,10 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
+/**
+ * Files and media jobs (section C: Files tab, player, photo viewer) done as a user would, on a
+ * device whose external volume holds the files and whose media index (MediaStore) lists them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [FileJobsTest.LinuxWithAccess::class])
@@ -75,7 +80,8 @@ class FileJobsTest {
 
     /**
      * Job 42: the Files tab (bottom bar) indexes the files on the device's volume; its header
-     * counts them per type, and a type's tile opens that category's page listing its files.
+     * counts them per type, its clean card opens the cleaner, and a type's tile opens that
+     * category's page listing its files.
      */
     @Test
     fun filesTabCountsFilesByTypeAndOpensACategory() {
@@ -87,6 +93,8 @@ class FileJobsTest {
         val header = await { list.findViewHolderForAdapterPosition(0) as? CleanCardViewHolder }
         assertEquals("videos", "2", header.binding.count1.text.toString())
         assertEquals("music", "1", header.binding.count4.text.toString())
+        header.binding.clClean.performClick()
+        assertEquals(GarbageActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         header.binding.llVideo.performClick()
         settle()
         val page = Robolectric.buildActivity(FileCategoryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
