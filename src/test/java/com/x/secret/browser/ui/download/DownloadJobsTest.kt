@@ -54,9 +54,11 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Downloads jobs (section C) done as a user would: the download record is stored through the
- * app's download DAO as the download engine stores it, the downloads screen is started, and its
- * rows are read and tapped.
+ * Downloads jobs (section C) done as a user would: pages open on the main screen hand files to the
+ * WebView's DownloadListener and their requests to the page client as the engine does, the files
+ * come from a local web server that writes headers as given, and the downloads screen's rows are
+ * read and tapped (some records are stored through the app's download DAO as the engine stores
+ * them). The device has an external volume with free space.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
