@@ -106,12 +106,16 @@ class DownloadJobsTest {
         web.start()
     }
 
-    /** The screens a test opened are closed at its end, as leaving the app closes them. */
+    /**
+     * The screens a test opened are closed at its end and its downloads stop, as when the app's
+     * process ends; the next test starts afresh.
+     */
     private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
     @After
     fun leave() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching { com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancelAll() }
         web.shutdown()
     }
 
@@ -202,6 +206,8 @@ class DownloadJobsTest {
         val introUrl = serve("/media/intro.mp4", intro, "Content-Type" to "video/mp4")
         val main = startMain()
         openPage(main, at("/watch.html"))
+        client().shouldInterceptRequest(webView(), request(at("/watch.html")))
+        settle()
         client().shouldInterceptRequest(webView(), request(clipUrl))
         client().shouldInterceptRequest(webView(), request(introUrl))
         await { (toolbar().tvDownloadCount.text.toString() == "2").takeIf { it } }
@@ -230,6 +236,8 @@ class DownloadJobsTest {
         val url = serve("/hls/video.m3u8", playlist.toByteArray(), "Content-Type" to "application/vnd.apple.mpegurl")
         val main = startMain()
         openPage(main, at("/stream.html"))
+        client().shouldInterceptRequest(webView(), request(at("/stream.html")))
+        settle()
         client().shouldInterceptRequest(webView(), request(url))
         await { (toolbar().tvDownloadCount.text.toString() == "1").takeIf { it } }
         toolbar().llDownload.performClick()
