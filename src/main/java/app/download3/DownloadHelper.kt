@@ -229,6 +229,8 @@ object DownloadHelper {
                 row.filePath = File(parent, name).absolutePath
                 row.taskId = task.id.toLong()
                 row.state = STATE_WAITING
+                // A new download marks the red dot of the downloads buttons until they are opened.
+                if (row.id == 0L) app.core.KeyValueStore.putValue(true, "KEY_DOWNLOAD_REDOT")
                 if (row.id == 0L) row.id = dao.insert(row) else dao.update(row)
                 row
             }

@@ -79,6 +79,7 @@ internal suspend fun m3u8DownloadTask(
             task.taskId = downloadFileDao.getMaxTaskId() + 1
         }
         downloadFileDao.save(task)
+        app.core.KeyValueStore.putValue(true, "KEY_DOWNLOAD_REDOT")
     }
     val m3u8Utils = HlsDownloadTask.playlistLoader
     // Released once the new record is saved and the loader is captured, so two tasks never choose

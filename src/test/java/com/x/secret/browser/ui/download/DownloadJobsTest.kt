@@ -177,8 +177,9 @@ class DownloadJobsTest {
 
     /**
      * Job 37: a file the page hands to the WebView's DownloadListener (as the engine calls it) is
-     * saved under the name its Content-Disposition gives, with the served bytes, and the tab shows
-     * the "download started" dialog with that name.
+     * saved under the name its Content-Disposition gives, with the served bytes, the tab shows
+     * the "download started" dialog with that name, and back on the tab its red dot is on until
+     * the downloads screen is seen.
      */
     @Test
     fun pageDownloadIsSavedUnderItsAttachmentName() {
@@ -191,6 +192,15 @@ class DownloadJobsTest {
         assertArrayEquals(bytes, File(record.filePath).readBytes())
         val dialog = await { main.supportFragmentManager.fragments.filterIsInstance<AdDialogFragment>().firstOrNull() }
         assertEquals("notes.txt", dialog.binding.nameView.text.toString())
+        val tab = opened.last()
+        tab.pause().resume()
+        settle()
+        assertEquals("the new download marks the tab's red dot", View.VISIBLE, toolbar().bottomBar.ivDownloadRedot.visibility)
+        tab.pause()
+        startDownloads().finish()
+        tab.resume()
+        settle()
+        assertEquals("seeing the downloads clears it", View.GONE, toolbar().bottomBar.ivDownloadRedot.visibility)
     }
 
     /**
