@@ -67,8 +67,11 @@ object CleanerState {
     @JvmField val groups: ArrayList<GarbageGroup> = ArrayList()
     val garbageGroups: ArrayList<GarbageGroup> get() = groups
     @JvmField val childMap: HashMap<String, GarbageChild> = HashMap()
-    /** Paths the scan found; cleared when a new scan starts. */
-    @JvmField val scanCache: LinkedHashSet<String> = LinkedHashSet()
+    /**
+     * Paths the scan found; every row starts selected, so these are the paths chosen for cleaning
+     * (DebugFlags.pendingItems). Cleared when a new scan starts.
+     */
+    @JvmField val scanCache: ArrayList<String> = DebugFlags.pendingItems
     /** Cleaned paths, by group, and all of them in one list (ScanFinishCoroutine). */
     @JvmField val sparseFiles: SparseArray<ArrayList<String>> = SparseArray()
     @JvmField val fileList: ArrayList<String> = ArrayList()
@@ -136,8 +139,8 @@ object CleanerState {
 
     fun prepare() = DebugFlags.loadInstalledApps()
     fun isJunkName(name: String?): Boolean = DebugFlags.isJunkFile(name)
-    fun addCachedPath(path: String) { scanCache.add(path) }
-    fun recordPath(path: String) { scanCache.add(path) }
+    fun addCachedPath(path: String) = DebugFlags.selectPath(path)
+    fun recordPath(path: String) = DebugFlags.selectPath(path)
 
     @JvmStatic fun getCleanedSize(): Long = previousSize
 
@@ -185,7 +188,7 @@ object CleanerState {
             val file = File(path)
             if (!file.exists()) continue
             val info = try { pm.getPackageArchiveInfo(path, 0) } catch (e: Exception) { null }
-            list.addApk(JunkFile(path = path, size = file.length(), fileName = file.name,
+            list.addApk(JunkFile(path = path, size = file.length(), fileName = path,
                 pkgName = info?.packageName ?: "", appVersionName = info?.versionName ?: "", time = file.lastModified()))
         }
         return list

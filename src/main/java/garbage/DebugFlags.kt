@@ -64,8 +64,9 @@ object DebugFlags {
     /** Paths handed to the cleaning step (GarbageNextActivity takes them once). */
     @JvmField var pendingPaths: ArrayList<String>? = null
     /** Paths chosen for cleaning on the scan screen, and their total size in bytes. */
-    @JvmField var pendingItems: ArrayList<String> = ArrayList()
-    @JvmField var cleanBytes = 0L
+    @JvmField val pendingItems: ArrayList<String> = ArrayList()
+    var cleanBytes: Long get() = totalSelected
+        set(value) { totalSelected = value }
     @JvmField val pollIntervalMs = 1_500
     @JvmField val mediaProjection = arrayOf("_id", "_data", "mime_type", "_size", "title")
     @JvmField val apkSuffixes = arrayOf(".apk")

@@ -29,6 +29,8 @@ class GarbageScanTask(private val activity: ActivityRef) {
             }
         CleanerState.stats = stats
         CleanerState.lastTotal = CleanerState.totalSize()
+        // Every row starts selected, so all that was found is chosen for cleaning.
+        DebugFlags.totalSelected = CleanerState.lastTotal
         try {
             // Drops any pending refresh so only one stays queued.
             CleanerState.handler.removeCallbacks(CleanerState.refreshTask)

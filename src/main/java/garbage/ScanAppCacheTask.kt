@@ -28,6 +28,7 @@ suspend fun scanAppCache() {
     // A missing config falls back to a default CleanConfig.
     val nn = config ?: CleanConfig()
     appCache = scanApps(nn, true)
+    CleanerState.cacheSize = appCache?.sumSize() ?: 0L
 
 
     val application = AppContext.getContext()
@@ -67,7 +68,7 @@ suspend fun scanAppCache() {
 
                     try {
                         ygc.iconBytes = ImageUtils.drawable2Bytes(
-                            PathUtils.iconPath(appInfo!!.name),
+                            PathUtils.iconPath(appInfo!!.packageName),
                             Bitmap.CompressFormat.PNG, 100
                         )
                     } catch (t: Throwable) {
@@ -166,7 +167,7 @@ suspend fun scanAppCache() {
                                 // branch.
                                 details.setHash(
                                     ImageUtils.drawable2Bytes(
-                                        PathUtils.iconPath(appInfo.name),
+                                        PathUtils.iconPath(sc.packageName),
                                         Bitmap.CompressFormat.PNG, 100
                                     )
                                 )

@@ -48,7 +48,7 @@ suspend fun CoroutineScope.scanSystem() {
                         // optional "$" parts. "com.example" matches, "Download" does not.
                         if (com.blankj.utilcode.util.RegexUtils.isMatch("[a-zA-Z]+[0-9a-zA-Z_]*(\\.[a-zA-Z]+[0-9a-zA-Z_]*)*\\.[a-zA-Z]+[0-9a-zA-Z_]*(\\$[a-zA-Z]+[0-9a-zA-Z_]*)*", file2.name) && !appNames.contains(file2.name)) {
                             val absolutePath = file2.absolutePath
-                            val length = if (File(absolutePath).exists()) File(absolutePath).length() else 0L
+                            val length = DebugFlags.measureDirectory(absolutePath).size
                             val item = TrashItem()
                             item.path = absolutePath
                             item.size = length
@@ -92,7 +92,7 @@ suspend fun CoroutineScope.scanSystem() {
                 child.title = str
                 child.isSelected = true
                 // The child size is read from disk again, so it can differ from item.size.
-                child.totalSize = file3.length()
+                child.totalSize = DebugFlags.measureDirectory(str).size
                 child.fileSize = child.totalSize
                 child.fileCount = 2
                 arrayList.add(child)

@@ -31,10 +31,8 @@ suspend fun CoroutineScope.scanThumbnails() {
             val applicationContext = AppContext.get().applicationContext
             if (applicationContext != null) {
                 val externalFilesDir = applicationContext.getExternalFilesDir(null)
-                // The app-specific external files dir is preferred, and the storage root is used
-                // when it is missing.
-                CleanerState.externalPath = (if (externalFilesDir == null || !externalFilesDir.exists())
-                    Environment.getExternalStorageDirectory() else externalFilesDir).toString()
+                // DCIM/.thumbnails sits at the storage root, not under the app-specific files dir.
+                CleanerState.externalPath = Environment.getExternalStorageDirectory().toString()
             } else {
                 CleanerState.externalPath = Environment.getExternalStorageDirectory().toString()
             }

@@ -62,7 +62,7 @@ class DownloadListRefresher(
                     )
 
                     // Combine results
-                    val list1 = listOf(cnt1, cnt2, cnt6, cnt3, cnt4, cnt5)
+                    val list1 = arrayListOf(cnt1, cnt2, cnt6, cnt3, cnt4, cnt5)
                     emit(
                         Triple(
                             computeStorageUsage,

@@ -33,6 +33,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.ViewModelProvider as ViewModelGetter
 import numbers.NumberRounder
+import app.garbage.ui.GarbageAnimatorListener
+import app.garbage.ui.GarbageStepRunnable
+import app.garbage.ui.finishAfterDelay
+import app.garbage.ui.runCleanResult
 import app.coroutines.CoroutineScopes
 import app.util.CursorUtil
 
@@ -120,8 +124,11 @@ class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
                 SizeTextUtil.bindAnimator(this, lifecycle)
                 start()
             }
+            // The first stage's end and the deletion's end each check the other (cleanFinished,
+            // cleaning); whichever comes last moves on to setupLottie.
+            c0.lottieClean.addAnimatorListener(GarbageAnimatorListener(this, 0))
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) { deletePaths(this@GarbageNextActivity) }
+                runCleanResult(this@GarbageNextActivity)
             }
         }
     }
@@ -190,7 +197,7 @@ class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
         val c0 = binding!! as GarbageNextBinding
         c0.sizeText.text = "0"
         DebugFlags.reset()
-        lifecycleScope.launch { setupLottie() }
+        lifecycleScope.launch { finishAfterDelay(this@GarbageNextActivity) }
     }
 
     fun setupLottie() {
@@ -207,7 +214,7 @@ class GarbageNextActivity : BaseActivity<ViewBinding, ViewModel>() {
             setMaxProgress(0.5f)
             repeatCount = 0
         }
-        runTask { (binding!! as GarbageNextBinding).lottieClean.playAnimation() }
+        runTask(GarbageStepRunnable(this, 1))
     }
 
     companion object {
