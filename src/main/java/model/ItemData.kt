@@ -3,8 +3,12 @@ package model
 import app.model.BookInfo
 import com.google.gson.annotations.SerializedName
 
-/** One section of the story tab: a category (its id and name), the section's title and its books. */
+/** One section of the story tab: its row type, a category (its id and name), the section's title and its books. */
 class ItemData {
+    /** The row it is shown as on the story tab (NovelListAdapter's view type). */
+    @SerializedName("type")
+    var type: Int = 2
+
     @SerializedName("category_id")
     var categoryId: String? = null
 

@@ -219,7 +219,11 @@ public final class BackendServer {
                 return ok(JsonNull.INSTANCE);
             // stories
             case "/api/fiction/recommend":
-                return ok(fictionInfo(recommendStory(account)));
+                return ok(recommendation(account));
+            case "/api/fiction/category":
+                return ok(categoryPage(request));
+            case "/api/fiction/search":
+                return ok(searchStories(request));
             case "/api/fiction/info":
                 return storyAnswer(story(num(request, "fiction_id")));
             case "/api/fiction/chapters":
@@ -550,18 +554,23 @@ public final class BackendServer {
         return readData("news.json").getAsJsonObject().getAsJsonArray("categories");
     }
 
-    /** One page of a category, newest first; category 0 (or an unknown one) is all news. */
+    /**
+     * One page of a category, newest first; category 0 (or one the data doesn't hold) is all news,
+     * and a category the data holds without news is empty.
+     */
     private JsonObject newsPage(JsonObject request) throws IOException {
         long categoryId = num(request, "category_id");
         int page = Math.max(1, (int) num(request, "page_no"));
         List<JsonObject> news = new ArrayList<>();
+        boolean known = false;
         for (JsonElement e : categories()) {
             JsonObject category = e.getAsJsonObject();
             if (categoryId == 0 || category.get("id").getAsLong() == categoryId) {
+                known = true;
                 for (JsonElement n : category.getAsJsonArray("news")) news.add(n.getAsJsonObject());
             }
         }
-        if (news.isEmpty() && categoryId != 0) {
+        if (!known) {
             request.addProperty("category_id", 0);
             return newsPage(request);
         }
@@ -612,6 +621,8 @@ public final class BackendServer {
 
     // ---- stories ----
 
+    private static final int STORY_PAGE_SIZE = 10;
+
     private JsonArray stories() throws IOException {
         return readData("stories.json").getAsJsonObject().getAsJsonArray("stories");
     }
@@ -634,10 +645,99 @@ public final class BackendServer {
     }
 
     private static JsonObject fictionInfo(JsonObject story) {
+        JsonObject answer = new JsonObject();
+        answer.add("fiction_info", book(story));
+        return answer;
+    }
+
+    /** A story as the lists carry it: its details without the chapters. */
+    private static JsonObject book(JsonObject story) {
         JsonObject info = story.deepCopy();
         info.remove("chapters");
+        return info;
+    }
+
+    /**
+     * The story tab: the recommended story, the sections (type 0 the recommendations with that story
+     * first, type 1 the best rated, type 2 one per category) and the categories with their counts.
+     */
+    private JsonObject recommendation(Account account) throws IOException {
+        JsonObject first = recommendStory(account);
+        JsonObject answer = fictionInfo(first);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : stories()) all.add(e.getAsJsonObject());
+        JsonArray sections = new JsonArray();
+        List<JsonObject> recommended = new ArrayList<>(all);
+        recommended.remove(first);
+        recommended.add(0, first);
+        sections.add(section(0, "Recommended", null, recommended));
+        List<JsonObject> rated = new ArrayList<>(all);
+        rated.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+        sections.add(section(1, "Top rated", null, rated));
+        Map<String, List<JsonObject>> byCategory = new LinkedHashMap<>();
+        for (JsonObject story : all) byCategory.computeIfAbsent(story.get("category_id").getAsString(), k -> new ArrayList<>()).add(story);
+        JsonArray categories = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byCategory.entrySet()) {
+            JsonObject sample = e.getValue().get(0);
+            sections.add(section(2, sample.get("category_name").getAsString(), sample, e.getValue()));
+            JsonObject category = new JsonObject();
+            category.addProperty("category_id", e.getKey());
+            category.add("category_name", sample.get("category_name"));
+            category.addProperty("count", e.getValue().size());
+            categories.add(category);
+        }
+        answer.add("sections", sections);
+        answer.add("categories", categories);
+        return answer;
+    }
+
+    private static JsonObject section(int type, String title, JsonObject category, List<JsonObject> stories) {
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.addProperty("title", title);
+        if (category != null) {
+            section.addProperty("category_id", category.get("category_id").getAsString());
+            section.add("category_name", category.get("category_name"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject story : stories) list.add(book(story));
+        section.add("list", list);
+        return section;
+    }
+
+    /** One page (STORY_PAGE_SIZE stories) of a category: the books and the next page, 0 after the last. */
+    private JsonObject categoryPage(JsonObject request) throws IOException {
+        String categoryId = str(request, "category_id");
+        int page = Math.max(1, (int) num(request, "page_no"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : stories()) {
+            if (e.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) found.add(e.getAsJsonObject());
+        }
+        return storyList(found, page);
+    }
+
+    /** The stories whose name or author holds the keyword (ignoring case), in one page. */
+    private JsonObject searchStories(JsonObject request) throws IOException {
+        String keyword = str(request, "keyword").toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : stories()) {
+            JsonObject story = e.getAsJsonObject();
+            if (!keyword.isEmpty() && (story.get("fiction_name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)
+                    || story.get("author_name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword))) {
+                found.add(story);
+            }
+        }
+        return storyList(found, 1);
+    }
+
+    private static JsonObject storyList(List<JsonObject> stories, int page) {
+        int from = Math.min(stories.size(), (page - 1) * STORY_PAGE_SIZE);
+        int to = Math.min(stories.size(), from + STORY_PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonObject story : stories.subList(from, to)) list.add(book(story));
         JsonObject answer = new JsonObject();
-        answer.add("fiction_info", info);
+        answer.add("list", list);
+        answer.addProperty("next_page", to < stories.size() ? page + 1 : 0);
         return answer;
     }
 

@@ -91,6 +91,14 @@ interface ApiService {
     @POST("api/fiction/reading")
     fun reportReading(@Body request: ReadingReportRequest): Call<ApiResponse<Any>>
 
+    /** One page of a story category: the common parameters with category_id and page_no. */
+    @POST("api/fiction/category")
+    fun fetchCategoryStories(@Body params: Any): Call<ApiResponse<StoryListResponse>>
+
+    /** The stories whose name or author matches: the common parameters with keyword. */
+    @POST("api/fiction/search")
+    fun searchStories(@Body params: Any): Call<ApiResponse<StoryListResponse>>
+
     // feedback, uploads and reports
     @POST("api/upload/token")
     fun requestUpload(@Body request: UploadRequest): Flow<ApiResponse<UploadTokenResponse?>>

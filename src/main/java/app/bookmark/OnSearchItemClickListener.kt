@@ -22,8 +22,12 @@ import com.x.secret.browser.ui.bookmark.HistoryFragment
 import com.x.secret.browser.ui.file.BrowsePhotoActivity
 import com.x.secret.browser.ui.news.NewsDetailActivity
 import com.x.secret.browser.ui.news.bean.NewsItem
-import com.x.secret.browser.ui.story.main.StoryActivity
-import com.x.secret.browser.ui.story.main.start
+import com.x.secret.browser.ui.story.StoryHistoryActivity
+import app.core4.DownloadFileInfo
+import app.lifecycle.LoadingDialog
+import app.story.RemoteFetcher
+import app.story.StorySyncViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -31,8 +35,9 @@ import kotlin.jvm.internal.Ref
 /**
  * Item click of several lists; kind tells what first and second are:
  * 1 the history page's item menu (HistoryFragment, the HistoryBean), 2 the photo viewer's menu
- * (BrowsePhotoActivity, the holder of its SearchPopup), 3 the home tab's news list
- * (WebViewTabFragment, its NewsAdapter), 6 the reading history (StoryHistoryActivity, its adapter),
+ * (BrowsePhotoActivity, the holder of its SearchPopup), 3 the home tab's and a news page's news
+ * list (WebViewTabFragment or NewsItemFragment, its NewsAdapter), 6 the reading history
+ * (StoryHistoryActivity, its adapter),
  * 7 the news list page (NewsListAdapter, its BaseActivity).
  */
 class OnSearchItemClickListener(
@@ -62,8 +67,14 @@ class OnSearchItemClickListener(
                 adapter.notifyItemChanged(position)
             }
             6 -> {
-                val item = adapter.getItem(position) ?: return
-                StoryActivity.start(first as Activity, item)
+                // A history row holds the story's id (contentLength): the story is fetched
+                // (RemoteFetcher) behind the loading dialog, and the screen opens it once it
+                // arrives (HistoryCallback).
+                val activity = first as StoryHistoryActivity
+                val row = adapter.getItem(position) as? DownloadFileInfo ?: return
+                (activity.loadingDialog.value as LoadingDialog).show()
+                val fetch = RemoteFetcher(activity.viewModel as StorySyncViewModel, row.contentLength, null)
+                CoroutineScopes.appScope().launch(block = fetch as suspend CoroutineScope.() -> Unit)
             }
             7 -> {
                 val item = adapter.getItem(position) as? NewsItem ?: return

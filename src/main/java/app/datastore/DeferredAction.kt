@@ -114,11 +114,11 @@ class DeferredAction(
             7 -> {
                 val activity = first as ScanResultActivity
                 if (!activity.isInactive()) {
-                    // The action is only stored here, before the interstitial is shown; it is not
-                    // run by this call.
+                    // The action is stored before the interstitial is shown and runs when it closes,
+                    // or at once when no interstitial shows.
                     @Suppress("UNCHECKED_CAST")
                     activity.pendingAction = second as () -> Unit
-                    InterstitialAds.show(activity, "Ad_QR_Btn_Insert", onClose = AdCallback(activity, 2))
+                    if (!InterstitialAds.show(activity, "Ad_QR_Btn_Insert", onClose = AdCallback(activity, 2))) AdCallback(activity, 2).onAdClose()
                 }
             }
             // second may be null; it is passed to onClick as is.

@@ -79,7 +79,7 @@ internal class LocationProvider {
             ActionLambda(
                 9,
                 this,
-                errorCallback as Serializable,
+                errorCallback,
                 positionChangedCallback
             ),
             ViewCallbackLambda(29, this, errorCallback)

@@ -58,14 +58,14 @@ public final class RemoteFetcher extends SuspendLambda implements Function2<Obje
                 FictionInfoResponse fictionInfo = (FictionInfoResponse) response.getData();
                 if (fictionInfo != null && fictionInfo.getFictionInfo() != null) {
                     handled = true;
-                    viewModel.stories.k(fictionInfo.getFictionInfo());
+                    viewModel.getStories().postValue(fictionInfo.getFictionInfo());
                 }
             }
             if (!handled) {
-                viewModel.chapters.k(Boolean.TRUE);
+                viewModel.getChapters().postValue(Boolean.TRUE);
             }
         } catch (Exception e) {
-            viewModel.chapters.k(Boolean.TRUE);
+            viewModel.getChapters().postValue(Boolean.TRUE);
             e.printStackTrace();
         }
         return Unit.INSTANCE;

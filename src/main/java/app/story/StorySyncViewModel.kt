@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,7 +25,7 @@ class StorySyncViewModel : ViewModel() {
     // UI Data Objects
     @JvmField
     val categories = MutableLiveData<List<*>>()
-    val stories = MutableLiveData<List<BookInfo>>()
+    val stories = MutableLiveData<BookInfo>()
     val chapters = MutableLiveData<Boolean>()
 
     val messages = MutableLiveData<Result<StoryCategoryWrapper>>()
@@ -208,21 +209,44 @@ class StorySyncViewModel : ViewModel() {
     }
 
     /**
-     * Fills the story tab. Its sections come from a backend call the app's API does not name, so
-     * the tab lists the row it builds itself: the history and search row.
+     * Fills the story tab from the backend's story recommendation: the history and search row,
+     * then its sections (each shown as the row its type names) and the category grid. A failed
+     * call lists the history and search row alone.
      */
     suspend fun loadCategories() {
         val rows = ArrayList<Any>()
         rows.add(TypedItem(4))
+        val data = withContext(Dispatchers.IO) {
+            try {
+                ApiClient.service().getFictionInfo(ApiClient.params()).execute().body()?.takeIf { it.code == 0 }?.data
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+        data?.sections?.forEach { section -> rows.add(TypedItem(section.type).also { it.first = section }) }
+        data?.categories?.takeIf { it.isNotEmpty() }?.let { rows.add(HeaderItem().also { grid -> grid.items.addAll(it) }) }
         sections.postValue(rows)
     }
 
     /**
-     * Searches the stories for [text]. The app's API names no story search, so the answer is a
-     * failure (the search screen keeps what it shows).
+     * Searches the stories for [text] once the typing has paused for debounceMs; a newer text
+     * cancels the pending search. The found books go to messages (a failure keeps what the
+     * search screen shows).
      */
     fun search(text: String) {
-        messages.value = Result.failure(UnsupportedOperationException("no story search call for: $text"))
+        syncJob?.cancel()
+        syncJob = scope.launch {
+            delay(debounceMs)
+            val params = ApiClient.params().also { it["keyword"] = text }
+            messages.postValue(withContext(Dispatchers.IO) {
+                runCatching {
+                    val answer = ApiClient.service().searchStories(params).execute().body()
+                    if (answer == null || answer.code != 0) throw IllegalStateException("story search failed: ${answer?.msg}")
+                    StoryCategoryWrapper(answer.data?.list)
+                }
+            })
+        }
     }
 
 }

@@ -64,7 +64,7 @@ class ActionLambda : Lambda<Unit>, Function1<Any?, Unit> {
     @JvmField
     val third: Any?
 
-    constructor(caseId: Int, second: Any?, third: Serializable?, function: Function1<*, *>?) : super(1) {
+    constructor(caseId: Int, second: Any?, third: Any?, function: Function1<*, *>?) : super(1) {
         this.caseId = caseId
         this.second = second
         // This constructor stores the function in first, so branches that call first as a function

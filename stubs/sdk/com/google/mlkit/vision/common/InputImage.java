@@ -54,8 +54,13 @@ public class InputImage {
         return new InputImage(image, image.getWidth(), image.getHeight(), rotationDegrees);
     }
 
+    /** Decodes the picked file's bytes (as ML Kit reads the content it is handed). */
     public static InputImage fromFilePath(Context context, Uri uri) throws IOException {
-        return new InputImage(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri), 0);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            if (bitmap == null) throw new IOException("not an image: " + uri);
+            return new InputImage(bitmap, 0);
+        }
     }
 
     public Bitmap getBitmapInternal() {

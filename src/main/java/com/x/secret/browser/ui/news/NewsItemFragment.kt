@@ -1,5 +1,7 @@
 package com.x.secret.browser.ui.news
 
+import app.bookmark.OnSearchItemClickListener
+import com.x.secret.browser.ui.home.tabs.setOnItemClickListener
 import app.tabs.ActionSwitchFunction
 import ads.AdManager
 import android.view.LayoutInflater
@@ -137,6 +139,8 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
 
     override fun initViews(view: View) {
         binding.recyclerView.adapter = adapter
+        // A news row opens its article, as on the home page's news list.
+        adapter.setOnItemClickListener(OnSearchItemClickListener(3, this, adapter))
         binding.recyclerView.addOnScrollListener(NewsScrollListener(this))
         with(binding.swipeRefresh) {
             setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.x_green_xxl))
