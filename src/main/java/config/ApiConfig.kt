@@ -10,4 +10,13 @@ object ApiConfig {
     @JvmStatic
     val baseUrl: String
         get() = System.getProperty("backend.url")?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL
+
+    /**
+     * Where pictures and story chapters are fetched from until the backend's config names it
+     * (IMG_DOMAIN): the backend's /img when backend.url is set, else the app's storage bucket.
+     */
+    @JvmStatic
+    val imgDomain: String
+        get() = System.getProperty("backend.url")?.takeIf { it.isNotEmpty() }?.let { "$it/img" }
+            ?: "https://storage.googleapis.com/example-bucket"
 }

@@ -152,6 +152,10 @@ public final class BackendServer {
                 handleUpload(exchange, path.substring("/upload/".length()), body);
                 return;
             }
+            if (path.startsWith("/img/chapter/")) {
+                handleChapterText(exchange, path.substring("/img/chapter/".length()));
+                return;
+            }
             if (path.startsWith("/img/")) {
                 handleImage(exchange, path);
                 return;
@@ -465,6 +469,16 @@ public final class BackendServer {
         p.addProperty("wind_speed", city.get("wind_speed").getAsDouble());
         p.addProperty("uvi", hour >= 7 && hour <= 18 ? round(6 * Math.sin((hour - 6) / 13.0 * Math.PI)) : 0.0);
         p.addProperty("visibility", 10000);
+        p.addProperty("pressure", 1013 - (int) Math.round(swing) + hour % 3);
+        p.addProperty("pop", condition(city, hour).equals("Rain") ? 0.8 : 0.1);
+        // sunrise 06:00 and sunset 18:00 local time of that day
+        long localDay = Math.floorDiv(time / 1000 + city.get("timezone_offset").getAsLong(), 86_400L) * 86_400L
+                - city.get("timezone_offset").getAsLong();
+        p.addProperty("sunrise", localDay + 6 * 3600);
+        p.addProperty("sunset", localDay + 18 * 3600);
+        JsonObject components = new JsonObject();
+        components.addProperty("pm2_5", round(12 + (city.get("city_id").getAsLong() % 30) + hour % 5));
+        p.add("components", components);
         p.add("weather", weatherArray(condition(city, hour)));
         return p;
     }
@@ -747,14 +761,18 @@ public final class BackendServer {
 
     private JsonObject chapters(HttpExchange exchange, JsonObject story) {
         if (story == null) return envelope(1, "no such story", JsonNull.INSTANCE);
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonArray list = new JsonArray();
         for (JsonElement e : story.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
             chapter.add("chapter_id", e.getAsJsonObject().get("chapter_id"));
             chapter.add("chapter_title", e.getAsJsonObject().get("chapter_title"));
-            chapter.addProperty("url", base + "/chapter/" + story.get("fiction_id").getAsLong() + "/"
-                    + e.getAsJsonObject().get("chapter_id").getAsLong());
+            // The reader fetches the text from the picture domain (IMG_DOMAIN, this server's /img)
+            // and decrypts it with the chapter's key and IV.
+            long fictionId = story.get("fiction_id").getAsLong();
+            long chapterId = e.getAsJsonObject().get("chapter_id").getAsLong();
+            chapter.addProperty("url", "chapter/" + fictionId + "/" + chapterId);
+            chapter.addProperty("aes_key", chapterKey("k", fictionId, chapterId));
+            chapter.addProperty("aes_iv", chapterKey("v", fictionId, chapterId));
             list.add(chapter);
         }
         JsonObject answer = new JsonObject();
@@ -768,7 +786,8 @@ public final class BackendServer {
         if (story != null) {
             for (JsonElement e : story.getAsJsonArray("chapters")) {
                 if (e.getAsJsonObject().get("chapter_id").getAsString().equals(parts[1])) {
-                    byte[] text = e.getAsJsonObject().get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+                    byte[] text = encryptChapter(e.getAsJsonObject().get("text").getAsString(),
+                            story.get("fiction_id").getAsLong(), e.getAsJsonObject().get("chapter_id").getAsLong());
                     exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
                     exchange.sendResponseHeaders(200, text.length);
                     try (OutputStream out = exchange.getResponseBody()) {
@@ -779,6 +798,25 @@ public final class BackendServer {
             }
         }
         send(exchange, 404, envelope(404, "no such chapter", JsonNull.INSTANCE));
+    }
+
+    /** A chapter's 16-character AES key ("k") or IV ("v"), made from the story and chapter ids. */
+    private static String chapterKey(String prefix, long fictionId, long chapterId) {
+        return prefix + String.format(java.util.Locale.ROOT, "%015d", fictionId * 1000 + chapterId);
+    }
+
+    /** A chapter's text as the reader gets it: AES/CBC/PKCS5 with the chapter's key and IV, in Base64. */
+    private static byte[] encryptChapter(String text, long fictionId, long chapterId) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(chapterKey("k", fictionId, chapterId).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(chapterKey("v", fictionId, chapterId).getBytes(StandardCharsets.UTF_8)));
+            byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return java.util.Base64.getEncoder().encode(sealed);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pictures (covers, news, weather backgrounds): a plain placeholder, one colour per path. */

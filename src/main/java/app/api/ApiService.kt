@@ -47,6 +47,10 @@ interface ApiService {
     @POST("api/weather/forecast")
     fun fetchWeather(@Body request: ForecastItem): Call<ApiResponse<WeatherInfo2>>
 
+    /** The weather screen's forecast (now, by minute, hour and day), as a Flow. */
+    @POST("api/weather/forecast")
+    fun getWeatherForecast(@Body request: ForecastItem): Flow<ApiResponse<WeatherInfo2>>
+
     @POST("api/weather/alert")
     fun getWeatherAlert(@Body request: Any): Flow<ApiResponse<ForecastResult>>
 

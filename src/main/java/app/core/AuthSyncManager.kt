@@ -39,8 +39,8 @@ object AuthSyncManager {
     // Returns the stored image domain URL, or the default one
     fun getImgDomain(): String {
         // The default is used both when nothing is stored and when the stored value is null.
-        return KeyValueStore.getString("IMG_DOMAIN", "https://storage.googleapis.com/example-bucket")
-            ?: "https://storage.googleapis.com/example-bucket"
+        return KeyValueStore.getString("IMG_DOMAIN", config.ApiConfig.imgDomain)
+            ?: config.ApiConfig.imgDomain
     }
 
     // Returns login token string, default "" if null

@@ -24,7 +24,7 @@ class DailyForecastAdapter : BaseQuickAdapter<WeatherData, DailyViewHolder>() {
         val binding = holder.binding
 
         // 设置天气图标
-        (binding.extraView as AppCompatImageView).setImageResource(item.getIconRes())
+        (binding.headerView as AppCompatImageView).setImageResource(item.getIconRes())
 
         // The first row shows fixed text instead of a weekday.
         if (position == 0) {
@@ -51,7 +51,7 @@ class DailyForecastAdapter : BaseQuickAdapter<WeatherData, DailyViewHolder>() {
             "${item.getTempMaxText()}°" // 设置最高温度
         binding.titleView.text =
             "${item.getTempMinText()}°" // 设置最低温度
-        (binding.headerView as TextView).text = item.getWeatherDescription() // 设置天气描述
+        (binding.extraView as TextView).text = item.getWeatherDescription() // 设置天气描述
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): DailyViewHolder {

@@ -87,7 +87,7 @@ class WeatherLoader(private val viewModel: WeatherViewModel) {
                 // 4. 请求新数据
 
                 // 请求天气数据
-                val weatherFlow = ApiClient.getService().getWeather(requestRef.element)
+                val weatherFlow = ApiClient.getService().getWeatherForecast(requestRef.element)
                 // Collection is sequential, so the alert request starts only after this flow
                 // completes. catch swallows errors, so a failure here still lets the alert and
                 // background requests run.

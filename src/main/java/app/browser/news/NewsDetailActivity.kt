@@ -217,8 +217,13 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
                 popup.showAsDropDown(v)
             }
         }
+        // The fetched article (no stored copy was shown) is shown; a failed fetch (null) shows the
+        // reload view.
         viewModel.refreshSignal.observe(this) {
-            b.webView.reload()
+            val fetched = it as NewsEntity? ?: return@observe updateState(NewsPage.NO_NETWORK)
+            newsDetail = fetched
+            currentUrl = fetched.linkAddress ?: currentUrl
+            showNewsDetail()
         }
         loadContent()
     }
