@@ -209,14 +209,19 @@ class StorySyncViewModel : ViewModel() {
     }
 
     /**
-     * Fills the story tab from the backend's story recommendation: the history and search row,
-     * then its sections (each shown as the row its type names) and the category grid. A failed
-     * call lists the history and search row alone.
+     * Sends the pending reading report, then fills the story tab from the backend's story
+     * recommendation: the history and search row, then its sections (each shown as the row its
+     * type names) and the category grid. A failed call lists the history and search row alone.
      */
     suspend fun loadCategories() {
         val rows = ArrayList<Any>()
         rows.add(TypedItem(4))
         val data = withContext(Dispatchers.IO) {
+            try {
+                uploadPendingState()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             try {
                 ApiClient.service().getFictionInfo(ApiClient.params()).execute().body()?.takeIf { it.code == 0 }?.data
             } catch (e: Exception) {

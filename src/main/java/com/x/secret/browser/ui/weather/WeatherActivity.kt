@@ -702,7 +702,7 @@ class WeatherActivity : BaseActivity<WeatherBinding, ViewModel>() {
                     (activity.getViewModel() as WeatherViewModel).refresh()
                 }
                 // Runs on every path where permission is held, whether or not location is enabled.
-                LocationUtils.requestLocation(activity, WeatherUiCallback(activity, 1))
+                LocationUtils.requestLocation(activity, WeatherUiCallback(activity, 0))
             }
         }
 
