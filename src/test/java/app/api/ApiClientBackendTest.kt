@@ -52,7 +52,7 @@ class ApiClientBackendTest {
 
     @Test
     fun newsAndWeatherComeFromTheDataFiles() = runBlocking {
-        val request = CategoryPageRequest().apply { categoryId = 2; pageNo = 1 }
+        val request = CategoryPageRequest().apply { categoryId = 1802; pageNo = 1 }
         val page = ApiClient.service().fetchNews(request).first().data!!
         assertEquals(6, page.news!!.size)
         assertEquals(0, page.nextPage)

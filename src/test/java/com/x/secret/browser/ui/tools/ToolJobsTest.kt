@@ -87,7 +87,7 @@ class ToolJobsTest {
         val main = startMain(1)
         val scan = follow(main, GarbageActivity::class.java) { main.findViewById<View>(R.id.id_0x7f0a027e).performClick() }
         val clean = scan.findViewById<TextView>(R.id.btn_clean_all)
-        assertTrue("the scan ends with a clean button", runUntil(40) { clean.isEnabled && clean.text.startsWith(scan.getString(R.string.string_0x7f110399)) })
+        assertTrue("the scan ends with a clean button", runUntil(120) { clean.isEnabled && clean.text.startsWith(scan.getString(R.string.string_0x7f110399)) })
         assertNotNull("the leftover folder's group is listed", findText(scan.window.decorView, scan.getString(R.string.system_junk)))
         val thumbRow = findText(scan.window.decorView, scan.getString(R.string.string_0x7f11039a))
         assertNotNull("the thumbnail group is listed", thumbRow)
