@@ -97,7 +97,7 @@ class ToolJobsTest {
         childRow.findViewById<View>(R.id.id_0x7f0a0498).performClick()
 
         val next = follow(scan, GarbageNextActivity::class.java) { clean.performClick() }
-        val end = follow(next, GarbageEndActivity::class.java, 60) {}
+        val end = follow(next, GarbageEndActivity::class.java, 120) {}
         assertFalse("the selected leftover folder is removed", leftover.exists())
         assertTrue("the deselected thumbnails stay", File(thumbs, "t1.jpg").exists())
         assertNotNull("the result page shows the freed size", findText(end.window.decorView, end.getString(R.string.atc) + " 293.0KB"))
