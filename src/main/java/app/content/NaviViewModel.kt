@@ -3,6 +3,9 @@ package app.content
 import androidx.room.RoomSQLiteQuery
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.browser.init.WeatherViewModel
+import app.browser.init.refreshWeather
 import app.api.ApiClient
 import app.api.CategoryPageRequest
 import app.coroutines.CoroutineScopes
@@ -137,14 +140,22 @@ class NaviViewModel: ViewModel() {
 
     val toastEvents = MutableLiveData<String>()
 
-    /** Weather for the home header (a WeatherData), observed by the web tab. */
-    val eventLiveData = MutableLiveData<Any?>()
+    /**
+     * Weather for the home header (a WeatherData), observed by the web tab: asked as the launch
+     * screen asks it (refreshWeather: the stored weather while fresh, else the backend's).
+     */
+    private val weather = WeatherViewModel()
+    @Suppress("UNCHECKED_CAST")
+    val eventLiveData: MutableLiveData<Any?> = weather.weatherLiveData as MutableLiveData<Any?>
 
     /** Pages of the home news feed (a NewsCategoryUpdate), observed by the web tab. */
     val newsLiveData = MutableLiveData<Any?>()
 
-    /** Loads the speed dial; the home news list is asked for by [refresh]. */
-    fun load() = loadNavis()
+    /** Loads the speed dial and the home weather; the home news list is asked for by [refresh]. */
+    fun load() {
+        loadNavis()
+        viewModelScope.launch { weather.refreshWeather() }
+    }
 
     /** Asks for news page [page] of the home feed. */
     fun loadNews(page: Int, force: Boolean) = refresh(page, force)

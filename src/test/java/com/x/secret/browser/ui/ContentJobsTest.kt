@@ -144,6 +144,14 @@ class ContentJobsTest {
         }
     }
 
+    /** Job 49: the home page's header shows the temperature the backend gives for the place last stored. */
+    @Test
+    fun homeHeaderShowsTheWeather() {
+        val main = startMain(0)
+        val title = main.findViewById<TextView>(R.id.id_0x7f0a0902)
+        assertTrue("the header shows a temperature, shown: " + title.text, runUntil { title.text.matches(Regex("-?[0-9.]+℃")) })
+    }
+
     private fun startMain(mode: Int): MainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("INTENT_MODE", mode)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -182,7 +190,7 @@ class ContentJobsTest {
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
 
     private fun runUntil(done: () -> Boolean): Boolean {
-        repeat(20) { if (done()) return true; settle() }
+        repeat(40) { if (done()) return true; settle() }
         return done()
     }
 
