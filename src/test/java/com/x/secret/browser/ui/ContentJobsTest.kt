@@ -124,7 +124,8 @@ class ContentJobsTest {
 
     /**
      * Job 49: the weather screen (opened from MainActivity) shows the forecast where the device
-     * is: one place, then another, and the last place again when no location is known.
+     * is: one place, then another, and the last place again when no location is known. The home
+     * page's header first shows the weather of the place last stored.
      */
     @Test
     fun weatherFollowsTheDevicePlace() {
@@ -133,7 +134,10 @@ class ContentJobsTest {
         try {
             for ((place, city) in listOf("40.71,-74.01" to "New York", "-6.21,106.85" to "Jakarta", null to "Jakarta")) {
                 if (place == null) System.clearProperty("stub.location") else System.setProperty("stub.location", place)
-                val weather = follow(startMain(7), WeatherActivity::class.java)
+                val main = startMain(7)
+                val header = main.findViewById<TextView>(R.id.id_0x7f0a0902)
+                assertTrue("the home header shows a temperature, shown: " + header.text, runUntil { header.text.matches(Regex("-?[0-9.]+℃")) })
+                val weather = follow(main, WeatherActivity::class.java)
                 val binding = (weather as BaseActivity<*, *>).binding as WeatherBinding
                 assertTrue("the weather of $city shows, shown: " + binding.tvCity.text, runUntil { binding.tvCity.text.toString() == city })
                 assertTrue("now, by hour and by day", binding.tvTemperature.text.isNotEmpty() &&
@@ -142,14 +146,6 @@ class ContentJobsTest {
         } finally {
             System.clearProperty("stub.location")
         }
-    }
-
-    /** Job 49: the home page's header shows the temperature the backend gives for the place last stored. */
-    @Test
-    fun homeHeaderShowsTheWeather() {
-        val main = startMain(0)
-        val title = main.findViewById<TextView>(R.id.id_0x7f0a0902)
-        assertTrue("the header shows a temperature, shown: " + title.text, runUntil { title.text.matches(Regex("-?[0-9.]+℃")) })
     }
 
     private fun startMain(mode: Int): MainActivity {
