@@ -1,11 +1,16 @@
 package com.x.secret.browser.ui
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import app.push2.Constants
+import app.push2.PushNotifier2
+import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.BaseActivity
 import app.ui.binding.ActivityStorySearchBinding
@@ -142,6 +147,17 @@ class ContentJobsTest {
                 assertTrue("the weather of $city shows, shown: " + binding.tvCity.text, runUntil { binding.tvCity.text.toString() == city })
                 assertTrue("now, by hour and by day", binding.tvTemperature.text.isNotEmpty() &&
                     binding.rvHourly.adapter?.itemCount == 24 && binding.rvDaily.adapter?.itemCount == 7)
+            }
+            // The weather notification (built off the main thread, as the check work builds it)
+            // tells the weather of the place last shown, collapsed and expanded.
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            val push = Executors.newSingleThreadExecutor().submit<Boolean> { runBlocking { PushNotifier2.sendPush(Constants.WEATHER, null, true) } }
+            runUntil { push.isDone }
+            assertTrue("the weather push is shown", push.get())
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(Constants.weatherNotifyId)
+            for (view in listOf(notification.contentView, notification.bigContentView)) {
+                assertEquals("Jakarta", view.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.tv_size).text.toString())
             }
         } finally {
             System.clearProperty("stub.location")
