@@ -159,6 +159,10 @@ public final class BackendServer {
                 handleUpload(exchange, path.substring("/upload/".length()), body);
                 return;
             }
+            if (path.startsWith("/img/chapter/")) {
+                handleChapterText(exchange, path.substring("/img/chapter/".length()));
+                return;
+            }
             if (path.startsWith("/img/")) {
                 handleImage(exchange, path);
                 return;
@@ -232,7 +236,11 @@ public final class BackendServer {
                 return ok(JsonNull.INSTANCE);
             // stories
             case "/api/fiction/recommend":
-                return ok(fictionInfo(recommendStory(account)));
+                return ok(recommendation(account));
+            case "/api/fiction/category":
+                return ok(categoryPage(request));
+            case "/api/fiction/search":
+                return ok(searchStories(request));
             case "/api/fiction/info":
                 return storyAnswer(story(num(request, "fiction_id")));
             case "/api/fiction/chapters":
@@ -486,6 +494,16 @@ public final class BackendServer {
         p.addProperty("wind_speed", city.get("wind_speed").getAsDouble());
         p.addProperty("uvi", hour >= 7 && hour <= 18 ? round(6 * Math.sin((hour - 6) / 13.0 * Math.PI)) : 0.0);
         p.addProperty("visibility", 10000);
+        p.addProperty("pressure", 1013 - (int) Math.round(swing) + hour % 3);
+        p.addProperty("pop", condition(city, hour).equals("Rain") ? 0.8 : 0.1);
+        // sunrise 06:00 and sunset 18:00 local time of that day
+        long localDay = Math.floorDiv(time / 1000 + city.get("timezone_offset").getAsLong(), 86_400L) * 86_400L
+                - city.get("timezone_offset").getAsLong();
+        p.addProperty("sunrise", localDay + 6 * 3600);
+        p.addProperty("sunset", localDay + 18 * 3600);
+        JsonObject components = new JsonObject();
+        components.addProperty("pm2_5", round(12 + (city.get("city_id").getAsLong() % 30) + hour % 5));
+        p.add("components", components);
         p.add("weather", weatherArray(condition(city, hour)));
         return p;
     }
@@ -575,18 +593,23 @@ public final class BackendServer {
         return readData("news.json").getAsJsonObject().getAsJsonArray("categories");
     }
 
-    /** One page of a category, newest first; category 0 (or an unknown one) is all news. */
+    /**
+     * One page of a category, newest first; category 0 (or one the data doesn't hold) is all news,
+     * and a category the data holds without news is empty.
+     */
     private JsonObject newsPage(JsonObject request) throws IOException {
         long categoryId = num(request, "category_id");
         int page = Math.max(1, (int) num(request, "page_no"));
         List<JsonObject> news = new ArrayList<>();
+        boolean known = false;
         for (JsonElement e : categories()) {
             JsonObject category = e.getAsJsonObject();
             if (categoryId == 0 || category.get("id").getAsLong() == categoryId) {
+                known = true;
                 for (JsonElement n : category.getAsJsonArray("news")) news.add(n.getAsJsonObject());
             }
         }
-        if (news.isEmpty() && categoryId != 0) {
+        if (!known) {
             request.addProperty("category_id", 0);
             return newsPage(request);
         }
@@ -637,6 +660,8 @@ public final class BackendServer {
 
     // ---- stories ----
 
+    private static final int STORY_PAGE_SIZE = 10;
+
     private JsonArray stories() throws IOException {
         return readData("stories.json").getAsJsonObject().getAsJsonArray("stories");
     }
@@ -659,10 +684,99 @@ public final class BackendServer {
     }
 
     private static JsonObject fictionInfo(JsonObject story) {
+        JsonObject answer = new JsonObject();
+        answer.add("fiction_info", book(story));
+        return answer;
+    }
+
+    /** A story as the lists carry it: its details without the chapters. */
+    private static JsonObject book(JsonObject story) {
         JsonObject info = story.deepCopy();
         info.remove("chapters");
+        return info;
+    }
+
+    /**
+     * The story tab: the recommended story, the sections (type 0 the recommendations with that story
+     * first, type 1 the best rated, type 2 one per category) and the categories with their counts.
+     */
+    private JsonObject recommendation(Account account) throws IOException {
+        JsonObject first = recommendStory(account);
+        JsonObject answer = fictionInfo(first);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : stories()) all.add(e.getAsJsonObject());
+        JsonArray sections = new JsonArray();
+        List<JsonObject> recommended = new ArrayList<>(all);
+        recommended.remove(first);
+        recommended.add(0, first);
+        sections.add(section(0, "Recommended", null, recommended));
+        List<JsonObject> rated = new ArrayList<>(all);
+        rated.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+        sections.add(section(1, "Top rated", null, rated));
+        Map<String, List<JsonObject>> byCategory = new LinkedHashMap<>();
+        for (JsonObject story : all) byCategory.computeIfAbsent(story.get("category_id").getAsString(), k -> new ArrayList<>()).add(story);
+        JsonArray categories = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byCategory.entrySet()) {
+            JsonObject sample = e.getValue().get(0);
+            sections.add(section(2, sample.get("category_name").getAsString(), sample, e.getValue()));
+            JsonObject category = new JsonObject();
+            category.addProperty("category_id", e.getKey());
+            category.add("category_name", sample.get("category_name"));
+            category.addProperty("count", e.getValue().size());
+            categories.add(category);
+        }
+        answer.add("sections", sections);
+        answer.add("categories", categories);
+        return answer;
+    }
+
+    private static JsonObject section(int type, String title, JsonObject category, List<JsonObject> stories) {
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.addProperty("title", title);
+        if (category != null) {
+            section.addProperty("category_id", category.get("category_id").getAsString());
+            section.add("category_name", category.get("category_name"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject story : stories) list.add(book(story));
+        section.add("list", list);
+        return section;
+    }
+
+    /** One page (STORY_PAGE_SIZE stories) of a category: the books and the next page, 0 after the last. */
+    private JsonObject categoryPage(JsonObject request) throws IOException {
+        String categoryId = str(request, "category_id");
+        int page = Math.max(1, (int) num(request, "page_no"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : stories()) {
+            if (e.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) found.add(e.getAsJsonObject());
+        }
+        return storyList(found, page);
+    }
+
+    /** The stories whose name or author holds the keyword (ignoring case), in one page. */
+    private JsonObject searchStories(JsonObject request) throws IOException {
+        String keyword = str(request, "keyword").toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : stories()) {
+            JsonObject story = e.getAsJsonObject();
+            if (!keyword.isEmpty() && (story.get("fiction_name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)
+                    || story.get("author_name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword))) {
+                found.add(story);
+            }
+        }
+        return storyList(found, 1);
+    }
+
+    private static JsonObject storyList(List<JsonObject> stories, int page) {
+        int from = Math.min(stories.size(), (page - 1) * STORY_PAGE_SIZE);
+        int to = Math.min(stories.size(), from + STORY_PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonObject story : stories.subList(from, to)) list.add(book(story));
         JsonObject answer = new JsonObject();
-        answer.add("fiction_info", info);
+        answer.add("list", list);
+        answer.addProperty("next_page", to < stories.size() ? page + 1 : 0);
         return answer;
     }
 
@@ -672,14 +786,18 @@ public final class BackendServer {
 
     private JsonObject chapters(HttpExchange exchange, JsonObject story) {
         if (story == null) return envelope(1, "no such story", JsonNull.INSTANCE);
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonArray list = new JsonArray();
         for (JsonElement e : story.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
             chapter.add("chapter_id", e.getAsJsonObject().get("chapter_id"));
             chapter.add("chapter_title", e.getAsJsonObject().get("chapter_title"));
-            chapter.addProperty("url", base + "/chapter/" + story.get("fiction_id").getAsLong() + "/"
-                    + e.getAsJsonObject().get("chapter_id").getAsLong());
+            // The reader fetches the text from the picture domain (IMG_DOMAIN, this server's /img)
+            // and decrypts it with the chapter's key and IV.
+            long fictionId = story.get("fiction_id").getAsLong();
+            long chapterId = e.getAsJsonObject().get("chapter_id").getAsLong();
+            chapter.addProperty("url", "chapter/" + fictionId + "/" + chapterId);
+            chapter.addProperty("aes_key", chapterKey("k", fictionId, chapterId));
+            chapter.addProperty("aes_iv", chapterKey("v", fictionId, chapterId));
             list.add(chapter);
         }
         JsonObject answer = new JsonObject();
@@ -693,7 +811,8 @@ public final class BackendServer {
         if (story != null) {
             for (JsonElement e : story.getAsJsonArray("chapters")) {
                 if (e.getAsJsonObject().get("chapter_id").getAsString().equals(parts[1])) {
-                    byte[] text = e.getAsJsonObject().get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+                    byte[] text = encryptChapter(e.getAsJsonObject().get("text").getAsString(),
+                            story.get("fiction_id").getAsLong(), e.getAsJsonObject().get("chapter_id").getAsLong());
                     exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
                     exchange.sendResponseHeaders(200, text.length);
                     try (OutputStream out = exchange.getResponseBody()) {
@@ -704,6 +823,25 @@ public final class BackendServer {
             }
         }
         send(exchange, 404, envelope(404, "no such chapter", JsonNull.INSTANCE));
+    }
+
+    /** A chapter's 16-character AES key ("k") or IV ("v"), made from the story and chapter ids. */
+    private static String chapterKey(String prefix, long fictionId, long chapterId) {
+        return prefix + String.format(java.util.Locale.ROOT, "%015d", fictionId * 1000 + chapterId);
+    }
+
+    /** A chapter's text as the reader gets it: AES/CBC/PKCS5 with the chapter's key and IV, in Base64. */
+    private static byte[] encryptChapter(String text, long fictionId, long chapterId) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(chapterKey("k", fictionId, chapterId).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(chapterKey("v", fictionId, chapterId).getBytes(StandardCharsets.UTF_8)));
+            byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return java.util.Base64.getEncoder().encode(sealed);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pictures (covers, news, weather backgrounds): a plain placeholder, one colour per path. */

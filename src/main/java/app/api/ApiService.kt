@@ -47,6 +47,10 @@ interface ApiService {
     @POST("api/weather/forecast")
     fun fetchWeather(@Body request: ForecastItem): Call<ApiResponse<WeatherInfo2>>
 
+    /** The weather screen's forecast (now, by minute, hour and day), as a Flow. */
+    @POST("api/weather/forecast")
+    fun getWeatherForecast(@Body request: ForecastItem): Flow<ApiResponse<WeatherInfo2>>
+
     @POST("api/weather/alert")
     fun getWeatherAlert(@Body request: Any): Flow<ApiResponse<ForecastResult>>
 
@@ -90,6 +94,14 @@ interface ApiService {
 
     @POST("api/fiction/reading")
     fun reportReading(@Body request: ReadingReportRequest): Call<ApiResponse<Any>>
+
+    /** One page of a story category: the common parameters with category_id and page_no. */
+    @POST("api/fiction/category")
+    fun fetchCategoryStories(@Body params: Any): Call<ApiResponse<StoryListResponse>>
+
+    /** The stories whose name or author matches: the common parameters with keyword. */
+    @POST("api/fiction/search")
+    fun searchStories(@Body params: Any): Call<ApiResponse<StoryListResponse>>
 
     // feedback, uploads and reports
     @POST("api/upload/token")
