@@ -6,7 +6,9 @@ import java.nio.file.Paths
 
 /** Starts the backend stand-in (data in stubs/backend/data) for a test class; the app reaches it through backend.url. */
 class BackendRule : ExternalResource() {
-    private var server: BackendServer? = null
+    /** The running server (tests read what it was sent). */
+    var server: BackendServer? = null
+        private set
 
     override fun before() {
         server = BackendServer(0, Paths.get("stubs/backend/data")).also { it.start() }

@@ -57,8 +57,9 @@ class BookmarkJobsTest {
      */
     @Test
     fun twoBookmarksMovedIntoANewFolder() {
+        val main = startMain()
         store(bookmark("Example", "https://example.org/"), bookmark("Kotlin", "https://kotlinlang.org/"))
-        val screen = openBookmarks(startMain())
+        val screen = openBookmarks(main)
 
         // A new folder, named on its own screen; Save is offered once there is a name.
         screen.findViewById<View>(R.id.iv_add).performClick()
@@ -99,9 +100,10 @@ class BookmarkJobsTest {
      */
     @Test
     fun bookmarkSearchRowMenuAndTap() {
+        val main = startMain()
         store(bookmark("Manual", "https://manual.example.org/"), bookmark("Notes", "https://notes.example.org/"),
             bookmark("Docs", "https://docs.example.org/"))
-        val screen = openBookmarks(startMain())
+        val screen = openBookmarks(main)
         val search = all(screen.window.decorView).first { it.id == R.id.et_search_351 && it.isShown } as EditText
         search.setText("Not")
         settle()
@@ -259,8 +261,14 @@ class BookmarkJobsTest {
 
     private fun <T> onDb(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
 
+    /**
+     * The main screen, once the app has signed in the guest account it starts with: rows are kept
+     * under that account's id (stored before, under no account, they would not be listed).
+     */
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        repeat(10) { if (AuthSyncManager.getUinId() == -1L) settle() }
         settle()
         return main
     }

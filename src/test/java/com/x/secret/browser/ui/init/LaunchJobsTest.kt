@@ -54,9 +54,9 @@ class LaunchJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** What the backend stand-in was sent (the rule keeps its server to itself). */
+    /** What the backend stand-in was sent. */
     private val server: BackendServer
-        get() = BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
+        get() = backend.server!!
 
     private fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 

@@ -71,9 +71,9 @@ class StartJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val notifications get() = app.getSystemService(NotificationManager::class.java)
 
-    /** What the backend stand-in was sent (the rule keeps its server to itself). */
+    /** What the backend stand-in was sent. */
     private val server: BackendServer
-        get() = BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
+        get() = backend.server!!
 
     @Before
     fun allowNotifications() {

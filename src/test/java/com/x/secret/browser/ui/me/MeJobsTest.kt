@@ -15,7 +15,6 @@ import app.browser2.ScoreDialog
 import app.core.KeyValueStore
 import app.core.AuthSyncManager
 import app.core4.HistoryBean
-import backend.BackendServer
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
 import com.x.secret.browser.db.BrowserDB
@@ -71,9 +70,10 @@ class MeJobsTest {
      */
     @Test
     fun clearBrowsingDataByTimeRange() {
+        val main = startMain()
         storeHistory("Recent page", "https://recent.example/", System.currentTimeMillis())
         storeHistory("Old page", "https://old.example/", System.currentTimeMillis() - 3 * 86_400_000L)
-        val main = openMe(startMain())
+        openMe(main)
         main.findViewById<View>(R.id.clean_history_rl).performClick()
         val screen = follow(main, ClearBrowserDataActivity::class.java)
         assertTrue(screen.getString(R.string.title_cached_bookmarks_screen) in texts(screen))
@@ -165,7 +165,7 @@ class MeJobsTest {
         dialog.findViewById<View>(R.id.score_submit).performClick()
         settle()
         assertTrue(scoreDialogsOf(main).isEmpty())
-        assertTrue(server().feedback().any { it.get("content").asString == "Pages load slowly" })
+        assertTrue(backend.server!!.feedback().any { it.get("content").asString == "Pages load slowly" })
     }
 
     /**
@@ -199,10 +199,6 @@ class MeJobsTest {
         settle()
     }
 
-    /** The backend stand-in the class rule started (it keeps the feedback it is sent). */
-    private fun server(): BackendServer =
-        BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
-
     private fun storeHistory(title: String, url: String, time: Long) = onDb {
         val bean = HistoryBean()
         bean.uin = AuthSyncManager.getUinId()
@@ -219,9 +215,11 @@ class MeJobsTest {
 
     private fun <T> onDb(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
 
+    /** The main screen, once the app has signed in the guest account whose id rows are kept under. */
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
+        repeat(10) { if (AuthSyncManager.getUinId() == -1L) settle() }
         return main
     }
 
