@@ -110,6 +110,13 @@ abstract class BrowserDB : RoomDatabase() {
 
         @Volatile
         private var database: BrowserDB? = null
+            // The database of the running application: a new application (as each Robolectric test
+            // starts) opens its own, as its key-value store does.
+            @JvmName("openDatabase") get() = field?.takeIf { owner === AppContext.get() }
+            @JvmName("keepDatabase") set(value) { field = value; owner = AppContext.get() }
+
+        @Volatile
+        private var owner: Any? = null
 
         /** The same database, for callers that go through BrowserDB.migrations. */
         @JvmField
