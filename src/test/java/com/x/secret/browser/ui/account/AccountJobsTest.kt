@@ -29,7 +29,6 @@ import app.sync.BrowserSyncManager
 import app.core4.BookmarkBean
 import app.bookmark.BookmarkDeleteType
 import app.core4.HistoryBean
-import backend.BackendServer
 import com.google.gson.JsonParser
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
@@ -100,7 +99,7 @@ class AccountJobsTest {
         val login = signIn()
         assertEquals(app.getString(R.string.string_0x7f1104a8), ShadowToast.getTextOfLatestToast())
         assertTrue("the sign-in screen closes", login.isFinishing)
-        val account = server().accounts().single { it.name == "Ann Lee" }
+        val account = backend.server!!.accounts().single { it.name == "Ann Lee" }
         assertEquals(3, account.loginType)
         assertEquals(account.id, AuthSyncManager.getUserId())
 
@@ -118,10 +117,10 @@ class AccountJobsTest {
         start(Intent(app, MeActivity::class.java))
         assertTrue("the start-up login ends", runUntil(20) { AuthSyncManager.getUserId() != -1L })
         val guest = AuthSyncManager.getUserId()
-        val before = server().accounts().size
+        val before = backend.server!!.accounts().size
         val login = signIn()
         assertFalse(login.isFinishing)
-        assertEquals(before, server().accounts().size)
+        assertEquals(before, backend.server!!.accounts().size)
         assertEquals(guest, AuthSyncManager.getUserId())
         assertEquals(0, AuthSyncManager.getLoginType())
         assertTrue("no loading dialog stays", login.loadingDialog == null)
@@ -138,7 +137,7 @@ class AccountJobsTest {
         signIn()
         assertTrue("the sync the sign-in starts ends", runUntil(40) { BrowserSyncManager.syncJob == null })
         val uin = AuthSyncManager.getUserId()
-        val account = server().accounts().single { it.id == uin }
+        val account = backend.server!!.accounts().single { it.id == uin }
         val later = System.currentTimeMillis() + 60_000
         account.bookmarks["remote-1"] = JsonParser.parseString(
             """{"uuid":"remote-1","name":"From tablet","url":"https://tablet.example/","parent_id":"0","type":1,"delete_flag":0,"create_time":$later,"update_time":$later}""").asJsonObject
@@ -183,8 +182,8 @@ class AccountJobsTest {
      */
     @Test
     fun feedbackWithTwoScreenshotsIsUploaded() {
-        val uploads = server().uploads().size
-        val saved = server().savedFiles().size
+        val uploads = backend.server!!.uploads().size
+        val saved = backend.server!!.savedFiles().size
         val feedback = openFeedback()
         pick(feedback, R.id.id_0x7f0a0294, "shot1.png")
         pick(feedback, R.id.id_0x7f0a0295, "shot2.png")
@@ -193,11 +192,11 @@ class AccountJobsTest {
         feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
         feedback.findViewById<View>(R.id.tv_submit).performClick()
 
-        assertTrue("the feedback arrives", runUntil(40) { server().feedback().any { it.get("content").asString == "The page froze" } })
-        val kept = server().feedback().single { it.get("content").asString == "The page froze" }
+        assertTrue("the feedback arrives", runUntil(40) { backend.server!!.feedback().any { it.get("content").asString == "The page froze" } })
+        val kept = backend.server!!.feedback().single { it.get("content").asString == "The page froze" }
         assertEquals("me@mail.example", kept.get("email").asString)
-        assertEquals("the two screenshots go up as one zip", uploads + 1, server().uploads().size)
-        assertEquals(saved + 1, server().savedFiles().size)
+        assertEquals("the two screenshots go up as one zip", uploads + 1, backend.server!!.uploads().size)
+        assertEquals(saved + 1, backend.server!!.savedFiles().size)
         assertEquals(1, kept.getAsJsonArray("picture_urls").size())
         runUntil(10) { feedback.isFinishing }
         assertTrue(feedback.isFinishing)
@@ -206,13 +205,13 @@ class AccountJobsTest {
     /** Job 57 with an empty text: the submit button stays off and nothing is sent. */
     @Test
     fun feedbackWithoutTextSendsNothing() {
-        val sent = server().feedback().size
+        val sent = backend.server!!.feedback().size
         val feedback = openFeedback()
         val submit = feedback.findViewById<View>(R.id.tv_submit)
         feedback.findViewById<EditText>(R.id.et_email).setText("me@mail.example")
         assertFalse(submit.isEnabled)
         tap(submit)
-        assertEquals(sent, server().feedback().size)
+        assertEquals(sent, backend.server!!.feedback().size)
         assertFalse(feedback.isFinishing)
     }
 
@@ -244,7 +243,7 @@ class AccountJobsTest {
         settle()
         dialog.findViewById<EditText>(R.id.edt_content).setText("Headline does not match the story")
         dialog.findViewById<View>(R.id.btn_confirm).performClick()
-        assertTrue("the comment arrives", runUntil(20) { server().feedback().any { it.get("content").asString == "Headline does not match the story" } })
+        assertTrue("the comment arrives", runUntil(20) { backend.server!!.feedback().any { it.get("content").asString == "Headline does not match the story" } })
     }
 
     /**
@@ -260,7 +259,7 @@ class AccountJobsTest {
         // A new process starts unregistered (these flags are the reporter's memory of earlier tests).
         AnalyticsReporter.registered = false
         AnalyticsReporter.isRegistering = false
-        val registers = { server().events().count { it.get("dpmr")?.asString == "register" } }
+        val registers = { backend.server!!.events().count { it.get("dpmr")?.asString == "register" } }
         val before = registers()
         start(Intent(app, MeActivity::class.java))
         assertTrue("the register event arrives", runUntil(40) { registers() > before })
@@ -357,9 +356,6 @@ class AccountJobsTest {
         }
         if (root is ViewGroup) for (i in 0 until root.childCount) clickText(root.getChildAt(i), text)
     }
-
-    private fun server(): BackendServer =
-        BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
 
     private fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -11,7 +11,6 @@ import app.ads4.AppConfig
 import app.core.KeyValueStore
 import app.vip.BillingManager
 import app.ui.binding.ActivityVipBinding
-import backend.BackendServer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonParser
@@ -78,7 +77,7 @@ class VipAdsJobsTest {
         settle()
         assertEquals(0, KeyValueStore.getInt("USER_LEVEL", 0))
         assertTrue(AdManager.isAdEnabled())
-        assertTrue(server().accounts().all { it.purchases.isEmpty() })
+        assertTrue(backend.server!!.accounts().all { it.purchases.isEmpty() })
         assertTrue("the plans still show", bindingOf(vip).tvRestore.isShown)
     }
 
@@ -100,7 +99,7 @@ class VipAdsJobsTest {
         bindingOf(vip).clItem0.performClick()
         bindingOf(vip).tvPay.performClick()
         assertTrue("the account becomes VIP", runUntil(40) { KeyValueStore.getInt("USER_LEVEL", 0) > 0 })
-        val account = server().accounts().single { it.name == "Vi" }
+        val account = backend.server!!.accounts().single { it.name == "Vi" }
         assertEquals(1, account.purchases.size)
         assertTrue(account.vipExpireTime > System.currentTimeMillis())
         assertFalse(AdManager.isAdEnabled())
@@ -151,9 +150,6 @@ class VipAdsJobsTest {
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
         runUntil(20) { login.isFinishing }
     }
-
-    private fun server(): BackendServer =
-        BackendRule::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as BackendServer
 
     private fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
