@@ -29,12 +29,8 @@ import java.lang.reflect.Modifier
  */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsTest {
-    /** Layouts other open issues mend (start-up, browser, bookmarks, stories, navigation), and what opens them. */
-    private val mendedElsewhere = setOf("activity_story", "fragment_navigation_recommend", "StoryBinding",
-        "ShareDialogFragment", "TestActivity", "BookmarkActivity", "WebsitesActivity", "NavigationRecommendFragment",
-        "StoryActivity", "NavigationItemView", "StoryLockView",
-        // needs its XML attributes (a non-null AttributeSet), which only a layout gives it
-        "MoreEndTextView")
+    /** Views that need their XML attributes (a non-null AttributeSet), which only a layout gives them. */
+    private val needAttributes = setOf("MoreEndTextView")
 
     @Test
     fun everyLayoutAndBindingOpens() {
@@ -43,7 +39,7 @@ class LayoutsTest {
         val inflater = LayoutInflater.from(ctx)
         val failed = mutableListOf<String>()
         fun attempt(name: String, block: () -> Unit) {
-            if (name.substringAfterLast('.') in mendedElsewhere) return
+            if (name.substringAfterLast('.') in needAttributes) return
             try { block() } catch (t: Throwable) {
                 failed += "$name: " + ((t as? InvocationTargetException)?.targetException ?: t).let { it.cause ?: it }
             }
