@@ -329,6 +329,9 @@ class AccountJobsTest {
         assertNotNull("the picker opens", request)
         val file = File(app.cacheDir, name)
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The app's file provider starts as in a new process: FileProvider keeps each authority's roots
+        // (statically) from the first context that asked, and earlier test classes had other data folders.
+        Robolectric.buildContentProvider(FileProvider::class.java).create(app.packageManager.resolveContentProvider(app.packageName + ".fileprovider", 0)!!)
         val uri = FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         settle()
