@@ -339,8 +339,8 @@ class DownloadJobsTest {
 
     /**
      * Job 41: the home page's Downloader tile opens the how-to-download tutorial; its arrows page
-     * through the steps, and the last page's try button closes it and opens the trial video page in
-     * a web tab.
+     * through the steps, and the last page's try button closes it and opens the trial video page
+     * (the one the backend's config, read at the start-up sign-in, names) in a web tab.
      */
     @Test
     fun tutorialPagesToItsTrialPage() {
@@ -364,7 +364,7 @@ class DownloadJobsTest {
         assertTrue(tutorial.isFinishing)
         assertEquals(199, shadowOf(tutorial).resultCode)
         settle()
-        assertEquals("https://mixkit.co/free-stock-video/young-black-haired-girl-dancing-40367/", shadowOf(webView()).lastLoadedUrl)
+        assertEquals("the trial page the backend's config names", backend.server!!.baseUrl() + "/files/sample.mp4", shadowOf(webView()).lastLoadedUrl)
     }
 
     /** Opens a page on the main screen and has it hand [url] to the WebView's DownloadListener. */
@@ -386,8 +386,11 @@ class DownloadJobsTest {
         .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(R.id.btn_confirm) }
         .first().performClick()
 
+    /** Starts the main screen and lets its start-up guest sign-in (and the config it reads) finish. */
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).also { opened += it }.setup().get()
+        settle()
+        repeat(10) { if (app.core.AuthSyncManager.getUinId() == -1L) settle() }
         settle()
         return main
     }
