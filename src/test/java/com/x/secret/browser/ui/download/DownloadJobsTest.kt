@@ -98,11 +98,14 @@ class DownloadJobsTest {
      * The device has an external volume, and all-files access was granted earlier. A new app
      * process: the app-wide event bus starts empty (a screen left by an earlier test keeps its
      * subscription, and the host drops the main-looper work that would let it take the next
-     * event, so every later emit, as of a new download, would wait on it for good).
+     * event, so every later emit, as of a new download, would wait on it for good), and no
+     * "download started" dialog is up (one left open on an earlier test's screen would hold
+     * the process-wide flag that lets only one show).
      */
     @Before
     fun device() {
         app.core.FlowBus.flows.clear()
+        AdDialogFragment.isAdShowing = false
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowEnvironment.addExternalDir("external")
         ShadowStatFs.registerStats(File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
