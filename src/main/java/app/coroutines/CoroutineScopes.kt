@@ -26,6 +26,13 @@ object CoroutineScopes {
     @JvmStatic
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /**
+     * One background lane: coroutines started on it begin in the order they were started, so the
+     * events of one download (and the list updates they cause) arrive in the order they happened.
+     */
+    @JvmStatic
+    val inOrder: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /** The app-wide main-thread scope. */
     @JvmStatic
     val mainScope: CoroutineScope by lazy { MainScope() }

@@ -27,7 +27,7 @@ class DownloadActivityItemHandler(
                     if (rec.element!!.url == event.url && rec.element!!.name == event.name) {
                         // idx is shared by reference with the task. The break stops it from being
                         // incremented further.
-                        CoroutineScopes.launch { LoadAndUpdateDownloadTask(event, rec, adapter, idx).run() }
+                        CoroutineScopes.launch(CoroutineScopes.inOrder) { LoadAndUpdateDownloadTask(event, rec, adapter, idx).run() }
                         break
                     }
                 }

@@ -463,7 +463,8 @@ object DownloadHelper {
                 record.progress = if (total > 0) (downloaded * 100 / total).toInt() else if (state == STATE_FINISHED) 100 else 0
                 BrowserDB.getInstance().downloadDao().update(record)
             }
-            scope.launch {
+            // In order: a progress event sent after the pause would turn the paused row back to running.
+            scope.launch(app.coroutines.CoroutineScopes.inOrder) {
                 // The lists read the event's flag as "stopped" (paused rows show the resume button).
                 FlowBus.emitToFlow(DownloadKeyEvent::class.java.name, DownloadKeyEvent(record.url, record.fileName, record.progress, state == STATE_PAUSED || state == STATE_FAILED))
                 FlowBus.emitToFlow(DownloadKey::class.java.name, DownloadKey(record.url, record.fileName))

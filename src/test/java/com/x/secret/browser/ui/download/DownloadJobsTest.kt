@@ -280,8 +280,9 @@ class DownloadJobsTest {
         val screen = startDownloads()
         holderOf(screen, "movie.mp4").binding.flPlay.performClick()
         await { recordWhere { it.url == url && it.state == 3 } }
-        settle()
-        holderOf(screen, "movie.mp4").binding.flPlay.performClick()
+        // Tapped again once the row shows the pause (the button acts on the state the row holds).
+        await { holderOf(screen, "movie.mp4").takeIf { it.binding.timeView.text.toString() == screen.getString(R.string.string_0x7f1102e9) } }
+            .binding.flPlay.performClick()
         val record = await { recordWhere { it.url == url && it.state == 4 } }
         assertArrayEquals(bytes, File(record.filePath).readBytes())
     }
