@@ -308,9 +308,23 @@ class ToolJobsTest {
         repeat(seconds * 5) {
             if (done()) return true
             Thread.sleep(50)
+            dropStaleBarrier()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
         return done()
+    }
+
+    /**
+     * A view root left by an earlier test class can post a main-queue sync barrier whose frame never
+     * comes; every plain post (Lottie's loaded composition among them) then waits behind it for good.
+     * A barrier older than 5 s is such a leftover and is lifted, as a new process would not have it.
+     */
+    private fun dropStaleBarrier() {
+        val queue = Looper.getMainLooper().queue
+        val head = android.os.MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as android.os.Message?
+        val target = android.os.Message::class.java.getDeclaredField("target").apply { isAccessible = true }
+        if (head != null && target.get(head) == null && head.getWhen() < android.os.SystemClock.uptimeMillis() - 5000)
+            android.os.MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
     }
 
     /** Lets the screen's loads and coroutines (some on other threads) finish. */
