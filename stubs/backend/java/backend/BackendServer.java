@@ -215,13 +215,13 @@ public final class BackendServer {
                 return ok(videoDomains(request));
             // weather
             case "/api/weather/now":
-                return ok(weatherNow(request));
+                return ok(weatherNow(exchange, request));
             case "/api/weather/forecast":
                 return ok(forecast(nearestCity(request), request));
             case "/api/weather/alert":
                 return ok(alerts(nearestCity(request), request));
             case "/api/weather/background":
-                return ok(background());
+                return ok(background(exchange));
             // news and content
             case "/api/news/list":
                 return ok(newsPage(request));
@@ -230,7 +230,7 @@ public final class BackendServer {
             case "/api/news/pool":
                 return ok(newsPool());
             case "/api/websites":
-                return ok(readData("websites.json"));
+                return ok(websites(exchange));
             case "/api/navigation/submit":
                 submittedUrls.add(str(request, "url"));
                 return ok(JsonNull.INSTANCE);
@@ -421,7 +421,7 @@ public final class BackendServer {
         return best;
     }
 
-    private JsonObject weatherNow(JsonObject request) throws IOException {
+    private JsonObject weatherNow(HttpExchange exchange, JsonObject request) throws IOException {
         JsonObject city = nearestCity(request);
         JsonObject forecast = forecast(city, request);
         JsonObject answer = new JsonObject();
@@ -430,7 +430,7 @@ public final class BackendServer {
         answer.add("city_id", forecast.get("city_id"));
         answer.addProperty("timezone_offset", city.get("timezone_offset").getAsLong());
         String condition = condition(city, hourOf(city, now(request)));
-        answer.addProperty("background", firstVisual(condition));
+        answer.addProperty("background", firstVisual(exchange, condition));
         answer.add("weather", forecast.get("current"));
         return answer;
     }
@@ -553,7 +553,7 @@ public final class BackendServer {
         return answer;
     }
 
-    private JsonObject background() throws IOException {
+    private JsonObject background(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
         // weather.json keeps the pictures by condition name; the app picks them by condition code.
         JsonObject byCondition = readData("weather.json").getAsJsonObject().getAsJsonObject("visuals");
@@ -562,17 +562,19 @@ public final class BackendServer {
             JsonObject visual = new JsonObject();
             visual.addProperty("weather_code", conditionCode(e.getKey()));
             visual.addProperty("night", 0);
-            visual.add("image_urls", e.getValue());
+            JsonArray urls = new JsonArray();
+            for (JsonElement path : e.getValue().getAsJsonArray()) urls.add(picture(exchange, path.getAsString()));
+            visual.add("image_urls", urls);
             visuals.add(visual);
         }
         answer.add("visuals", visuals);
         return answer;
     }
 
-    private String firstVisual(String condition) throws IOException {
+    private String firstVisual(HttpExchange exchange, String condition) throws IOException {
         JsonObject visuals = readData("weather.json").getAsJsonObject().getAsJsonObject("visuals");
         JsonArray list = visuals.has(condition) ? visuals.getAsJsonArray(condition) : null;
-        return list == null || list.size() == 0 ? "" : list.get(0).getAsString();
+        return list == null || list.size() == 0 ? "" : picture(exchange, list.get(0).getAsString());
     }
 
     private static int hourOf(JsonObject city, long time) {
@@ -585,6 +587,20 @@ public final class BackendServer {
     private static long now(JsonObject request) {
         long time = request.has("time") ? request.get("time").getAsLong() : 0;
         return time > 1_000_000_000_000L ? time : System.currentTimeMillis();
+    }
+
+    // ---- web sites ----
+
+    /** The web-site directory of websites.json, its site and category icons as addresses on this server. */
+    private JsonObject websites(HttpExchange exchange) throws IOException {
+        JsonObject directory = readData("websites.json").getAsJsonObject();
+        List<JsonObject> withIcons = new ArrayList<>();
+        for (JsonElement group : directory.getAsJsonArray("groups")) {
+            for (JsonElement site : group.getAsJsonObject().getAsJsonArray("sites")) withIcons.add(site.getAsJsonObject());
+        }
+        for (JsonElement icon : directory.getAsJsonArray("icons")) withIcons.add(icon.getAsJsonObject());
+        for (JsonObject item : withIcons) item.addProperty("icon_url", picture(exchange, str(item, "icon_url")));
+        return directory;
     }
 
     // ---- news ----
@@ -844,7 +860,12 @@ public final class BackendServer {
         }
     }
 
-    /** Pictures (covers, news, weather backgrounds): a plain placeholder, one colour per path. */
+    /** The full address of a picture path of the data files (under /img on this server, as the request reached it); "" stays "". */
+    private static String picture(HttpExchange exchange, String path) {
+        return path.isEmpty() ? "" : "http://" + exchange.getRequestHeaders().getFirst("Host") + "/img/" + path;
+    }
+
+    /** Pictures (covers, news, weather backgrounds, site icons): a plain placeholder, one colour per path. */
     private void handleImage(HttpExchange exchange, String path) throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);

@@ -1,7 +1,8 @@
 // Stand-in for the app's FFmpeg wrapper (com.media.ffmpeg, a native library not served here). exec runs
-// the one command the code gives it, "-i <local .m3u8> -c copy <output>": it joins the playlist's
-// segments (with its EXT-X-MAP init segment, AES-128 segments decrypted) into the output file, as
-// a stream copy does for MPEG-TS. Returns 0 on success, 1 on failure, like the wrapper.
+// the one command the code gives it, "-i <local .m3u8> -c copy <output>": it joins the segments of a
+// media playlist, or of the variant a master playlist names (the URI after its first
+// EXT-X-STREAM-INF), with the EXT-X-MAP init segment and AES-128 segments decrypted, into the output
+// file, as a stream copy does for MPEG-TS. Returns 0 on success, 1 on failure, like the wrapper.
 package com.media.ffmpeg;
 
 import java.io.BufferedOutputStream;
@@ -33,12 +34,26 @@ public class FFMpegCmd {
                 os.write(Files.readAllBytes(in.toPath()));
                 return 0;
             }
-            joinPlaylist(in, os);
+            joinPlaylist(mediaPlaylist(in), os);
             return 0;
         } catch (Exception e) {
             out.delete();
             return 1;
         }
+    }
+
+    /** The variant a master playlist names (the URI line after its first EXT-X-STREAM-INF); a media playlist itself. */
+    private static File mediaPlaylist(File playlist) throws IOException {
+        boolean streamInf = false;
+        for (String raw : Files.readAllLines(playlist.toPath(), StandardCharsets.UTF_8)) {
+            String line = raw.trim();
+            if (line.startsWith("#EXT-X-STREAM-INF")) {
+                streamInf = true;
+            } else if (streamInf && !line.isEmpty() && !line.startsWith("#")) {
+                return resolve(playlist.getParentFile(), line);
+            }
+        }
+        return playlist;
     }
 
     private static void joinPlaylist(File playlist, OutputStream os) throws Exception {

@@ -242,17 +242,24 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 39: an HLS video the page plays is found by its playlist; the toolbar's download button
-     * offers its track in the download dialog, and confirming downloads the three segments and
-     * merges them into one video.
+     * Job 39: an HLS video the page plays is found by its master playlist; the toolbar's download
+     * button offers its track in the download dialog, and confirming downloads the three segments
+     * of the 720p variant and merges them into one video.
      */
     @Test
     fun hlsVideoIsMergedFromItsSegments() {
-        val segments = (0 until 3).map { n -> ByteArray(188 * 40) { ((it * 7 + n) % 256).toByte() } }
-        segments.forEachIndexed { n, bytes -> serve("/hls/seg$n.ts", bytes, "Content-Type" to "video/mp2t") }
-        val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n" +
-            segments.indices.joinToString("") { "#EXTINF:4.0,\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
-        val url = serve("/hls/video.m3u8", playlist.toByteArray(), "Content-Type" to "application/vnd.apple.mpegurl")
+        val variants = listOf("360p", "720p").mapIndexed { v, name ->
+            val segments = (0 until 3).map { n -> ByteArray(188 * 40) { ((it * 7 + n + 3 * v) % 256).toByte() } }
+            segments.forEachIndexed { n, bytes -> serve("/hls/$name/seg$n.ts", bytes, "Content-Type" to "video/mp2t") }
+            val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n" +
+                segments.indices.joinToString("") { "#EXTINF:4.0,\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
+            serve("/hls/$name/video.m3u8", playlist.toByteArray(), "Content-Type" to "application/vnd.apple.mpegurl")
+            segments
+        }
+        val master = "#EXTM3U\n" +
+            "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\n360p/video.m3u8\n" +
+            "#EXT-X-STREAM-INF:BANDWIDTH=2800000,RESOLUTION=1280x720\n720p/video.m3u8\n"
+        val url = serve("/hls/video.m3u8", master.toByteArray(), "Content-Type" to "application/vnd.apple.mpegurl")
         val main = startMain()
         openPage(main, at("/stream.html"))
         client().shouldInterceptRequest(webView(), request(at("/stream.html")))
@@ -264,7 +271,7 @@ class DownloadJobsTest {
         DownloadTipsDialog.getBinding(tips).btnConfirm.performClick()
         val record = await { recordWhere { it.url == url && it.state == 4 } }
         assertEquals("video.mp4", record.fileName)
-        assertArrayEquals(segments.reduce { a, b -> a + b }, File(record.filePath).readBytes())
+        assertArrayEquals(variants[1].reduce { a, b -> a + b }, File(record.filePath).readBytes())
     }
 
     /**
