@@ -36,9 +36,10 @@ internal suspend fun SwitchTabFragment.runSwitchTabReveal() {
         val animator = ValueAnimator.ofFloat(0f, endY).apply {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
-                // Scale follows the same interpolated fraction as y, from thumbWidth/screenWidth
-                // up to 1. For example, a start of 0.25 gives 0.625 at fraction 0.5.
-                val currentScale = startScale + (1f - startScale) * animation.animatedFraction
+                // Scale follows the same interpolated fraction as y, from 1 (the full page) down
+                // to thumbWidth/screenWidth, the card's size the static path below sets, so the
+                // page shrinks onto its card. For example, an end of 0.25 gives 0.625 at fraction 0.5.
+                val currentScale = 1f - (1f - startScale) * animation.animatedFraction
                 binding.preview.scaleX = currentScale
                 binding.preview.scaleY = currentScale
                 binding.preview.y = value

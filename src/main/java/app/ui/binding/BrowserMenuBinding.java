@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
+import com.x.secret.browser.R;
 import com.x.secret.browser.ui.widget.VectorImageView;
 
 /**
@@ -64,8 +65,9 @@ public final class BrowserMenuBinding
         this.tvFind = tvFind;
         this.tvRefresh = tvRefresh;
         this.tvSetting = tvSetting;
-        this.text = tvBookmark;
-        this.icon = ivBookmark;
+        // The add/remove bookmark row's label and icon, which LoadUrlCoroutine sets.
+        this.text = tvOption;
+        this.icon = rlCollect.findViewById(R.id.iv_collect);
     }
 
     @Override

@@ -92,6 +92,24 @@ class ScreensTest {
         look("me-tab", main)
         bar.llHome.performClick()
         settle()
+        // On the home page: back asks before leaving; the header's default-browser button asks to become the browser.
+        main.onBackPressed()
+        settle()
+        lookDialogs("exit-dialog", main)
+        TabManager.webViewTab!!.headerBinding.ivSetDefault.performClick()
+        settle()
+        lookDialogs("default-browser", main)
+        // The search page with a word typed, as it suggests; back closes it. The page covers the home
+        // page under it, so only its own views are looked at.
+        all(main.window.decorView).filterIsInstance<SearchBar>().first { it.isShown }.getChildAt(0).performClick()
+        settle()
+        all(main.window.decorView).filterIsInstance<SearchInputBar>().first { it.isShown }
+            .findViewById<EditText>(R.id.et_search_351).setText("exa")
+        settle()
+        check("search-page", main.supportFragmentManager.fragments
+            .filterIsInstance<com.x.secret.browser.ui.home.tabs.SearchTabFragment>().last().requireView())
+        main.onBackPressed()
+        settle()
         openPage(main, "https://example.org/page")
         look("web-page", main)
         shown(main, R.id.id_0x7f0a03b0).performClick()
@@ -106,11 +124,35 @@ class ScreensTest {
             settle()
             lookDialogs(name, main)
         }
+        // The menu's bookmark row bookmarks the page; tapped again it asks before removing the bookmark.
+        menuRow(main, R.id.rl_collect).performClick()
+        settle()
+        menuRow(main, R.id.rl_collect).performClick()
+        settle()
+        lookDialogs("bookmark-remove-confirm", main)
         shown(main, R.id.ll_menu).performClick()
         settle()
         look("tab-switcher", main)
         main.onBackPressed()
         settle()
+        // A link copied elsewhere is offered when the user comes back to the app.
+        (main.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .setPrimaryClip(android.content.ClipData.newPlainText("text", "https://example.org/copied"))
+        main.intentRouter.checkClipboard("resume")
+        settle()
+        lookDialogs("clipboard-offer", main)
+        // The rating dialog (a user meets it after several starts).
+        app.browser2.ScoreDialog().show(main.supportFragmentManager)
+        settle()
+        lookDialogs("score-dialog", main)
+    }
+
+    /** Opens the browser menu from the web page bar and returns its row [id]. */
+    private fun menuRow(main: MainActivity, id: Int): View {
+        shown(main, R.id.id_0x7f0a03b0).performClick()
+        settle()
+        return main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView?.findViewById<View>(id) }.first()
     }
 
     // Downloads, files and media.
