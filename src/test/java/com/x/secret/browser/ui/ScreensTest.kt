@@ -124,6 +124,117 @@ class ScreensTest {
 
     // Account, VIP, feedback, bookmarks and history, the Me screens.
     private fun accountScreens(main: MainActivity) {
+        storeBookmarksAndHistory()
+        (main.binding as MainBinding).bottomBar.rlMe.performClick()
+        settle()
+        shown(main, R.id.language_rl).performClick()
+        settle()
+        lookAlertDialog("language-list")
+        shown(main, R.id.search_engine_rl).performClick()
+        settle()
+        lookDialogs("search-engine-list", main)
+        shown(main, R.id.set_default_browser_rl).performClick()
+        settle()
+        lookDialogs("default-browser-dialog", main)
+        for (row in listOf(R.id.ll_account, R.id.cl_pay, R.id.feedback_rl, R.id.about_rl, R.id.clean_history_rl)) {
+            shown(main, row).performClick()
+            settle()
+            when (val screen = openScreenStartedBy(main)) {
+                is com.x.secret.browser.ui.vip.VipActivity -> {
+                    app.vip.SubscriptionDialog().show(screen.supportFragmentManager)
+                    settle()
+                    lookDialogs("subscription-dialog", screen)
+                }
+                is com.x.secret.browser.ui.home.ClearBrowserDataActivity -> {
+                    shown(screen, R.id.iv_time).performClick()
+                    settle()
+                    lookDialogs("clear-range-dialog", screen)
+                }
+            }
+        }
+        val sync = open(com.x.secret.browser.ui.login.SyncActivity::class.java.name, Intent())!!
+        shown(sync, R.id.ll_sync_setting).performClick()
+        settle()
+        openScreenStartedBy(sync)
+        shown(sync, R.id.ll_unregister).performClick()
+        settle()
+        lookDialogs("sync-logout-confirm", sync)
+
+        val bookmarks = open(com.x.secret.browser.ui.bookmark.BookmarkActivity::class.java.name, Intent())!!
+        listRowOf(bookmarks, "Example").findViewById<View>(R.id.play_view).performClick()
+        settle()
+        lookRowMenu("bookmark-row-menu", bookmarks.getString(R.string.label_edit_bookmark))
+        openScreenStartedBy(bookmarks)
+        shown(bookmarks, R.id.iv_add).performClick()
+        settle()
+        openScreenStartedBy(bookmarks)
+        listRowOf(bookmarks, "Example").performLongClick()
+        settle()
+        look("bookmark-edit-mode", bookmarks)
+        shown(bookmarks, R.id.tv_move).performClick()
+        settle()
+        openScreenStartedBy(bookmarks)
+        shown(bookmarks, R.id.tv_edt_cancel).performClick()
+        settle()
+        (shown(bookmarks, R.id.id_0x7f0a07c6) as com.google.android.material.tabs.TabLayout).getTabAt(1)!!.select()
+        settle()
+        look("history-page", bookmarks)
+        listRowOf(bookmarks, "Visited page").findViewById<View>(R.id.play_view).performClick()
+        settle()
+        lookRowMenu("history-row-menu", null)
+        (main.binding as MainBinding).bottomBar.llHome.performClick()
+        settle()
+    }
+
+    /** Two bookmarks, a folder and two visits of the signed-in (guest) account, so the lists show rows. */
+    private fun storeBookmarksAndHistory() {
+        val uin = app.core.AuthSyncManager.getUinId()
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+            val db = com.x.secret.browser.db.BrowserDB.getInstance()
+            db.bookmarkDao().insert(app.core4.BookmarkBean(uin, app.bookmark.BookmarkType.FOLDER, "Reading", "", 0, "0"))
+            for ((name, url) in listOf("Example" to "https://example.org/", "Kotlin" to "https://kotlinlang.org/"))
+                db.bookmarkDao().insert(app.core4.BookmarkBean(uin, app.bookmark.BookmarkType.URL, name, url, 0, "0"))
+            for ((i, title) in listOf("Visited page", "Other page").withIndex()) db.historyDao().insertionAdapter.insert(app.core4.HistoryBean().apply {
+                this.uin = uin
+                url = title
+                fileName = "https://example.org/$i"
+                createTime = System.currentTimeMillis() - i * 60_000L
+                playTime = createTime
+            })
+        }.get()
+    }
+
+    /** Opens (and looks at) the screen [from] started last, with the intent it was started with. */
+    private fun openScreenStartedBy(from: Activity): Activity? =
+        shadowOf(from).nextStartedActivity?.let { open(it.component!!.className, it) }
+
+    /** The list row (the list's child) that shows [text]. */
+    private fun listRowOf(activity: Activity, text: String): View {
+        var v = all(activity.window.decorView).first { it is TextView && it.text.toString() == text && it.isShown }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Looks at the latest plain (not fragment) dialog, then closes it. */
+    private fun lookAlertDialog(name: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        check(name, dialog.window!!.decorView)
+        dialog.dismiss()
+        settle()
+    }
+
+    /** Looks at the latest popup menu, then taps its entry [entry] (or closes it). */
+    private fun lookRowMenu(name: String, entry: String?) {
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        check(name, popup.contentView.rootView)
+        val item = entry?.let { e -> all(popup.contentView).firstOrNull { it is TextView && it.text.toString() == e } }
+        if (item == null) popup.dismiss()
+        else {
+            var v: View = item
+            while (v.parent !is RecyclerView) v = v.parent as View
+            v.performClick()
+        }
+        settle()
     }
 
     // Tools: cleaner, booster, scan, ads.
