@@ -67,7 +67,8 @@ class RecentFileAdapter(
 
         val labelView = binding.labelView
 
-        val icon = binding.iconView as ShapeableImageView
+        // The row's picture (panelLayout, as in FileGridAdapter); iconView is its more button.
+        val icon = binding.panelLayout as ShapeableImageView
 
         // Images get rounded corners and a thumbnail decoded at spacing by spacing pixels, with
         // the label hidden.

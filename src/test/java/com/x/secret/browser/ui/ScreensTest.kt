@@ -115,11 +115,138 @@ class ScreensTest {
 
     // Downloads, files and media.
     private fun downloadScreens(main: MainActivity) {
-        (main.binding as MainBinding).bottomBar.llDownload.performClick()
+        // Files on the device (all-files access granted, the media index lists them) and some downloads.
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), application.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        Robolectric.setupContentProvider(com.x.secret.browser.ui.file.FileJobsTest.DeviceMediaStore::class.java, "media")
+        for (name in listOf("Movies/trip.mp4", "Movies/party.mp4", "Pictures/cat.jpg", "Download/notes.pdf"))
+            File(android.os.Environment.getExternalStorageDirectory(), name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3000)) }
+        for ((name, state) in listOf("report.pdf" to 4, "dog.jpg" to 4, "clip.mp4" to 4, "movie.mp4" to 3)) storeDownload(name, state)
+        // Os.access answers as a device's does (Robolectric's libcore answers false for every path, so the index skips every file).
+        val os = libcore.io.Libcore.os
+        libcore.io.Libcore.os = object : libcore.io.ForwardingOs(os) {
+            override fun access(path: String?, mode: Int) = File(path!!).exists()
+        }
+        val bar = (main.binding as MainBinding).bottomBar
+        bar.llDownload.performClick()
         settle()
         look("downloads-tab", main)
-        (main.binding as MainBinding).bottomBar.llHome.performClick()
+        val header = main.findViewById<RecyclerView>(R.id.rv_files).findViewHolderForAdapterPosition(0) as app.download2.CleanCardViewHolder
+        for (tile in listOf(header.binding.llVideo, header.binding.llRecent)) {
+            while (shadowOf(main).nextStartedActivity != null) continue
+            tile.performClick()
+            settle()
+            val screen = shadowOf(main).nextStartedActivity?.let { open(it.component!!.className, it) }
+            // The recent files are gathered in the background: looked at again once they show.
+            val list = screen?.findViewById<RecyclerView>(R.id.rv_files)
+            if (list != null && list.adapter?.itemCount == 0) {
+                repeat(20) { if (list.adapter?.itemCount == 0) settle() }
+                look(screen.javaClass.simpleName, screen)
+            }
+        }
+        bar.llHome.performClick()
         settle()
+        libcore.io.Libcore.os = os
+
+        // The downloads screen, its row menu, rename and clear dialogs, and the viewer and player its rows open.
+        val downloads = open(com.x.secret.browser.ui.download.DownloadActivity::class.java.name, Intent()) as com.x.secret.browser.ui.download.DownloadActivity
+        val rows = com.x.secret.browser.ui.download.DownloadActivity.getBinding(downloads).recyclerView
+        all(rows).first { it.id == R.id.play_view && it.isShown }.performClick()
+        settle()
+        check("downloads-row-menu", downloads.dropdownPopup!!.contentView.rootView)
+        rowOf(downloads.dropdownPopup!!.contentView, downloads.getString(R.string.item_rename)).performClick()
+        settle()
+        lookDialogs("downloads-rename", downloads)
+        com.x.secret.browser.ui.download.DownloadActivity.getBinding(downloads).ivDelete.performClick()
+        settle()
+        lookDialogs("downloads-clear", downloads)
+        for (name in listOf("dog.jpg", "clip.mp4")) {
+            rowOf(rows, name).performClick()
+            settle()
+            val viewer = shadowOf(downloads).nextStartedActivity?.let { open(it.component!!.className, it) }
+            if (viewer is com.x.secret.browser.ui.file.BrowsePhotoActivity) {
+                viewer.binding!!.ivMore.performClick()
+                settle()
+                check("BrowsePhotoActivity-menu", shadowOf(application).latestPopupWindow.contentView.rootView)
+            }
+        }
+        val help = open(com.x.secret.browser.ui.download.DownloadHelpActivity::class.java.name, Intent()) as com.x.secret.browser.ui.download.DownloadHelpActivity
+        repeat(3) { com.x.secret.browser.ui.download.DownloadHelpActivity.requireBinding(help).ivRetry.performClick(); settle() }
+        look("DownloadHelpActivity-last", help)
+
+        // A page's videos (the download dialog lists them), an HLS video (the download dialog with its track),
+        // and a file the page hands over (the "download started" dialog).
+        val server = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().apply {
+                    val path = request.path!!
+                    when {
+                        path.endsWith(".m3u8") -> setHeader("Content-Type", "application/vnd.apple.mpegurl")
+                            .setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n")
+                        path.endsWith(".ts") -> setHeader("Content-Type", "video/mp2t").setBody(okio.Buffer().write(ByteArray(188 * 10)))
+                        path.endsWith(".mp4") -> setHeader("Content-Type", "video/mp4").setBody(okio.Buffer().write(ByteArray(20000)))
+                        else -> setHeader("Content-Type", "text/plain").setBody("notes")
+                    }
+                }
+            }
+            start()
+        }
+        // Each page on a host of its own, so the second one's videos are only its own.
+        for ((page, media, name) in listOf(Triple("http://localhost:${server.port}/watch.html", listOf("/a.mp4", "/b.mp4"), "detected-videos"),
+                Triple("http://127.0.0.1:${server.port}/stream.html", listOf("/hls/video.m3u8"), "download-dialog"))) {
+            // The web tab's page moves on to [page], as the engine reports it.
+            val web = TabManager.webHost!!.webView!!
+            val client = TabManager.webHost!!.webViewClient!!
+            web.loadUrl(page)
+            shadowOf(web).pushEntryToHistory(page)
+            client.onPageStarted(web, page, null)
+            settle()
+            client.shouldInterceptRequest(web, pageRequest(page))
+            settle()
+            media.forEach { client.shouldInterceptRequest(web, pageRequest(page.substringBeforeLast('/') + it)) }
+            val toolbar = com.x.secret.browser.ui.home.tabs.WebViewTabFragment.getBinding(TabManager.webViewTab!!)
+            repeat(20) { if (toolbar.tvDownloadCount.text.toString() != media.size.toString()) settle() }
+            toolbar.llDownload.performClick()
+            settle()
+            lookDialogs(name, main)
+        }
+        app.browser.ui.AdDialogFragment.isAdShowing = false
+        shadowOf(TabManager.webHost!!.webView!!).downloadListener.onDownloadStart(server.url("/notes.txt").toString(), "Mozilla/5.0",
+            "attachment; filename=\"notes.txt\"", "text/plain", 5)
+        repeat(10) { settle() }
+        lookDialogs("download-started", main)
+        server.shutdown()
+        bar.llHome.performClick()
+        settle()
+    }
+
+    /** A download record of a file of [name] in the app's download folder (state 4 finished, 3 paused halfway). */
+    private fun storeDownload(name: String, state: Int) {
+        val file = File(app.download3.DownloadHelper.downloadDir, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(if (state == 4) 4000 else 2000)) }
+        val record = app.core4.DownloadFile().apply {
+            url = "https://example.org/files/$name"; fileName = name; filePath = file.absolutePath; fileType = name.substringAfterLast('.')
+            downloadSize = file.length(); contentLength = 4000; progress = if (state == 4) 100 else 50; this.state = state
+            createTime = System.currentTimeMillis()
+        }
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit<Long> { com.x.secret.browser.db.BrowserDB.getInstance().downloadDao().insert(record) }.get()
+    }
+
+    /** The row (a direct child of its list) that shows [text]. */
+    private fun rowOf(root: View, text: String): View {
+        var v = all(root).first { it is TextView && it.text.toString() == text && it.isShown }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** A page request as the engine hands it to the page client. */
+    private fun pageRequest(url: String) = object : android.webkit.WebResourceRequest {
+        override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
     // Account, VIP, feedback, bookmarks and history, the Me screens.
