@@ -173,8 +173,10 @@ class ScreensTest {
         val bar = (main.binding as MainBinding).bottomBar
         bar.llDownload.performClick()
         settle()
+        val files = main.findViewById<RecyclerView>(R.id.rv_files)
+        repeat(20) { if (files.findViewHolderForAdapterPosition(0) == null) settle() }
         look("downloads-tab", main)
-        val header = main.findViewById<RecyclerView>(R.id.rv_files).findViewHolderForAdapterPosition(0) as app.download2.CleanCardViewHolder
+        val header = files.findViewHolderForAdapterPosition(0) as app.download2.CleanCardViewHolder
         for (tile in listOf(header.binding.llVideo, header.binding.llRecent)) {
             while (shadowOf(main).nextStartedActivity != null) continue
             tile.performClick()

@@ -70,6 +70,7 @@ class FileJobsTest {
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, "media")
         // A new app process: the media index is read afresh.
         MediaFileCache.enabled = true
+        MediaFileCache.isScanning = false
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowEnvironment.addExternalDir("external")
         ShadowStatFs.registerStats(File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
