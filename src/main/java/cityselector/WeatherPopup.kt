@@ -55,7 +55,8 @@ class WeatherPopup(
             )
         }
 
-        val recyclerView = binding.container as RecyclerView
+        // The binding keeps the root as its container and the list as its main layout.
+        val recyclerView = binding.mainLayout as RecyclerView
         val adapter = SelectorAdapter().apply {
             submitList(weatherData)
         }

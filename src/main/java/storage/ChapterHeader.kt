@@ -1,8 +1,7 @@
 package storage
 
-import app.core4.Countable
-
-/** A non-chapter row of the reader's chapter list; [viewType] is the row type the adapter shows (1: the header row). */
-class ChapterHeader(val viewType: Int) : Countable {
-    override fun count(): Int = viewType
-}
+/**
+ * A non-chapter row of the reader's chapter list (ChapterLoadJob adds ChapterHeader(1), the header
+ * row): the adapter reads such rows as KindValue, whose kind is the row type.
+ */
+typealias ChapterHeader = app.core4.KindValue

@@ -112,10 +112,12 @@ class WeatherData {
     val sunriseTime: String get() = localTime(sunrise)
     val sunsetTime: String get() = localTime(sunset)
 
-    val precipitationPercent: String get() = ((pop ?: 0f) * 100).roundToInt().toString() + "%"
+    /** The chance of rain in percent, the number only (the weather screen adds " %"). */
+    val precipitationPercent: String get() = ((pop ?: 0f) * 100).roundToInt().toString()
 
+    /** The visibility in kilometres, the number only (the weather screen adds " Km"). */
     val visibilityText: String
-        get() = String.format(Locale.ENGLISH, "%.1f km", (visibility ?: 0) / 1000f)
+        get() = String.format(Locale.ENGLISH, "%.1f", (visibility ?: 0) / 1000f)
 
     val uvDescription: String
         get() = (uvi ?: 0f).let {
@@ -213,10 +215,10 @@ class WeatherData {
     }
 
     class Sys(val sunrise: Long, val sunset: Long) {
-        /** Daylight length, e.g. "12h 5m". */
+        /** Daylight length, e.g. "12H 5M" (the weather screen sizes the H and M marks). */
         fun formatDuration(): String {
             val minutes = (sunset - sunrise).coerceAtLeast(0L) / 60
-            return "${minutes / 60}h ${minutes % 60}m"
+            return "${minutes / 60}H ${minutes % 60}M"
         }
     }
 

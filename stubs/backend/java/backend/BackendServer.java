@@ -474,6 +474,11 @@ public final class BackendServer {
             temp.addProperty("max", round(mean + swing / 2));
             d.add("temp", temp);
             d.add("weather", weatherArray(condition(city, (i * 5) % 24)));
+            // a day's chance of rain and its sunrise and sunset, as the points carry them
+            JsonObject sameTime = point(city, day);
+            d.add("pop", sameTime.get("pop"));
+            d.add("sunrise", sameTime.get("sunrise"));
+            d.add("sunset", sameTime.get("sunset"));
             daily.add(d);
         }
         answer.add("daily", daily);

@@ -164,7 +164,8 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseQuickAdapter<Any, Recyc
                         missingId = 2131363954
                         val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                         if (moreView != null) {
-                            val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 1)
+                            // Variant 2: getRoot casts the root to the RelativeLayout it is.
+                            val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 2)
                             return GridSectionHolder(this, binding)
                         }
                     }
@@ -204,7 +205,8 @@ class NovelListAdapter(fragment: StoryTabFragment) : BaseQuickAdapter<Any, Recyc
                         missingId = 2131363954
                         val moreView = ViewFinder.findChildViewById(2131363954, view) as TextView?
                         if (moreView != null) {
-                            val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 0)
+                            // Variant 2: getRoot casts the root to the RelativeLayout it is.
+                            val binding = ListBinding(view as RelativeLayout, listView, titleView, moreView, 2)
                             return NovelHolder(this, binding)
                         }
                     }

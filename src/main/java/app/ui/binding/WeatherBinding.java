@@ -171,8 +171,8 @@ public final class WeatherBinding
         this.tvDewPoint = tvDew;
         this.tvTempRange = tvMinTemp;
         this.ivBackground = ivBg;
-        this.backgroundImage = ivBg;
-        this.bgOverlay = ivBg;
+        this.backgroundImage = scrollView;
+        this.bgOverlay = scrollView;
         this.dailyRecycler = rvDaily;
         this.hourlyRecycler = rvHourly;
     }
@@ -196,10 +196,11 @@ public final class WeatherBinding
     public final TextView tvTempRange;
     @NonNull
     public final AppCompatImageView ivBackground;
+    /** The forecast (initData hides it): it fades in once the background picture is loaded or fails. */
     @NonNull
-    public final AppCompatImageView backgroundImage;
+    public final View backgroundImage;
     @NonNull
-    public final AppCompatImageView bgOverlay;
+    public final View bgOverlay;
     @NonNull
     public final RecyclerView dailyRecycler;
     @NonNull

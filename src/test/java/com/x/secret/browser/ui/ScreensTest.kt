@@ -132,6 +132,86 @@ class ScreensTest {
 
     // Content: weather, news, stories, web-site directory.
     private fun contentScreens(main: MainActivity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+        System.setProperty("stub.location", "51.51,-0.13")
+        try {
+            val weather = open("com.x.secret.browser.ui.weather.WeatherActivity", Intent())!!
+            weather.findViewById<androidx.core.widget.NestedScrollView>(R.id.id_0x7f0a07bb).fullScroll(View.FOCUS_DOWN)
+            settle()
+            look("weather-details", weather)
+            for ((name, id) in listOf("weather-info" to R.id.iv_uvi_info, "weather-unit" to R.id.rl_unit)) {
+                shown(weather, id).performClick()
+                lookPopup(name)
+            }
+        } finally {
+            System.clearProperty("stub.location")
+        }
+        val news = open("com.x.secret.browser.ui.news.NewsListActivity", Intent())!!
+        val title = com.google.gson.JsonParser.parseString(File("stubs/backend/data/news.json").readText()).asJsonObject
+            .getAsJsonArray("categories")[0].asJsonObject.getAsJsonArray("news")[0].asJsonObject.get("news_title").asString
+        rowWith(news.window.decorView, title).performClick()
+        openNext(news)?.let { detail ->
+            shown(detail, R.id.iv_title_more).performClick()
+            lookPopup("news-more")
+            shown(detail, R.id.iv_title_more).performClick()
+            settle()
+            rowWith(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, detail.getString(R.string.feedback)).performClick()
+            settle()
+            lookDialogs("news-feedback", detail)
+        }
+        val tab = open("com.x.secret.browser.ui.story.main.StoryListActivity", Intent())!!
+        val sections = all(tab.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.recycler_view }
+        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
+        settle()
+        look("story-tab-end", tab)
+        shown(tab, R.id.clear_container).performClick()
+        openNext(tab)
+        sections.scrollToPosition(0)
+        settle()
+        shown(tab, R.id.content_view_763).performClick()
+        val search = openNext(tab)!!
+        search.findViewById<EditText>(R.id.edt_content).setText("signal")
+        val found = rowWith(search.window.decorView, "Signal Lost")
+        look("story-search-found", search)
+        found.performClick()
+        val reader = openNext(search) as com.x.secret.browser.ui.story.main.StoryActivity
+        reader.goToNextPage()
+        settle()
+        look("story-page", reader)
+        shown(reader, R.id.iv_list).performClick()
+        settle()
+        look("story-chapters", reader)
+        reader.binding.drawerLayout.closeDrawer(android.view.Gravity.END, false)
+        repeat(10) { reader.goToNextPage(); settle() }
+        look("story-locked", reader)
+        shown(tab, R.id.icon_view_4b6).performClick()
+        openNext(tab)
+    }
+
+    /** Starts (and looks at) the screen [from] opened last, with the intent it was given. */
+    private fun openNext(from: Activity): Activity? {
+        var next: Intent? = null
+        repeat(40) { if (next == null) { Thread.sleep(100); settle(); next = shadowOf(from).nextStartedActivity } }
+        return next?.let { open(it.component!!.className, it) }
+    }
+
+    /** The list row (a direct child of a RecyclerView) under [root] that shows [text]. */
+    private fun rowWith(root: View, text: String): View {
+        fun find() = all(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+        repeat(20) { if (find() == null) { Thread.sleep(100); settle() } }
+        var v = find()!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Looks at the popup window shown last and closes it. */
+    private fun lookPopup(name: String) {
+        settle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        if (popup == null || !popup.isShowing) problems += "$name: no popup shows" else check(name, popup.contentView.rootView)
+        popup?.dismiss()
+        settle()
     }
 
     /** Starts the activity with [intent], looks at it and at the dialogs it shows; returns it. */
