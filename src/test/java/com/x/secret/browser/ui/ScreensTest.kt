@@ -128,6 +128,91 @@ class ScreensTest {
 
     // Tools: cleaner, booster, scan, ads.
     private fun toolScreens(main: MainActivity) {
+        val context = RuntimeEnvironment.getApplication()
+        // Junk on the storage volume (all-files access granted) so the cleaner lists groups and rows.
+        shadowOf(context).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
+        val storage = android.os.Environment.getExternalStorageDirectory()
+        File(storage, "com.left.over").apply { mkdirs() }.resolve("cache.bin").writeBytes(ByteArray(300_000))
+        File(storage, "DCIM/.thumbnails").apply { mkdirs() }.resolve("t1.jpg").writeBytes(ByteArray(200_000))
+        val cleaner = open("com.x.secret.browser.ui.garbage.ui.GarbageActivity", Intent()) as? com.x.secret.browser.ui.garbage.ui.GarbageActivity ?: return
+        cleaner.onBackPressed()
+        settle()
+        lookDialogs("GarbageActivity-leave", cleaner)
+        if (!waitFor(120) { cleaner.binding.btnCleanAll.isEnabled && (cleaner.binding.recycler.adapter?.itemCount ?: 0) > 1 })
+            problems += "GarbageActivity: the scan does not end"
+        // The rows fade in by the frame clock, which a picture drawn here does not move: they are drawn unfaded.
+        cleaner.binding.recycler.layoutAnimation = null
+        look("GarbageActivity-list", cleaner)
+        cleaner.binding.btnCleanAll.performClick()
+        openStarted(cleaner, "GarbageNextActivity")?.let { openStarted(it, "GarbageEndActivity", 60) }
+
+        // The booster with two installed apps to stop: the list, the finish and the end page.
+        for (pkg in listOf("org.example.notes", "org.example.radio")) install(pkg)
+        val booster = open("com.x.secret.browser.ui.task.TaskActivity", Intent()) as? com.x.secret.browser.ui.task.TaskActivity ?: return
+        if (!waitFor(30) { booster.binding.clResult.isShown && (booster.binding.rvTask.adapter?.itemCount ?: 0) > 1 })
+            problems += "TaskActivity: the app list does not show"
+        look("TaskActivity-list", booster)
+        booster.binding.tvOk.performClick()
+        settle()
+        look("TaskActivity-finish", booster)
+        openStarted(booster, "TaskEndActivity")
+
+        // The scanner (its demo offer), the camera hint and the result of a link, a text and a product code.
+        (open("com.x.secret.browser.ui.scan.ScanActivity", Intent()) as? androidx.fragment.app.FragmentActivity)?.let { scanner ->
+            look("ScanActivity-screen", scanner)
+            app.scan.ScanHintDialog().show(scanner.supportFragmentManager)
+            settle()
+            lookDialogs("ScanActivity-hint", scanner)
+        }
+        val result = Intent(context, com.x.secret.browser.ui.scan.ScanResultActivity::class.java)
+        show("ScanResultActivity", Intent(result).putExtra("FOCUS_TYPE", 1).putExtra("FOCUS_URL", "https://shop.example/item/7"))
+        show("ScanResultActivity-text", Intent(result).putExtra("FOCUS_TYPE", 0).putExtra("FOCUS_TEXT", "Meet at noon"))
+        show("ScanResultActivity-product", Intent(result).putExtra("FOCUS_TYPE", 2).putExtra("FOCUS_TEXT", "5449000009067").putExtra("wekjskudilfsdfsd", true))
+        val guide = open("com.x.secret.browser.ui.scan.ScanGuideActivity", Intent())
+        guide?.findViewById<View>(R.id.btn_next)?.performClick()
+        settle()
+        guide?.let { look("ScanGuideActivity-2", it) }
+    }
+
+    /** Starts the screen [intent] names and looks at it as [name]. */
+    private fun show(name: String, intent: Intent): Activity {
+        seen += intent.component!!.className.substringAfterLast('.')
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle()
+        look(name, screen)
+        lookDialogs(name, screen)
+        return screen
+    }
+
+    /** Opens the screen of class [name] that [from] starts within [seconds]. */
+    private fun openStarted(from: Activity, name: String, seconds: Int = 30): Activity? {
+        var next: Intent? = null
+        waitFor(seconds) { next = next ?: shadowOf(from).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".$name") == true }; next != null }
+        if (next == null) problems += "${from.javaClass.simpleName}: does not open $name"
+        return next?.let { open(it.component!!.className, it) }
+    }
+
+    /** An installed app with a launcher entry. */
+    private fun install(pkg: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg.substringAfterLast('.') }
+        })
+        val component = android.content.ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(component)
+        pm.addIntentFilterForActivity(component, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** Lets the main looper and the screen's background work run until [done], for at most [seconds] of looper time. */
+    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+        repeat(seconds * 5) {
+            if (done()) return true
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        return done()
     }
 
     // Content: weather, news, stories, web-site directory.
