@@ -549,7 +549,8 @@ class ScreensTest {
         shown(reader, R.id.iv_list).performClick()
         settle()
         look("story-chapters", reader)
-        reader.binding.drawerLayout.closeDrawer(android.view.Gravity.END, false)
+        // Closed once it shows (on a loaded machine its opening slide may still run when it is closed).
+        repeat(5) { if (reader.binding.drawerLayout.isDrawerVisible(android.view.Gravity.END)) { reader.binding.drawerLayout.closeDrawer(android.view.Gravity.END, false); settle() } }
         repeat(10) { reader.goToNextPage(); settle() }
         look("story-locked", reader)
         shown(tab, R.id.icon_view_4b6).performClick()

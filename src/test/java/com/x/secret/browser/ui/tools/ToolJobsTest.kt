@@ -203,9 +203,14 @@ class ToolJobsTest {
         throw AssertionError("MainActivity is not reached")
     }
 
-    /** The storage volume, with all-files access granted as the user grants it in the settings. */
+    /**
+     * The storage volume, with all-files access granted as the user grants it in the settings. It lies where the
+     * app's PathConstants put it: they keep the volume's path of the process's first use, which an earlier test
+     * class in this JVM may have made (that folder is made again).
+     */
     private fun storageWithAllFilesAccess(): File {
         ShadowEnvironment.addExternalDir("sdcard")
+        ShadowEnvironment.setExternalStorageDirectory(File(constants.PathConstants.SD_PATH).apply { mkdirs() }.toPath())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
         val root = Environment.getExternalStorageDirectory()
