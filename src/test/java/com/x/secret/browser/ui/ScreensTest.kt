@@ -492,9 +492,23 @@ class ScreensTest {
         repeat(seconds * 5) {
             if (done()) return true
             Thread.sleep(50)
+            dropStaleBarrier()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
         return done()
+    }
+
+    /**
+     * A view root of a screen opened earlier can leave a main-queue sync barrier whose frame never comes; every
+     * plain post (Lottie's loaded composition among them) then waits behind it for good. A barrier older than
+     * 5 s is such a leftover and is lifted.
+     */
+    private fun dropStaleBarrier() {
+        val queue = Looper.getMainLooper().queue
+        val head = android.os.MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as android.os.Message?
+        val target = android.os.Message::class.java.getDeclaredField("target").apply { isAccessible = true }
+        if (head != null && target.get(head) == null && head.getWhen() < android.os.SystemClock.uptimeMillis() - 5000)
+            android.os.MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
     }
 
     // Content: weather, news, stories, web-site directory.
@@ -549,8 +563,10 @@ class ScreensTest {
         shown(reader, R.id.iv_list).performClick()
         settle()
         look("story-chapters", reader)
-        // Closed once it shows (on a loaded machine its opening slide may still run when it is closed).
-        repeat(5) { if (reader.binding.drawerLayout.isDrawerVisible(android.view.Gravity.END)) { reader.binding.drawerLayout.closeDrawer(android.view.Gravity.END, false); settle() } }
+        // The drawer slides closed (its slide moves only as frames are drawn, and a slide left unfinished would reopen it).
+        val drawer = reader.binding.drawerLayout
+        drawer.closeDrawer(android.view.Gravity.END)
+        repeat(20) { if (drawer.isDrawerVisible(android.view.Gravity.END)) { settle(); drawer.draw(Canvas(Bitmap.createBitmap(drawer.width, drawer.height, Bitmap.Config.ARGB_8888))) } }
         repeat(10) { reader.goToNextPage(); settle() }
         look("story-locked", reader)
         shown(tab, R.id.icon_view_4b6).performClick()

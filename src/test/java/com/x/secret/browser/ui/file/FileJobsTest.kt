@@ -26,6 +26,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -35,11 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowLinux
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
@@ -50,14 +47,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [FileJobsTest.LinuxWithAccess::class])
 class FileJobsTest {
-    /** Os.access as a device answers it (Robolectric's libcore answers false for every path). */
-    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false, minSdk = 26)
-    class LinuxWithAccess : ShadowLinux() {
-        @Implementation
-        fun access(path: String, mode: Int): Boolean = File(path).exists()
-    }
+    /** The platform's Os, which [device] wraps. */
+    private val os = libcore.io.Libcore.os
 
     companion object {
         @ClassRule
@@ -67,6 +59,10 @@ class FileJobsTest {
 
     @Before
     fun device() {
+        // Os.access answers as a device's does (Robolectric's libcore answers false for every path).
+        libcore.io.Libcore.os = object : libcore.io.ForwardingOs(os) {
+            override fun access(path: String?, mode: Int) = File(path!!).exists()
+        }
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, "media")
         // A new app process: the media index is read afresh.
         MediaFileCache.enabled = true
@@ -77,6 +73,11 @@ class FileJobsTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
             android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+    }
+
+    @After
+    fun platformOs() {
+        libcore.io.Libcore.os = os
     }
 
     /**
