@@ -59,6 +59,10 @@ class ExitDialogFragment : BaseDialogFragment<ExitDialogBinding, ViewModelHolder
         binding.notRemind.isSelected =
             KeyValueStore.getBoolean("not_remind_quit_key", false)
 
+        // A tap on either checkbox flips its choice; confirm stores both.
+        binding.clearRecords.setOnClickListener { it.isSelected = !it.isSelected }
+        binding.notRemind.setOnClickListener { it.isSelected = !it.isSelected }
+
         dialog?.setOnKeyListener(DismissOnBackListener(this))
     }
 

@@ -68,7 +68,7 @@ public final class ActivityBookmarkCreateBinding
         this.tvFolderHint = tvFolderHint;
         this.tvUrl = tvUrl;
         this.viewLine = viewLine;
-        this.titleView = tvUrl;
+        this.titleView = tvFolderName;
         this.checkBox = ivStart;
     }
 

@@ -169,7 +169,7 @@ class BookmarkCreateActivity : BaseActivity<ActivityBookmarkCreateBinding, ViewM
             bookmark?.apply {
                 // Runs on the IO dispatcher, off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    BookmarkNameCoroutine(this@apply, this@BookmarkCreateActivity)
+                    BookmarkNameCoroutine(this@apply, this@BookmarkCreateActivity).execute()
                 }
             }
             //是否显示添加到导航

@@ -53,7 +53,7 @@ class BookmarkJobsTest {
     /**
      * Job 26: a folder made with the title bar's add button takes two bookmarks selected in edit
      * mode (a long press, then a tap) and moved there with the folder picker; the folder row then
-     * opens onto them.
+     * opens onto them, and a bookmark edited there keeps its folder.
      */
     @Test
     fun twoBookmarksMovedIntoANewFolder() {
@@ -91,6 +91,15 @@ class BookmarkJobsTest {
         itemOf(rowOf(screen, "Reading")!!).performClick()
         settle()
         assertNotNull("the folder opens onto its bookmarks", rowOf(screen, "Kotlin"))
+
+        // A row's edit screen names the folder the bookmark lies in and saves a new name.
+        rowMenu(screen, "Kotlin", R.string.label_edit_bookmark)
+        val edit = follow(screen, BookmarkCreateActivity::class.java)
+        assertEquals("Reading", edit.findViewById<TextView>(R.id.tvFolderName).text.toString())
+        edit.findViewById<EditText>(R.id.edtName).setText("Kotlin docs")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        settle()
+        assertEquals(setOf("Example", "Kotlin docs"), inFolder(folder.uuid).map { it.name }.toSet())
     }
 
     /**

@@ -334,7 +334,8 @@ class BrowserJobs2Test {
 
     /**
      * Job 31: back on the home page asks before leaving; with the app in the foreground the dialog
-     * asks for its native ad, and with none filled its ad area hides; confirming closes the main screen.
+     * asks for its native ad, and with none filled its ad area hides; confirming closes the main screen
+     * and keeps the ticked choices.
      */
     @Test
     fun backOnHomeAsksBeforeExit() {
@@ -349,6 +350,8 @@ class BrowserJobs2Test {
         dialog.binding.comfirm.performClick()
         settle()
         assertTrue(main.isFinishing)
+        assertTrue("the ticked choice is kept", app.core.KeyValueStore.getBoolean("clear_browser_records_key", false))
+        assertFalse(app.core.KeyValueStore.getBoolean("not_remind_quit_key", false))
     }
 
     // ---- helpers ----
