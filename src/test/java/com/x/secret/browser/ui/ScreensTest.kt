@@ -24,6 +24,7 @@ import app.background.TabManager
 import binding.MainBinding
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
+import com.x.secret.browser.runUntil
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.widget.SearchBar
 import com.x.secret.browser.ui.home.widget.SearchInputBar
@@ -420,7 +421,7 @@ class ScreensTest {
         cleaner.onBackPressed()
         settle()
         lookDialogs("GarbageActivity-leave", cleaner)
-        if (!waitFor(120) { cleaner.binding.btnCleanAll.isEnabled && (cleaner.binding.recycler.adapter?.itemCount ?: 0) > 1 })
+        if (!runUntil(120) { cleaner.binding.btnCleanAll.isEnabled && (cleaner.binding.recycler.adapter?.itemCount ?: 0) > 1 })
             problems += "GarbageActivity: the scan does not end"
         // The rows fade in by the frame clock, which a picture drawn here does not move: they are drawn unfaded.
         cleaner.binding.recycler.layoutAnimation = null
@@ -431,7 +432,7 @@ class ScreensTest {
         // The booster with two installed apps to stop: the list, the finish and the end page.
         for (pkg in listOf("org.example.notes", "org.example.radio")) install(pkg)
         val booster = open("com.x.secret.browser.ui.task.TaskActivity", Intent()) as? com.x.secret.browser.ui.task.TaskActivity ?: return
-        if (!waitFor(30) { booster.binding.clResult.isShown && (booster.binding.rvTask.adapter?.itemCount ?: 0) > 1 })
+        if (!runUntil(30) { booster.binding.clResult.isShown && (booster.binding.rvTask.adapter?.itemCount ?: 0) > 1 })
             problems += "TaskActivity: the app list does not show"
         look("TaskActivity-list", booster)
         booster.binding.tvOk.performClick()
@@ -470,7 +471,7 @@ class ScreensTest {
     /** Opens the screen of class [name] that [from] starts within [seconds]. */
     private fun openStarted(from: Activity, name: String, seconds: Int = 30): Activity? {
         var next: Intent? = null
-        waitFor(seconds) { next = next ?: shadowOf(from).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".$name") == true }; next != null }
+        runUntil(seconds) { next = next ?: shadowOf(from).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".$name") == true }; next != null }
         if (next == null) problems += "${from.javaClass.simpleName}: does not open $name"
         return next?.let { open(it.component!!.className, it) }
     }
@@ -485,30 +486,6 @@ class ScreensTest {
         val component = android.content.ComponentName(pkg, "$pkg.Main")
         pm.addActivityIfNotPresent(component)
         pm.addIntentFilterForActivity(component, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
-    /** Lets the main looper and the screen's background work run until [done], for at most [seconds] of looper time. */
-    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
-        repeat(seconds * 5) {
-            if (done()) return true
-            Thread.sleep(50)
-            dropStaleBarrier()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-        return done()
-    }
-
-    /**
-     * A view root of a screen opened earlier can leave a main-queue sync barrier whose frame never comes; every
-     * plain post (Lottie's loaded composition among them) then waits behind it for good. A barrier older than
-     * 5 s is such a leftover and is lifted.
-     */
-    private fun dropStaleBarrier() {
-        val queue = Looper.getMainLooper().queue
-        val head = android.os.MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as android.os.Message?
-        val target = android.os.Message::class.java.getDeclaredField("target").apply { isAccessible = true }
-        if (head != null && target.get(head) == null && head.getWhen() < android.os.SystemClock.uptimeMillis() - 5000)
-            android.os.MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
     }
 
     // Content: weather, news, stories, web-site directory.

@@ -26,6 +26,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
+import com.x.secret.browser.runUntil
 import com.x.secret.browser.ui.garbage.ui.GarbageActivity
 import com.x.secret.browser.ui.garbage.ui.GarbageEndActivity
 import com.x.secret.browser.ui.garbage.ui.GarbageNextActivity
@@ -306,30 +307,6 @@ class ToolJobsTest {
         if (view is TextView && view.text.toString() == text && view.isShown) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    /** Lets the main looper (and answers from other threads) run until [done], for at most [seconds]. */
-    private fun runUntil(seconds: Int, done: () -> Boolean): Boolean {
-        repeat(seconds * 5) {
-            if (done()) return true
-            Thread.sleep(50)
-            dropStaleBarrier()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-        return done()
-    }
-
-    /**
-     * A view root left by an earlier test class can post a main-queue sync barrier whose frame never
-     * comes; every plain post (Lottie's loaded composition among them) then waits behind it for good.
-     * A barrier older than 5 s is such a leftover and is lifted, as a new process would not have it.
-     */
-    private fun dropStaleBarrier() {
-        val queue = Looper.getMainLooper().queue
-        val head = android.os.MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as android.os.Message?
-        val target = android.os.Message::class.java.getDeclaredField("target").apply { isAccessible = true }
-        if (head != null && target.get(head) == null && head.getWhen() < android.os.SystemClock.uptimeMillis() - 5000)
-            android.os.MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
     }
 
     /** Lets the screen's loads and coroutines (some on other threads) finish. */
