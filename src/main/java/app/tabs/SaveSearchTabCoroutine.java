@@ -11,10 +11,13 @@ import kotlin.jvm.functions.Function2;
 
 public final class SaveSearchTabCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchTabFragment fragment;
+    /** The query as the coroutine is made and started, on the caller's (main) thread. */
+    private final String query;
 
     public SaveSearchTabCoroutine(SearchTabFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
+        this.query = fragment.query;
     }
 
     @Override
@@ -32,9 +35,9 @@ public final class SaveSearchTabCoroutine extends kotlin.coroutines.jvm.internal
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
         ReportDao dao = BrowserDB.migrations.getInstance().reportDao();
-        // The query is read when the coroutine runs, so later edits before that point are what get
-        // saved.
-        ReportEntry entry = new ReportEntry(fragment.query, 0L, 27);
+        // The query taken when the coroutine was started is saved: resetSearch clears the search
+        // text (and with it fragment.query) right after starting it, often before this runs.
+        ReportEntry entry = new ReportEntry(query, 0L, 27);
         Object database;
         // database and openedDatabase are the same object.
         Object openedDatabase = database = dao.database;

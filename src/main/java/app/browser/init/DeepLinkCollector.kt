@@ -89,7 +89,9 @@ class DeepLinkCollector(
                 // call succeeded; data is forwarded downstream in every case.
                 if (job != null && !job.isCompleted && response.code == 0 && response.data != null) {
                     val weather: WeatherInfo2? = response.data as WeatherInfo2?
-                    if (weather != null) {
+                    // On the main thread, where a new device place is stored and this load cancelled: a cancelled
+                    // load's block never runs, so its older place is not stored over the new one the next load reads.
+                    if (weather != null) kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
                         WeatherUtils.cacheResponse(
                             weather,
                             ((thirdArg as Ref.ObjectRef<*>).element as ForecastItem).time,

@@ -69,9 +69,15 @@ class BrowserJobs2Test {
      * Each test runs as a new process would: the app's event bus starts without collectors. (The
      * screens of earlier tests are never destroyed, and a collector whose delivery was queued when
      * its test ended never takes another event, which would hold every later post on its key.)
+     * No default-browser dialog is up either: the process-wide d_2.b keeps the last one shown, and
+     * one left open on an earlier test class's main screen (AppStartTest's home guide) counts as
+     * shown, so the header's button showed none and the start-up clipboard check was skipped.
      */
     @Before
-    fun newEventBus() = app.core.FlowBus.flows.clear()
+    fun newProcess() {
+        app.core.FlowBus.flows.clear()
+        com.bumptech.glide.d_2.b = null
+    }
 
     /** Job 17: the bottom bar's downloads, me and home buttons each show their tab. */
     @Test
@@ -508,13 +514,9 @@ class BrowserJobs2Test {
         }
     }
 
-    /** Settles until [done] holds, at most about 20 s. */
+    /** Settles until [done] holds, for at most 100 rounds (counted, not timed, so a slow machine gets them all). */
     private fun settledUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            settle()
-        }
-        return true
+        repeat(100) { if (done()) return true; settle() }
+        return done()
     }
 }

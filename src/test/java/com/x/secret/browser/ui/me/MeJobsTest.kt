@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,16 @@ class MeJobsTest {
         @ClassRule
         @JvmField
         val backend = BackendRule()
+    }
+
+    /**
+     * Each test starts as a new process would: no default-browser dialog is stored as on screen.
+     * (One left open on an earlier test class's screen, which is never destroyed, stays visible
+     * for good, and while it does the home screen shows none of its guides, the rating one among them.)
+     */
+    @Before
+    fun noGuideDialogUp() {
+        com.bumptech.glide.d_2.b = null
     }
 
     /** Job 32: the Me tab's rows show their labels, and the about row opens the about screen. */
@@ -89,7 +100,7 @@ class MeJobsTest {
         assertTrue(confirm.isEnabled)
         confirm.performClick()
         // The clearing screen stays up at least three seconds, then plays its done animation.
-        repeat(5) { if (!screen.isFinishing) settle() }
+        repeat(20) { if (!screen.isFinishing) settle() }
         val left = history().map { it.fileName }
         assertTrue("https://old.example/" in left)
         assertFalse("https://recent.example/" in left)
