@@ -450,7 +450,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                         it.height = (activity.binding!! as SplashBinding).adContainer.height
                         it.width = (activity.binding!! as SplashBinding).adContainer.width
                     }
-                    closeBtn.layoutParams = lp
+                    if (lp != null) adView.layoutParams = lp
                 } catch (e: Throwable) {}
             }
             else -> {}
