@@ -165,7 +165,7 @@ internal class AdInsertRewardListener(
                 }
                 val k2 = bid?.placement ?: ""
                 if (AdManager.allFinishScenes.contains(k2)) {
-                    AdManager.resultInsertLoaded = AdManager.resultInsertLoaded
+                    AdManager.resultInsertLoaded = false
                 }
                 AdManager.insertShowing = false
             }
