@@ -25,7 +25,15 @@ class ConsentHelper(activity: FragmentActivity) {
         val params = builder.build()
         consentForm?.requestConsentInfoUpdate(
             activity, params,
-            { onConsentGatheringCompleteListener.onConsentInfoUpdated(null) },
+            {
+                if (loadForm) {
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) {
+                        onConsentGatheringCompleteListener.onConsentInfoUpdated(it)
+                    }
+                } else {
+                    onConsentGatheringCompleteListener.onConsentInfoUpdated(null)
+                }
+            },
             { onConsentGatheringCompleteListener.onConsentInfoUpdated(it) }
         )
     }
