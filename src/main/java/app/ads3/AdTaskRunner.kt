@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import app.context.AppContext
 import kotlin.collections.hashMapOf
 import java.util.Timer
+import java.math.BigDecimal
+import java.math.RoundingMode
 import adload.BidState
 
 /**
@@ -44,7 +46,7 @@ class AdTaskRunner(private val target: Any, private val kind: Int) : AdCallbackM
             val priceValue = bidAd.price
             if (priceValue > 0.0) {
                 // The price in hundredths is rounded up, so 0.125 gives "13".
-                adPlatformItem2["WNbrMuka"] = Math.ceil(100.0 * priceValue).toInt().toString()
+                adPlatformItem2["WNbrMuka"] = BigDecimal.valueOf(priceValue).movePointRight(2).setScale(0, RoundingMode.CEILING).toInt().toString()
                 adPlatformItem2["rEgpDt3R"] = priceValue.toString()
             }
             if (requestBaseInfo != null && requestBaseInfo.adType == 6) {
