@@ -90,8 +90,10 @@ class BannerAdapter3(config: AdapterConfig?) : AdapterBase(config) {
     }
 
     override fun releaseRef() {
-        // The listener is detached before the view reference is dropped.
+        // The listeners are detached and the view destroyed before the view reference is dropped.
         bannerView?.setBannerAdListener(null)
+        bannerView?.setAdSourceStatusListener(null)
+        bannerView?.destroy()
         bannerView = null
     }
 
