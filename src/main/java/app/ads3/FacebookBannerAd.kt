@@ -81,6 +81,7 @@ class FacebookBannerAd(config: AdapterConfig) : AdapterBase(config) {
                     .setButtonTextColor(-1)
                     .setButtonColor(-12549889)
                 val adView = NativeBannerAdView.render(activity, it, NativeBannerAdView.Type.HEIGHT_50, attributes)
+                container.visibility = View.VISIBLE
                 container.removeAllViews()
                 container.addView(adView)
                 return true
