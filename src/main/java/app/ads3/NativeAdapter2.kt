@@ -178,6 +178,7 @@ class NativeAdapter2(callback: AdCallbackRouter) : AdapterBase(callback) {
                 }
             }
             // If the holder has no media slot, the wrapper is built but never attached.
+            holder.mediaView?.removeAllViews()
             holder.mediaView?.addView(mediaWrapper)
             // Only views that received content are clickable.
             prep.setClickViewList(views)
