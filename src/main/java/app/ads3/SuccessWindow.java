@@ -97,7 +97,7 @@ public final class SuccessWindow {
             this.history = new ArrayList();
         }
 
-        this.lastUpdateTime = 0L;
+        this.lastUpdateTime = System.currentTimeMillis();
         int index = this.sampleCount++ % this.windowSize;
         if (this.history.size() < this.windowSize) {
             this.history.add(1);
