@@ -36,13 +36,15 @@ class ServerTimeInterceptor : Interceptor {
                 if (date != null) {
                     val serverTime = date.time
                     synchronized(this) {
-                        // Server time minus boot clock; adding elapsedRealtime later gives server
-                        // time, unaffected by wall clock changes. Example: server 1000000 ms at
-                        // elapsed 400 gives offset 999600.
-                        serverTimeOffset = serverTime - SystemClock.elapsedRealtime()
-                        offsetKnown = true
+                        if (rtt < minRoundTrip) {
+                            // Server time minus boot clock; adding elapsedRealtime later gives server
+                            // time, unaffected by wall clock changes. Example: server 1000000 ms at
+                            // elapsed 400 gives offset 999600.
+                            serverTimeOffset = serverTime - SystemClock.elapsedRealtime()
+                            offsetKnown = true
+                            minRoundTrip = rtt
+                        }
                     }
-                    minRoundTrip = rtt
                 }
             } catch (e: Throwable) {
             }
