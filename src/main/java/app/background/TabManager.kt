@@ -114,7 +114,7 @@ object TabManager {
         }
         webViewTab!!.lastTitle = url
         val old = currentTab
-        currentIndex = index
+        currentIndex = minOf(index, getTabCount() - 1)
         currentTab = webViewTab
         persistState()
         currentTab?.let { onTabChanged?.invoke(old, it) }
@@ -192,6 +192,7 @@ object TabManager {
                 when (it) {
                     is WebViewTabFragment -> KeyValueStore.putValue("WEB", "KEY_CURRENT_TAB")
                     is StoryTabFragment -> KeyValueStore.putValue("NOVEL", "KEY_CURRENT_TAB")
+                    is DownloadTabFragment -> KeyValueStore.putValue("DOWNLOAD", "KEY_CURRENT_TAB")
                     is MeTabFragment -> KeyValueStore.putValue("ME", "KEY_CURRENT_TAB")
                 }
                 KeyValueStore.putValue(currentIndex, "KEY_CURRENT_INDEX")
@@ -402,8 +403,8 @@ object TabManager {
             downloadTab = null
             webViewTab?.let { tab ->
                 tab.firstLoad = true
-                val recyclerView = tab.binding!!.content.recyclerView
-                val adapter = recyclerView.adapter
+                val recyclerView = tab.binding?.content?.recyclerView
+                val adapter = recyclerView?.adapter
                 if (adapter is NewsAdapter) { adapter.release() }
             }
             webViewTab = null
@@ -475,8 +476,8 @@ object TabManager {
         // Selection is reset only when the list being cleared is the active one.
         if (secret == secretMode) {
             currentIndex = 0
-            currentTab = null
             persistState()
+            currentTab = null
         }
     }
 }
