@@ -47,6 +47,7 @@ internal class HistoryListCallback(val fragment: HistoryFragment, val caseIndex:
             }
             else -> {
                 if (list == null || list.isEmpty()) {
+                    fragment.historyItems.clear()
                     HistoryFragment.getBinding(fragment).recyclerView.hide()
                     val binding = fragment.binding!!
                     binding.emptyView.show()
