@@ -129,7 +129,7 @@ internal class TabAction(
             if (adapter.items.size == 0) {
                 // The private list shows its empty layout and disables clear. The normal list
                 // hands off to onAllTabsClosed.
-                if (fragment.isPrivate!!) {
+                if (fragment.isPrivate ?: TabManager.secretMode) {
                     (fragment.binding!! as SwitchTabBinding).emptyLayout.visibility = View.VISIBLE
                     (fragment.binding!! as SwitchTabBinding).clearButton.isClickable = false
                 } else {
