@@ -63,8 +63,8 @@ class ViewHolderFactory(
 
         val lastPlayTime = itemData.lastPlayTime
 
-        // Text is set only for a positive lastPlayTime. Otherwise the view keeps whatever it
-        // already held.
+        // Text is set only for a positive lastPlayTime. Otherwise the view is left empty.
+        b.textView.text = ""
         if (lastPlayTime > 0L) {
             val formatted =
                 ByteFormatter.formatDuration(lastPlayTime, host.getDateFormat()).orEmpty()
