@@ -23,8 +23,8 @@ class AppCountUpdater(
      * fades in the animation.
      */
     fun update() {
-        // A detached fragment has no usable context, so nothing is updated.
-        if (fragment.isDetached) return
+        // A fragment that is detached or no longer added has no usable context, so nothing is updated.
+        if (fragment.isDetached || !fragment.isAdded) return
         val string = fragment.getString(R.string.installed_apps_count, countText)
         val sb = SpannableString(string)
         // The count is located inside the formatted string; if absent the text is shown
