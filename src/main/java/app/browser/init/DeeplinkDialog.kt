@@ -82,6 +82,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
         }
         binding.clDplk.setClickListener {
             dismissCallback?.invoke()
+            dismissCallback = null
             dismissAllowingStateLoss()
         }
         binding.btnConfirm.setClickListener {
