@@ -60,7 +60,7 @@ class StorageUsageLoader(
         )
         binding.dateView.text = spannableString
         // Whole percent used, truncated: 48 of 64 GB gives 75.
-        val process = ((totalBytes - freeBytes) * 100 / totalBytes).toInt()
+        val process = if (totalBytes > 0) ((totalBytes - freeBytes) * 100 / totalBytes).toInt() else 0
         val list: MutableList<Float?> = mutableListOf()
 
         // ScanState fills list on IO with one fraction per arc; null entries are skipped when arcs
