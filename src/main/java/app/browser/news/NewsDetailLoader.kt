@@ -113,11 +113,11 @@ suspend fun NewsDetailActivity.loadNewsDetail() {
         delay(delayTime)
     }
 
-    // With no interstitial or native ad reported, six 500 ms waits add 3 s before showing.
+    // With no interstitial or native ad reported, up to six 500 ms waits add at most 3 s before showing.
     if (!AdManager.hasInsertOrNative()) {
-        repeat(6) {
+        for (attempt in 0 until 6) {
             delay(500)
-            AdManager.hasInsertOrNative()
+            if (AdManager.hasInsertOrNative()) break
         }
     }
 
