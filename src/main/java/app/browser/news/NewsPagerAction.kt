@@ -91,7 +91,9 @@ class NewsPagerAction(
         val itemId = owner.pagerAdapter?.getItemId(size) ?: 0L
         c_2.f = itemId
         c_2.g = itemId
-        pager.registerOnPageChangeCallback(PageChangeListener(owner, binding))
+        // NewsBaseActivity makes a new action for every list, so the page callback is registered
+        // only with the first list, when the pager adapter is created.
+        if (adapter == null) pager.registerOnPageChangeCallback(PageChangeListener(owner, binding))
     }
 
     private fun handleNumber(position: Int) {
