@@ -34,4 +34,7 @@ public class NewsPagerAdapter(
         val args = fragment.newsArgs
         return if (args != null) args.end else 0L
     }
+
+    public override fun containsItem(itemId: Long): Boolean =
+        items.indices.any { getItemId(it) == itemId }
 }
