@@ -89,6 +89,7 @@ class AdDialogFragment : BaseDialogFragment<AdDialogBinding, ViewModelHolder>() 
         // A null result keeps any earlier ad, so the area stays visible if a previous load
         // succeeded.
         if (ad != null) {
+            if (ad !== nativeAd) nativeAd?.destroy()
             nativeAd = ad
         }
 
