@@ -94,6 +94,7 @@ class DownloadDialogFragment : BaseDialogFragment<DownloadDialogBinding, ViewMod
         )
         // A null result keeps any earlier ad, which stays visible.
         if (ad != null) {
+            if (ad !== nativeAd) nativeAd?.destroy()
             nativeAd = ad
         }
 
