@@ -42,6 +42,7 @@ internal class TaskStateHandler(private val fragment: DetectVideoDialog) :
                         item.videoUrl = videoUrl
                         break
                     }
+                    index++
                 }
                 // This runs even if the loop found no match, in which case index is the count of
                 // items passed.
