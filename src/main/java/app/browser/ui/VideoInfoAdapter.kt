@@ -24,6 +24,8 @@ class VideoInfoAdapter(val dialog: DetectVideoDialog) : BaseQuickAdapter<MediaIn
         val holderVideo = holder as? VideoInfoViewHolder ?: return
         val url = videoInfo.url
         val binding = holderVideo.binding
+        binding.tvQuality.text = ""
+        binding.tvSize.visibility = View.GONE
         if (url != null) {
             // Width 0 labels the row with the URL's file name minus its last extension, e.g.
             // "clip.v1.mp4" → "clip.v1"; otherwise e.g. 720 → "720P".
