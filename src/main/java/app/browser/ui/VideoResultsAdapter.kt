@@ -251,7 +251,9 @@ class VideoResultsAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder> {
                             .into(b.imageView)
                     }
                 } else {
-                    // Set directly so a recycled holder never keeps the previous row's image.
+                    // Any pending load is cleared and the image set directly so a recycled holder
+                    // never keeps the previous row's image.
+                    Glide.with(b.imageView).clear(b.imageView)
                     b.imageView.setImageResource(R.drawable.no_image)
                 }
             } else {
