@@ -118,7 +118,7 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
         if(e.size<=index) return e
         for (a in primary1 as Array<StackTraceTrimmer>){
             if(e.size<=index) break
-            e = a.adapt(s)
+            e = a.adapt(e)
         }
         if(e.size>index) e = (primary2 as FrameLimitTrimmer).adapt(e)
         return e
@@ -180,6 +180,7 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
             theme: Resources.Theme?
         ): ComplexColor {
             val parser = resources.getXml(resId)
+            try {
             val attrs = Xml.asAttributeSet(parser)
             var type:Int
             // Skips text, comments and other events until the first element; reaching END_DOCUMENT
@@ -198,6 +199,9 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
                     ComplexColor(null,colorStateList,colorStateList.defaultColor,1)
                 }
                 else -> throw XmlPullParserException(parser.positionDescription + ": unsupported complex color tag " + parser.name)
+            }
+            } finally {
+                parser.close()
             }
         }
 
@@ -337,7 +341,7 @@ class ComplexColor : TimestampSeeker, StackTraceTrimmer {
                     if (currentBytesPeeked == -1) break
                     findPos += currentBytesPeeked
                 }
-                data.setLimit(findPos)
+                data.setLimit(2 + findPos)
                 // Peeking moved the position, so it is returned to the candidate start before the
                 // header check or the 1-byte step.
                 input.resetPeekPosition()
