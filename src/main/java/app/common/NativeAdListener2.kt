@@ -108,7 +108,13 @@ class NativeAdListener2 : Runnable {
                     Base64.decode(base64, Base64.DEFAULT)
                 } catch (ignored: IllegalArgumentException) {
                     val minLevel = LogLevel.ERROR
-                    // Malformed Base64 returns here, and the callback is never called.
+                    // Malformed Base64 delivers null to the callback and returns here.
+                    if (flag) {
+                        @Suppress("UNCHECKED_CAST")
+                        (extra as (Any?) -> Any?).invoke(null)
+                    } else {
+                        MainThread.handler.post(RunnableTask(5, b2.a_2(9, this, null)))
+                    }
                     return
                 }
 
