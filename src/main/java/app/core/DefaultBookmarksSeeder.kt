@@ -29,12 +29,12 @@ object DefaultBookmarksSeeder {
         KeyValueStore.putValue(folder.uuid, "FOLDER_NAME_ID")
         beans.add(folder)
 
-        for (item in favoriteBooks) {
+        for ((index, item) in favoriteBooks.withIndex()) {
             beans.add(
                 BookmarkBean(userId,
                     BookmarkType.URL, item.start,
                     item.url, NavigationManager.getNavColor(AppContext.getApp()),
-                    folder.uuid, "default-uuid-0"))
+                    folder.uuid, "default-uuid-$index"))
         }
 
 

@@ -103,6 +103,20 @@ class BookmarkJobsTest {
     }
 
     /**
+     * Job 26: the account's bookmarks get the app's folder with both default sites (the main screen
+     * adds them at its next start, once the start-up sign-in has made the account).
+     */
+    @Test
+    fun accountGetsBothDefaultBookmarks() {
+        startMain()
+        startMain()
+        val name = RuntimeEnvironment.getApplication().getString(R.string.app_bookmarks)
+        repeat(10) { if (inFolder("0").none { it.name == name }) settle() }
+        val folder = inFolder("0").single { it.name == name }
+        assertEquals(setOf("Google", "Facebook"), inFolder(folder.uuid).map { it.name }.toSet())
+    }
+
+    /**
      * Job 26, the list's other paths: the search bar narrows the rows to the matches; a row's menu
      * adds the bookmark to the speed dial (navi table) and to the home screen, and deletes it after
      * the confirm dialog; a row tap opens its page in a tab and closes the screen.
