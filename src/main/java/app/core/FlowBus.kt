@@ -3,6 +3,7 @@ package app.core
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 基于 SharedFlow 的全应用事件总线。
@@ -16,13 +17,13 @@ object FlowBus {
     /**
      * One flow per key, created on first use by whichever side asks first, sender or collector.
      */
-    val flows = mutableMapOf<String, MutableSharedFlow<Any?>>()
+    val flows: MutableMap<String, MutableSharedFlow<Any?>> = ConcurrentHashMap()
 
     /**
      * 获取指定 key 的 SharedFlow。
      */
     fun getFlow(key: String): MutableSharedFlow<Any?> =
-        flows.getOrPut(key) { MutableSharedFlow() }
+        synchronized(flows) { flows.getOrPut(key) { MutableSharedFlow() } }
 
     /**
      * 在指定 key 的 Flow 上发送事件。
