@@ -93,23 +93,25 @@ object HttpClient {
                 )
             val code = response.code
             if (code >= 300) {
+                response.close()
                 ApiResult(code, "")
             } else {
                 val stream = response.body?.source()?.inputStream() ?: return ApiResult(
                     code,
                     ""
                 )
-                val output = FileOutputStream(file, append)
-                val buffer = ByteArray(40960)
-                var read = 0
-                while (read >= 0) {
-                    read = stream.read(buffer)
-                    if (read > 0) {
-                        output.write(buffer, 0, read)
+                stream.use {
+                    FileOutputStream(file, append).use { output ->
+                        val buffer = ByteArray(40960)
+                        var read = 0
+                        while (read >= 0) {
+                            read = stream.read(buffer)
+                            if (read > 0) {
+                                output.write(buffer, 0, read)
+                            }
+                        }
                     }
                 }
-                output.close()
-                stream.close()
                 ApiResult(code, "")
             }
         } catch (e: Exception) {
@@ -164,6 +166,7 @@ object HttpClient {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(builder.build()))
             val code = response.code
             if (code >= 300) {
+                response.close()
                 ApiResult(code, "")
             } else {
                 val body = response.body ?: return ApiResult(code, "")
@@ -221,9 +224,7 @@ object HttpClient {
             val targetUrl = URL(url)
             val protocol = targetUrl.protocol
             connection = if (protocol.uppercase(Locale.getDefault()) == "HTTPS") {
-                trustAllTls()
                 val conn = FirebasePerfUrlConnection.instrument(targetUrl.openConnection()) as HttpsURLConnection
-                conn.setHostnameVerifier(allowAllHostnames)
                 conn
             } else {
                 FirebasePerfUrlConnection.instrument(targetUrl.openConnection()) as HttpURLConnection
