@@ -161,10 +161,20 @@ abstract class IconCache private constructor() {
                     val out = FileOutputStream(destination)
                     val format = Bitmap.CompressFormat.PNG
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(format, 100, out)
-                    out.flush()
-                    out.close()
-                    true
+                    val written = try {
+                        out.use {
+                            val compressed = bitmap.compress(format, 100, it)
+                            it.flush()
+                            compressed
+                        }
+                    } catch (error: Throwable) {
+                        destination.delete()
+                        throw error
+                    }
+                    if (!written) {
+                        destination.delete()
+                    }
+                    written
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                     false
