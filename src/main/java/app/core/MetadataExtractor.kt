@@ -17,7 +17,7 @@ object MetadataExtractor {
 
     val pending = LinkedList<FilePath>()
     /**
-     * This empty array serves only as the monitor for enqueue.
+     * This empty array serves only as the monitor for the queue and metadataJob.
      */
     val lock = ByteArray(0)
     var metadataJob: Job? = null
@@ -42,7 +42,7 @@ object MetadataExtractor {
 
     // Handles one queued file; a new job is launched for the rest
     suspend fun processQueue() {
-        val f = pending.poll()
+        val f = synchronized(lock) { pending.poll() }
         if (f != null) {
             val path = f.path
 
@@ -110,10 +110,12 @@ object MetadataExtractor {
 
         // The next file is handled by a new job, not a loop. Clearing metadataJob lets the next
         // enqueue start a worker.
-        if (pending.size > 0) {
-            CoroutineScopes.scope.launch(block = MetadataQueueJob() as suspend CoroutineScope.() -> Unit)
-        } else {
-            metadataJob = null
+        synchronized(lock) {
+            if (pending.size > 0) {
+                metadataJob = CoroutineScopes.scope.launch(block = MetadataQueueJob() as suspend CoroutineScope.() -> Unit)
+            } else {
+                metadataJob = null
+            }
         }
     }
 }
