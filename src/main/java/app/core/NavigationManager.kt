@@ -115,7 +115,7 @@ object NavigationManager {
             return ExistStatus.ALREADY_FULL
         }
         // 非固定书签 插到增加书签下方
-        if (currentSize >= 1) {
+        if (currentSize >= 2) {
             navigationItem.position = currentSize - 2
         } else {
             navigationItem.position = 0
