@@ -1,6 +1,7 @@
 package app.core
 
 import mathutil.MathUtils
+import java.net.URLEncoder
 
 /**
  * 搜索引擎注册表。
@@ -29,7 +30,7 @@ object SearchEngines {
     fun buildSearchUrl(currentText: String, searchPrefix: String): String {
         // A non-empty searchPrefix overrides the selected engine completely.
         val prefix = if (searchPrefix.isNotEmpty()) searchPrefix else getCurrentSearchEngine().url
-        return MathUtils.concat(prefix, currentText)
+        return MathUtils.concat(prefix, URLEncoder.encode(currentText, "UTF-8"))
     }
 
     /**

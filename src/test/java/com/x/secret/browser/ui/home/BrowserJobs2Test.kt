@@ -139,7 +139,7 @@ class BrowserJobs2Test {
         while (v.parent !== list) v = v.parent as View
         v.performClick()
         settle()
-        assertEquals("https://www.google.com/search?q=kotlin coroutines", loadedUrl())
+        assertEquals("https://www.google.com/search?q=kotlin+coroutines", loadedUrl())
     }
 
     /**

@@ -51,7 +51,7 @@ class BrowserJobsTest {
         assertEquals("https://example.org/page", loadedUrl())
         openSearchPage(main)
         submit(main, "robolectric test")
-        assertEquals("https://www.google.com/search?q=robolectric test", loadedUrl())
+        assertEquals("https://www.google.com/search?q=robolectric+test", loadedUrl())
     }
 
     /** Job 33: the engine picked in the home bar's engine list is the one the next search uses. */
