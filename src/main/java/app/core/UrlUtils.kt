@@ -25,9 +25,9 @@ object UrlUtils {
      * @return The file name with the appropriate extension appended.
      */
     fun appendExtensionByMime(fileName: String, contentType: String): String {
-        // The lookup is an exact, case-sensitive match, so "text/html; charset=utf-8" or
-        // "Image/PNG" gets no extension and the name is returned unchanged.
-        val extension = mimeToExtension.getOrElse(contentType) { "" }
+        // Parameters such as "; charset=utf-8" are dropped and the type is lowercased before the
+        // lookup, so "Image/PNG" also matches.
+        val extension = mimeToExtension.getOrElse(contentType.substringBefore(';').trim().lowercase(Locale.ROOT)) { "" }
         if (extension.isNotEmpty()) {
             return "$fileName.$extension"
         }
@@ -290,11 +290,10 @@ object UrlUtils {
             // A null or malformed url, or one with no query, leaves the map empty. Values are not
             // URL-decoded.
             URL(url).query?.split("&")?.forEach { queryParam ->
-                val keyValue = queryParam.split("=").map { it.trim() }
-                // "a=b=c" stores "b" for "a". A pair with no '=' throws inside runCatching,
-                // keeping only the pairs parsed before it. A repeated key keeps its first position
-                // but takes the last value.
-                queryParams[keyValue[0]] = keyValue[1]
+                val keyValue = queryParam.split("=", limit = 2).map { it.trim() }
+                // "a=b=c" stores "b=c" for "a". A pair with no '=' stores an empty value. A
+                // repeated key keeps its first position but takes the last value.
+                queryParams[keyValue[0]] = keyValue.getOrElse(1) { "" }
             } ?: return queryParams
         }
         return queryParams
@@ -309,10 +308,10 @@ object UrlUtils {
     fun isM3u8Url(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
 
-        // Lowercased so that ".M3U8" also matches. The query is cut at the last '?', then the
+        // Lowercased so that ".M3U8" also matches. The query is cut at the first '?', then the
         // fragment at the last '#' of what remains.
         val temp = url.lowercase(Locale.getDefault())
-        var q = temp.lastIndexOf("?")
+        var q = temp.indexOf("?")
         val shortUrl = if (q != -1) {
             temp.substring(0, q)
         } else {
@@ -383,8 +382,13 @@ object UrlUtils {
             val adUrl = "adurl="
             val index = url.indexOf(adUrl)
             if (index != -1) {
-                val adUrlParam = url.substring(index + adUrl.length)
-                return "$adUrlParam&gclid=$gclid"
+                val rawAdUrl = url.substring(index + adUrl.length)
+                // A plain value runs to the end of the link (its own query included); an encoded
+                // one ends at the next '&' and is decoded.
+                val adUrlParam = if (rawAdUrl.contains("://")) rawAdUrl else Uri.decode(rawAdUrl.substringBefore('&'))
+                if (gclid.isEmpty()) return adUrlParam
+                val separator = if (adUrlParam.contains('?')) "&" else "?"
+                return "$adUrlParam${separator}gclid=$gclid"
             }
         }
         return url
@@ -473,7 +477,7 @@ object UrlUtils {
         "application/x-ustar" to "ustar",
         "application/x-wais-source" to "src",
 
-        "application/xml" to "xsl",
+        "application/xml" to "xml",
         "application/zip" to "zip",
 
         "audio/3gpp" to "3gp",
