@@ -44,7 +44,7 @@ class CallbackAdapter(
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                (callback as Function1<WeatherBinding, *>).invoke(response)
+                (context as CancellableContinuation<Any?>).resumeWith(Result.success(response))
             }
         }
     }
