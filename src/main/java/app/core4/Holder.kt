@@ -214,7 +214,7 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
         val minimumShadowHeight = dslStyle.inactiveMinimumShape
         // The inactive style is picked in this order: inactiveShape at scale 1; otherwise
         // activeShape scaled by 1 / activeItemSize (2.0 gives 0.5); otherwise inactiveMinimumShape
-        // scaled by minimumItemSize; otherwise the generic shape at scale 1.
+        // scaled by 1 / minimumItemSize; otherwise the generic shape at scale 1.
         val inactiveStyle: CoroutineScopes = when (cornerRadius) {
             null -> when (inactivePointSize) {
                 null -> minimumShadowHeight?.let {
@@ -223,7 +223,7 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
                         displayMetrics = displayMetrics,
                         expressionResolver = expressionResolver,
                         defaultCornerColor = defaultCornerColor,
-                        scaleFactor = iconHeight
+                        scaleFactor = 1 / iconHeight
                     )
                 } ?: run {
                     val width = dslStyle.shape
@@ -413,11 +413,11 @@ class Holder(val type: Int, var second: Any?, var first: Any?) : ResultCallback,
             val app = this.second as CloudApp
             app.checkNotDeleted()
             val tempFile = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
-            val stream = FileOutputStream(tempFile)
-            val szObj = json.toString()
-            val bytes = szObj.toByteArray(Charsets.UTF_8)
-            stream.write(bytes)
-            stream.close()
+            FileOutputStream(tempFile).use { stream ->
+                val szObj = json.toString()
+                val bytes = szObj.toByteArray(Charsets.UTF_8)
+                stream.write(bytes)
+            }
             if (!tempFile.renameTo(this.getInstallationFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
