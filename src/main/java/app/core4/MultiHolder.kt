@@ -381,7 +381,7 @@ class MultiHolder : ResultCallback<Void>, DataSourceFactory, InsetsListener {
         var rightPadding: Int = view.paddingRight
 
         if (bottomSheetBehavior.n) {
-            bottomSheetBehavior.r = insets.top
+            bottomSheetBehavior.r = insets.bottom
             bottomPadding = bottomSheetBehavior.r + initialBottom
         }
 
