@@ -74,7 +74,7 @@ class NewsEntity: Countable {
      * Original image url, falling back to the regular image url
      */
     val bestImageUrl: String?
-        get() = this.orgImageUrl?: imageUrl
+        get() = if (orgImageUrl.isNullOrEmpty()) imageUrl else orgImageUrl
 
     /**
      * Always zero, whatever the entity holds.
