@@ -36,10 +36,9 @@ internal class SaveHistoryAction(
             viewTime = System.currentTimeMillis()
             storyChapter = this@SaveHistoryAction.speed
             totalCount = category
-            // A new record starts at position and offset 0; the given position and offset are
-            // stored only when a record already exists.
-            viewCount = 0
-            viewChapter = 0
+            // A new record starts at the given position and offset.
+            viewCount = this@SaveHistoryAction.position
+            viewChapter = this@SaveHistoryAction.offset
         }
         dao.insert(file)
         // Post the history red dot until it has been shown once.
