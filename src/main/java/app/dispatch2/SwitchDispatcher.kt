@@ -506,7 +506,7 @@ class SwitchDispatcher(val kind: Int) : LoadListener, DataListener, com.facebook
                     if (reportDir == null) {
                         listFiles2 = arrayOf()
                     } else {
-                        listFiles2 = reportDir.listFiles(com.facebook.internal.i0_2(4))
+                        listFiles2 = reportDir.listFiles(com.facebook.internal.i0_2(4)) ?: arrayOf<File>()
                     }
                     val arrayList2 = ArrayList<ErrorReportData>()
                     val length2 = listFiles2.size
