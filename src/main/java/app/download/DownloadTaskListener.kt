@@ -66,9 +66,11 @@ class DownloadTaskListener(
                     val downloadTask = store.task
                     // The owner lock keeps the counter and size read-modify-write steps consistent
                     // across concurrent segment callbacks.
+                    var allDone = false
                     synchronized(store.owner.lock) {
                         store.startRef.element++
                         request.state = (request.state ?: 0) + 1
+                        allDone = request.state == request.progress
                         // Example: 3 of 12 segments done gives 0.25, so progress is 25. A null
                         // total counts as 1.
                         val ratio = (request.state ?: 0) * 1.0 / (request.progress ?: 1)
@@ -91,7 +93,7 @@ class DownloadTaskListener(
                     System.currentTimeMillis()
                     // Runs after the lock is released. Once every segment is done, it marks the
                     // owner finished, queues completion and hands the file to conversion.
-                    if (store.request.state == store.request.progress) {
+                    if (allDone) {
                         store.owner.finished = true
                         val finishedTask = store.task
                         finishedTask.status = 10
