@@ -353,8 +353,8 @@ object DownloadNotifier {
         intent.putExtra("url", downloadUrl)
         intent.putExtra("file_name", fileName)
         
-        // Random request code
-        val reqCode = (Math.random() * 10000).toInt()
+        // Request code tied to the task, so each task keeps its own intent extras
+        val reqCode = uniqueId
         
         // FLAG_IMMUTABLE is required by Android 12+ for apps targeting it.
         return PendingIntent.getBroadcast(AppContext.application(), reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
