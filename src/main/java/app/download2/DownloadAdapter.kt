@@ -268,7 +268,7 @@ class DownloadAdapter(
                     // sizeView is shown only when updateTime is positive. A null counts as 0.
                     if ((bookmark.updateTime ?: 0L) > 0L) {
                         sizeView.setVisibility(View.VISIBLE)
-                        sizeView.setText(SizeFormatter.formatBytes(bookmark.updateTime ?: 0L))
+                        sizeView.setText(SizeFormatter.formatBytes(bookmark.fileSize ?: 0L))
                     } else {
                         sizeView.setVisibility(View.GONE)
                     }
