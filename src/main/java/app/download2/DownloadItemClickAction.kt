@@ -20,7 +20,7 @@ internal class DownloadItemClickAction(private val holder: FileItemViewHolder, p
     override fun invoke(v: View) {
         val listAdapter = holder.bindingAdapter as BaseQuickAdapter<*, *>
         val download =
-            listAdapter.getItem(holder.bindingAdapterPosition) as DownloadFile
+            listAdapter.getItem(holder.bindingAdapterPosition) as? DownloadFile ?: return
 
         // Statuses 3 and 9 mark downloads that can be started again
         val isRetryState = (download.status == 3 || download.status == 9)

@@ -12,7 +12,7 @@ internal class DownloadItemMenuAction(private val holder: FileItemViewHolder, pr
     override fun invoke(v: View) {
         val adapter = holder.bindingAdapter as BaseQuickAdapter<*, *>
         val download =
-            adapter.getItem(holder.bindingAdapterPosition) as DownloadFile
+            adapter.getItem(holder.bindingAdapterPosition) as? DownloadFile ?: return
 
         val items = ArrayList<String>()
         items.add(fragment.getString(R.string.icon_menu_options_delete))

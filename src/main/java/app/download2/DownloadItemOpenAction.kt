@@ -18,7 +18,7 @@ internal class DownloadItemOpenAction(private val holder: FileItemViewHolder) : 
     override fun invoke(v: View) {
         val adapter = holder.bindingAdapter as BaseQuickAdapter<*, *>
         val download =
-            adapter.getItem(holder.bindingAdapterPosition) as DownloadFile
+            adapter.getItem(holder.bindingAdapterPosition) as? DownloadFile ?: return
 
         val file = File(download.filePath)
         // A missing file refreshes the whole list and shows a toast instead of opening.
