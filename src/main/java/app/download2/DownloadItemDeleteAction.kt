@@ -12,7 +12,7 @@ internal class DownloadItemDeleteAction(private val holder: FileItemViewHolder, 
     override fun invoke(v: View) {
         val adapter = holder.bindingAdapter as BaseQuickAdapter<*, *>
         val download =
-            adapter.getItem(holder.bindingAdapterPosition) as DownloadFile
+            adapter.getItem(holder.bindingAdapterPosition) as? DownloadFile ?: return
         fragment.showErrorDialog(download)
     }
 }
