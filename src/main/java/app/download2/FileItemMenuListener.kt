@@ -68,7 +68,7 @@ class FileItemMenuListener(
                         // "clip". With no extension the whole name is edited.
                         if (ext.length > 0) {
                             baseName =
-                                baseName.substring(0, baseName.indexOf(ext) - 1)
+                                baseName.substring(0, baseName.lastIndexOf(ext) - 1)
                         }
                         val dialog = EditDialogFragment()
                         dialog.setEditContent(
@@ -125,7 +125,7 @@ class FileItemMenuListener(
                         if (ext.length > 0) {
                             // Same trimming as the activity branch: "clip.mp4" becomes "clip".
                             suffix =
-                                baseName.substring(0, baseName.indexOf(ext) - 1)
+                                baseName.substring(0, baseName.lastIndexOf(ext) - 1)
                         } else {
                             suffix = baseName
                         }

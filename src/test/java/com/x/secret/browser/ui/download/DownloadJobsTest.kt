@@ -312,26 +312,33 @@ class DownloadJobsTest {
         assertFalse("the partial file is deleted", File(paused.filePath).exists())
     }
 
-    /** The row menu's Rename renames the downloaded file and its record. */
+    /**
+     * The row menu's Rename offers the name without its type (also where the name holds the type's
+     * letters before its end) and renames the downloaded file and its record.
+     */
     @Test
     fun rowMenuRenamesTheDownload() {
-        val record = finished("report.pdf", 2048)
-        store(record)
+        val records = listOf(finished("report.pdf", 2048), finished("pdf-notes.pdf", 1024))
+        records.forEach { store(it) }
         val screen = startDownloads()
-        holderOf(screen, "report.pdf").binding.ivMore.performClick()
-        settle()
-        val menu = screen.dropdownPopup!!.contentView
-        all(menu).first { it is TextView && it.text.toString() == screen.getString(R.string.item_rename) }.let { item ->
-            var v: View = item
-            while (v.parent !is RecyclerView) v = v.parent as View
-            v.performClick()
+        for ((record, newName) in records.zip(listOf("summary", "notes"))) {
+            holderOf(screen, record.fileName).binding.ivMore.performClick()
+            settle()
+            val menu = screen.dropdownPopup!!.contentView
+            all(menu).first { it is TextView && it.text.toString() == screen.getString(R.string.item_rename) }.let { item ->
+                var v: View = item
+                while (v.parent !is RecyclerView) v = v.parent as View
+                v.performClick()
+            }
+            settle()
+            val edit = screen.supportFragmentManager.fragments.filterIsInstance<app.download3.EditDialogFragment>().last()
+            assertEquals("the name is offered without its type", record.fileName.removeSuffix(".pdf"), edit.binding!!.etEdit.text.toString())
+            edit.binding!!.etEdit.setText(newName)
+            edit.binding!!.btnConfirm.performClick()
+            val renamed = await { recordWhere { it.url == record.url && it.fileName == "$newName.pdf" } }
+            assertTrue("the file is renamed", File(renamed.filePath).exists() && renamed.filePath.endsWith("$newName.pdf"))
+            settle()
         }
-        settle()
-        val edit = screen.supportFragmentManager.fragments.filterIsInstance<app.download3.EditDialogFragment>().first()
-        edit.binding!!.etEdit.setText("summary")
-        edit.binding!!.btnConfirm.performClick()
-        val renamed = await { recordWhere { it.url == record.url && it.fileName == "summary.pdf" } }
-        assertTrue("the file is renamed", File(renamed.filePath).exists() && renamed.filePath.endsWith("summary.pdf"))
     }
 
     /** A download that failed before its size was known (0 of 0 bytes) shows as failed, with its retry button. */
