@@ -351,7 +351,7 @@ object DownloadHelper {
                 val bytes = if (meta.endsWith(";base64")) {
                     android.util.Base64.decode(payload, android.util.Base64.DEFAULT)
                 } else {
-                    java.net.URLDecoder.decode(payload, "UTF-8").toByteArray()
+                    java.net.URLDecoder.decode(payload.replace("+", "%2B"), "UTF-8").toByteArray()
                 }
                 // Without a given name one is made from the data's MIME type ("downloadfile.png").
                 val given = fileName.ifBlank { URLUtil.guessFileName(null, null, meta.substringBefore(';')) }
