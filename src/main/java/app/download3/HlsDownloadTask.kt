@@ -103,6 +103,7 @@ class HlsDownloadTask {
         val playlistFile = File(folderName, playlistFileName)
         if (!playlistFile.exists()) {
             playlistFile.absolutePath
+            activeTasks--
             return
         }
 
@@ -110,6 +111,7 @@ class HlsDownloadTask {
             playlistFile.bufferedReader().readLines()
         } catch (e: IOException) {
             e.message
+            activeTasks--
             return
         }
 
@@ -293,7 +295,12 @@ class HlsDownloadTask {
             return
         } else {
             // ---- 文件已全部下载 ----
-            if (finished) return
+            if (finished) {
+                slotUsed[slotIndex] = 0
+                slotTasks[slotIndex] = null
+                activeTasks--
+                return
+            }
             finished = true
             // The file and record are written under FileOperations.lock so both rows change
             // together.
@@ -361,7 +368,7 @@ class HlsDownloadTask {
                 // Every character other than digits and dots is removed from the duration; e.g.
                 // "#EXTINF:10.0," adds 10.0 seconds.
                 if (line.startsWith("#EXTINF:")) {
-                    val numStr = line.replace("#EXTINF:", "").replace(",", "")
+                    val numStr = line.replace("#EXTINF:", "").substringBefore(",")
                     val digits = numStr.replace(Regex("[^0-9.]"), "")
                     withBytes += digits.toDouble()
                 }
@@ -397,6 +404,7 @@ class HlsDownloadTask {
             try {
                 parsedFile.appendText("$fullUrl\n")
             } catch (e: Exception) {
+                return
             }
             // Each distinct resolved URL is counted once, matching the repeated lines skipped when
             // segments are named.
@@ -409,6 +417,7 @@ class HlsDownloadTask {
 
         // ---- 重写变体播放列表，修复相对URL并下载密钥 ----
         val variantFile = if (isLocal) File(folderName, file.name) else File(folderName, playlistFileName)
+        if (variantFile.exists()) variantFile.delete()
         variantFile.parentFile?.mkdirs()
         val urlMap = mutableMapOf<String, String>()
         var indexNum = 0
@@ -447,13 +456,12 @@ class HlsDownloadTask {
                             // dots removed plus "crypt.key"; e.g. ".ts" gives "tscrypt.key".
                             keyUrl.append("URI=\"" + segmentFolder.replace(".", "") + "crypt.key\"")
                             keyUrl.append(",")
-                            val keyContent = HttpClient.get(originalKeyUrl.replace("\"", ""), file.referer).result
+                            val keyContent = HttpClient.get(UrlUtils.resolveUrl(if (isLocal) record.url else playlistUrl, originalKeyUrl.replace("\"", "")), file.referer).result
                             // An empty key response leaves the file unwritten, but the rewritten
                             // URI is kept.
                             if (keyContent.isNotEmpty()) {
                                 val writer = FileWriter(File(folderName, segmentFolder.replace(".", "") + "crypt.key"))
-                                writer.write(keyContent)
-                                writer.close()
+                                writer.use { it.write(keyContent) }
                             }
                         } else {
                             keyUrl.append(attr)
