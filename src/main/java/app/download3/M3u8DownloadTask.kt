@@ -28,14 +28,13 @@ internal suspend fun m3u8DownloadTask(
     info: MediaInfo?,
 ) {
     owner.activeTasks = 0
-    // The saved record is read before the lock is taken, so the lock only covers folder setup, id
-    // choice and the save.
-    val savedTask = BrowserDB.getInstance().downloadFileDao().findByUrlAndFileName(url, fileName)
+    // The saved record is read under the lock, together with folder setup, id choice and the save.
     // Only one task at a time sets up its records
     while (!HlsDownloadTask.mutex.tryLock()) {
         // Polls every 100 ms until the lock is free.
         delay(100)
     }
+    val savedTask = BrowserDB.getInstance().downloadFileDao().findByUrlAndFileName(url, fileName)
     val task: DownloadFile
     val urlFile: String
     if (savedTask != null) {
@@ -133,8 +132,8 @@ internal suspend fun m3u8DownloadTask(
             clist.forEach { line ->
                 if (line.startsWith("#") || line.isEmpty()) {
                     if (line.startsWith("#EXTINF:")) {
-                        val extinfDur = line.replace("#EXTINF:", "").replace(",", "")
-                        // "#EXTINF:4.5,title" becomes "4.5title" and then "4.5". A tag with no
+                        val extinfDur = line.replace("#EXTINF:", "").substringBefore(",")
+                        // "#EXTINF:4.5,title 2" becomes "4.5"; the title is dropped. A tag with no
                         // digits makes valueOf throw NumberFormatException.
                         extinfTime += java.lang.Double.valueOf(extinfDur.replace("[^0-9.]".toRegex(), ""))
                     }
@@ -158,7 +157,7 @@ internal suspend fun m3u8DownloadTask(
                     var subtitleCName1 = subtitleCName
                     val outFile = File(urlFile, task.fileName)
                     try {
-                        val w = FileWriter(outFile)
+                        FileWriter(outFile).use { w ->
                         clist.forEach { line ->
                             val handle = if (line.startsWith("#") || line.isEmpty()) {
                                 if (line.startsWith("#EXT-X-MEDIA")) {
@@ -208,7 +207,7 @@ internal suspend fun m3u8DownloadTask(
                             }
                             w.write(handle + "\n")
                         }
-                        w.close()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         withContext(Dispatchers.Main) {
