@@ -166,7 +166,7 @@ object M3u8Utils {
         items.forEach {
             // Each item must contain '='. An item without one makes value[1] throw
             // IndexOutOfBoundsException.
-            val value = it.split("=")
+            val value = it.split("=", limit = 2)
             maps[value[0]] = value[1].replace("\"", "")
         }
         return maps
@@ -304,7 +304,7 @@ object M3u8Utils {
         // A non-empty preload.m3u8 is reused. An empty or missing one is fetched again with the
         // stored referer and saved.
         val m3u8 = (if (file.exists()) {
-            FileReader(file).readText()
+            FileReader(file).use { it.readText() }
         } else {
             ""
         }).let { m3u8Str ->
@@ -366,7 +366,7 @@ object M3u8Utils {
         array.forEach {
             if (it.startsWith("#") || it.isEmpty()) {
                 if (it.startsWith("#EXTINF:")) {
-                    duration += it.replace("#EXTINF:", "").replace(",", "").replace(Regex("[^0-9.]"), "").toDouble()
+                    duration += it.replace("#EXTINF:", "").substringBefore(",").replace(Regex("[^0-9.]"), "").toDouble()
                 }
                 return@forEach
             }
@@ -540,7 +540,7 @@ object M3u8Utils {
                         val uri = attributes["URI"] ?: ""
                         // The URI inside the stored line is made absolute because the line is
                         // copied into a cached file, which does not sit at the playlist URL.
-                        if (uri.isNotEmpty() && !UrlUtils.isValidUrl(uri)) {
+                        if (uri.isNotEmpty() && !UrlUtils.isValidUrl(uri) && audios[groupId] == line) {
                             audios[groupId] = line.replace(uri, UrlUtils.resolveUrl(m3u8Url, uri))
                         }
                     }
@@ -657,7 +657,7 @@ object M3u8Utils {
                         val lines = if (res.result.indexOf("\r\n") == -1) res.result.split("\n") else res.result.split("\r\n")
                         lines.forEach {
                             if (it.startsWith("#EXTINF:")) {
-                                len += it.replace("#EXTINF:", "").replace(",", "").replace(Regex("[^0-9.]"), "").toDouble()
+                                len += it.replace("#EXTINF:", "").substringBefore(",").replace(Regex("[^0-9.]"), "").toDouble()
                             }
                         }
                         stream.duration = len
