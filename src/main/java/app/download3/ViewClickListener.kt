@@ -44,9 +44,9 @@ class ViewClickListener(
                 nameRef.element = editName
                 val suffix = FileNames.extension(editName)
                 // If extension gives "mp4" for "clip.mp4", dotIndex is 4 and the base is "clip".
-                // An empty suffix, or a first case-insensitive match at index 0 or 1, keeps the
+                // An empty suffix, or a last match at index 0 or 1, keeps the
                 // whole name.
-                val dotIndex = (nameRef.element as CharSequence).indexOf(suffix, 0, false) - 1
+                val dotIndex = (nameRef.element as CharSequence).lastIndexOf(suffix, (nameRef.element as CharSequence).length, false) - 1
                 val baseName = if (suffix.isNotEmpty() && dotIndex > 0) {
                     (nameRef.element as String).substring(0, dotIndex)
                 } else nameRef.element
