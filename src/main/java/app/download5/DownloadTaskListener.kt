@@ -66,10 +66,11 @@ abstract class DownloadTaskListener : DownloadListener2 {
     final override fun onTrialConnect(task: DownloadTask, requestHeaders: Map<String?, List<String?>?>?) = Unit
 
     /**
-     * This casts delegate to DownloadConfig whatever kind is, so it is valid only for kind 0.
+     * Only kind 0 keeps a record here, so other kinds return at once.
      * addModel creates the record that getModel reads and onTaskEnd removes.
      */
     override fun onTaskStart(task: DownloadTask) {
+        if (kind != 0) return
         val config = delegate as DownloadConfig
         val taskData = config.store.addModel(task, null) as TaskSpeedRecord?
         val listener = config.listener as DownloadTaskListener?
@@ -338,6 +339,7 @@ abstract class DownloadTaskListener : DownloadListener2 {
     }
 
     override fun onConnectEnd(task: DownloadTask, id: Int, code: Int, response: Map<String?, List<String?>?>?) {
+        if (kind != 0) return
         val config = delegate as DownloadConfig
         val taskData =
             config.store.getModel(task, task.info) as TaskSpeedRecord?
