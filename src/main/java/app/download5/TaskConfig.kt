@@ -35,7 +35,11 @@ abstract class TaskConfig : DownloadListener4WithSpeed() {
         onRequestHeaders(task, blockIndex, requestHeaderFields)
 
     override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>) =
-        onResponseHeaders(task, blockIndex, responseCode, responseHeaderFields)
+        onResponseHeaders(task, responseCode, contentLengthOf(responseHeaderFields), responseHeaderFields)
+
+    private fun contentLengthOf(headers: Map<String, List<String>>): Int =
+        headers.entries.firstOrNull { it.key.equals("Content-Length", ignoreCase = true) }
+            ?.value?.firstOrNull()?.trim()?.toIntOrNull() ?: -1
 
     override fun infoReady(task: DownloadTask, info: BreakpointInfo, fromBreakpoint: Boolean, model: Listener4SpeedAssistExtend.Listener4SpeedModel) {}
 
