@@ -37,9 +37,11 @@ class BrowserView(context: Context) {
 
     }
     val chromeClient = BrowserChromeClient()
-    val webViewClient = VideoWebClient(
-        scriptLoaderLazy.value
-    )
+    val webViewClient by lazy {
+        VideoWebClient(
+            scriptLoaderLazy.value
+        )
+    }
     var webView: WebView? = null
 
     init {
@@ -65,7 +67,7 @@ class BrowserView(context: Context) {
             settings.loadWithOverviewMode = true
             settings.blockNetworkImage = false
             settings.mediaPlaybackRequiresUserGesture = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.savePassword = false
             settings.saveFormData = false
             applyCachePolicy(TabManager.secretMode)
