@@ -23,9 +23,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 class PageResourceBridge(val webView: WebView) {
-    private val pageResources = LinkedHashMap<String, MutableMap<String, String>>()
+    private val pageResources = ConcurrentHashMap<String, MutableMap<String, String>>()
 
     private class PageInfoTypeToken : TypeToken<XhrLocationModel>()
 
@@ -41,7 +42,7 @@ class PageResourceBridge(val webView: WebView) {
         val request = Gson().fromJson<XhrLocationModel>(location, PageInfoTypeToken())
         val host = request.host
         val path = request.pathname
-        val resources = pageResources.getOrPut(host) { mutableMapOf() }
+        val resources = pageResources.getOrPut(host) { ConcurrentHashMap() }
         if (host.contains("tiktok.com")) {
             if (path == "/" || path.contains("/foryou")) {
                 if (event in arrayOf("complete", "pushState")) {
@@ -64,7 +65,7 @@ class PageResourceBridge(val webView: WebView) {
     fun onReadPageCacheData(event: String, location: String, resource: String) {
         val request = Gson().fromJson<XhrLocationModel>(location, PageCacheTypeToken())
         val host = request.host
-        val resources = pageResources.getOrPut(host) { mutableMapOf() }
+        val resources = pageResources.getOrPut(host) { ConcurrentHashMap() }
         resources[event] = resource
     }
 
