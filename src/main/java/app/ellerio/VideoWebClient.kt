@@ -92,7 +92,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
         // runs. True means handled here; some branches return the result of a resolver call
         // instead.
         val validUrl = pageUrl ?: return false
-        val masterHost: String? = Uri.parse(masterUrl).host
+        val masterHost: String? = masterUrl?.let { Uri.parse(it).host }
 
         var shouldIntercept: Boolean
 
@@ -484,7 +484,7 @@ class VideoWebClient(private val javaScriptInject: ScriptLoader) : WebViewClient
             // codes show no banner.
             if (view != null &&
                 (errorCode == -2 || errorCode == -8 || errorCode == -6)) {
-                view.parent.parent?.let { parent ->
+                view.parent?.parent?.let { parent ->
                     when (parent) {
                         is ViewGroup -> {
                             // The error banner is tagged with id 1300001 and reused once added
