@@ -49,7 +49,7 @@ suspend fun VideoWebClient.WebRequestInterceptor(
         VideoDetector.queuedUrls.clear()
         VideoDetector.videoInfos.clear()
         VideoDetector.refresh()
-        pendingUrl = uri.host
+        pendingUrl = UrlUtils.getHost2(currentUrl)
     }
     // Runs after the reset, so moving to a blocked host still clears the previous host's state.
     if (UrlFilter.isBlockedUrl(pendingUrl) || UrlFilter.isBlockedUrl(pageUrl)) return
