@@ -81,6 +81,7 @@ class FlowEmitter(
             2 -> {
                 if (result.code != 0) {
                     (target as (Boolean) -> Unit).invoke(false)
+                    return
                 }
                 val feedback = extra as FeedbackController
                 com.blankj.utilcode.util.FileUtils.delete(feedback.first.value as String)
