@@ -59,5 +59,6 @@ fun app.core4.BookmarkDao.deleteByOwner(uin: Long): Int {
         return count
     } finally {
         database.endTransaction()
+        statement.close()
     }
 }
