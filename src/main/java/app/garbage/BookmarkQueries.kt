@@ -68,6 +68,6 @@ object BookmarkQueries {
     /** Removes every bookmark and folder (the full data cleanup), in one transaction. */
     @JvmStatic
     fun deleteAllBookmarks(dao: BookmarkDao) {
-        dao.database.runInTransaction { dao.database.compileStatement("delete from bookmark_bean").executeUpdateDelete() }
+        dao.database.runInTransaction { dao.database.compileStatement("delete from bookmark_bean").use { it.executeUpdateDelete() } }
     }
 }
