@@ -62,7 +62,7 @@ class ChildCheckClickListener(
                         DebugFlags.totalSelected = totalBefore + delta
                         DebugFlags.formatSize(delta)
                         fileSize = argsChild.fileSize
-                        groupArgs.totalSize = groupArgs.totalSize + fileSize
+                        groupArgs.totalSize = groupArgs.totalSize + delta
                         argsChild.totalSize = fileSize
                         argsChild.status = 2
                         selected = true
