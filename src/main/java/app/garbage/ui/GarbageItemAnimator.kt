@@ -408,9 +408,9 @@ class GarbageItemAnimator(
                     val oldX = viewHolder.itemView.x
                     if (slideEnabled) {
                         viewPropertyAnimator.setDuration(removalDuration).alpha(0F)
-                        // Slides left by the view's width from its current x. For example, x 0 and
-                        // width 300 give translationX -300.
-                        viewPropertyAnimator.translationX(oldX - itemView.width)
+                        // Slides left by the view's width from its current translation. For example,
+                        // translationX 0 and width 300 give translationX -300.
+                        viewPropertyAnimator.translationX(itemView.translationX - itemView.width)
                     } else {
                         viewPropertyAnimator.setDuration(removalDuration).alpha(0F)
                     }
