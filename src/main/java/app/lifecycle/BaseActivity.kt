@@ -167,15 +167,18 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding, VM : ViewMode
     final override fun setRequestedOrientation(requestedOrientation: Int) {
         if (Build.VERSION.SDK_INT == 26) {
             var isTranslucent = false
+            var typedArray: TypedArray? = null
             try {
                 val windowStyleable = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-                val typedArray = obtainStyledAttributes(windowStyleable)
+                typedArray = obtainStyledAttributes(windowStyleable)
                 val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
                 method.isAccessible = true
                 isTranslucent = method.invoke(null, typedArray) as Boolean
                 method.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                typedArray?.recycle()
             }
             // If the reflective lookup throws, isTranslucent stays false and the request is passed
             // on as usual.
