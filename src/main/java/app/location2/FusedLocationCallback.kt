@@ -33,10 +33,9 @@ internal class FusedLocationCallback(
 
     @Synchronized
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
-        // Every availability change is reported as LOCATION_SERVICES_DISABLED, and
-        // locationAvailability is not read.
+        // An availability change to unavailable is reported as LOCATION_SERVICES_DISABLED.
         val c = this.owner.errorCallback
-        if (c != null) {
+        if (c != null && !locationAvailability.isLocationAvailable) {
             c.invoke(LocationError.LOCATION_SERVICES_DISABLED)
         }
     }
