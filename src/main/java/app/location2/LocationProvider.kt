@@ -101,6 +101,7 @@ internal class LocationProvider {
      */
     fun stopSource() {
         if (this.source != null) {
+            this.timeoutHandler.removeMessages(1)
             this.sources.remove(this.source)
             this.source?.stop()
             this.source = null
