@@ -131,7 +131,7 @@ internal class PlatformLocationSource(private val context: Context) : LocationSo
     }
 
     override fun onProviderDisabled(provider: String) {
-        if (provider == null) {
+        if (provider == "fused") {
             if (this.active && this.locationManager != null) {
                 this.locationManager!!.removeUpdates(this)
             }
