@@ -71,17 +71,17 @@ class ErrorCallback(
                 textureBase.clearPipeline()
                 if (textureBase.isCurrentCamera(imageUrl)) {
                     textureBase.sessionBuilder = textureBase.buildCapturePipeline(imageUrl, listener, size)
-                    // Queue one placeholder per pending capture request.
+                    // Queue each pending capture request again.
                     if (textureBase.captureProcessor != null) {
-                        // Each earlier request is replayed as a null entry, which keeps the count
-                        // but not the request data.
+                        // Each earlier request is replayed with its original request data.
                         for (requestData in pending) {
                             MathUtils.checkRequest(requestData)
                             val imageCapture = textureBase.captureProcessor!!
                             // Each offer and processNext runs under the same lock that guards
                             // pendingRequests.
                             synchronized(imageCapture.lock) {
-                                imageCapture.pendingRequests.offer(null)
+                                @Suppress("UNCHECKED_CAST")
+                                (imageCapture.pendingRequests as java.util.Queue<Any?>).offer(requestData)
                                 // The formatted message is not used; only the log level check follows.
                                 String.format(Locale.US, "Send image capture request [current, pending] = [%d, %d]",
                                     0, imageCapture.pendingRequests.size)
