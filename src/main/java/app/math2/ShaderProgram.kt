@@ -61,13 +61,13 @@ class ShaderProgram {
         fun logClickEvent(shaderProgram: ShaderProgram, id: String) {
             // Valid only on a kind 3 instance; any other kind fails these casts with
             // ClassCastException.
-            val logger = shaderProgram.extra as EventTracker
+            val logger = shaderProgram.extra as EventTracker?
             val click = shaderProgram.tertiary as String
             EventTracker.sendEvent(click, mapOf(Pair("jgwn", id)))
         }
 
         fun logShouldShowEvent(shaderProgram: ShaderProgram, id: String) {
-            val logger = shaderProgram.extra as EventTracker
+            val logger = shaderProgram.extra as EventTracker?
             val shouldShow = shaderProgram.primary as String
             EventTracker.sendEvent(shouldShow, mapOf(Pair("jgwn", id)))
         }
@@ -76,7 +76,7 @@ class ShaderProgram {
         fun record(shaderProgram: ShaderProgram, id: String) = logShouldShowEvent(shaderProgram, id)
 
         fun logShowEvent(shaderProgram: ShaderProgram, id: String) {
-            val logger = shaderProgram.extra as EventTracker
+            val logger = shaderProgram.extra as EventTracker?
             val show = shaderProgram.secondary as String
             EventTracker.sendEvent(show, mapOf(Pair("jgwn", id)))
         }
