@@ -32,7 +32,7 @@ class HistoryItemDelegate(val adapter: BookmarkItemAdapter) : ItemDelegate {
             val url = historyBean.url
             (binding.valueView as android.widget.TextView).text = if (url.isNullOrEmpty()) " " else UrlUtils.truncateName(url)
             val orgUrl = historyBean.orgUrl
-            val mutate = (binding.rootLayout?.background as GradientDrawable)
+            val mutate = (binding.rootLayout?.background?.mutate() as GradientDrawable)
             val findEntry = IconCache.findEntry(historyBean.fileName)
             val labelView = binding.labelView
             if (findEntry != null) {

@@ -147,7 +147,7 @@ class BadgeAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), ItemTypeB
                         container.setBackgroundResource(R.drawable.bg_round_avatar)
                         // The cast requires bg_round_avatar to inflate as a GradientDrawable. The
                         // fill comes from randomIndex, not from the position.
-                        val shape = container.background as GradientDrawable
+                        val shape = container.background.mutate() as GradientDrawable
                         shape.setColor(randomColor)
                         Glide.with(context).load(cachedIcon).listener(LetterAvatarListener(subtitle, holder)).into(imageView)
                         // Returning here keeps the title and letter branches from overwriting this
@@ -166,7 +166,7 @@ class BadgeAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), ItemTypeB
                     val randomColor = UrlUtils.getColorForIndex(colorIndex, context)
                     val container = itemViewBinding.containerLayout as FrameLayout
                     container.setBackgroundResource(R.drawable.bg_round_avatar)
-                    val shape = container.background as GradientDrawable
+                    val shape = container.background.mutate() as GradientDrawable
                     shape.setColor(randomColor)
                     Glide.with(context).load(title).listener(LetterAvatarFallbackListener(subtitle, holder)).into(imageView)
                 } else {
@@ -181,7 +181,7 @@ class BadgeAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), ItemTypeB
                     val randomColor = UrlUtils.getColorForIndex(colorIndex, context)
                     val container = itemViewBinding.containerLayout as FrameLayout
                     container.setBackgroundResource(R.drawable.bg_round_avatar)
-                    val shape = container.background as GradientDrawable
+                    val shape = container.background.mutate() as GradientDrawable
                     shape.setColor(randomColor)
                     letterView.text = firstChar
                 }
