@@ -29,7 +29,7 @@ class LetterAvatarListener(val title: String, val holder: RecyclerView.ViewHolde
      */
     override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // show the first letter of the title instead of the image
-        val tab: String = "" + title[0]
+        val tab: String = title.take(1)
         val itemHolder = holder as ItemViewHolder
         (itemHolder.binding.tabView as AppCompatTextView).visibility = View.GONE
         itemHolder.binding.titleView.visibility = View.VISIBLE
