@@ -44,6 +44,7 @@ class NewsCardDelegate(val adapter: NewsListAdapter) : ItemDelegate {
             title.maxLines = 3
             title.text = t.newsTitle
             if (t.mediaIcon.isNullOrEmpty()) {
+                Glide.with(adapter.context).clear(b.ivCover)
                 b.ivCover.setBackgroundResource(R.color.bg_input)
             } else {
                 Glide.with(adapter.context).load(t.mediaIcon).into(b.ivCover)
