@@ -55,6 +55,11 @@ class NewsDelegate(val adapter: NewsAdapter) : ItemDelegate {
         title.maxLines = 3
         title.text = t.newsTitle
         if (t.mediaIcon.isNullOrEmpty()) {
+            try {
+                Glide.with(adapter.context).clear(b.ivCover)
+            } catch (e: Throwable) {
+            }
+            b.ivCover.setImageDrawable(null)
             b.ivCover.setBackgroundResource(R.color.bg_input)
         } else {
             // If starting the load throws, the plain background is used instead.
