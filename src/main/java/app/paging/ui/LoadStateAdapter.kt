@@ -50,10 +50,9 @@ abstract class LoadStateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 }
                 field = loadState
                 val iterator = listeners.iterator()
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     Callbacks.call(iterator.next())
-                    // any registered listener ends in a NullPointerException
-                    throw NullPointerException()
+                    // every registered listener is called in order
                 }
             }
         }
