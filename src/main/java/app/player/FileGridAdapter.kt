@@ -53,21 +53,26 @@ class FileGridAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any
             } else if (VideoFileCategory.videoExtensions.contains(fileItem.mimeType)) {
                 holder.binding.labelView.setVisibility(View.VISIBLE)
                 val extension = fileItem.mimeType
-                // An m3u8 path is only loaded when IconCache has an entry for its parent
-                // directory. Otherwise the image view is not changed.
+                // An m3u8 item shows the thumbnail IconCache holds for its parent
+                // directory. Otherwise the placeholder is shown.
                 if (extension == "m3u8") {
+                    val shapeAppearanceModel = shapeableImageView.getShapeAppearanceModel()
+                    val shapeAppearanceModelBuilder = ShapeAppearanceModel.Builder(shapeAppearanceModel)
+                    shapeAppearanceModelBuilder.setAllCornerSizes(holder.iconMargin)
+                    shapeableImageView.setShapeAppearanceModel(shapeAppearanceModelBuilder.build())
                     val parent: String? = File(fileItem.path).getParent()
                     if (parent != null) {
                         val adapter: FileGridAdapter = holder.adapter
                         val unit: Unit?
-                        if ((IconCache.cache.get(parent) as String?) != null) {
-                            Glide.with(shapeableImageView).load(fileItem.path).override(adapter.activity.spacing, adapter.activity.spacing).placeholder(2131231681).transform(CenterCrop(), RoundedCorners(holder.iconMargin.toInt())).into(shapeableImageView)
-                            shapeableImageView.setImageResource(2131231681)
+                        val cached = IconCache.cache.get(parent) as String?
+                        if (cached != null) {
+                            Glide.with(shapeableImageView).load(cached).override(adapter.activity.spacing, adapter.activity.spacing).placeholder(2131231681).transform(CenterCrop(), RoundedCorners(holder.iconMargin.toInt())).into(shapeableImageView)
                             unit = Unit
                         } else {
                             unit = null
                         }
-                        if (unit != null) {
+                        if (unit == null) {
+                            Glide.with(shapeableImageView).clear(shapeableImageView)
                             shapeableImageView.setImageResource(2131231681)
                         }
                     }
@@ -81,6 +86,7 @@ class FileGridAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<Any
             } else {
                 // Other types get a static icon chosen by extension, with square corners.
                 holder.binding.labelView.setVisibility(View.GONE)
+                Glide.with(shapeableImageView).clear(shapeableImageView)
                 shapeableImageView.setImageResource(AppContext.getFileIcon(fileItem.mimeType))
                 val shapeAppearanceModel = shapeableImageView.getShapeAppearanceModel()
                 val shapeAppearanceModelBuilder = ShapeAppearanceModel.Builder(shapeAppearanceModel)
