@@ -10,7 +10,7 @@ class FileLongClickListener(private val activity: FileCategoryActivity, private 
         // index at bind time.
         val item: FileItem = adapter.items[holder.getLayoutPosition()] as FileItem
         FileCategoryActivity.showPopupMenu(activity, item, view)
-        // Returning false does not consume the event, so other handlers still see the long press.
-        return false
+        // Returning true consumes the event, so the click action does not also fire on release.
+        return true
     }
 }
