@@ -40,22 +40,22 @@ class FileMediaAdapter(val activity: FileCategoryActivity) : BaseQuickAdapter<An
             // Videos are checked first and show secondView as a marker. Images hide it, and other
             // FileItem types are left unbound.
             if (fileItem is VideoFileCategory) {
-                // An m3u8 path is only loaded when IconCache holds an entry for its parent
-                // directory.
+                // An m3u8 shows the thumbnail IconCache holds for its parent directory, else the
+                // placeholder.
                 if (fileItem.mimeType == "m3u8") {
                     val parent: String? = File(fileItem.path).getParent()
                     if (parent != null) {
                         val unit: Unit?
-                        if ((IconCache.cache.get(parent) as String?) != null) {
+                        val cached = IconCache.cache.get(parent) as String?
+                        if (cached != null) {
                             val mediaView = binding.firstView as AppCompatImageView
-                            Glide.with(mediaView).load(fileItem.path).override(adapter.thumbSize, adapter.thumbSize).placeholder(2131231681).transform(CenterCrop()).into(mediaView)
-                            mediaView.setImageResource(2131231681)
+                            Glide.with(mediaView).load(cached).override(adapter.thumbSize, adapter.thumbSize).placeholder(2131231681).transform(CenterCrop()).into(mediaView)
                             unit = Unit
                         } else {
+                            val mediaView = binding.firstView as AppCompatImageView
+                            Glide.with(mediaView).clear(mediaView)
+                            mediaView.setImageResource(2131231681)
                             unit = null
-                        }
-                        if (unit != null) {
-                            (binding.firstView as AppCompatImageView).setImageResource(2131231681)
                         }
                     }
                 } else {
