@@ -207,6 +207,7 @@ object MediaFileCache {
             return false
         }
         isScanning = true
+        try {
         System.currentTimeMillis()
         val abc = arrayOf(
             "format",
@@ -411,5 +412,8 @@ object MediaFileCache {
             BaseApplication.isIgnoringBatteryOptimizations
         }
         return true
+        } finally {
+            isScanning = false
+        }
     }
 }
