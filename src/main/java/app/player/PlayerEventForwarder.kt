@@ -118,7 +118,7 @@ class PlayerEventForwarder(private val controller: VideoPlayHelper) : Player.Lis
             val preferredAudioLanguages = LocaleHelper.getSavedLanguage()
             // Every track change reapplies the saved language as the preference.
             builder.setPreferredAudioLanguage(preferredAudioLanguages)
-            val trackSelectionParameters = TrackSelectionParameters(builder)
+            val trackSelectionParameters = builder.build()
             player.trackSelectionParameters = trackSelectionParameters
         }
     }
