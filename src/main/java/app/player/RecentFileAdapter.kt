@@ -110,7 +110,7 @@ class RecentFileAdapter(
                 if (parent != null && IconCache.iconsByUrl[parent] != null) {
 
                     Glide.with(icon)
-                        .load(item.path)
+                        .load(IconCache.iconsByUrl[parent])
                         .override(
                             adapter.activity.spacing,
                             adapter.activity.spacing
@@ -126,6 +126,8 @@ class RecentFileAdapter(
                         )
                         .into(icon)
 
+                } else {
+                    Glide.with(icon).clear(icon)
                     icon.setImageResource(R.drawable.placeholder_movie)
                 }
 
@@ -158,6 +160,7 @@ class RecentFileAdapter(
 
             // Other types show an icon chosen from the mime type, and the corner radius is reset
             // to 0 so a recycled image or video row does not stay rounded.
+            Glide.with(icon).clear(icon)
             icon.setImageResource(AppContext.getFileIcon(item.mimeType))
 
             icon.shapeAppearanceModel = icon.shapeAppearanceModel.toBuilder()
