@@ -83,7 +83,7 @@ object TweetVideoExtractor {
         val id = noteResult?.get("rest_id") as? String ?: legacy?.get("id_str") as? String
         val fullText = noteResult?.get("text") as? String ?: legacy?.get("full_text") as? String
 
-        val truncatedText = fullText?.substringAfter("http", fullText)?.trim()?.take(50)
+        val truncatedText = fullText?.substringBefore("http", fullText)?.trim()?.take(50)
 
         val filters = ArrayList<RemoteCallback>()
         // Filters build up in order: inherited rules first, then UrlRule(userName), then
