@@ -70,7 +70,7 @@ object PushNotifier2 {
         }
         // The layout width equals the measured text width, so the text is laid out on one line.
         // Empty text gives width 0, which Bitmap.createBitmap rejects.
-        val width = paint.measureText(text).toInt()
+        val width = kotlin.math.ceil(paint.measureText(text)).toInt()
         val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, width).build()
         return if (useFullHeight) {
             val bitmap = Bitmap.createBitmap(width, layout.height, Bitmap.Config.ARGB_8888)
@@ -442,7 +442,7 @@ object PushNotifier2 {
                 val cachedCity: CityInfo? = if (KeyValueStore.containsKey("KEY_WEATHERBG_CACHE") && System.currentTimeMillis() - KeyValueStore.getLong("KEY_WEATHERBG_CACHE_TIME", 0L) <= 604_800_000L) {
                     val city = KeyValueStore.getObject(CityInfo::class.java, "KEY_WEATHERBG_CACHE")
                     if (city == null) {
-                        KeyValueStore.remove("KEY_WEATHER_CACHE")
+                        KeyValueStore.remove("KEY_WEATHERBG_CACHE")
                     }
                     city
                 } else {
