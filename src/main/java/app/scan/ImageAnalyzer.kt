@@ -23,6 +23,7 @@ class ImageAnalyzer(val activity: ScanActivity) : FrameAnalyzer,
     override fun analyze(imageProxy: CameraFrame) {
         if (CursorUtil.isDemoPopupShown) {
             // Frame analysis is switched off.
+            imageProxy.close()
             return
         }
         // Runs before the image check, so it also runs for frames that carry no image.
