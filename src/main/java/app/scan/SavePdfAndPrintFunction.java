@@ -73,15 +73,14 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
     document.finishPage(page);
     // Fixed name, so every run overwrites the previous file.
     File file = new File(activity.getExternalFilesDir("cache"), "MyDocument.pdf");
-    try {
-      FileOutputStream stream = new FileOutputStream(file);
+    try (FileOutputStream stream = new FileOutputStream(file)) {
       document.writeTo(stream);
-      document.close();
-      stream.close();
     } catch (Exception exception) {
       exception.printStackTrace();
       // A null file sends the flow to the failure toast below.
       file = null;
+    } finally {
+      document.close();
     }
     if (file != null && file.exists()) {
       int sdkVersion = Build.VERSION.SDK_INT;
@@ -89,8 +88,8 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
       // Checks that the written PDF can be opened before printing it
       l1:
       {
-        // Below API 28, once adShown is set the check is skipped and printable becomes 0, so later
-        // runs always fail.
+        // Below API 28, once adShown is set the check is skipped and printable stays 1, so later
+        // runs print without the check.
         if (sdkVersion >= 28 || !activity.adShown) {
           l2:
           {
@@ -136,8 +135,8 @@ public final class SavePdfAndPrintFunction extends SuspendLambda implements Func
           if (Build.VERSION.SDK_INT < 28) {
             activity.adShown = true;
           }
+          printable = renderable;
         }
-        printable = renderable;
       }
       if (printable != 0) {
         try {
