@@ -97,8 +97,8 @@ class BackgroundSpanPainter(
 
                     // 末行，仅保留右侧圆角
                     val lastLineStart = when {
-                        paragraphDirection == Layout.DIR_RIGHT_TO_LEFT -> layout.getLineRight(startIndex)
-                        else -> layout.getLineLeft(startIndex)
+                        paragraphDirection == Layout.DIR_RIGHT_TO_LEFT -> layout.getLineRight(endIndex)
+                        else -> layout.getLineLeft(endIndex)
                     }.toInt()
                     val lastBottom = LayoutLineMetrics.lineBottomForDraw(layout, endIndex)
                     val lastTop = LayoutLineMetrics.lineTopForDraw(layout, endIndex)
