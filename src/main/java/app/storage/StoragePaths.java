@@ -18,7 +18,7 @@ public abstract class StoragePaths {
      */
     public static final long CACHE_TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(10);
 
-    public static final long CACHE_TIMEOUT_SECONDS = TimeUnit.MINUTES.toSeconds(1);
+    public static final long CACHE_TIMEOUT_SECONDS = TimeUnit.MINUTES.toSeconds(10);
 
     public static final String ANDROID_DATA_PATH;
 
