@@ -4,6 +4,11 @@ import app.api.ApiClient
 import com.x.secret.browser.ui.story.StoryCategoryWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Collections
+import java.util.WeakHashMap
+
+private val loadedPages: MutableMap<StorySyncViewModel, StoryCategoryWrapper> =
+    Collections.synchronizedMap(WeakHashMap())
 
 /**
  * Loads page [pageNumber] of the stories of [categoryId] for the category screen from the backend.
@@ -28,7 +33,9 @@ suspend fun loadCategoryPage(categoryId: String, pageNumber: Int, viewModel: Sto
         viewModel.messages.postValue(Result.failure(page.exceptionOrNull() ?: IllegalStateException("no page")))
         return
     }
-    val earlier = if (pageNumber > 1) viewModel.messages.value?.getOrNull()?.stories.orEmpty() else emptyList()
-    viewModel.messages.postValue(Result.success(StoryCategoryWrapper(earlier + data.list.orEmpty())))
+    val earlier = if (pageNumber > 1) (viewModel.messages.value?.getOrNull() ?: loadedPages[viewModel])?.stories.orEmpty() else emptyList()
+    val wrapper = StoryCategoryWrapper(earlier + data.list.orEmpty())
+    loadedPages[viewModel] = wrapper
+    viewModel.messages.postValue(Result.success(wrapper))
     withContext(Dispatchers.Main) { onResult(if (data.nextPage > 0) data.nextPage else pageNumber) }
 }
