@@ -35,6 +35,7 @@ internal class HistoryCallback(
                         historyActivity.isLoading = false
                         when {
                             readBooksLists.isEmpty() -> {
+                                historyActivity.adapter.submitList(readBooksLists)
                                 historyActivity.binding!!.llEmpty.isVisible = true
                             }
                             else -> {
