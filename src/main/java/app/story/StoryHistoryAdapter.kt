@@ -43,7 +43,9 @@ class StoryHistoryAdapter : BaseQuickAdapter<Any, ProgressViewHolder>() {
 
     /** Appends a further page of rows. */
     fun submit(list: List<Any>) {
+        val lastBefore = items.size - 1
         addAll(list)
+        if (lastBefore >= 0 && list.isNotEmpty()) notifyItemChanged(lastBefore)
     }
 
     /** Sets the view count and last view time of story [id] (after the reader closed). */
