@@ -19,7 +19,10 @@ internal class StoryListCallback(
             when {
                 pageSize ==1-> {
                     when {
-                        list!!.isEmpty() -> (binding!! as ActivityStoryByCategoryBinding).emptyView.isVisible=true
+                        list!!.isEmpty() -> {
+                            (binding!! as ActivityStoryByCategoryBinding).emptyView.isVisible=true
+                            ((binding!! as ActivityStoryByCategoryBinding).rvList.adapter as StoryDetailAdapter).submitList(list)
+                        }
                         else -> {
                             (binding!! as ActivityStoryByCategoryBinding).emptyView.isVisible=false
                             ((binding!! as ActivityStoryByCategoryBinding).rvList.adapter as StoryDetailAdapter).submitList(list)
