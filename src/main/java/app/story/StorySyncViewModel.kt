@@ -177,6 +177,8 @@ class StorySyncViewModel : ViewModel() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            BrowserDB.getInstance().storyReadDao().resetUploadState()
+            BrowserDB.getInstance().storyLockDao().commitBatch()
         }
 
         return
