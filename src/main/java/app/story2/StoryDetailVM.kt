@@ -112,7 +112,7 @@ class StoryDetailVM : ViewModel() {
             }
         }
         // Missing key/iv or a failed decryption leaves an empty body
-        val text = decrypted ?: "".trim { it <= ' ' }
+        val text = (decrypted ?: "").trim { it <= ' ' }
         val combine = "${chapter.chapterTitle}\n${text}"
         // 创建 SpannableString
         val spannable = SpannableString(combine)
@@ -159,6 +159,7 @@ class StoryDetailVM : ViewModel() {
         val recordDao = BrowserDB.getInstance().chapterReadDao()
         val locks = recordDao.queryRecords(fictionId ?: 0L, chapter.chapterId ?: 0L)
         var marker = 0
+        var markerFound = false
         // Cut the laid out text into pages that fit the page height
         while (paragragphStart < totalLength) {
             if (lineIndex >= lineCount || layout.getLineBottom(lineIndex) - charHeight >= pageHeight) {
@@ -168,8 +169,9 @@ class StoryDetailVM : ViewModel() {
                 val lineEnd = layout.getLineEnd(lineIndex)
                 // Only for the selected chapter: the first page that ends past offset becomes the
                 // page to open.
-                if (selectedOffset == chapter.offset && offset != 0 && lineEnd > offset && marker == 0) {
+                if (selectedOffset == chapter.offset && offset != 0 && lineEnd > offset && !markerFound) {
                     marker = charPosition
+                    markerFound = true
                 }
                 val pageText = spannable.subSequence(paragragphStart, lineEnd)
                 val pageLayout = StaticLayout.Builder.obtain(
