@@ -142,6 +142,9 @@ public final class SwipeBackDragCallback extends ViewDragHelper.Callback {
                 } else {
                     sb.dragHelper.settleCapturedViewAt(startX, startY);
                     sb.offset = 0;
+                    if (sb.changeAlpha) {
+                        sb.contentView.setAlpha(1.0f);
+                    }
                 }
                 sb.invalidate();
             }
