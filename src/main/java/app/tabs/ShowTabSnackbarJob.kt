@@ -45,8 +45,8 @@ suspend fun showTabSnackbar(screen: WebViewTabFragment, lastCheckedTabName: Ref.
     }
     val context = screen.context ?: return
     val currentFolderName = BookmarkFolders.bookmarkFolder.name
-    // Throws when the current folder has no parentId; that id becomes the new bookmark's parent.
-    val currentBookmarkFolderId = BookmarkFolders.bookmarkFolder.parentId!!
+    // The current folder's own id becomes the new bookmark's parent.
+    val currentBookmarkFolderId = BookmarkFolders.bookmarkFolder.id
     val newBookmark = BookmarkBean(
         AuthSyncManager.userId,
         BookmarkType.URL,
