@@ -81,6 +81,7 @@ class TabSwitcherAdapter(
         val currentIndex = fragment.binding.viewPager.currentItem
         // With no child to animate, isTransitioning is cleared at once so taps are accepted again.
         val currentView = fragment.binding.viewPager.getChildAt(currentIndex) ?: run {
+            viewPager.setCanScroll(true)
             fragment.isTransitioning = false
             return
         }
@@ -152,6 +153,7 @@ class TabSwitcherAdapter(
                 delay(50)
                 fragment.isAnimationRunning = false
                 fragment.isTransitioning = false
+                viewPager.setCanScroll(true)
             } else {
                 delay(animDuration + 100)
                 viewPager.setCurrentItem(page, false)
@@ -199,7 +201,7 @@ class TabSwitcherAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-        container.removeView(item as View)
+        if (item is View) container.removeView(item)
         // Keeps views in step with the container so that indexOf and the insert ordering stay
         // correct.
         views.remove(item)
