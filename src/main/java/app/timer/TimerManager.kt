@@ -17,6 +17,7 @@ class TimerManager(
      * paused by detach are resumed.
      */
     fun attach(view: BinderHost) {
+        this.view?.let { detach(it) }
         val newTimer = Timer()
         timer = newTimer
         this.view = view
