@@ -91,8 +91,9 @@ abstract class RoundImageView(
     private var bitmapCanvas: Canvas? = null
     private var circleRadius = 0F
     private var borderRadius = 0F
-    private var colorFilter: ColorFilter? = null
-    private var imageAlpha = 255
+    private var colorFilter: ColorFilter? = colorFilterBeforeInit()
+    private var imageAlpha = imageAlphaBeforeInit()
+    private var imageAlphaSet = false
     private var shaderNeedsUpdate = false
     private var drawableNeedsUpdate = false
     private val rect: RectF = RectF()
@@ -136,7 +137,15 @@ abstract class RoundImageView(
         circleBackgroundPaint.isAntiAlias = true
         circleBackgroundPaint.color = circleBackgroundColor
         outlineProvider = RoundOutlineProvider(this, 2)
+        // The drawable set by the superclass constructor is turned into a bitmap now that the
+        // paints exist.
+        initializeBitmap()
     }
+
+    // Values stored by the setters while the superclass constructor ran.
+    private fun colorFilterBeforeInit(): ColorFilter? = colorFilter
+
+    private fun imageAlphaBeforeInit(): Int = if (imageAlphaSet) imageAlpha else 255
 
     /**
      * Turns the current drawable into a bitmap. A BitmapDrawable shares its own bitmap. A
@@ -172,7 +181,7 @@ abstract class RoundImageView(
         else bitmapPaint.shader = null
     }
 
-    override fun getColorFilter(): ColorFilter = colorFilter!!
+    override fun getColorFilter(): ColorFilter? = colorFilter
     override fun getImageAlpha(): Int = imageAlpha
     /**
      * Animated drawables only mark the bitmap stale here; onDraw re-renders the drawable into
@@ -262,10 +271,10 @@ abstract class RoundImageView(
                     rect.centerX(), rect.centerY(), circleRadius, circleBackgroundPaint
                 )
                 else drawRoundRect(
-                    0f,
-                    0f,
-                    rect.width() - 0,
-                    rect.height() - 0,
+                    rect.left,
+                    rect.top,
+                    rect.right,
+                    rect.bottom,
                     roundRectRadius,
                     roundRectRadius,
                     circleBackgroundPaint
@@ -292,10 +301,10 @@ abstract class RoundImageView(
                     rect.centerX(), rect.centerY(), circleRadius, bitmapPaint
                 )
                 else drawRoundRect(
-                    0f,
-                    0f,
-                    rect.width() - 0,
-                    rect.height() - 0,
+                    rect.left,
+                    rect.top,
+                    rect.right,
+                    rect.bottom,
                     roundRectRadius,
                     roundRectRadius,
                     bitmapPaint
@@ -306,10 +315,10 @@ abstract class RoundImageView(
                     borderRect.centerX(), borderRect.centerY(), borderRadius, borderPaint
                 )
                 else drawRoundRect(
-                    0f,
-                    0f,
-                    borderRect.width() - 0,
-                    borderRect.height() - 0,
+                    borderRect.left,
+                    borderRect.top,
+                    borderRect.right,
+                    borderRect.bottom,
                     roundRectRadius,
                     roundRectRadius,
                     borderPaint
@@ -345,7 +354,7 @@ abstract class RoundImageView(
         "adjustViewBounds not supported."
     }
 
-    override fun setColorFilter(cf: ColorFilter) {
+    override fun setColorFilter(cf: ColorFilter?) {
         // The filter is stored even before ready; init copies it into the paint.
         if (cf == colorFilter) return
         colorFilter = cf
@@ -358,6 +367,7 @@ abstract class RoundImageView(
     override fun setImageAlpha(alpha: Int) {
         // Keeps only the low 8 bits, so 256 becomes 0 and -1 becomes 255.
         val newAlpha = alpha and 0xFF
+        imageAlphaSet = true
         if (newAlpha == imageAlpha) return
         imageAlpha = newAlpha
         if (ready) {
