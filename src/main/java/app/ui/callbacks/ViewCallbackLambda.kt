@@ -201,8 +201,8 @@ class ViewCallbackLambda(
                 val id2 = activity.getString(R.string.confirm_clear_search_engines_desc)
                 dialog.setTitleAndDesc(id1, id2)
                 val id3 = activity.getString(R.string.cancel)
-                val id4 = activity.getString(R.string.re_download)
-                dialog.setButtonTexts(id3, id4)
+                val id4 = activity.getString(android.R.string.ok)
+                dialog.setButtonTexts(id4, id3)
                 // SearchTabAction(profileFragment, 0) runs when the confirm button is pressed.
                 dialog.onConfirm = SearchTabAction(profileFragment, 0)
                 val manager = activity.supportFragmentManager
