@@ -90,4 +90,11 @@ class MediaInfo : Serializable {
         if (this === other) return true
         return other is MediaInfo && other.mediaId == mediaId && other.url == url
     }
+
+    /**
+     * Hashes the same fields that decide equality.
+     */
+    override fun hashCode(): Int {
+        return 31 * (mediaId?.hashCode() ?: 0) + (url?.hashCode() ?: 0)
+    }
 }
