@@ -343,13 +343,13 @@ object VideoDetector {
                     .trim { it <= ' ' }
             // If nothing survives cleaning, any existing referer is left untouched.
             if (newName.isEmpty()) return
-            mediaInfo.referer = "$newName.$resolvedExt"
+            mediaInfo.referer = if (resolvedExt != null) "$newName.$resolvedExt" else newName
         } else {
             mediaInfo.referer = lastSegment
         }
         // Reached when the last path segment is empty.
         if (mediaInfo.referer.isNullOrEmpty()) {
-            mediaInfo.referer = "NoNameVideo.$resolvedExt"
+            mediaInfo.referer = if (resolvedExt != null) "NoNameVideo.$resolvedExt" else "NoNameVideo"
         }
     }
 
@@ -538,7 +538,7 @@ object VideoDetector {
     }
 
     fun clearVideoInfos() {
-        videoInfos.clear()
+        synchronized(lock) { videoInfos.clear() }
     }
 
     /*
@@ -567,7 +567,7 @@ object VideoDetector {
     suspend fun collectVideos() {
         flow {
                 while (true) {
-                    val request = synchronized(lock) { pendingUrls.poll() } ?: break
+                    val request = synchronized(lock) { pendingUrls.poll().also { if (it == null) job = null } } ?: break
                     emit(request)
                 }
             }
