@@ -81,7 +81,7 @@ object VideoSniffer {
         }
         val baseUrl = info.referer ?: UrlUtils.stripUrlSuffix(videoUrl)
         info.resources = HlsDownloadTask.downloadHelper.loadPlaylist(videoUrl, baseUrl, DownloadCallback.SNIFFER, false)
-        VideoDetector.registerVideo(info, pageUrl, referer)
+        VideoDetector.registerVideo(info, videoUrl, referer)
         return true
     }
 
@@ -147,7 +147,7 @@ object VideoSniffer {
                 VideoDetector.assignFileName(info, title)
             }
             val baseUrl = info.referer ?: UrlUtils.stripUrlSuffix(candidateUrl)
-            info.resources = HlsDownloadTask.downloadHelper.loadPlaylist(candidateUrl, baseUrl, DownloadCallback.SNIFFER, false)
+            if (candidateUrl.contains(".m3u8")) info.resources = HlsDownloadTask.downloadHelper.loadPlaylist(candidateUrl, baseUrl, DownloadCallback.SNIFFER, false)
             VideoDetector.registerVideo(info, candidateUrl, referer)
             success++
         }
