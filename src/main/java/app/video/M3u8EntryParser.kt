@@ -40,7 +40,7 @@ class M3u8EntryParser(
             val id = UUID.randomUUID().toString()
             // Newlines are removed because the title also feeds the file name.
             info.title = json.getString("title").replace("\n", "").trim()
-            val thumbnail = json.getString("thumbnail")
+            val thumbnail = json.optString("thumbnail", null)
             info.thumbnail = thumbnail
             info.pageUrl = pageUrl
             info.id = id

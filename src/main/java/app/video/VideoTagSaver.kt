@@ -18,8 +18,8 @@ suspend fun saveVideoTags(contentUrl: String, jsonString: String) {
     if (UrlFilter.isBlockedUrl(contentUrl)) return
     try {
         val jsonArray = JSONArray(jsonString)
-        try {
-            for (i in 0 until jsonArray.length()) {
+        for (i in 0 until jsonArray.length()) {
+            try {
                 val item = jsonArray.get(i) as JSONObject
                 val videoTagSrc = item.getString("videoTagSrc")
                 // Sources already known are skipped before any network request.
@@ -52,7 +52,7 @@ suspend fun saveVideoTags(contentUrl: String, jsonString: String) {
                         .replace("#", "")
                         .replace("\n", "")
                         .trim().toString()
-                val thumbnail = item.getString("thumbnail")
+                val thumbnail = item.optString("thumbnail", null)
                 videoInfo.userAgent = thumbnail
                 videoInfo.host = contentUrl
                 videoInfo.videoUrl = mimeInfo
@@ -67,12 +67,12 @@ suspend fun saveVideoTags(contentUrl: String, jsonString: String) {
                 // not emitted.
                 if (!VideoDetector.registerVideo(videoInfo, finalUrl, contentUrl)) return
                 VideoDetector.referers[finalUrl] = contentUrl
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-            // Emitted once per call after all tags, not once per video.
-            FlowBus.emitToFlow(UrlHolder::class.java.name, UrlHolder(contentUrl, null))
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
+        // Emitted once per call after all tags, not once per video.
+        FlowBus.emitToFlow(UrlHolder::class.java.name, UrlHolder(contentUrl, null))
     } catch (e: Exception) {
         e.printStackTrace()
         return
