@@ -108,7 +108,7 @@ object WeatherNotifier {
                 if (nextData != null && nextData.size > 1) {
                     rvS.setTextViewText(
                         R.id.tv_next1, "${WeatherUtils.getHourOfDay(
-                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[1]!!.dateTime ?: 0L) * 1000L)}H"
+                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[1]!!.dateTime ?: 0L) * 1000L + ((weatherData?.timezoneOffset ?: 0) % 3600) * 1000L)}H"
                     )
                     rvS.setTextViewText(R.id.tv_next1_desc, "${nextData[1]!!.tempText}°")
                     rvS.setImageViewResource(R.id.iv_notify_weather_logo_ext1, nextData[1]!!.iconRes)
@@ -116,7 +116,7 @@ object WeatherNotifier {
                 if (nextData != null && nextData.size > 2) {
                     rvS.setTextViewText(
                         R.id.tv_next2, "${WeatherUtils.getHourOfDay(
-                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[2]!!.dateTime ?: 0L) * 1000L)}H"
+                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[2]!!.dateTime ?: 0L) * 1000L + ((weatherData?.timezoneOffset ?: 0) % 3600) * 1000L)}H"
                     )
                     rvS.setTextViewText(R.id.tv_next2_desc, "${nextData[2]!!.tempText}°")
                     rvS.setImageViewResource(R.id.iv_notify_weather_logo_ext2, nextData[2]!!.iconRes)
@@ -124,7 +124,7 @@ object WeatherNotifier {
                 if (nextData != null && nextData.size > 3) {
                     rvS.setTextViewText(
                         R.id.tv_next3, "${WeatherUtils.getHourOfDay(
-                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[3]!!.dateTime ?: 0L) * 1000L)}H"
+                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[3]!!.dateTime ?: 0L) * 1000L + ((weatherData?.timezoneOffset ?: 0) % 3600) * 1000L)}H"
                     )
                     rvS.setTextViewText(R.id.tv_next3_desc, "${nextData[3]!!.tempText}°")
                     rvS.setImageViewResource(R.id.iv_notify_weather_logo_ext3, nextData[3]!!.iconRes)
@@ -132,7 +132,7 @@ object WeatherNotifier {
                 if (nextData != null && nextData.size > 4) {
                     rvS.setTextViewText(
                         R.id.tv_next4, "${WeatherUtils.getHourOfDay(
-                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[4]!!.dateTime ?: 0L) * 1000L)}H"
+                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[4]!!.dateTime ?: 0L) * 1000L + ((weatherData?.timezoneOffset ?: 0) % 3600) * 1000L)}H"
                     )
                     rvS.setTextViewText(R.id.tv_next4_desc, "${nextData[4]!!.tempText}°")
                     rvS.setImageViewResource(R.id.iv_notify_weather_logo_ext4, nextData[4]!!.iconRes)
@@ -140,7 +140,7 @@ object WeatherNotifier {
                 if (nextData != null && nextData.size > 5) {
                     rvS.setTextViewText(
                         R.id.tv_next5, "${WeatherUtils.getHourOfDay(
-                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[5]!!.dateTime ?: 0L) * 1000L)}H"
+                        (weatherData?.timezoneOffset ?: 0) / 3600, (nextData[5]!!.dateTime ?: 0L) * 1000L + ((weatherData?.timezoneOffset ?: 0) % 3600) * 1000L)}H"
                     )
                     rvS.setTextViewText(R.id.tv_next5_desc, "${nextData[5]!!.tempText}°")
                     rvS.setImageViewResource(R.id.iv_notify_weather_logo_ext5, nextData[5]!!.iconRes)

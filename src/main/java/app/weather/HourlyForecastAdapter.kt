@@ -35,9 +35,10 @@ class HourlyForecastAdapter(
             // 其他显示小时数
             (binding.footerView as TextView).setTextColor(adapter.activity.getColor(2131100607))
             // Seconds are scaled to ms. A null date becomes 0, which is the epoch.
-            val timestamp = (item.getDateTime() ?: 0L) * 1000
-            // The offset is truncated to whole hours toward zero. For example, -12,600 s becomes
-            // -3.
+            // The part of the offset beyond whole hours shifts the timestamp.
+            val timestamp = (item.getDateTime() ?: 0L) * 1000 + (item.timezoneOffset % 3600) * 1000L
+            // The offset is split into whole hours toward zero and a remainder. For example,
+            // -12,600 s becomes -3 hours and -1,800 s.
             val hourOfDay = WeatherUtils.getHourOfDay(item.timezoneOffset / 3600, timestamp)
             (binding.footerView as TextView).text = "${hourOfDay}H"
         }
