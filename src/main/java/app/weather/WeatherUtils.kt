@@ -47,7 +47,7 @@ object WeatherUtils {
             unit = KeyValueStore.getInt("KEY_WEATHER_UNIT", 0)
         } else {
             // With no stored unit, the SIM country is tried first, then the default locale's
-            // language code.
+            // country code.
             val fallbackLocale = LocaleHelper.defaultLocale
             val context = AppContext.get()
             val tm = context.getSystemService("phone") as TelephonyManager?
@@ -55,7 +55,7 @@ object WeatherUtils {
 
             try {
                 val simCountryIso: String? = tm?.simCountryIso
-                val code = if (simCountryIso.isNullOrEmpty()) fallbackLocale.language else simCountryIso
+                val code = if (simCountryIso.isNullOrEmpty()) fallbackLocale.country else simCountryIso
                 countryCode = code
                 if (!countryCode.isNullOrEmpty()) {
                     // Upper-casing with Locale.ENGLISH keeps the lookup independent of the device
