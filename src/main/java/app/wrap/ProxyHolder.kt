@@ -93,7 +93,7 @@ import engine.Resource
 
 import events.EventCallback
 
-import executors.CoroutineScopes
+import executors.CoroutineScopes as ExecutorCoroutineScopes
 
 import expressions.ExpressionResolver
 
@@ -214,7 +214,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
                 8 -> HashMap<Any?, Any?>()
                 10 -> CapacityBuffer(21)
                 20, 26 -> null
-                25 -> com.google.zxing.common.reedsolomon.ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256)
+                25 -> com.google.zxing.common.reedsolomon.ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256)
                 else -> MutableOptionsBundle.create()
             }
 
@@ -824,7 +824,7 @@ class ProxyHolder(@JvmField var target: Any?, @JvmField var kind: Int): MenuPres
             // failure is reported as ChecksumException so callers see only the reader exception
             // types.
             try {
-                (target as com.google.zxing.common.reedsolomon.ReedSolomonEncoder).encode(codewordInts, dataBlockBytes.size - numDataCodewords)
+                (target as com.google.zxing.common.reedsolomon.ReedSolomonDecoder).decode(codewordInts, dataBlockBytes.size - numDataCodewords)
             } catch (rse: ReedSolomonException) {
                 throw ChecksumException.getChecksumInstance()
             }
