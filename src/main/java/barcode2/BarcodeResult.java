@@ -60,6 +60,9 @@ public final class BarcodeResult {
     @Nullable
     public final BarcodeSource raw;
 
+    @Nullable
+    public final Rect boundingBox;
+
     public BarcodeResult(@NonNull RawBarcode rawBarcode, @Nullable Matrix matrix) {
         // Throws NullPointerException on a null argument, before any casting or mapping is done.
         this.raw = Preconditions.checkNotNull(rawBarcode);
@@ -119,6 +122,7 @@ public final class BarcodeResult {
             // becomes 0.
             boundingBox.set((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
         }
+        this.boundingBox = boundingBox;
 
         // This block runs after the box is built from the unmapped corners. For the zzu parcel,
         // the points below are the same objects as zze, so mapping them first would put the matrix
