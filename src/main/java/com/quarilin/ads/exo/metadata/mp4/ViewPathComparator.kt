@@ -28,7 +28,7 @@ class ViewPathComparator : Comparator<ViewPath> {
             }
             return lhsItems.size - rhsItems.size
         } else {
-            return (lhsId - rhsId).toInt()
+            return lhsId.compareTo(rhsId)
         }
     }
 }
