@@ -53,6 +53,9 @@ abstract class M3u8Dao(database: RoomDatabase) : RoomDao(database) {
 
     fun findBookmarkByPath(dir: String?): BookmarkRecord? = findByPath(dir)
 
+    @Query("select * from m3u8_download_file where dir = :dir")
+    protected abstract fun findListByPath(dir: String?): List<BookmarkRecord>
+
     /** The downloads kept in dir, as a list (the first one is the one findByPath gives). */
-    fun findAllByPath(dir: String?): List<BookmarkRecord> = listOfNotNull(findByPath(dir))
+    fun findAllByPath(dir: String?): List<BookmarkRecord> = findListByPath(dir)
 }
