@@ -39,6 +39,8 @@ class ForegroundService : Service() {
             try {
                 startForeground(NotificationIds.FOREGROUND_ID, notification)
             } catch (ignored: Throwable) {
+                stopSelf()
+                return START_NOT_STICKY
             }
         }
         return START_STICKY
