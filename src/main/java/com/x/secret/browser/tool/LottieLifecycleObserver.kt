@@ -11,6 +11,10 @@ import util.SizeTextUtil
  * 跟随生命周期暂停、恢复和释放 Lottie 动画
  */
 internal class LottieLifecycleObserver(val view: LottieAnimationView, val context: Context) : LifecycleEventObserver {
+    // True at first: binding a view to a lifecycle plays it on the first resume (DeeplinkDialog's
+    // lottieApp is started so); later resumes only resume what a pause stopped.
+    private var pausedByLifecycle = true
+
     /**
      * Each step runs inside runCatching, so a failure while pausing or resuming is swallowed and
      * never escapes the lifecycle callback.
@@ -22,12 +26,16 @@ internal class LottieLifecycleObserver(val view: LottieAnimationView, val contex
                     // The pause runs only while the animation is running.
                     if (view.isAnimating) {
                         view.pauseAnimation()
+                        pausedByLifecycle = true
                     }
                 }
             }
             Lifecycle.Event.ON_RESUME -> {
                 runCatching {
-                    view.resumeAnimation()
+                    if (pausedByLifecycle) {
+                        pausedByLifecycle = false
+                        view.resumeAnimation()
+                    }
                 }
             }
             Lifecycle.Event.ON_DESTROY -> {
