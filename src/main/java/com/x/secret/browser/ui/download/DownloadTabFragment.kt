@@ -254,7 +254,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
 
     /**
      * pageEntered keeps the enter event to once per visible period. It is cleared on hide and on
-     * pause. Unhiding reports a different event name than resuming does.
+     * pause. Unhiding reports the same event name as resuming does.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -263,7 +263,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
         } else {
             if (!pageEntered) {
                 pageEntered = true
-                AnalyticsReporter.trackEvent("XB_Novel_pg_enter")
+                AnalyticsReporter.trackEvent("XB_Download_pg_enter")
             }
             onPrepare()
         }
