@@ -102,10 +102,15 @@ class RecentFileActivity : BaseActivity<ViewBinding, ViewModel>() {
 
         @JvmStatic
         fun updateList(activity: RecentFileActivity, list: ArrayList<Any>) {
-            // An empty list only shows the empty view; the adapter contents, count label and
-            // refresh indicator are left as they were.
+            // An empty list shows the empty view, clears the adapter contents and stops the
+            // refresh indicator; the count label is left as it was.
             if (list.size == 0) {
                 (activity.binding as RecentFileBinding).llEmpty.visibility = View.VISIBLE
+                val emptyAd = (activity.binding as RecentFileBinding).rvFiles.adapter
+                if (emptyAd is RecentFileAdapter) {
+                    emptyAd.submitList(list)
+                }
+                (activity.binding as RecentFileBinding).swipeRefresh.isRefreshing = false
             } else {
                 (activity.binding as RecentFileBinding).llEmpty.visibility = View.GONE
                 val ad = (activity.binding as RecentFileBinding).rvFiles.adapter
