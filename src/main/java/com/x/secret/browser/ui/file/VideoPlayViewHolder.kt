@@ -122,12 +122,14 @@ class VideoPlayViewHolder(
             // Only existing local files are recorded; an http path fails exists() and is skipped.
             if (File(hold.videoPath).exists()) {
                 val current = helper.player?.currentPosition ?: 0L
-                val duration = helper.player?.duration ?: 0L
+                val duration = helper.player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+                // An unknown duration leaves the stored position and duration as they are.
+                val known = helper.player?.duration != C.TIME_UNSET
                 // Clamped so saved progress never exceeds duration, e.g. 125000 and 120000 store
                 // 120000; with no player both are 0.
                 val progress = min(current, duration)
                 CoroutineScopes.launch(
-                    block = PlaybackRecordUpdater(hold.viewModel as VideoViewModel, hold.videoPath, progress, duration)
+                    block = PlaybackRecordUpdater(hold.viewModel as VideoViewModel, hold.videoPath, progress.takeIf { known }, duration.takeIf { known })
                 )
             }
         }
