@@ -115,15 +115,19 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
     val intentRouter = ClipboardLinkDetector(this)
     var isColdStart = true
 
+    private val tabChangedAction = MainTabAction(this, 0)
+    private val searchTabAddedAction = MainFragmentAction(this, 0)
+    private val searchTabRemovedAction = MainFragmentAction(this, 1)
+
     /**
      * TabManager callbacks are global and are assigned at construction, so the newest instance
      * replaces those of older ones.
      */
     init {
         // 设置Tab管理器回调
-        TabManager.onTabChanged = MainTabAction(this, 0)
-        TabManager.onSearchTabAdded = MainFragmentAction(this, 0)
-        TabManager.onSearchTabRemoved = MainFragmentAction(this, 1)
+        TabManager.onTabChanged = tabChangedAction
+        TabManager.onSearchTabAdded = searchTabAddedAction
+        TabManager.onSearchTabRemoved = searchTabRemovedAction
         TabManager.onTabOpened = MainActions.tabOpened
     }
 
@@ -319,6 +323,9 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         if (mainActivity == this) {
             TabManager.releaseAll()
         }
+        if (TabManager.onTabChanged === tabChangedAction) TabManager.onTabChanged = null
+        if (TabManager.onSearchTabAdded === searchTabAddedAction) TabManager.onSearchTabAdded = null
+        if (TabManager.onSearchTabRemoved === searchTabRemovedAction) TabManager.onSearchTabRemoved = null
         super.onDestroy()
     }
 
