@@ -70,7 +70,8 @@ class FileManagerActivity : BaseActivity<ViewBinding, ViewModel>() {
         // The transaction targets contentLayout, the container that was padded for the status bar
         // above.
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.contentLayout, DownloadTabFragment())
+        // A recreated screen keeps the fragment the system restored.
+        if (savedInstanceState == null) transaction.replace(R.id.contentLayout, DownloadTabFragment())
         transaction.commit()
 
         ViewExtensions.setClickListener((binding!! as FrameLayoutBinding).ivTitleBack) {

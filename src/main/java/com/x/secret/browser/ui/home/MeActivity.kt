@@ -82,7 +82,7 @@ class MeActivity : BaseActivity<ViewBinding, ViewModel>() {
 
         // MeTabFragment goes into the container that createBinding required, so that container
         // exists here.
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             replace(2131362757, MeTabFragment())
             commit()
         }
