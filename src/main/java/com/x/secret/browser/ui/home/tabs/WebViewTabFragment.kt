@@ -251,6 +251,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
                         }
                     }
                 } catch (e: Throwable) {
+                    AdDialogFragment.isAdShowing = false
                 }
             }
         }
@@ -512,10 +513,10 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
             )
         }
 
-        // Both LiveData observers use the activity as lifecycle owner, not the view lifecycle.
-        // They stay active while the activity lives.
+        // Both LiveData observers use the view lifecycle as owner.
+        // They stay active while the fragment's view lives.
         val liveData = viewModel.eventLiveData
-        val viewLifecycleOwner = requireActivity()
+        val viewLifecycleOwner = this.viewLifecycleOwner
         val k = WebViewTabLambda(this, 12)
         liveData.observe(viewLifecycleOwner, FunctionObserverAdapter(3, k))
         this.lifecycleScope.launch(block = WebViewLifecycleWaitJob3(this, null) as suspend CoroutineScope.() -> Unit)
@@ -533,7 +534,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
         this.lifecycleScope.launch(block = GuideSetDefaultBrowserJob(this, null) as suspend CoroutineScope.() -> Unit)
         this.lifecycleScope.launch(block = WebViewLifecycleTabJob(this, null) as suspend CoroutineScope.() -> Unit)
         val newsData = viewModel.newsLiveData
-        val viewLifecycleOwner2 = requireActivity()
+        val viewLifecycleOwner2 = this.viewLifecycleOwner
         val l = NewsListUpdater(this)
         newsData.observe(viewLifecycleOwner2, FunctionObserverAdapter(3) { l(it as app.news.model.NewsCategoryUpdate) })
         this.lifecycleScope.launch(block = WebViewLifecycleCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
