@@ -76,7 +76,7 @@ class NavigationItemView @JvmOverloads constructor(
 
             // A visible item is removed and a hidden one is inserted.
             val result =
-                if (item.isVisible) NavigationManager.removeItem(item)
+                if (item.isVisible) (if (NavigationManager.removeItem(item)) ExistStatus.SUCCESS else ExistStatus.FAIL)
                 else NavigationManager.insertItem(item)
 
             if (result == ExistStatus.SUCCESS) {
@@ -84,7 +84,7 @@ class NavigationItemView @JvmOverloads constructor(
                 // isVisible is read here before the flip below, so the message follows the state
                 // before the toggle.
                 view.context.getString(
-                        if (item.isVisible) R.string.msg_add_success else R.string.msg_remove_success
+                        if (item.isVisible) R.string.msg_remove_success else R.string.msg_add_success
                     ).showToast()
 
                 // Only SUCCESS flips the flag and updates the row. ALREADY_FULL and other results
