@@ -78,9 +78,8 @@ class NavigationTableView @JvmOverloads constructor(
                 if (NavigationManager.removeItem(navigation)) {
                     val items = NavigationManager.items
                     items.size
-                    // Unlike submitData, this passes NavigationManager.items itself rather than a
-                    // copy.
-                    tableView.adapter.submitList(items)
+                    // Like submitData, this passes a copy of NavigationManager.items.
+                    tableView.adapter.submitList(ArrayList(items))
                     CoroutineScopes.mainScope().launch { navigationUpdateTrueTask() }
                 }
 
@@ -105,6 +104,7 @@ class NavigationTableView @JvmOverloads constructor(
         (binding.container as RecyclerView).itemAnimator = null  // 禁用更新动画
 
         // Setup drag & drop
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper = ItemTouchHelper(
             ItemTouchCallback(adapter, DragListener(this))
         )
