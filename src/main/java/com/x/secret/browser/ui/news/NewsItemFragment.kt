@@ -68,6 +68,7 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
         NewsAdapter()
     }
     var pendingRefresh = false
+    private var newsObserver: FunctionObserverAdapter? = null
     var newsListEmptyBinding: DualConstraintBinding? = null
     var newsListNoNetworkBinding: ConstraintPairBinding? = null
 
@@ -127,7 +128,9 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
         // The observer is registered and lastNewsId and lastAdTimeMillis are set before loadData,
         // so the first page sees them. Without newsArgs both fall back to 0.
         lifecycleScope.launch(block = ListenerRegistrationCoroutine(this))
-        viewModel.newsList.observeForever(FunctionObserverAdapter(5, NewsFragmentAction(this, 2)))
+        val observer = FunctionObserverAdapter(5, NewsFragmentAction(this, 2))
+        newsObserver = observer
+        viewModel.newsList.observeForever(observer)
         viewModel.lastNewsId = newsArgs?.end ?: 0L
         adapter.activity = activity
         adapter.lastAdTimeMillis = newsArgs?.end ?: 0L
@@ -154,7 +157,8 @@ class NewsItemFragment : BaseFragment<FragmentNewsBinding, NewsViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         adapter.release()
-        viewModel.newsList.removeObserver(FunctionObserverAdapter(5, ActionSwitchFunction.LJ_EVENT))
+        newsObserver?.let { viewModel.newsList.removeObserver(it) }
+        newsObserver = null
     }
 
 
