@@ -37,6 +37,7 @@ class CircleProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
         )
         progressColor = typedArray.getColor(1, Color.parseColor("#5D63FF"))
         val trackColor = typedArray.getColor(0, Color.parseColor("#CFCFCF"))
+        typedArray.recycle()
 
         trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
