@@ -79,9 +79,9 @@ class StorySearchActivity : BaseActivity<ViewBinding, ViewModel>() {
             adapter = this@StorySearchActivity.adapter
             // Only drag movement hides the keyboard, so tapping a suggestion leaves it open.
             addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
-                override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-                    if (e.action != MotionEvent.ACTION_MOVE) return
-                    hideKeyboard(this@StorySearchActivity, rv)
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                    if (e.action == MotionEvent.ACTION_MOVE) hideKeyboard(this@StorySearchActivity, rv)
+                    return false
                 }
             })
             // Every scroll state change hides the keyboard, including the return to idle.
