@@ -235,6 +235,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
      * fresh intent.
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("KEY_BOOK", com.blankj.utilcode.util.GsonUtils.getGson().toJson(book))
         outState.putBoolean("KEY_ISHISTORY", isHistory)
     }
@@ -503,8 +504,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
                                 R.layout.ad_native_col,
                                 false,
                                 NativeAdCallback()
-                            )?.let { interAdView.adLoader = it }
-                            interAdView.adLoader != null
+                            )?.also { interAdView.adLoader = it } != null
                         } else {
                             false
                         }
