@@ -37,8 +37,10 @@ class StoryListActivity : BaseActivity<AppStoryListActivityBinding, ViewModelHol
         window.darkenNavBar(!PushNotifier2.isDarkMode())
 
         // This activity only hosts a StoryTabFragment in fragment_container.
-        supportFragmentManager.commit {
-            add(R.id.fragment_container, StoryTabFragment())
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(R.id.fragment_container, StoryTabFragment())
+            }
         }
 
         binding.ivTitleBack.onSingleClick {
