@@ -27,7 +27,7 @@ class MoreEndTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MoreEndTextView)
         // getString returns null when the attribute is not set in XML.
-        ellipsizeEnd = typedArray.getString(typedArray.getIndex(0))
+        ellipsizeEnd = typedArray.getString(typedArray.getIndex(0)) ?: ""
         typedArray.recycle()
     }
 
@@ -113,6 +113,7 @@ class MoreEndTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
                     textX -= letterSpacing
                 }
             }
+            if (str != "... $ellipsizeEnd") canvas.drawText(str, textX, textY, textPaint)
         }
     }
 }
