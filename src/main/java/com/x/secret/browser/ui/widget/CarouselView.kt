@@ -60,7 +60,7 @@ class CarouselView @JvmOverloads constructor(
         try {
             Ref.IntRef().let { currentIndex ->
                 if (drawables.isEmpty()) return
-                currentIndex.element = if (index >= drawables.size) drawables.size else index
+                currentIndex.element = if (index >= drawables.size) drawables.size - 1 else index
                 (this.binding.primaryView as AppCompatImageView)
                     .setImageDrawable(drawables[currentIndex.element])
 
