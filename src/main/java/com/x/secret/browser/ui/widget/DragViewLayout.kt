@@ -149,7 +149,7 @@ class DragViewLayout(
                     rX.toInt() in touchRect.left..touchRect.right && rY.toInt() in touchRect.top..touchRect.bottom
                 // A drag starts only after movement from the down point exceeds touch slop inside
                 // touchView; smaller moves still reach children as taps.
-                if (inView && (dx > touchSlop || dy > touchSlop)) {
+                if (canSlide && inView && (dx > touchSlop || dy > touchSlop)) {
                     isDragging = true
                     dragView.alpha = 0.5F
                     dragging = true
