@@ -107,8 +107,8 @@ public class SpreadView extends View {
         centerX = w / 2;
         centerY = h / 2;
         // Width 200, minRadius 30, spreadStep 5: centerX 100, spreadCount 14, alphaStep 14. Half
-        // the width must be at least minRadius + spreadStep, or the division throws.
-        int spreadCount = (centerX - minRadius) / spreadStep;
+        // the width below minRadius + spreadStep counts as a single step.
+        int spreadCount = Math.max(1, (centerX - minRadius) / spreadStep);
         alphaStep = 200 / spreadCount;
     }
 
