@@ -33,7 +33,7 @@ class VectorImageView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // Scale the drawable to the configured icon size and center it, once per drawable
-        if (drawable != appliedDrawable) {
+        if (drawable != null && drawable != appliedDrawable) {
             val originWidth = drawable.intrinsicWidth.toFloat()
             val originHeight = drawable.intrinsicHeight.toFloat()
             // If either size is unset, appliedDrawable stays unchanged, so this check runs again
