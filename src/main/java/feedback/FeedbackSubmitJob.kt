@@ -57,6 +57,7 @@ class FeedbackSubmitJob(
                     }
                     if (file == null) {
                         onResult.invoke(false)
+                        return
                     }
                 }
             }
@@ -96,15 +97,23 @@ class FeedbackSubmitJob(
                     .toString()
                 ApiClient.getService().requestUpload(UploadRequest(uploadId, zipFile.name))
                     .flowOn(Dispatchers.IO)
-                    .catch { it.printStackTrace() }
+                    .catch {
+                        it.printStackTrace()
+                        onResult.invoke(false)
+                    }
                     .collect(
                         FeedbackUploader(paths, zipFile, onResult, ref, uploadId, storyId, chapterId)
                     )
+            } else {
+                onResult.invoke(false)
             }
         } else {
             ApiClient.getService().submitFeedback(FeedbackRequest(storyId, chapterId, emptyArray<String>()))
                 .flowOn(Dispatchers.IO)
-                .catch { it.printStackTrace() }
+                .catch {
+                    it.printStackTrace()
+                    onResult.invoke(false)
+                }
                 .collect { onResult.invoke(it.code == 0) }
         }
     }
