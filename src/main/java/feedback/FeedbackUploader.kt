@@ -29,8 +29,8 @@ class FeedbackUploader(
 ) : kotlinx.coroutines.flow.FlowCollector<ApiResponse<UploadTokenResponse?>> {
 
     override suspend fun emit(value: ApiResponse<UploadTokenResponse?>) {
-        // With no data it returns without invoking the callback.
-        val data = value.data ?: return
+        // With no data it reports failure through the callback and returns.
+        val data = value.data ?: run { callback.invoke(false); return }
         
         val host = data.host
         val path = data.filePath
@@ -44,10 +44,10 @@ class FeedbackUploader(
              path ?: ""
         }
         
-        // When exist is 1, nothing is uploaded and the callback is never invoked.
-        if (data.exist != 1) {
+        // When exist is 1, the upload is skipped and the existing file is saved and submitted.
+        run {
             var executionError: Throwable? = null
-            try {
+            if (data.exist != 1) try {
                  val service = ApiClient.service()
                  val authorization = "Bearer ${data.token}"
                  val request = file.asRequestBody("application/zip".toMediaType())
