@@ -7,7 +7,7 @@ import com.x.secret.browser.ui.download.DownloadActivity
 
 class ActivityLifecycleWaitCoroutine(private val activity: DownloadActivity) {
     suspend fun run(){
-        // Updates are keyed by the DownloadUpdate class name, so publishers must use the same key.
+        // Updates are keyed by the DownloadRequest class name, the key ConvertCallback emits under.
         FlowBus.collectWhenCreated(activity.lifecycle, DownloadRequest::class.java.name, DownloadUpdateLambda(activity))
     }
 }
