@@ -36,7 +36,12 @@ class FileLock2(lockDir: File, name: String, val persistent: Boolean) {
             try {
                 lockFile.parentFile?.mkdirs()
                 val channel = FileOutputStream(lockFile).channel
-                channel.lock()
+                try {
+                    channel.lock()
+                } catch (io: IOException) {
+                    channel.close()
+                    throw io
+                }
                 this.channel = channel
             } catch (io: IOException) {
                 // The in-process lock stays held here, so release() is still required.
