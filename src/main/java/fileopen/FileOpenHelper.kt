@@ -203,8 +203,9 @@ object FileOpenHelper
                             FileProvider.getUriForFile(context, "$packageName.fileprovider", file)
                         val absolutePath = file.absolutePath
 
-                        intent.setDataAndType(uri, getMimeType(absolutePath))
+                        intent.setDataAndType(uri, getMimeType(extension))
                         intent.flags = 268435456
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                         val cp = Intent.createChooser(intent, chooserTitle)
                         if (cp.resolveActivity(context.packageManager) != null)
@@ -334,7 +335,7 @@ object FileOpenHelper
                     imgPaths.add(path)
                     if (data.path == path)
                     {
-                        imgPos = index
+                        imgPos = imgPaths.size - 1
                     }
                 }
             }
@@ -415,6 +416,7 @@ object FileOpenHelper
             "$packageName.fileprovider", file
         )
         intent.setDataAndType(fileProvider, "text/plain")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val chooserIntent = Intent.createChooser(intent, chooserTitle)
         try
         {

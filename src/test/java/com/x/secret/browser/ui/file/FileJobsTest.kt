@@ -157,20 +157,22 @@ class FileJobsTest {
     }
 
     /**
-     * Job 44: a picture opened from the downloads list opens the photo viewer with the pictures of
-     * its folder; a swipe moves to the next one, whose menu shares it, and deletes it once
-     * confirmed, which leaves the first picture shown.
+     * Job 44: a picture opened from the downloads list opens the photo viewer on it, with the
+     * pictures of its folder (other files left out); a swipe moves to the next one, whose menu
+     * shares it, and deletes it once confirmed, which leaves the first picture shown.
      */
     @Test
     fun photoViewerSwipesSharesAndDeletes() {
         val dog = downloaded("dog.jpg", 4000)
         val cat = downloaded("cat.jpg", 3000)
+        File(cat.parentFile, "a-notes.txt").writeText("not a picture")
         val list = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
         settle()
         textView(list.window.decorView, "cat.jpg").let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
         val viewer = Robolectric.buildActivity(BrowsePhotoActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         settle()
         assertEquals(2, viewer.adapter.itemCount)
+        assertEquals("opens on the tapped picture", 0, viewer.binding!!.viewPager.currentItem)
         viewer.binding!!.viewPager.currentItem = 1
         settle()
         assertEquals(dog.path, viewer.data.path)
