@@ -40,6 +40,7 @@ import java.util.Stack
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -225,19 +226,20 @@ object DebugFlags {
                 if (file != null) {
                     var deletedSize = 0L
                     try {
-                        if (!file.isDirectory) file.delete()
+                        if (!file.isDirectory) { deletedSize += file.length(); file.delete() }
                         else {
                             // Iterative post-order delete: a non-empty directory is pushed back
                             // below its children, so it is popped again and deleted after they are
                             // gone.
                             val stack = Stack<File>()
                             stack.push(file)
+                            val expanded = HashSet<File>()
                             while (!stack.isEmpty()) {
                                 val pop = stack.pop()
                                 if (!pop.exists()) continue
                                 if (pop.isDirectory) {
                                     val listFiles = pop.listFiles()
-                                    if (listFiles != null && listFiles.isNotEmpty()) {
+                                    if (listFiles != null && listFiles.isNotEmpty() && expanded.add(pop)) {
                                         stack.push(pop)
                                         for (f in listFiles) stack.push(f)
                                     } else pop.delete()
@@ -258,7 +260,7 @@ object DebugFlags {
         } else {
             val file2 = File(path)
             if (file2.exists()) {
-                val length = file2.length()
+                val length = if (file2.isDirectory) file2.walk().filter { it.isFile }.sumOf { it.length() } else file2.length()
                 // The length is read before deleting and counted only when the delete reports
                 // success.
                 if (file2.isDirectory) { if (deleteRecursively(file2)) result += length }
@@ -388,8 +390,7 @@ object DebugFlags {
             // Only rows whose _data ends in .apk are read, newest first.
             val query = context.contentResolver.query(uri, mediaProjection, "(_data LIKE '%.apk')", null, "date_added DESC")
             if (query != null) {
-                result = readMediaCursor(query, isScanning)
-                query.close()
+                result = try { readMediaCursor(query, isScanning) } finally { query.close() }
             } else result = ApkGroup()
         } catch (e: Throwable) { e.printStackTrace() }
         // A failed query gives an empty group instead of null.
@@ -783,7 +784,7 @@ object DebugFlags {
                     val uuidStr = storageVolume.uuid
                     val uuid = if (uuidStr == null) StorageManager.UUID_DEFAULT else UUID.fromString(uuidStr)
                     val uid = try { application.packageManager.getApplicationInfo(info.packageName, 128).uid } catch (e: Exception) { e.printStackTrace(); -1 }
-                    cachePackageSize = storageStatsManager.queryStatsForUid(uuid, uid).cacheBytes
+                    cachePackageSize += storageStatsManager.queryStatsForUid(uuid, uid).cacheBytes
                 }
                 // Only packages with cache bytes above zero become entries.
                 if (cachePackageSize > 0) {
@@ -830,13 +831,13 @@ object DebugFlags {
                 if (!apkPath.startsWith(PathConstants.SD_PATH)) continue
                 val parsed = parseApkInfo(size, apkPath, title!!)
                 parsed.mimeType = if (!TextUtils.isEmpty(mimeType)) mimeType!! else ""
-                try { delay(1L) } catch (e: Throwable) { e.printStackTrace() }
+                try { delay(1L) } catch (e: CancellationException) { throw e } catch (e: Throwable) { e.printStackTrace() }
                 val apks = result.apks ?: emptyList()
                 // A parsed APK equal to one already collected is skipped and not counted again.
                 if (apks.contains(parsed)) continue
                 if (isScanning) withContext(Dispatchers.Main) { totalBytes += parsed.size }
                 result.add(parsed)
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: CancellationException) { throw e } catch (e: Exception) { e.printStackTrace() }
         }
         return result
     }
