@@ -1,5 +1,6 @@
 package garbage
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -33,6 +34,8 @@ class DirectoryWalker {
                     file.listFiles()?.let { fileStack.addAll(it) }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
         }
