@@ -144,7 +144,7 @@ object StoryPushBuilder {
 
         if (bookInfo == null) return null
         val density = Resources.getSystem().displayMetrics.density
-        var url = if (bookInfo?.coverThumb.isNullOrEmpty()) {
+        var url = if (!bookInfo?.coverThumb.isNullOrEmpty()) {
             AuthSyncManager.baseImageUrl + "/" + bookInfo!!.coverThumb
         } else {
             AuthSyncManager.baseImageUrl + "/" + bookInfo!!.cover
