@@ -221,6 +221,7 @@ object StoryPushBuilder {
             2,
             smallBundle
         )
+        bitmaps.clear()
         bitmaps.add(bitm)
 
         val notifyContent = NotifyContent(

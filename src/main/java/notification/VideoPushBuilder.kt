@@ -32,7 +32,7 @@ object VideoPushBuilder {
     ).toInt()
 
     /**
-     * Keeps a reference to every bitmap handed to the views; entries are only added here.
+     * Keeps a reference to the bitmaps handed to the views by the latest push.
      */
     val bitmaps = ArrayList<Bitmap>()
 
@@ -122,6 +122,7 @@ object VideoPushBuilder {
         )
 
 
+        bitmaps.clear()
         if (middleBitmap != null) {
             bitmaps.add(middleBitmap)
         }
@@ -161,12 +162,11 @@ object VideoPushBuilder {
                 // rejects this on the main thread.
                 val bitmap = Glide.with(context).asBitmap().load(picurl).override(1032, 540).submit()
                     .get()
-                // density is truncated before scaling, e.g. 2.75 becomes 2, giving 186x64...
-                // 186x128 px instead of 256x176.
+                // density is applied before truncation, e.g. 2.75 gives 255x176 px.
                 val resizedScaleBitmap = Bitmap.createScaledBitmap(
                     bitmap,
-                    density.toInt() * 93,
-                    density.toInt() * 64,
+                    (density * 93).toInt(),
+                    (density * 64).toInt(),
                     false
                 )
                 // The full-size image goes to the small view and the scaled one to big and middle.
@@ -191,8 +191,8 @@ object VideoPushBuilder {
                 BitmapFactory.decodeResource(AppContext.context().getResources(), R.mipmap.defaultbg3)
             val resizedScaleBitmap = Bitmap.createScaledBitmap(
                 bitmap,
-                density.toInt() * 93,
-                density.toInt() * 64,
+                (density * 93).toInt(),
+                (density * 64).toInt(),
                 false
             )
             val notifyContent = createVideoPush(bitmap, resizedScaleBitmap, backUrl)
