@@ -6,7 +6,7 @@ import java.io.File
 object FileNames {
     /** [name] inside folder [dir], as a path ("" or null [dir] gives [name] alone). */
     @JvmStatic
-    fun join(dir: String?, name: String?): String = File(dir ?: "", name ?: "").path
+    fun join(dir: String?, name: String?): String = if (dir.isNullOrEmpty()) name ?: "" else File(dir, name ?: "").path
 
     /** The extension of [name] without its dot ("clip.mp4" gives "mp4"; none gives ""). */
     @JvmStatic
