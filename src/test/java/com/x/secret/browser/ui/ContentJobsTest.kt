@@ -45,7 +45,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Content jobs (jobs.md section D) done as a user would: the screen is started with the intent the
+ * Content jobs done as a user would: the screen is started with the intent the
  * app uses, its lists are filled from the backend stand-in, and the rows the user taps are clicked.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class ContentJobsTest {
     }
 
     /**
-     * Job 50: a row of the news list (opened from MainActivity) opens its article, which loads
+     * A row of the news list (opened from MainActivity) opens its article, which loads
      * the news page.
      */
     @Test
@@ -89,7 +89,7 @@ class ContentJobsTest {
         assertTrue("the article page loads", runUntil { shadowOf(page).lastLoadedUrl == first.get("link_address").asString })
     }
 
-    /** Job 50: a category tab lists that category's news, and a category without news shows the empty state. */
+    /** A category tab lists that category's news, and a category without news shows the empty state. */
     @Test
     fun newsCategoryTabsListTheirOwnNews() {
         val list = start(NewsListActivity::class.java)
@@ -102,7 +102,7 @@ class ContentJobsTest {
     }
 
     /**
-     * Job 51: the story tab (opened from MainActivity) lists the stand-in's stories; a search finds
+     * The story tab (opened from MainActivity) lists the stand-in's stories; a search finds
      * one, which reads in the reader up to its third chapter, locked for a non-VIP reader; the
      * reading history then lists it.
      */
@@ -128,7 +128,7 @@ class ContentJobsTest {
     }
 
     /**
-     * Job 49: the weather screen (opened from MainActivity) shows the forecast where the device
+     * The weather screen (opened from MainActivity) shows the forecast where the device
      * is: one place, then another, and the last place again when no location is known. The home
      * page's header first shows the weather of the place last stored.
      */

@@ -59,8 +59,8 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Account and support jobs (jobs.md sections E and F: 53 sign-in, 54 sync, 57 feedback, 59
- * analytics, 60 navigation), done as a user would from the Me tab (MeActivity, as the browser menu
+ * Account and support jobs (sign-in, sync, feedback,
+ * analytics, navigation), done as a user would from the Me tab (MeActivity, as the browser menu
  * opens it), with the Google sign-in stand-in and the backend stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +89,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 53: with a Google account on the device, the Me tab's account row leads to sign-in, the
+     * With a Google account on the device, the Me tab's account row leads to sign-in, the
      * backend makes the account, the screen says so and closes, and the Me tab's row then opens
      * the sync screen.
      */
@@ -109,7 +109,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 53 without an account on the device: the sign-in ends cancelled, no account is made, the
+     * Without an account on the device: the sign-in ends cancelled, no account is made, the
      * guest the first launch signed in (the start-up login) stays the user, the screen stays.
      */
     @Test
@@ -127,7 +127,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 54: a signed-in user's sync (sync screen, "sync") sends the local bookmark and history to
+     * A signed-in user's sync (sync screen, "sync") sends the local bookmark and history to
      * the account and brings down what another device stored there; the sync screen's sign-out then
      * ends the session at the backend and clears the account's data on the device.
      */
@@ -177,7 +177,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 57: feedback with two screenshots from the picker: the zip goes up through the upload
+     * Feedback with two screenshots from the picker: the zip goes up through the upload
      * token, the PUT and the save, then the feedback is stored with the picture's address.
      */
     @Test
@@ -202,7 +202,7 @@ class AccountJobsTest {
         assertTrue(feedback.isFinishing)
     }
 
-    /** Job 57 with an empty text: the submit button stays off and nothing is sent. */
+    /** Feedback with an empty text: the submit button stays off and nothing is sent. */
     @Test
     fun feedbackWithoutTextSendsNothing() {
         val sent = backend.server!!.feedback().size
@@ -215,7 +215,7 @@ class AccountJobsTest {
         assertFalse(feedback.isFinishing)
     }
 
-    /** Job 58: the Me tab's about row opens the about page, which shows the app's version. */
+    /** The Me tab's about row opens the about page, which shows the app's version. */
     @Test
     fun aboutPageShowsTheVersion() {
         val me = start(Intent(app, MeActivity::class.java))
@@ -225,7 +225,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 57, article feedback: the news article's "more" menu offers feedback; the comment typed
+     * Article feedback: the news article's "more" menu offers feedback; the comment typed
      * into its dialog reaches the backend's feedback.
      */
     @Test
@@ -247,7 +247,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 59: the first launch (the first screen opening, which the activity tracker follows) sets
+     * The first launch (the first screen opening, which the activity tracker follows) sets
      * analytics up and registers the install; the upload sends the waiting events to the backend's
      * event report, which keeps them, and the events the backend took leave the pending table.
      */
@@ -266,7 +266,7 @@ class AccountJobsTest {
         assertTrue("sent events are no longer pending", runUntil(10) { onDb { BrowserDB.getInstance().pendingEventDao().queryAll() }.isEmpty() })
     }
 
-    /** Job 60: the recommended-sites page opens in the navigation screen with its five site groups. */
+    /** The recommended-sites page opens in the navigation screen with its five site groups. */
     @Test
     fun recommendPageOpens() {
         val navigation = start(Intent(app, NavigationActivity::class.java)) as NavigationActivity
@@ -278,7 +278,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 53 with Facebook: with the SDK started from the manifest (its init provider, created as
+     * Sign-in with Facebook: with the SDK started from the manifest (its init provider, created as
      * Android creates it at process start), the sign-in screen's Facebook button opens Facebook's
      * login screen for its result: from there the SDK would talk to Facebook.
      */

@@ -38,7 +38,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * VIP (job 55) and the ad layer (job 56) as the app runs them: the VIP screen from the Me tab with
+ * VIP and the ad layer as the app runs them: the VIP screen from the Me tab with
  * the billing stand-in (unpaid; only these tests mark it paid), and the ad config and ad screens
  * with the ad stand-ins filling nothing.
  */
@@ -63,7 +63,7 @@ class VipAdsJobsTest {
     }
 
     /**
-     * Job 55 unpaid: the plan cards show the stand-in's goods with their prices and discounts; the
+     * VIP unpaid: the plan cards show the stand-in's goods with their prices and discounts; the
      * purchase ends cancelled, nothing reaches the backend and VIP stays locked.
      */
     @Test
@@ -82,7 +82,7 @@ class VipAdsJobsTest {
     }
 
     /**
-     * Job 55 with the billing stand-in set to paid (from this test alone): the purchase goes to the
+     * VIP with the billing stand-in set to paid (from this test alone): the purchase goes to the
      * backend, which makes the signed-in account VIP; the VIP screen shows it and ads are off.
      */
     @Test
@@ -107,7 +107,7 @@ class VipAdsJobsTest {
         assertTrue("the VIP screen shows the subscription", bindingOf(vip).tvBomSucceed.isShown)
     }
 
-    /** Job 56: the app's start asks the backend for the ad config and keeps the answer. */
+    /** The app's start asks the backend for the ad config and keeps the answer. */
     @Test
     fun appStartFetchesTheAdConfig() {
         assertTrue("the ad config arrives", runUntil(20) { AdStorage.getString("data0").isNotEmpty() })
@@ -117,7 +117,7 @@ class VipAdsJobsTest {
         assertNotNull(AppConfig.adConfigManager)
     }
 
-    /** Job 56: an interstitial screen with no ad filled closes itself and the app goes on. */
+    /** An interstitial screen with no ad filled closes itself and the app goes on. */
     @Test
     fun interstitialWithoutAnAdGoesOn() {
         val intent = Intent(app, InsertAdActivity::class.java).putExtra("INSERT_POSITION_ID", "Libri_Unlock_Reward")

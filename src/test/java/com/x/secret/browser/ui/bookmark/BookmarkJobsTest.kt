@@ -51,7 +51,7 @@ class BookmarkJobsTest {
     }
 
     /**
-     * Job 26: a folder made with the title bar's add button takes two bookmarks selected in edit
+     * A folder made with the title bar's add button takes two bookmarks selected in edit
      * mode (a long press, then a tap) and moved there with the folder picker; the folder row then
      * opens onto them, and a bookmark edited there keeps its folder.
      */
@@ -103,7 +103,7 @@ class BookmarkJobsTest {
     }
 
     /**
-     * Job 26: the account's bookmarks get the app's folder with both default sites (the main screen
+     * The account's bookmarks get the app's folder with both default sites (the main screen
      * adds them at its next start, once the start-up sign-in has made the account).
      */
     @Test
@@ -117,7 +117,7 @@ class BookmarkJobsTest {
     }
 
     /**
-     * Job 26, the list's other paths: the search bar narrows the rows to the matches; a row's menu
+     * The list's other paths: the search bar narrows the rows to the matches; a row's menu
      * adds the bookmark to the speed dial (navi table) and to the home screen, and deletes it after
      * the confirm dialog; a row tap opens its page in a tab and closes the screen.
      */
@@ -156,7 +156,7 @@ class BookmarkJobsTest {
     }
 
     /**
-     * Job 27: two pages visited in normal mode (switched on in the browser menu) are listed under
+     * Two pages visited in normal mode (switched on in the browser menu) are listed under
      * today's date on the history page; one deleted from its row menu leaves the stored history.
      */
     @Test
@@ -211,7 +211,7 @@ class BookmarkJobsTest {
     }
 
     /**
-     * Job 25: the speed dial's add tile opens the web-site directory with the backend's categories
+     * The speed dial's add tile opens the web-site directory with the backend's categories
      * and sites; a site's add button stores it in the speed dial (navi table), and a second tap
      * removes it again.
      */

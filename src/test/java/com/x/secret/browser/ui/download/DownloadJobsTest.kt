@@ -137,7 +137,7 @@ class DownloadJobsTest {
     private fun at(path: String) = "http://127.0.0.1:${web.port}$path"
 
 
-    /** Job 40: the downloads screen lists the stored download records by file name. */
+    /** The downloads screen lists the stored download records by file name. */
     @Test
     fun downloadsScreenListsStoredDownloads() {
         store(finished("report.pdf", 2048))
@@ -145,7 +145,7 @@ class DownloadJobsTest {
         assertNotNull("the stored download shows as a row", rowOf(screen, "report.pdf"))
     }
 
-    /** Job 40/45: tapping a finished video download opens it in the app's video player. */
+    /** Tapping a finished video download opens it in the app's video player. */
     @Test
     fun tappingFinishedVideoDownloadOpensThePlayer() {
         val record = finished("clip.mp4", 4096)
@@ -162,7 +162,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 40: the title bar's clear button, once confirmed in its dialog, removes the finished
+     * The title bar's clear button, once confirmed in its dialog, removes the finished
      * downloads: their records leave the app's download table and their files the storage.
      */
     @Test
@@ -185,7 +185,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 37: a file the page hands to the WebView's DownloadListener (as the engine calls it) is
+     * A file the page hands to the WebView's DownloadListener (as the engine calls it) is
      * saved under the name its Content-Disposition gives, with the served bytes, the tab shows
      * the "download started" dialog with that name, and back on the tab its red dot is on until
      * the downloads screen is seen.
@@ -213,7 +213,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 38: videos the page loads (the engine asks the page client about each request) are found,
+     * Videos the page loads (the engine asks the page client about each request) are found,
      * their count reaches the page toolbar, its download button lists them, and the list's
      * download button saves them.
      */
@@ -242,7 +242,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 39: an HLS video the page plays is found by its master playlist; the toolbar's download
+     * An HLS video the page plays is found by its master playlist; the toolbar's download
      * button offers its track in the download dialog, and confirming downloads the three segments
      * of the 720p variant and merges them into one video.
      */
@@ -275,7 +275,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 40: a running download's pause button (in its row on the downloads screen) pauses it,
+     * A running download's pause button (in its row on the downloads screen) pauses it,
      * and the same button resumes it to the whole file.
      */
     @Test
@@ -362,7 +362,7 @@ class DownloadJobsTest {
     }
 
     /**
-     * Job 41: the home page's Downloader tile opens the how-to-download tutorial; its arrows page
+     * The home page's Downloader tile opens the how-to-download tutorial; its arrows page
      * through the steps, and the last page's try button closes it and opens the trial video page
      * (the one the backend's config, read at the start-up sign-in, names) in a web tab.
      */

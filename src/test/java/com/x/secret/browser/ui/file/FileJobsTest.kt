@@ -81,7 +81,7 @@ class FileJobsTest {
     }
 
     /**
-     * Job 42: the Files tab (bottom bar) indexes the files on the device's volume; its header
+     * The Files tab (bottom bar) indexes the files on the device's volume; its header
      * counts them per type, its clean card opens the cleaner, and a type's tile opens that
      * category's page listing its files.
      */
@@ -122,7 +122,7 @@ class FileJobsTest {
     }
 
     /**
-     * Job 43: a video opened from the Videos page plays; the controller's play/pause button pauses
+     * A video opened from the Videos page plays; the controller's play/pause button pauses
      * and resumes it, its time bar seeks, the mute button silences the music stream, and at the
      * end of the video the next one of the folder plays.
      */
@@ -157,7 +157,7 @@ class FileJobsTest {
     }
 
     /**
-     * Job 44: a picture opened from the downloads list opens the photo viewer on it, with the
+     * A picture opened from the downloads list opens the photo viewer on it, with the
      * pictures of its folder (other files left out); a swipe moves to the next one, whose menu
      * shares it, and deletes it once confirmed, which leaves the first picture shown.
      */

@@ -79,7 +79,7 @@ class BrowserJobs2Test {
         com.bumptech.glide.d_2.b = null
     }
 
-    /** Job 17: the bottom bar's downloads, me and home buttons each show their tab. */
+    /** The bottom bar's downloads, me and home buttons each show their tab. */
     @Test
     fun bottomBarSwitchesBetweenItsTabs() {
         val main = startMain()
@@ -96,7 +96,7 @@ class BrowserJobs2Test {
         assertNotNull("the home page's search bar shows", find(main.window.decorView, SearchBar::class.java))
     }
 
-    /** Job 18: the web page's back and forward views step through the tab's history. */
+    /** The web page's back and forward views step through the tab's history. */
     @Test
     fun webPageGoesBackAndForward() {
         val main = startMain()
@@ -112,7 +112,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 19: in normal mode a search is kept; the search page then shows it as a history chip and
+     * In normal mode a search is kept; the search page then shows it as a history chip and
      * offers it as a suggestion for text it contains, and picking the suggestion searches it.
      */
     @Test
@@ -143,7 +143,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 21: pages in secret mode leave no history; after the menu switches to normal mode a page
+     * Pages in secret mode leave no history; after the menu switches to normal mode a page
      * is kept in history, and the normal tab list is saved.
      */
     @Test
@@ -162,7 +162,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 20: closing a tab card updates both tab counts, backing out returns to the open tab
+     * Closing a tab card updates both tab counts, backing out returns to the open tab
      * without adding one, and "close all" leaves a single new tab.
      */
     @Test
@@ -201,7 +201,7 @@ class BrowserJobs2Test {
         assertEquals("1", main.findViewById<View>(R.id.bottom_bar_view).findViewById<TextView>(R.id.tv_tab_count).text.toString())
     }
 
-    /** Job 20: normal-mode tabs are saved and come back after the main screen is started again. */
+    /** Normal-mode tabs are saved and come back after the main screen is started again. */
     @Test
     fun normalTabsAreRestoredAfterRestart() {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -220,7 +220,7 @@ class BrowserJobs2Test {
         assertEquals(saved + 1, TabManager.getTabCount())
     }
 
-    /** Job 22: the menu removes the open page's bookmark once the user confirms. */
+    /** The menu removes the open page's bookmark once the user confirms. */
     @Test
     fun browserMenuRemovesBookmarkOnConfirm() {
         val main = startMain()
@@ -235,7 +235,7 @@ class BrowserJobs2Test {
         assertTrue("the bookmark is gone", settledUntil { bookmarkOf("https://example.org/marked") == null })
     }
 
-    /** Job 22: the menu's find in page opens the page's find bar. */
+    /** The menu's find in page opens the page's find bar. */
     @Test
     fun browserMenuOpensFindInPage() {
         val main = startMain()
@@ -247,7 +247,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 23: a long press on a link opens the link sheet; "copy link" puts the link on the
+     * A long press on a link opens the link sheet; "copy link" puts the link on the
      * clipboard and "open" opens it in a new tab.
      */
     @Test
@@ -267,7 +267,7 @@ class BrowserJobs2Test {
         assertEquals("https://example.org/linked", loadedUrl())
     }
 
-    /** Job 23: the image sheet copies the image address and saves the image to a file. */
+    /** The image sheet copies the image address and saves the image to a file. */
     @Test
     fun imageSheetCopiesAndSavesTheImage() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
@@ -292,7 +292,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 24: after the start-up sign-in (which the first launch runs), an account without
+     * After the start-up sign-in (which the first launch runs), an account without
      * navigation shows the built-in sites.
      */
     @Test
@@ -303,7 +303,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 29: a link copied before the app opens is offered on start, and one copied later is
+     * A link copied before the app opens is offered on start, and one copied later is
      * offered when the app brings the main screen back to check the clipboard; confirming opens it.
      */
     @Test
@@ -323,7 +323,7 @@ class BrowserJobs2Test {
         assertEquals("https://example.org/later", loadedUrl())
     }
 
-    /** Job 30: the home header's default-browser button asks Android to make the app the browser. */
+    /** The home header's default-browser button asks Android to make the app the browser. */
     @Test
     fun defaultBrowserButtonAsksAndroid() {
         val main = startMain()
@@ -339,7 +339,7 @@ class BrowserJobs2Test {
     }
 
     /**
-     * Job 31: back on the home page asks before leaving; with the app in the foreground the dialog
+     * Back on the home page asks before leaving; with the app in the foreground the dialog
      * asks for its native ad, and with none filled its ad area hides; confirming closes the main screen
      * and keeps the ticked choices.
      */

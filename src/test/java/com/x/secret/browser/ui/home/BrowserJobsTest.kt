@@ -40,7 +40,7 @@ class BrowserJobsTest {
     }
 
     /**
-     * Job 19: a URL typed into the search page opens that URL in the web tab, and a search term
+     * A URL typed into the search page opens that URL in the web tab, and a search term
      * opens the current engine's (by default Google's) search for it.
      */
     @Test
@@ -54,7 +54,7 @@ class BrowserJobsTest {
         assertEquals("https://www.google.com/search?q=robolectric+test", loadedUrl())
     }
 
-    /** Job 33: the engine picked in the home bar's engine list is the one the next search uses. */
+    /** The engine picked in the home bar's engine list is the one the next search uses. */
     @Test
     fun chosenSearchEngineIsUsedForTheNextSearch() {
         val main = startMain()
@@ -70,7 +70,7 @@ class BrowserJobsTest {
     }
 
     /**
-     * Job 20: the tab switcher (bottom bar tab button) adds a tab, which the bottom bar counts, and
+     * The tab switcher (bottom bar tab button) adds a tab, which the bottom bar counts, and
      * closes one from its card, which TabManager's count follows.
      */
     @Test
@@ -97,7 +97,7 @@ class BrowserJobsTest {
     }
 
     /**
-     * Job 26: on an open page, the browser menu's bookmark entry stores the page through the app's
+     * On an open page, the browser menu's bookmark entry stores the page through the app's
      * bookmark DAO.
      */
     @Test

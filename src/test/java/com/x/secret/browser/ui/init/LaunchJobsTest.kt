@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 1-7 of the launch area, run as Android runs them: each activity is started with the
+ * The launch area's jobs, run as Android runs them: each activity is started with the
  * intent the previous screen (or another app) hands over, resolved from the manifest where Android
  * would resolve it.
  */
@@ -60,7 +60,7 @@ class LaunchJobsTest {
 
     private fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
-    /** Job 1: the Application tracks the launcher screen and starts the SDKs; the first launch logs in and uploads the push token. */
+    /** The Application tracks the launcher screen and starts the SDKs; the first launch logs in and uploads the push token. */
     @Test
     fun firstLaunchIsTrackedAndLogsIn() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -77,7 +77,7 @@ class LaunchJobsTest {
         assertTrue("the push token reaches the account", runUntil(20) { account.fcmToken.isNotEmpty() })
     }
 
-    /** Job 2: on the first run, Try follows the agreement box; agreeing (and answering the notification prompt) opens MainActivity. */
+    /** On the first run, Try follows the agreement box; agreeing (and answering the notification prompt) opens MainActivity. */
     @Test
     fun firstRunAgreementOpensTheMainScreen() {
         val controller = Robolectric.buildActivity(InitActivity::class.java, launcher()).setup()
@@ -101,7 +101,7 @@ class LaunchJobsTest {
         assertTrue(KeyValueStore.getBoolean("IS_AGREE", false))
     }
 
-    /** Job 2: a returning user skips the agreement, reaches MainActivity, and the launcher screen closes behind it. */
+    /** A returning user skips the agreement, reaches MainActivity, and the launcher screen closes behind it. */
     @Test
     fun returningUserGoesOnToTheMainScreen() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -113,7 +113,7 @@ class LaunchJobsTest {
         assertTrue("the launcher screen closes", runUntil(5) { init.isFinishing })
     }
 
-    /** Job 4: a link handed to the launcher screen of a returning user opens in a tab. */
+    /** A link handed to the launcher screen of a returning user opens in a tab. */
     @Test
     fun viewLinkOnAReturningUserLoadsInATab() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -122,7 +122,7 @@ class LaunchJobsTest {
         assertTrue("the tab loads $LINK_URL, last: ${tabUrl()}", runUntil(10) { tabUrl() == LINK_URL })
     }
 
-    /** Job 6: a deferred deep link (Google's referrer prefs) is reported to the backend once. */
+    /** A deferred deep link (Google's referrer prefs) is reported to the backend once. */
     @Test
     fun deferredDeepLinkIsReportedOnce() {
         signPackage()
@@ -136,7 +136,7 @@ class LaunchJobsTest {
         assertTrue(sent[0].toString(), sent[0].toString().contains(DEFERRED_URL))
     }
 
-    /** Job 7: the launcher's "Downloads" shortcut, as MainActivity publishes it, opens the downloads tab. */
+    /** The launcher's "Downloads" shortcut, as MainActivity publishes it, opens the downloads tab. */
     @Test
     fun downloadsShortcutOpensTheDownloadsTab() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -150,7 +150,7 @@ class LaunchJobsTest {
         assertTrue("the downloads tab opens", runUntil(10) { TabManager.currentTab is DownloadTabFragment })
     }
 
-    /** Job 3: the policy link on the first-run agreement opens the policy page in InitWebViewActivity. */
+    /** The policy link on the first-run agreement opens the policy page in InitWebViewActivity. */
     @Test
     fun policyLinkOpensThePolicyPage() {
         val init = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -167,7 +167,7 @@ class LaunchJobsTest {
         assertEquals(viewer.getString(R.string.main_privacy_policy), viewer.findViewById<TextView>(R.id.tv_title)!!.text)
     }
 
-    /** Job 4: an https link from another app, resolved as Android resolves it, loads in a tab. */
+    /** An https link from another app, resolved as Android resolves it, loads in a tab. */
     @Test
     fun viewLinkFromAnotherAppLoadsInATab() {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(LINK_URL)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -179,7 +179,7 @@ class LaunchJobsTest {
         assertTrue("the tab loads $LINK_URL, last: ${tabUrl()}", runUntil(10) { tabUrl() == LINK_URL })
     }
 
-    /** Job 5: text/plain shared with a URL in it opens that URL in a tab. */
+    /** Text/plain shared with a URL in it opens that URL in a tab. */
     @Test
     fun sharedTextOpensItsUrlInATab() {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")

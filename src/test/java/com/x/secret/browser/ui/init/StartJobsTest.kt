@@ -56,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 8-16: the parts Android (or an SDK) starts besides the launcher, built as Android builds them:
+ * The parts Android (or an SDK) starts besides the launcher, built as Android builds them:
  * the widget, the schedulers, the receivers, the push services and the notifications they post, and
  * the debug screens.
  */
@@ -80,7 +80,7 @@ class StartJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    /** Job 8: the placed widget's button opens the app through the launcher, on to the cleaner when a clean is due. */
+    /** The placed widget's button opens the app through the launcher, on to the cleaner when a clean is due. */
     @Test
     fun widgetButtonOpensTheCleaner() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -101,7 +101,7 @@ class StartJobsTest {
         assertTrue(next!!.component!!.className, next!!.component!!.className.contains(".garbage."))
     }
 
-    /** Job 9: a sync the system runs through the account's sync adapter uploads the signed-in user's bookmarks. */
+    /** A sync the system runs through the account's sync adapter uploads the signed-in user's bookmarks. */
     @Test
     fun systemSyncUploadsTheBookmarks() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -127,7 +127,7 @@ class StartJobsTest {
         assertTrue("the bookmark reaches the account", runUntil(20) { account.bookmarks.containsKey(bookmark.uuid) })
     }
 
-    /** Job 10: the start-up schedules the periodic job and check, and starts the keep-alive service. */
+    /** The start-up schedules the periodic job and check, and starts the keep-alive service. */
     @Test
     fun startupSchedulesTheBackgroundWork() {
         val scheduler = app.getSystemService(JobScheduler::class.java)
@@ -138,14 +138,14 @@ class StartJobsTest {
         assertEquals(ForegroundService::class.java.name, started?.component?.className)
     }
 
-    /** Job 10: leaving for the home screen refreshes the resident notification. */
+    /** Leaving for the home screen refreshes the resident notification. */
     @Test
     fun homeKeyRefreshesTheResidentNotification() {
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         assertTrue("the resident notification is posted", runUntil(5) { posted(NotificationIds.FOREGROUND_ID) != null })
     }
 
-    /** Job 11: an app installed (as the system broadcasts it) brings the install push naming it. */
+    /** An app installed (as the system broadcasts it) brings the install push naming it. */
     @Test
     fun installedAppBringsItsPush() {
         KeyValueStore.putValue(true, "DPLK")
@@ -160,7 +160,7 @@ class StartJobsTest {
         assertEquals(app.getString(R.string.install_title, "Notes"), text(posted(Constants.NOTIFY_ID_LINK)!!))
     }
 
-    /** Job 12: a new push token from Firebase reaches the signed-in account on the backend. */
+    /** A new push token from Firebase reaches the signed-in account on the backend. */
     @Test
     fun newPushTokenIsUploaded() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -172,7 +172,7 @@ class StartJobsTest {
         assertTrue("the account holds the new token", runUntil(20) { account.fcmToken == "token-renewed-42" })
     }
 
-    /** Job 13: a server push of the memory kind is shown as the memory notification, with its percentage. */
+    /** A server push of the memory kind is shown as the memory notification, with its percentage. */
     @Test
     fun memoryPushIsShown() {
         val message = RemoteMessage(android.os.Bundle().apply { putString("type", Constants.RAM.toString()) })
@@ -183,7 +183,7 @@ class StartJobsTest {
         assertTrue(shown, Regex("Memory usage is %?\\d+%?\\. Free up memory now").matches(shown))
     }
 
-    /** Job 14: the resident notification's weather action opens the weather screen through the launcher. */
+    /** The resident notification's weather action opens the weather screen through the launcher. */
     @Test
     fun residentNotificationOpensWeather() {
         KeyValueStore.putValue(true, "IS_AGREE")
@@ -201,7 +201,7 @@ class StartJobsTest {
         assertEquals(WeatherActivity::class.java.name, next!!.component?.className)
     }
 
-    /** Jobs 15 and 16: the push test screen names its rows and sends the push asked for; the switches screen flips its flags. */
+    /** The push test screen names its rows and sends the push asked for; the switches screen flips its flags. */
     @Test
     fun debugScreensWork() {
         val pushTest = Robolectric.buildActivity(PushTestActivity::class.java).setup().get()

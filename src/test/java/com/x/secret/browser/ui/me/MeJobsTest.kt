@@ -61,7 +61,7 @@ class MeJobsTest {
         com.bumptech.glide.d_2.b = null
     }
 
-    /** Job 32: the Me tab's rows show their labels, and the about row opens the about screen. */
+    /** The Me tab's rows show their labels, and the about row opens the about screen. */
     @Test
     fun meTabRowsShowLabelsAndOpenTheirScreens() {
         val main = openMe(startMain())
@@ -76,7 +76,7 @@ class MeJobsTest {
     }
 
     /**
-     * Job 28: with the range "last 24 hours" picked in the time dialog, confirming clears the
+     * With the range "last 24 hours" picked in the time dialog, confirming clears the
      * history of that range and keeps older history, and the screen closes when done.
      */
     @Test
@@ -108,7 +108,7 @@ class MeJobsTest {
     }
 
     /**
-     * Job 34: a language picked in the language row's list and confirmed becomes the app's
+     * A language picked in the language row's list and confirmed becomes the app's
      * language: the screens are built again with its locale, and the row names it.
      */
     @Test
@@ -135,7 +135,7 @@ class MeJobsTest {
     }
 
     /**
-     * Job 35: where consent is required (the consent stand-in's EEA setting) the Me tab offers the
+     * Where consent is required (the consent stand-in's EEA setting) the Me tab offers the
      * privacy options, whose row opens the consent form.
      */
     @Test
@@ -154,7 +154,7 @@ class MeJobsTest {
     }
 
     /**
-     * Job 36: five stars in the rating dialog end it without a feedback form, and it is not shown
+     * Five stars in the rating dialog end it without a feedback form, and it is not shown
      * again on the next start.
      */
     @Test
@@ -166,7 +166,7 @@ class MeJobsTest {
         assertTrue(scoreDialogsOf(startMain()).isEmpty())
     }
 
-    /** Job 36: two stars turn the rating dialog into a feedback form whose text the backend gets. */
+    /** Two stars turn the rating dialog into a feedback form whose text the backend gets. */
     @Test
     fun twoStarRatingSendsTheWrittenFeedback() {
         val (main, dialog) = scoreDialog()

@@ -57,7 +57,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Tool jobs (jobs.md section D: cleaner, booster, scan, daily lucky) done as a user would: from
+ * Tool jobs (cleaner, booster, scan, daily lucky) done as a user would: from
  * MainActivity's Files tab cards, its search bar and a notification, with files made on the
  * storage volume, apps installed on the device and codes drawn as gallery pictures.
  */
@@ -73,7 +73,7 @@ class ToolJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /**
-     * Job 46: the Files tab's clean card scans the storage, lists the junk it found (a leftover
+     * The Files tab's clean card scans the storage, lists the junk it found (a leftover
      * folder at the storage root and the thumbnail cache), and a clean with the thumbnails
      * deselected removes only the leftover folder, ending on the result page with its size.
      */
@@ -105,7 +105,7 @@ class ToolJobsTest {
     }
 
     /**
-     * Job 47: the Files tab's process card lists the installed apps; each one the user stops on
+     * The Files tab's process card lists the installed apps; each one the user stops on
      * its App info screen is counted, and with both stopped the end page reports two.
      */
     @Test
@@ -136,7 +136,7 @@ class ToolJobsTest {
     }
 
     /**
-     * Job 48: codes picked from the gallery on the scan screen (opened from the home search bar)
+     * Codes picked from the gallery on the scan screen (opened from the home search bar)
      * open their result page, and each result action runs: a link opens in a tab, a text is
      * copied, a product code is searched on Amazon and a Wi-Fi code is shared.
      */
@@ -172,7 +172,7 @@ class ToolJobsTest {
     }
 
     /**
-     * Job 52: tapping the daily fortune notification goes through the launcher screen to the main
+     * Tapping the daily fortune notification goes through the launcher screen to the main
      * screen, which opens the daily-lucky page in a tab.
      */
     @Test
