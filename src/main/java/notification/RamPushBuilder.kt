@@ -13,7 +13,7 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.c_2
+import app.util.DisplayHelpers
 import com.x.secret.browser.R
 import app.config.AppConfig
 import app.context.AppContext
@@ -57,9 +57,9 @@ object RamPushBuilder {
             AppContext.textStyler(context).style(bigRemoteViews, R.id.txt_title)
         }
         var percent = ""
-        // When c_2.V() is true the percent sign goes before the number ("%62"), otherwise after
+        // When DisplayHelpers.isRtl() is true the percent sign goes before the number ("%62"), otherwise after
         // ("62%"); buildRamPush repeats this so contentText matches.
-        if (c_2.V()) {
+        if (DisplayHelpers.isRtl()) {
             percent = "%$percenti"
         } else {
             percent = "$percenti%"
@@ -137,7 +137,7 @@ object RamPushBuilder {
         bindProgressViews(AppContext.context(), notification_id, percenti, smallRemoteViews)
 
         var percent = ""
-        if (c_2.V()) {
+        if (DisplayHelpers.isRtl()) {
             percent = "%$percenti"
         } else {
             percent = "$percenti%"

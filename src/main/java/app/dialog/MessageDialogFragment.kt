@@ -106,6 +106,6 @@ class MessageDialogFragment : BaseDialogFragment<ConfirmDialogBinding3, ViewMode
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        com.bumptech.glide.c_2.l()
+        app.util.DisplayHelpers.onLinkDialogDismissed()
     }
 }

@@ -114,6 +114,6 @@ class SharePlatformDialog : BaseDialogFragment<SharePlatformBinding, ViewModelHo
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        com.bumptech.glide.c_2.l()
+        app.util.DisplayHelpers.onLinkDialogDismissed()
     }
 }

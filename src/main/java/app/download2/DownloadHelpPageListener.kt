@@ -51,7 +51,7 @@ class DownloadHelpPageListener(val activity: DownloadHelpActivity) : ViewPager2.
             if (activity.currentPage != position) return@launch
             // Both branches use the same y offsets and the same page 0 position; they differ only
             // in x for pages 1 to 3.
-            if (com.bumptech.glide.c_2.V()) {
+            if (app.util.DisplayHelpers.isRtl()) {
                 if (position == 0) {
                     AnalyticsReporter.trackEvent("XB_How_download_1")
                     // Offsets are fractions of contentFrame on a 334 x 330 grid, with integer

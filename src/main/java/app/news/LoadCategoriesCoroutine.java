@@ -81,7 +81,7 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
         arrayList.add(0, new ChunkInfo(0L, 0L, context.getString(R.string.alternate_news), 9999));
         // This is reset to 0 before the filter. So when the table has rows, any category whose end
         // is 0 always passes.
-        com.bumptech.glide.c_2.h = 0L;
+        app.util.DisplayHelpers.chunkNewsId = 0L;
         BrowserDB multiHolderUG = BrowserDB.migrations.getDatabase();
         multiHolderUG.getClass();
         // Row order does not matter below. Only membership is checked, and the output keeps the
@@ -116,7 +116,7 @@ public final class LoadCategoriesCoroutine extends SuspendLambda implements Func
                     Iterator it = arrayList3.iterator();
                     while (it.hasNext()) {
                         ChunkInfo chunkInfo = (ChunkInfo) it.next();
-                        if (chunkInfo.end == ((ChunkInfo) obj2).end || com.bumptech.glide.c_2.h == ((ChunkInfo) obj2).end) {
+                        if (chunkInfo.end == ((ChunkInfo) obj2).end || app.util.DisplayHelpers.chunkNewsId == ((ChunkInfo) obj2).end) {
                             z = true;
                             break;
                         }

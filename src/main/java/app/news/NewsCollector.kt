@@ -53,7 +53,7 @@ class NewsCollector private constructor(
 
                 // The filtered list is cached under the key NewsCacheFilter reads, only in mode 1
                 // for this lastNewsId.
-                if (mode == 1 && com.bumptech.glide.c_2.h == viewModel.lastNewsId) {
+                if (mode == 1 && app.util.DisplayHelpers.chunkNewsId == viewModel.lastNewsId) {
                     KeyValueStore.putJson(completeNews, "news_latest_list")
                 }
 
@@ -70,7 +70,7 @@ class NewsCollector private constructor(
 
                 viewModel.newsList.postValue(responseData)
 
-                if (mode == 1 && com.bumptech.glide.c_2.f == viewModel.lastNewsId) {
+                if (mode == 1 && app.util.DisplayHelpers.listNewsId == viewModel.lastNewsId) {
                     val size = responseData?.news?.size ?: 0
                     // Fewer than 10 items starts a SyncWorker; loading is set first, so later
                     // emissions skip this while it stays true.
@@ -82,7 +82,7 @@ class NewsCollector private constructor(
                     }
                 }
             } else {
-                if (mode == 1 && com.bumptech.glide.c_2.f == viewModel.lastNewsId && !viewModel.loading) {
+                if (mode == 1 && app.util.DisplayHelpers.listNewsId == viewModel.lastNewsId && !viewModel.loading) {
                     viewModel.loading = true
                     CoroutineScopes.scope().launch {
                         FlowBus.post(SyncWorker::class.java.name, SyncWorker())

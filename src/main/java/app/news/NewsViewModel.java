@@ -38,9 +38,9 @@ public final class NewsViewModel extends ViewModel {
     }
 
     public final void refresh() {
-        long j = com.bumptech.glide.c_2.h;
+        long j = app.util.DisplayHelpers.chunkNewsId;
         Long l2 = this.lastNewsId;
-        // Nothing runs unless lastNewsId is set and equals com.bumptech.glide.c_2.h. For example,
+        // Nothing runs unless lastNewsId is set and equals app.util.DisplayHelpers.chunkNewsId. For example,
         // lastNewsId 5 with h at 0 returns at once.
         if (l2 == null || j != l2.longValue()) {
             return;

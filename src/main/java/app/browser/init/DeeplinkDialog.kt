@@ -26,7 +26,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import app.util.DisplayHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.download.DownloadHelpActivity
 import com.x.secret.browser.ui.garbage.ui.GarbageActivity
@@ -116,7 +116,7 @@ class DeeplinkDialog : BaseDialogFragment<DeeplinkDialogBinding, CreateBookmarkF
                     playerInfo.tvTitle.text = newsItem.getNewsTitle()
 
                     playerInfo.tvSource.text = newsItem.getMediaName()
-                    playerInfo.tvTime.text = " · " + c_2.L(newsItem.getPublishTime(), context)
+                    playerInfo.tvTime.text = " · " + DisplayHelpers.relativeTime(newsItem.getPublishTime(), context)
 
                     // The read state swaps the title, source and time colours.
                     val busy = newsItem.isRead

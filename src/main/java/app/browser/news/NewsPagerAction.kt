@@ -4,7 +4,7 @@ import android.view.View
 import app.core3.PagerResetEvent
 import app.core4.ChunkInfo
 import app.ui.binding.NewsPagerBinding
-import com.bumptech.glide.c_2
+import app.util.DisplayHelpers
 import com.x.secret.browser.ui.news.NewsItemFragment
 
 /**
@@ -89,8 +89,8 @@ class NewsPagerAction(
         }
         // Without a pager adapter the stored id falls back to 0.
         val itemId = owner.pagerAdapter?.getItemId(size) ?: 0L
-        c_2.f = itemId
-        c_2.g = itemId
+        DisplayHelpers.listNewsId = itemId
+        DisplayHelpers.pagerNewsId = itemId
         // NewsBaseActivity makes a new action for every list, so the page callback is registered
         // only with the first list, when the pager adapter is created.
         if (adapter == null) pager.registerOnPageChangeCallback(PageChangeListener(owner, binding))

@@ -31,6 +31,6 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         this.binding.recyclerView.scrollToPosition(i);
         NewsPagerAdapter newsPagerAdapter = valueTypeParser.pagerAdapter;
         // Stores the selected page's item id, or 0 when there is no pager adapter.
-        com.bumptech.glide.c_2.g = newsPagerAdapter != null ? newsPagerAdapter.getItemId(i) : 0L;
+        app.util.DisplayHelpers.pagerNewsId = newsPagerAdapter != null ? newsPagerAdapter.getItemId(i) : 0L;
     }
 }

@@ -85,7 +85,7 @@ class NewsAdapter(
                 if (SystemClock.elapsedRealtime() - shownTime < AD_DELAY_MILLIS) return
             }
 
-            if (!adsEnabled && lastAdTimeMillis != com.bumptech.glide.c_2.g) {
+            if (!adsEnabled && lastAdTimeMillis != app.util.DisplayHelpers.pagerNewsId) {
                 pendingAdPositions.add(position)
                 return
             }

@@ -72,7 +72,7 @@ class NewsDelegate(val adapter: NewsAdapter) : ItemDelegate {
         val source = b.tvSource as TextView
         source.text = t.mediaName
         val time = b.tvTime as TextView
-        time.text = " · ${com.bumptech.glide.c_2.L(t.publishTime, adapter.context)}"
+        time.text = " · ${app.util.DisplayHelpers.relativeTime(t.publishTime, adapter.context)}"
         // Read items are drawn in dimmer colours.
         title.setTextColor(ContextCompat.getColor(adapter.context, if (t.isRead) R.color.text_disabled else R.color.text_primary))
         source.setTextColor(ContextCompat.getColor(adapter.context, if (t.isRead) R.color.text_hint else R.color.text_disabled))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.ViewModelHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import app.util.DisplayHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import app.core.AuthSyncManager
@@ -58,7 +58,7 @@ class StoryMainFragment : BaseFragment<AppStoryMainBinding, ViewModelHolder>() {
 
                 // 播放量
                 val playNum = content.viewBookNumber ?: 0
-                this.tvReadNum.text = c_2.p(playNum)
+                this.tvReadNum.text = DisplayHelpers.shortCount(playNum)
 
                 // 名字
                 this.tvName.text = content.name

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,23 +8,23 @@ import android.view.View;
 import java.util.Locale;
 
 /**
- * The app's own static helpers that the code reaches under this name (news time and count text,
- * percent placement, the current news ids). Not part of Glide.
+ * Display helpers: news time and count text, percent placement, the current news ids, and the
+ * end of the clipboard link dialog.
  */
-public final class c_2 {
+public final class DisplayHelpers {
     /** Id of the news item currently shown in the list, the pager and the last loaded chunk. */
-    public static long f;
-    public static long g;
-    public static long h;
+    public static long listNewsId;
+    public static long pagerNewsId;
+    public static long chunkNewsId;
 
-    private c_2() {
+    private DisplayHelpers() {
     }
 
     /**
      * Publish time as text relative to now ("5 minutes ago"). Times below 10^12 are taken as
      * seconds, larger ones as milliseconds.
      */
-    public static String L(long publishTime, Context context) {
+    public static String relativeTime(long publishTime, Context context) {
         long millis = publishTime < 1000000000000L ? publishTime * 1000L : publishTime;
         long now = System.currentTimeMillis();
         if (millis > now) {
@@ -34,7 +34,7 @@ public final class c_2 {
     }
 
     /** A read or play count in short form: 999, 1.2k, 3.4M. */
-    public static String p(int count) {
+    public static String shortCount(int count) {
         if (count >= 1000000) {
             return trim(count / 1000000f) + "M";
         }
@@ -53,7 +53,7 @@ public final class c_2 {
      * True when the current locale is written right to left: the percent sign then goes before the
      * number ("%62") and mirrored layouts take their right-to-left positions.
      */
-    public static boolean V() {
+    public static boolean isRtl() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
@@ -61,7 +61,7 @@ public final class c_2 {
      * Called when a clipboard link dialog (MessageDialogFragment, SharePlatformDialog) is dismissed:
      * the clipboard check is no longer running, so the next copied link can be offered.
      */
-    public static void l() {
+    public static void onLinkDialogDismissed() {
         app.util.CursorUtil.busy = false;
     }
 }
