@@ -195,7 +195,7 @@ public final class AdEventListener extends AdListener {
                     } else if (cachedPrice > 1e-09) {
                         banner.updatePrice(cachedPrice);
                     }
-                    banner.setFormattedPrice(com.bumptech.glide.d_2.t(banner.placementId));
+                    banner.setFormattedPrice(app.util.BrowserHelpers.averagePriceText(banner.placementId));
                     // Marked ready only after the source id, floor and price are set.
                     banner.markReady();
                     return;

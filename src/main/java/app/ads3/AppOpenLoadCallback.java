@@ -107,7 +107,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             adController.setPrice(cachedPrice);
         }
 
-        adController.setPriceText(com.bumptech.glide.d_2.t(adController.adSourceId));
+        adController.setPriceText(app.util.BrowserHelpers.averagePriceText(adController.adSourceId));
         adController.onAdLoaded();
     }
 }

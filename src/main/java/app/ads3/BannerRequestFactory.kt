@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest
 
 /**
  * The AdMob request a banner loads (AdMobBannerAd; the app's g(bannerType, bidPrice) that R8 had
- * merged into com.bumptech.glide.d_2). A bid price goes along as the "rusd" extra, as the app's
+ * merged into a Glide class). A bid price goes along as the "rusd" extra, as the app's
  * other AdMob requests send it; the banner type adds no request option.
  */
 object BannerRequestFactory {

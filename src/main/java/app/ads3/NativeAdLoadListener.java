@@ -74,7 +74,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
    adapter.updatePrice(creativePrice);
   }
 
-  adapter.setBidInfo(com.bumptech.glide.d_2.t(adapter.adKey));
+  adapter.setBidInfo(app.util.BrowserHelpers.averagePriceText(adapter.adKey));
   adapter.onLoaded();
  }
 
@@ -93,7 +93,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
    }
    adapter.adKey = adSourceId;
   }
-  PriceValue infoPrice = com.bumptech.glide.d_2.h(adValue, adapter.adKey);
+  PriceValue infoPrice = app.util.BrowserHelpers.adMobPrice(adValue, adapter.adKey);
   // Repeats the load-time bucketing on the paid value. Revenue is added again only when its bucket
   // differs from the one cached at load.
   if (adapter.ecpm > 1.0E-9d) {

@@ -25,6 +25,6 @@ public final class PaidEventListener implements OnPaidEventListener {
         } else {
             adSourceId = "";
         }
-        adapter.onPaid(com.bumptech.glide.d_2.h(adValue, adSourceId));
+        adapter.onPaid(app.util.BrowserHelpers.adMobPrice(adValue, adSourceId));
     }
 }

@@ -29,7 +29,7 @@ public final class RewardedAdListener implements OnPaidEventListener, OnUserEarn
             }
             adToReward.adSourceId = adSourceId;
         }
-        PriceValue priceValue = com.bumptech.glide.d_2.h(adValue, adToReward.adSourceId);
+        PriceValue priceValue = app.util.BrowserHelpers.adMobPrice(adValue, adToReward.adSourceId);
         // Revenue is only considered when a bid price was given; the default -1 skips it.
         if (adToReward.bidPrice > 1e-09) {
             double value = priceValue.value;

@@ -99,7 +99,7 @@ public final class RewardedAdapter extends AdapterBase {
         onClosed();
     }
 
-    /** The ad unit text the load callback sets (see d_2.t). */
+    /** The ad unit text the load callback sets (see BrowserHelpers.averagePriceText). */
     public String adUnit = "";
 
     public final void setAdUnit(String text) {

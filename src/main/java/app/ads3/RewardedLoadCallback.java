@@ -62,7 +62,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         } else if (floorPrice > 1e-09) {
             adToLoad.sendPrice(floorPrice);
         }
-        adToLoad.setAdUnit(com.bumptech.glide.d_2.t(adToLoad.adSourceId));
+        adToLoad.setAdUnit(app.util.BrowserHelpers.averagePriceText(adToLoad.adSourceId));
         // Called last, after adSourceId, minPrice and the ad unit are set.
         adToLoad.markLoaded();
     }

@@ -245,7 +245,7 @@ import java.util.HashSet
         CursorUtil.setLightStatusBar(window, false)
 
         val logTag = javaClass.name
-        com.bumptech.glide.d_2.c++
+        app.util.BrowserHelpers.resumedScreens++
         val binding = this.binding!! as ActivityBinding
         val i2 = CursorUtil.statusBarHeight()
         // Top padding equal to the status bar height keeps the content below the status bar.

@@ -8,7 +8,7 @@ import app.core.KeyValueStore
 import app.push.PermissionHelper
 import app.download.ViewFinder
 import support.AppUtils
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.home.MainActivity
 import kotlinx.coroutines.delay
@@ -67,7 +67,7 @@ class ShowHomeGuideTask(
             }
         }
         if (!f && showGuide) {
-            f = d_2.H0(activity.supportFragmentManager)
+            f = BrowserHelpers.showDefaultBrowserGuide(activity.supportFragmentManager)
         }
         if (!f && showGuide) {
             val shortcutId = activity.getString(R.string.e_shortcut_id)
@@ -82,8 +82,8 @@ class ShowHomeGuideTask(
             // The rating dialog is the last fallback and does not update f.
             AppUtils.showRatingDialog(activity.supportFragmentManager, FragmentActionHandler(activity, 3))
         }
-        d_2.a = false
-        d_2.c = 0
+        BrowserHelpers.freshLaunch = false
+        BrowserHelpers.resumedScreens = 0
         activity.activityResultPending = false
     }
 }

@@ -151,7 +151,7 @@ class DefaultBrowserFragment :
         // later resumes neither report the event again nor dismiss.
         if (!awaitingSettingsReturn) return
         awaitingSettingsReturn = false
-        if (com.bumptech.glide.d_2.l0()) {
+        if (app.util.BrowserHelpers.isDefaultBrowser()) {
             AnalyticsReporter.trackEvent("XB_Perm_default_enable")
         }
         // The dialog closes whether or not the user made the change.

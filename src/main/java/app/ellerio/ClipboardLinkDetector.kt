@@ -129,7 +129,7 @@ class ClipboardLinkDetector(val activity: AppCompatActivity) {
 
     fun isFragmentVisible(): Boolean {
         return (ViewFinder.activeFragment.let { it != null && it.isVisible }) ||
-                (com.bumptech.glide.d_2.b.let { it != null && it.isVisible }) ||
+                (app.util.BrowserHelpers.defaultBrowserDialog.let { it != null && it.isVisible }) ||
                 (AppUtils.feedbackDialog.let { it != null && it.isVisible })
     }
 

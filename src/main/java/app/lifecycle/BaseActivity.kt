@@ -61,7 +61,7 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding, VM : ViewMode
         hasPendingCallbacks = false
         // binding is stored before setContentView reads it back through this.binding.
         val binding = createBinding().also { this.binding = it }
-        com.bumptech.glide.d_2.G0(binding, this)
+        app.util.BrowserHelpers.onBindingInflated(binding, this)
         setContentView(this.binding!!.root)
         // The view model exists before initData and initViews, so both may use it.
         viewModel = createViewModel()

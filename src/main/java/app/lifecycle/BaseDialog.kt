@@ -25,7 +25,7 @@ abstract class BaseDialog(context: Context) : ComponentDialog(context, R.style.A
         super.onCreate(bundle)
         // binding is set before setContentView reads it back through this.binding.
         val binding = createBinding(LayoutInflater.from(getContext())).also { this.binding = it }
-        com.bumptech.glide.d_2.G0(binding, this)
+        app.util.BrowserHelpers.onBindingInflated(binding, this)
         setContentView(this.binding!!.root)
         initViews()
         bindData()

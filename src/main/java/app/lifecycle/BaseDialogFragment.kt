@@ -82,7 +82,7 @@ abstract class BaseDialogFragment<VB : androidx.viewbinding.ViewBinding, VM : Vi
     final override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = createBinding(layoutInflater, viewGroup)
         // binding is set before G0 receives it and before the root is returned.
-        com.bumptech.glide.d_2.G0(binding!!, this)
+        app.util.BrowserHelpers.onBindingInflated(binding!!, this)
         return binding!!.root
     }
 

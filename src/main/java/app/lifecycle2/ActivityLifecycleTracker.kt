@@ -24,7 +24,7 @@ import app.core.KeyValueStore
 import app.coroutines.CoroutineScopes
 import app.startup.StartupAction
 import app.text.TextScale
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.google.gson.JsonObject
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.home.MainActivity
@@ -228,7 +228,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     marker.onBackground()
                 }
             }
-            d_2.c = 0
+            BrowserHelpers.resumedScreens = 0
         }
     }
 }

@@ -38,7 +38,7 @@ class CallbackAdapter(
                 self.adView?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
             self.placementId = adSourceId
         }
-        val adPrice = com.bumptech.glide.d_2.h(adValue, self.placementId)
+        val adPrice = app.util.BrowserHelpers.adMobPrice(adValue, self.placementId)
         // A ratio at or below 1e-9 is treated as zero and skips the floor step.
         if (self.priceRatio > 1.0E-9) {
             val price = adPrice.value

@@ -154,21 +154,21 @@ class WebViewTabLambda(
             }
             26 -> fragment.onToolbarAction()
             27 -> {
-                if (com.bumptech.glide.d_2.l0()) {
+                if (app.util.BrowserHelpers.isDefaultBrowser()) {
                     ViewExtensions.hide(fragment.getHomeBinding().defaultBrowserBanner)
                 } else {
                     val activity = fragment.activity
                     if (activity != null) {
                         val fragmentManager = activity.supportFragmentManager
                         try {
-                            val shown = com.bumptech.glide.d_2.b
+                            val shown = app.util.BrowserHelpers.defaultBrowserDialog
                             // A new dialog is shown and stored only if none is stored or the
                             // stored one is not visible, so repeated taps do not stack dialogs.
                             // Failures are swallowed.
                             if (shown == null || !shown.isVisible) {
                                 val dialog = DefaultBrowserFragment()
                                 dialog.showDialog(fragmentManager)
-                                com.bumptech.glide.d_2.b = dialog
+                                app.util.BrowserHelpers.defaultBrowserDialog = dialog
                                 AnalyticsReporter.logEvent("XB_Perm_default_show")
                             }
                         } catch (e: Throwable) {
@@ -227,7 +227,7 @@ class WebViewTabLambda(
             }
             4 -> {
                 obj as GuideDialogEvent
-                com.bumptech.glide.d_2.H0(fragment.parentFragmentManager)
+                app.util.BrowserHelpers.showDefaultBrowserGuide(fragment.parentFragmentManager)
             }
             5 -> {
                 obj as HomeEvent

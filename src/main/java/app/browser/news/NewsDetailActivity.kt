@@ -299,7 +299,7 @@ abstract class NewsDetailActivity : BaseActivity<ViewBinding, NewsViewModel>() {
         val top = CursorUtil.statusBarHeight()
         // Top padding equal to the status bar height keeps the toolbar below the status bar.
         b.root.setPadding(0, top, 0, 0)
-        com.bumptech.glide.d_2.c++
+        app.util.BrowserHelpers.resumedScreens++
         adShown = false
         // elapsedRealtime is monotonic, so wall-clock changes do not skew the time measured from
         // here.

@@ -68,8 +68,8 @@ class ScreensTest {
     @Test
     fun everyScreenShowsWhatItsUserTaps() {
         app.core.FlowBus.flows.clear()
-        // No default-browser dialog left up by an earlier class (the process-wide d_2.b): the header's button shows its own.
-        com.bumptech.glide.d_2.b = null
+        // No default-browser dialog left up by an earlier class (the process-wide BrowserHelpers.defaultBrowserDialog): the header's button shows its own.
+        app.util.BrowserHelpers.defaultBrowserDialog = null
         ShadowEnvironment.addExternalDir("external")
         ShadowStatFs.registerStats(File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import lifecycle.FragmentHost
 import androidx.viewbinding.ViewBinding
 
@@ -130,7 +130,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment(), Life
         if (firstLoad) {
             firstLoad = false
             viewModel = createViewModel()
-            d_2.G0(binding!!, this)
+            BrowserHelpers.onBindingInflated(binding!!, this)
             this.initViews(view)
             this.initData()
         }

@@ -279,7 +279,7 @@ class BookmarkActivity : BaseActivity<ViewBinding, ViewModel>(), FragmentHost {
         binding.clRoot.setPadding(0, statusBarHeight, 0, 0)
 
         val classLabel = BookmarkActivity::class.java.name
-        com.bumptech.glide.d_2.c++
+        app.util.BrowserHelpers.resumedScreens++
 
         val viewPager = binding.viewPager
         viewPager.adapter = pagerAdapterLazy.value as PageFragmentAdapter

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding as BaseBinding
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity
@@ -228,7 +228,7 @@ class DownloadTabFragment : BaseFragment<FragmentDownloadTabBinding, FileListVie
             binding!!.tvTitle.setVisibility(8)
         }
         val className = DownloadTabFragment::class.java.name
-        d_2.c++
+        BrowserHelpers.resumedScreens++
         AnalyticsReporter.trackEvent("XB_File_pg_enter")
         binding!!.swipeRefresh.setOnRefreshListener(CompleteListener(this, 3))
         binding!!.swipeRefresh.setColorSchemeResources(R.color.accent_8C00FF)

@@ -29,7 +29,7 @@ import app.lifecycle.LoadingDialog
 import app.ui.binding.PlayerBinding
 import app.ui.binding.PlayerControlBarBinding as PlayerControlsBinding
 import app.ui.callbacks.VideoLockClick
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
@@ -215,7 +215,7 @@ class BrowseVideoActivity : BaseActivity<ViewBinding, ViewModel>() {
     }
 
     override fun initData(bundle: Bundle?) {
-        d_2.c++
+        BrowserHelpers.resumedScreens++
         CursorUtil.setStatusBarColor(window, Color.TRANSPARENT)
         val w = window
         val view = w.decorView

@@ -21,7 +21,7 @@ import binding.BottomBarBinding
 import binding.MainBinding
 import app.bridge.ViewExtensions
 import cleaner.GarbageSource
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.x.secret.browser.app.BaseApplication
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.download.DownloadActivity
@@ -876,7 +876,7 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
         // call. The checks run in order of precedence.
         val hasModalFragment =
             ViewFinder.activeFragment?.isVisible == true ||
-                d_2.b?.isVisible == true ||
+                BrowserHelpers.defaultBrowserDialog?.isVisible == true ||
                 CursorUtil.visibleFragment?.isVisible == true
         if (hasModalFragment) {
             clipboardChecked = false
@@ -920,8 +920,8 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
             DeepLinkHelper.skipAdOnce = false
             return
         }
-        val isBackground = d_2.c > 0
-        val isNew = !isPushLaunch && d_2.a
+        val isBackground = BrowserHelpers.resumedScreens > 0
+        val isNew = !isPushLaunch && BrowserHelpers.freshLaunch
         val isRefresh = justCheckClipboard || refreshPending
         // Any one of these conditions is enough to set forceShow.
         val forceShow = fromBackground || isNew || isBackground || isRefresh

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.facebook.FacebookSdk
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
@@ -771,7 +771,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
     }
 
     fun proceedAfterConsent(openScreenEnabled: Boolean) {
-        d_2.a = true
+        BrowserHelpers.freshLaunch = true
         if (openScreenEnabled) {
             openNextScreen()
         } else {

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.google.android.gms.common.GoogleApiAvailability
 import com.hjq.permissions.XXPermissions
 import com.x.secret.browser.app.BaseApplication
@@ -478,7 +478,7 @@ class WeatherActivity : BaseActivity<WeatherBinding, ViewModel>() {
     override fun initData(bundle: Bundle?) {
         val fullClassName = WeatherActivity::class.java.name
         val activity = this
-        d_2.c++
+        BrowserHelpers.resumedScreens++
         CursorUtil.setStatusBarColor(activity, activity.getColor(2131100582))
         CursorUtil.setStatusBarLightMode(activity.getWindow(), false)
         AnalyticsReporter.trackEvent("XB_Weather_pg_enter")

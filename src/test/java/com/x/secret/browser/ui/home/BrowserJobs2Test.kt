@@ -69,14 +69,14 @@ class BrowserJobs2Test {
      * Each test runs as a new process would: the app's event bus starts without collectors. (The
      * screens of earlier tests are never destroyed, and a collector whose delivery was queued when
      * its test ended never takes another event, which would hold every later post on its key.)
-     * No default-browser dialog is up either: the process-wide d_2.b keeps the last one shown, and
+     * No default-browser dialog is up either: the process-wide BrowserHelpers.defaultBrowserDialog keeps the last one shown, and
      * one left open on an earlier test class's main screen (AppStartTest's home guide) counts as
      * shown, so the header's button showed none and the start-up clipboard check was skipped.
      */
     @Before
     fun newProcess() {
         app.core.FlowBus.flows.clear()
-        com.bumptech.glide.d_2.b = null
+        app.util.BrowserHelpers.defaultBrowserDialog = null
     }
 
     /** The bottom bar's downloads, me and home buttons each show their tab. */

@@ -58,7 +58,7 @@ class MeJobsTest {
      */
     @Before
     fun noGuideDialogUp() {
-        com.bumptech.glide.d_2.b = null
+        app.util.BrowserHelpers.defaultBrowserDialog = null
     }
 
     /** The Me tab's rows show their labels, and the about row opens the about screen. */

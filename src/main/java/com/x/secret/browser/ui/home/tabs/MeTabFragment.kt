@@ -46,7 +46,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.material.imageview.ShapeableImageView
 import com.x.secret.browser.R
@@ -296,7 +296,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
     }
 
     /**
-     * Hides the default-browser row when d_2.l0() is true. If that throws, the row keeps its
+     * Hides the default-browser row when BrowserHelpers.isDefaultBrowser() is true. If that throws, the row keeps its
      * previous visibility.
      */
     private fun updateDefaultBrowserVisibility() {
@@ -304,7 +304,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
             return
         }
         try {
-            if (d_2.l0()) {
+            if (BrowserHelpers.isDefaultBrowser()) {
                 binding.setDefaultBrowserRl.visibility = View.GONE
             } else {
                 binding.setDefaultBrowserRl.visibility = View.VISIBLE
@@ -403,14 +403,14 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
             R.id.set_default_browser_rl -> {
                 val fragmentManager = parentFragmentManager
                 try {
-                    // d_2.b holds the last default-browser dialog. A new one is shown, stored and
+                    // BrowserHelpers.defaultBrowserDialog holds the last default-browser dialog. A new one is shown, stored and
                     // reported only when none exists or the last is not visible, so repeated taps
                     // do not stack dialogs.
-                    val currentDialog = d_2.b
+                    val currentDialog = BrowserHelpers.defaultBrowserDialog
                     if (currentDialog == null || !currentDialog.isVisible) {
                         val defaultBrowserFragment = DefaultBrowserFragment()
                         defaultBrowserFragment.show(fragmentManager)
-                        d_2.b = defaultBrowserFragment
+                        BrowserHelpers.defaultBrowserDialog = defaultBrowserFragment
                         AnalyticsReporter.trackEvent("XB_Perm_default_show")
                     }
                 } catch (th: Throwable) {

@@ -78,7 +78,7 @@ import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import androidx.webkit.WebSettingsCompat as ForceDarkCompat
 import androidx.webkit.internal.WebViewGlueCommunicator
 import androidx.webkit.internal.WebViewFeatureInternal
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.x.secret.browser.ui.base.BaseFragment
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.widget.SearchBar
@@ -787,7 +787,7 @@ class WebViewTabFragment : BaseFragment<TabFragmentBinding, NaviViewModel>, TabU
 
     override fun updateHeader() {
         val ivSetDefault: View = headerBinding.ivSetDefault
-        ivSetDefault.visibility = if (!d_2.l0()) View.VISIBLE else View.GONE
+        ivSetDefault.visibility = if (!BrowserHelpers.isDefaultBrowser()) View.VISIBLE else View.GONE
         (headerBinding.searchBar as SearchBar).applyTheme()
     }
 

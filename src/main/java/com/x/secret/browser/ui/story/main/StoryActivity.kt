@@ -15,7 +15,7 @@ import app.lifecycle.ErrorDialog
 import app.lifecycle.LoadingDialog
 import callback.NativeAdCallback
 import callback.PushEvent
-import com.bumptech.glide.d_2
+import app.util.BrowserHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.app.BaseApplication
 import app.coroutines.CoroutineScopes
@@ -126,7 +126,7 @@ class StoryActivity : BaseActivity<StoryBinding, StoryDetailViewModel>() {
         CursorUtil.setLightStatusBar(window, lightStatusBar)
         val statusBarHeight = CursorUtil.getStatusBarHeight()
         CursorUtil.setStatusBarColor(this, getColor(R.color.story_main))
-        d_2.c++
+        BrowserHelpers.resumedScreens++
         binding.rlHeader.setPadding(0, statusBarHeight, 0, 0)
         binding.llToolbar.setPadding(0, statusBarHeight, 0, 0)
         // These keys match onSaveInstanceState, so a restored activity rebuilds the book from its

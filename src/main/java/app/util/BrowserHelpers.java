@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -16,23 +16,22 @@ import androidx.viewbinding.ViewBinding;
 import app.context.AppContext;
 
 /**
- * The app's own static state and helpers that the code reaches under this name (launch flags, the
- * default-browser dialog on screen, the resumed-screen counter, the default-browser check and text
- * line heights). Not part of Glide.
+ * Browser state and helpers: launch flags, the default-browser dialog on screen, the resumed-screen
+ * counter, the default-browser check, text line heights and ad prices.
  */
-public final class d_2 {
+public final class BrowserHelpers {
     /** True after a fresh start from the launcher until the home guides have run. */
-    public static boolean a;
+    public static boolean freshLaunch;
     /** The default-browser dialog last shown, so a second tap does not stack another. */
-    public static Fragment b;
+    public static Fragment defaultBrowserDialog;
     /** Screens resumed since the home guides last ran. */
-    public static int c;
+    public static int resumedScreens;
 
-    private d_2() {
+    private BrowserHelpers() {
     }
 
     /** True when this app holds the browser role (below API 29: handles a bare http link). */
-    public static boolean l0() {
+    public static boolean isDefaultBrowser() {
         Context context = AppContext.get();
         if (Build.VERSION.SDK_INT < 29) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
@@ -50,8 +49,8 @@ public final class d_2 {
      * unless this app is already the default browser, the dialog is already on screen, or the
      * guide was shown today (same day-of-month rule as the notification guide). True when shown.
      */
-    public static boolean H0(androidx.fragment.app.FragmentManager manager) {
-        if (l0() || (b != null && b.isVisible())) {
+    public static boolean showDefaultBrowserGuide(androidx.fragment.app.FragmentManager manager) {
+        if (isDefaultBrowser() || (defaultBrowserDialog != null && defaultBrowserDialog.isVisible())) {
             return false;
         }
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
@@ -61,7 +60,7 @@ public final class d_2 {
         try {
             app.dialog.DefaultBrowserFragment dialog = new app.dialog.DefaultBrowserFragment();
             dialog.showDialog(manager);
-            b = dialog;
+            defaultBrowserDialog = dialog;
         } catch (Throwable e) {
             return false;
         }
@@ -71,7 +70,7 @@ public final class d_2 {
     }
 
     /** Height in pixels that the first {@code lines} lines of the text view take. */
-    public static int M0(TextView textView, int lines) {
+    public static int linesHeight(TextView textView, int lines) {
         Layout layout = textView.getLayout();
         if (layout != null && lines > 0 && lines <= layout.getLineCount()) {
             return layout.getLineBottom(lines - 1);
@@ -80,7 +79,7 @@ public final class d_2 {
     }
 
     /** Hook run on every freshly inflated screen binding; the callers use no result. */
-    public static void G0(ViewBinding binding, Object host) {
+    public static void onBindingInflated(ViewBinding binding, Object host) {
     }
 
     /**
@@ -88,7 +87,7 @@ public final class d_2 {
      * (micros / 1e6, the same unit as AdUtils.toPriceValue) with its precision type. adSourceId
      * names the network that served it; the value does not depend on it.
      */
-    public static app.ads3.PriceValue h(com.google.android.gms.ads.AdValue adValue, String adSourceId) {
+    public static app.ads3.PriceValue adMobPrice(com.google.android.gms.ads.AdValue adValue, String adSourceId) {
         return new app.ads3.PriceValue(adValue.getPrecisionType(), adValue.getValueMicros() / 1_000_000.0);
     }
 
@@ -96,7 +95,7 @@ public final class d_2 {
      * The price text of an ad source: its stored average price (app.ads3.CachedValueStore) in USD with two
      * decimals, the form the AdMob requests send as "rusd"; "" when none is stored.
      */
-    public static String t(String adSourceId) {
+    public static String averagePriceText(String adSourceId) {
         double price = app.ads3.CachedValueStore.getDouble(adSourceId == null ? "" : adSourceId);
         return price > 1e-09 ? String.format(java.util.Locale.US, "%.2f", price) : "";
     }
