@@ -43,7 +43,7 @@ import app.ui.binding.DownloadDialogBinding
 import databinding.SplashBinding
 import app.ui.binding.WeatherBinding
 import app.dialog.ExitDialogFragment
-import kotlin.jvm.internal.p_2
+import app.util.MiscHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -232,7 +232,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                     BidInfo.INTERNAL, BidInfo.TIMEOUT -> "1"
                     else -> "102"
                 }
-                if (secondBid != null) (target as PAGAppOpenAd).loss(secondBid.price, reasonCode, p_2.b(secondBid.platform))
+                if (secondBid != null) (target as PAGAppOpenAd).loss(secondBid.price, reasonCode, MiscHelpers.bidderName(secondBid.platform))
                 else (target as PAGAppOpenAd).loss(0.0, reasonCode, "")
             }
             7 -> {
@@ -241,7 +241,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                     BidInfo.INTERNAL, BidInfo.TIMEOUT -> "1"
                     else -> "102"
                 }
-                if (secondBid != null) (target as PAGBannerAd).loss(secondBid.price, reasonCode, p_2.b(secondBid.platform))
+                if (secondBid != null) (target as PAGBannerAd).loss(secondBid.price, reasonCode, MiscHelpers.bidderName(secondBid.platform))
                 else (target as PAGBannerAd).loss(0.0, reasonCode, "")
             }
             10 -> {
@@ -250,7 +250,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                     BidInfo.INTERNAL, BidInfo.TIMEOUT -> "1"
                     else -> "102"
                 }
-                if (secondBid != null) (target as PAGInterstitialAd).loss(secondBid.price, reasonCode, p_2.b(secondBid.platform))
+                if (secondBid != null) (target as PAGInterstitialAd).loss(secondBid.price, reasonCode, MiscHelpers.bidderName(secondBid.platform))
                 else (target as PAGInterstitialAd).loss(0.0, reasonCode, "")
             }
             11 -> {
@@ -259,7 +259,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                     BidInfo.INTERNAL, BidInfo.TIMEOUT -> "1"
                     else -> "102"
                 }
-                if (secondBid != null) (target as PAGNativeAd).loss(secondBid.price, reasonCode, p_2.b(secondBid.platform))
+                if (secondBid != null) (target as PAGNativeAd).loss(secondBid.price, reasonCode, MiscHelpers.bidderName(secondBid.platform))
                 else (target as PAGNativeAd).loss(0.0, reasonCode, "")
             }
             else -> {
@@ -269,7 +269,7 @@ class AdCallbackRouter : OpenAdType, ValueProvider, AdEventMarker, AdCallback,
                     else -> "102"
                 }
                 // Any kind other than 0, 5, 7, 10 and 11 is treated as a rewarded ad.
-                if (secondBid != null) (target as PAGRewardedAd).loss(secondBid.price, reasonCode, p_2.b(secondBid.platform))
+                if (secondBid != null) (target as PAGRewardedAd).loss(secondBid.price, reasonCode, MiscHelpers.bidderName(secondBid.platform))
                 else (target as PAGRewardedAd).loss(0.0, reasonCode, "")
             }
         }

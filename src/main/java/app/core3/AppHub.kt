@@ -40,7 +40,7 @@ class AppHub : com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, ko
         val info: VideoInformation? = VideoDetector.fetchVideoInfo(url, referer, requestHeaders)
         info?.let {
             // The thumbnail is the value derived from url with ".mp4" appended.
-            it.thumbnail = kotlin.jvm.internal.p_2.a(url) + ".mp4"
+            it.thumbnail = app.util.MiscHelpers.md5Hex(url) + ".mp4"
             // The UrlHolder event is emitted only after registration succeeds, keyed by the
             // UrlHolder class name.
             if (VideoDetector.registerVideo(info, url, referer)) {

@@ -3,7 +3,7 @@ package app.crash
 import app.download.ViewFinder
 import app.report.CrashReporter
 import app.report.ReportType
-import kotlin.jvm.internal.p_2
+import app.util.MiscHelpers
 
 /**
  * Forwards to the previous handler after optionally logging and reporting a crash whose cause
@@ -20,7 +20,7 @@ class CrashHandler(
         var current: Throwable? = e
         // The identity check ends the walk when a throwable is its own cause.
         while (current != null && current !== previous) {
-            if (current.stackTrace.any { p_2.S(it) }) {
+            if (current.stackTrace.any { MiscHelpers.isFromFbOrMeta(it) }) {
                 isOwnLogicCrash = true
                 break
             }

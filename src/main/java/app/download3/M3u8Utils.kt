@@ -25,7 +25,7 @@ import java.io.FileWriter
 import java.io.IOException
 import java.util.Locale
 import java.util.UUID
-import kotlin.jvm.internal.p_2
+import app.util.MiscHelpers
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ object M3u8Utils {
                             for (str in maps) {
                                 if (str.startsWith("URI", true)) {
                                     val m4sURI = str.replace("URI=", "", true).replace("\"", "")
-                                    val tempM4sFile = File(tempFolder, p_2.a(m4sURI) + ".mp4")
+                                    val tempM4sFile = File(tempFolder, MiscHelpers.md5Hex(m4sURI) + ".mp4")
                                     tempFileM4s = tempM4sFile
                                     HttpClient.downloadTo(tempM4sFile, UrlUtils.resolveUrl(m3u8Url, m4sURI), false)
                                     break
@@ -194,7 +194,7 @@ object M3u8Utils {
     suspend fun preparePlaylist(m3u8Url: String, header: String, callback: suspend (Boolean) -> Unit) {
         // This is the same per-URL folder that loadPlaylist and parseMasterPlaylist use, so they
         // find the preloaded file.
-        val saveDir = "${context().cacheDir.absolutePath}${File.separator}m3u8Download${File.separator}${p_2.a(m3u8Url)}"
+        val saveDir = "${context().cacheDir.absolutePath}${File.separator}m3u8Download${File.separator}${MiscHelpers.md5Hex(m3u8Url)}"
         val saveSubDir = File(saveDir)
         if (!saveSubDir.exists()) {
             saveSubDir.mkdirs()
@@ -286,7 +286,7 @@ object M3u8Utils {
         if (callbackEvent) {
             FlowBus.emitToFlow(PlaylistLoadingEvent::class.java.name, PlaylistLoadingEvent(videoDetector))
         }
-        val saveDir = context().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + p_2.a(m3u8Url)
+        val saveDir = context().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + MiscHelpers.md5Hex(m3u8Url)
         val referer = VideoDetector.referers[m3u8Url]
         val multiPath = DownloadHelper.downloadDir + File.separator
 
@@ -389,7 +389,7 @@ object M3u8Utils {
             // 处理资源文件
             val audioDir = context().cacheDir.absolutePath +
                     File.separator + "m3u8Download" +
-                    File.separator + p_2.a(m3u8Url)
+                    File.separator + MiscHelpers.md5Hex(m3u8Url)
             val taskDir = File(audioDir)
             if (!taskDir.exists()) {
                 if (!taskDir.mkdirs()) {
@@ -501,7 +501,7 @@ object M3u8Utils {
         m3u8Header: String?,
         m3u8String: String
     ): ArrayList<StreamInfo> {
-        val m3u8Dir = "${context().cacheDir.absolutePath}${File.separator}m3u8Download${File.separator}${p_2.a(m3u8Url)}"
+        val m3u8Dir = "${context().cacheDir.absolutePath}${File.separator}m3u8Download${File.separator}${MiscHelpers.md5Hex(m3u8Url)}"
         val tmpDir = File(m3u8Dir)
         if (!tmpDir.exists()) {
             if (!tmpDir.mkdirs()) {

@@ -7,8 +7,8 @@ import app.context.AppContext
 import com.x.secret.browser.R
 
 /**
- * The clipboard helper the link and image sheets copy with (R8 had merged it into
- * kotlin.jvm.internal.p_2 as `i`; under a kotlin.* name the test host loads it outside the app).
+ * The clipboard helper the link and image sheets copy with (R8 had merged it into a
+ * Kotlin-runtime class as `i`).
  */
 object Clipboard {
     /** Puts the text on the clipboard and says so in a short toast. */

@@ -1,22 +1,22 @@
-package kotlin.jvm.internal;
+package app.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The app's own static helpers that the code reaches under this name (the file-name hash of a URL;
- * the clipboard copy is app.util.Clipboard). Not part of the Kotlin runtime.
+ * Small helpers: the bidder name of an ad platform, the file-name hash of a URL, and whether a stack
+ * frame is the Facebook SDK's (the clipboard copy is app.util.Clipboard).
  */
-public final class p_2 {
-    private p_2() {
+public final class MiscHelpers {
+    private MiscHelpers() {
     }
 
     /**
      * The bidder name Pangle's loss notice takes for the network that won, by the ad config's
      * platform id (4 AdMob, 6 Pangle, 11 Facebook Audience Network, 26 TopOn); empty when unknown.
      */
-    public static String b(int platform) {
+    public static String bidderName(int platform) {
         switch (platform) {
             case 4:
                 return "admob";
@@ -32,7 +32,7 @@ public final class p_2 {
     }
 
     /** Lower-case MD5 hex of the text, used as a stable file name for a URL. */
-    public static String a(String text) {
+    public static String md5Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(digest.length * 2);
@@ -46,7 +46,7 @@ public final class p_2 {
     }
 
     /** Whether a stack frame is the Facebook SDK's or Meta's own code (the crash handler reports only those). */
-    public static boolean S(StackTraceElement element) {
+    public static boolean isFromFbOrMeta(StackTraceElement element) {
         return com.facebook.internal.instrument.InstrumentUtility.isFromFbOrMeta(element);
     }
 
