@@ -44,7 +44,7 @@ class EventTracker {
             try {
                 json.addProperty("mbw2", "nazv")
                 json.addProperty("dpmr", name)
-                json.addProperty("timestamp", ServerTimeInterceptor.timeSource.i())
+                json.addProperty("timestamp", ServerTimeInterceptor.timeSource.serverTime())
                 val putter = DispatchFunction(json, 1)
                 params.forEach(Function2Consumer(putter, 0))
             } catch (e: Exception) {

@@ -53,7 +53,7 @@ class ServerTimeInterceptor : Interceptor {
     }
 
     /** The time on the server's clock (timeSource); the device clock until an offset is known. */
-    fun now(): Long = timeSource.i()
+    fun now(): Long = timeSource.serverTime()
 
     fun currentTime(): Long = now()
 
@@ -61,7 +61,7 @@ class ServerTimeInterceptor : Interceptor {
 
     companion object {
         @JvmField
-        val timeSource = com.google.gson.internal.d_2(15, 0)
+        val timeSource = app.api.ApiHelpers(15, 0)
 
         @JvmField
         val INSTANCE: ServerTimeInterceptor = ServerTimeInterceptor()

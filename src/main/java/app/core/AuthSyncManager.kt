@@ -74,7 +74,7 @@ object AuthSyncManager {
         // Startup work is launched before the config request, so it does not wait on the network.
         CoroutineScopes.appScope().launch(block = StartupJob() as suspend CoroutineScope.() -> Unit)
         CoroutineStartup.init()
-        com.google.gson.internal.d_2.l(KeyValueStore.getString("NEED_UP_FCM_TOKEN", ""))
+        app.api.ApiHelpers.syncPushToken(KeyValueStore.getString("NEED_UP_FCM_TOKEN", ""))
 
         val localVer = KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)
         val needSync = !localVer
@@ -144,7 +144,7 @@ object AuthSyncManager {
         var idx = maxIndex + 1
         while (iterator.hasNext()) {
             val cat = iterator.next()
-            val config = com.google.gson.internal.d_2.h(cat)
+            val config = app.api.ApiHelpers.speedDialEntry(cat)
             config.position = idx
             list.add(config)
             idx++

@@ -11,7 +11,7 @@ import app.snapshot.AppCallbacks
 import androidx.core.content.ContextCompat
 import app.video.DomainEntry
 import com.blankj.utilcode.util.GsonUtils
-import com.google.gson.internal.d_2
+import app.api.ApiHelpers
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.bookmark.BookmarkActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
@@ -267,7 +267,7 @@ object NavigationManager {
             if (result.list != null) {
                 val domains = ArrayList<ConfigState>()
                 for (item in result.list!!) {
-                    domains.add(d_2.h(item))
+                    domains.add(ApiHelpers.speedDialEntry(item))
                 }
                 appScope.launch { DbListSaveCoroutine(domains) }
             }

@@ -21,7 +21,7 @@ class TaskCompleteListener<T>(val kind: Int) : OnCompleteListener<T> {
                 if (task.isSuccessful) {
                     val result = task.result as String?
                     KeyValueStore.putValue(result, "NEED_UP_FCM_TOKEN")
-                    com.google.gson.internal.d_2.l(result)
+                    app.api.ApiHelpers.syncPushToken(result)
                 }
             }
             // The task is passed on whether or not it succeeded.

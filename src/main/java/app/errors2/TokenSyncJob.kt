@@ -27,7 +27,7 @@ object TokenSyncJob {
         // If a token is already known from the auth response or stored locally, a missing permission sends an empty token
         if (!fcmTokenFromApi.isEmpty() || !stored.isNullOrEmpty()) {
             if (!hasPermission) {
-                com.google.gson.internal.d_2.d("")
+                app.api.ApiHelpers.uploadPushToken("")
                 return
             }
             // An unchanged token is not sent again.
@@ -38,6 +38,6 @@ object TokenSyncJob {
             if (stored == token) return
         }
 
-        com.google.gson.internal.d_2.d(token)
+        app.api.ApiHelpers.uploadPushToken(token)
     }
 }

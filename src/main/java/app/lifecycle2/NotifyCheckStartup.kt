@@ -83,7 +83,7 @@ class NotifyCheckStartup(private val application: BaseApplication) {
 
         // 7. Touch the pending job holder
         FirebaseCMService.pendingJob
-        com.google.gson.internal.d_2.f()
+        app.api.ApiHelpers.requestPushToken()
 
         // 8. Enable foreground service
         ForegroundService.enableService(application)

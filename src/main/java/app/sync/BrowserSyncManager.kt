@@ -73,7 +73,7 @@ object BrowserSyncManager {
                 if (pageData != null) {
                     if (pageData.getBookmarks() != null) {
                         for (remote in pageData.getBookmarks()!!) {
-                            cloudData.add(com.google.gson.internal.d_2.g(remote))
+                            cloudData.add(app.api.ApiHelpers.cloudSpeedDialEntry(remote))
                         }
                     }
                 }

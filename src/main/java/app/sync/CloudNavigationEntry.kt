@@ -3,7 +3,7 @@ package app.sync
 import app.api.Category
 
 /** A navi row for a site from the cloud's navigation list; the cloud id and order are kept. */
-fun com.google.gson.internal.d_2.Companion.g(category: Category): app.core4.ConfigState {
+fun app.api.ApiHelpers.Companion.cloudSpeedDialEntry(category: Category): app.core4.ConfigState {
     val entry = app.core4.ConfigState()
     category.id?.let { entry.requestId = it }
     entry.title = category.iconUrl ?: ""

@@ -5,7 +5,7 @@ import app.errors2.TokenRefreshJob
 import app.push2.PushNotifier2
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.internal.d_2
+import app.api.ApiHelpers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class FirebaseCMService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
-        d_2.l(token)
+        ApiHelpers.syncPushToken(token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

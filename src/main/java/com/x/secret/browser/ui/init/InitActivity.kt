@@ -623,7 +623,7 @@ class InitActivity : BaseActivity<InitBinding, WeatherViewModel>() {
 
         launched = true
         if (notAgreed && Build.VERSION.SDK_INT >= 33) {
-            com.google.gson.internal.d_2.f()
+            app.api.ApiHelpers.requestPushToken()
         }
 
         // This finishes every tracked activity except this one and MainActivity. iterator.remove

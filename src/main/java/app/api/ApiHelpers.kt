@@ -1,9 +1,7 @@
-package com.google.gson.internal
+package app.api
 
 import android.os.SystemClock
 import app.analytics.ServerTimeInterceptor
-import app.api.ApiClient
-import app.api.FcmTokenRequest
 import app.coroutines.CoroutineScopes
 import app.core.KeyValueStore
 import app.errors2.TokenSyncJob
@@ -18,13 +16,13 @@ import okhttp3.Response
 import java.io.IOException
 
 /**
- * The app's own helpers that the code reaches under this name: the server-clock time source
- * (kind 15), the fire-and-forget HTTP callback (kind 7) and the push-token upload. Not part of Gson.
+ * Backend helpers: the server-clock time source (kind 15), the fire-and-forget HTTP callback
+ * (kind 7), the push-token upload and the speed-dial entry of a site.
  */
-class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int = 0) : Callback {
+class ApiHelpers @JvmOverloads constructor(private val kind: Int, private val arg: Int = 0) : Callback {
 
     /** Time on the server's clock, from the offset ServerTimeInterceptor measured; the device clock until then. */
-    fun i(): Long {
+    fun serverTime(): Long {
         val interceptor = ServerTimeInterceptor.INSTANCE
         return if (interceptor.offsetKnown) interceptor.serverTimeOffset + SystemClock.elapsedRealtime()
         else System.currentTimeMillis()
@@ -42,20 +40,20 @@ class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int 
     companion object {
         /** Hands a push token to TokenSyncJob, which decides whether it is sent. */
         @JvmStatic
-        fun l(token: String?) {
+        fun syncPushToken(token: String?) {
             CoroutineScopes.appScope().launch(Dispatchers.IO) { TokenSyncJob.run(token ?: "") }
         }
 
-        /** Asks Firebase for the push token now; TaskCompleteListener(1) hands the answer to l(). */
+        /** Asks Firebase for the push token now; TaskCompleteListener(1) hands the answer to syncPushToken(). */
         @JvmStatic
-        fun f() {
+        fun requestPushToken() {
             @Suppress("UNCHECKED_CAST")
             runCatching { (FirebaseMessaging.getInstance().token as Task<Any?>).addOnCompleteListener(TaskCompleteListener(1)) }
         }
 
         /** A speed-dial entry (navi row) for a site the server or the built-in list names. */
         @JvmStatic
-        fun h(category: app.model.Category): app.core4.ConfigState {
+        fun speedDialEntry(category: app.model.Category): app.core4.ConfigState {
             val entry = app.core4.ConfigState()
             entry.title = category.iconUrl
             entry.description = category.name
@@ -66,7 +64,7 @@ class d_2 @JvmOverloads constructor(private val kind: Int, private val arg: Int 
 
         /** Sends the token (empty to clear it) to the backend and keeps it as the sent one once accepted. */
         @JvmStatic
-        suspend fun d(token: String) {
+        suspend fun uploadPushToken(token: String) {
             try {
                 ApiClient.getApi().uploadFcmToken(FcmTokenRequest(token)).collect { response ->
                     if (response.getCode() == 0) {
