@@ -172,21 +172,21 @@ class AdConfigManager {
             if (!needsFetch) {
                 // The cached version name and code are filled from the package only while the name
                 // is still empty.
-                if (com.facebook.login.u_2.q.isEmpty() && context != null) {
+                if (app.device.DeviceInfo.versionName.isEmpty() && context != null) {
                     try {
                         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                        if (com.facebook.login.u_2.r == 0) {
+                        if (app.device.DeviceInfo.versionCode == 0) {
                             val v = packageInfo.versionCode
                             if (v != 0) {
-                                com.facebook.login.u_2.r = v
+                                app.device.DeviceInfo.versionCode = v
                             }
                         }
-                        if (TextUtils.isEmpty(com.facebook.login.u_2.q) && !TextUtils.isEmpty(packageInfo.versionName)) {
-                            com.facebook.login.u_2.q = packageInfo.versionName
+                        if (TextUtils.isEmpty(app.device.DeviceInfo.versionName) && !TextUtils.isEmpty(packageInfo.versionName)) {
+                            app.device.DeviceInfo.versionName = packageInfo.versionName
                         }
                     } catch (ignored: Throwable) { }
                 }
-                val version = com.facebook.login.u_2.q ?: ""
+                val version = app.device.DeviceInfo.versionName ?: ""
                 val storedVersion = AdStorage.getString("data1") ?: ""
                 // A missing stored version reads as "", so it counts as changed unless the current
                 // version is also "".

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.LongSparseArray
 import ad.callback.AdCallbackRouter
-import com.facebook.login.u_2
+import app.device.DeviceInfo
 import java.io.Serializable
 import app.push.PermissionHelper
 import app.common.AppConfig
@@ -80,36 +80,36 @@ object AdSourceLoader {
 
                 // A non-positive stored value is replaced by the system display width and written
                 // back, so later calls skip the lookup.
-                var screenWidth = u_2.m
+                var screenWidth = DeviceInfo.screenWidth
                 if (screenWidth <= 0) {
                     screenWidth = Resources.getSystem().displayMetrics.widthPixels
-                    u_2.m = screenWidth
+                    DeviceInfo.screenWidth = screenWidth
                 }
                 aDSGlsConfig.priority = screenWidth
-                var screenHeight = u_2.l
+                var screenHeight = DeviceInfo.screenHeight
                 if (screenHeight <= 0) {
                     screenHeight = Resources.getSystem().displayMetrics.heightPixels
-                    u_2.l = screenHeight
+                    DeviceInfo.screenHeight = screenHeight
                 }
                 aDSGlsConfig.limit = screenHeight
 
-                aDSGlsConfig.sessionId = u_2.n(context)
+                aDSGlsConfig.sessionId = DeviceInfo.sessionId(context)
                 aDSGlsConfig.region = Build.VERSION.RELEASE
                 aDSGlsConfig.maxShows = Build.VERSION.SDK_INT
                 // Falls back to the package name only while the stored value is empty.
-                if (u_2.n.isEmpty()) {
-                    u_2.n = context.packageName
+                if (DeviceInfo.appId.isEmpty()) {
+                    DeviceInfo.appId = context.packageName
                 }
-                aDSGlsConfig.appId = u_2.n
+                aDSGlsConfig.appId = DeviceInfo.appId
                 // The operator name is looked up once and reused while the stored value is
                 // non-empty.
-                if (TextUtils.isEmpty(u_2.o)) {
+                if (TextUtils.isEmpty(DeviceInfo.carrierName)) {
                     val telephonyManager =
                         context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    u_2.o = telephonyManager.networkOperatorName
+                    DeviceInfo.carrierName = telephonyManager.networkOperatorName
                 }
-                aDSGlsConfig.sourceName = u_2.o
-                aDSGlsConfig.networkName = u_2.a(context)
+                aDSGlsConfig.sourceName = DeviceInfo.carrierName
+                aDSGlsConfig.networkName = DeviceInfo.networkType(context)
                 var connectionType: ConnectionType
                 // Checked in order: ethernet, then VPN, then the active network. Connecting counts
                 // as connected, and a failed lookup falls through to the next check.

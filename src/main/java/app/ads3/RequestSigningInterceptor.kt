@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.common.AppConfig
 import app.context.AppContext
-import com.facebook.login.u_2
+import app.device.DeviceInfo
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.json.JSONObject
@@ -48,36 +48,36 @@ class RequestSigningInterceptor : Interceptor {
                 val l2 = configuration.locales
                 put("zzq9", URLEncoder.encode(((if (l2.size() > 0) l2[0] else l1)
                     .language), "UTF-8"))
-                put("y4bu", u_2.n(ctx))
+                put("y4bu", DeviceInfo.sessionId(ctx))
                 // Package info is read only while the cached version code is still 0. A zero
                 // versionCode is not cached, so the lookup repeats next time.
-                if (u_2.r == 0 && ctx != null) {
+                if (DeviceInfo.versionCode == 0 && ctx != null) {
                     try {
                         val pi = ctx.packageManager
                             .getPackageInfo(ctx.packageName, 0)
-                        if (u_2.r == 0) {
+                        if (DeviceInfo.versionCode == 0) {
                             val v = pi.versionCode
-                            if (v != 0) u_2.r = v
+                            if (v != 0) DeviceInfo.versionCode = v
                         }
-                        if (TextUtils.isEmpty(u_2.q) &&
+                        if (TextUtils.isEmpty(DeviceInfo.versionName) &&
                             !TextUtils.isEmpty(pi.versionName)
-                        ) u_2.q = pi.versionName
+                        ) DeviceInfo.versionName = pi.versionName
                     } catch (_: Throwable) {
                     }
                 }
-                put("oz1d", u_2.r)
+                put("oz1d", DeviceInfo.versionCode)
                 put("nfg7", ctx?.packageName ?: "")
-                put("ji7w", u_2.a(ctx))
+                put("ji7w", DeviceInfo.networkType(ctx))
                 put("m17r", "")
                 put("zvtv", "")
                 put("hhzv", "1.9.1.1")
                 put("xzul", 101090101)
                 put("nw6l", 1)
                 // Screen sizes are cached in the shared fields once a positive value is known.
-                if (u_2.m <= 0) u_2.m = Resources.getSystem().displayMetrics.widthPixels
-                put("screen_width", u_2.m)
-                if (u_2.l <= 0) u_2.l = Resources.getSystem().displayMetrics.heightPixels
-                put("screen_height", u_2.l)
+                if (DeviceInfo.screenWidth <= 0) DeviceInfo.screenWidth = Resources.getSystem().displayMetrics.widthPixels
+                put("screen_width", DeviceInfo.screenWidth)
+                if (DeviceInfo.screenHeight <= 0) DeviceInfo.screenHeight = Resources.getSystem().displayMetrics.heightPixels
+                put("screen_height", DeviceInfo.screenHeight)
             }.toString()
 
             baseJson = json

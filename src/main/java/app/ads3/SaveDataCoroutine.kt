@@ -2,7 +2,7 @@ package app.ads3
 
 import android.content.Context
 import android.text.TextUtils
-import com.facebook.login.u_2
+import app.device.DeviceInfo
 
 /**
  * Stores the fetched device config and clears fetching on every path, including a null result and
@@ -14,21 +14,21 @@ suspend fun saveData(manager: AdConfigManager, context: Context?, applyPending: 
         val dto = manager.api?.fetchDeviceInit()
         if (dto != null) {
             manager.applyConfig(AdConfigManager.toConfig(dto))
-            // The package lookup runs only while u_2.q is empty. A version code of 0 is never
+            // The package lookup runs only while DeviceInfo.versionName is empty. A version code of 0 is never
             // stored.
-            if (u_2.q.isEmpty() && context != null) {
+            if (DeviceInfo.versionName.isEmpty() && context != null) {
                 try {
                     val info = context.packageManager.getPackageInfo(context.packageName, 0)
-                    if (u_2.r == 0) {
+                    if (DeviceInfo.versionCode == 0) {
                         val code = info.versionCode
-                        if (code != 0) u_2.r = code
+                        if (code != 0) DeviceInfo.versionCode = code
                     }
-                    if (TextUtils.isEmpty(u_2.q) && !TextUtils.isEmpty(info.versionName)) {
-                        u_2.q = info.versionName
+                    if (TextUtils.isEmpty(DeviceInfo.versionName) && !TextUtils.isEmpty(info.versionName)) {
+                        DeviceInfo.versionName = info.versionName
                     }
                 } catch (t: Throwable) {}
             }
-            u_2.q?.let { AdStorage.putString("data1", it) }
+            DeviceInfo.versionName?.let { AdStorage.putString("data1", it) }
             AdStorage.putString("data0", GsonHolder.gson.toJson(dto))
             val now = System.currentTimeMillis()
             // Missing storage or a failed timestamp write is ignored, so fetching is still cleared

@@ -10,7 +10,7 @@ import app.core3.RewardEvent
 import app.util.CursorUtil
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.facebook.login.u_2
+import app.device.DeviceInfo
 import com.x.secret.browser.R
 import com.x.secret.browser.api.model.StoryChapterItem
 import com.x.secret.browser.ui.story.main.StoryActivity
@@ -153,8 +153,8 @@ class StoryActivityEventHandler(
                 val adp = activity.binding!!.chapterRecycler.adapter as StoryChapterAdapter
                 // Page size is the display size minus fixed margins and the status bar height. The
                 // loader passes these values to loadPages.
-                adp.pageWidth = u_2.o().widthPixels - com.blankj.utilcode.util.SizeUtils.dp2px(30f) * 2
-                adp.pageHeight = u_2.o().heightPixels - CursorUtil.getStatusBarHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(120f)
+                adp.pageWidth = DeviceInfo.displayMetrics().widthPixels - com.blankj.utilcode.util.SizeUtils.dp2px(30f) * 2
+                adp.pageHeight = DeviceInfo.displayMetrics().heightPixels - CursorUtil.getStatusBarHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(120f)
                 adp.submitList(list as List<Any>)
                 val book = activity.book
                 // Without a book, the list is shown but no pages are loaded.

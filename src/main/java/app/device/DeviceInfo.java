@@ -1,4 +1,4 @@
-package com.facebook.login;
+package app.device;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,29 +10,29 @@ import android.util.DisplayMetrics;
 import java.util.UUID;
 
 /**
- * The app's own cache of device facts sent with ad and config requests (version, screen size,
- * app id, carrier, session id, network type). Not part of the Facebook SDK.
+ * The cache of device facts sent with ad and config requests (version, screen size, app id,
+ * carrier, session id, network type).
  */
-public final class u_2 {
+public final class DeviceInfo {
     /** Cached versionName ("" until read). */
-    public static String q = "";
+    public static String versionName = "";
     /** Cached versionCode (0 until read). */
-    public static int r;
+    public static int versionCode;
     /** Cached screen width and height in pixels (0 until read). */
-    public static int m;
-    public static int l;
+    public static int screenWidth;
+    public static int screenHeight;
     /** Cached app id (the package name once set). */
-    public static String n = "";
+    public static String appId = "";
     /** Cached carrier name. */
-    public static String o = "";
+    public static String carrierName = "";
 
     private static String sessionId;
 
-    private u_2() {
+    private DeviceInfo() {
     }
 
     /** Id of this app session: made once per process. */
-    public static synchronized String n(Context context) {
+    public static synchronized String sessionId(Context context) {
         if (sessionId == null) {
             sessionId = UUID.randomUUID().toString();
         }
@@ -40,12 +40,12 @@ public final class u_2 {
     }
 
     /** The system display metrics. */
-    public static DisplayMetrics o() {
+    public static DisplayMetrics displayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 
     /** Name of the active network type: WIFI, MOBILE, ETHERNET, OTHER or NONE. */
-    public static String a(Context context) {
+    public static String networkType(Context context) {
         if (context == null) {
             return "NONE";
         }
