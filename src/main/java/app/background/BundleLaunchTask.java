@@ -2,7 +2,7 @@ package app.background;
 
 import android.os.Bundle;
 
-import com.android.billingclient.api.a0_2;
+import app.tabs.TabStateFiles;
 import com.x.secret.browser.app.BaseApplication;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Coroutine body that passes the application context, the stored bundle and the token to a0_2.l,
+ * Coroutine body that passes the application context, the stored bundle and the token to TabStateFiles.write,
  * in that order.
  */
 public final class BundleLaunchTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -55,7 +55,7 @@ public final class BundleLaunchTask extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         HashSet hashSet = TabManager.urls;
         BaseApplication.Companion appConfig = BaseApplication.appConfig;
-        a0_2.l(AppContext.get(), this.bundle, this.token);
+        TabStateFiles.write(AppContext.get(), this.bundle, this.token);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import app.core.scope
 import app.ellerio.BrowserView
 import app.news.list.NewsAdapter
 import app.store.ActionLambda2
-import com.android.billingclient.api.a0_2
+import app.tabs.TabStateFiles
 import com.blankj.utilcode.util.FileUtils
 import com.x.secret.browser.R
 import com.x.secret.browser.ui.base.BaseFragment
@@ -171,11 +171,11 @@ object TabManager {
                     if (secretMode) {
                         if (secretTabs.isNotEmpty() && idx < secretTabs.size) {
                             // Same key scheme that saveWebState() writes under.
-                            savedState = a0_2.i(AppContext.getApp(), "STATE.parcel" + secretTabs[idx].index)
+                            savedState = TabStateFiles.read(AppContext.getApp(), "STATE.parcel" + secretTabs[idx].index)
                         }
                     } else {
                         if (normalTabs.isNotEmpty() && idx < normalTabs.size) {
-                            savedState = a0_2.i(AppContext.getApp(), "STATE.parcel" + normalTabs[idx].index)
+                            savedState = TabStateFiles.read(AppContext.getApp(), "STATE.parcel" + normalTabs[idx].index)
                         }
                     }
                     webViewTab?.let { tab ->

@@ -56,14 +56,14 @@ class ClearBrowsingDataTask(
                 files?.forEach { file ->
                     val ts = file.lastModified()
                     if (ts > cutoff) {
-                        // Only screenshot files are deleted outright; parcel files go through a0_2
+                        // Only screenshot files are deleted outright; parcel files go through TabStateFiles
                         // with the STATE.parcel key removed.
                         if (file.name.contains("STATE.parcel")) {
-                            val bundle = com.android.billingclient.api.a0_2.i(activity.getApplication(), file.name)
+                            val bundle = app.tabs.TabStateFiles.read(activity.getApplication(), file.name)
                             if (bundle != null) {
                                 bundle.remove("STATE.parcel")
                             }
-                            if (bundle != null) com.android.billingclient.api.a0_2.l(activity.getApplication(), bundle, file.name)
+                            if (bundle != null) app.tabs.TabStateFiles.write(activity.getApplication(), bundle, file.name)
                         } else {
                             file.delete()
                         }

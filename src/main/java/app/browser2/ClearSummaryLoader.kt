@@ -61,7 +61,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
                 if (file.lastModified() > mhtCutoff) {
                     if (file.name.startsWith("STATE.parcel", false)) {
                         // State files only count when they still hold saved state
-                        val bundleExtra = com.android.billingclient.api.a0_2.i(activity.application, file.name)
+                        val bundleExtra = app.tabs.TabStateFiles.read(activity.application, file.name)
                         if (bundleExtra != null && bundleExtra.containsKey("STATE.parcel")) {
                              mhtSize2 += file.length()
                         }

@@ -1,4 +1,4 @@
-package com.android.billingclient.api
+package app.tabs
 
 import android.content.Context
 import android.os.Bundle
@@ -6,14 +6,14 @@ import android.os.Parcel
 import java.io.File
 
 /**
- * App logic kept under this name: a tab's saved state is a Bundle stored as a parcel file
+ * A tab's saved state is a Bundle stored as a parcel file
  * ("STATE.parcel<N>") in the app's files folder.
  */
-object a0_2 {
+object TabStateFiles {
 
     /** Reads the Bundle stored under [fileName]; null when the file is missing or unreadable. */
     @JvmStatic
-    fun i(context: Context, fileName: String): Bundle? {
+    fun read(context: Context, fileName: String): Bundle? {
         val file = File(context.filesDir, fileName)
         if (!file.exists()) return null
         val parcel = Parcel.obtain()
@@ -21,7 +21,7 @@ object a0_2 {
             val bytes = file.readBytes()
             parcel.unmarshall(bytes, 0, bytes.size)
             parcel.setDataPosition(0)
-            parcel.readBundle(a0_2::class.java.classLoader)
+            parcel.readBundle(TabStateFiles::class.java.classLoader)
         } catch (e: Exception) {
             null
         } finally {
@@ -31,7 +31,7 @@ object a0_2 {
 
     /** Writes [bundle] to [fileName], replacing what was there. */
     @JvmStatic
-    fun l(context: Context, bundle: Bundle, fileName: String) {
+    fun write(context: Context, bundle: Bundle, fileName: String) {
         val parcel = Parcel.obtain()
         try {
             parcel.writeBundle(bundle)
