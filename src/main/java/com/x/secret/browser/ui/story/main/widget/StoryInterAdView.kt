@@ -12,7 +12,6 @@ import app.ads3.InterstitialController
 import app.download.ViewFinder
 import app.swipeback.AdViewSwipeTarget
 import app.ui.binding.StoryInterAdBinding
-import com.google.android.material.textfield.b_2
 import com.x.secret.browser.R
 
 class StoryInterAdView @JvmOverloads constructor(
@@ -26,7 +25,7 @@ class StoryInterAdView @JvmOverloads constructor(
     lateinit var binding: StoryInterAdBinding
     var nativeAdCountDown = 5
     var adLoader: InterstitialController? = null
-    @JvmField val adHelper = b_2(this, context, 12)
+    @JvmField val adHelper = AdCloseCountdown(this, context, 12)
     var onSwipeFinish: (() -> Unit)? = null
 
     /** The handler that runs the close countdown's ticks. */
