@@ -1,8 +1,6 @@
 package app.startup
 
 import android.os.Looper
-import androidx.compose.ui.platform.e_2
-import androidx.compose.ui.platform.h_2
 import app.analytics.AnalyticsReporter
 import app.api.ApiService
 import app.api.ApiSignInterceptor
@@ -95,53 +93,53 @@ class StartupAction(@JvmField val index: Int) : Lambda<Any?>(0), () -> Any? {
             }
             // No value provided for these locals: the calls below always throw.
             4 -> {
-                e_2.a("LocalContext")
+                CompositionLocals.notPresent("LocalContext")
             }
             3 -> {
-                e_2.a("LocalConfiguration")
+                CompositionLocals.notPresent("LocalConfiguration")
             }
             5 -> {
-                e_2.a("LocalLifecycleOwner")
+                CompositionLocals.notPresent("LocalLifecycleOwner")
             }
             6 -> {
-                e_2.a("LocalSavedStateRegistryOwner")
+                CompositionLocals.notPresent("LocalSavedStateRegistryOwner")
             }
             7 -> {
-                e_2.a("LocalView")
+                CompositionLocals.notPresent("LocalView")
             }
             8, 9, 17 -> null
             10 -> {
-                h_2.a("LocalAutofillTree")
+                CompositionLocals.notPresent("LocalAutofillTree")
             }
             11 -> {
-                h_2.a("LocalClipboardManager")
+                CompositionLocals.notPresent("LocalClipboardManager")
             }
             12 -> {
-                h_2.a("LocalDensity")
+                CompositionLocals.notPresent("LocalDensity")
             }
             13 -> {
-                h_2.a("LocalFocusManager")
+                CompositionLocals.notPresent("LocalFocusManager")
             }
             14 -> {
-                h_2.a("LocalFontLoader")
+                CompositionLocals.notPresent("LocalFontLoader")
             }
             15 -> {
-                h_2.a("LocalHapticFeedback")
+                CompositionLocals.notPresent("LocalHapticFeedback")
             }
             16 -> {
-                h_2.a("LocalLayoutDirection")
+                CompositionLocals.notPresent("LocalLayoutDirection")
             }
             18 -> {
-                h_2.a("LocalTextToolbar")
+                CompositionLocals.notPresent("LocalTextToolbar")
             }
             19 -> {
-                h_2.a("LocalUriHandler")
+                CompositionLocals.notPresent("LocalUriHandler")
             }
             20 -> {
-                h_2.a("LocalViewConfiguration")
+                CompositionLocals.notPresent("LocalViewConfiguration")
             }
             21 -> {
-                h_2.a("LocalWindowInfo")
+                CompositionLocals.notPresent("LocalWindowInfo")
             }
             else -> {
                 // Any index not listed in runAction, including negative ones, takes its else
