@@ -1,7 +1,6 @@
 package app.tabs
 
 import android.webkit.GeolocationPermissions
-import androidx.compose.ui.platform.i_2
 import app.analytics.AnalyticsReporter
 import app.core.KeyValueStore
 import app.datastore.DeferredAction
@@ -71,7 +70,7 @@ class PermissionResultCallback(
                 AnalyticsReporter.trackEventWithArg("XB_Perm_Camera_Show", "pop")
                 val dialog = ScanHintDialog()
                 val activity = target as ScanActivity
-                val confirmCallback = i_2(activity, permissions, allGranted, 1)
+                val confirmCallback = PermissionSettingsAction(activity, permissions, allGranted, 1)
                 val dismissCallback = DeferredAction(6, activity, permissionType)
                 dialog.onConfirmCallback = confirmCallback
                 dialog.onDismissCallback = dismissCallback

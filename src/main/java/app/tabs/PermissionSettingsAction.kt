@@ -1,14 +1,14 @@
-package androidx.compose.ui.platform
+package app.tabs
 
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
 
 /**
- * The app's permission-confirm callback (kept under the merged-lambda name the callers use).
+ * The app's permission-confirm callback.
  * Type 1: the user confirmed the camera hint dialog after a denial, so the system settings page
  * for the denied permissions opens, as a repeated request would not show the system prompt again.
  */
-class i_2(
+class PermissionSettingsAction(
     private val activity: Activity,
     private val permissions: List<String>,
     @Suppress("unused") private val allGranted: Boolean,
