@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.s2_2
-import androidx.appcompat.widget.u2_2
+import app.ui.FieldTextWatcher
+import app.ui.FieldFocusListener
 import app.bridge.onClick
 import app.ui.callbacks.ViewCallbackLambda
 import com.x.secret.browser.ui.widget.VectorImageView
@@ -48,7 +48,7 @@ class SearchContentBar @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.etSearch.addTextChangedListener(s2_2(this, 6))
         // The key listener is on the edit text, so it only fires while the field has focus.
         binding.etSearch.setOnKeyListener(BackKeyListener(context, this))
-        binding.etSearch.setOnFocusChangeListener(u2_2(this, 3))
+        binding.etSearch.setOnFocusChangeListener(FieldFocusListener(this, 3))
         binding.ivDelete.onClick(DispatchLambda(this, 16))
         binding.tvCancel.onClick(ViewCallbackLambda(16, context, this))
     }
