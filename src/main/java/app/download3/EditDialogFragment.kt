@@ -76,7 +76,7 @@ class EditDialogFragment : BaseDialogFragment<EditDialogBinding, ViewModelHolder
         ViewExtensions.setClickListener(binding!!.btnCancel, EditClickListener(this, 1))
         binding!!.clearContainer.setOnClickListener(CloseClickListener(0))
         ViewExtensions.setClickListener(binding!!.flBg, EditClickListener(this, 2))
-        binding!!.etEdit.addTextChangedListener(androidx.appcompat.widget.s2_2(this, 3))
+        binding!!.etEdit.addTextChangedListener(app.ui.FieldTextWatcher(this, 3))
         ViewExtensions.setClickListener(binding!!.ivClear, EditClickListener(this, 3))
         // getDialog() is null when no dialog exists, and the key listener is then skipped.
         getDialog()?.setOnKeyListener(DialogKeyListener(this))

@@ -6,7 +6,7 @@ import com.x.secret.browser.ui.story.StorySearchActivity
 
 /**
  * The story search field's watcher (kind 9 of the app's text watchers that R8 had merged into
- * androidx.appcompat.widget.s2_2). Each change of the text asks the screen's view model for
+ * app.ui.FieldTextWatcher). Each change of the text asks the screen's view model for
  * matching stories; an empty field asks nothing.
  */
 class SearchTextWatcher(private val activity: StorySearchActivity, private val kind: Int) : TextWatcher {

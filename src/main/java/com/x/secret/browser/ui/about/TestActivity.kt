@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.s2_2
+import app.ui.FieldTextWatcher
 import androidx.lifecycle.ViewModel
 import app.action.DebugActionListener
 import app.action.DebugToggleListener
@@ -166,12 +166,12 @@ class TestActivity : BaseActivity<TestBinding, ViewModel>() {
 
 
         // The stored ID is filled in before the watcher is added, so this initial setText does not
-        // reach the s2_2 watcher.
+        // reach the FieldTextWatcher watcher.
         binding.etGdprId.setText(
             KeyValueStore.getString("TEST_GDPR_ID",
             "TEST_GDPR_ID_DEFAULT")
         )
-        binding.etGdprId.addTextChangedListener(s2_2(this, 4))
+        binding.etGdprId.addTextChangedListener(FieldTextWatcher(this, 4))
         // This label reads the same TEST_JUST_SHOW_GDPR key as the one set a few lines down; both
         // reads happen before any tap.
         binding.btnJustShowPrivacy.text = "每次都显示GDPR弹框:${

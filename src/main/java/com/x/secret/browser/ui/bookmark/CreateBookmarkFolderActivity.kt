@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.s2_2
+import app.ui.FieldTextWatcher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.ui.binding.ActivityCreateBookmarkFolderBinding
@@ -98,7 +98,7 @@ class CreateBookmarkFolderActivity : BaseActivity<ActivityCreateBookmarkFolderBi
             // Focus is requested here before the window has focus; the delayed post above runs
             // again once it does.
             requestFocus()
-            addTextChangedListener(s2_2(this@CreateBookmarkFolderActivity, 5))
+            addTextChangedListener(FieldTextWatcher(this@CreateBookmarkFolderActivity, 5))
         }
     }
 }

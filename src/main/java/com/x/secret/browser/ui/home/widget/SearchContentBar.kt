@@ -45,7 +45,7 @@ class SearchContentBar @JvmOverloads constructor(context: Context, attrs: Attrib
             ?: missingView(2131363872)
         // The binding root is the inflated FrameLayout child, not this wrapper view.
         binding = SearchContentBarBinding(view as FrameLayout, etSearch, ivDelete, tvCancel)
-        binding.etSearch.addTextChangedListener(s2_2(this, 6))
+        binding.etSearch.addTextChangedListener(FieldTextWatcher(this, 6))
         // The key listener is on the edit text, so it only fires while the field has focus.
         binding.etSearch.setOnKeyListener(BackKeyListener(context, this))
         binding.etSearch.setOnFocusChangeListener(FieldFocusListener(this, 3))

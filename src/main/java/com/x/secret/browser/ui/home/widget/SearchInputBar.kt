@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.s2_2
+import app.ui.FieldTextWatcher
 import app.bridge.onClick
 import app.download3.CloseClickListener
 import com.x.secret.browser.ui.widget.VectorImageView
@@ -80,7 +80,7 @@ class SearchInputBar @JvmOverloads constructor(context: Context, attrs: Attribut
         binding.llSearchEngine.onClick(SearchBarClickListener(context, this))
         // llBg is the same view as root, so this click listener covers the whole bar.
         binding.llBg.setOnClickListener(CloseClickListener(3))
-        binding.etSearch.addTextChangedListener(s2_2(this, 7))
+        binding.etSearch.addTextChangedListener(FieldTextWatcher(this, 7))
         binding.etSearch.setOnEditorActionListener(EditorActionListener(this))
         binding.ivDelete.onClick(DispatchLambda(this, 17))
         binding.tvAction.onClick(SearchBarClickListener(this, context))

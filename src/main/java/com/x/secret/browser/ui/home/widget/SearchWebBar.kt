@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.s2_2
+import app.ui.FieldTextWatcher
 import app.bridge.onClick
 import app.download3.CloseClickListener
 import com.x.secret.browser.ui.widget.VectorImageView
@@ -54,7 +54,7 @@ class SearchWebBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         // here, 1 for ivNext.
         binding.ivLast.onClick(WebFindListener(context, this, 0))
         binding.ivNext.onClick(WebFindListener(context, this, 1))
-        binding.etSearch.addTextChangedListener(s2_2(this, 8))
+        binding.etSearch.addTextChangedListener(FieldTextWatcher(this, 8))
     }
 
     /**

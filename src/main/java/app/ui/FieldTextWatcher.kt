@@ -1,4 +1,4 @@
-package androidx.appcompat.widget
+package app.ui
 
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,7 +15,7 @@ import com.x.secret.browser.ui.home.widget.SearchWebBar
  * (EditDialogFragment), 4 the debug screen's GDPR id, 5 the new-folder name, 6 the content search
  * bar, 7 the search input bar, 8 the find-in-page bar (the kinds the app constructs).
  */
-class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
+class FieldTextWatcher(private val owner: Any, private val kind: Int) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -59,7 +59,7 @@ class s2_2(private val owner: Any, private val kind: Int) : TextWatcher {
                 val webView = TabManager.webHost?.webView
                 if (text.isEmpty()) webView?.clearMatches() else webView?.findAllAsync(text)
             }
-            else -> throw IllegalArgumentException("s2_2 kind $kind")
+            else -> throw IllegalArgumentException("FieldTextWatcher kind $kind")
         }
     }
 }
