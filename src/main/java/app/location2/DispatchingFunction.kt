@@ -1,6 +1,6 @@
 package app.location2
 
-import app.tabs.j2_2
+import app.tabs.NoOpCallbacks
 import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.common.GoogleApiAvailability
@@ -39,7 +39,7 @@ class DispatchingFunction(
                         val function = payload as Function1<*, *>
                         // Returns early, so neither the timeout callback nor the settings screen
                         // runs when the enable request is made.
-                        helper.requestEnable(activity, true, ResultCallback(1, function), j2_2.A)
+                        helper.requestEnable(activity, true, ResultCallback(1, function), NoOpCallbacks.NOTHING)
                         return Unit
                     }
                 }
