@@ -29,7 +29,7 @@ import app.core4.ReportEntry
 import com.x.secret.browser.db.BrowserDB
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import se.BrowserDB2
+import se.CloudRowConverter
 import java.util.UUID
 
 object BrowserSyncManager {
@@ -345,7 +345,7 @@ object BrowserSyncManager {
                             // dropped instead of being stored locally.
                             if (remote.getDeleteFlag() == 0) {
                                 cloudData.add(
-                                    BrowserDB2.toBookmarkBean(
+                                    CloudRowConverter.toBookmarkBean(
                                         remote,
                                         startTime
                                     )
@@ -386,7 +386,7 @@ object BrowserSyncManager {
                             // Remote history entries with a non-zero deleteFlag are skipped.
                             if (remote.getDeleteFlag() == 0) {
                                 cloudData.add(
-                                    BrowserDB2.toHistoryBean(
+                                    CloudRowConverter.toHistoryBean(
                                         remote,
                                         startTime
                                     )

@@ -10,7 +10,7 @@ import app.core4.HistoryBean
 import java.util.UUID
 
 /** Turns rows downloaded by the cloud sync into the local Room beans of the current user. */
-object BrowserDB2 {
+object CloudRowConverter {
     /**
      * type and delete_flag are the enum ordinals the upload sends. A row without its own update
      * time takes the sync's startTime, so it counts as synced (not -1).
