@@ -5,7 +5,7 @@ import app.download.BlockSpeed
 import app.download.DownloadTask
 import app.download.tasks.DownloadNotifier
 import app.download3.DownloadHelper
-import app.state.BrowserDB2
+import app.state.DownloadServiceState
 import com.x.secret.browser.download.DownloadForegroundService
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ internal class DownloadActionCallback(
                 } else {
                     DownloadNotifier.instance.cancelNotification(task.id)
                     if (DownloadForegroundService.isRunning())
-                        BrowserDB2.setActive(true)
+                        DownloadServiceState.setActive(true)
                 }
             }
 
@@ -52,7 +52,7 @@ internal class DownloadActionCallback(
                 } else {
                     DownloadNotifier.instance.cancelNotification(task.id)
                     if (DownloadForegroundService.isRunning())
-                        BrowserDB2.setActive(true)
+                        DownloadServiceState.setActive(true)
                 }
             }
         }
