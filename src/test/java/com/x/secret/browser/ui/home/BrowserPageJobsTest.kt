@@ -52,13 +52,13 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * More browser jobs on the main screen, done as a user would: MainActivity is started as the
- * launcher chain starts it, the views the user taps are clicked, and pages "load" through the
- * WebView's own client callbacks.
+ * Browser jobs on the main screen's pages, tabs, menus and sheets, done as a user would:
+ * MainActivity is started as the launcher chain starts it, the views the user taps are clicked,
+ * and pages "load" through the WebView's own client callbacks.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BrowserJobs2Test {
+class BrowserPageJobsTest {
     companion object {
         @ClassRule
         @JvmField
