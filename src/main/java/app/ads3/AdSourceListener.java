@@ -33,7 +33,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
         switch (i) {
             case 0:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
-                    AdCallback adCallback = (AdCallback) ((SplashAd) adStateHelper).adListener;
+                    AdCallback adCallback = ((SplashAd) adStateHelper).adListener;
                     if (adCallback != null) {
                         adCallback.onAdDisplayed();
                         return;
@@ -43,7 +43,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
                 return;
             case 1:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
-                    AdCallback adCallback2 = (AdCallback) ((BannerAdapter3) adStateHelper).adListener;
+                    AdCallback adCallback2 = ((BannerAdapter3) adStateHelper).adListener;
                     if (adCallback2 != null) {
                         adCallback2.onAdDisplayed();
                         return;
@@ -53,7 +53,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
                 return;
             case 2:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
-                    AdCallback adCallback3 = (AdCallback) ((InterstitialAdapter3) adStateHelper).adListener;
+                    AdCallback adCallback3 = ((InterstitialAdapter3) adStateHelper).adListener;
                     if (adCallback3 != null) {
                         adCallback3.onAdDisplayed();
                         return;
@@ -63,7 +63,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
                 return;
             case 3:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
-                    AdCallback adCallback4 = (AdCallback) ((NativeAdapter2) adStateHelper).adListener;
+                    AdCallback adCallback4 = ((NativeAdapter2) adStateHelper).adListener;
                     if (adCallback4 != null) {
                         adCallback4.onAdDisplayed();
                         return;
@@ -73,7 +73,7 @@ public final class AdSourceListener implements ATAdSourceStatusListener {
                 return;
             default:
                 if (AdUtils.mapNetworkId(atAdInfo != null ? atAdInfo.getNetworkFirmId() : 26) == 4) {
-                    AdCallback adCallback5 = (AdCallback) ((RewardVideoAdapter) adStateHelper).adListener;
+                    AdCallback adCallback5 = ((RewardVideoAdapter) adStateHelper).adListener;
                     if (adCallback5 != null) {
                         adCallback5.onAdDisplayed();
                         return;

@@ -48,7 +48,7 @@ public abstract class AdStatsStore {
 			if (storedJson == null) {
 				storedJson = "";
 			}
-			loadedTable = (PriceFloorTable)GsonHolder.gson.fromJson(storedJson, PriceFloorTable.class);
+			loadedTable = GsonHolder.gson.fromJson(storedJson, PriceFloorTable.class);
 		}
 		// Only a non-null parse replaces the cache entry; otherwise the current one is kept.
 		if (loadedTable != null) {

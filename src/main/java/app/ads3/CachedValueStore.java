@@ -22,7 +22,7 @@ public abstract class CachedValueStore {
                 if (string == null) {
                     string = "";
                 }
-                priceHistory2 = (PriceHistory) GsonHolder.gson.fromJson(string, PriceHistory.class);
+                priceHistory2 = GsonHolder.gson.fromJson(string, PriceHistory.class);
             }
             if (priceHistory2 == null) {
                 priceHistory2 = new PriceHistory(unitId);

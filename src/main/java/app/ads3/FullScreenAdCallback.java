@@ -54,7 +54,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 AppOpenAdapter controller = (AppOpenAdapter)this.adapter;
                 int errorCode = error.getCode();
                 String msg = error.getMessage();
-                AdCallback adCallback = (AdCallback) controller.target;
+                AdCallback adCallback = controller.target;
                 if (adCallback != null) {
                     adCallback.onAdShowFailed(errorCode, msg);
                 }
@@ -63,7 +63,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 InterstitialAdapter2 adapter2 = (InterstitialAdapter2)this.adapter;
                 int interstitialCode = error.getCode();
                 String interstitialMessage = error.getMessage();
-                AdCallback interstitialCallback = (AdCallback) adapter2.target;
+                AdCallback interstitialCallback = adapter2.target;
                 if (interstitialCallback != null) {
                     interstitialCallback.onAdShowFailed(interstitialCode, interstitialMessage);
                 }
@@ -73,7 +73,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                         (RewardedAdapter)this.adapter;
                 int errCode = error.getCode();
                 String rewardedMessage = error.getMessage();
-                AdCallback adCallback2 = (AdCallback) rewardedAdapter.target;
+                AdCallback adCallback2 = rewardedAdapter.target;
                 if (adCallback2 != null) {
                     adCallback2.onAdShowFailed(errCode, rewardedMessage);
                 }

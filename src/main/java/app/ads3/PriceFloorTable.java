@@ -80,22 +80,22 @@ public final class PriceFloorTable {
                             // start of the range. Examples: 87 to 80, 43 to 40, 27 to 24, 10 to 9,
                             // 7.6 to 7, 3.7 to 3.5.
                             if (currentPrice >= 80d) {
-                                int i = (int) ((double) currentPrice / 10.0d) * 10;
+                                int i = (int) (currentPrice / 10.0d) * 10;
                                 nextPrice = (double) i;
                             } else {
                                 if (currentPrice >= 40d) {
                                     int j = 5;
-                                    int i2 = (int) ((double) currentPrice / ((double) j)) * j;
+                                    int i2 = (int) (currentPrice / ((double) j)) * j;
                                     nextPrice = (double) i2;
                                 } else {
                                     if (currentPrice >= 24d) {
                                         int j2 = 4;
-                                        int i3 = (int) ((double) currentPrice / ((double) j2)) * j2;
+                                        int i3 = (int) (currentPrice / ((double) j2)) * j2;
                                         nextPrice = (double) i3;
                                     } else {
                                         if (currentPrice >= 9d) {
                                             int j3 = 3;
-                                            int i4 = (int) ((double) currentPrice / ((double) j3)) * j3;
+                                            int i4 = (int) (currentPrice / ((double) j3)) * j3;
                                             nextPrice = (double) i4;
                                         } else {
                                             if (currentPrice >= 5d) {
@@ -103,7 +103,7 @@ public final class PriceFloorTable {
                                                 nextPrice = (double) i5;
                                             } else {
                                                 double d = 0.5d;
-                                                double i6 = (int) ((double) currentPrice / d) * d;
+                                                double i6 = (int) (currentPrice / d) * d;
                                                 nextPrice = i6;
                                             }
                                         }
@@ -121,30 +121,30 @@ public final class PriceFloorTable {
                                 int j4 = 10;
                                 // Adding one step before flooring gives the next multiple.
                                 // Examples: 10 goes to 12 and 3.7 goes to 4.0.
-                                int i7 = (int) (((double) currentPrice + (double) j4) / (double) j4) * j4;
+                                int i7 = (int) ((currentPrice + (double) j4) / (double) j4) * j4;
                                 nextPrice = (double) i7;
                             } else {
                                 if (currentPrice >= 40d) {
                                     int j5 = 5;
-                                    int i8 = (int) (((double) currentPrice + (double) j5) / (double) j5) * j5;
+                                    int i8 = (int) ((currentPrice + (double) j5) / (double) j5) * j5;
                                     nextPrice = (double) i8;
                                 } else {
                                     if (currentPrice >= 24d) {
                                         int j6 = 4;
-                                        int i9 = (int) (((double) currentPrice + (double) j6) / (double) j6) * j6;
+                                        int i9 = (int) ((currentPrice + (double) j6) / (double) j6) * j6;
                                         nextPrice = (double) i9;
                                     } else {
                                         if (currentPrice >= 9d) {
                                             int j7 = 3;
-                                            int i10 = (int) (((double) currentPrice + (double) j7) / (double) j7) * j7;
+                                            int i10 = (int) ((currentPrice + (double) j7) / (double) j7) * j7;
                                             nextPrice = (double) i10;
                                         } else {
                                             if (currentPrice >= 5d) {
-                                                int i11 = (int) (1.0d + (double) currentPrice);
+                                                int i11 = (int) (1.0d + currentPrice);
                                                 nextPrice = (double) i11;
                                             } else {
                                                 double d2 = 0.5d;
-                                                double i12 = (int) (((double) currentPrice + d2) / d2) * d2;
+                                                double i12 = (int) ((currentPrice + d2) / d2) * d2;
                                                 nextPrice = i12;
                                             }
                                         }
@@ -191,22 +191,22 @@ public final class PriceFloorTable {
             // 0.01.
             if (price_final >= 80d) {
                  int i = 10;
-                int i2 = (int) ((double)price_final / (double)i) * i;
+                int i2 = (int) (price_final / (double)i) * i;
                 price2 = (double) i2;
             } else {
                 if (price_final >= 40d) {
                      int j = 5;
-                    int i3 = (int) ((double)price_final / (double)j) * j;
+                    int i3 = (int) (price_final / (double)j) * j;
                     price2 = (double) i3;
                 } else {
                     if (price_final >= 24d) {
                         int j2 = 4;
-                        int i4 = (int) ((double)price_final / (double)j2) * j2;
+                        int i4 = (int) (price_final / (double)j2) * j2;
                         price2 = (double) i4;
                     } else {
                         if (price_final >= 9d) {
                             int j3 = 3;
-                            int i5 = (int) ((double)price_final / (double)j3) * j3;
+                            int i5 = (int) (price_final / (double)j3) * j3;
                             price2 = (double) i5;
                         } else {
                             if (price_final >= 5d) {
@@ -214,7 +214,7 @@ public final class PriceFloorTable {
                                 price2 = (double) i6;
                             } else {
                                 double d2 = 0.5d;
-                                double i7 = (int) ((double)price_final / d2) * d2;
+                                double i7 = (int) (price_final / d2) * d2;
                                 price2 = i7;
                             }
                         }
@@ -257,22 +257,22 @@ public final class PriceFloorTable {
             Double bucket = null;
             if (price_final >= 80d) {
                 int i = 10;
-                int i2 = (int) ((double)price_final / (double)i) * i;
+                int i2 = (int) (price_final / (double)i) * i;
                 bucket = (double) i2;
             } else {
                 if (price_final >= 40d) {
                     int j = 5;
-                    int i3 = (int) ((double)price_final / (double)j) * j;
+                    int i3 = (int) (price_final / (double)j) * j;
                     bucket =  (double) i3;
                 } else {
                     if (price_final >= 24d) {
                         int j2 = 4;
-                        int i4 = (int) ((double)price_final / (double)j2) * j2;
+                        int i4 = (int) (price_final / (double)j2) * j2;
                         bucket = (double) i4;
                     } else {
                         if (price_final >= 9d) {
                             int j3 = 3;
-                            int i5 = (int) ((double)price_final / (double)j3) * j3;
+                            int i5 = (int) (price_final / (double)j3) * j3;
                             bucket = (double) i5;
                         } else {
                             if (price_final >= 5d) {
@@ -280,7 +280,7 @@ public final class PriceFloorTable {
                                 bucket = (double) i6;
                             } else {
                                 double d2 = 0.5d;
-                                double i7 = (int) ((double)price_final / d2) * d2;
+                                double i7 = (int) (price_final / d2) * d2;
                                 bucket = i7;
                             }
                         }
@@ -321,22 +321,22 @@ public final class PriceFloorTable {
             Double price2 = null;
             if (price_final >= 80d) {
                 int i = 10;
-                int i2 = (int) ((double)price_final / (double)i) * i;
+                int i2 = (int) (price_final / (double)i) * i;
                 price2 = (double) i2;
             } else {
                 if (price_final >= 40d) {
                     int j = 5;
-                    int i3 = (int) ((double)price_final / (double)j) * j;
+                    int i3 = (int) (price_final / (double)j) * j;
                     price2 = (double) i3;
                 } else {
                     if (price_final >= 24d) {
                         int j2 = 4;
-                        int i4 = (int) ((double)price_final / (double)j2) * j2;
+                        int i4 = (int) (price_final / (double)j2) * j2;
                         price2 = (double) i4;
                     } else {
                         if (price_final >= 9d) {
                             int j3 = 3;
-                            int i5 = (int) ((double)price_final / (double)j3) * j3;
+                            int i5 = (int) (price_final / (double)j3) * j3;
                             price2 = (double) i5;
                         } else {
                             if (price_final >= 5d) {
@@ -344,7 +344,7 @@ public final class PriceFloorTable {
                                 price2 = (double) i6;
                             } else {
                                 double d2 = 0.5d;
-                                double i7 = (int) ((double)price_final / d2) * d2;
+                                double i7 = (int) (price_final / d2) * d2;
                                 price2 = i7;
                             }
                         }

@@ -64,7 +64,7 @@ public final class RewardedAdListener implements OnPaidEventListener, OnUserEarn
     public void onUserEarnedReward(final RewardItem rewardItem) {
         int amount = rewardItem.getAmount();
         // Without a callback the reward is dropped silently.
-        AdCallback callback = (AdCallback) this.adapter.callback;
+        AdCallback callback = this.adapter.callback;
         if (callback != null) {
             callback.onRewarded(amount);
         }

@@ -28,7 +28,7 @@ public final class SdkInitializer extends AdProvider {
      adTaskRunner.fail("init error by empty info");
     }
    } else {
-    String str = (String) info.assetPath;
+    String str = info.assetPath;
     boolean isNotEmpty = false;
     if (str != null && str.length() > 0) {
      isNotEmpty = true;
@@ -36,12 +36,12 @@ public final class SdkInitializer extends AdProvider {
     // The local strategy asset path is applied only when non-empty, and before ATSDK.init.
     if (isNotEmpty) {
      info = AppConfig.storyReadDao;
-     ATSDK.setLocalStrategyAssetPath(context, info != null ? (String) info.assetPath : null);
+     ATSDK.setLocalStrategyAssetPath(context, info != null ? info.assetPath : null);
     }
     // The config is re-read at each use, so a null here passes null ids to init rather than
     // failing.
     info = AppConfig.storyReadDao;
-    ATSDK.init(context, info != null ? (String) info.appId : null, info != null ? (String) info.appKey : null);
+    ATSDK.init(context, info != null ? info.appId : null, info != null ? info.appKey : null);
     adTaskRunner.runTask();
    }
   } catch (Throwable th) {

@@ -37,7 +37,7 @@ public final class StoryReadInitializer extends kotlin.coroutines.jvm.internal.S
         // This counts the stored entries for this story only. Index 1 binds storyId.
         androidx.room.RoomSQLiteQuery qsC = androidx.room.RoomSQLiteQuery.acquire("select count(*) from storyread where story_id=?", 1);
         qsC.bindLong(1, storyId);
-        androidx.room.RoomDatabase appDatabase = (androidx.room.RoomDatabase) storyReadDaoE.database;
+        androidx.room.RoomDatabase appDatabase = storyReadDaoE.database;
         appDatabase.assertNotSuspendingTransaction();
         Cursor cursorL = androidx.room.util.DBUtil.query(appDatabase, qsC, false);
         long j;

@@ -42,7 +42,7 @@ public final class ClearDownloadsCoroutine extends SuspendLambda implements Func
       ResultKt.throwOnFailure(result);
       DownloadActivity activity = this.activity;
       AppUiUtilsKt.showToastResId(2131821212, activity);
-      DownloadViewModel viewModel = (DownloadViewModel) activity.getViewModel();
+      DownloadViewModel viewModel = activity.getViewModel();
       viewModel.downloads.clear();
       MutableStateFlow state;
       Object value;

@@ -6,7 +6,6 @@ import com.x.secret.browser.db.ReportDataDao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.SharedSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -43,11 +42,11 @@ public final class TransactionCleanupTask extends SuspendLambda implements Funct
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ReportDataDao zoomController = BrowserDB.migrations.getInstance().pendingEventDao();
-        androidx.room.RoomDatabase database = (androidx.room.RoomDatabase) zoomController.database;
+        androidx.room.RoomDatabase database = zoomController.database;
         database.assertNotSuspendingTransaction();
         // The statement comes from the controller's shared holder, so it must always be passed
         // back through k, or later callers lose it.
-        SupportSQLiteStatement statement = ((SharedSQLiteStatement) zoomController.clearStatement).acquire();
+        SupportSQLiteStatement statement = zoomController.clearStatement.acquire();
         // Runs the shared statement inside a transaction and hands it back afterwards.
         database.beginTransaction();
         try {
@@ -57,7 +56,7 @@ public final class TransactionCleanupTask extends SuspendLambda implements Funct
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            ((SharedSQLiteStatement) zoomController.clearStatement).release(statement);
+            zoomController.clearStatement.release(statement);
         }
         return Unit.INSTANCE;
     }

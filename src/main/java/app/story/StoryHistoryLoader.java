@@ -56,7 +56,7 @@ public final class StoryHistoryLoader extends SuspendLambda implements Function2
         statement.bindLong(2, this.offset);
         statement.bindLong(3, 15);
 
-        RoomDatabase db = (RoomDatabase) store.database;
+        RoomDatabase db = store.database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(db, statement, false, null);
         ArrayList<DownloadFileInfo> results;

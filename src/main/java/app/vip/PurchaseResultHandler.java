@@ -94,7 +94,7 @@ public final class PurchaseResultHandler extends SuspendLambda implements Functi
                               if (dialog.isDetached()) {
                                  continue;
                               }
-                              ((LoadingDialog) dialog.viewModel.getValue()).dismiss();
+                              dialog.viewModel.getValue().dismiss();
                               Intent intent = new Intent(dialog.requireContext(), VipActivity.class);
                               intent.putExtra("VIP_FROM", 4);
                               dialog.startActivity(intent);

@@ -7,7 +7,6 @@ import app.core4.NewsDetailDao;
 import app.core4.NewsEntity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
-import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -44,15 +43,15 @@ public final class DeleteItemCoroutine extends SuspendLambda implements Function
         NewsDetailDao dao = BrowserDB.migrations.getInstance().getNewsDetailDao();
         NewsEntity item = this.item;
         // Insert the entity inside a database transaction
-        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) dao.database).beginTransaction();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         // endTransaction runs in finally and commits only if setTransactionSuccessful was reached.
         // A failed insert is rolled back, and its exception still reaches the caller.
         try {
             ((EntityInsertionAdapter) dao.insertAdapter).insert(item);
-            ((RoomDatabase) dao.database).setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) dao.database).endTransaction();
+            dao.database.endTransaction();
         }
         // Unit is returned directly because the block never suspends.
         return Unit.INSTANCE;

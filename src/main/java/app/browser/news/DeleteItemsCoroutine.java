@@ -6,7 +6,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core4.NewsDetailDao;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
-import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -46,15 +45,15 @@ public final class DeleteItemsCoroutine extends SuspendLambda implements Functio
         NewsDetailDao dao = BrowserDB.migrations.getInstance().getNewsDetailDao();
         List items = this.items;
         // Insert all entities inside a database transaction
-        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) dao.database).beginTransaction();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         // Every item commits together or none does, because endTransaction in finally commits only
         // after setTransactionSuccessful. A failure is rolled back and rethrown.
         try {
             ((EntityInsertionAdapter) dao.insertAdapter).insert(items);
-            ((RoomDatabase) dao.database).setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) dao.database).endTransaction();
+            dao.database.endTransaction();
         }
         // Unit is returned directly because the block never suspends.
         return Unit.INSTANCE;

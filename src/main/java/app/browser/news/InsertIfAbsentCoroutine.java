@@ -8,7 +8,6 @@ import data.NewsReadDao;
 import com.x.secret.browser.db.BrowserDB2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
-import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 
 import com.x.secret.browser.db.BrowserDB;
@@ -49,15 +48,15 @@ public final class InsertIfAbsentCoroutine extends SuspendLambda implements Func
             byteRange.setNewsId(this.id);
             NewsReadDao dao = browserDB2.getInstance().getNewsReadDao();
             // Insert the record inside a database transaction
-            ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-            ((RoomDatabase) dao.database).beginTransaction();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             // The insert commits only if it returns normally, because endTransaction in finally
             // rolls back otherwise.
             try {
                 ((EntityInsertionAdapter) dao.insertAdapter).insert(byteRange);
-                ((RoomDatabase) dao.database).setTransactionSuccessful();
+                dao.database.setTransactionSuccessful();
             } finally {
-                ((RoomDatabase) dao.database).endTransaction();
+                dao.database.endTransaction();
             }
         }
         // An id already recorded returns here with no write.
