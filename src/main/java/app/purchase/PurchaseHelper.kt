@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
-import deps.ComponentContainer as z3_2
+import deps.ComponentContainer
 import app.vip.BillingManager
 import app.vip.DeferredAction
 import app.vip.PurchaseState
@@ -273,7 +273,7 @@ class PurchaseHelper : LoaderFactory, FlexibleTypeFactory, InstanceFactory, Valu
         throw IllegalArgumentException("This method should not be used.")
     }
 
-    public override fun newInstance(type: z3_2): Any? {
+    public override fun newInstance(type: ComponentContainer): Any? {
         type.a(Dependency::class.java)
         return ProvidedInstance()
     }

@@ -82,7 +82,7 @@ class AppCallbacks(@JvmField val id: Int) : Lambda<Any?>(1), Function1<Any?, Any
             emptyList<Any?>()
         }
         4 -> {
-            // Produces "  <key a> = <value>", indented by two spaces. The key must be a c2.e_2.
+            // Produces "  <key a> = <value>", indented by two spaces. The key must be a Preferences.Key.
             val entry = p1 as Map.Entry<*, *>
             "  " + (entry.key as androidx.datastore.preferences.core.Preferences.Key<*>).name + " = " + entry.value
         }

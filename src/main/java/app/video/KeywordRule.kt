@@ -1,6 +1,6 @@
 package app.video
 
 /**
- * Filter rule checked against a URL through v_2.v with its keyword.
+ * Filter rule checked against a URL: it matches a URL that contains its keyword.
  */
 class KeywordRule(val keyword: String) : RemoteCallback

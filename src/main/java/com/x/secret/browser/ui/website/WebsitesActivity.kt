@@ -98,7 +98,7 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
     }
 
     public override fun initViews() {
-        // When g_2.b() returns false, only the error layout is shown and no loading is started.
+        // When NetworkUtils.isConnected() returns false, only the error layout is shown and no loading is started.
         if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             binding.errorLayout.visibility = android.view.View.VISIBLE
             binding.rvWebsites.visibility = android.view.View.GONE
@@ -118,7 +118,7 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
 
     public override fun onResume() {
         super.onResume()
-        // Rebuilds only when the error layout is visible and g_2.b() now returns true. A list that
+        // Rebuilds only when the error layout is visible and NetworkUtils.isConnected() now returns true. A list that
         // already loaded is not reloaded on each resume.
         if (com.blankj.utilcode.util.NetworkUtils.isConnected() && binding.errorLayout.visibility == android.view.View.VISIBLE)
             initViews()
