@@ -102,8 +102,7 @@ object UninstallNotifier {
         bindContent(context1, notifyId, 2, snv)
 
         val tickerText = context.getString(R.string.clean_size_tip)
-        val ticker = tickerText
-        val content = NotifyContent(notifyId, ticker, snv, rv, mmv)
+        val content = NotifyContent(notifyId, tickerText, snv, rv, mmv)
 
         AnalyticsReporter.trackEventWithArg("XB_push_show", "uninstall")
         EventTracker.trackStop(AnalyticsReporter.eventSender, "uninstall")

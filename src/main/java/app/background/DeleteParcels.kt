@@ -14,8 +14,7 @@ class DeleteParcels(parcels: ArrayList<StateEntry?>) {
      * Removes STATE.parcel<index> for each given entry; a missing file is skipped.
      */
     fun run() {
-        val entries = parcels
-        for (entry in entries) {
+        for (entry in parcels) {
             val parcelFileName = "STATE.parcel" + entry!!.index
             val file = File(BaseApplication.Companion.appContext.filesDir, parcelFileName)
             if (file.exists()) {

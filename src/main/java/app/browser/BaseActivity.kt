@@ -210,8 +210,7 @@ import java.util.HashSet
         adSet?.forEach {
             (it as BidAdListener?)?.destroy()
         }
-        val adListener = null
-        adapter.activity = adListener
+        adapter.activity = null
         super.onDestroy()
     }
 

@@ -190,8 +190,7 @@ class ClearSummaryLoader(private val activity: ClearBrowserDataActivity) {
         val cookieManager = CookieManager.getInstance()
         // Only history entries inside the range are checked. Two entries with the same URL are
         // counted twice.
-        val beanDao2 = list
-        for (bean in beanDao2) {
+        for (bean in list) {
             try {
                 val cookie = cookieManager.getCookie(bean.fileName)
                 // An empty cookie string does not count.

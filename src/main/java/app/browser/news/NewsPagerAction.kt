@@ -38,8 +38,7 @@ class NewsPagerAction(
             fr.newsArgs = raw
             newList.add(fr)
         }
-        val finalFragments = newList
-        fragments.addAll(finalFragments)
+        fragments.addAll(newList)
         val binding = owner.binding!! as NewsPagerBinding
         val adapter = owner.pagerAdapter
         val pager = binding.viewPager

@@ -109,10 +109,9 @@ class WebsitesActivity : BaseActivity<WebsitesBinding, WebsitesViewModel>() {
             binding.rvCategory.visibility = android.view.View.VISIBLE
             // The spinner is shown before WebSitesLoader is launched on the view model's scope.
             binding.refreshLayout.setRefreshing(true)
-            val multiTapHandler = viewModel
-            multiTapHandler.viewModelScope.launch(
+            viewModel.viewModelScope.launch(
                 kotlinx.coroutines.Dispatchers.IO,
-                block = WebSitesLoader(multiTapHandler, null) as suspend CoroutineScope.() -> Unit)
+                block = WebSitesLoader(viewModel, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

@@ -421,8 +421,7 @@ class MeTabFragment :  BaseFragment<MeTabBinding, MeTabViewModel>() {
             R.id.search_engine_rl -> {
                 val fragment = ListDialogFragment()
                 fragment.onItemSelected = ViewCallbackLambda(12, fragment, this)
-                val fragmentManager = parentFragmentManager
-                fragment.show(fragmentManager)
+                fragment.show(parentFragmentManager)
             }
 
             // Each tap creates a new dialog that replaces consentDialog. Without an activity, the
