@@ -333,7 +333,7 @@ object BrowserSyncManager {
     ) {
         try {
             val response: ApiResponse<*>? =
-                ApiClient.getApi().getBookmarkPages(PageProgressRequest(startTime, 1))
+                ApiClient.getApi().getBookmarkPages(PageProgressRequest(startTime, pageNo))
                     .execute().body()
             if (response != null && response.getCode() == 0 && response.getData() != null) {
                 val pageData: ResultPageResponse =
@@ -358,7 +358,7 @@ object BrowserSyncManager {
                     if ((if (pageData.getNextPageNo() != null) pageData.getNextPageNo()!! else 0) > pageNo) {
                         val currentJob = syncJob
                         if (currentJob != null && !currentJob.isCancelled) {
-                            fetchBookmarkPages(startTime, pageNo, cloudData)
+                            fetchBookmarkPages(startTime, pageNo + 1, cloudData)
                         }
                     }
                 }
@@ -375,7 +375,7 @@ object BrowserSyncManager {
     ) {
         try {
             val response: ApiResponse<*>? =
-                ApiClient.getApi().getHistoryPages(PageProgressRequest(startTime, 1))
+                ApiClient.getApi().getHistoryPages(PageProgressRequest(startTime, pageNo))
                     .execute().body()
             if (response != null && response.getCode() == 0 && response.getData() != null) {
                 val responseData: SetsResponse =
@@ -398,7 +398,7 @@ object BrowserSyncManager {
                     if ((if (responseData.getNextPageNo() != null) responseData.getNextPageNo()!! else 0) > pageNo) {
                         val currentJob = syncJob
                         if (currentJob != null && !currentJob.isCancelled) {
-                            fetchHistoryPages(startTime, pageNo, cloudData)
+                            fetchHistoryPages(startTime, pageNo + 1, cloudData)
                         }
                     }
                 }

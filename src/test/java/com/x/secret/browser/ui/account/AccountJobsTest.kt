@@ -139,6 +139,13 @@ class AccountJobsTest {
         val uin = AuthSyncManager.getUserId()
         val account = backend.server!!.accounts().single { it.id == uin }
         val later = System.currentTimeMillis() + 60_000
+        // 500 entries fill the backend's first page of each list, so the tablet's come on the second.
+        repeat(500) { i ->
+            account.bookmarks["fill-$i"] = JsonParser.parseString(
+                """{"uuid":"fill-$i","name":"Fill $i","url":"https://fill.example/$i","parent_id":"0","type":1,"delete_flag":0,"create_time":$later,"update_time":$later}""").asJsonObject
+            account.history["fill-h$i"] = JsonParser.parseString(
+                """{"uuid":"fill-h$i","name":"Fill $i","url":"https://fill.example/read$i","icon_url":"","delete_flag":0,"create_time":$later}""").asJsonObject
+        }
         account.bookmarks["remote-1"] = JsonParser.parseString(
             """{"uuid":"remote-1","name":"From tablet","url":"https://tablet.example/","parent_id":"0","type":1,"delete_flag":0,"create_time":$later,"update_time":$later}""").asJsonObject
         account.history["remote-h"] = JsonParser.parseString(
