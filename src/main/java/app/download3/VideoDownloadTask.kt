@@ -46,7 +46,7 @@ class VideoDownloadTask(
             withContext(Dispatchers.Main) { cleanupStep(task) }
             return
         }
-        MediaScannerConnection.scanFile(AppContext.getApplication(), arrayOf(source.uuid, path), null, MediaScanCallback(3))
+        MediaScannerConnection.scanFile(AppContext.getApplication(), listOfNotNull(source.uuid, path).toTypedArray(), null, MediaScanCallback(3))
         // A null path stops after the scan, leaving the database rows and the uuid directory
         // untouched.
         if (path == null) return
