@@ -9,24 +9,28 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.internal.readBomAsCharset
+import okhttp3.internal.tls.OkHostnameVerifier
 
 object HttpClient {
 
     private val defaultHeaderMap: HashMap<String, String> = HashMap()
     private val defaultClient: OkHttpClient
-    // Created on first use for hosts matched by UrlFilter
+    // Created on first use for hosts matched by UrlFilter; it checks certificates and host names
+    // as the default client does
     private var trustAllClient: OkHttpClient? = null
     val defaultHeaders: Headers
 
@@ -279,14 +283,15 @@ object HttpClient {
 
     private fun createTrustAllClient(): OkHttpClient {
         return try {
-            val trustManagers: Array<TrustManager> = arrayOf(TrustAllManager(1))
+            val trustManagers: Array<TrustManager> = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                .apply { init(null as KeyStore?) }.trustManagers
             val sslContext = SSLContext.getInstance("SSL")
             sslContext.init(null, trustManagers, SecureRandom())
             val sslSocketFactory = sslContext.socketFactory
             val builder = OkHttpClient.Builder()
             val trustManager = trustManagers[0] as X509TrustManager
             builder.sslSocketFactory(sslSocketFactory, trustManager)
-            builder.hostnameVerifier(AllowAllHostnameVerifier(2))
+            builder.hostnameVerifier(OkHostnameVerifier)
             builder.build()
         } catch (e: Exception) {
             throw RuntimeException(e)
