@@ -17,10 +17,8 @@ import app.context.AppContext
 import com.x.secret.browser.db.BrowserDB
 import com.x.secret.browser.ui.home.MainActivity
 import com.x.secret.browser.ui.home.tabs.WebViewTabFragment
-import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -47,7 +45,7 @@ class BrowserChromeClient : WebChromeClient() {
         if (callback != null) {
             (callback as WebViewTabFragment).activity?.let { activity ->
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }
         contentView?.visibility = View.VISIBLE
@@ -75,18 +73,6 @@ class BrowserChromeClient : WebChromeClient() {
         callback: GeolocationPermissions.Callback?,
     ) {
         super.onGeolocationPermissionsShowPrompt(origin, callback)
-
-        val fineLocation = try {
-            val permission = Manifest.permission.ACCESS_FINE_LOCATION
-            androidx.core.content.ContextCompat.checkSelfPermission(AppContext.get(), permission)
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
-            PackageManager.PERMISSION_DENIED
-        }
-        if (fineLocation == PackageManager.PERMISSION_GRANTED) {
-            callback?.invoke(origin, true, false)
-            return
-        }
 
         val listener = this.recordHistory
         val fragment = listener as WebViewTabFragment?

@@ -1,5 +1,6 @@
 package com.x.secret.browser.ui.home
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -8,6 +9,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -358,6 +360,38 @@ class BrowserPageJobsTest {
         assertTrue(main.isFinishing)
         assertTrue("the ticked choice is kept", app.core.KeyValueStore.getBoolean("clear_browser_records_key", false))
         assertFalse(app.core.KeyValueStore.getBoolean("not_remind_quit_key", false))
+    }
+
+    /**
+     * A page that asks for the location gets it only once the user allows its origin, even while
+     * the app holds the location permission.
+     */
+    @Test
+    fun pageGetsTheLocationOnlyWhenTheUserAllows() {
+        val main = startMain()
+        openPage(main, "https://maps.example/here")
+        shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val answers = ArrayList<Boolean>()
+        shadowOf(webView()).webChromeClient.onGeolocationPermissionsShowPrompt("https://maps.example/") { _, allow, _ -> answers.add(allow) }
+        settle()
+        assertTrue("nothing is answered before the user does", answers.isEmpty())
+        main.supportFragmentManager.fragments.filterIsInstance<app.browser.ui.ConfirmDialog>().single()
+            .dialog!!.findViewById<View>(R.id.btn_ok).performClick()
+        settle()
+        assertEquals(listOf(true), answers)
+    }
+
+    /** Leaving a page's full-screen video leaves full screen. */
+    @Test
+    fun fullScreenVideoEndsInAWindow() {
+        val main = startMain()
+        openPage(main, "https://video.example/clip")
+        val chrome = shadowOf(webView()).webChromeClient
+        val fullScreen = { main.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0 }
+        chrome.onShowCustomView(View(main), null)
+        assertTrue(fullScreen())
+        chrome.onHideCustomView()
+        assertFalse(fullScreen())
     }
 
     // ---- helpers ----
