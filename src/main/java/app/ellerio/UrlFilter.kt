@@ -30,7 +30,7 @@ abstract class UrlFilter {
 
             for (blocked in hosts) {
                 val regex1 = Regex(
-                    "(^${Regex.escape(blocked)}${Regex.escape(blocked)})",
+                    "((^|\\.)${Regex.escape(blocked)}$)",
                     RegexOption.IGNORE_CASE)
                 if (regex1.containsMatchIn(host)) {
                     return true
