@@ -724,7 +724,7 @@ object DebugFlags {
                         junkEntry.type = type
                         junkEntry.size += categorySize
                         junkEntry.fileCount = fileCount
-                        ArrayList<JunkItem>().addAll(subFiles)
+                        junkEntry.items.addAll(subFiles)
                         if (result.categories == null) result.categories = ArrayList()
                         result.categories?.add(junkEntry)
                         delay(1L)

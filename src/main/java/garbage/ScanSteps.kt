@@ -106,6 +106,7 @@ suspend fun scanJunk(isScanning: Boolean): JunkGroup {
             fileCount = category.fileCount
             description = category.type
             iconName = category.icon
+            category.items.forEach { item -> trashItems.add(TrashItem().also { it.path = item.path ?: ""; it.size = item.size }) }
         })
     }
     found.children = rows

@@ -45,7 +45,7 @@ suspend fun scanSystemCache() {
                         gb.pkg = sub.iconName
                     }
                     val files = ArrayList<String>()
-                    val trashItems = ArrayList<TrashItem>()
+                    val trashItems = sub.trashItems
                     if (!trashItems.isEmpty()) {
                         for (c in trashItems) {
                             val path = c.path

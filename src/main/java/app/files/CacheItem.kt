@@ -12,4 +12,6 @@ open class CacheItem {
     /** The bytes the row stands for, and how many files. */
     val totalBytes: Long get() = size
     var fileCount: Int = 0
+    /** The files the row stands for (a junk row: its category's folders). */
+    val trashItems = ArrayList<TrashItem>()
 }
