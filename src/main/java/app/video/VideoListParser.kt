@@ -49,12 +49,12 @@ class VideoListParser(
                     continue
                 }
 
+                val mimeType = VideoDetector.resolveMimeType(finalVideoUrl, headers["Content-Type"].toString())
+                    ?: continue
+
                 if (firstVideoUrl == null) {
                     firstVideoUrl = finalVideoUrl
                 }
-
-                val mimeType = VideoDetector.resolveMimeType(finalVideoUrl, headers["Content-Type"].toString())
-                    ?: continue
 
                 val info = MediaInfo()
                 if (headers.containsKey("Content-Length")) {
