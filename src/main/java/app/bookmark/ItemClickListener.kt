@@ -50,10 +50,10 @@ class ItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
                     } else {
                         arrayListOf(
                             *arrayOf(
-                                fragment.getString(R.string.label_shortcut_home_screen),
                                 fragment.getString(R.string.label_add_new_url),
                                 fragment.getString(R.string.label_edit_bookmark),
                                 fragment.getString(R.string.label_copy_to),
+                                fragment.getString(R.string.label_move_to),
                                 fragment.getString(R.string.label_delete_bookmark)
                             )
                         )

@@ -100,6 +100,15 @@ class BookmarkJobsTest {
         edit.findViewById<View>(R.id.btnSave).performClick()
         settle()
         assertEquals(setOf("Example", "Kotlin docs"), inFolder(folder.uuid).map { it.name }.toSet())
+
+        // Where the launcher takes no pinned shortcuts, a row's menu offers moving and no shortcut.
+        shadowOf(screen.getSystemService(android.content.pm.ShortcutManager::class.java)).setIsRequestPinShortcutSupported(false)
+        itemOf(rowOf(screen, "Example")!!).findViewById<View>(R.id.play_view).performClick()
+        settle()
+        val menu = all(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)
+            .filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(screen.getString(R.string.label_move_to) in menu)
+        assertFalse(screen.getString(R.string.label_shortcut_home_screen) in menu)
     }
 
     /**
