@@ -40,9 +40,9 @@ class SwipeGestureListener(val owner: Any, val type: Int) : GestureDetector.Simp
                     // distanceX is the previous x minus the current x, so its sign is the
                     // direction canScrollHorizontally expects for content that follows the finger.
                     val directionWanted = sign(distanceX).toInt()
-                    // Move the child unless it rests at 0, the gesture is mainly horizontal
-                    // and the touched view can itself scroll that way
-                    if (child.translationX != 0f || !(abs(distanceX) > abs(distanceY) * 2) || !canChildScrollHorizontally(
+                    // Move the child when it is already away from 0, or when the gesture is mainly
+                    // horizontal and the touched view cannot itself scroll that way
+                    if (child.translationX != 0f || (abs(distanceX) > abs(distanceY) * 2) && !canChildScrollHorizontally(
                             child,
                             e1.x,
                             e1.y,
