@@ -31,7 +31,7 @@ class VideoListParser(
             var firstVideoUrl: String? = null
             for (index in 0 until jsonArray.length()) {
                 val item = jsonArray.get(index) as JSONObject
-                val videoUrl = item.getString("video_url") ?: continue
+                val videoUrl = item.optString("video_url", null) ?: continue
 
                 // Checked before resolveRedirect so known URLs cost no round trip; the redirect
                 // target is checked again below because different source URLs can resolve to the
