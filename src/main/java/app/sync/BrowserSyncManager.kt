@@ -271,6 +271,8 @@ object BrowserSyncManager {
                 val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadSearchHistory(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
+                    // The sent rows are marked uploaded, so the next sync does not send them again.
+                    pendingDao.insertionAdapter.insert(pendingHistory.map { ReportEntry(it.reportId, it.mediaId, it.data, it.createTime, 1) })
                     val innerJob = syncJob
                     if (innerJob == null || innerJob.isCancelled) return
                     KeyValueStore.putValue(
