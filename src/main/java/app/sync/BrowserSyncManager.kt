@@ -635,10 +635,10 @@ object BrowserSyncManager {
                         savedDatabase.endTransaction()
                     }
                     // This re-check keeps a sync that was cancelled during the upload from
-                    // continuing into the bookmark upload.
+                    // continuing with the next page.
                     val currentJob = syncJob
                     if (currentJob == null || currentJob.isCancelled) return
-                    uploadBookmarks(startTime, 1)
+                    uploadHistory(startTime)
                 }
             } catch (e: Exception) {
                 handleFailure()
