@@ -506,7 +506,7 @@ object BrowserSyncManager {
                 // The local copy gets the same startTime substitute. Once saved, it no longer
                 // matches updateTime = -1 and only matches updateTime > startTime if changed
                 // again.
-                if (local.getUpdateTime() == -1L) local.setUpdateTime(startTime)
+                local.setUpdateTime(startTime)
                 updt.add(local)
             }
             uploadPayload.setList(temp)
@@ -522,7 +522,7 @@ object BrowserSyncManager {
                     if (innerJob == null || innerJob.isCancelled) return
                     // Each accepted page moves on to the next 50 rows. The chain stops at an empty
                     // page, a rejected response, a failure or a cancelled job.
-                    uploadBookmarks(startTime, pageNo + 1)
+                    uploadBookmarks(startTime, pageNo)
                 }
             } catch (e: Exception) {
                 handleFailure()
