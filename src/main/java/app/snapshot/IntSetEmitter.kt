@@ -8,16 +8,16 @@ class IntSetEmitter(val idSet: SnapshotIdSet) {
         if (belowBound != null) {
             for (element in belowBound) yield(element)
         }
-        if (idSet.lowerSet != 0L) {
+        if (idSet.lowBits != 0L) {
             // Bit n of lowerSet yields id lowerBound + n, in ascending order.
             for (element1 in 0 until 64) {
-                element1.takeIf { (idSet.lowerSet and (1L shl it)) != 0L }
+                element1.takeIf { (idSet.lowBits and (1L shl it)) != 0L }
                     ?.let { i.plus(it).takeIf { true }?.also { yield(it) } }
             }
         }
-        if (idSet.upperSet != 0L) {
+        if (idSet.highBits != 0L) {
             // Bit n of upperSet yields lowerBound + 64 + n; lowerBound 128 with bit 2 gives 194.
-            for (element2 in 0..63) element2.takeIf { (idSet.upperSet and (1L shl it)) != 0L }
+            for (element2 in 0..63) element2.takeIf { (idSet.highBits and (1L shl it)) != 0L }
                 ?.let { i.plus(it + 64).takeIf { true }?.also { yield(it) } }
         }
     }
