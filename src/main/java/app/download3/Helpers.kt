@@ -245,7 +245,7 @@ object Helpers {
     // Rethrows a failed coroutine result before creating the reference.
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun <T> newObjectRef(value: Any?): Ref.ObjectRef<T> {
-        value.throwOnFailure()
+        if (value is Result.Failure) throw value.exception
         return Ref.ObjectRef<T>()
     }
 
