@@ -29,6 +29,7 @@ import app.sync.BrowserSyncManager
 import app.core4.BookmarkBean
 import app.bookmark.BookmarkDeleteType
 import app.core4.HistoryBean
+import app.core4.ReportEntry
 import com.google.gson.JsonParser
 import com.x.secret.browser.BackendRule
 import com.x.secret.browser.R
@@ -153,6 +154,12 @@ class AccountJobsTest {
         onDb {
             BrowserDB.getInstance().bookmarkDao().insert(BookmarkBean(uin, BookmarkType.URL, "Phone page", "https://phone.example/"))
             BrowserDB.getInstance().historyDao().insertionAdapter.insert(HistoryBean().apply { url = "Phone read"; fileName = "https://phone.example/read" })
+            // More than one upload page (50) of each.
+            repeat(60) { i ->
+                BrowserDB.getInstance().bookmarkDao().insert(BookmarkBean(uin, BookmarkType.URL, "Phone $i", "https://phone.example/$i"))
+                BrowserDB.getInstance().historyDao().insertionAdapter.insert(HistoryBean().apply { url = "Phone read $i"; fileName = "https://phone.example/read$i" })
+            }
+            BrowserDB.getInstance().searchHistoryDao().insertionAdapter.insert(ReportEntry(null, uin, "phone words", System.currentTimeMillis(), 0))
         }
 
         val me = start(Intent(app, MeActivity::class.java))
@@ -165,9 +172,19 @@ class AccountJobsTest {
                 account.history.values.any { it.get("url").asString == "https://phone.example/read" } &&
                 local().any { it.fileName == "https://tablet.example/read" }
         })
+        val sentUrls = { entries: Collection<com.google.gson.JsonObject> -> entries.map { it.get("url").asString }.toSet() }
+        assertTrue("every local bookmark and page reaches the account", runUntil(60) {
+            sentUrls(account.bookmarks.values).containsAll((0 until 60).map { "https://phone.example/$it" }) &&
+                sentUrls(account.history.values).containsAll((0 until 60).map { "https://phone.example/read$it" })
+        })
         assertEquals("From tablet", onDb { BrowserDB.getInstance().bookmarkDao().findByUrl("https://tablet.example/") }?.name)
         runUntil(20) { BrowserSyncManager.syncJob == null }
         assertEquals(app.getString(R.string.sync_completed_with), ShadowToast.getTextOfLatestToast())
+        assertTrue("the sent search is marked uploaded", account.searchHistory.containsKey("phone words") && onDb {
+            BrowserDB.getInstance().openHelper.readableDatabase
+                .query("SELECT uploaded FROM historysearch WHERE data = ?", arrayOf<Any?>("phone words"))
+                .use { it.moveToFirst(); it.getInt(0) == 1 }
+        })
         assertTrue("the sync button works again", sync.findViewById<View>(R.id.ll_sync).isEnabled)
 
         val session = account.token
