@@ -271,6 +271,8 @@ object BrowserSyncManager {
                 val response: ApiResponse<*>? =
                     ApiClient.getApi().uploadSearchHistory(uploadPayload).execute().body()
                 if (response != null && response.getCode() == 0) {
+                    // The sent rows are marked uploaded, so the next sync does not send them again.
+                    pendingDao.insertionAdapter.insert(pendingHistory.map { ReportEntry(it.reportId, it.mediaId, it.data, it.createTime, 1) })
                     val innerJob = syncJob
                     if (innerJob == null || innerJob.isCancelled) return
                     KeyValueStore.putValue(
@@ -504,7 +506,7 @@ object BrowserSyncManager {
                 // The local copy gets the same startTime substitute. Once saved, it no longer
                 // matches updateTime = -1 and only matches updateTime > startTime if changed
                 // again.
-                if (local.getUpdateTime() == -1L) local.setUpdateTime(startTime)
+                local.setUpdateTime(startTime)
                 updt.add(local)
             }
             uploadPayload.setList(temp)
@@ -520,7 +522,7 @@ object BrowserSyncManager {
                     if (innerJob == null || innerJob.isCancelled) return
                     // Each accepted page moves on to the next 50 rows. The chain stops at an empty
                     // page, a rejected response, a failure or a cancelled job.
-                    uploadBookmarks(startTime, pageNo + 1)
+                    uploadBookmarks(startTime, pageNo)
                 }
             } catch (e: Exception) {
                 handleFailure()
@@ -633,10 +635,10 @@ object BrowserSyncManager {
                         savedDatabase.endTransaction()
                     }
                     // This re-check keeps a sync that was cancelled during the upload from
-                    // continuing into the bookmark upload.
+                    // continuing with the next page.
                     val currentJob = syncJob
                     if (currentJob == null || currentJob.isCancelled) return
-                    uploadBookmarks(startTime, 1)
+                    uploadHistory(startTime)
                 }
             } catch (e: Exception) {
                 handleFailure()
