@@ -9,14 +9,14 @@ class IntSetEmitter(val idSet: SnapshotIdSet) {
             for (element in belowBound) yield(element)
         }
         if (idSet.lowBits != 0L) {
-            // Bit n of lowerSet yields id lowerBound + n, in ascending order.
+            // Bit n of lowBits yields id lowerBound + n, in ascending order.
             for (element1 in 0 until 64) {
                 element1.takeIf { (idSet.lowBits and (1L shl it)) != 0L }
                     ?.let { i.plus(it).takeIf { true }?.also { yield(it) } }
             }
         }
         if (idSet.highBits != 0L) {
-            // Bit n of upperSet yields lowerBound + 64 + n; lowerBound 128 with bit 2 gives 194.
+            // Bit n of highBits yields lowerBound + 64 + n; lowerBound 128 with bit 2 gives 194.
             for (element2 in 0..63) element2.takeIf { (idSet.highBits and (1L shl it)) != 0L }
                 ?.let { i.plus(it + 64).takeIf { true }?.also { yield(it) } }
         }
